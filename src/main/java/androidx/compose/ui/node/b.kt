@@ -1,0 +1,209 @@
+@file:JvmName("b")
+
+package androidx.compose.ui.node
+
+import ads.AdSettings
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.util.SparseArray
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.media3.common.Player
+import androidx.media3.common.SimpleBasePlayer
+import androidx.media3.common.o_2
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.common.util.Log
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.sdk.component.adexpress.dynamic.fx.n_2
+import com.bytedance.sdk.component.utils.k_2
+import com.bytedance.sdk.openadsdk.core.y.y_2
+import java.util.Arrays
+import java.util.Locale
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KMutableProperty1
+import sparse.SparseArrayReader
+import sparse.SparseReadResult
+
+fun StringBuilder.A(left: String?, middle: String?, tail: String?) {
+    append(left).append(middle).append(tail)
+}
+
+fun Throwable.B(sb: StringBuilder, msg: String) {
+    sb.append(this.message)
+    k_2.nr(msg, sb.toString())
+}
+
+// Any non-null value fails the cast.
+fun AdSettings?.C() {
+    if (this != null) throw ClassCastException()
+}
+
+fun n_2.D(mime: String): Boolean {
+    return TextUtils.equals(this.jk().type, mime)
+}
+
+/**
+ * Int arithmetic wraps silently on overflow. For example, a hash of 10 with step 1 and prime 31
+ * gives (10 + 1) * 31 = 341.
+ */
+fun String.a(step: Int, prime: Int): Int {
+    return (this.hashCode() + step) * prime
+}
+
+/**
+ * Color.parseColor throws IllegalArgumentException on an unrecognized color string, before the
+ * drawable is changed or the size is computed.
+ */
+fun b(hex: String, drawable: GradientDrawable, ctx: Context, padding: Float): Int {
+    drawable.setColor(Color.parseColor(hex))
+    return y_2.fx(ctx, padding)
+}
+
+/**
+ * The rule is added with parentRule as its anchor, so a rule that takes no anchor still receives
+ * this value.
+ */
+fun c(width: Int, height: Int, anchorRule: Int, parentRule: Int): RelativeLayout.LayoutParams {
+    return RelativeLayout.LayoutParams(width, height).also {
+        it.addRule(anchorRule, parentRule)
+    }
+}
+
+fun d(ctx: Context, id: Int): RelativeLayout {
+    return RelativeLayout(ctx).also {
+        it.id = id
+    }
+}
+
+/**
+ * The factory, store and extras all come from the host activity, so ViewModels are shared by every
+ * fragment of that activity. requireActivity throws IllegalStateException while the fragment is
+ * detached.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun Fragment.e(expression: String): ViewModelProvider.Factory =
+    requireActivity().defaultViewModelProviderFactory
+
+@Suppress("UNUSED_PARAMETER")
+fun Fragment.f(expression: String): ViewModelStore =
+    requireActivity().viewModelStore
+
+@Suppress("UNUSED_PARAMETER")
+fun Fragment.g(expression: String): CreationExtras =
+    requireActivity().defaultViewModelCreationExtras
+
+/**
+ * The returned string holds everything already in sb, not just the appended label.
+ */
+fun RecyclerView.h(sb: StringBuilder): String {
+    sb.append(this.exceptionLabel())
+    return sb.toString()
+}
+
+fun com.bytedance.sdk.component.widget.recycler.RecyclerView.i(sb: StringBuilder): String {
+    sb.append(this.u())
+    return sb.toString()
+}
+
+/**
+ * Everything already in sb is part of the result.
+ */
+fun Class<*>.j(sb: StringBuilder, suffix: String): String {
+    return sb.append(this.name).append(suffix).toString()
+}
+
+fun k(prefix: String, frag: Fragment, suffix: String): String {
+    return StringBuilder(prefix).append(frag).append(suffix).toString()
+}
+
+fun StringBuilder.l(a: String?, b: String?, c: String?): String {
+    return this.append(a).append(b).append(c).toString()
+}
+
+@Suppress("UNUSED_PARAMETER")
+fun Array<Any?>.m(count: Int, locale: Locale, pattern: String, expression: String): String {
+    // Only the first count arguments reach the pattern. If count exceeds the array size,
+    // Arrays.copyOf pads with nulls, which format prints as "null".
+    return String.format(locale, pattern, *Arrays.copyOf(this, count))
+}
+
+/**
+ * capacity only sets the initial size, and the builder still grows past it.
+ */
+fun n(capacity: Int, initial: String): StringBuilder {
+    return StringBuilder(capacity).append(initial)
+}
+
+fun o(initial: String): StringBuilder {
+    return StringBuilder().append(initial)
+}
+
+fun p(initial: String, c: Char): StringBuilder {
+    return StringBuilder().append(initial).append(c)
+}
+
+fun q(k: String, v: String): HashMap<String, String> {
+    val map = HashMap<String, String>(); map[k] = v; return map
+}
+
+fun r(target: Class<*>, name: String, sig: String, flags: Int): KMutableProperty1<*, *> {
+    return Reflection.mutableProperty1(MutablePropertyReference1Impl(target, name, sig, flags))
+}
+
+fun SparseArray<*>.s(): SparseReadResult {
+    val reference = this
+    val reader = SparseArrayReader(reference)
+    return reader.read()
+}
+
+/**
+ * The two entries use separate keys. If intKey equals classKey, the class replaces the int.
+ */
+fun t(valInt: Int, array: SparseArray<Any>, intKey: Int, classKey: Int, valClass: Class<*>) {
+    array.put(intKey, valInt); array.put(classKey, valClass)
+}
+
+fun u(valInt: Int, array: SparseArray<Any>, intKey: Int, strKey: Int, valStr: String) {
+    array.put(intKey, valInt); array.put(strKey, valStr)
+}
+
+/**
+ * Writes run in the order id, blur, type, img, so with duplicate keys the later value wins.
+ */
+fun v(idVal: Int, map: HashMap<String, Int>, idKey: String, blurVal: Int, blurKey: String, typeVal: Int, typeKey: String, imgVal: Int, imgKey: String) {
+    map[idKey] = idVal; map[blurKey] = blurVal; map[typeKey] = typeVal; map[imgKey] = imgVal
+}
+
+/**
+ * units is a TypedValue unit constant that tells how size is read. An unparsable hex string throws
+ * before the size is set.
+ */
+fun TextView.w(ellipsize: TextUtils.TruncateAt, maxLines: Int, hex: String, units: Int, size: Float) {
+    this.ellipsize = ellipsize; this.maxLines = maxLines; this.setTextColor(Color.parseColor(hex)); this.setTextSize(units, size)
+}
+
+/**
+ * queueEvent only queues the event. Listeners are not notified until the set is flushed.
+ */
+fun x(state: SimpleBasePlayer.State, value: Int, set: ListenerSet<Player.Listener>, tag: Int) {
+    set.queueEvent(tag, o_2(state, value))
+}
+
+fun y(msg: String, value: Int, tag: String) {
+    // The value is appended right after msg with no separator.
+    Log.w(tag, StringBuilder(msg).append(value).toString())
+}
+
+/**
+ * A null value is logged as the text "null".
+ */
+fun z(msg: String, value: String?, tag: String) {
+    Log.w(tag, StringBuilder(msg).append(value).toString())
+}

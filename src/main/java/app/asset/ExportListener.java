@@ -1,0 +1,12 @@
+package app.asset;
+
+import android.net.Uri;
+
+public interface ExportListener {
+    void onProgress(long timeUs, long frameDuration);
+
+    /**
+     * Reports the final status together with the config used and the output location.
+     */
+    void onResult(ExportConfig config, ExportStatus status, Uri outputPath);
+}

@@ -1,0 +1,39 @@
+package app.assets;
+
+import com.google.common.collect.y9;
+import com.prilaren.camcorder.CamApp;
+
+import app.cdn.CdnManager;
+
+import java.util.Objects;
+
+import lazy.LazyCache;
+
+public abstract class ResourceUrls {
+
+    public static boolean useLocalRes = CamApp.isCompatible;
+
+    public static final LazyCache baseUrl;
+
+    static {
+        // Called only for its effect; the returned value is discarded.
+        y9.K(DefaultValueProvider.INSTANCE);
+        baseUrl = y9.K(ShareServerUrl.INSTANCE);
+    }
+
+    public static String resolveUrl(String resRelativeUrl) {
+        String baseUrl;
+        // The local base URL is used only when both flags hold. Otherwise the CDN URL is built
+        // with a "cn/" prefix.
+        if (CamApp.isCompatible && useLocalRes) {
+            baseUrl = (String) ResourceUrls.baseUrl.getValue() +
+                     resRelativeUrl;
+        } else {
+            baseUrl = CdnManager.getInstance().buildUrl("cn/".concat(resRelativeUrl));
+            Objects.requireNonNull(baseUrl);
+        }
+
+        return baseUrl;
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.func;
+
+import core.BaseFunction;
+
+/**
+ * Marker interface adding no methods beyond BaseFunction.
+ */
+public interface EmptyFunction extends BaseFunction {
+}

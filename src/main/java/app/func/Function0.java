@@ -1,0 +1,14 @@
+package app.func;
+
+import core.BaseFunction;
+
+/**
+ * Zero-argument function whose result is an untyped Object.
+ */
+public interface Function0 extends BaseFunction {
+
+    /**
+     * 返回一个不带参数的函数结果
+     */
+    public abstract Object invoke();
+}

@@ -1,0 +1,194 @@
+package app.gl.filter;
+
+import android.opengl.GLES20;
+import android.util.Log;
+
+import com.prilaren.utils.EncryptShaderUtil;
+
+import app.rotation.BufferUtil;
+
+import java.nio.Buffer;
+import java.nio.FloatBuffer;
+
+/**
+ * Blends two textures with one of the blend_* fragment shaders at a uniform opacity, drawn as a
+ * full-screen quad.
+ */
+public final class BlendFilter {
+    public final int texCoord2Location;
+    public final int opacityLocation;
+    public final int positionLocation;
+    public final int textureLocation;
+    public final int texCoordLocation;
+    public final int texture2Location;
+    public int program;
+    public final FloatBuffer vertexBuffer;
+    public final FloatBuffer texCoordBuffer;
+
+    /**
+     * n selects the fragment shader. Values 1 to 23 each map to their own shader, and any other
+     * value, including 0, uses blend_normal_fs. A GL context must be current, because the program
+     * and its locations are created here.
+     */
+    public BlendFilter(int n) {
+        switch (n) {
+            case 23: {
+                this.program = BlendFilter.loadProgram("blend_clone_merge_fs");
+                break;
+            }
+            case 20: {
+                this.program = BlendFilter.loadProgram("blend_screen_2_fs");
+                break;
+            }
+            case 22: {
+                this.program = BlendFilter.loadProgram("blend_multiply_fs_2");
+                break;
+            }
+            case 21: {
+                this.program = BlendFilter.loadProgram("blend_softlight_fs_2");
+                break;
+            }
+            case 19: {
+                this.program = BlendFilter.loadProgram("blend_luminosity_fs");
+                break;
+            }
+            case 18: {
+                this.program = BlendFilter.loadProgram("blend_lightercolor_fs");
+                break;
+            }
+            case 17: {
+                this.program = BlendFilter.loadProgram("blend_lineardodge_fs");
+                break;
+            }
+            case 16: {
+                this.program = BlendFilter.loadProgram("blend_hue_fs");
+                break;
+            }
+            case 15: {
+                this.program = BlendFilter.loadProgram("blend_saturation_fs");
+                break;
+            }
+            case 14: {
+                this.program = BlendFilter.loadProgram("blend_color_fs");
+                break;
+            }
+            case 13: {
+                this.program = BlendFilter.loadProgram("blend_hardmix_fs");
+                break;
+            }
+            case 12: {
+                this.program = BlendFilter.loadProgram("blend_linearburn_fs");
+                break;
+            }
+            case 11: {
+                this.program = BlendFilter.loadProgram("blend_softlight_fs");
+                break;
+            }
+            case 10: {
+                this.program = BlendFilter.loadProgram("blend_exclusion_fs");
+                break;
+            }
+            case 9: {
+                this.program = BlendFilter.loadProgram("blend_difference_fs");
+                break;
+            }
+            case 8: {
+                this.program = BlendFilter.loadProgram("blend_hardlight_fs");
+                break;
+            }
+            case 7: {
+                this.program = BlendFilter.loadProgram("blend_colorburn_fs");
+                break;
+            }
+            case 6: {
+                this.program = BlendFilter.loadProgram("blend_colordodge_fs");
+                break;
+            }
+            case 5: {
+                this.program = BlendFilter.loadProgram("blend_lighten_fs");
+                break;
+            }
+            case 4: {
+                this.program = BlendFilter.loadProgram("blend_darken_fs");
+                break;
+            }
+            case 3: {
+                this.program = BlendFilter.loadProgram("blend_overlay_fs");
+                break;
+            }
+            case 2: {
+                this.program = BlendFilter.loadProgram("blend_screen_fs");
+                break;
+            }
+            case 1: {
+                this.program = BlendFilter.loadProgram("blend_multiply_fs");
+                break;
+            }
+            default: {
+                this.program = BlendFilter.loadProgram("blend_normal_fs");
+            }
+        }
+        // Locations are looked up once. A name the shader does not use comes back as -1.
+        this.positionLocation = GLES20.glGetAttribLocation((int)this.program, (String)"position");
+        this.texCoordLocation = GLES20.glGetAttribLocation((int)this.program, (String)"inputTextureCoordinate");
+        this.texCoord2Location = GLES20.glGetAttribLocation((int)this.program, (String)"inputTextureCoordinate2");
+        this.textureLocation = GLES20.glGetUniformLocation((int)this.program, (String)"inputImageTexture");
+        this.texture2Location = GLES20.glGetUniformLocation((int)this.program, (String)"inputImageTexture2");
+        this.opacityLocation = GLES20.glGetUniformLocation((int)this.program, (String)"opacity");
+        // Corners in strip order: texture (0,0),(1,0),(0,1),(1,1) match vertex
+        // (-1,-1),(1,-1),(-1,1),(1,1).
+        this.texCoordBuffer = BufferUtil.createFloatBuffer(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f});
+        this.vertexBuffer = BufferUtil.createFloatBuffer(new float[]{-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f});
+    }
+
+    public static int loadProgram(String string) {
+        // Every blend shares the vertex shader glsl/blend_vs; only the fragment shader differs.
+        return BufferUtil.createProgram(EncryptShaderUtil.instance.getShaderStringFromAsset("glsl/blend_vs"), EncryptShaderUtil.instance.getShaderStringFromAsset("glsl/".concat(string)));
+    }
+
+    /**
+     * f is the opacity, n the texture on unit 0 (inputImageTexture) and n2 the texture on unit 1
+     * (inputImageTexture2). Draws into whatever framebuffer and viewport are current.
+     */
+    public final void draw(float f, int n, int n2) {
+        GLES20.glClearColor((float)0.0f, (float)0.0f, (float)0.0f, (float)0.0f);
+        // 16640 is COLOR_BUFFER_BIT | DEPTH_BUFFER_BIT (0x4000 | 0x100).
+        GLES20.glClear((int)16640);
+        GLES20.glUseProgram((int)this.program);
+        // 33984 and 33985 are GL_TEXTURE0 and GL_TEXTURE1, and 3553 is GL_TEXTURE_2D.
+        GLES20.glActiveTexture((int)33984);
+        GLES20.glBindTexture((int)3553, (int)n);
+        GLES20.glUniform1i((int)this.textureLocation, (int)0);
+        GLES20.glActiveTexture((int)33985);
+        GLES20.glBindTexture((int)3553, (int)n2);
+        GLES20.glUniform1i((int)this.texture2Location, (int)1);
+        int n3 = this.positionLocation;
+        GLES20.glEnableVertexAttribArray((int)n3);
+        // 5126 is GL_FLOAT; the 8-byte stride is two floats per vertex.
+        GLES20.glVertexAttribPointer((int)this.positionLocation, (int)2, (int)5126, (boolean)false, (int)8, (Buffer)this.vertexBuffer);
+        // n2 is reused for this location only after the second texture has been bound, and later
+        // for the error code.
+        n2 = this.texCoordLocation;
+        GLES20.glEnableVertexAttribArray((int)n2);
+        // The first texture uses the shared flipped coordinates; the second uses texCoordBuffer.
+        GLES20.glVertexAttribPointer((int)this.texCoordLocation, (int)2, (int)5126, (boolean)false, (int)8, (Buffer)BufferUtil.FLIPPED_TEX_COORD_BUFFER);
+        GLES20.glEnableVertexAttribArray((int)this.texCoord2Location);
+        // Rewinds the buffer so GL reads from the first coordinate.
+        this.texCoordBuffer.position(0);
+        GLES20.glVertexAttribPointer((int)this.texCoord2Location, (int)4, (int)5126, (boolean)false, (int)8, (Buffer)this.texCoordBuffer);
+        GLES20.glUniform1f((int)this.opacityLocation, (float)f);
+        // 5 is GL_TRIANGLE_STRIP; four vertices give two triangles covering the quad.
+        GLES20.glDrawArrays((int)5, (int)0, (int)4);
+        GLES20.glDisableVertexAttribArray((int)n3);
+        GLES20.glDisableVertexAttribArray((int)n2);
+        GLES20.glBindTexture((int)3553, (int)0);
+        GLES20.glBindTexture((int)3553, (int)0);
+        GLES20.glUseProgram((int)0);
+        // glGetError may report an error left by earlier calls. It is only logged, and draw does
+        // not throw.
+        n2 = GLES20.glGetError();
+        if (n2 != 0) {
+            Log.e((String)"BlendFilter", (String)("error code=" + n2));
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.gl.filter;
+
+import android.opengl.GLES20;
+
+import app.gl.buffer.FrameBuffer;
+import app.gl.texture.GLTexture;
+import app.gl.texture.PooledTexture;
+
+/**
+ * Two-pass separable Gaussian blur: inputTexture goes horizontally into tempTexture, then
+ * vertically into outputTexture. radius must stay within 0..32, because index radius of the
+ * 33-entry weights array is written.
+ */
+public final class GaussianBlur {
+    public float horizontalStep;
+    public float verticalStep;
+    public GLTexture inputTexture;
+    public int radius;
+    public float sigma;
+    public int cachedRadius = -1;
+    public final float[] weights = new float[33];
+    public final GaussianBlurPass blurPass = new GaussianBlurPass();
+    public PooledTexture tempTexture;
+    public PooledTexture outputTexture;
+
+    public final void apply() {
+        int n;
+        int n2 = this.radius;
+        // Normalised Gaussian weights are only recomputed when the radius changes.
+        if (this.cachedRadius != n2) {
+            float f = 0.0f;
+            for (n = 0; n < this.radius + 1; ++n) {
+                float f2 = (float)(1.0 / Math.sqrt(Math.pow(this.sigma, 2.0) * Math.PI * 2.0) * Math.exp(-Math.pow(n, 2.0) / (Math.pow(this.sigma, 2.0) * 2.0)));
+                this.weights[n] = f2;
+                // Every weight except the centre counts twice, because the kernel is mirrored.
+                // Example, radius 1, sigma 1: 0.399 + 2*0.242 = 0.883, which normalises to 0.452
+                // and 0.274.
+                f = n == 0 ? (f += f2) : (f = (float)(f + f2 * 2.0));
+            }
+            for (n = 0; n < this.radius + 1; ++n) {
+                float[] fArray = this.weights;
+                fArray[n] = fArray[n] / f;
+            }
+            this.cachedRadius = this.radius;
+        }
+        FrameBuffer frameBuffer = new FrameBuffer(2);
+        // 36006 is GL_FRAMEBUFFER_BINDING. The caller's framebuffer is saved here and rebound at
+        // the end.
+        GLES20.glGetIntegerv((int)36006, (int[])frameBuffer.previousBinding, (int)0);
+        GLES20.glBindFramebuffer((int)36160, (int)frameBuffer.id);
+        // Horizontal pass into tempTexture, then vertical pass into outputTexture.
+        this.blurPass.radius = this.radius;
+        this.blurPass.weights = this.weights;
+        this.blurPass.sourceTexture = this.inputTexture;
+        this.blurPass.targetTexture = this.tempTexture;
+        GaussianBlurPass gaussianBlurPass = this.blurPass;
+        // Defaults to one texel; a 1080-wide input gives 1/1080 ≈ 0.000926.
+        float f = this.horizontalStep > 0.0f ? this.horizontalStep : 1.0f / (float)this.inputTexture.width;
+        gaussianBlurPass.offsetX = f;
+        this.blurPass.offsetY = 0.0f;
+        this.blurPass.draw();
+        this.blurPass.sourceTexture = this.tempTexture;
+        this.blurPass.targetTexture = this.outputTexture;
+        this.blurPass.offsetX = 0.0f;
+        GaussianBlurPass gaussianBlurPass2 = this.blurPass;
+        // The vertical step also comes from inputTexture's height, not tempTexture's.
+        f = this.verticalStep > 0.0f ? this.verticalStep : 1.0f / (float)this.inputTexture.height;
+        gaussianBlurPass2.offsetY = f;
+        this.blurPass.draw();
+        GLES20.glBindFramebuffer((int)36160, (int)((int[])frameBuffer.previousBinding)[0]);
+        // A framebuffer is created and deleted on every call.
+        GLES20.glDeleteFramebuffers((int)1, (int[])new int[]{frameBuffer.id}, (int)0);
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.slideimport;
+
+import android.view.View;
+
+import app.func.Function0;
+import com.prilaren.camcorder.camerakit.adapter.SlideImportPagePhotoAdapter;
+
+/**
+ * Routes a click by the position fixed at construction. Position 0 is the camera item; every other
+ * position is the import item.
+ */
+public final class PhotoClickListener  implements View.OnClickListener {
+    public final int position;
+    public final SlideImportPagePhotoAdapter adapter;
+
+    public PhotoClickListener(SlideImportPagePhotoAdapter adapter, int position) {
+        this.position = position;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Function0 onCameraClick;
+        int position = this.position;
+        SlideImportPagePhotoAdapter adapter = this.adapter;
+        switch (position) {
+
+            case 0:
+                int cameraType = SlideImportPagePhotoAdapter.CameraVH.defaultType;
+                // A missing config or callback turns the click into a no-op rather than an error.
+                PhotoCallbacks local = adapter.config;
+                if (local != null) {
+                    onCameraClick = local.onCameraClick;
+                    if (onCameraClick != null) {
+                        onCameraClick.invoke();
+                    }
+                }
+                break;
+            default:
+                int importType = SlideImportPagePhotoAdapter.ImportVH.defaultType;
+
+                PhotoCallbacks cfg = adapter.config;
+                if (cfg != null) {
+                    Function0 cb = cfg.onImportClick;
+                    if (cb != null) {
+                        cb.invoke();
+                    }
+                }
+                break;
+        }
+    }
+
+}

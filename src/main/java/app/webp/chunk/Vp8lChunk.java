@@ -1,0 +1,30 @@
+package app.webp.chunk;
+
+import imaging.ImageFormatException;
+
+public final class Vp8lChunk extends Chunk {
+
+    public Vp8lChunk(int chunkId, int length, byte[] data) throws ImageFormatException {
+        super(length, data);
+        // The first byte must be the 0x2F signature, and at least 5 header bytes are required.
+        if (data[0] != 0x2F || length < 5) {
+            throw new ImageFormatException("Invalid VP8L chunk");
+        }
+        int widthBits = data[1];
+        int byte2 = data[2] & 0xFF;
+        int byte3 = data[3] & 0xFF;
+        int byte4 = data[4] & 0xFF;
+        int heightParts[] = new int[]{
+                ((byte2 & 0b11000000) >> 6),
+                (byte3 << 2),
+                ((byte4 & 0b00001111) << 8)
+                , 1
+        };
+        com.bumptech.glide.e_2.b(heightParts);
+        // The top three bits of byte 4 hold the version, which must be 0.
+        int version = byte4 >> 5;
+        if (version != 0) {
+            throw new ImageFormatException("VP8L version should be 0");
+        }
+    }
+}

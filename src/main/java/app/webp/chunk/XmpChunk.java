@@ -1,0 +1,15 @@
+package app.webp.chunk;
+
+import java.nio.charset.StandardCharsets;
+
+import imaging.ImageFormatException;
+
+public final class XmpChunk extends Chunk {
+
+    public XmpChunk(int chunkId, int length, byte[] data) throws ImageFormatException {
+        super(length, data);
+        // The payload decodes as UTF-8. Malformed bytes become replacement characters instead of
+        // throwing.
+        String xmp = new String(data, StandardCharsets.UTF_8);
+    }
+}

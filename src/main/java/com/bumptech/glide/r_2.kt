@@ -1,0 +1,195 @@
+package com.bumptech.glide
+
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.net.ConnectivityManager
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import feedback.ui.FeedbackCallback
+import feedback.ui.RefundFormTask
+import feedback.ui.RefundUploadCallback
+import com.velnoza.oldreel.dv.cn.R
+import com.prilaren.camcorder.dialog.ConnectivityDialog
+import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.camcorder.purchase.PurchaseSuccessView
+import com.prilaren.debug.crash.CrashRecorder
+import com.prilaren.feedback.RefundProcessActivity
+import com.prilaren.feedback.http.response.AppQuestion
+import app.feedback.HolderWrapper
+import feedback.ListenerGuard
+import app.media.TaggedHandler
+import references.ReferenceTracker
+import references.TrackedReference
+import app.refund.AppCache
+import shader.ShaderUniforms
+import tasks.HandlerTask
+import threads.HandlerProvider
+import app.ui.MultiHolder
+
+// Runs one of several tasks on b_3, chosen by a.
+class r_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
+
+    /**
+     * a selects the task, and b_3 is cast to the type that branch expects. A mismatched pair
+     * throws ClassCastException.
+     */
+    override fun run() {
+        when (a) {
+            0 -> {
+                (b_3 as t_2).let {
+                    it.c.m(it)
+                }
+            }
+            1 -> {
+                val tracker = b_3 as ReferenceTracker
+                // This loop never returns. Each remove() blocks until a reference is enqueued, so
+                // it holds its thread for good.
+                while (true) {
+                    try {
+                        tracker.release(tracker.queue.remove() as TrackedReference)
+                    } catch (e: InterruptedException) {
+                        Thread.currentThread().interrupt()
+                    }
+                }
+            }
+            2 -> {
+                (b_3 as ListenerGuard).interruptListener = false
+            }
+            3 -> {
+                val map = AppCache.session.buildParams()
+                // Any failure while building or sending the payload is swallowed, so nothing
+                // reaches the caller.
+                try {
+                    val bytes = AppUtils.buildEventPayload(map).toString().toByteArray(charset("UTF-8"))
+                    val urlPath = "https://apmplus.volces.com/monitor/collect/c/session?device_platform=android&version_code=138&iid=iid&aid=" + map["aid"]
+                    try {
+                        kotlin.jvm.internal.l_2.w(urlPath, bytes, com.bytedance.u.nr.x.c_2.GZIP, true)
+                    } catch (t: Throwable) {
+                        AppCache.appContext
+                        t.message
+                    }
+                } catch (e: Throwable) {
+                }
+            }
+            4 -> {
+                try {
+                    val dialog = ConnectivityDialog(b_3 as Context)
+                    val ctx = b_3 as Context
+                    // The network counts as unavailable when there is no connectivity service, no
+                    // active network, a network that is not available, or when the check throws.
+                    var available = true
+                    try {
+                        val manager = ctx.getSystemService("connectivity") as ConnectivityManager?
+                        if (manager != null) {
+                            val info = manager.activeNetworkInfo
+                            if (info == null || !info.isAvailable) {
+                                available = false
+                            }
+                        } else {
+                            available = false
+                        }
+                    } catch (e: Exception) {
+                        available = false
+                    }
+                    dialog.onNetworkState(available)
+                } catch (t: Throwable) {
+                    AppCache.appContext
+                } finally {
+                    // The handler task is posted whether or not the dialog update succeeded.
+                    val handler = HandlerProvider.getHandler()
+                    val tasks = ArrayList<HandlerTask>(3)
+                    tasks.add(HandlerTask(handler))
+                    tasks.size
+                    // A failed post is ignored so the remaining tasks are still posted.
+                    for (task in tasks) {
+                        try {
+                            task.handler.post(task)
+                        } catch (e: Throwable) {
+                        }
+                    }
+                }
+            }
+            5 -> {
+                val task = (b_3 as Runnable)
+                // Only Exception is caught and logged, so Errors still propagate out of run.
+                try {
+                    task.run()
+                } catch (e: Exception) {
+                    AppUtils.logError("Executor", "Background execution failure.", e)
+                }
+            }
+            6 -> {
+                val success = b_3 as PurchaseSuccessView
+                // This fades the content in from fully transparent over 300 ms.
+                ObjectAnimator.ofFloat(success.binding.content, "alpha", 0.0f, 1.0f).also {
+                    it.duration = 300
+                    it.start()
+                }
+            }
+            7 -> {
+                val recorder = b_3 as CrashRecorder
+                Log.i("d", "run: flush --> " + CrashRecorder.save(recorder))
+            }
+            8 -> {
+                val uniforms = b_3 as ShaderUniforms
+                val activity = (uniforms.callback as FeedbackCallback).wrapper
+                val question = uniforms.question as AppQuestion
+                activity.questionHolder.question = question
+                activity.questionPanel.visibility = View.VISIBLE
+            }
+            9 -> {
+                val callback = (b_3 as RefundUploadCallback)
+                val uploader = callback.activity.uploader
+                uploader?.setLoading(false)
+                callback.activity.also {
+                    // The preferences are opened on first use with mode 0, which is private to the
+                    // app.
+                    if (it.prefs == null) it.prefs = it.getSharedPreferences("SP_NAME", 0)
+                    // apply() writes to disk asynchronously.
+                    it.prefs.edit().also {
+                        it.putBoolean("SHOW_REFUND_ENTRY", true)
+                        it.putBoolean("REFUND_HISTORY", false)
+                    }.apply()
+                }.also {
+                    MultiHolder(it, it.root).bind(
+                        it.getString(R.string.adlib_ask_2_title),
+                        it.getString(R.string.adlib_ask_2_sure),
+                        HolderWrapper(this))
+                }
+            }
+            10 -> {
+                val task = b_3 as RefundFormTask
+                val activity = task.activity
+                activity.refundDraft?.let {
+                    activity.also {
+                        it.refundReasonText.setText(it.refundDraft.refundReason)
+                        it.refundReasonInMenuText.setText(it.refundDraft.refundReason)
+                        it.detailsEdit.setText(it.refundDraft.refundReasonDetail)
+                        it.detailsNumText.setText(it.getString(R.string.adlib_text_details_num, it.detailsEdit.text.length))
+
+                        // These tasks run only when the views' queue reaches them, after this
+                        // method has returned.
+                        it.evidenceImgArea.post(RefundFormTask(it, 4))
+                        it.orderDetailsBar.post(RefundFormTask(it, 5))
+
+                        it.orderNumEdit.setText(it.refundDraft.wxorderNum)
+                        // A zero amount leaves the field empty and hides the currency label.
+                        val money = if (it.refundDraft.wxorderMoney.toFloat() == 0f) "" else it.refundDraft.wxorderMoney.toString()
+                        it.refundNumEdit.setText(money)
+                        it.yuanText.visibility = if (money.isEmpty()) View.GONE else View.VISIBLE
+                        it.wxNumEdit.setText(it.refundDraft.wxid)
+                        // Submit is shown selected only when the form validates.
+                        it.submitText.isSelected = it.validateForm(false)
+                    }
+                }
+            }
+            else -> {
+                val handlerWrap = b_3 as TaggedHandler
+                // The requesting flag is cleared after the error toast is shown.
+                Toast.makeText(handlerWrap.payload as RefundProcessActivity, R.string.network_error, Toast.LENGTH_SHORT).show()
+                (handlerWrap.payload as RefundProcessActivity).requesting = false
+            }
+        }
+    }
+}

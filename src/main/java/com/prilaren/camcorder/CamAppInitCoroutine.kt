@@ -1,0 +1,269 @@
+package com.prilaren.camcorder
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.NetworkRequest
+import android.os.Build
+import android.os.Process
+import android.text.TextUtils
+import android.util.Log
+import android.webkit.WebView
+import androidx.core.app.ActivityCompat
+import app.ads.AdCustomController
+import app.ads.AdInitCallback
+import app.ads.AdManager
+import ads.AdManagerHolder
+import analytics.AnalyticsConfig
+import callbacks.VersionCallback
+import app.cdn.CdnManager
+import cdn.CdnUrlProvider
+import com.bytedance.sdk.openadsdk.TTAdConfig
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.google.common.collect.y9
+import com.prilaren.camcorder.data.AppDataPrefs
+import com.prilaren.camcorder.helper.ActivityTracker
+import com.prilaren.camcorder.helper.DebugFlags
+import com.prilaren.camcorder.helper.NetworkStateCallback
+import com.prilaren.camcorder.manager.TimeChangeReceiver
+import com.prilaren.camcorder.manager.TimeManager
+import com.prilaren.camcorder.wx.WxManager
+import com.prilaren.cdn.CdnUrl
+import com.prilaren.debug.crash.AnrWatchdog
+import com.prilaren.debug.crash.CrashHandler
+import com.prilaren.gautil.debug.DebugHolder
+import com.prilaren.utils.ContextUtil
+import com.prilaren.utils.ThreadUtil
+import app.cpu2.CpuLevelHelper
+import app.feedback2.FeedbackHelper
+import feedback.FeedbackHelperHolder
+import feedback.ui.VersionType
+import app.project.ExceptionHandler
+import holder.ChannelHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import logging.LogSwitch
+import app.media.TaggedHandler
+import org.litepal.LitePal
+import app.channel.ChannelProvider
+import startup.Startup
+import stats.StatsManager
+import app.work.StartupTask
+import java.util.LinkedHashMap
+import java.util.LinkedList
+import java.util.concurrent.Executors
+
+suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
+    // WebView needs a separate data directory in every non-main process
+    try {
+        // WebView.setDataDirectorySuffix exists only from API 28 and must run before this process
+        // first uses a WebView, so it comes before any other setup.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            val myPid = Process.myPid()
+            val activityManager = getSystemService("activity") as ActivityManager
+            var processName: String? = null
+            for (info in activityManager.runningAppProcesses) {
+                if (info.pid == myPid) {
+                    processName = info.processName
+                    break
+                }
+            }
+            val packageName = packageName
+            // The main process is named after the package, so only secondary processes get a
+            // suffix; if no entry matches this pid, none is set.
+            if (processName != null && packageName != processName) {
+                WebView.setDataDirectorySuffix(processName)
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    val aTime = System.currentTimeMillis()
+    // The preload runs on IO alongside everything below and is joined only at the end; aTime is
+    // taken just before it starts.
+    val preloadJob = scope.launch(Dispatchers.IO) { initInBackground(aTime) }
+    val application = this
+
+    val previousDelegate = ActivityCompat.getPermissionCompatDelegate()
+    ActivityCompat.setPermissionCompatDelegate(object : ActivityCompat.PermissionCompatDelegate {
+        // Returning false when there is no earlier delegate lets ActivityCompat fall back to its
+        // own handling.
+        override fun requestPermissions(activity: Activity, permissions: Array<String>, requestCode: Int): Boolean =
+            previousDelegate?.requestPermissions(activity, permissions, requestCode) ?: false
+
+        override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean =
+            previousDelegate?.onActivityResult(activity, requestCode, resultCode, data) ?: false
+    })
+    val isDebug = CamApp.isCompatible
+    // Debug builds fail fast when some other delegate was already installed; the wrapper above
+    // still forwards to it.
+    if (isDebug && previousDelegate != null) {
+        throw RuntimeException("ActivityCompat 的代理不为空？？？")
+    }
+
+    FeedbackHelper.versionType = VersionType.VERSION_CN
+    val feedbackHelper = FeedbackHelperHolder.instance
+    // The initialized flag under the lock makes the name assignment run at most once per process.
+    synchronized(feedbackHelper) {
+        if (!feedbackHelper.initialized) {
+            feedbackHelper.initialized = true
+            AnalyticsConfig.tracker.setGzyName("YOUR_GZY_NAME")
+            StatsManager.getInstance().gzyName = "YOUR_GZY_NAME"
+        }
+    }
+    LitePal.initialize(CamApp.environment.getContext())
+
+    WxManager.config = y9.s()
+    val mainScope = MainScope()
+    // These observers run in their own MainScope, not in scope, so the caller does not wait for
+    // them and they keep running after startup returns.
+    mainScope.launch { WxManager.observeLoginState() }
+    mainScope.launch { WxManager.observeUserInfo() }
+    mainScope.launch(Dispatchers.Main) { WxManager.observeOrders() }
+    mainScope.launch(ExceptionHandler(1)) { WxManager.observePayResult() }
+
+    val receiverContext = CamApp.environment.getContext() as CamApp
+    val filter = IntentFilter()
+    filter.addAction("android.intent.action.TIME_SET")
+    // TIME_SET fires only on later clock changes, so the current time state is refreshed right
+    // away as well.
+    receiverContext.registerReceiver(TimeChangeReceiver(), filter)
+    TimeManager.refresh()
+
+    val channelProvider = ChannelProvider(this)
+    synchronized(ChannelHolder::class.java) {
+        ChannelHolder.channelProvider = channelProvider
+    }
+
+    val adManager = AdManagerHolder.instance
+    val adContext = CamApp.appContext
+    val personalized = y9.C()
+    adManager.debug = isDebug
+    val builder = TTAdConfig.Builder().appId("YOUR_PANGLE_APP_ID").appName("OldReel").titleBarTheme(0)
+        .allowShowNotify(true).debug(false).directDownloadNetworkType(4).supportMultiProcess(false)
+        .customController(AdCustomController())
+    val adData = AdManager.buildPersonalAdsJson(personalized)
+    if (isDebug) {
+        Log.d("AdManager", "init: data = $adData")
+    }
+    adManager.initialized = TTAdSdk.init(
+        adContext,
+        (if (!TextUtils.isEmpty(adData)) builder.data(adData) else builder).build()
+    )
+    TTAdSdk.start(AdInitCallback(isDebug))
+    Log.d("AdManager", "init: " + TTAdSdk.isSdkReady())
+
+    val cdnManager = CdnManager.getInstance()
+    val versionCallback = VersionCallback(6)
+    val urlProvider = CdnUrlProvider()
+    cdnManager.urlProvider = urlProvider
+    urlProvider.listener = TaggedHandler(cdnManager, 12)
+    // The error is logged only when both names are empty; otherwise CDN setup proceeds.
+    if (TextUtils.isEmpty("YOUR_GZY_NAME") && TextUtils.isEmpty("")) {
+        Log.e(cdnManager.tag, "CDN资源服务器所需的gzyName没有配置，请检查！如果确实不需要，请忽略。")
+    } else {
+        cdnManager.useDomestic = y9.E() || y9.G()
+        // Only the text before the first dot is kept, e.g. "a.b.c" gives "a"; an empty name stays
+        // empty and skips its version load and check below.
+        cdnManager.otherGzyName = "".split("\\.".toRegex())[0]
+        cdnManager.selfGzyName = "YOUR_GZY_NAME".split("\\.".toRegex())[0]
+        val dispatchPrefs = ContextUtil.getContext().getSharedPreferences("cdn_sp_file", 0)
+        val dispatchUrl = dispatchPrefs?.getString("online_dispatch_url", null)
+        val srcPrefs = ContextUtil.getContext().getSharedPreferences("cdn_sp_file", 0)
+        val srcUrl = srcPrefs?.getString("online_src_url", null)
+        // Saved online URLs are used only when both are present; otherwise a CDN is chosen by
+        // name.
+        if (TextUtils.isEmpty(dispatchUrl) || TextUtils.isEmpty(srcUrl)) {
+            var cdnName = "wb"
+            if (TextUtils.isEmpty("wb")) {
+                cdnName = "gzy"
+            }
+            // Fall back to a region default when no CDN with the preferred name is listed
+            val cdnUrl = urlProvider.getCdnUrls().firstOrNull { cdnName == (it as CdnUrl).cdnName } as CdnUrl?
+                ?: if (y9.G() || y9.E()) CdnUrl.ALIYUN else CdnUrl.AWS
+            if (cdnUrl != null) {
+                cdnManager.setCdnUrl(cdnUrl)
+            }
+        } else {
+            cdnManager.setOnlineUrls(dispatchUrl, srcUrl)
+        }
+        if (!TextUtils.isEmpty(cdnManager.selfGzyName)) {
+            // Self and other versions are checked separately, true for self and false for other,
+            // sharing one callback.
+            cdnManager.selfVersionConfig = CdnManager.loadSavedVersion("saved_self_v.json")
+        }
+        if (!TextUtils.isEmpty(cdnManager.otherGzyName)) {
+            CdnManager.loadSavedVersion("saved_other_v.json")
+        }
+        if (!TextUtils.isEmpty(cdnManager.selfGzyName)) {
+            cdnManager.checkVersion(true, versionCallback)
+        }
+        if (!TextUtils.isEmpty(cdnManager.otherGzyName)) {
+            cdnManager.checkVersion(false, versionCallback)
+        }
+    }
+
+    y9.d = application
+    // Throws UnsatisfiedLinkError if the native library is missing, which aborts the rest of
+    // startup.
+    System.loadLibrary("opencv_java4")
+    application.registerActivityLifecycleCallbacks(ActivityTracker(0))
+
+    val glideContext = CamApp.appContext
+    val glideCallback = VersionCallback(7)
+    com.bumptech.glide.d.c = glideContext
+    com.bumptech.glide.d.h = true
+    com.bumptech.glide.d.d_3 = null
+    com.bumptech.glide.d.e = null
+    com.bumptech.glide.d.f = null
+    com.bumptech.glide.d.g = glideCallback
+    // Falls back to 0 when no rank has been stored yet.
+    CpuLevelHelper.cpuRank = AppDataPrefs.instance.getInt("cpu_rank", 0)
+    ThreadUtil.runOnBackground(StartupTask(18))
+
+    try {
+        val connectivityManager = CamApp.environment.getContext().getSystemService("connectivity") as ConnectivityManager
+        // An empty NetworkRequest matches every network; failures are caught so startup continues
+        // without the callback.
+        connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), NetworkStateCallback())
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    ThreadUtil.runOnBackground(StartupTask(1))
+
+    // Debug tooling below is installed only in compatible builds.
+    if (CamApp.isCompatible) {
+        DebugFlags.enabled = true
+        LogSwitch.enabled = true
+        val recorder = DebugHolder.instance
+        synchronized(recorder) {
+            if (!recorder.initialized) {
+                recorder.initialized = true
+                recorder.config = recorder.loadConfig()
+                recorder.records = recorder.loadRecords()
+                recorder.eventMap = LinkedHashMap()
+                recorder.eventQueue = LinkedList()
+                recorder.executor = Executors.newFixedThreadPool(1)
+            }
+        }
+        try {
+            val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+            // The previous default handler is passed to CrashHandler rather than dropped.
+            Thread.setDefaultUncaughtExceptionHandler(CrashHandler(defaultHandler))
+        } catch (e: Exception) {
+            Log.e("CrashDebugger", "initCrashCatcher: init crash-catcher failed")
+            e.printStackTrace()
+        }
+        Thread(AnrWatchdog()).start()
+        application.registerActivityLifecycleCallbacks(ActivityTracker(1))
+    }
+
+    // Waits for the background preload so the flag and startup callback come only after it.
+    preloadJob.join()
+    CamApp.debugEnabled = true
+    Startup.callback?.run()
+}

@@ -1,0 +1,193 @@
+package com.prilaren.camcorder.activity;
+
+import com.prilaren.camcorder.model.Project;
+import com.prilaren.camcorder.model.camera.AnalogCamera;
+import com.prilaren.camcorder.model.pro.P;
+import com.prilaren.camcorder.model.trail.TrailData;
+import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks;
+import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
+import com.prilaren.camcorder.camerakit.manager.SaveNonVipDefaultFrames;
+import com.prilaren.camcorder.camerakit.manager.TrailManager;
+import com.prilaren.camcorder.data.PrefsStore;
+import com.prilaren.camcorder.data.PopDataPrefs;
+import com.prilaren.camcorder.purchase.PurchaseManager2;
+import com.prilaren.camcorder.wx.RecordRepository;
+import com.prilaren.camcorder.wx.WechatUserStore;
+import com.prilaren.utils.JsonMapperHolder;
+import network.NetworkStateUpdateEvent;
+import app.user.UserInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * A flow collector whose behaviour is chosen by kind. Kinds 0, 2 and 8 accept the value and do
+ * nothing; any kind above 12 loads VIP records.
+ */
+public final class ActionCollector implements kotlinx.coroutines.flow.j_2 {
+    public static final ActionCollector KIND_0 = new ActionCollector(0);
+    public static final ActionCollector KIND_1 = new ActionCollector(1);
+    public static final ActionCollector KIND_2 = new ActionCollector(2);
+    public static final ActionCollector KIND_3 = new ActionCollector(3);
+    public static final ActionCollector KIND_4 = new ActionCollector(4);
+    public static final ActionCollector KIND_5 = new ActionCollector(5);
+    public static final ActionCollector KIND_6 = new ActionCollector(6);
+    public static final ActionCollector KIND_7 = new ActionCollector(7);
+    public static final ActionCollector KIND_8 = new ActionCollector(8);
+    public static final ActionCollector KIND_9 = new ActionCollector(9);
+    public static final ActionCollector KIND_10 = new ActionCollector(10);
+    public static final ActionCollector KIND_11 = new ActionCollector(11);
+    public static final ActionCollector KIND_12 = new ActionCollector(12);
+    public static final ActionCollector KIND_13 = new ActionCollector(13);
+    public final int kind;
+
+    public ActionCollector(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Checks the purchase only when the event status is 0. It passes COROUTINE_SUSPENDED back to
+     * the caller so that emit suspends too, and otherwise returns unit. Both branches act the
+     * same.
+     */
+    public final Object awaitPurchaseCheck(NetworkStateUpdateEvent event, Continuation continuation) {
+        Object unit = g7.z_2.a;
+        int one = 1;
+        switch (kind) {
+            case 9:
+                if ((event.status != 0 ? 0 : one) != 0) {
+                    Object result = PurchaseManager2.instance.checkPurchase(continuation);
+                    if (result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED) {
+                        unit = result;
+                    }
+                }
+                return unit;
+            default:
+                if ((event.status != 0 ? 0 : one) != 0) {
+                    Object result = PurchaseManager2.instance.checkPurchase(continuation);
+                    if (result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED) {
+                        unit = result;
+                    }
+                }
+                return unit;
+        }
+    }
+
+    /**
+     * Kind 1 unlocks every camera in the list. Kind 5 unlocks only cameras that need a record and
+     * whose record threshold has been reached. Every other kind unlocks any camera that needs a
+     * record.
+     */
+    public final Object submitUnlockedCameras(List list) {
+        g7.z_2 unit = g7.z_2.a;
+        switch (kind) {
+            case 1:
+                AnalogCameraUnlocks.unlockCameras(list);
+                return unit;
+            case 5:
+                kotlinx.coroutines.flow.r1_2 unlockedState = AnalogCameraUnlocks.unlockedIdsState;
+                ArrayList toUnlock = new ArrayList();
+                Iterator result = list.iterator();
+                while (result.hasNext()) {
+                    Object obj = result.next();
+                    AnalogCamera camera = (AnalogCamera) obj;
+                    // For example, with a success count of 3, a camera needing 5 records stays
+                    // locked under kind 5 but is unlocked under kind 6.
+                    if ((camera.getRecordToUnlock() && PopDataPrefs.INSTANCE.getRecordSuccessCount() >= camera.getRecordSuccessCntToUnlock() ? 1 : 0) != 0) {
+                        toUnlock.add(obj);
+                    }
+                }
+                AnalogCameraUnlocks.unlockCameras(toUnlock);
+                return unit;
+            default:
+                kotlinx.coroutines.flow.r1_2 unlockedState2 = AnalogCameraUnlocks.unlockedIdsState;
+                ArrayList toUnlockSingle = new ArrayList();
+                Iterator toUnlockIterator = list.iterator();
+                while (toUnlockIterator.hasNext()) {
+                    Object obj = toUnlockIterator.next();
+                    if (((AnalogCamera) obj).getRecordToUnlock()) {
+                        toUnlockSingle.add(obj);
+                    }
+                }
+                AnalogCameraUnlocks.unlockCameras(toUnlockSingle);
+                return unit;
+        }
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation continuation) {
+        Object result;
+        Object unit = g7.z_2.a;
+        switch (kind) {
+            case 0:
+                g7.z_2 newCamera = (g7.z_2) value;
+                return unit;
+            case 1:
+                submitUnlockedCameras((List) value);
+                return unit;
+            case 2:
+                g7.z_2 addFrames = (g7.z_2) value;
+                return unit;
+            case 3:
+                HashMap builtinFrames = (HashMap) value;
+                kotlinx.coroutines.scheduling.f_2 dispatcher = kotlinx.coroutines.t0.a;
+                // Returns the suspension marker when the frame save suspends, so the collector
+                // waits for it.
+                result = kotlinx.coroutines.k0_2.C(kotlinx.coroutines.internal.n_2.a, new SaveNonVipDefaultFrames(builtinFrames, null), continuation);
+                return result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED ? result : unit;
+            case 4:
+                TrailManager.saveTrail((TrailData) value);
+                return unit;
+            case 5:
+                submitUnlockedCameras((List) value);
+                return unit;
+            case 6:
+                submitUnlockedCameras((List) value);
+                return unit;
+            case 7:
+                AnalogCamera camera = (AnalogCamera) value;
+                CameraSortManager sortManager = CameraSortManager.INSTANCE;
+                // A camera is downloaded only when its first resource is missing. A camera that is
+                // already present returns unit without suspending.
+                if (!sortManager.isResDownloaded((String) camera.getRes().get(0))) {
+                    result = sortManager.downloadCamera(camera, continuation);
+                    if (result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED) {
+                        unit = result;
+                    }
+                }
+                return unit;
+            case 8:
+                g7.z_2 minusFrames = (g7.z_2) value;
+                return unit;
+            case 9:
+                return awaitPurchaseCheck((NetworkStateUpdateEvent) value, continuation);
+            case 10:
+                Project project = (Project) value;
+                // A null project logs nothing.
+                if (project != null) {
+                    com.bumptech.glide.d.x("预览页_边框" + project.getFrame());
+                }
+                return unit;
+            case 11:
+                P p = (P) value;
+                PrefsStore prefs = WechatUserStore.prefs;
+                prefs.getClass();
+                i7.a_2.g(p, "value");
+                // The value is stored as JSON under "key_p.v1.1". Changing the key means values
+                // saved earlier are no longer read.
+                prefs.putString("key_p.v1.1", JsonMapperHolder.toJson(JsonMapperHolder.mapper, p));
+                return unit;
+            case 12:
+                return awaitPurchaseCheck((NetworkStateUpdateEvent) value, continuation);
+            // Casts to UserInfo but does not use it. Every user emission reloads VIP records.
+            default:
+                UserInfo user = (UserInfo) value;
+                Object result2 = RecordRepository.instance.loadVipRecords(continuation);
+                return result2 == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED ? result2 : unit;
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.prilaren.camcorder.activity;
+
+import android.view.View;
+
+import com.prilaren.camcorder.dialog.BaseDialog;
+import com.prilaren.camcorder.dialog.ConfirmDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Mode 0 (first constructor) opens the cancel confirmation, and mode 1 (second constructor) is the
+ * confirm action that stops the import.
+ */
+public final class AlbumClickListener implements View.OnClickListener {
+
+    public final NewAlbumActivity activity;
+    public final AtomicBoolean cancelled;
+    public final kotlinx.coroutines.n0_2 job;
+    public final kotlinx.coroutines.g0_2 scope;
+    public final List generatedFilePaths;
+    public final Object payload;
+    public final int mode;
+
+    public AlbumClickListener(NewAlbumActivity activity, AtomicBoolean cancelled, kotlinx.coroutines.o0_2 job, kotlinx.coroutines.g0_2 scope, ArrayList generatedFilePaths, ArrayList payload) {
+        mode = 0;
+        this.activity = activity;
+        this.cancelled = cancelled;
+        this.job = job;
+        this.scope = scope;
+        this.generatedFilePaths = generatedFilePaths;
+        this.payload = payload;
+    }
+
+    @Override
+    public void onClick(View it) {
+        int mode = this.mode;
+        NewAlbumActivity activity = this.activity;
+        Object payload = this.payload;
+        switch (mode) {
+            case 0: {
+                AtomicBoolean cancelled = this.cancelled;
+                kotlinx.coroutines.n0_2 job = this.job;
+                kotlinx.coroutines.g0_2 scope = this.scope;
+                List generatedFilePaths = this.generatedFilePaths;
+                List list = (List) payload;
+                if (!retrofit2.a_2.e.d(300L)) {
+                    // Any dialog already showing is dismissed first, so currentDialog tracks at
+                    // most one.
+                    BaseDialog baseDialog = activity.currentDialog;
+                    if (baseDialog != null) {
+                        baseDialog.dismiss();
+                    }
+                    ConfirmDialog confirmDialog = new ConfirmDialog(activity, new CancelConfirmDialogBinder(activity, cancelled, job, scope, generatedFilePaths, list));
+                    confirmDialog.show();
+                    activity.currentDialog = confirmDialog;
+                }
+                return;
+            }
+            default: {
+                ConfirmDialog dialog = (ConfirmDialog) payload;
+                AtomicBoolean cancelled = this.cancelled;
+                kotlinx.coroutines.n0_2 job = this.job;
+                kotlinx.coroutines.g0_2 scope = this.scope;
+                List generatedFilePaths = this.generatedFilePaths;
+
+                // The flag is set before the job is cancelled, so export listeners polling it stop
+                // work on their next progress report.
+                cancelled.set(true);
+                ((kotlinx.coroutines.w1_2) job).cancel(null);
+                activity.getCameraVM().setProcessing(false);
+                // Deletion of generated files is launched in scope on t0.b, not in the cancelled
+                // job.
+                kotlinx.coroutines.k0_2.t(scope, kotlinx.coroutines.t0.b, null, new DeleteGeneratedFilesCoroutine(generatedFilePaths, null), 2);
+                dialog.dismiss();
+                // Resetting currentDialog keeps a later click from dismissing this already closed
+                // dialog again.
+                activity.currentDialog = null;
+            }
+        }
+    }
+
+    /**
+     * Sets mode 1. The payload is the confirm dialog to close.
+     */
+    public AlbumClickListener(AtomicBoolean atomicBoolean, kotlinx.coroutines.n0_2 deferred, NewAlbumActivity newAlbumActivity, kotlinx.coroutines.g0_2 coroutineScope, ConfirmDialog confirmDialog, List list) {
+        mode = 1;
+        cancelled = atomicBoolean;
+        job = deferred;
+        activity = newAlbumActivity;
+        scope = coroutineScope;
+        this.payload = confirmDialog;
+        generatedFilePaths = list;
+    }
+}

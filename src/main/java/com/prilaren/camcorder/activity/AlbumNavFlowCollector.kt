@@ -1,0 +1,10 @@
+package com.prilaren.camcorder.activity
+
+class AlbumNavFlowCollector(private val activity: NewAlbumActivity) {
+    /**
+     * Suspends while collecting preview requests until the flow completes or is cancelled.
+     */
+    suspend fun observe() {
+        activity.navViewModel.value.previewRequestsFlow.collect(NewAlbumFlowCollector2(activity, 0))
+    }
+}

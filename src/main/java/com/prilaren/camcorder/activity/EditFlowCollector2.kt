@@ -1,0 +1,18 @@
+package com.prilaren.camcorder.activity
+
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+
+class EditFlowCollector2(
+    private val activity: EditActivity,
+) {
+    suspend operator fun invoke() {
+        // The transform runs after both flows have emitted, and again on each later emission from
+        // either one. collect() only keeps the flow running.
+        activity.editViewModel.isDefFlow
+            .combine(activity.editViewModel.isPortraitDefFlow) { isDef, isPortraitDef ->
+                ApplyCropRectAction(activity)(isDef, isPortraitDef)
+            }
+            .collect()
+    }
+}

@@ -1,0 +1,12 @@
+package com.prilaren.camcorder.activity
+
+import kotlinx.coroutines.CoroutineScope
+
+class EditUserFlowCollector(val activity: EditActivity) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // A new holder is made on each call and shared with the collector.
+        val projectHolder = kotlin.jvm.internal.f0_2()
+        // Suspends this call for as long as the event collection runs.
+        activity.userViewModel.value.publicUserEvents.collect(ActionCollector2(2, projectHolder, activity))
+    }
+}

@@ -1,0 +1,12 @@
+package com.prilaren.camcorder.activity
+
+import kotlinx.coroutines.launch
+
+fun AlbumActivity.launchUserFlowCollector(scope: kotlinx.coroutines.CoroutineScope) {
+    scope.launch {
+        val holder = kotlin.jvm.internal.f0_2()
+        // collect suspends inside the launched coroutine until the flow ends or the scope is
+        // cancelled.
+        userViewModel.publicUserEvents.collect(UserStateCollector(0, holder, this@launchUserFlowCollector))
+    }
+}

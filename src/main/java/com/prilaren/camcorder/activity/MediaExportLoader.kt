@@ -1,0 +1,172 @@
+package com.prilaren.camcorder.activity
+
+import androidx.exifinterface.media.ExifInterface
+import com.google.common.collect.y9
+import com.prilaren.album.bean.AlbumMedia
+import com.prilaren.camcorder.data.AppDataPrefs2
+import com.prilaren.camcorder.exporter.CameraVideoExporter
+import com.prilaren.camcorder.helper.VideoSizeLoader
+import com.prilaren.camcorder.util.live.LivePhotoHelper
+import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata
+import app.refund.FileUtils
+import config.ExportPathConfig
+import media.MediaCategory
+import java.io.File
+import java.util.ArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.resume
+import kotlin.math.max
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+class MediaExportLoader(
+    private val finalList: List<AlbumMedia>,
+    private val curTime: Long,
+    private val generatedFilePaths: MutableList<String>,
+    private val activity: NewAlbumActivity,
+    private val imageMaxSize: Int,
+    private val videoMaxSize: Int,
+    private val successLoadList: ArrayList<String>,
+    private val cancel: AtomicBoolean,
+) {
+    /**
+     * Returns how many items were exported, or 0 if the scope is cancelled between items. As an
+     * extension on CoroutineScope, isActive checks the caller's scope.
+     */
+    suspend fun CoroutineScope.load(): Int {
+        val count = finalList.size
+        for (i in 0 until count) {
+            // Incremented for every item, even one that is skipped; its parity is checked when
+            // deciding whether to record a result.
+            NewAlbumActivity.counter++
+            if (!isActive) return 0
+
+            val albumMedia = finalList[i]
+            // Each item takes two consecutive stamps, so names never clash across items. With
+            // curTime=1000 and i=3 this gives 1007.mp4, 1006.mp4 and 1006.jpg.
+            val videoPath1 = ExportPathConfig.dir + (curTime + i * 2L + 1L) + ".mp4"
+            val videoPath2 = ExportPathConfig.dir + "${curTime + i * 2L}.mp4"
+            val imagePath = ExportPathConfig.dir + "${curTime + i * 2L}.jpg"
+            // Every path is recorded before any work, so the cancel handler can delete partial
+            // outputs.
+            generatedFilePaths.add(videoPath1)
+            generatedFilePaths.add(videoPath2)
+            generatedFilePaths.add(imagePath)
+
+            // split image & video
+            val path = albumMedia.path
+            val split = LivePhotoHelper.splitLivePhoto(activity, path, imagePath, videoPath1)
+            // On a failed split, remove whatever was written and skip the item; videoPath2 does
+            // not exist yet.
+            if (!split) {
+                FileUtils.delete(videoPath1)
+                FileUtils.delete(imagePath)
+                continue
+            }
+
+            var succeedImage = false
+            var succeedVideo = false
+            // compress image
+            val imageSize = y9.M(imagePath)
+            if (imageSize.height > imageMaxSize || imageSize.width > imageMaxSize) {
+                // For example, 4000x3000 with a limit of 1080 gives scale 3.7.
+                val scale = max(imageSize.height, imageSize.width).toFloat() / imageMaxSize
+                var bitmap = y9.i(imagePath, scale)
+                val orientation = ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+                val bitmap1 = when (orientation) {
+                    ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> y9.A(bitmap)
+                    ExifInterface.ORIENTATION_FLIP_VERTICAL,
+                    ExifInterface.ORIENTATION_TRANSPOSE,
+                    ExifInterface.ORIENTATION_TRANSVERSE -> y9.c0(bitmap)
+                    else -> bitmap
+                }
+                // Recycle the original only when the orientation step produced a new bitmap, never
+                // the one about to be saved.
+                if (bitmap1 != bitmap) {
+                    bitmap?.recycle()
+                    bitmap = bitmap1
+                }
+                // Overwrites imagePath in place.
+                succeedImage = FileUtils.saveBitmap(imagePath, bitmap)
+                bitmap.recycle()
+            } else {
+                succeedImage = true
+            }
+
+            // compress video
+            val needTrim = withContext(Dispatchers.IO) { VideoSizeLoader(videoPath1) }
+            // first is the width and second the height. For example, 1920x1080 with a limit of
+            // 1280 gives scale 1.5 and an output of 1280x720.
+            succeedVideo = if (needTrim.first > videoMaxSize || needTrim.second > videoMaxSize) {
+                // Suspends until one listener callback resumes it with the export result.
+                suspendCancellableCoroutine {
+                    val scale = max(needTrim.first, needTrim.second).toFloat() / videoMaxSize
+                    var width = (needTrim.first.toFloat() / scale).toInt()
+                    // Odd sizes are rounded up to even, so 721 becomes 722.
+                    if (width % 2 != 0) width++
+                    width = max(1, width)
+                    var height = (needTrim.second.toFloat() / scale).toInt()
+                    if (height % 2 != 0) height++
+                    height = max(1, height)
+
+                    val metadata = MediaMetadata(
+                        MediaCategory.VIDEO,
+                        videoPath1,
+                        videoPath1,
+                    )
+                    // The exporter is configured through shared static fields. Each export is
+                    // awaited before the next item is configured.
+                    CameraVideoExporter.setExportPath1(videoPath1)
+                    CameraVideoExporter.setExportPath2(videoPath2)
+                    CameraVideoExporter.editingHeight = needTrim.second
+                    CameraVideoExporter.editingWidth = needTrim.first
+                    CameraVideoExporter.exportWidth = width
+                    CameraVideoExporter.exportHeight = height
+                    val duration = metadata.duration
+                    CameraVideoExporter.totalDuration = duration
+                    CameraVideoExporter.startTime = 0L
+                    CameraVideoExporter.endTime = duration
+                    val exporter = CameraVideoExporter.create()
+                    exporter.start(object : EditExportListener {
+                        override fun onExportedProgress(progress: Float, total: Int, current: Int) {
+                        }
+
+                        override fun onExportedFailed() {
+                            it.resume(false)
+                        }
+
+                        override fun onExportedSucceed() {
+                            it.resume(true)
+                        }
+
+                        // A cancelled export sets the shared cancel flag, and the item counts as
+                        // failed.
+                        override fun onExportedCanceled() {
+                            cancel.set(true)
+                            it.resume(false)
+                        }
+                    })
+                }
+            } else {
+                // Small videos are just moved to videoPath2, so the output always ends up there.
+                // The rename result becomes succeedVideo.
+                File(videoPath1).renameTo(File(videoPath2))
+            }
+
+            // The path is recorded only when importToEditFail2 is not 1. When it is 2, only odd
+            // counter values are recorded.
+            if (succeedImage && succeedVideo) {
+                if (AppDataPrefs2.instance.importToEditFail2 != 1 &&
+                    !(AppDataPrefs2.instance.importToEditFail2 == 2 && NewAlbumActivity.counter % 2 == 0)
+                ) {
+                    successLoadList.add(videoPath2)
+                }
+            }
+        }
+        return successLoadList.size
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.prilaren.camcorder.activity
+
+import kotlinx.coroutines.CoroutineScope
+
+class NewAlbumFirstStateCollector(private val activity: NewAlbumActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        // Suspends for as long as firstState keeps emitting; the argument 3 is the only thing
+        // setting this collector apart.
+        activity.viewModel.firstState.collect(NewAlbumFlowCollector(activity, 3))
+    }
+}

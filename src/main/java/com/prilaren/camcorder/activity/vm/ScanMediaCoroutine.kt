@@ -1,0 +1,47 @@
+package com.prilaren.camcorder.activity.vm
+
+import com.prilaren.camcorder.util.live.LivePhotoHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.jvm.internal.Ref
+
+internal suspend fun ScanMediaCoroutine(scope: CoroutineScope, vm: AlbumViewModel, skipCache: Boolean) {
+    val results = vm.filteredMedia.value.getImages();
+    val updatedMap = Ref.ObjectRef<MutableMap<String, Boolean>>();
+    // The live-flag state is read on Main.
+    updatedMap.element = withContext(Dispatchers.Main) {
+        SnapshotMapCoroutine(vm)
+    };
+
+    // 初始标记 false
+    for (each in results) {
+        // Images not yet known start as false; entries from earlier scans keep their value until
+        // rescanned.
+        if (!each.isVideo && !updatedMap.element.containsKey(each.path)) {
+            updatedMap.element.put(each.path, false);
+        }
+    }
+
+    for ((idx, each) in results.withIndex()) {
+        // On cancellation clearEvents is never emitted.
+        if (!scope.isActive) return;
+        if (idx % 50 == 0) {
+            // A new map instance every 50 items, on the same boundary ProgressUpdateCoroutine
+            // publishes on.
+            updatedMap.element = ConcurrentHashMap(updatedMap.element);
+        }
+
+        if (!each.isVideo) {
+            // An offset of -1 means no live data was found.
+            val isLive = LivePhotoHelper.getLiveOffset(each.path, skipCache) != -1;
+            updatedMap.element[each.path] = isLive;
+        }
+        withContext(Dispatchers.Main) {
+            ProgressUpdateCoroutine(scope, idx, results, vm, updatedMap);
+        }
+    }
+    vm.clearEvents.tryEmit(false);
+}

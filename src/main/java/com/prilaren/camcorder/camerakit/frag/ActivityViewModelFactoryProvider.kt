@@ -1,0 +1,16 @@
+package com.prilaren.camcorder.camerakit.frag
+
+import androidx.compose.ui.node.b
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+class ActivityViewModelFactoryProvider(
+    private val fragment: Fragment,
+) : Function0<ViewModelProvider.Factory> {
+    /**
+     * Called each time a factory is needed; it delegates to b.e with this fragment.
+     */
+    override operator fun invoke(): ViewModelProvider.Factory {
+        return b.e(fragment, "requireActivity().defaultViewModelProviderFactory")
+    }
+}

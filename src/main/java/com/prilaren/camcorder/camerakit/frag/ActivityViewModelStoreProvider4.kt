@@ -1,0 +1,16 @@
+package com.prilaren.camcorder.camerakit.frag
+
+import androidx.compose.ui.node.b
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+class ActivityViewModelStoreProvider4(
+    private val fragment: Fragment,
+) : Function0<ViewModelStore> {
+    /**
+     * Called each time a store is needed; it delegates to b.f with this fragment.
+     */
+    override operator fun invoke(): ViewModelStore {
+        return b.f(fragment, "requireActivity().viewModelStore")
+    }
+}

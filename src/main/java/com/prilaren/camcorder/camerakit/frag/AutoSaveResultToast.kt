@@ -1,0 +1,21 @@
+package com.prilaren.camcorder.camerakit.frag
+
+import com.velnoza.oldreel.dv.cn.R
+
+private class AutoSaveResultToast(private val f: SlideCameraExportFragment) :
+    Function1<Boolean, Unit> {
+    /**
+     * A result that arrives after the fragment has lost its context shows no message.
+     */
+    override fun invoke(saved: Boolean) {
+        try {
+            if (saved) {
+                f.toastViewModel.showMessage(f.requireContext().getString(R.string.auto_save_succeed))
+            } else {
+                f.toastViewModel.showMessage(f.requireContext().getString(R.string.auto_save_failed))
+            }
+        } catch (e: Exception) {
+            // requireContext() throws once the fragment is detached
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.prilaren.camcorder.camerakit.frag
+
+import android.view.View
+import com.bumptech.glide.d
+import com.prilaren.camcorder.camerakit.vm.CameraMode
+import com.prilaren.camcorder.dialog.NoPermissionDialog
+import kotlin.coroutines.h_2
+import permission.CaptureSourceType
+
+/**
+ * Switches to camera mode only when the check passes; otherwise shows the camera permission
+ * dialog.
+ */
+fun ImportPhotoCameraFragment.cameraClickHandler(it: View) {
+    if (h_2.s()) {
+        d.Z("slide_拍摄")
+        cameraVM.switchMode(CameraMode.CAMERA)
+    } else NoPermissionDialog(requireContext(), CaptureSourceType.CAMERA).show()
+}

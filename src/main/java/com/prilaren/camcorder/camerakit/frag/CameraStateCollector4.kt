@@ -1,0 +1,11 @@
+package com.prilaren.camcorder.camerakit.frag
+
+/**
+ * Suspends until uiState completes or the calling coroutine is cancelled.
+ */
+suspend fun CameraFragment.cameraStateCollector4() = cameraVM.uiState.collect(
+    CameraFragmentCollector(
+        this,
+        2
+    )
+)

@@ -1,0 +1,8 @@
+package com.prilaren.camcorder.camerakit.frag
+
+class ImportPhotoSizeListener(private val fragment: ImportPhotoCameraFragment) {
+    operator fun invoke(width: Int, height: Int) {
+        // Width and height pass through unchanged, with no check for zero or negative values.
+        fragment.cameraVM.updateSize(width, height)
+    }
+}

@@ -1,0 +1,27 @@
+package com.prilaren.camcorder.camerakit.frag
+
+import android.view.View
+import com.prilaren.camcorder.model.camera.AnalogCamera
+
+class ModeToggleClickHandler(private val fragment: CommonCameraFragment) : (View) -> Unit {
+    override fun invoke(v: View) {
+        if (retrofit2.a_2.e.d(500L)) {
+            // 快速点击，进行拦截
+            return
+        }
+
+        // Mode 1 when recording is allowed, else mode 2; the current camera must be an
+        // AnalogCamera or the cast throws.
+        if (fragment.isRecordingAllowed()) {
+            fragment.cameraVM.selectCamera(
+                fragment.cameraVM.currentCamera.value as AnalogCamera,
+                1,
+            )
+        } else {
+            fragment.cameraVM.selectCamera(
+                fragment.cameraVM.currentCamera.value as AnalogCamera,
+                2,
+            )
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.prilaren.camcorder.camerakit.frag
+
+import android.view.View
+import com.bumptech.glide.d
+import com.prilaren.camcorder.data.AppDataPrefs
+import kotlinx.coroutines.flow.update
+import retrofit2.a_2
+
+class PortraitClickHandler(private val fragment: CommonCameraFragment) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        if (a_2.e.d(500L)) return
+        // The logged event names the state being switched to, read before the toggle.
+        if (!fragment.cameraVM.portraitOpenedFlow.value) {
+            d.K("首页人像_开启")
+        } else {
+            d.K("首页人像_关闭")
+        }
+        val cameraVM = fragment.cameraVM
+        // The new state is the inverse of the current one. Both the preference and the flow get
+        // this same value.
+        val opened = !fragment.cameraVM.portraitOpenedFlow.value
+        // Persist the new portrait state, then publish it
+        AppDataPrefs.putBoolean("is_open_portrait", opened)
+        cameraVM.mutablePortraitOpenedFlow.update { opened }
+    }
+}

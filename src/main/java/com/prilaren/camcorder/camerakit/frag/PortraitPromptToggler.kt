@@ -1,0 +1,13 @@
+package com.prilaren.camcorder.camerakit.frag
+
+import android.view.View
+import kotlinx.coroutines.delay
+
+/**
+ * Shows the prompt for two seconds; cancellation during the delay leaves it visible.
+ */
+internal suspend fun PortraitPromptToggler(fragment: CommonCameraFragment) {
+    fragment.binding.portraitChangePrompt.visibility = View.VISIBLE
+    delay(2000)
+    fragment.binding.portraitChangePrompt.visibility = View.GONE
+}

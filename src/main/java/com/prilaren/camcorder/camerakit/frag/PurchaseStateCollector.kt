@@ -1,0 +1,9 @@
+package com.prilaren.camcorder.camerakit.frag
+
+import com.prilaren.camcorder.purchase.PurchaseManager3
+
+/**
+ * Suspends until the purchase flow completes or the calling coroutine is cancelled.
+ */
+suspend fun CommonCameraFragment.purchaseStateCollector() =
+    PurchaseManager3.purchaseFlow().collect(CameraStateCollector3(this, 2))

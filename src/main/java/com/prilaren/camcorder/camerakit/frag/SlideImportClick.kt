@@ -1,0 +1,14 @@
+package com.prilaren.camcorder.camerakit.frag
+
+import android.view.View
+
+/**
+ * Click handler: passes a fixed tag to d.Z, then opens the media picker.
+ */
+private class SlideImportClick(private val f: ImportPhotoCameraFragment) : Function1<View, Unit> {
+
+    override fun invoke(view: View) {
+        com.bumptech.glide.d.Z("slide_导入")
+        f.openMediaPicker()
+    }
+}

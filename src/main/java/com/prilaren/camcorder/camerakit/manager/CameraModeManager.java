@@ -1,0 +1,81 @@
+package com.prilaren.camcorder.camerakit.manager;
+
+import com.prilaren.camcorder.model.camera.CameraDefaultMode;
+import com.prilaren.camcorder.model.camera.CameraDefaultModeNew;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.collections.h0_2;
+import kotlin.collections.m0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.t0;
+import kotlinx.coroutines.flow.l_2;
+import kotlinx.coroutines.flow.r1_2;
+
+public abstract class CameraModeManager {
+    public static final r1_2 modeState = l_2.c(new CameraDefaultModeNew(false, m0.e0()));
+    public static final r1_2 modeFlow = modeState;
+    public static final h0_2 placeholder = h0_2.INSTANCE;
+
+    /**
+     * Modes other than 0, 1 and 2 change neither the map nor useLive, but the state is still
+     * replaced and the file write still starts.
+     */
+    public static void setMode(int mode, String cameraId) {
+        Intrinsics.checkNotNullParameter(cameraId, "cameraId");
+        r1_2 state = modeState;
+        // Reads a copy of the current map so the stored map is never changed in place.
+        HashMap hashMap = new HashMap(((CameraDefaultModeNew) state.getValue()).getModeMap());
+        boolean useLive = ((CameraDefaultModeNew) state.getValue()).getUseLive();
+        // Modes 1 and 2 both store 1; mode 2 also turns live on, mode 1 turns it off
+        if (mode != 0) {
+            if (mode == 1) {
+                hashMap.put(cameraId, 1);
+                useLive = false;
+            } else if (mode == 2) {
+                useLive = true;
+                hashMap.put(cameraId, 1);
+            }
+        } else {
+            hashMap.put(cameraId, 0);
+        }
+        Object current;
+        do {
+            current = state.getValue();
+        } while (!state.h(current, new CameraDefaultModeNew(useLive, hashMap)));
+        k0_2.t(k0_2.a(t0.b), null, null, new WriteCameraDefaultModeFile(null), 3);
+    }
+
+    /**
+     * A null map gives an empty map.
+     */
+    public static LinkedHashMap toModeMap(Map map) {
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        if (map != null) {
+            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                // Maps 0 to (0, false), 1 to (1, false), 2 to (1, true), and any other number such
+                // as 5 to (1, false). Values must be Numbers or the cast throws.
+                linkedHashMap.put(entry.getKey(), new CameraDefaultMode(((Number) entry.getValue()).intValue() == 0 ? 0 : 1, ((Number) entry.getValue()).intValue() == 2));
+            }
+        }
+        return linkedHashMap;
+    }
+
+    /**
+     * Inverse of toModeMap, except that useLive is always false and the per-camera live flag is
+     * dropped. For example, {a: 2} becomes (1, true) and then {a: 1}.
+     */
+    public static CameraDefaultModeNew toDefaultModeNew(Map map) {
+        Map linkedHashMap = new LinkedHashMap();
+        if (map != null) {
+            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                linkedHashMap.put(entry.getKey(), Integer.valueOf(((CameraDefaultMode) entry.getValue()).getMode()));
+            }
+        }
+        return new CameraDefaultModeNew(false, linkedHashMap);
+    }
+}

@@ -1,0 +1,16 @@
+package com.prilaren.camcorder.data
+
+import android.content.SharedPreferences
+
+class BooleanPrefEdit(
+    private val key: String,
+    private val value: Boolean
+) : Function1<SharedPreferences.Editor, Unit> {
+
+    /**
+     * Only puts the value; the caller must commit or apply the editor.
+     */
+    override fun invoke(p1: SharedPreferences.Editor) {
+        p1.putBoolean(key, value)
+    }
+}

@@ -1,0 +1,72 @@
+package com.prilaren.camcorder.data;
+
+import android.content.SharedPreferences;
+
+import com.google.common.collect.y9;
+import com.prilaren.camcorder.helper.PreferenceHelper;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Base for one named preference file, whose name the subclasses supply through getPrefName.
+ */
+public abstract class PrefsStore {
+    public final Lazy prefsLazy;
+
+    @NotNull
+    public abstract String getPrefName();
+
+    public PrefsStore() {
+        LazyThreadSafetyMode syn = LazyThreadSafetyMode.SYNCHRONIZED;
+        this.prefsLazy = y9.J(syn , new PrefsProvider(this));
+    }
+
+    @NotNull
+    public final SharedPreferences getPrefs() {
+        Object value = this.prefsLazy.getValue();
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
+        return (SharedPreferences)value;
+    }
+
+    /**
+     * Reads go straight to the preferences. A value stored under key with a different type makes
+     * the getter throw ClassCastException.
+     */
+    public final int getInt(@NotNull String key, int defVal) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return this.getPrefs().getInt(key, defVal);
+    }
+
+    public final void putInt(@NotNull String key, int value) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        // Writes go through PreferenceHelper.editPreferences rather than through a direct editor.
+        PreferenceHelper.editPreferences(this.getPrefs(), new IntPrefEdit(key, value));
+    }
+
+    public final boolean getBoolean(@NotNull String key, boolean defVal) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return this.getPrefs().getBoolean(key, defVal);
+    }
+
+    public final void putBoolean(@NotNull String key, boolean value) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        PreferenceHelper.editPreferences(this.getPrefs(), new BooleanPrefEdit(key, value));
+    }
+
+    public final void putString(@NotNull String key, @NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        PreferenceHelper.editPreferences(this.getPrefs(), new StringPrefEdit(key, value));
+    }
+
+    @NotNull
+    public final String getString(@NotNull String key, @NotNull String defVal) {
+        Intrinsics.checkNotNullParameter(defVal, "defVal");
+        String var10000 = this.getPrefs().getString(key, defVal);
+        // A stored null falls back to defVal, so the result is never null.
+        return var10000 == null ? defVal : var10000;
+    }
+}

@@ -1,0 +1,31 @@
+package com.prilaren.camcorder.dialog;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.navigation.fragment.FragmentKt;
+
+import com.velnoza.oldreel.dv.cn.R;
+import com.prilaren.camcorder.util.ktx.NavControllerUtils;
+
+/**
+ * Clickable text span that navigates via action_to_adRecommendationFragment from the agree
+ * dialog's nav controller.
+ */
+public final class PrivacyAgreeLinkSpan extends ClickableSpan
+{
+    public final PrivacyPolicyAgreeDialog dialog;
+    
+    public PrivacyAgreeLinkSpan(final PrivacyPolicyAgreeDialog dialog) {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        // Ignores repeated clicks within 300 ms
+        if (retrofit2.a_2.e.d(300L)) {
+            return;
+        }
+        NavControllerUtils.navigateToId(FragmentKt.findNavController(this.dialog), R.id.action_to_adRecommendationFragment);
+    }
+}

@@ -1,0 +1,63 @@
+package com.prilaren.camcorder.dialog;
+
+import android.view.View;
+
+import androidx.navigation.fragment.FragmentKt;
+
+import com.velnoza.oldreel.dv.cn.R;
+import com.prilaren.camcorder.data.PopDataPrefs;
+import com.prilaren.camcorder.helper.NetworkStateMonitor;
+import com.prilaren.camcorder.setting.BaseDialogFragment;
+import rating.AppRater;
+
+/**
+ * Type 0 submits the selected rating and closes the dialog. Any other type only closes it.
+ */
+public final class RateStarClickListener implements View.OnClickListener
+{
+    public final int type;
+    public final RateStarDialog dialog;
+    
+    public RateStarClickListener(final RateStarDialog dialog, final int type) {
+        this.type = type;
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        final int type = this.type;
+        final RateStarDialog dialog = this.dialog;
+        switch (type) {
+            default: {
+                final int defaultRating = RateStarDialog.DEFAULT_RATING;
+                FragmentKt.findNavController(dialog).navigateUp();
+                return;
+            }
+            case 0: {
+                final int defaultRating2 = RateStarDialog.DEFAULT_RATING;
+                final StringBuilder sb = new StringBuilder();
+                sb.append("\u6253\u5206_");
+                // selectedRating is zero-based, so the logged count is one higher; for example,
+                // index 4 logs 5.
+                sb.append(dialog.selectedRating + 1);
+                sb.append("\u661f");
+                com.bumptech.glide.d.a(sb.toString());
+                // Indexes 0 to 3 only show a thank-you toast. Index 4 or higher opens the market.
+                if (dialog.selectedRating < 4) {
+                    BaseDialogFragment.showToast((BaseDialogFragment)dialog, dialog.getString(R.string.dialog_rate_star_thx));
+                }
+                else {
+                    AppRater.goToMarket(dialog.requireContext());
+                    // The flag is cleared only while connected, so an offline attempt leaves
+                    // should_rate_star as it was.
+                    if (NetworkStateMonitor.isNetworkConnected()) {
+                        PopDataPrefs.INSTANCE.putBoolean("should_rate_star", false);
+                    }
+                    com.bumptech.glide.d.a("\u6253\u5206_5\u661f_\u5e94\u7528\u5e02\u573a");
+                }
+                FragmentKt.findNavController(dialog).navigateUp();
+                return;
+            }
+        }
+    }
+}

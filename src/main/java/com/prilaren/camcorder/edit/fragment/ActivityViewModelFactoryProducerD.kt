@@ -1,0 +1,19 @@
+package com.prilaren.camcorder.edit.fragment
+
+import androidx.compose.ui.node.b
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Supplies a ViewModelProvider.Factory from the fragment through b.e. It is computed again on
+ * every invoke.
+ */
+class ActivityViewModelFactoryProducerD(private val fragment: Fragment) :
+    Function0<ViewModelProvider.Factory> {
+    override fun invoke(): ViewModelProvider.Factory {
+        return b.e(
+            fragment,
+            "requireActivity().defaultViewModelProviderFactory"
+        )
+    }
+}

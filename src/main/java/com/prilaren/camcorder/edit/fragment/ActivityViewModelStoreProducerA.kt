@@ -1,0 +1,18 @@
+package com.prilaren.camcorder.edit.fragment
+
+import androidx.compose.ui.node.b
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Supplies a ViewModelStore from the fragment through b.f. Nothing is cached, so each invoke calls
+ * b.f again.
+ */
+class ActivityViewModelStoreProducerA(private val fragment: Fragment) : Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        return b.f(
+            fragment,
+            "requireActivity().viewModelStore"
+        )
+    }
+}

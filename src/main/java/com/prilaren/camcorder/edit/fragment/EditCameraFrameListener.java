@@ -1,0 +1,165 @@
+package com.prilaren.camcorder.edit.fragment;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.velnoza.oldreel.dv.cn.R;
+import com.prilaren.camcorder.camerakit.frame.manager.FrameManager;
+import com.prilaren.camcorder.edit.vm.CropRatio;
+import com.prilaren.camcorder.edit.vm.EditCameraVM;
+import com.prilaren.camcorder.edit.vm.EditNavigationVM;
+import com.prilaren.camcorder.edit.vm.EditTab;
+import com.prilaren.camcorder.edit.vm.EditUndoRedoVM;
+import com.prilaren.camcorder.frame.FrameRenderConfigLoader;
+import com.prilaren.camcorder.model.camera.AnalogCamera;
+import com.prilaren.camcorder.model.frame.CameraFrame;
+import com.prilaren.camcorder.model.frame.CameraFrameRenderConfig;
+import com.prilaren.camcorder.model.frame.FrameSupportRatioType;
+import com.prilaren.camcorder.purchase.PurchaseManager3;
+import com.prilaren.camcorder.view.toast.ToastVM;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import com.bumptech.glide.EventTracker;
+
+import app.download.DownloadStatus;
+import history.AttributeChangeCommand;
+import history.CameraHistoryItem;
+import history.ClipInfo;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import app.frame.FrameListener;
+import navigation.SheetRequest;
+
+/**
+ * Handles a tap on a frame. A pro frame opens a sheet for non-VIP users. A frame that doesn't fit
+ * the crop ratio only shows a toast. Any other frame is downloaded first if its last download
+ * failed, and is otherwise applied and recorded for undo.
+ */
+public final class EditCameraFrameListener implements FrameListener {
+    public final EditCameraPanel panel;
+
+    public EditCameraFrameListener(EditCameraPanel panel2) {
+        this.panel = panel2;
+    }
+
+    @Override
+    public final void onFrame(CameraFrame cameraFrame) {
+        // Pro frame without VIP: posts a sheet request with the frame id and changes nothing else.
+        if (cameraFrame.getPro() && !PurchaseManager3.INSTANCE.isVip()) {
+            EditNavigationVM navigationVM = (EditNavigationVM) this.panel.navigationVM.getValue();
+            String id = cameraFrame.getId();
+            navigationVM.sheetEvents.post(new SheetRequest(null, id));
+        } else {
+            CameraFrameRenderConfig config = FrameRenderConfigLoader.getConfig(cameraFrame);
+            // First marks that a toast was already shown, then that the frame may be applied
+            boolean check = false;
+            // A frame that cannot fit the current crop ratio is never applied. Only the toast is
+            // shown.
+            if (!config.frameIsSupportRatio(((CropRatio) this.panel.getEditVM().cropRatio.getValue()).getRatioValue())) {
+                ToastVM.showMessage(this.panel.getToastViewModel(), this.panel.getString(R.string.frame_only_support_vertical_ratio));
+            } else {
+                // With the grid visible, the frame is later set on every clip, so each clip's own
+                // ratio is checked. The first mismatch shows the wider warning once and stops the
+                // loop.
+                if ((Boolean) this.panel.getEditCameraVM().gridVisible.getValue()) {
+                    Iterator iterator = ((List) this.panel.getEditVM().evList.getValue()).iterator();
+                    while (iterator.hasNext()) {
+                        ClipInfo clip = (ClipInfo) iterator.next();
+                        if (!FrameRenderConfigLoader.getConfig(cameraFrame).frameIsSupportRatio(clip.ratio.getRatioValue())) {
+                            ToastVM.showMessage(this.panel.getToastViewModel(), this.panel.getString(R.string.frame_only_support_vertical_ratio_overall_situation));
+                            check = true;
+                            break;
+                        }
+                    }
+                }
+                // Frames that don't support all ratios get a notice unless the clip warning
+                // already appeared. In both cases the frame goes on to be applied.
+                if (config.getSupportRatioTypeEnum() != FrameSupportRatioType.ALL && !check) {
+                    ToastVM.showMessage(this.panel.getToastViewModel(), this.panel.getString(R.string.frame_only_support_vertical_ratio));
+                }
+                check = true;
+            }
+            if (check) {
+                // The state is refreshed before the switch so the branch reads the current
+                // download status.
+                FrameManager.refreshDownloadState(cameraFrame);
+                switch (cameraFrame.getDownloadState()) {
+                    // Only a failed state starts a download. The item is marked in progress and
+                    // redrawn first, and the tap ends here without applying the frame.
+                    case FAIL:
+                        this.panel.selectedFrame = cameraFrame;
+                        cameraFrame.setDownloadState(DownloadStatus.ING);
+                        this.panel.frameAdapter.updateItem(cameraFrame);
+                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.panel), null, null, new FrameDownloadTask(cameraFrame, this.panel, null), 3, null);
+                        return;
+                    // Any other state applies the frame, but only while the camera tab is current.
+                    // On other tabs nothing happens.
+                    default:
+                        if (this.panel.getEditVM().currentTabType.getValue() == EditTab.CAMERA) {
+                            // Snapshot of each clip's camera, frame and enabled flag, plus grid
+                            // visibility. It must be taken before updateSelectedFrame so that undo
+                            // can restore the earlier state.
+                            Iterable clips = (Iterable) this.panel.getEditVM().evList.getValue();
+                            ArrayList cameras = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips, 10));
+                            for (ClipInfo clip : (Iterable<ClipInfo>) clips) {
+                                cameras.add(clip.camera);
+                            }
+                            Iterable clips1 = (Iterable) this.panel.getEditVM().evList.getValue();
+                            ArrayList frames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips1, 10));
+                            for (ClipInfo clip : (Iterable<ClipInfo>) clips1) {
+                                frames.add(clip.frame);
+                            }
+                            Iterable clips2 = (Iterable) this.panel.getEditVM().evList.getValue();
+                            ArrayList flags = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips2, 10));
+                            for (ClipInfo clip : (Iterable<ClipInfo>) clips2) {
+                                flags.add(Boolean.valueOf(clip.enabled));
+                            }
+                            boolean gridVisible = (Boolean) this.panel.getEditCameraVM().gridVisible.getValue();
+                            CameraHistoryItem before = new CameraHistoryItem(cameras, frames, flags, gridVisible);
+                            EditCameraVM editCameraVM = this.panel.getEditCameraVM();
+                            editCameraVM.updateSelectedFrame(cameraFrame.getId());
+                            // With the grid shown, every clip gets the selected camera and frame.
+                            // Otherwise only the selection changes.
+                            if ((Boolean) this.panel.getEditCameraVM().gridVisible.getValue()) {
+                                for (ClipInfo clip : (Iterable<ClipInfo>) this.panel.getEditVM().evList.getValue()) {
+                                    clip.setCamera(((AnalogCamera) this.panel.getEditCameraVM().selectedCamera.getValue()).getId());
+                                    clip.setFrame(((CameraFrame) this.panel.getEditCameraVM().selectedFrame.getValue()).getId());
+                                }
+                            }
+                            // The second snapshot is taken after the change, and the pair is
+                            // recorded as one undo step with the frame message.
+                            Iterable clips3 = (Iterable) this.panel.getEditVM().evList.getValue();
+                            ArrayList cameras1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips3, 10));
+                            for (ClipInfo clip : (Iterable<ClipInfo>) clips3) {
+                                cameras1.add(clip.camera);
+                            }
+                            Iterable clips4 = (Iterable) this.panel.getEditVM().evList.getValue();
+                            ArrayList frames1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips4, 10));
+                            for (ClipInfo clip : (Iterable<ClipInfo>) clips4) {
+                                frames1.add(clip.frame);
+                            }
+                            Iterable clips5 = (Iterable) this.panel.getEditVM().evList.getValue();
+                            ArrayList flags1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips5, 10));
+                            for (ClipInfo clip : (Iterable<ClipInfo>) clips5) {
+                                flags1.add(Boolean.valueOf(clip.enabled));
+                            }
+                            boolean gridVisible1 = (Boolean) this.panel.getEditCameraVM().gridVisible.getValue();
+                            CameraHistoryItem after = new CameraHistoryItem(cameras1, frames1, flags1, gridVisible1);
+                            ((EditUndoRedoVM) this.panel.undoRedoVM.getValue()).recordEdit(new AttributeChangeCommand(before, after, R.string.edit_undo_redo_toast_frame));
+                            EventTracker.track("编辑页_相机页_边框" + cameraFrame.getId());
+                            // Playback starts if it is paused. If it is already playing, nothing
+                            // more happens.
+                            if (!(Boolean) this.panel.getEditVM().playing.getValue()) {
+                                this.panel.getEditVM().play();
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                }
+            }
+        }
+    }
+}

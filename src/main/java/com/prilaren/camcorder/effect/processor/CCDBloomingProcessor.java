@@ -1,0 +1,215 @@
+package com.prilaren.camcorder.effect.processor;
+
+import android.opengl.GLES20;
+import android.opengl.GLES30;
+
+import com.google.common.collect.y9;
+import com.prilaren.camcorder.CamApp;
+import com.prilaren.camcorder.gl.filter.GlFilter;
+import com.prilaren.camcorder.model.effect.params.CCDBloomingEffectModel;
+
+import blend.BlendFilterHolder;
+import app.gl.filters.BlendStep;
+import app.gl.filters.GlProgram;
+import app.gl.filters.GrainFilterHolder;
+import app.gl.filters.GrainStep;
+import app.gl.filters.PassthroughFilterHolder;
+import app.gl.filters.SeedFilterHolder;
+import app.gl.filters.SourceSizeStep;
+import intrinsics.Intrinsics;
+import app.gl.texture.FboManager;
+import app.gl.texture.GLTexture;
+import app.gl.texture.PooledTexture;
+import app.gl.texture.TextureParams;
+
+/**
+ * Bloom: downscale the input, extract three channel masks, blur them, and blend them with the
+ * tint. Grain is then optionally added.
+ */
+public final class CCDBloomingProcessor extends BaseEffectProcessor {
+
+    public android.support.v4.media.q_2 pipeline;
+
+    public final FboManager fboAdapter;
+
+    public CCDBloomingProcessor(FboManager fboAdapter) {
+        Intrinsics.checkNotNullParameter(fboAdapter, "fboAdapter");
+
+        super();
+        this.fboAdapter = fboAdapter;
+        this.createSourcePair("598e6956bfeb3d74739f99605a798ee9", "e79bb668c06a873f4b26edc2088907ac");
+        this.createSourcePair("598e6956bfeb3d74739f99605a798ee9", "9e05ebe810b118ba563e0f1d31c389e7");
+        this.createSourcePair("598e6956bfeb3d74739f99605a798ee9", "eefccf88d316d0e2d41743ec69f6cc87");
+        this.createSourcePair("598e6956bfeb3d74739f99605a798ee9", "58c92a28c46226c890a40fd5b6a759e7");
+    }
+
+    
+    @Override
+    public final void releaseFilters() {
+        super.releaseFilters();
+    }
+
+    
+    @Override
+    public final GLTexture process(int width, int height, GLTexture input) {
+        Intrinsics.checkNotNullParameter(input, "input");
+
+        Object tag = this.tag;
+        CCDBloomingEffectModel model = null;
+        if (tag instanceof CCDBloomingEffectModel) {
+            model = (CCDBloomingEffectModel) tag;
+        }
+        CCDBloomingEffectModel mode = model;
+        if (mode == null) {
+            GLTexture retain = input.retain();
+            Intrinsics.checkNotNullExpressionValue(retain, "retain(...)");
+            return retain;
+        }
+
+        float r = ((float) mode.getR());
+        float g = ((float) mode.getG());
+        float b = ((float) mode.getB());
+        float alpha = ((float) mode.getIntensity());
+        mode.getOriginSwitch();
+
+        Math.max(1.0f, Math.min(width, height) / mode.getMinLength());
+
+        // The pipeline is built on the first frame and reused afterwards. It is tied to this
+        // fboAdapter.
+        if (this.pipeline == null) {
+            this.pipeline = new android.support.v4.media.q_2(this.fboAdapter);
+        }
+
+        android.support.v4.media.q_2 pipeline = this.pipeline;
+
+        float noiseIntensity = (float) mode.getNoiseIntensity();
+        boolean bayerSwitch = mode.getBayerSwitch() == 1;
+        float blurRadius0 = mode.getMinLength();
+        // The work size is the input divided by a factor of at least 1, so it never upscales. For
+        // example, 1920x1080 with minLength 540 gives scale 2 and a work size of 960x540.
+        // minLength must be positive.
+        float scale0 = Math.max(1.0f, Math.min(input.width, input.height) / blurRadius0);
+        int width0 = (int) ((float) input.width / scale0);
+        int height0 = (int) ((float) input.height / scale0);
+
+        PooledTexture source = ((FboManager) pipeline.a).obtainTexture(
+                input.target, input.level, input.internalFormat, width0, height0,
+                input.border, input.format, input.type, new TextureParams(
+                        input.filter.minFilter,
+                        input.filter.wrapT,
+                        input.filter.magFilter,
+                        input.filter.wrapS));
+        ((FboManager) pipeline.a).attachTexture(source);
+
+        {
+            GlProgram program = (GlProgram) pipeline.b;
+            GLES20.glUseProgram(program.program);
+
+            int inputTextureLoc = GLES20.glGetUniformLocation(program.program, "inputImageTexture");
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, input.id);
+            // Mipmaps let the downscaling draw average many source texels instead of sampling
+            // sparsely. After this frame the input texture is left with a mipmap min filter.
+            GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glUniform1i(inputTextureLoc, 0);
+            GLES20.glUniform2f(program.texelStepLoc, 1.0f / input.width, 1.0f / input.height);
+            program.draw();
+        }
+
+        ((FboManager) pipeline.a).bindFramebuffer();
+
+        PooledTexture mask1 = pipeline.a(width0, height0);
+        PooledTexture mask2 = pipeline.a(width0, height0);
+        PooledTexture mask3 = pipeline.a(width0, height0);
+
+        // One mask per channel index 0, 1 and 2, all at the work size. The third mask uses lower
+        // thresholds.
+        pipeline.b(input, mask1, 0, 0.7f, 0.8f);
+        pipeline.b(input, mask2, 1, 0.7f, 0.8f);
+        pipeline.b(input, mask3, 2, 0.65f, 0.73f);
+
+        // The third mask gets a much wider blur. Each mask is released as soon as its blurred copy
+        // exists.
+        PooledTexture blurred1 = pipeline.c(mask1, 2, 5.0f);
+        mask1.release();
+
+        PooledTexture blurred2 = pipeline.c(mask2, 2, 5.0f);
+        mask2.release();
+
+        PooledTexture blurred3 = pipeline.c(mask3, 10, 20.0f);
+        mask3.release();
+
+        PooledTexture blended = ((FboManager) pipeline.a).obtainLike(source);
+        ((FboManager) pipeline.a).attachTexture(blended);
+
+        BlendFilterHolder blend = (BlendFilterHolder) pipeline.e;
+        blend.blurTexture1 = blurred1;
+        blend.blurTexture2 = blurred2;
+        blend.blurTexture3 = blurred3;
+        ((GlFilter) blend.filter).draw(new BlendStep(blend, source, r, g, b, alpha));
+
+        ((FboManager) pipeline.a).bindFramebuffer();
+
+        // The blend has already read these textures, so they are dropped before the grain stage.
+        source.release();
+        blurred1.release();
+        blurred2.release();
+        blurred3.release();
+
+        // The result is at the work size, not at width x height.
+        PooledTexture result;
+        if (!y9.m(CamApp.appContext)) {
+            // This extra reference balances blended.release() below, leaving the caller holding
+            // one reference.
+            blended.retain();
+            result = blended;
+        } else if (bayerSwitch) {
+            // A single-channel mask with nearest filtering is drawn from blended first, then drawn
+            // into result.
+            PooledTexture grainMask = ((FboManager) pipeline.a).obtainTexture(GLES20.GL_TEXTURE_2D, 0, GLES30.GL_R8, blended.width, blended.height,
+                    0, GLES30.GL_RED, GLES20.GL_UNSIGNED_BYTE, TextureParams.NEAREST);
+
+            result = ((FboManager) pipeline.a).obtainLike(blended);
+
+            ((FboManager) pipeline.a).attachTexture(grainMask);
+
+            {
+                GrainFilterHolder ditheringFilter = (GrainFilterHolder) pipeline.f;
+                ditheringFilter.filter.draw(new GrainStep(blended, blended.width, blended.height, noiseIntensity, 0));
+
+                ((FboManager) pipeline.a).bindFramebuffer();
+            }
+
+            ((FboManager) pipeline.a).attachTexture(result);
+
+            {
+                PassthroughFilterHolder passthroughFilter = (PassthroughFilterHolder) pipeline.g;
+                SourceSizeStep step = new SourceSizeStep(grainMask.width, grainMask.height, grainMask);
+                passthroughFilter.filter.draw(step);
+
+                ((FboManager) pipeline.a).bindFramebuffer();
+                grainMask.release();
+            }
+        } else {
+            // The seed filter draws from blended straight into result, using mode 1 instead of the
+            // 0 used above.
+            result = ((FboManager) pipeline.a).createRgbaTexture(blended.width, blended.height);
+            ((FboManager) pipeline.a).attachTexture(result);
+
+            {
+                SeedFilterHolder seedFilter = (SeedFilterHolder) pipeline.h;
+                seedFilter.filter.draw(new GrainStep(blended, blended.width, blended.height, noiseIntensity, 1));
+
+                ((FboManager) pipeline.a).bindFramebuffer();
+            }
+        }
+
+        // Drops this method's reference. In the first branch the caller still holds the retained
+        // one.
+        blended.release();
+
+        return result;
+    }
+}

@@ -1,0 +1,43 @@
+package com.prilaren.camcorder.effect.processor;
+
+import com.google.common.collect.y9;
+import com.prilaren.camcorder.frame.CameraFrameRenderer;
+import com.prilaren.camcorder.model.effect.params.DefaultFrameModel;
+import request.RenderRequest;
+import app.gl.texture.FboManager;
+import app.gl.texture.GLTexture;
+
+public final class FrameProcessor extends BaseEffectProcessor {
+    public final g7.r_2 frameHolder;
+    public final FboManager fboAdapter;
+
+    public FrameProcessor(FboManager fboAdapter) {
+        this.fboAdapter = fboAdapter;
+
+        // The frame renderer is built from this processor through FrameFactory and held in
+        // frameHolder.
+        frameHolder = y9.K(new FrameFactory(this));
+    }
+
+    @Override
+    public final void releaseFilters() {
+        super.releaseFilters();
+        ((CameraFrameRenderer) frameHolder.getValue()).release();
+    }
+
+    @Override
+    public final GLTexture process(int width, int height, GLTexture input) {
+        DefaultFrameModel framePreferences = tag instanceof DefaultFrameModel ? (DefaultFrameModel) tag : null;
+        if (framePreferences == null) {
+            return input.retain();
+        }
+
+        CameraFrameRenderer frameRenderer = (CameraFrameRenderer) frameHolder.getValue();
+        // The input is retained once for the request, so the request holds its own reference while
+        // the caller still releases its own.
+        RenderRequest request = new RenderRequest(input.retain(), input, width, height);
+        // Copies this effect's options so the renderer sees them for this frame.
+        request.options.putAll(options);
+        return frameRenderer.render(request).getResult();
+    }
+}

@@ -1,0 +1,73 @@
+package com.prilaren.camcorder.effect.processor;
+
+import android.opengl.GLES20;
+
+import com.prilaren.camcorder.gl.filter.GlFilter;
+import com.prilaren.camcorder.model.effect.params.DVELowPixelModel;
+import render.FilterRenderHelper;
+import app.gl.texture.FboManager;
+import app.gl.texture.GLTexture;
+import app.gl.texture.PooledTexture;
+
+/**
+ * Pixelates the input by drawing it to a ws×hs texture, then drawing that back at width×height
+ * with the same pass-through filter.
+ */
+public final class LowPixelProcessor extends BaseEffectProcessor {
+
+    public final g7.g_2 filter;
+    public final FboManager fboAdapter;
+
+    public LowPixelProcessor(FboManager fboAdapter) {
+        this.fboAdapter = fboAdapter;
+        this.filter = createSource("e76b0837c263cd9b5ab63ec72261b305");
+    }
+
+    @Override
+    public final GLTexture process(int width, int height, GLTexture input) {
+        DVELowPixelModel dveLowPixelModel = tag instanceof DVELowPixelModel ? (DVELowPixelModel) tag : null;
+        if (dveLowPixelModel == null) {
+            // With no low-pixel tag the input is returned with an extra reference, so the caller's
+            // release of the result leaves the input alive.
+            return input.retain();
+        }
+
+        // downscale by the intensity, then scale back up to get the pixelated look
+        float exp = 1;
+        // With exp 1 this is 1/(1 - 0.19999999·intensity). Intensity 1 gives 1/0.8 = 1.25, so 1080
+        // becomes 1350. Near intensity 5 the denominator reaches zero.
+        float v = 1f / (1 - 0.19999999f * (float) Math.pow(dveLowPixelModel.getIntensity(), exp));
+        int ws = com.bumptech.glide.e_2.n0(v * width);
+        int hs = com.bumptech.glide.e_2.n0(v * height);
+        GlFilter value = (GlFilter) filter.getValue();
+        PooledTexture t1 = FilterRenderHelper.prepareTarget(fboAdapter, ws, hs, value);
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value, "1");
+        value.drawer.inputs.setTexture(0, input);
+        GlFilter.checkGlError("2");
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value.getGlProgram(), "position", value.vertexBuffer, "3", value)
+                .setVertexAttribute("inputTextureCoordinate", value.textureBuffer);
+        GlFilter.checkGlError("4");
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GlFilter.checkGlError("5");
+        value.getGlProgram().disable();
+        fboAdapter.bindFramebuffer();
+
+        // The second pass samples t1, so t1 must stay alive until this draw has been issued.
+        GlFilter value1 = (GlFilter) filter.getValue();
+        PooledTexture t2 = FilterRenderHelper.prepareTarget(fboAdapter, width, height, value1);
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value1, "1");
+        value1.drawer.inputs.setTexture(0, t1);
+        GlFilter.checkGlError("2");
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value1.getGlProgram(), "position", value1.vertexBuffer, "3", value1)
+                .setVertexAttribute("inputTextureCoordinate", value1.textureBuffer);
+        GlFilter.checkGlError("4");
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GlFilter.checkGlError("5");
+        value1.getGlProgram().disable();
+        fboAdapter.bindFramebuffer();
+
+        // Only t1 is dropped here. The caller owns t2 and must release it.
+        t1.release();
+        return t2;
+    }
+}

@@ -1,0 +1,183 @@
+package com.prilaren.camcorder.effect.processor;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.prilaren.camcorder.gl.filter.FilterDrawer;
+import com.prilaren.camcorder.gl.filter.GlFilter;
+import com.prilaren.camcorder.model.effect.params.NoiseLiitEffectModel;
+import com.prilaren.utils.EncryptShaderUtil;
+import app.gl.filter.BlendFilter;
+import app.gl.texture.FboManager;
+import app.gl.texture.GLTexture;
+import app.gl.texture.PooledTexture;
+import binding.TextureBinder;
+import checks.Intrinsics;
+import lazy.LazyValue;
+import random.RandomSource;
+import render.FilterRenderHelper;
+
+import java.io.File;
+
+/**
+ * Effect processor for {@link NoiseLiitEffectModel}.
+ * Samples grain texture, blends over time, and applies saturation tweaks.
+ */
+public final class NoiseEffectProcessor extends BaseEffectProcessor {
+    public final FboManager fboManager;
+    public GLTexture grainTexture;
+    public String grainPath;
+    /**
+     * Running mix of grain across frames. It survives between calls and is replaced each frame.
+     */
+    public PooledTexture accumulated;
+    public final LazyValue grainFilter;
+    public final LazyValue mixFilter;
+    public final LazyValue saturationFilter;
+
+    public NoiseEffectProcessor(FboManager fboAdapter) {
+        super();
+
+        Intrinsics.checkNotNullParameter(fboAdapter, "fboAdapter");
+
+        this.fboManager = fboAdapter;
+        this.grainFilter = this.createSource("f25e814755e4c2fd663c1acf046a1713");
+        this.mixFilter = this.createSource("17a6541c0d6a8882086158d65a232e83");
+        this.saturationFilter = this.createSource("8173193ca1049330fd8cfda981052441");
+    }
+
+    @Override
+    public final void releaseFilters() {
+        // Drops the cached grain texture and the accumulated mix held across frames.
+        GLTexture grain = this.grainTexture;
+        if (grain != null) {
+            grain.release();
+        }
+
+        PooledTexture accumulated = this.accumulated;
+        if (accumulated != null) {
+            accumulated.release();
+        }
+
+        super.releaseFilters();
+    }
+
+    @Override
+    public final GLTexture process(int width, int height, GLTexture input) {
+        Intrinsics.checkNotNullParameter(input, "input");
+
+        Object tag = this.tag;
+        NoiseLiitEffectModel param = tag instanceof NoiseLiitEffectModel ? (NoiseLiitEffectModel) tag : null;
+        if (param == null) {
+            GLTexture retained = input.retain();
+            Intrinsics.checkNotNullExpressionValue(retained, "retain(...)");
+            return retained;
+        }
+
+        // The four named grains blend with mode 2 and every other grain uses mode 11.
+        int blendMode = (!Intrinsics.areEqual(param.getGrainName(), "GCS3") && !Intrinsics.areEqual(param.getGrainName(), "GCS2") && !Intrinsics.areEqual(param.getGrainName(), "GCS1") && !Intrinsics.areEqual(param.getGrainName(), "VHS") ? 11 : 2);
+        BlendFilter blend = this.getEffectSharing().getBlendFilter(blendMode);
+        // The file path doubles as the key for the cached grain texture.
+        String path = (new File(label, param.getGrainName() + ".jpg")).getAbsolutePath();
+
+        GLTexture grain = this.grainTexture;
+        // Cache hit. This is the per-frame reference released at the end of process.
+        if (Intrinsics.areEqual(path, this.grainPath) && grain != null) {
+            grain.retain();
+        } else {
+            Bitmap bitmap = EncryptShaderUtil.instance.getImageFromFullPath(path);
+            // If the grain image can't be loaded, the frame passes through and the accumulation is
+            // left untouched.
+            if (bitmap == null) {
+                GLTexture retained = input.retain();
+                Intrinsics.checkNotNullExpressionValue(retained, "retain(...)");
+                return retained;
+            }
+            else {
+                grain = new GLTexture(bitmap);
+                GLTexture previous = this.grainTexture;
+                if (previous != null) {
+                    previous.release();
+                }
+
+                grain.retain();
+                this.grainTexture = grain;
+                this.grainPath = path;
+                bitmap.recycle();
+            }
+        }
+
+        GlFilter grainFilter = (GlFilter) this.grainFilter.getValue();
+        PooledTexture grainOut = FilterRenderHelper.obtainTarget(this.fboManager, width, height, grainFilter);
+        a_2.q(grainFilter, "1");
+        FilterDrawer grainDrawer = grainFilter.drawer;
+
+        grainDrawer.textures.bind(0, grain);
+        // A fresh random offset each frame, halved, shifts where the grain is sampled so
+        // consecutive frames differ.
+        float uvOffset = RandomSource.Default.nextFloat() / (float) 2;
+        a_2.e(a_2.f(grainDrawer.uniforms, "uvOffset", uvOffset, "2", grainFilter), "position", grainFilter.vertexBuffer, "3", grainFilter).setAttribute("inputTextureCoordinate", grainFilter.textureBuffer);
+        FilterRenderHelper.drawChecked("4", 5, 0, 4, "5", grainFilter, this.fboManager);
+        // Later frames mix the previous accumulation with the new grain using mixValue. The first
+        // frame takes the grain as it is.
+        if (this.accumulated != null) {
+            GlFilter mixFilter = (GlFilter) this.mixFilter.getValue();
+            PooledTexture mixOut = FilterRenderHelper.obtainTarget(this.fboManager, width, height, mixFilter);
+            a_2.q(mixFilter, "1");
+            FilterDrawer mixDrawer = mixFilter.drawer;
+            TextureBinder mixTextures = mixDrawer.textures;
+
+            PooledTexture previousMix = this.accumulated;
+            Intrinsics.checkNotNull(previousMix);
+            mixTextures.bind(0, previousMix);
+            mixDrawer.textures.bind(1, grainOut);
+            int mix = param.getMix();
+            mixDrawer.uniforms.setInt(mix, "mixValue");
+            GlFilter.checkGlError("2");
+            a_2.e(mixFilter.getProgram(), "position", mixFilter.vertexBuffer, "3", mixFilter).setAttribute("inputTextureCoordinate", mixFilter.textureBuffer);
+            FilterRenderHelper.drawChecked("4", 5, 0, 4, "5", mixFilter, this.fboManager);
+            // The old accumulation has been read by the mix and is released before mixOut takes
+            // its place.
+            previousMix = this.accumulated;
+            Intrinsics.checkNotNull(previousMix);
+            previousMix.release();
+            this.accumulated = mixOut;
+        } else {
+            // Retained because grainOut is also released at the end of the frame, and the
+            // accumulation must outlive that.
+            grainOut.retain();
+            this.accumulated = grainOut;
+        }
+
+        GlFilter saturationFilter = (GlFilter) this.saturationFilter.getValue();
+        PooledTexture satOut = FilterRenderHelper.obtainTarget(this.fboManager, width, height, saturationFilter);
+        a_2.q(saturationFilter, "1");
+        FilterDrawer satDrawer = saturationFilter.drawer;
+
+        satDrawer.textures.bind(0, input);
+        // deSat lowers saturation to 0.82; otherwise 1.0 is passed.
+        float saturation = param.getDeSat() ? (float) 0.82 : (float) 1.0;
+        a_2.e(a_2.f(satDrawer.uniforms, "saturation", saturation, "2", saturationFilter), "position", saturationFilter.vertexBuffer, "3", saturationFilter).setAttribute("inputTextureCoordinate", saturationFilter.textureBuffer);
+        GlFilter.checkGlError("4");
+        GLES20.glDrawArrays(5, 0, 4);
+        GlFilter.checkGlError("5");
+        saturationFilter.getProgram().clearTarget();
+        this.fboManager.bindFramebuffer();
+
+        PooledTexture output = this.fboManager.createRgbaTexture(width, height);
+        this.fboManager.attachTexture(output);
+        // Blends the desaturated frame with the accumulated grain at the model's intensity.
+        float intensity = param.getIntensity();
+        GLTexture accumulatedTexture = this.accumulated;
+        Intrinsics.checkNotNull(accumulatedTexture);
+        blend.draw(intensity, satOut.id, accumulatedTexture.id);
+        this.fboManager.bindFramebuffer();
+        // Releases only this frame's references. The accumulation and the cached grain stay held
+        // by the fields.
+        satOut.release();
+        grainOut.release();
+        grain.release();
+        return output;
+    }
+}

@@ -1,0 +1,36 @@
+package com.prilaren.camcorder.effect.resource;
+
+import com.google.common.collect.y9;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+import app.frame2.BitmapCache;
+import g7.r_2;
+
+public final class EffectResourceCache {
+
+    public String name = "";
+    public float level = -1.0f;
+    public BitmapCache callback;
+    public final LinkedHashMap entries = new LinkedHashMap();
+
+    public final r_2 lazyState = y9.K(CacheConfigFactory.INSTANCE);
+    public final r_2 lazyHolder = y9.K(new LazyResourceInitializer(this));
+    public final androidx.camera.camera2.internal.compat.workaround.a_2 refreshTask =
+            new androidx.camera.camera2.internal.compat.workaround.a_2(this, 29);
+
+    /**
+     * Entries are released before the map is cleared, so no resource is dropped while still held.
+     * Calling this on an empty map does nothing.
+     */
+    public final void clearEntries() {
+        Collection values = entries.values();
+        Iterator it = values.iterator();
+        while (it.hasNext()) {
+            ((EffectResource) it.next()).release();
+        }
+        entries.clear();
+    }
+}

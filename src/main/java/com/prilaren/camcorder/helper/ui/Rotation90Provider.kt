@@ -1,0 +1,11 @@
+package com.prilaren.camcorder.helper.ui
+
+class Rotation90Provider(
+    private val state: RotationLayoutState
+) : () -> OverlayLayoutParams {
+
+    /**
+     * Same as the zero provider, but with rotation 90.
+     */
+    override fun invoke() = with(state) { endInfoBuilder(view, 90) }
+}

@@ -1,0 +1,11 @@
+package com.prilaren.camcorder.helper.ui
+
+class ZeroRotationProvider(
+    private val state: RotationLayoutState
+) : () -> OverlayLayoutParams {
+
+    /**
+     * Passes rotation 0; the sibling providers differ only in this value.
+     */
+    override fun invoke() = with(state) { endInfoBuilder(view, 0) }
+}

@@ -1,0 +1,61 @@
+package com.prilaren.camcorder.manager
+
+import android.app.Application
+import android.media.SoundPool
+import com.prilaren.camcorder.CamApp
+import kotlin.jvm.internal.Ref
+
+class LoadSoundCoroutine(
+    private val resId: Int,
+) {
+
+    suspend operator fun invoke() {
+        if (IndexUtils.soundPool == null) {
+            try {
+                // On UnsatisfiedLinkError soundPool stays null and the call does nothing.
+                IndexUtils.soundPool = SoundPool.Builder().setMaxStreams(5).build()
+            } catch (e: UnsatisfiedLinkError) { }
+        }
+        IndexUtils.soundPool?.let { soundPool ->
+            val soundId = resId
+            // This holder is shared with the completion listener so it can match the loaded
+            // sample.
+            val playIdHolder = Ref.ObjectRef<Int?>()
+            val soundIds = IndexUtils.soundIds
+            playIdHolder.element = soundIds[soundId]
+            if (playIdHolder.element != null) {
+                soundPool.play(
+                    playIdHolder.element as Int,
+                    1f,
+                    1f,
+                    0,
+                    0,
+                    1f,
+                )
+            } else {
+                // A load already in progress plays itself on completion, so it isn't loaded twice.
+                if (IndexUtils.loadingSounds.contains(soundId)) { return } // 该声音创建中
+                else {
+                    // load sound
+                    try {
+                        val loadId = soundPool.load(
+                            CamApp.getContext() as Application,
+                            soundId,
+                            1,
+                        )
+                        playIdHolder.element = loadId
+                        soundIds[soundId] = loadId
+                    } catch (e: Exception) {
+                        IndexUtils.loadingSounds.add(soundId)
+                        return
+                    }
+                    IndexUtils.loadingSounds.add(soundId)
+                    // SoundPool keeps one listener, so this replaces any earlier one.
+                    soundPool.setOnLoadCompleteListener(
+                        SoundLoadCompleteListener(soundId, playIdHolder)
+                    )
+                }
+            }
+        }
+    }
+}

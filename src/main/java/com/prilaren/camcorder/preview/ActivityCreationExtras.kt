@@ -1,0 +1,17 @@
+package com.prilaren.camcorder.preview
+
+import androidx.compose.ui.node.b
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class ActivityCreationExtras(
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val fragment: Fragment
+) : Function0<CreationExtras> {
+    override operator fun invoke(): CreationExtras {
+        var activityCreationExtras: CreationExtras? = null
+        // The producer is called once. A non-null result is returned; if there is no producer or
+        // it returns null, b.g with the fragment is used.
+        return if (extrasProducer?.invoke().also { activityCreationExtras = it } == null) b.g(fragment, "requireActivity().defaultViewModelCreationExtras") else activityCreationExtras!!
+    }
+}

@@ -1,0 +1,12 @@
+package com.prilaren.camcorder.preview
+
+import androidx.compose.ui.node.b
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+class ActivityViewModelProviderFactory(private val fragment: Fragment) : Function0<ViewModelProvider.Factory> {
+    /**
+     * Each invoke calls b.e with the fragment again; no factory is cached here.
+     */
+    override operator fun invoke(): ViewModelProvider.Factory = b.e(fragment, "requireActivity().defaultViewModelProviderFactory")
+}

@@ -1,0 +1,6 @@
+package com.prilaren.camcorder.preview
+
+suspend fun BaseCameraDetailFragment.loadCameraDetail() {
+	// Delegates entirely to BaseCameraDetailFragment.playPurchaseSucDialog, passing this fragment.
+	BaseCameraDetailFragment.playPurchaseSucDialog(this)
+}

@@ -1,0 +1,31 @@
+package com.prilaren.camcorder.preview
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.TrailManager
+import com.prilaren.camcorder.model.camera.AnalogCamera
+import com.prilaren.camcorder.purchase.PurchaseManager3
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted.Companion.Lazily
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+
+class CameraDetailVM : ViewModel() {
+    val selectedCameraId = MutableStateFlow<String?>(AnalogCamera.defaultCamera.id)
+
+    /**
+     * combine emits only after all four flows have emitted once, so false shows until then. Lazily
+     * starts on the first collector and runs until viewModelScope ends.
+     */
+    val screenState = combine(
+        selectedCameraId, CameraSortManager.sortedCameras, PurchaseManager3.vipState.isVipFlow(), ProCameraCheck(null)
+    ).stateIn(scope = viewModelScope, started = Lazily, initialValue = false)
+
+    /**
+     * Reads as -1 until all four sources have emitted.
+     */
+    val overlayState = combine(
+        selectedCameraId, TrailManager.trailWriteTimeFlow, PurchaseManager3.vipState.isVipFlow(), CameraIndexLookup(null)
+    ).stateIn(scope = viewModelScope, started = Lazily, initialValue = -1)
+}

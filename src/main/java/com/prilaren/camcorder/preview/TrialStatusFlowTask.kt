@@ -1,0 +1,7 @@
+package com.prilaren.camcorder.preview
+
+suspend fun BaseCameraDetailFragment.collectTrialStatus() {
+	// Every overlayState value goes to TrialStatusCollector until the flow completes or is
+	// cancelled.
+	viewModel.value.overlayState.collect(TrialStatusCollector(this))
+}

@@ -1,0 +1,21 @@
+package com.prilaren.camcorder.preview
+
+import com.prilaren.camcorder.data.PopDataPrefs
+import com.prilaren.camcorder.edit.vm.EditCameraVM
+import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.camcorder.model.camera.AnalogCamera
+
+class UnlockCameraAction(
+    private val fragment: EditRecordToUnlockFragment,
+    private val camera: AnalogCamera,
+) : () -> Unit {
+    /**
+     * Selects the camera and records its use before navigating away, while the fragment and its
+     * view model are still reachable.
+     */
+    override fun invoke() {
+        EditCameraVM.selectCamera(fragment.editCameraVm.value, camera)
+        PopDataPrefs.markCameraUsed(camera.id)
+        AppUtils.popOrNavigateToEmpty(fragment)
+    }
+}

@@ -1,0 +1,8 @@
+package com.prilaren.camcorder.preview
+
+import com.prilaren.camcorder.activity.FlowDispatchHandler
+
+suspend fun BaseCameraDetailFragment.collectUnlockFlow() {
+	// Suspends until screenState completes or the calling coroutine is cancelled.
+	viewModel.value.screenState.collect(FlowDispatchHandler(this, 8))
+}

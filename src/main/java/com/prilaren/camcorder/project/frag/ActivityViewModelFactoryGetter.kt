@@ -1,0 +1,18 @@
+package com.prilaren.camcorder.project.frag
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+class ActivityViewModelFactoryGetter(
+    private val fragment: Fragment
+) : Function0<ViewModelProvider.Factory> {
+    /**
+     * Nothing is cached here; every call does the lookup again.
+     */
+    override fun invoke(): ViewModelProvider.Factory {
+        return androidx.compose.ui.node.b.e(
+            fragment,
+            "requireActivity().defaultViewModelProviderFactory"
+        )
+    }
+}

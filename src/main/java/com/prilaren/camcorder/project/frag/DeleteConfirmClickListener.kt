@@ -1,0 +1,27 @@
+package com.prilaren.camcorder.project.frag
+
+import android.view.View
+import com.prilaren.camcorder.dialog.ConfirmDialog
+
+class DeleteConfirmClickListener(val `this$0`: ProjectPreviewFragment) : (View) -> Unit {
+  /**
+   * The names are read once, so every call below and DeleteConfirmBinder get the same snapshot
+   * even if the view model changes while the dialog is open.
+   */
+  override fun invoke(v: View) {
+            val cameraName = `this$0`.previewViewModel.cameraName.value
+            val frameName = `this$0`.previewViewModel.frameName.value
+            val effectName = `this$0`.previewViewModel.effectName.value
+
+            com.bumptech.glide.d.L("预览页_删除")
+            com.bumptech.glide.d.L("预览页_删除_相机$cameraName")
+            com.bumptech.glide.d.x("预览页_删除_边框$frameName")
+            com.bumptech.glide.d.s("预览页_删除_效果$effectName")
+
+            // 确认弹窗
+            ConfirmDialog(
+                `this$0`.requireActivity(),
+                DeleteConfirmBinder(cameraName, frameName, effectName, `this$0`)
+            ).show()
+        }
+}

@@ -1,0 +1,8 @@
+package com.prilaren.camcorder.project.frag
+
+/**
+ * Suspends for as long as the flow emits, so cancel the calling scope to stop it.
+ */
+suspend fun ProjectPreviewFragment.collectPreviewItems() {
+    previewViewModel.items.collect(PreviewFlowCollector(this, 0))
+}

@@ -1,0 +1,9 @@
+package com.prilaren.camcorder.project.frag
+
+import androidx.navigation.NavController
+import androidx.navigation.fragment.findNavController
+
+private fun PreviewSavingDialog.previewSavingNavigateSuspend() {
+    val navController: NavController = findNavController()
+    navController.navigateUp()
+}

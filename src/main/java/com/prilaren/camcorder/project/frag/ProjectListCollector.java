@@ -1,0 +1,106 @@
+package com.prilaren.camcorder.project.frag;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.prilaren.camcorder.databinding.FragmentProjectListBinding;
+import com.prilaren.camcorder.project.view.ProjectListAdapter;
+import com.prilaren.camcorder.project.view.ProjectListAdapter$submitList$callback$1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import g7.Unit;
+import i7.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Shared collector for three project list flows, picked by branch: 0 takes the project list, 1 a
+ * multi-select flag, and any other value a selected count.
+ */
+public final class ProjectListCollector implements FlowCollector {
+    public final int branch;
+    public final ProjectListFragment fragment;
+
+    public ProjectListCollector(ProjectListFragment fragment, int branch) {
+        this.branch = branch;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation continuation) {
+        Unit unitValue = Unit.INSTANCE;
+        int branch = this.branch;
+        ProjectListFragment fragment = this.fragment;
+        switch (branch) {
+            case 0:
+                List it = (List) value;
+                if (it.isEmpty()) {
+                    // Nothing to show, so the enclosing transition can start right away
+                    Fragment parentFragment = fragment.getParentFragment();
+                    if (parentFragment != null) {
+                        Fragment pParentFragment = parentFragment.getParentFragment();
+                        if (pParentFragment != null) {
+                            pParentFragment.startPostponedEnterTransition();
+                        }
+                    }
+                } else {
+                    int initialIndex = ProjectListFragment.INITIAL_INDEX;
+                    ProjectListAdapter adapter = (ProjectListAdapter) fragment.adapter.getValue();
+                    adapter.getClass();
+                    // Keep a copy of the old items before replacing them, because the diff
+                    // callback compares the old list with the new one.
+                    ArrayList arrayList = new ArrayList();
+                    ArrayList dataSet = adapter.items;
+                    arrayList.addAll(dataSet);
+                    ArrayList arrayList2 = new ArrayList();
+                    // Copy the new list so that later changes to the emitted list do not reach the
+                    // adapter.
+                    arrayList2.addAll(it);
+                    // The adapter's items are replaced before the updates are sent, so the adapter
+                    // already reads the new data when it is notified.
+                    dataSet.clear();
+                    dataSet.addAll(arrayList2);
+                    ProjectListAdapter$submitList$callback$1 callback = new ProjectListAdapter$submitList$callback$1(arrayList, arrayList2);
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
+                    Intrinsics.checkNotNullExpressionValue(diffResult, "calculateDiff(...)");
+                    // Sends item-level insert, remove, move and change events instead of a full
+                    // refresh.
+                    diffResult.dispatchUpdatesTo(adapter);
+                }
+
+                return unitValue;
+
+            case 1:
+                boolean mb = (Boolean) value;
+                FragmentProjectListBinding binding1 = fragment.binding;
+                // A null binding means the view was never created, so this throws.
+                if (binding1 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("r");
+                    throw null;
+                }
+                View view1 = binding1.clMultiSelectBottom;
+                Intrinsics.checkNotNullExpressionValue(view1, "clMultiSelectBottom");
+                // 8 is View.GONE and 0 is View.VISIBLE, so the bottom bar takes no space when
+                // multi-select is off.
+                view1.setVisibility(!mb ? 8 : 0);
+                return unitValue;
+
+            default:
+                int count = ((Number) value).intValue();
+                FragmentProjectListBinding binding2 = fragment.binding;
+                if (binding2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("r");
+                    throw null;
+                }
+                View view2 = binding2.clMultiSelectBottom;
+                Intrinsics.checkNotNullExpressionValue(view2, "clMultiSelectBottom");
+                // The bar shows only for a positive count; a count of 0 or less hides it.
+                view2.setVisibility(count > 0 ? 0 : 8);
+                return unitValue;
+        }
+    }
+}

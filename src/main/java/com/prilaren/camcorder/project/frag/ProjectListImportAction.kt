@@ -1,0 +1,40 @@
+package com.prilaren.camcorder.project.frag
+
+import com.bumptech.glide.d
+import com.prilaren.camcorder.activity.AlbumSource
+import com.prilaren.camcorder.activity.camera.CameraActivity
+import com.prilaren.camcorder.activity.camera.CameraActivityRunnable
+import permission.PermissionType
+import app.permission.PermissionRequest
+
+class ProjectListImportAction(
+    private val fragment: ProjectListFragment
+): () -> Unit  {
+    override fun invoke() {
+        // Returns without any action while this check with 500 is true. Nothing happens outside
+        // CameraActivity.
+        if (retrofit2.a_2.e.d(500L)) {
+            return
+        }
+        val activity = fragment.requireActivity()
+        if (activity is CameraActivity) {
+            d.r("工程页_导入")
+            val fromType = AlbumSource.FROM_PROJECT
+            // Without the check passing, a storage permission request is made. It carries
+            // CameraActivityRunnable kinds 0 and 1 and the same 5 passed to openAlbum.
+            if (kotlin.coroutines.h_2.x()) {
+                activity.openAlbum(5, fromType)
+            } else {
+                activity.requestPermission(
+                    PermissionRequest(
+                        0,
+                        PermissionType.READ_AND_WRITE_STORAGE,
+                        CameraActivityRunnable(activity, fromType, 0),
+                        CameraActivityRunnable(activity, fromType, 1),
+                        5
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.prilaren.camcorder.project.frag
+
+import android.view.View
+import permission.PermissionType
+
+class ProjectListPermissionClickListener(
+    private val fragment: ProjectListFragment,
+) : (View) -> Unit {
+    /**
+     * When h_2.x() is false, the selection is saved only after storage permission is granted. A
+     * refusal does nothing.
+     */
+    override fun invoke(v: View) {
+        if (kotlin.coroutines.h_2.x()) {
+            ProjectListFragment.projectVmOf(fragment).saveSelected()
+        } else {
+            fragment.requestPermission(PermissionType.READ_AND_WRITE_STORAGE) { granted ->
+                if (granted) {
+                    ProjectListFragment.projectVmOf(fragment).saveSelected()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.prilaren.camcorder.project.frag
+
+import androidx.core.util.Pair
+import app.callback.DualCallback
+import com.bumptech.glide.e_2
+import com.prilaren.camcorder.model.Project
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Paths are built from id, not project.id; any other type suspends until the callback resumes the
+ * continuation.
+ */
+class ProjectThumbnailLoader(
+    private val project: Project,
+    private val id: Long,
+) : suspend (CoroutineScope) -> Pair<String, Boolean> {
+    // type 1 reads the video path, type 2 the image path
+    override suspend fun invoke(scope: CoroutineScope): Pair<String, Boolean> = if (project.type == 1) {
+        e_2.s0(Project.getVideoPath(id))
+    } else if (project.type == 2) {
+        e_2.q0(Project.getImagePath(id))
+    } else suspendCoroutine { cont ->
+        e_2.r0(project, DualCallback(cont, 1))
+    }
+}

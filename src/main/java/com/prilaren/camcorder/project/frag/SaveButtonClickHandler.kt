@@ -1,0 +1,39 @@
+package com.prilaren.camcorder.project.frag
+
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.prilaren.camcorder.util.ktx.navigateToDirections
+import ext.wrapIds
+import permission.PermissionType
+
+class SaveButtonClickHandler(
+    private val fragment: ProjectPreviewFragment,
+) : Function1<View, Unit> {
+    /**
+     * The three names are read before any navigation, so all logging calls see the same values.
+     */
+    override fun invoke(view: View) {
+        val camera = fragment.previewViewModel.cameraName.value
+        val border = fragment.previewViewModel.borderName.value
+        val effect = fragment.previewViewModel.effectName.value
+        com.bumptech.glide.d.L("预览页_保存")
+        com.bumptech.glide.d.L("预览页_保存$camera")
+        com.bumptech.glide.d.x("预览页_保存_边框$border")
+        com.bumptech.glide.d.s("预览页_保存_效果$effect")
+        // When this check passes, navigation proceeds at once. Otherwise storage permission is
+        // requested first, and a denial leaves the page unchanged with no navigation.
+        if (kotlin.coroutines.h_2.x())
+            fragment.findNavController().navigateToDirections(
+                ProjectPreviewFragmentDirections.ActionProjectPreviewFragmentToPreviewSavingDialog(
+                    fragment.currentPreviewId.wrapIds().toLongArray()
+                )
+            )
+        else fragment.requestPermission(PermissionType.READ_AND_WRITE_STORAGE) { granted ->
+            if (granted) fragment.findNavController().navigateToDirections(
+                ProjectPreviewFragmentDirections.ActionProjectPreviewFragmentToPreviewSavingDialog(
+                    fragment.currentPreviewId.wrapIds().toLongArray()
+                )
+            )
+        }
+    }
+}

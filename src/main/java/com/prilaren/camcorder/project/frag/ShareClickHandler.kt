@@ -1,0 +1,38 @@
+package com.prilaren.camcorder.project.frag
+
+import android.view.View
+import com.bumptech.glide.d
+import share.AppRater
+
+class ShareClickHandler(
+    private val fragment: ProjectPreviewFragment
+) : (View) -> Unit {
+    override fun invoke(it: View) {
+        val currentProjectTitle = fragment.previewViewModel.projectTitle.value
+        val frameName = fragment.previewViewModel.frameName.value
+        val effectName = fragment.previewViewModel.effectName.value
+        d.L("预览页_分享")
+        // Events are logged before sharing, so they are recorded even when sharing fails.
+        d.L("预览页_分享$currentProjectTitle")
+        d.x("预览页_分享_边框$frameName")
+        d.s("预览页_分享_效果$effectName")
+
+        // Any failure is swallowed and nothing is shown, including currentItem outside the list or
+        // a sharing error.
+        try {
+            val currentList = fragment.previewViewModel.previewItems.value
+            val previewItem = currentList[fragment.binding.viewPager.currentItem]
+            val isVideo = previewItem.isVideo()
+            val localPath = previewItem.localPath
+            try {
+                if (isVideo) {
+                    AppRater(fragment.requireActivity()).shareVideo(localPath)
+                } else {
+                    AppRater(fragment.requireActivity()).shareImage(localPath)
+                }
+            } catch (e: Exception) {
+            }
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package com.prilaren.camcorder.project.frag
+
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.SpannedString
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.app.ActivityCompat
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import com.velnoza.oldreel.dv.cn.R
+import com.prilaren.camcorder.data.AppDataPrefs
+import com.prilaren.camcorder.databinding.FragmentSpliceImageBinding
+import com.prilaren.camcorder.dialog.NoPermissionDialog
+import com.prilaren.camcorder.fragment.BaseFragment
+import com.prilaren.camcorder.helper.viewLifecycleScope
+import com.prilaren.camcorder.project.splice.SpliceLayoutManager
+import com.prilaren.camcorder.project.splice.SplicePicture
+import com.prilaren.camcorder.project.view.SpliceImageAdapter
+import com.prilaren.camcorder.project.vm.ProjectCaptureVM
+import com.prilaren.camcorder.project.vm.ProjectPreviewVM
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import permission.PermissionType
+import permission.StoragePermissions
+import theme.ThemeColors
+
+/**
+ * Screen for saving the spliced long image. A save that returns false shows groupSaveFail, which
+ * offers a clear-memory retry.
+ */
+class SpliceImageFragment : BaseFragment() {
+
+    lateinit var binding: FragmentSpliceImageBinding
+
+    private val projectCaptureVmLazy = activityViewModels<ProjectCaptureVM>()
+    private val projectPreviewVmLazy = activityViewModels<ProjectPreviewVM>()
+
+    val pictures = mutableListOf<SplicePicture>()
+
+    private val pictureChangeListener = SpliceImageHolder(this)
+
+    lateinit var picSwitchDisplayController: SpliceLayoutManager
+
+    /**
+     * Only requests storage when h_2.x() is false. A type already recorded as denied shows
+     * NoPermissionDialog and returns without asking the system again.
+     */
+    fun requestStoragePermission() {
+        if (!kotlin.coroutines.h_2.x()) {
+            val type = PermissionType.READ_AND_WRITE_STORAGE
+            // 之前被拒绝过则弹出无权限提示
+            if (AppDataPrefs.isPermissionDenied(type.toString())) {
+                NoPermissionDialog(requireContext(), type).show()
+                return
+            }
+            // 3 is the request code returned with the permission result.
+            ActivityCompat.requestPermissions(requireActivity(), StoragePermissions.PERMISSIONS, 3)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        com.bumptech.glide.d.L("截取页_拼接长图")
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        binding = FragmentSpliceImageBinding.inflate(layoutInflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // 回收拼接图片的位图
+        picSwitchDisplayController.pictures.forEach {
+            com.google.common.collect.y9.Q(it.bitmap)
+            // Clearing the reference keeps later code from touching a bitmap already handed to
+            // y9.Q.
+            it.bitmap = null
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The enter transition waits until binding.root has run a posted task, so it starts after
+        // the view is attached and laid out.
+        postponeEnterTransition()
+        // 防止点击穿透
+        binding.root.setOnTouchListener { _, _ -> true }
+        binding.root.post {
+            startPostponedEnterTransition()
+        }
+
+        SpliceImageAdapter(requireContext())
+
+        val builder = SpannableStringBuilder()
+        val memoryString = getString(R.string.memory_situation)
+        val string =
+            getString(R.string.save_fail_check_and_retry, memoryString)
+        builder.append(string)
+        // The colored span covers exactly memoryString inside the formatted text. For example, a
+        // start of 20 and a length of 4 colors 20 to 24. INCLUSIVE_EXCLUSIVE lets text inserted at
+        // 20 take the color, but not text inserted at 24.
+        val index = string.indexOf(memoryString)
+
+        builder.setSpan(
+            ForegroundColorSpan(ThemeColors.primaryColor),
+            index,
+            index + memoryString.length,
+            Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+        )
+        // Copies the builder into an immutable SpannedString for the label.
+        binding.tvSaveFail.text = SpannedString(builder)
+
+        binding.btnSave.setOnClickListener {
+            if (kotlin.coroutines.h_2.x()) {
+                statAction("btn_save")
+                lifecycleScope.launch {
+                    // doSave runs on Dispatchers.Default to keep the save off the main thread.
+                    // false means it failed.
+                    if (!withContext(Dispatchers.Default) {
+                            doSave(picSwitchDisplayController, false)
+                        }
+                    ) {
+                        binding.groupSaveFail.visible()
+                        "long_pic_save_fail".she()
+                    }
+                }
+            } else {
+                "scroll_btn_save".she()
+                requestStoragePermission()
+            }
+        }
+
+        binding.btnSaveFail.setOnClickListener {
+            statAction("message_modal_btn_clear")// 统计数据
+            "scroll_memory_release".she()
+            // Preview memory and cache are freed before retrying, so the retry does not repeat the
+            // failed attempt under the same memory load.
+            projectCaptureVmLazy.value.unloadAllPreview()
+            clearCache()
+            if (kotlin.coroutines.h_2.x()) {
+                lifecycleScope.launch {
+                    if (!withContext(Dispatchers.Default) {
+                            doSave(picSwitchDisplayController, false)
+                        }
+                    ) {
+                        binding.groupSaveFail.visible()
+                        "长图保存失败".she()
+                    }
+                }
+            } else {
+                "scroll_try_save".she()
+                requestStoragePermission()
+            }
+        }
+
+        binding.iconBack.setOnClickListener {
+            statAction("btn_back")// 统计数据
+            activity?.finish()
+        }
+
+        // 防穿透
+        binding.loadingMask.setOnTouchListener { _, _ -> true }
+
+        // A full-size container is tied to all four parent edges and given translationZ 999. This
+        // keeps it above every other child, so it covers the screen and absorbs touches.
+        viewLifecycleScope.launch {
+            // 防穿透，这里直接加到视图最大
+            ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+            ).apply {
+                startToStart = ConstraintSet.PARENT_ID
+                bottomToBottom = ConstraintSet.PARENT_ID
+                endToEnd = ConstraintSet.PARENT_ID
+                topToTop = ConstraintSet.PARENT_ID
+            }.let {
+                binding.root.addView(
+                    FrameLayout(requireContext()).apply {
+                        id = R.id.fl_preview
+                        ViewCompat.setTranslationZ(this, 999f)
+                    },
+                    it
+                )
+            }
+        }
+
+        binding.btnZoom.setOnClickListener {
+            "scroll_zoom".she()
+            picSwitchDisplayController.enterPreviewMode()
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.prilaren.camcorder.project.frag
+
+import android.graphics.Bitmap
+import app.callback.DualCallback
+import com.bumptech.glide.e_2
+import com.prilaren.camcorder.model.Project
+import com.prilaren.camcorder.project.ProjectRepository
+import kotlinx.coroutines.CoroutineScope
+import util.saveToFile
+
+class StitchedBitmapSaver(
+    private val fragment: SpliceImageFragment,
+    private val project: Project,
+    private val stitchedBitmap: Bitmap,
+) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        val p = project
+        val sb = stitchedBitmap
+        try {
+            // Thumbnail at quality 30, full image at 100, both from the same stitched bitmap.
+            sb.saveToFile(p.thumbPath, Bitmap.CompressFormat.JPEG, 30)
+            sb.saveToFile(Project.getImagePath(p.id), Bitmap.CompressFormat.JPEG, 100)
+            // Keeps p's other fields but takes the size from the stitched bitmap.
+            val project = Project(
+                p.id,
+                p.createTime,
+                p.thumbPath,
+                p.type,
+                "",
+                0,
+                sb.width,
+                sb.height,
+                p.frame,
+                p.specialEffect,
+            )
+            ProjectRepository.saveProject(project)
+            if (kotlin.coroutines.h_2.x()) {
+                e_2.r0(p, DualCallback(BooleanNoOpLambda, 0))
+            } else {
+                fragment.requestStoragePermission()
+            }
+            return true
+        } catch (ignored: Exception) {
+            return false
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.prilaren.camcorder.project.splice;
+
+import android.animation.Animator;
+
+import intrinsics.Intrinsics;
+
+/**
+ * Only cancellation has an effect. The picture snaps to baseY plus extraY, and yOffset copies that
+ * position so long-press hit testing matches. For example, 120 and 30 give 150.
+ */
+public final class SplicePictureAnimatorListener implements Animator.AnimatorListener {
+
+    public final SplicePicture picture;
+
+    public final float baseY;
+
+    public final int extraY;
+
+    public SplicePictureAnimatorListener(SplicePicture splicePicture, float f8, int i8) {
+        this.picture = splicePicture;
+        this.baseY = f8;
+        this.extraY = i8;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
+        this.picture.setTranslationY(this.baseY + this.extraY);
+        this.picture.setYOffset(this.picture.getTranslationY());
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
+    }
+}

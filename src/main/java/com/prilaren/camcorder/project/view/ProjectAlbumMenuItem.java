@@ -1,0 +1,73 @@
+package com.prilaren.camcorder.project.view;
+
+import com.prilaren.camcorder.model.camera.AnalogCamera;
+
+import intrinsics.Intrinsics;
+
+/**
+ * Value holder for an album entry. Only id is checked for null; camera may be null.
+ */
+public final class ProjectAlbumMenuItem {
+
+    public final String id;
+
+    public final AnalogCamera camera;
+
+    public final int num;
+
+    public final String thumbPath;
+
+    public ProjectAlbumMenuItem(String str, AnalogCamera analogCamera, int i8, String str2) {
+        Intrinsics.checkNotNullParameter(str, "id");
+        this.id = str;
+        this.camera = analogCamera;
+        this.num = i8;
+        this.thumbPath = str2;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Fields are combined in the same order equals compares them, so equal items hash equally.
+        // thumbPath is hashed without a null check, so it must be non-null here, even though
+        // equals and toString accept null.
+        int hashCode = this.id.hashCode() * 31;
+        AnalogCamera analogCamera = this.camera;
+        return this.thumbPath.hashCode() + androidx.compose.animation.a_2.c(this.num, (hashCode + (analogCamera == null ? 0 : analogCamera.hashCode())) * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("ProjectAlbumMenuItem(id=");
+        sb.append(this.id);
+        sb.append(", camera=");
+        sb.append(this.camera);
+        sb.append(", num=");
+        sb.append(this.num);
+        sb.append(", thumbPath=");
+        return androidx.compose.animation.a_2.t(sb, this.thumbPath, ')');
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ProjectAlbumMenuItem)) {
+            return false;
+        }
+        ProjectAlbumMenuItem projectAlbumMenuItem = (ProjectAlbumMenuItem) obj;
+        if (!Intrinsics.areEqual(this.id, projectAlbumMenuItem.id)) {
+            return false;
+        }
+        AnalogCamera analogCamera = this.camera;
+        AnalogCamera analogCamera2 = projectAlbumMenuItem.camera;
+        if (!Intrinsics.areEqual(analogCamera, analogCamera2)) {
+            return false;
+        }
+        if (this.num != projectAlbumMenuItem.num) {
+            return false;
+        }
+        return Intrinsics.areEqual(this.thumbPath, projectAlbumMenuItem.thumbPath);
+    }
+}

@@ -1,0 +1,15 @@
+package com.prilaren.camcorder.project.vm
+
+import app.refund.FileUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private class PathDeleteIoCoroutine(private val path: String) {
+    suspend fun delete() {
+        // Deletion runs on the IO dispatcher so the caller's thread is not blocked, and delete()
+        // suspends until it finishes.
+        withContext(Dispatchers.IO) {
+            FileUtils.deletePath(path)
+        }
+    }
+}

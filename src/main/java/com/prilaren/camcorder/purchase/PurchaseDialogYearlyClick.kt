@@ -1,0 +1,22 @@
+package com.prilaren.camcorder.purchase
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class PurchaseDialogYearlyClick(
+    private val dialog: PurchaseDialog
+) : Function1<View, Unit> {
+
+    override fun invoke(view: View) {
+        dialog.lifecycleScope.launch(Dispatchers.Main.immediate) {
+            // purchaseTime is recorded before billing starts.
+            dialog.purchaseTime = dialog.loadPurchaseTime()
+            val purchaseVM = dialog.purchaseViewModel.value
+            // Unlike the generic SKU click, config is prepared first and a fixed SKU is bought.
+            PurchaseConfig.prepare()
+            purchaseVM.billingManager.purchase("oldreel_yearlyvip_e5b2857a999b836c")
+        }
+    }
+}

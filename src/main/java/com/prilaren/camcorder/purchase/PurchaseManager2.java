@@ -1,0 +1,8 @@
+package com.prilaren.camcorder.purchase;
+
+public interface PurchaseManager2 {
+    /**
+     * Exposes the PurchaseManager singleton through the interface type.
+     */
+    PurchaseManager INSTANCE = PurchaseManager.INSTANCE;
+}

@@ -1,0 +1,10 @@
+package com.prilaren.camcorder.setting
+
+import com.prilaren.camcorder.helper.AppUtils
+
+object Dp10FloatSource : () -> Float {
+    override fun invoke(): Float {
+        // Comes from an Int, so the Float carries no fraction.
+        return AppUtils.toRoundedInt(10).toFloat()
+    }
+}

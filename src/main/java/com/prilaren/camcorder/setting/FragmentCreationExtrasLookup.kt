@@ -1,0 +1,12 @@
+package com.prilaren.camcorder.setting
+
+import androidx.compose.ui.node.b
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class FragmentCreationExtrasLookup(private val extrasProducer: (() -> CreationExtras)?, private val fragment: Fragment) : () -> CreationExtras {
+        /**
+         * Extras come from the producer when present; a null producer falls back to b.g.
+         */
+        override fun invoke(): CreationExtras = extrasProducer?.invoke() ?: b.g(fragment, "requireActivity().defaultViewModelCreationExtras")
+}

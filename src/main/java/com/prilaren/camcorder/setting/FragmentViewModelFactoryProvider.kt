@@ -1,0 +1,12 @@
+package com.prilaren.camcorder.setting
+
+import androidx.compose.ui.node.b
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+class FragmentViewModelFactoryProvider(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
+        /**
+         * Each call goes through b.e again, so nothing is cached here.
+         */
+        override fun invoke(): ViewModelProvider.Factory = b.e(fragment, "requireActivity().defaultViewModelProviderFactory")
+}

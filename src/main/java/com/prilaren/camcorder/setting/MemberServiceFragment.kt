@@ -1,0 +1,74 @@
+package com.prilaren.camcorder.setting
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.velnoza.oldreel.dv.cn.R
+import com.google.common.collect.y9
+import com.prilaren.camcorder.databinding.FragmentMemberServiceBinding
+import com.prilaren.camcorder.purchase.PurchaseManager2
+import com.prilaren.camcorder.wx.RecordRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+/**
+ * 会员服务fragment
+ */
+class MemberServiceFragment : BaseDialogFragment() {
+
+    lateinit var binding: FragmentMemberServiceBinding
+
+    /**
+     * Rebuilds the text from both prices each time. Only priceFlow changes trigger a refresh, so a
+     * change to lifetimeVipPrice shows only after the next price emission.
+     */
+    fun updateMemberText() {
+        val price = PurchaseManager2.instance.priceFlow().value
+        val lifetimePrice = RecordRepository.lifetimeVipPrice.value
+
+        val text = getString(R.string.member_service, price, lifetimePrice)
+        binding.tvContent.text = text
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentMemberServiceBinding.bind(
+            inflater.inflate(R.layout.fragment_member_service, null, false))
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        y9.Y(binding.iconBack) { findNavController().navigateUp() }
+        updateMemberText()
+        if (PurchaseManager2.instance.priceFlow().value.isEmpty()) {
+            // Price not loaded yet: hide the loading view once it arrives
+            lifecycleScope.launch {
+                // Suspends until the first non-empty price, then resumes once. lifecycleScope
+                // cancels the wait if the fragment is destroyed first.
+                PurchaseManager2.instance.priceFlow().first { it.isNotEmpty() }
+                hideLoading(this@MemberServiceFragment)
+            }
+        }
+        // Keeps the text in step with every price emission for as long as the fragment's lifecycle
+        // lasts.
+        lifecycleScope.launch {
+            PurchaseManager2.instance.priceFlow().collect { updateMemberText() }
+        }
+    }
+
+    companion object {
+        /**
+         * Needs binding to be initialized, so call it only after onCreateView. Clearing the
+         * animation stops the spinner from running while hidden.
+         */
+        fun hideLoading(fragment: MemberServiceFragment) {
+            val fullLoading = fragment.binding.fullLoading
+            fullLoading.visibility = View.GONE
+            fullLoading.binding.loadingView.clearAnimation()
+        }
+    }
+
+}

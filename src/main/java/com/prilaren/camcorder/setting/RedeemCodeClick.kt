@@ -1,0 +1,18 @@
+package com.prilaren.camcorder.setting
+
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.bumptech.glide.d
+import com.velnoza.oldreel.dv.cn.R
+import com.prilaren.camcorder.util.ktx.navigateToId
+
+class RedeemCodeClick(
+    private val fragment: SettingFragment,
+) : (View) -> Unit {
+    override fun invoke(it: View) {
+        // Called before navigating, so it still runs if navigation throws.
+        d.W("设置页_兑换码")
+        fragment.findNavController()
+            .navigateToId(R.id.action_settingFragment_to_redeemDialog)
+    }
+}

@@ -1,0 +1,28 @@
+package com.prilaren.camcorder.setting
+
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import com.prilaren.camcorder.purchase.PurchaseManager2
+import kotlinx.coroutines.CoroutineScope
+
+class RedeemCodeSuspendLambda(
+  private val dialog: RedeemDialog,
+  private val redeemCode: String
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    this.dialog.binding.loadingLayout.isVisible = true
+    this.dialog.binding.loadingIcon.startAnimation(this.dialog.lazyHelper.value)
+    // A failed request is reported as -2
+    val errorDesc = runCatching {
+      PurchaseManager2.instance.manager.recordRepository.claimGift(this.redeemCode)
+    }.getOrDefault(-2)
+    // A null result shows no error.
+    if (errorDesc != null) {
+      this.dialog.showError(errorDesc)
+    }
+    // Always runs, because runCatching turns a thrown error into -2, so the loading view is hidden
+    // on every outcome.
+    this.dialog.binding.loadingLayout.isInvisible = true
+    this.dialog.binding.loadingIcon.clearAnimation()
+  }
+}

@@ -1,0 +1,8 @@
+package com.prilaren.camcorder.setting
+
+import com.prilaren.camcorder.wx.RecordRepository
+
+suspend fun settingFlowCollector(fragment: SettingFragment) {
+    // Tag 0 separates this collector from the purchase-flow one, tagged 1.
+    RecordRepository.loginFlow.collect(UserStateCollector(fragment, 0))
+}

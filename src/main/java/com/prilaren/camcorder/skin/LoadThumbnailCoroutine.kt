@@ -1,0 +1,22 @@
+package com.prilaren.camcorder.skin
+
+import android.annotation.SuppressLint
+import com.bumptech.glide.Glide
+import com.prilaren.camcorder.model.skin.Skin
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+@SuppressLint("CheckResult")
+internal suspend fun SkinPictureAdapter.loadThumbnail(vh: SkinPictureAdapter.VH, skin: Skin) {
+    // The previously shown picture serves as placeholder while the new one loads.
+    vh.thumbPath?.let {
+        // The asset is read off the main thread; a failed read leaves the placeholder null.
+        vh.placeholder = withContext(Dispatchers.IO) { loadAssetDrawable(this@loadThumbnail, it) }
+    }
+    com.bumptech.glide.e_2.f0(Glide.with(context), "thumb/skin/pic/${skin.skinPicture}")
+        .placeholder(vh.placeholder)
+        .listener(SkinPictureLoadListener(vh))
+        .into(vh.binding.pictureView)
+    // Recorded after the load starts, so the next call uses this picture as placeholder.
+    vh.thumbPath = "thumb/skin/pic/${skin.skinPicture}"
+}

@@ -1,0 +1,231 @@
+package com.prilaren.camcorder.skin;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import androidx.compose.ui.node.ViewHelper;
+
+import com.bumptech.glide.Glide;
+import com.velnoza.oldreel.dv.cn.R;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.google.common.collect.AppUtils;
+import com.prilaren.camcorder.CamApp;
+import com.prilaren.camcorder.model.camera.CameraRatioItem;
+import com.prilaren.camcorder.model.skin.Skin;
+import com.prilaren.camcorder.model.skin.SkinSwitchConfig;
+import com.prilaren.utils.JsonMapperHolder;
+import com.prilaren.utils.ScreenUtils;
+
+import kotlincore.LazyCache;
+import kotlinjvm.Intrinsics;
+import kotlinx.coroutines.CoroutineHelpers;
+import storage.ExportPathConfig;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+
+/**
+ * Static helpers that choose button icons and flags for a skin, taking them from the skin's config
+ * file or from built-in defaults.
+ */
+public abstract class SkinIconHelper {
+    /**
+     * Parsed configs keyed by full config path. The default config is never put here, and entries
+     * are never removed.
+     */
+    public static final LinkedHashMap configCache = new LinkedHashMap();
+    /**
+     * Every getDefaultConfig call returns this one lazily created instance. The identity check in
+     * getSkinConfig depends on that.
+     */
+    public static final LazyCache defaultConfig = AppUtils.createSynchronizedLazy(DefaultSkinSwitchConfigProvider.INSTANCE);
+
+    public static SkinSwitchConfig getDefaultConfig() {
+        return (SkinSwitchConfig) defaultConfig.getValue();
+    }
+
+    /**
+     * Skin "skin01" and any skin with an empty res list always get the default. Otherwise the path
+     * is skinDir plus the first res entry, a separator and the file name. For res "abc" this gives
+     * skinDir + "abc/config.json", or config_ipad.json on tall screens.
+     */
+    public static SkinSwitchConfig getSkinConfig(Skin skin) {
+        SkinSwitchConfig config;
+        Intrinsics.checkNotNullParameter(skin, "skin");
+        if (!Intrinsics.areEqual(skin.getId(), "skin01") && !skin.getRes().isEmpty()) {
+            StringBuilder builder = new StringBuilder();
+            builder.append(ExportPathConfig.skinDir + ((String) skin.getRes().get(0)));
+            builder.append(File.separator);
+            builder.append(ScreenUtils.isTallScreen() ? "config_ipad.json" : "config.json");
+            String configPath = builder.toString();
+            LinkedHashMap linkedHashMap = configCache;
+            config = (SkinSwitchConfig) linkedHashMap.get(configPath);
+            // A missing file, malformed JSON or a null parse result all fall back to the default
+            // config.
+            if (config == null) {
+                File file = new File(configPath);
+                if (file.exists()) {
+                    try {
+                        config = JsonMapperHolder.mapper.readValue(file, new SkinSwitchConfigManager$readLocalConfig$$inlined$readValue$1());
+                        if (config == null) {
+                            config = getDefaultConfig();
+                        }
+                    } catch (JsonParseException e) {
+                        config = getDefaultConfig();
+                    }
+                } else {
+                    config = getDefaultConfig();
+                }
+                // Defaults are not cached. A missing or broken file is therefore checked again on
+                // every call, and a file that appears later is picked up.
+                if (config != getDefaultConfig()) {
+                    linkedHashMap.put(configPath, config);
+                }
+            }
+            return config;
+        }
+        return getDefaultConfig();
+    }
+
+    /**
+     * A skin that resolves to the default config counts as dark.
+     */
+    public static boolean isDarkSkin(String skinId) {
+        Intrinsics.checkNotNullParameter(skinId, "skinId");
+        SkinConfigRepository.instance.getClass();
+        Skin skinFindSkin = SkinConfigRepository.findSkin(skinId);
+        SkinSwitchConfig skinConfig = getSkinConfig(skinFindSkin);
+        if (!Intrinsics.areEqual(skinConfig, getDefaultConfig())) {
+            return skinConfig.isDark();
+        }
+        return true;
+    }
+
+    /**
+     * A skin that resolves to the default config counts as needing the shot PAG.
+     */
+    public static boolean needsBtnShotPag(String skinId) {
+        Intrinsics.checkNotNullParameter(skinId, "skinId");
+        SkinConfigRepository.instance.getClass();
+        Skin skinFindSkin = SkinConfigRepository.findSkin(skinId);
+        SkinSwitchConfig skinConfig = getSkinConfig(skinFindSkin);
+        if (!Intrinsics.areEqual(skinConfig, getDefaultConfig())) {
+            return skinConfig.getNeedBtnShotPAG();
+        }
+        return true;
+    }
+
+    /**
+     * Custom skins load the icon asynchronously from skinDir plus the config's skinId, not the res
+     * folder name. Default skins set a bundled drawable at once.
+     */
+    public static void setCountDownIcon(ImageView imageView, String skinId) {
+        Intrinsics.checkNotNullParameter(skinId, "skinId");
+        SkinConfigRepository.instance.getClass();
+        Skin skinFindSkin = SkinConfigRepository.findSkin(skinId);
+        SkinSwitchConfig skinConfig = getSkinConfig(skinFindSkin);
+        String skinPath = ExportPathConfig.skinDir + skinConfig.getSkinId();
+        if (!Intrinsics.areEqual(skinConfig, getDefaultConfig())) {
+            CoroutineHelpers.launch(CoroutineHelpers.createScope(), null, null, new CountDownImageLoader(imageView, skinPath, skinConfig, null), 3);
+        } else {
+            imageView.setImageResource(R.drawable.btn_count_down);
+        }
+    }
+
+    public static void setRatioIcon(String skinId, CameraRatioItem ratioItem, boolean isLandscape, ImageView imageView) {
+        String ratioKey;
+        Intrinsics.checkNotNullParameter(skinId, "skinId");
+        Intrinsics.checkNotNullParameter(ratioItem, "ratioItem");
+        SkinConfigRepository.instance.getClass();
+        Skin skinFindSkin = SkinConfigRepository.findSkin(skinId);
+        SkinSwitchConfig skinConfig = getSkinConfig(skinFindSkin);
+        String skinPath = ExportPathConfig.skinDir + skinConfig.getSkinId();
+        // In landscape, a portrait ratio is flipped so the key matches the landscape resource. For
+        // example, 9 by 16 becomes key "16x9".
+        if (isLandscape && ratioItem.getW() < ratioItem.getH()) {
+            ratioKey = new StringBuilder().append(ratioItem.getH()).append("x").append(ratioItem.getW()).toString();
+        } else {
+            ratioKey = new StringBuilder().append(ratioItem.getW()).append("x").append(ratioItem.getH()).toString();
+        }
+        // The fallback uses the unflipped name, so in landscape 9 by 16 still shows the 9_16 tag.
+        // Any name not listed, such as "1x1", shows the 1_1 tag.
+        if (Intrinsics.areEqual(skinConfig, getDefaultConfig()) || !skinConfig.getBtnRatioRes().containsKey(ratioKey)) {
+            String ratioName = new StringBuilder().append(ratioItem.getW()).append("x").append(ratioItem.getH()).toString();
+            int i = R.drawable.btn_tag_scale_1_1;
+            switch (ratioName) {
+                case "9x16":
+                    i = R.drawable.btn_tag_scale_9_16;
+                    break;
+                case "4x5":
+                    i = R.drawable.btn_tag_scale_4_5;
+                    break;
+                case "5x4":
+                    i = R.drawable.btn_tag_scale_5_4;
+                    break;
+                case "16x9":
+                    i = R.drawable.btn_tag_scale_16_9;
+                    break;
+                case "2x3":
+                    i = R.drawable.btn_tag_scale_2_3;
+                    break;
+                case "3x2":
+                    i = R.drawable.btn_tag_scale_3_2;
+                    break;
+            }
+            imageView.setImageResource(i);
+            return;
+        }
+        Context context = CamApp.appHolder.getContext();
+        // Loads the file named in btnRatioRes from skinPath joined with '/', giving skinDir +
+        // skinId + "/" + file.
+        Glide.with(context).load(ViewHelper.newBuilderWithChar(skinPath, '/').append((String) skinConfig.getBtnRatioRes().get(ratioKey)).toString()).into(imageView);
+    }
+
+    /**
+     * Custom skins load the button asynchronously. Default skins use the bundled press selector.
+     */
+    public static void setShootPicIcon(ImageView imageView, String skinId) {
+        Intrinsics.checkNotNullParameter(skinId, "skinId");
+        SkinConfigRepository.instance.getClass();
+        Skin skinFindSkin = SkinConfigRepository.findSkin(skinId);
+        SkinSwitchConfig skinConfig = getSkinConfig(skinFindSkin);
+        String skinPath = ExportPathConfig.skinDir + skinConfig.getSkinId();
+        if (!Intrinsics.areEqual(skinConfig, getDefaultConfig())) {
+            CoroutineHelpers.launch(CoroutineHelpers.createScope(), null, null, new SkinButtonImageLoader(imageView, skinPath, skinConfig, null), 3);
+        } else {
+            imageView.setImageResource(R.drawable.selector_btn_shoot_pic_press);
+        }
+    }
+
+    /**
+     * Custom skins load the recording icon asynchronously. Default skins use the bundled drawable.
+     */
+    public static void setRecordIcon(ImageView imageView, String skinId) {
+        Intrinsics.checkNotNullParameter(skinId, "skinId");
+        SkinConfigRepository.instance.getClass();
+        Skin skinFindSkin = SkinConfigRepository.findSkin(skinId);
+        SkinSwitchConfig skinConfig = getSkinConfig(skinFindSkin);
+        String skinPath = ExportPathConfig.skinDir + skinConfig.getSkinId();
+        if (!Intrinsics.areEqual(skinConfig, getDefaultConfig())) {
+            CoroutineHelpers.launch(CoroutineHelpers.createScope(), null, null, new RecordingImageLoader(imageView, skinPath, skinConfig, null), 3);
+        } else {
+            imageView.setImageResource(R.drawable.btn_recording);
+        }
+    }
+
+    /**
+     * Custom skins load the shot icon asynchronously. Default skins use the bundled drawable.
+     */
+    public static void setShotIcon(ImageView imageView, String skinId) {
+        Intrinsics.checkNotNullParameter(skinId, "skinId");
+        SkinConfigRepository.instance.getClass();
+        Skin skinFindSkin = SkinConfigRepository.findSkin(skinId);
+        SkinSwitchConfig skinConfig = getSkinConfig(skinFindSkin);
+        String skinPath = ExportPathConfig.skinDir + skinConfig.getSkinId();
+        if (!Intrinsics.areEqual(skinConfig, getDefaultConfig())) {
+            CoroutineHelpers.launch(CoroutineHelpers.createScope(), null, null, new VideoImageLoader(imageView, skinPath, skinConfig, null), 3);
+        } else {
+            imageView.setImageResource(R.drawable.btn_shot);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.prilaren.camcorder.skin
+
+import android.support.v4.media.B
+import util.deleteFile
+
+class UnusedSkinResCleaner {
+    suspend fun clean() {
+        // 清除未使用中的 skinRes
+        synchronized(SkinConfigRepository.skinList) {
+            // The list is copied under the lock and iterated outside it, so the file work does not
+            // hold the lock.
+            val skinList = ArrayList(SkinConfigRepository.skinList)
+            skinList
+        }.forEach {
+            val deleteResPaths = mutableListOf<String>()
+            for (skinRes in it.res) {
+                val skinPath = SkinConfigRepository.resolveSkinPath(skinRes)
+                if (skinPath.B()) {
+                    deleteResPaths.add(skinPath)
+                }
+            }
+            for (i in 1..<deleteResPaths.size) {
+                deleteResPaths[i].deleteFile()
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.prilaren.camcorder.skin
+
+import android.graphics.drawable.Drawable
+import com.prilaren.camcorder.model.skin.SkinSwitchConfig
+
+fun VideoDrawableLoader(
+  rootPath: String,
+  config: SkinSwitchConfig
+): Drawable? {
+  // Reads the file synchronously; returns null if it cannot be decoded.
+  return Drawable.createFromPath("$rootPath/${config.btnShootRes.video}")
+}

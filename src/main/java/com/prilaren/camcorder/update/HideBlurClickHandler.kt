@@ -1,0 +1,12 @@
+package com.prilaren.camcorder.update
+
+import android.view.View
+
+/**
+ * Reports membership use with isCancel false, so it is not a cancel.
+ */
+class HideBlurClickHandler(private val dialog: CameraUpdateDialog) : (View) -> Unit {
+    override fun invoke(view: View) {
+        dialog.onMembershipUse(isCancel = false)
+    }
+}

@@ -1,0 +1,5 @@
+package com.prilaren.camcorder.update
+
+suspend fun hideLoading(dialog: CameraUpdateDialog) {
+    dialog.onMembershipUse(false)
+}

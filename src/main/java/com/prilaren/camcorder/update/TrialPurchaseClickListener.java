@@ -1,0 +1,54 @@
+package com.prilaren.camcorder.update;
+
+import android.view.View;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.FragmentKt;
+
+import com.prilaren.camcorder.util.ktx.NavControllerUtils;
+
+/**
+ * Click handler for the update dialog's purchase button. It passes two event strings built from
+ * hasTrial, id and gaTrialText, then opens the purchase screen.
+ */
+public final class TrialPurchaseClickListener implements android.view.View.OnClickListener {
+    public final boolean hasTrial;
+    public final String id;
+    public final String gaTrialText;
+    public final CameraUpdateDialog dialog;
+
+    public TrialPurchaseClickListener(boolean hasTrial, String id, String gaTrialText, CameraUpdateDialog dialog) {
+        this.hasTrial = hasTrial;
+        this.id = id;
+        this.gaTrialText = gaTrialText;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int i = CameraUpdateDialog.horizontalMargin;
+        String id = this.id;
+        i7.a_2.g(id, "$id");
+        String gaTrialText = this.gaTrialText;
+        i7.a_2.g(gaTrialText, "$gaTrialText");
+        CameraUpdateDialog cameraUpdateDialog = this.dialog;
+        i7.a_2.g(cameraUpdateDialog, "this$0");
+        // Ignore repeated clicks within 500 ms
+        if (retrofit2.a_2.e.d(500L)) {
+            return;
+        }
+        // str is empty when hasTrial is true, so the event names with and without a trial differ
+        // only by this one inserted marker.
+        String str = this.hasTrial ? "" : "无";
+        com.bumptech.glide.d.h0("上新_" + str + "试用_内购" + id);
+        com.bumptech.glide.d.h0(gaTrialText + "_上新_" + str + "试用_内购" + id);
+        NavController findNavController = FragmentKt.findNavController(cameraUpdateDialog);
+        CameraUpdateDialogDirections$ActionCameraUpdateDialogToNavPurchase actionCameraUpdateDialogToNavPurchase = new CameraUpdateDialogDirections$ActionCameraUpdateDialogToNavPurchase();
+        // This sets the flag explicitly instead of relying on the destination's default.
+        actionCameraUpdateDialogToNavPurchase.arguments.put("auto_close_after_purchase", Boolean.TRUE);
+        NavControllerUtils.navigateToDirections(findNavController, actionCameraUpdateDialogToNavPurchase);
+        // Preview playback is paused once navigation to the purchase screen has been requested.
+        cameraUpdateDialog.getPreviewAdapter().player.pause();
+        cameraUpdateDialog.isReady = true;
+    }
+}

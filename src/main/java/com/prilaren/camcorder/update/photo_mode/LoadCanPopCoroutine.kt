@@ -1,0 +1,11 @@
+package com.prilaren.camcorder.update.photo_mode
+
+/**
+ * With no config, loaded keeps its previous value.
+ */
+fun SkinSwitchUpdateLoader.LoadCanPopCoroutine() {
+    val config = loadConfig()
+    if (config != null) {
+        loaded = config.canPop
+    }
+}

@@ -1,0 +1,21 @@
+package com.prilaren.camcorder.wx
+
+import com.prilaren.backend.bean.success
+import com.prilaren.camcorder.model.pro.ProUnlocks
+import com.prilaren.wx.WxRecordRequest
+import kotlinx.coroutines.flow.FlowCollector
+
+suspend fun FlowCollector<ProUnlocks?>.fetchRecords() {
+    val resp = WxVipManager.api.asyncFetchRecords(
+        WxRecordRequest(WxAccountManager.deviceId, WxAccountManager.unionId2)
+    )
+    // A failed call or missing body emits null; a body without a record list still saves and emits
+    // an empty list.
+    if (!resp.success() || resp.data == null) {
+        emit(null)
+        return
+    }
+    val rsp = resp.data
+    val records = rsp?.record ?: emptyList()
+    emit(WxVipManager.saveVipItems(records))
+}

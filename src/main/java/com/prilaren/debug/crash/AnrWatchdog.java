@@ -1,0 +1,63 @@
+package com.prilaren.debug.crash;
+
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.media.i_2;
+import android.util.Log;
+
+import com.google.common.collect.y9;
+
+import handler.CallbackHandler;
+
+public final class AnrWatchdog implements Runnable {
+    public volatile int tickCount;
+    public volatile int lastReportedTick;
+    public final CallbackHandler handler;
+
+    public AnrWatchdog() {
+        tickCount = 0;
+        // Starting at -1 means a stall at tick 0 is still reported.
+        lastReportedTick = -1;
+        handler = new CallbackHandler(this, Looper.getMainLooper(), 1);
+    }
+
+    @Override
+    public void run() {
+        // This loop never returns, so it needs its own thread.
+        while (true) {
+            final int lastTick = tickCount;
+            handler.sendMessage(Message.obtain());
+            try {
+                Thread.currentThread().sleep(5000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            // If tickCount is unchanged after the 5 s sleep, the main thread is treated as stuck.
+            if (tickCount == lastTick) {
+                // main thread stuck or may be handler backlog
+                if (tickCount != lastReportedTick) {
+                    // report ANR only once for the same tick, in case of duplicate error log
+                    Log.e(CrashRecorder.TAG, "run: ANR happened");
+
+                    // This is set before the stack is captured, so a null stack or an exception
+                    // still counts as reported.
+                    lastReportedTick = tickCount;
+                    final Thread mainThread = Looper.getMainLooper().getThread();
+                    try {
+                        final CrashRecorder recorder = CrashRecorder.getInstance();
+                        final String detail = y9.a;
+                        final StackTraceElement[] stackTrace = mainThread.getStackTrace();
+                        if (stackTrace == null) {
+                            // This skips the report, and because lastReportedTick is already set,
+                            // the same stall is not retried.
+                            continue;
+                        }
+                        recorder.executor.execute(new i_2(recorder, 5, detail, stackTrace));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}

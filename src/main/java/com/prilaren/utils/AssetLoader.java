@@ -1,0 +1,36 @@
+package com.prilaren.utils;
+
+import android.content.res.AssetManager;
+
+import com.google.common.collect.y9;
+
+import intrinsics.Intrinsics;
+
+import lazyload.LazyCache;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public abstract class AssetLoader {
+    /**
+     * The AssetManager is resolved lazily, on the first openAsset call.
+     */
+    public static final LazyCache assetManager = y9.K(AssetManagerProvider.INSTANCE);
+
+    /**
+     * Prints the stack trace and returns null when the asset cannot be opened. The caller closes
+     * the returned stream.
+     */
+    public static InputStream openAsset(String name) {
+        InputStream inputStr;
+        try {
+            AssetManager am = (AssetManager) assetManager.getValue();
+            Intrinsics.checkNotNullExpressionValue(am, "getValue(...)");
+            inputStr = am.open(name);
+        } catch (IOException e) {
+            e.printStackTrace();
+            inputStr = null;
+        }
+        return inputStr;
+    }
+}

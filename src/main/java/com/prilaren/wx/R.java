@@ -1,0 +1,6 @@
+package com.prilaren.wx;
+
+public final class R {
+    private R() {
+    }
+}

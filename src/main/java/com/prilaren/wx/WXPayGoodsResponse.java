@@ -1,0 +1,9 @@
+package com.prilaren.wx;
+
+import java.util.Map;
+
+public class WXPayGoodsResponse {
+
+    public Map<String, WXPayGoodsBrief> goods;
+
+}

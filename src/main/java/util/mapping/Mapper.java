@@ -1,0 +1,8 @@
+package util.mapping;
+
+/**
+ * Single-method mapping from one object to another, usable as a lambda.
+ */
+public interface Mapper {
+   Object apply(Object value);
+}
