@@ -1,6 +1,6 @@
 package permission;
 
-import kotlin.collections.x_2;
+import kotlin.collections.ArraysKt;
 
 public final class PermissionUtils {
     /**
@@ -49,7 +49,7 @@ public final class PermissionUtils {
             return false;
         }
         for (String str : another) {
-            if (!x_2.V0(arr, str)) {
+            if (!ArraysKt.contains(arr, str)) {
                 return false;
             }
         }

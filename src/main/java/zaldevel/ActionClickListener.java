@@ -13,7 +13,7 @@ import com.prilaren.gautil.debug.activity.EventSelectActivity;
 
 import java.util.List;
 
-import listener.SelectionListener;
+import selection.SelectionListener;
 
 /**
  * 调试页面按钮的点击处理, 按 kind 区分不同按钮

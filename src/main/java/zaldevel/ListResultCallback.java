@@ -9,7 +9,7 @@ import com.prilaren.gautil.debug.activity.EventSelectActivity;
 
 import java.util.List;
 
-import listener.SelectionListener;
+import selection.SelectionListener;
 
 /**
  * 接收后台任务返回的列表, 并转到主线程处理

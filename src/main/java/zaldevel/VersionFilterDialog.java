@@ -20,7 +20,7 @@ import com.prilaren.gautil.debug.adapter.VersionFilterAdapter;
 import java.util.List;
 
 import insets.InsetsListener;
-import listener.SelectionListener;
+import selection.SelectionListener;
 
 /**
  * Debug 事件版本筛选弹窗，准备回调监听器和适配器

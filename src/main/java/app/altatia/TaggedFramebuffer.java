@@ -1,6 +1,6 @@
 package app.altatia;
 
-import gl.FrameBuffer;
+import app.gl.buffer.FrameBuffer;
 
 /**
  * debugTag starts empty, and the pool sets it from the key when it creates the framebuffer.

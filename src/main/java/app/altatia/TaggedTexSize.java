@@ -1,6 +1,6 @@
 package app.altatia;
 
-import geom.Size2;
+import app.gl.buffer.Size2;
 
 /**
  * Pool key made of size plus debug tag. The copy constructor gives each stored map entry its own

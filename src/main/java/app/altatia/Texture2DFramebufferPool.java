@@ -2,9 +2,9 @@ package app.altatia;
 
 import android.util.Log;
 
-import geom.Size2;
-import gl.FrameBuffer;
-import gl.Texture2D;
+import app.gl.buffer.Size2;
+import app.gl.buffer.FrameBuffer;
+import app.gl.buffer.Texture2D;
 import pool.TexCache;
 
 import java.util.HashMap;

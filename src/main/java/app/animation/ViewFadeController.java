@@ -25,6 +25,32 @@ public final class ViewFadeController {
     public ViewFadeController() {
     }
 
+    public final android.animation.ValueAnimator getAnimator() {
+        return currentAnimator;
+    }
+
+    public final void setAnimator(android.animation.ValueAnimator animator) {
+        currentAnimator = animator;
+    }
+
+    /** The request generation under the name the exposure bar uses. */
+    public final int getFadeVersion() {
+        return generation;
+    }
+
+    public final void setFadeVersion(int version) {
+        generation = version;
+    }
+
+    public final long getHideDelay() {
+        return holdDuration;
+    }
+
+    /** Fades v out over duration, as the delayed fade task does. */
+    public final void hideDelayed(View v, java.lang.Runnable runnable, long duration) {
+        fadeInThen(v, runnable, duration);
+    }
+
     public static void showView(ViewFadeController fadeController, View view) {
         long fadeDuration = fadeController.fadeDuration;
         long holdDuration = fadeController.holdDuration;

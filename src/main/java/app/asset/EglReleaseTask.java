@@ -1,6 +1,6 @@
 package app.asset;
 
-import gl.GlCore;
+import app.gl.core.GlCore;
 
 /**
  * Both modes release the same core; the mode never changes what this task does.

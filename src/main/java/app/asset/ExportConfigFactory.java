@@ -2,13 +2,13 @@ package app.asset;
 
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
 
-import logging.DebugLog;
-import size.SizeRange;
+import app.util.DebugLog;
+import android.util.Size;
 
 public abstract class ExportConfigFactory {
 
     static {
-        new SizeRange(1, 1);
+        new Size(1, 1);
     }
 
     /**

@@ -10,9 +10,9 @@ import android.util.Log;
 import com.google.common.collect.y9;
 import com.prilaren.utils.ThreadUtil;
 
-import gl.GlCore;
-import gl.GlDebugLog;
-import glsurface.EglWindowSurface;
+import app.gl.core.GlCore;
+import app.util.DebugLog;
+import app.gl.buffer.Texture2D;
 
 import java.util.concurrent.TimeUnit;
 
@@ -103,7 +103,7 @@ public final class GlExportTask implements Runnable {
                     this.exporter.surface = eglCore.createSurface();
 
                     eglCore.makeCurrent(this.exporter.surface);
-                    if (!this.exporter.renderer.isReady()) {
+                    if (!this.exporter.renderer.init()) {
                         throw new RuntimeException("???");
                     }
                     long startTime = this.exporter.config.startUs;
@@ -126,7 +126,7 @@ public final class GlExportTask implements Runnable {
                     }
 
                     try {
-                        this.exporter.encoder.start(eglCore, width, height);
+                        this.exporter.encoder.onInit(eglCore, width, height);
                     } catch (Throwable e) {
                         Log.e(TAG, "runExport: ", e);
                         try {
@@ -178,16 +178,16 @@ public final class GlExportTask implements Runnable {
                         // drawn.
                         boolean isLast = presentationTimeUs - config.startUs + deltaTime >= endTime;
                         /* frame buffer */
-                        EglWindowSurface windowSurface = exportFrame.surface;
+                        Texture2D windowSurface = exportFrame.surface;
                         // The slot's surface is reused across frames and recreated only when it is
                         // invalid or the output size differs.
-                        if (!windowSurface.isValid()
+                        if (!windowSurface.isInitialized()
                                 || windowSurface.size.width != width
                                 || windowSurface.size.height != height) {
-                            if (windowSurface.isValid()) {
+                            if (windowSurface.isInitialized()) {
                                 windowSurface.release();
                             }
-                            if (!exportFrame.surface.create(width, height)) {
+                            if (!exportFrame.surface.allocate(width, height)) {
                                 throw new RuntimeException("???");
                             }
                         }
@@ -198,13 +198,13 @@ public final class GlExportTask implements Runnable {
                         /* draw */
                         try {
                             System.currentTimeMillis();
-                            this.exporter.renderer.bind(exportFrame.surface);
-                            this.exporter.renderer.beginDraw();
+                            this.exporter.renderer.attach(exportFrame.surface);
+                            this.exporter.renderer.bind();
                             try {
                                 GLES20.glClearColor(0, 0, 0, 0);
                                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                             } finally {
-                                this.exporter.renderer.endDraw();
+                                this.exporter.renderer.unbind();
                             }
 
                             // Drawing aborts if the reader's index has reached the slot being
@@ -213,21 +213,21 @@ public final class GlExportTask implements Runnable {
                                 throw new RuntimeException(this.exporter.readIndex + " " + this.exporter.writeIndex);
                             }
 
-                            this.exporter.encoder.encodeFrame(this.exporter.renderer, presentationTimeUs);
+                            this.exporter.encoder.process(this.exporter.renderer, presentationTimeUs);
 
-                            GlDebugLog.log("GLVideoExporter after renderer ");
+                            DebugLog.log("GLVideoExporter after renderer ");
 
                             if (this.exporter.readIndex == this.exporter.writeIndex) {
                                 throw new RuntimeException(this.exporter.readIndex + " " + this.exporter.writeIndex);
                             }
-                            this.exporter.renderer.present();
+                            GLES20.glFinish();
 
-                            GlDebugLog.log("GLVideoExporter 1111111");
+                            DebugLog.log("GLVideoExporter 1111111");
 
                             /* markReady */
                             exportFrame.complete();
 
-                            GlDebugLog.log("GLVideoExporter 2222222");
+                            DebugLog.log("GLVideoExporter 2222222");
 
                             if (isLast) {
                                 this.exporter.lock.lock();
@@ -273,12 +273,12 @@ public final class GlExportTask implements Runnable {
                             this.exporter.fail(1004, "绘制异常", e);
                             return;
                         }
-                        GlDebugLog.log("GLVideoExporter 3333333");
+                        DebugLog.log("GLVideoExporter 3333333");
                         if (isLast) {
                             break;
                         }
                     }
-                    GlDebugLog.log("GLVideoExporter 54444444");
+                    DebugLog.log("GLVideoExporter 54444444");
                     try {
                         this.exporter.encoder.release();
                     } catch (Throwable e) {

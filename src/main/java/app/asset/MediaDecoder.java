@@ -12,11 +12,10 @@ import android.view.Surface;
 import app.export.NamedThreadFactory;
 
 import com.prilaren.camcorder.camerakit.videocapture.FrameAvailableDispatcher;
-import com.prilaren.camcorder.project.frag.AnalyticsEvent;
 import com.prilaren.utils.AppUtils;
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
 
-import logging.DebugLog;
+import app.util.DebugLog;
 import logstore.TypedHolder;
 import media.MediaCategory;
 
@@ -71,12 +70,12 @@ public final class MediaDecoder {
             extractor = new MediaExtractor();
 
             // 设置 extractor 的数据源：1 为 asset 文件，0 为文件路径.
-            if (metadata.sourceType == 1) {
+            if (metadata.fileFrom == 1) {
                 AssetFileDescriptor afd = AssetFileOpener.instance.openAssetFd(metadata.filePath);
                 // The offset and length let the extractor read just this asset's bytes within the
                 // shared descriptor.
                 extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            } else if (metadata.sourceType == 0) {
+            } else if (metadata.fileFrom == 0) {
                 extractor.setDataSource(metadata.filePath);
             } else {
                 throw new RuntimeException("unsupported.");
@@ -124,7 +123,7 @@ public final class MediaDecoder {
                                 && !manager.failed.contains(metadata) && !manager.cachedTimes.keySet().contains(metadata)
                                 && !TextUtils.isEmpty(metadata.filePath) && !manager.cachedTimes.keySet().contains(metadata)) {
                             if (!manager.running) {
-                                Executors.newSingleThreadExecutor(new NamedThreadFactory(6)).execute(new AnalyticsEvent(manager, 11));
+                                Executors.newSingleThreadExecutor(new NamedThreadFactory(6)).execute(manager);
                             }
                             manager.pending.add(metadata);
                         }
@@ -165,7 +164,7 @@ public final class MediaDecoder {
                 // The track's own duration takes precedence over the metadata duration.
                 this.durationUs = this.format.getLong(MediaFormat.KEY_DURATION);
             } else {
-                this.durationUs = metadata.durationUs;
+                this.durationUs = metadata.durationS;
             }
         } catch (Throwable t) {
             // Rethrows any failure, checked or not, unchanged and unwrapped.
@@ -276,14 +275,14 @@ public final class MediaDecoder {
 
                 DebugLog.log(tag + "Dec: output: " + currentUs + " " + (currentUs - prevUs), "content");
                 boolean doRender = false;
-                // renderRequested is set under the operator's lock before the buffer is released
+                // waitingForFrame is set under the filter's frame lock before the buffer is released
                 // to the surface.
                 if (renderer != null) {
                     // 有渲染目标时，渲染该帧.
                     ByteBuffer image = codec.getOutputBuffers()[outputIndex];
-                    RenderTarget operator = (RenderTarget) renderer.secondary;
-                    synchronized (operator.lock) {
-                        operator.renderRequested = true;
+                    BaseFilter operator = (BaseFilter) renderer.secondary;
+                    synchronized (operator.frameLock) {
+                        operator.waitingForFrame = true;
                     }
                     DebugLog.log(tag + "Dec: render->" + true, "content");
                     doRender = true;

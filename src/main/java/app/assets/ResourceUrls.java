@@ -7,18 +7,26 @@ import app.cdn.CdnManager;
 
 import java.util.Objects;
 
-import lazy.LazyCache;
+import kotlin.Lazy;
 
 public abstract class ResourceUrls {
 
     public static boolean useLocalRes = CamApp.isCompatible;
 
-    public static final LazyCache baseUrl;
+    public static final Lazy baseUrl;
 
     static {
         // Called only for its effect; the returned value is discarded.
-        y9.K(DefaultValueProvider.INSTANCE);
+        y9.K(PrimaryServerUrl.INSTANCE);
         baseUrl = y9.K(ShareServerUrl.INSTANCE);
+    }
+
+    public static String getUrl(String resRelativeUrl) {
+        return resolveUrl(resRelativeUrl);
+    }
+
+    public static String getThumbUrl(String resRelativeUrl) {
+        return resolveUrl(resRelativeUrl);
     }
 
     public static String resolveUrl(String resRelativeUrl) {

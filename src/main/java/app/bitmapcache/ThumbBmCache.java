@@ -8,7 +8,7 @@ import cachebase.TouchMode;
 
 import cacheentry.FrameBitmap;
 
-import objectpool.CacheBucket;
+import bucket.CacheBucket;
 
 /**
  * <p>
@@ -37,8 +37,8 @@ public final class ThumbBmCache extends TouchMode {
             final CacheBucket pool = this.pool;
 
             // The pool has its own mutex, separate from the cache lock, so it is taken inside it.
-            synchronized (pool.mutex) {
-                pool.items.clear();
+            synchronized (pool.lock) {
+                pool.entries.clear();
             }
         } finally {
             unlock();

@@ -6,8 +6,7 @@ import android.util.Log;
 import androidx.core.util.Pair;
 
 import app.func.Function1;
-import app.result.Result;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.wechat.AuthCallback;
 
 import java.io.IOException;
@@ -40,7 +39,7 @@ public final class DualCallback implements SaveListener, Callback {
                 ((Function1) this.target).invoke(false);
                 return;
             default:
-                ((Continuation) this.target).resumeWith(Result.constructor_impl(new Pair<>(message, Boolean.FALSE)));
+                ((Continuation) this.target).resumeWith(new Pair<>(message, Boolean.FALSE));
                 return;
         }
     }
@@ -51,7 +50,7 @@ public final class DualCallback implements SaveListener, Callback {
                 ((Function1) this.target).invoke(true);
                 return;
             default:
-                ((Continuation) this.target).resumeWith(Result.constructor_impl(new Pair<>(message, Boolean.TRUE)));
+                ((Continuation) this.target).resumeWith(new Pair<>(message, Boolean.TRUE));
                 return;
         }
     }

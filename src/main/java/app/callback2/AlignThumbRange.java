@@ -8,7 +8,7 @@ import androidx.core.util.Supplier;
 import app.bitmapcache.ThumbBmCache;
 import app.bitmapcache.ThumbBmEntry;
 import app.framecache.ThumbCache;
-import app.pool.CacheBucket;
+import bucket.CacheBucket;
 import app.thumb.ThumbExtractor;
 import com.prilaren.camcorder.camerakit.videocapture.TaskRunnable;
 
@@ -382,12 +382,12 @@ public final class AlignThumbRange {
                 synchronized (keyPool) {
                     // The lookup key is borrowed from the pool and handed back before the lock is
                     // released; only the looked-up value is kept.
-                    PortraitAnimListener key = (PortraitAnimListener) ((CacheBucket) keyPool.pool).obtain();
+                    PortraitAnimListener key = (PortraitAnimListener) ((CacheBucket) keyPool.firstBucket).acquire();
                     key.path = path;
                     key.time = frame.start;
 
-                    CacheInitializer entry = (CacheInitializer) ((LruCache) keyPool.cache).get(key);
-                    ((CacheBucket) keyPool.pool).recycle(key);
+                    CacheInitializer entry = (CacheInitializer) ((LruCache) keyPool.memoryCache).get(key);
+                    ((CacheBucket) keyPool.firstBucket).release(key);
                     // Long.MIN_VALUE marks a miss.
                     t = (entry == null) ? Long.MIN_VALUE : entry.value;
                 }

@@ -7,4 +7,8 @@ import java.util.List;
  */
 public interface ThumbCallback {
     void onResult(List<ThumbnailFrame> frames);
+
+    default void onThumbsAligned(List frames) {
+        onResult(frames);
+    }
 }

@@ -50,7 +50,7 @@ public final class ConfigCallback implements Http.HttpCallback {
 				try {
 					String path = AppUtils.getApplication().getFilesDir().getAbsolutePath() + "/" + name;
 					// A failed write is only logged. The parsed config is still applied below.
-					FileOutputStream fos = new FileOutputStream(FileUtils.ensureFile(path));
+					FileOutputStream fos = new FileOutputStream(FileUtils.createFileWithParents(path));
 					fos.write(result.getBytes());
 					fos.close();
 				} catch (FileNotFoundException e) {

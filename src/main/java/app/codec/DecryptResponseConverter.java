@@ -14,7 +14,7 @@ import com.prilaren.wx.WxEncryptUtil;
 
 import java.io.IOException;
 
-import kotlin.coroutines.h_2;
+import kotlin.io.CloseableKt;
 
 import okhttp3.ResponseBody;
 
@@ -76,15 +76,15 @@ public final class DecryptResponseConverter implements Converter {
             }
             Log.d("EncryptConverterFactory", "conflate result: " + commonResponse);
         } catch (Throwable e) {
-            // The body is passed to h_2.j on both paths, with the thrown error here and with null
+            // The body is passed to closeFinally on both paths, with the thrown error here and with null
             // on success.
             try {
                 throw e;
             } finally {
-                h_2.j(value, e);
+                CloseableKt.closeFinally(value, e);
             }
         }
-        h_2.j(value, null);
+        CloseableKt.closeFinally(value, null);
         return commonResponse;
     }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.bumptech.glide.d;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.common.collect.y9;
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.deviceinfo.cpu.CpuBean;
 import com.prilaren.deviceinfo.http.DeviceInfoClient;
 import com.prilaren.deviceinfo.http.DeviceInfoHttp;
@@ -579,7 +579,7 @@ public abstract class CpuDetector {
             request.platform = y9.x("ro.board.platform", "Null");
             // The reported jsonModel comes from FileUtils.cpuDetector, not from this instance.
             // When that field is null, an empty string is sent.
-            CpuDetector detector = FileUtils.cpuDetector;
+            CpuDetector detector = FileUtils.deviceConfig;
             if (detector != null) {
                 request.jsonModel = detector.jsonModel;
             } else {
@@ -633,7 +633,7 @@ public abstract class CpuDetector {
             String json = "";
             try {
                 String serialized = JsonUtil.mapper.writeValueAsString(request);
-                i7.a_2.d(serialized);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(serialized);
                 json = serialized;
             } catch (JsonProcessingException e) {
                 Log.e(" json序列化错误", e.toString());

@@ -1,6 +1,6 @@
 package app.cpu;
 
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.deviceinfo.manager.ConfigManager;
 
 import java.util.List;

@@ -10,9 +10,9 @@ import com.prilaren.utils.JsonUtil;
 
 import app.refund.FileUtils;
 
-import kotlin.coroutines.HardwareInfo;
+import app.cpu2.HardwareInfo;
 
-import storage.ExportPathConfig;
+import config.ExportPathConfig;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -83,7 +83,7 @@ public abstract class CpuLevelHelper {
      */
     public static byte getPerformanceLevel() {
         if (CamApp.isCompatible) {
-            byte cpuLevelHigh = FileUtils.cpuLevel;
+            byte cpuLevelHigh = FileUtils.state;
             if (cpuLevelHigh != -1) {
                 return cpuLevelHigh;
             }
@@ -236,12 +236,12 @@ public abstract class CpuLevelHelper {
         String str = null;
         if (file.exists()) {
             String path = file.getPath();
-            str = FileUtils.readFile(path);
+            str = FileUtils.readFileText(path);
         }
         CPUConfig config = null;
         try {
             if (!TextUtils.isEmpty(str)) {
-                config = (CPUConfig) JsonUtil.fromJson(CPUConfig.class, str);
+                config = (CPUConfig) JsonUtil.fromJson(str, CPUConfig.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,7 +71,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             // falls inside the 20-second window.
             this.lastCrashTime = SystemClock.uptimeMillis();
             if (this.enabled) {
-                CrashHandler crashHandler = (CrashHandler) AppCache.LOCK.crashHandler;
+                CrashHandler crashHandler = (CrashHandler) AppCache.LOCK.current;
                 boolean handled;
                 // A missing hook, or one that throws, counts as handled, so the reporting steps
                 // still run.
@@ -85,7 +85,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                     handled = true;
                 }
                 if (handled) {
-                    for (Object pending : (List) AppCache.LOCK.pending) {
+                    for (Object pending : (List) AppCache.LOCK.firstList) {
                         try {
                             e_2.A0(throwable);
                         } catch (Throwable throwable2) {

@@ -30,10 +30,10 @@ public final class CurveRenderer {
 
         FboManager fbo = fboAdapter;
 
-        // fboAdapter must be set before render. Otherwise i7.a_2.E runs and throw null raises a
+        // fboAdapter must be set before render. Otherwise throwUninitializedPropertyAccessException runs and throw null raises a
         // NullPointerException.
         if (fbo == null) {
-            i7.a_2.E("fboAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("fboAdapter");
             throw null;
         }
 
@@ -45,13 +45,13 @@ public final class CurveRenderer {
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(filter, "1");
 
         // The input texture is bound at index 0 of the filter's renderer.
-        filter.drawer.renderer.bindTexture(0, texture);
+        filter.drawer.textures.bindTexture(0, texture);
 
         // Steps carry the labels "1" to "5" in order; this call checks GL errors under "2".
         GlFilter.checkGlError("2");
 
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(filter.getProgram(), "position", filter.vertexBuffer, "3", filter)
-                .k("inputTextureCoordinate", filter.textureBuffer);
+                .setAttribute("inputTextureCoordinate", filter.textureBuffer);
 
         FilterRenderHelper.drawFilter("4", 5, 0, 4, "5", filter, fbo);
 

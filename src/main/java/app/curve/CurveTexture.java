@@ -36,7 +36,7 @@ public final class CurveTexture {
     {
         // Runs before the constructor body. All four curves start as one shared list from the
         // points (0,0) and (1,1). That curve gives y = x, so every stored offset is 0.
-        curveRed = curveMaster = toScaledValues(interpolateCurve(controlPoints = FileUtils.asList(new PointF[]{new PointF(0.0f, 0.0f), new PointF(1.0f, 1.0f)})));
+        curveRed = curveMaster = toScaledValues(interpolateCurve(controlPoints = java.util.Arrays.asList(new PointF[]{new PointF(0.0f, 0.0f), new PointF(1.0f, 1.0f)})));
         curveGreen = curveRed;
         curveBlue = curveGreen;
     }

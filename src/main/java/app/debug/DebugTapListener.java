@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

@@ -6,7 +6,7 @@ import com.prilaren.utils.AppUtils;
 
 import app.cpu2.CpuLevelHelper;
 
-import kotlin.text.w_2;
+import kotlin.text.StringsKt;
 
 public abstract class DeviceCompat {
     public static final boolean isSupported;
@@ -14,7 +14,7 @@ public abstract class DeviceCompat {
 
     static {
         final float memoryGb = AppUtils.getTotalMemoryGb(AppUtils.getApplication());
-        final boolean isTecnoCi6 = w_2.V("TECNO", Build.MANUFACTURER) && w_2.V("TECNO CI6", Build.MODEL);
+        final boolean isTecnoCi6 = StringsKt.equals("TECNO", Build.MANUFACTURER, true) && StringsKt.equals("TECNO CI6", Build.MODEL, true);
         // Support needs at least 3.6 reported GB of memory and excludes the one manufacturer and
         // model pair checked above.
         isSupported = memoryGb >= 3.6f && !isTecnoCi6;

@@ -7,8 +7,6 @@ import app.cdn.CdnManager;
 
 import com.prilaren.camcorder.helper.NetworkStateMonitor;
 
-import http.HttpStatusException;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

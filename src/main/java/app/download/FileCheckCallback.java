@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import result.ResultBox;
 import app.refund.FileUtils;
 
 /**
@@ -53,7 +52,7 @@ public final class FileCheckCallback implements DownloadCallback2 {
                         fis = new FileInputStream(path);
                         // The boolean returned here alone decides whether the continuation gets
                         // TRUE or FALSE.
-                        valueOf = FileUtils.writeToFile(fis, filePath);
+                        valueOf = FileUtils.unzipStream(fis, filePath);
                     } catch (IOException | SecurityException e) {
                         e.printStackTrace();
                     } finally {
@@ -68,12 +67,12 @@ public final class FileCheckCallback implements DownloadCallback2 {
                 }
                 // targetFile is deleted whether the copy succeeded or not, and also when path did
                 // not exist.
-                FileUtils.deleteFile(targetFile);
+                FileUtils.deleteFile(targetFile.getPath());
             }
             if (valueOf) {
                 ContinuationCallback bVar = continuation;
                 if (bVar != null) {
-                    Object a = ResultBox.constructor_impl(Boolean.TRUE);
+                    Object a = Boolean.TRUE;
                     bVar.continuation.resumeWith(a);
                     return;
                 }
@@ -81,13 +80,13 @@ public final class FileCheckCallback implements DownloadCallback2 {
             }
             ContinuationCallback bVar2 = continuation;
             if (bVar2 != null) {
-                Object a2 = ResultBox.constructor_impl(Boolean.FALSE);
+                Object a2 = Boolean.FALSE;
                 bVar2.continuation.resumeWith(a2);
             }
         } else if (result == DownloadStatus.FAIL) {
             ContinuationCallback bVar3 = continuation;
             if (bVar3 != null) {
-                Object a3 = ResultBox.constructor_impl(Boolean.FALSE);
+                Object a3 = Boolean.FALSE;
                 bVar3.continuation.resumeWith(a3);
             }
         }

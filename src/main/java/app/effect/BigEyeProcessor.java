@@ -17,7 +17,7 @@ import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import app.rotation.BufferUtil;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Big-eye effect. It blurs and smooths the frame, warps it three times around both eye centers,
@@ -36,10 +36,10 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
     public GLTexture maskTexture;
     public QuadRenderer quadRenderer;
 
-    public final LazyValue colorFilter;
-    public final LazyValue blurFilter;
-    public final LazyValue smoothFilter;
-    public final LazyValue warpFilter;
+    public final Lazy colorFilter;
+    public final Lazy blurFilter;
+    public final Lazy smoothFilter;
+    public final Lazy warpFilter;
 
     public BigEyeProcessor(FboManager fboAdapter) {
         super();
@@ -76,7 +76,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         GlFilter blurFilter = (GlFilter) this.blurFilter.getValue();
         a_2.q(blurFilter, "1");
         FilterDrawer drawer = blurFilter.drawer;
-        drawer.bindings.bindTexture(0, input);
+        drawer.textures.bindTexture(0, input);
         drawer.attributes.setFloat("texBlurWidthOffset", 0f);
         // Vertical pass with a step of 1.5 texels of the reduced target. For example, 1.5 / 1152 ≈
         // 0.0013 in texture units. The horizontal offset stays 0.
@@ -87,7 +87,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        blurFilter.getProgram().disableAttributes();
+        blurFilter.getProgram().unbind();
 
         fboAdapter.bindFramebuffer();
         fboAdapter.attachTexture(blurYInput);
@@ -95,7 +95,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         blurFilter = (GlFilter) this.blurFilter.getValue();
         a_2.q(blurFilter, "1");
         drawer = blurFilter.drawer;
-        drawer.bindings.bindTexture(0, blurXInput);
+        drawer.textures.bindTexture(0, blurXInput);
         // The horizontal pass reads the vertical result, so the two passes together blur along
         // both axes.
         drawer.attributes.setFloat("texBlurWidthOffset", 1.5f / blurWidth);
@@ -105,7 +105,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        blurFilter.getProgram().disableAttributes();
+        blurFilter.getProgram().unbind();
 
         // Smooth
         fboAdapter.bindFramebuffer();
@@ -120,8 +120,8 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         drawer = smoothFilter.drawer;
         // The smooth pass samples the full-size input at unit 0 and the reduced blurred copy at
         // unit 1.
-        drawer.bindings.bindTexture(0, input);
-        drawer.bindings.bindTexture(1, blurYInput);
+        drawer.textures.bindTexture(0, input);
+        drawer.textures.bindTexture(1, blurYInput);
         float[] texelSize = new float[2];
         float[] scale = this.texelScale;
         texelSize[0] = scale[0] * 0.05f;
@@ -132,7 +132,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        smoothFilter.getProgram().disableAttributes();
+        smoothFilter.getProgram().unbind();
 
         // Eye centers and radii in pixels
         fboAdapter.bindFramebuffer();
@@ -169,7 +169,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
             GlFilter warpFilter = (GlFilter) this.warpFilter.getValue();
             a_2.q(warpFilter, "1");
             drawer = warpFilter.drawer;
-            drawer.bindings.bindTexture(0, smoothOutput);
+            drawer.textures.bindTexture(0, smoothOutput);
             float[] imageSize = new float[2];
             imageSize[0] = (float) width;
             imageSize[1] = (float) height;
@@ -183,7 +183,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
-            warpFilter.getProgram().disableAttributes();
+            warpFilter.getProgram().unbind();
 
             fboAdapter.bindFramebuffer();
             fboAdapter.releaseTexture(smoothOutput);
@@ -209,9 +209,9 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         drawer = colorFilter.drawer;
         // The color pass combines the original input (unit 0), the warped image (unit 1) and the
         // eye mask (unit 2), weighted by strength.
-        drawer.bindings.bindTexture(0, input);
-        drawer.bindings.bindTexture(1, smoothOutput);
-        drawer.bindings.bindTexture(2, Objects.requireNonNull(eyeMask));
+        drawer.textures.bindTexture(0, input);
+        drawer.textures.bindTexture(1, smoothOutput);
+        drawer.textures.bindTexture(2, Objects.requireNonNull(eyeMask));
         drawer.attributes.setFloat("strength", this.strength);
         a_2.e(a_2.f(drawer.attributes, "color", 0f, "2", colorFilter), "position",
                 colorFilter.vertexBuffer, "3", colorFilter)
@@ -219,7 +219,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        colorFilter.getProgram().disableAttributes();
+        colorFilter.getProgram().unbind();
 
         fboAdapter.bindFramebuffer();
         // Every intermediate texture and the input go back to the pool. Only colorOutput is left

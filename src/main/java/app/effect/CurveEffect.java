@@ -14,8 +14,8 @@ import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.utils.EncryptShaderUtil;
-import lazy.LazyValue;
-import uniform.ShaderUniforms;
+import kotlin.Lazy;
+import shader.ShaderUniforms;
 
 /**
  * Curve-grading effect: a two-pass blur of the input, a tone curve that also reads that blur, then
@@ -23,8 +23,8 @@ import uniform.ShaderUniforms;
  */
 public final class CurveEffect extends BaseEffectProcessor {
     public final FboManager fboAdapter;
-    public final LazyValue<GlFilter> blurFilter;
-    public final LazyValue<GlFilter> blendFilter;
+    public final Lazy<GlFilter> blurFilter;
+    public final Lazy<GlFilter> blendFilter;
     public final CurveFilter curve;
     public GLTexture lutTexture;
     public float strength;
@@ -151,13 +151,13 @@ public final class CurveEffect extends BaseEffectProcessor {
         a_2.q(t1, "1");
         FilterDrawer drawer = t1.drawer;
         drawer.textures.bindTexture(0, input);
-        ShaderUniforms uniforms = drawer.uniforms;
+        ShaderUniforms uniforms = drawer.attributes;
         uniforms.setFloat("texelWidthOffset", 0.0F);
         // Samples step two texels apart. For example a height of 1080 gives 2 / 1080 = 0.00185.
         uniforms.setFloat("texelHeightOffset", 2.0F / height);
         GlFilter.checkGlError("2");
         a_2.e(t1.getProgram(), "position", t1.vertexBuffer, "3", t1)
-                .setAttribute("inputTextureCoordinate", t1.texCoordBuffer);
+                .setAttribute("inputTextureCoordinate", t1.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
@@ -171,10 +171,10 @@ public final class CurveEffect extends BaseEffectProcessor {
         a_2.q(t1, "1");
         drawer = t1.drawer;
         drawer.textures.bindTexture(0, t);
-        uniforms = drawer.uniforms;
+        uniforms = drawer.attributes;
         uniforms.setFloat("texelWidthOffset", 2.0F / width);
         a_2.e(a_2.f(uniforms, "texelHeightOffset", 0.0F, "2", t1), "position", t1.vertexBuffer, "3", t1)
-                .setAttribute("inputTextureCoordinate", t1.texCoordBuffer);
+                .setAttribute("inputTextureCoordinate", t1.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
@@ -200,7 +200,7 @@ public final class CurveEffect extends BaseEffectProcessor {
             curveDrawer.textures.bindTexture(0, input);
             // Unit 1 carries the blurred copy that the curve shader reads.
             curveDrawer.textures.bindTexture(1, t2);
-            ShaderUniforms curveUniforms = curveDrawer.uniforms;
+            ShaderUniforms curveUniforms = curveDrawer.attributes;
             curveUniforms.setFloatArray("xs", curve.xs, 1);
             curveUniforms.setFloatArray("ys", curve.ys, 1);
             curveUniforms.setFloatArray("ms", curve.slopes, 1);
@@ -208,7 +208,7 @@ public final class CurveEffect extends BaseEffectProcessor {
             GlFilter.checkGlError("2");
             curve.getProgram().setAttribute("position", curve.vertexBuffer);
             GlFilter.checkGlError("3");
-            curve.getProgram().setAttribute("inputTextureCoordinate", curve.texCoordBuffer);
+            curve.getProgram().setAttribute("inputTextureCoordinate", curve.textureBuffer);
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
@@ -229,10 +229,10 @@ public final class CurveEffect extends BaseEffectProcessor {
         // Throws when renderer was null, because lutOutput is then never set.
         Objects.requireNonNull(lutOutput);
         drawer.textures.bindTexture(2, lutOutput);
-        uniforms = drawer.uniforms;
+        uniforms = drawer.attributes;
         uniforms.setFloat("strength", strength);
         a_2.e(a_2.f(uniforms, "color", 0.0F, "2", t3), "position", t3.vertexBuffer, "3", t3)
-                .setAttribute("inputTextureCoordinate", t3.texCoordBuffer);
+                .setAttribute("inputTextureCoordinate", t3.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");

@@ -71,7 +71,7 @@ public final class DualTextureEffect extends BaseEffectProcessor {
         FilterDrawer drawer1 = filter1.drawer;
         drawer1.textures.bindTexture(0, texture);
         drawer1.textures.bindTexture(1, secondTexture);
-        ShaderUniforms program1 = drawer1.program;
+        ShaderUniforms program1 = drawer1.attributes;
         program1.setFloat("intensity", 1.0F);
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(program1, "exposure",
                 0.0F, "2", filter1), "position", filter1.vertexBuffer, "3", filter1)
@@ -79,7 +79,7 @@ public final class DualTextureEffect extends BaseEffectProcessor {
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        filter1.getProgram().clearTarget();
+        filter1.getProgram().unbind();
 
         fboAdapter.bindFramebuffer();
         PooledTexture ret = fboAdapter.createRgbaTexture(width, height);
@@ -94,7 +94,7 @@ public final class DualTextureEffect extends BaseEffectProcessor {
         textures2.bindTexture(1, dst);
         Objects.requireNonNull(fx);
         textures2.bindTexture(2, fx);
-        ShaderUniforms program2 = drawer2.program;
+        ShaderUniforms program2 = drawer2.attributes;
         // strength is read on every call, so a change takes effect on the next process call.
         program2.setFloat("strength", strength);
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(program2, "color",
@@ -103,7 +103,7 @@ public final class DualTextureEffect extends BaseEffectProcessor {
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        filter2.getProgram().clearTarget();
+        filter2.getProgram().unbind();
 
         fboAdapter.bindFramebuffer();
         // The intermediate textures go back to the manager only after pass 2 has drawn from them.

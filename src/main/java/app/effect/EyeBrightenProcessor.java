@@ -13,7 +13,7 @@ import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import app.media.TaggedHandler;
 import app.rotation.BufferUtil;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import shader.ShaderUniforms;
 
 /**
@@ -24,8 +24,8 @@ import shader.ShaderUniforms;
 public final class EyeBrightenProcessor extends BaseEffectProcessor {
     public final FboManager fboAdapter;
 
-    public final LazyValue eyeMaskFilter;
-    public final LazyValue brightenFilter;
+    public final Lazy eyeMaskFilter;
+    public final Lazy brightenFilter;
 
     /**
      * Holds the left (x, y) in slots 0–1 and the right (x, y) in slots 2–3.
@@ -69,14 +69,14 @@ public final class EyeBrightenProcessor extends BaseEffectProcessor {
         // The target is cleared before drawing, so nothing from an earlier use of the pooled
         // texture remains.
         drawer.clearTarget();
-        drawer.bindings.bindTexture(0, input);
+        drawer.textures.bindTexture(0, input);
         ShaderUniforms attrs = drawer.attributes;
         TaggedHandler handler = (TaggedHandler) attrs.uniformHandler;
         float[] identity = BufferUtil.identityMatrix;
         TaggedHandler.setMatrixUniform(handler, "texMatrix", identity);
         TaggedHandler.setMatrixUniform((TaggedHandler) attrs.uniformHandler, "vertexMatrix", identity);
         // A count of 2 uploads both vec2 centers from the four-float eyeCenters in one call.
-        GLES20.glUniform2fv(drawer.program.getLocation("eyeCenter"), 2, this.eyeCenters, 0);
+        GLES20.glUniform2fv(drawer.program.getUniformLocation("eyeCenter"), 2, this.eyeCenters, 0);
         attrs.setFloatArray("eyeRadius", this.eyeRadii, 1);
         float[] resolution = new float[2];
         resolution[0] = (float) width;
@@ -87,7 +87,7 @@ public final class EyeBrightenProcessor extends BaseEffectProcessor {
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        eyeMaskFilter.getProgram().disableAttributes();
+        eyeMaskFilter.getProgram().unbind();
         fboAdapter.bindFramebuffer();
 
         // Brighten
@@ -97,9 +97,9 @@ public final class EyeBrightenProcessor extends BaseEffectProcessor {
         a_2.q(brightenFilter, "1");
         drawer = brightenFilter.drawer;
         drawer.clearTarget();
-        drawer.bindings.bindTexture(0, input);
+        drawer.textures.bindTexture(0, input);
         // The mask from the first pass is read at unit 1, beside the original input at unit 0.
-        drawer.bindings.bindTexture(1, out1);
+        drawer.textures.bindTexture(1, out1);
         drawer.attributes.setInt(width, "width");
         drawer.attributes.setInt(height, "height");
         drawer.attributes.setFloat("radius1", this.eyeRadii[0]);
@@ -118,7 +118,7 @@ public final class EyeBrightenProcessor extends BaseEffectProcessor {
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        brightenFilter.getProgram().disableAttributes();
+        brightenFilter.getProgram().unbind();
         fboAdapter.bindFramebuffer();
         // The mask texture and the input go back to the pool. out2 belongs to the caller.
         fboAdapter.releaseTexture(out1);

@@ -15,8 +15,8 @@ import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.utils.EncryptShaderUtil;
-import lazy.LazyValue;
-import uniform.ShaderUniforms;
+import kotlin.Lazy;
+import shader.ShaderUniforms;
 
 /**
  * Glow effect: a full-size Gaussian blur, a downscaled separable blur and box blur, a sharpen
@@ -26,12 +26,12 @@ import uniform.ShaderUniforms;
 public final class GlowEffect extends BaseEffectProcessor {
     public final FboManager fboAdapter;
 
-    public final LazyValue<GlFilter> blurVerticalFilter;
-    public final LazyValue<GlFilter> blurHorizontalFilter;
-    public final LazyValue<GlFilter> boxBlurFilter;
-    public final LazyValue<GlFilter> blendFilter;
-    public final LazyValue<GlFilter> gaussianFilter;
-    public final LazyValue<GlFilter> sharpenFilter;
+    public final Lazy<GlFilter> blurVerticalFilter;
+    public final Lazy<GlFilter> blurHorizontalFilter;
+    public final Lazy<GlFilter> boxBlurFilter;
+    public final Lazy<GlFilter> blendFilter;
+    public final Lazy<GlFilter> gaussianFilter;
+    public final Lazy<GlFilter> sharpenFilter;
     /**
      * Blur size in pixels at a reference size of 1080. glowRatio scales it down for the sharpen
      * sample offset.
@@ -115,12 +115,12 @@ public final class GlowEffect extends BaseEffectProcessor {
         a_2.q(filter, "1");
         FilterDrawer drawer = filter.drawer;
         drawer.textures.bindTexture(0, input);
-        ShaderUniforms uniforms = drawer.uniforms;
+        ShaderUniforms uniforms = drawer.attributes;
         // Radius 1 matches the two filled weights.
         uniforms.setInt(1, "blurRadius");
         uniforms.setFloatArray("oneStep", step, 2);
         a_2.e(a_2.g(uniforms, "weights", weights, 1, "2", filter), "position", filter.vertexBuffer, "3", filter)
-                .setAttribute("inputTextureCoordinate", filter.texCoordBuffer);
+                .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
@@ -134,11 +134,11 @@ public final class GlowEffect extends BaseEffectProcessor {
         a_2.q(filter, "1");
         drawer = filter.drawer;
         drawer.textures.bindTexture(0, blurInput);
-        uniforms = drawer.uniforms;
+        uniforms = drawer.attributes;
         uniforms.setInt(1, "blurRadius");
         uniforms.setFloatArray("oneStep", step, 2);
         a_2.e(a_2.g(uniforms, "weights", weights, 1, "2", filter), "position", filter.vertexBuffer, "3", filter)
-                .setAttribute("inputTextureCoordinate", filter.texCoordBuffer);
+                .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
@@ -160,12 +160,12 @@ public final class GlowEffect extends BaseEffectProcessor {
         a_2.q(filter, "1");
         drawer = filter.drawer;
         drawer.textures.bindTexture(0, outputTex);
-        uniforms = drawer.uniforms;
+        uniforms = drawer.attributes;
         uniforms.setFloat("texBlurWidthOffset", 0.0f);
         uniforms.setFloat("texBlurHeightOffset", texelHeight);
         GlFilter.checkGlError("2");
         a_2.e(filter.getProgram(), "position", filter.vertexBuffer, "3", filter)
-                .setAttribute("inputTextureCoordinate", filter.texCoordBuffer);
+                .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
@@ -180,10 +180,10 @@ public final class GlowEffect extends BaseEffectProcessor {
         // This pass reads the full-size blur on unit 0 alongside the vertical result on unit 1.
         drawer.textures.bindTexture(0, outputTex);
         drawer.textures.bindTexture(1, blurInput);
-        uniforms = drawer.uniforms;
+        uniforms = drawer.attributes;
         uniforms.setFloat("texBlurWidthOffset", texelWidth);
         a_2.e(a_2.f(uniforms, "texBlurHeightOffset", 0.0f, "2", filter), "position", filter.vertexBuffer, "3", filter)
-                .setAttribute("inputTextureCoordinate", filter.texCoordBuffer);
+                .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
@@ -201,10 +201,10 @@ public final class GlowEffect extends BaseEffectProcessor {
         a_2.q(filter, "1");
         drawer = filter.drawer;
         drawer.textures.bindTexture(0, blurOutput);
-        uniforms = drawer.uniforms;
+        uniforms = drawer.attributes;
         uniforms.setFloat("texBlurWidthOffset", 0.0f);
         a_2.e(a_2.f(uniforms, "texBlurHeightOffset", texelHeight, "2", filter), "position", filter.vertexBuffer, "3", filter)
-                .setAttribute("inputTextureCoordinate", filter.texCoordBuffer);
+                .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
@@ -217,10 +217,10 @@ public final class GlowEffect extends BaseEffectProcessor {
         a_2.q(filter, "1");
         drawer = filter.drawer;
         drawer.textures.bindTexture(0, boxInput);
-        uniforms = drawer.uniforms;
+        uniforms = drawer.attributes;
         uniforms.setFloat("texBlurWidthOffset", texelWidth);
         a_2.e(a_2.f(uniforms, "texBlurHeightOffset", 0.0f, "2", filter), "position", filter.vertexBuffer, "3", filter)
-                .setAttribute("inputTextureCoordinate", filter.texCoordBuffer);
+                .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
@@ -236,13 +236,13 @@ public final class GlowEffect extends BaseEffectProcessor {
         drawer = filter.drawer;
         drawer.textures.bindTexture(0, outputTex);
         drawer.textures.bindTexture(1, boxOutput);
-        uniforms = drawer.uniforms;
+        uniforms = drawer.attributes;
         // Sample offset in texture units. For example 1.8 / 1080 = 0.00167.
         uniforms.setFloat("widthOffset", sampleSize / width);
         uniforms.setFloat("heightOffset", sampleSize / height);
         uniforms.setFloat("sharpen", sharpenAmount);
         a_2.e(a_2.f(uniforms, "blurAlpha", blurAlpha, "2", filter), "position", filter.vertexBuffer, "3", filter)
-                .setAttribute("inputTextureCoordinate", filter.texCoordBuffer);
+                .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
@@ -275,10 +275,10 @@ public final class GlowEffect extends BaseEffectProcessor {
         // Throws when renderer was null.
         Objects.requireNonNull(glowMask);
         drawer.textures.bindTexture(2, glowMask);
-        uniforms = drawer.uniforms;
+        uniforms = drawer.attributes;
         uniforms.setFloat("strength", strength);
         a_2.e(a_2.f(uniforms, "color", 0.0f, "2", filter), "position", filter.vertexBuffer, "3", filter)
-                .setAttribute("inputTextureCoordinate", filter.texCoordBuffer);
+                .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");

@@ -78,7 +78,7 @@ public final class QuadRenderer extends GlFilter {
         GlFilter.clearBackground();
         GlFilter.checkGlError("1");
         FilterDrawer glFilter = this.drawer;
-        glFilter.bindings.bindTexture(0, texture);
+        glFilter.textures.bindTexture(0, texture);
         TaggedHandler handler = (TaggedHandler) glFilter.attributes.uniformHandler;
         TaggedHandler.setMatrixUniform(handler, "vertexMatrix", matrixArray);
         GlFilter.checkGlError("2");
@@ -101,7 +101,7 @@ public final class QuadRenderer extends GlFilter {
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, indices.length, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);
         }
         GlFilter.checkGlError("5");
-        this.getProgram().disableAttributes();
+        this.getProgram().unbind();
         fbo.bindFramebuffer();
         return target;
     }

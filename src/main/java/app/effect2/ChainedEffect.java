@@ -1,8 +1,8 @@
 package app.effect2;
 
 import app.cache.CacheKey;
-import app.render.RenderEnv;
-import app.runtime.Intrinsics;
+import app.frame.Frame;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Composes two effects: first runs before second, and lookups try first before second.
@@ -17,7 +17,7 @@ public final class ChainedEffect implements Effect2 {
     }
 
     @Override // app.effect2.Effect2
-    public final RenderEnv apply(RenderEnv env) {
+    public final Frame apply(Frame env) {
         Intrinsics.checkNotNullParameter(env, "env");
         // Order matters, because second receives the env already changed by first.
         return this.second.apply(this.first.apply(env));

@@ -1,13 +1,13 @@
 package app.effect2;
 
 import app.cache.CacheKey;
-import app.render.RenderEnv;
+import app.frame.Frame;
 
 /**
- * A RenderEnv transform that supports lookup by cache key and release.
+ * A Frame transform that supports lookup by cache key and release.
  */
 public interface Effect2 {
-    RenderEnv apply(RenderEnv env);
+    Frame apply(Frame env);
 
     Effect2 find(CacheKey cacheKey);
 

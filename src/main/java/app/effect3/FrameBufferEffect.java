@@ -3,7 +3,7 @@ package app.effect3;
 import com.prilaren.camcorder.effect.resource.EffectResource;
 import com.prilaren.vavcomposition.utils.entity.AreaF;
 
-import gl.FrameBuffer;
+import app.gl.buffer.FrameBuffer;
 
 import app.altatia.Texture2DFramebufferPool;
 
@@ -41,13 +41,13 @@ public final class FrameBufferEffect extends EffectResource {
     public final int render() {
         FrameBuffer dstFB = altaTia.acquireFramebuffer(width, height, "srcFB");
         AreaF dst = new AreaF();
-        dst.w = width;
-        dst.h = height;
+        dst.width = width;
+        dst.height = height;
         dst.updateBounds();
         // The center is set after the size, so the area covers the whole buffer: 1280x720 gives
         // the center (640, 360).
         dst.setCenter(width / 2.0f, height / 2.0f);
-        pipeline.renderer.drawTo(dstFB, dst);
+        pipeline.getDimensions().render(dstFB, dst);
         // The new framebuffer is acquired before the old one is handed back, so the pool is never
         // asked for one while the old one is still owned here.
         if (previousFrame != null) {
@@ -64,7 +64,7 @@ public final class FrameBufferEffect extends EffectResource {
 
     @Override
     public final void reset() {
-        pipeline.renderer.reset();
+        pipeline.getDimensions().reset();
     }
 
     @Override
@@ -78,6 +78,6 @@ public final class FrameBufferEffect extends EffectResource {
 
     @Override
     public final void seek(long atTimeUs) {
-        pipeline.seekTo(atTimeUs);
+        pipeline.seek(atTimeUs);
     }
 }

@@ -1,9 +1,9 @@
 package app.effect3
 
 import app.layer.Dimensions
-import app.media.MediaCategory
+import media.MediaCategory
 import app.altatia.Texture2DFramebufferPool
-import com.prilaren.vavcomposition.effectlayer.effect.src.VideoSrcEffect
+import vplayer.render.VideoPlayer
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata
 
 class VideoFrameReader(
@@ -16,12 +16,12 @@ class VideoFrameReader(
      * apply returns.
      */
     val dimensions = run {
-        val metadata = MediaMetadata.a(MediaCategory.VIDEO, videoPath, null)
-        val width = metadata.e()
-        val pixelCount = metadata.d() * width
-        val effect = VideoSrcEffect(metadata, pixelCount)
+        val metadata = MediaMetadata.create(MediaCategory.VIDEO, videoPath, null)
+        val width = metadata.displayWidth
+        val pixelCount = metadata.displayHeight * width
+        val effect = VideoPlayer(metadata, pixelCount)
         Dimensions(texturePool, effect).apply {
-            setSize(metadata.e(), metadata.d())
+            setSize(metadata.displayWidth, metadata.displayHeight)
         }
     }
 
@@ -30,8 +30,8 @@ class VideoFrameReader(
      * effect.d_3.k throws ArithmeticException.
      */
     fun seek(time: Long) {
-        val effect = dimensions.effect as VideoSrcEffect
+        val effect = dimensions.effect
         // Wrap the requested time into the video's duration so playback loops.
-        effect.e(time % effect.d_3.k)
+        effect.seekTo(time % effect.metadata.durationS)
     }
 }

@@ -27,7 +27,7 @@ public final class SerialFrameCache {
     public final String name;
     public final FrameConfig config;
     public final BitmapCache bitmapCache;
-    public final LinkedList<Integer> pending;
+    public final LinkedList<BitmapCacheEntry> pending;
     public final ExecutorService executor;
 
     public BitmapCacheEntry lastEntry;

@@ -11,7 +11,7 @@ import android.view.View;
 import feedback.ui.FeedbackCallback;
 import feedback.ui.LoadingVisibilityTask;
 
-import com.bytedance.sdk.openadsdk.api.plugin.nr_2;
+import android.content.SharedPreferences;
 import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
 import com.prilaren.feedback.FeedbackActivity;
 import com.prilaren.feedback.RefundFormActivity;
@@ -20,7 +20,7 @@ import com.prilaren.feedback.message.MessageManager;
 
 import di.ValueProvider;
 
-import event.Priority;
+import events.Priority;
 
 import app.imagecache.PoolLruCache;
 
@@ -58,9 +58,9 @@ import schedule.ConfigValueBuilder;
 
 import shader.ShaderUniforms;
 
-import time.Clock;
+import clocks.Clock;
 
-import work.ConfigValue;
+import scheduling.ConfigValue;
 import work.Flag;
 import app.work.SchedulerConfig;
 
@@ -85,7 +85,7 @@ public final class HolderWrapper implements ByteArrayConverter, ScopedProvider, 
             this.target = new ContextStore(context);
             return;
         }
-        this.target = nr_2.nr(context, "npth", 0);
+        this.target = context.getSharedPreferences("npth", 0);
     }
 
     /**
@@ -292,7 +292,7 @@ public final class HolderWrapper implements ByteArrayConverter, ScopedProvider, 
     }
 
     public String getDeviceId() {
-        String summary = ((ConfigSource) AppCache.callback.source).getDeviceId();
+        String summary = ((ConfigSource) AppCache.callback.getHolder()).getDeviceId();
         // An empty or "0" id counts as unknown and falls back to the stored "device_id", which
         // itself defaults to "0".
         return (TextUtils.isEmpty(summary) || "0".equals(summary)) ? ((SharedPreferences) this.target).getString("device_id", "0") : summary;

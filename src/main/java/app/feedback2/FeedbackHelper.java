@@ -23,6 +23,8 @@ public final class FeedbackHelper {
 
     public String deviceUuid;
     public String cachedPath;
+    /** The app's id on the support server: its package name. */
+    public String appId = AppUtils.getApplication().getPackageName();
 
     public static String compressImage(RefundFormActivity refundFormActivity, String imgPath) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -39,8 +41,8 @@ public final class FeedbackHelper {
             String compressedPath = refundFormActivity.getFilesDir().getAbsolutePath() + "/feedback/compress/"
                     + split[split.length - 1];
             File destFile = new File(compressedPath);
-            FileUtils.ensureParentDir(destFile);
-            compressedBitmap = FileUtils.decodeCompressedBitmap(imgPath);
+            FileUtils.ensureParentDirs(destFile);
+            compressedBitmap = FileUtils.decodeSampledBitmap(imgPath);
 
             if (compressedBitmap != null) {
                 if (destFile.exists()) {
@@ -93,6 +95,13 @@ public final class FeedbackHelper {
             deviceUuid = uuid;
         }
         return deviceUuid;
+    }
+
+    /**
+     * The guest token the support server knows this device by.
+     */
+    public final String getToken() {
+        return getDeviceUuid();
     }
 
 }

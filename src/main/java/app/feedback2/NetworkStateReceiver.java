@@ -40,14 +40,14 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
             if (networkState != 1) {
                 networkState = 1;
                 if (listener != null) {
-                    listener.onNetworkStateChanged(1);
+                    listener.stopReceiver(1);
                 }
             }
 
         } else if (networkState != 2) {
             networkState = 2;
             if (listener != null) {
-                listener.onNetworkStateChanged(2);
+                listener.stopReceiver(2);
             }
         }
     }

@@ -5,15 +5,13 @@ import android.graphics.Bitmap;
 import com.prilaren.camcorder.effect.resource.EffectResource;
 
 import app.gl.texture.GLTexture;
-import app.time.DurationFlags;
-import app.time.TimeSpan;
-import app.time.TimeSpanUnit;
+import app.time.Duration;
+import kotlin.time.DurationUnit;
 
 import java.io.File;
 
-import kotlin.coroutines.h_2;
-
-import ranges.LongInterval;
+import kotlin.ranges.LongRange;
+import kotlin.ranges.RangesKt;
 
 public final class FrameDirResource extends EffectResource {
     public final String resId; // 资源id， 唯一id + 内存(bitmap) cache key
@@ -33,28 +31,28 @@ public final class FrameDirResource extends EffectResource {
     public static final long frameDurationNs;
 
     static {
-        int mode = TimeSpan.mode;
-        TimeSpanUnit unit = TimeSpanUnit.SECONDS;
+        int mode = Duration.ZERO_TAG;
+        DurationUnit unit = DurationUnit.SECONDS;
         int sign = 1;
-        long duration = com.bumptech.glide.e_2.x0(1, unit);
-        long negativeInfinite = TimeSpan.NEG_INFINITE;
-        long infinite = TimeSpan.INFINITE;
+        long duration = kotlin.time.DurationKt.toDuration(1, unit);
+        long negativeInfinite = Duration.NEG_INFINITE;
+        long infinite = Duration.INFINITE;
         // The low bit of the encoded duration is the unit flag and the value sits above it, hence
         // the >> 1 throughout.
         int unitBit = (int) duration & 1;
         if (unitBit == 0) {
             duration = com.bumptech.glide.e_2.H((duration >> 1) / 24);
-        } else if (TimeSpan.isInfinite(duration)) {
+        } else if (Duration.isInfinite(duration)) {
             int scaleSign = com.bumptech.glide.e_2.X(24);
             // Infinite durations stay infinite. The sign of the scale only decides the direction,
             // and a zero scale is rejected.
-            if (TimeSpan.isInfinite(duration)) {
+            if (Duration.isInfinite(duration)) {
                 if (scaleSign == 0) {
                     throw new IllegalArgumentException("Multiplying infinite duration by zero yields an undefined result.");
                 }
                 if (scaleSign <= 0) {
                     duration = (-(duration >> 1) << 1) + unitBit;
-                    int level = DurationFlags.level;
+                    int level = Duration.ZERO_TAG;
                 }
             } else if (scaleSign == 0) {
                 duration = 0L;
@@ -63,10 +61,10 @@ public final class FrameDirResource extends EffectResource {
                 long scale = scaleSign;
                 long product = value * scale;
                 if (unitBit == 0) {
-                    if (new LongInterval(-2147483647L, 2147483647L).contains(value)) {
+                    if (new LongRange(-2147483647L, 2147483647L).contains(value)) {
                         duration = com.bumptech.glide.e_2.H(product);
                     } else if (product / scale == value) {
-                        duration = new LongInterval(-4611686018426999999L, 4611686018426999999L).contains(product)
+                        duration = new LongRange(-4611686018426999999L, 4611686018426999999L).contains(product)
                                 ? com.bumptech.glide.e_2.H(product)
                                 : com.bumptech.glide.e_2.G(product / 1000000);
                     } else {
@@ -78,8 +76,8 @@ public final class FrameDirResource extends EffectResource {
                         long total = (value - millis * nanosPerMilli) * scale / nanosPerMilli + millisProduct;
                         // If total and millisProduct differ in sign, the addition overflowed.
                         if (millisProduct / scale == millis && (total ^ millisProduct) >= 0L) {
-                            duration = com.bumptech.glide.e_2.G(h_2.o(total,
-                                    new LongInterval(-4611686018427387903L, 4611686018427387903L)));
+                            duration = com.bumptech.glide.e_2.G(RangesKt.coerceIn(total,
+                                    new LongRange(-4611686018427387903L, 4611686018427387903L)));
                         } else {
                             // On overflow the result saturates to the infinite duration whose sign
                             // follows value times scale.
@@ -96,8 +94,8 @@ public final class FrameDirResource extends EffectResource {
                         }
                     }
                 } else if (product / scale == value) {
-                    duration = com.bumptech.glide.e_2.G(h_2.o(product,
-                            new LongInterval(-4611686018427387903L, 4611686018427387903L)));
+                    duration = com.bumptech.glide.e_2.G(RangesKt.coerceIn(product,
+                            new LongRange(-4611686018427387903L, 4611686018427387903L)));
                 } else {
                     if (value < 0L) {
                         sign = -1;
@@ -117,7 +115,7 @@ public final class FrameDirResource extends EffectResource {
             long quotient = value / divisor;
             // Outside this range the scaled sum would not fit, so only the coarse quotient is
             // kept.
-            if (new LongInterval(-4611686018426L, 4611686018426L).contains(quotient)) {
+            if (new LongRange(-4611686018426L, 4611686018426L).contains(quotient)) {
                 long nanosPerMilli = 1000000;
                 // Whole quotient plus scaled remainder keeps the fraction. For example, value 1000
                 // gives 41*1,000,000 + 16*1,000,000/24 = 41,666,666.
@@ -127,7 +125,7 @@ public final class FrameDirResource extends EffectResource {
             }
         }
         // With the divisor 24 this is about 41,666,666 ns per frame.
-        frameDurationNs = TimeSpan.toNanos(duration);
+        frameDurationNs = Duration.convertUnit(duration, DurationUnit.NANOSECONDS);
     }
 
     public FrameDirResource(String id, int sortKey, int layer, String frameDir, BitmapCache cache) {

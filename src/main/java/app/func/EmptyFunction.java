@@ -1,9 +1,9 @@
 package app.func;
 
-import core.BaseFunction;
+import kotlin.Function;
 
 /**
- * Marker interface adding no methods beyond BaseFunction.
+ * Marker interface adding no methods beyond Function.
  */
-public interface EmptyFunction extends BaseFunction {
+public interface EmptyFunction extends Function {
 }

@@ -1,11 +1,11 @@
 package app.func;
 
-import core.BaseFunction;
+import kotlin.Function;
 
 /**
  * Zero-argument function whose result is an untyped Object.
  */
-public interface Function0 extends BaseFunction {
+public interface Function0 extends Function {
 
     /**
      * 返回一个不带参数的函数结果

@@ -1,11 +1,11 @@
 package app.func;
 
-import core.BaseFunction;
+import kotlin.Function;
 
 /**
  * One-argument function; argument and result are untyped Objects.
  */
-public interface Function1 extends BaseFunction {
+public interface Function1 extends Function {
 
     /**
      * 返回一个带参数的函数结果

@@ -1,11 +1,11 @@
 package app.func;
 
-import core.BaseFunction;
+import kotlin.Function;
 
 /**
  * Two-argument function; arguments and result are untyped Objects.
  */
-public interface Function2 extends BaseFunction {
+public interface Function2 extends Function {
 
     public abstract Object invoke(Object p1, Object p2);
 }

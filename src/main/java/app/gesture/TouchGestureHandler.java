@@ -78,7 +78,7 @@ public abstract class TouchGestureHandler {
                     final float d2 = AppUtils.distance(curP[0], curP[1], curSP[0], curSP[1]);
                     // A zero previous distance would divide by zero, so scale falls back to 1.
                     // Example: fingers 100 apart moving to 150 apart give 1.5.
-                    final float scale = FileUtils.floatsEqual(d1, 0f) ? 1f : d2 / d1;
+                    final float scale = FileUtils.approxEquals(d1, 0f) ? 1f : d2 / d1;
                     final float a1 = AppUtils.distance(prevP[0], prevP[1], prevSP[0], prevSP[1]);
                     final float a2 = AppUtils.distance(curP[0], curP[1], curSP[0], curSP[1]);
                     final float adjusted = (a1 > 90f && a2 < -90f) ? a2 + 360f
@@ -87,15 +87,15 @@ public abstract class TouchGestureHandler {
                     if (!rotateEnabled) degrees = 0f;
                     // The callback is skipped when every value equals its neutral value according
                     // to floatsEqual.
-                    if (!FileUtils.floatsEqual(dx, 0f) || !FileUtils.floatsEqual(dy, 0f)
-                            || !FileUtils.floatsEqual(scale, 1f) || !FileUtils.floatsEqual(degrees, 0f)) {
+                    if (!FileUtils.approxEquals(dx, 0f) || !FileUtils.approxEquals(dy, 0f)
+                            || !FileUtils.approxEquals(scale, 1f) || !FileUtils.approxEquals(degrees, 0f)) {
                         onTransform(dx, dy, scale);
                     }
                 } else {
                     // The delta is measured from the previous event, not from the down point.
                     final float dx = curP[0] - prevP[0];
                     final float dy = curP[1] - prevP[1];
-                    if (!FileUtils.floatsEqual(dx, 0f) || !FileUtils.floatsEqual(dy, 0f)) {
+                    if (!FileUtils.approxEquals(dx, 0f) || !FileUtils.approxEquals(dy, 0f)) {
                         final float prevX = prevP[0];
                         final float prevY = prevP[1];
                         onMove(e, dx, dy);

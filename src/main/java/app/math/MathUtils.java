@@ -1,6 +1,6 @@
 package app.math;
 
-import com.bumptech.glide.ArgumentChecks;
+import com.google.common.base.Preconditions;
 
 public abstract class MathUtils {
     public static final int ZERO = 0;
@@ -19,7 +19,7 @@ public abstract class MathUtils {
         } else if (value == 0.0D) {
             return true;
         } else {
-            ArgumentChecks.checkArgument(Math.getExponent(value) <= 1023, "not a normal value");
+            Preconditions.checkArgument(Math.getExponent(value) <= 1023, "not a normal value");
             int exponent = Math.getExponent(value);
             long doubleToRawLongBits = Double.doubleToRawLongBits(value) & 4503599627370495L;
             // Subnormal values have no implicit leading bit; normal ones get it added.

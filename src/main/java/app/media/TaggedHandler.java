@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.util.Base64;
 import android.util.Log;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.prilaren.camcorder.gl.filter.FilterProgram;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.feedback.FeedbackActivity;
@@ -41,29 +41,28 @@ import app.ui.MultiHolder;
 import app.dialog.DismissListener;
 import app.imagecache.PoolableDigest;
 import app.drawable.DrawableResource;
-import app.pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import app.transcode.Transcoder;
 import app.util.BufferUtils;
 
-import retrofit2.g_2;
-import retrofit2.h0_2;
+import retrofit2.CallAdapter;
+import retrofit2.Call;
 import retrofit2.i_2;
-import retrofit2.j_2;
+import java.util.concurrent.CompletableFuture;
 
-import app.shader.ShaderUniforms;
+import shader.ShaderUniforms;
 
 import app.load.Encoder;
-import app.load.ScaleMode;
 import app.load.SharpenEffectProcessor;
 import app.load.TypeReader;
 
-import app.resource.CaptureRecordAdapter;
+import engine.CaptureRecordAdapter;
 
 /**
  * One class filling many unrelated roles. Each method casts payload to the type its role expects,
  * so payload must match the constructor and mode used, or a ClassCastException follows.
  */
-public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Transcoder, ResultCallback, DismissListener, g_2 {
+public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Transcoder, ResultCallback, DismissListener, CallAdapter {
     public static TaggedHandler instance;
     public Object payload;
     public int mode;
@@ -115,7 +114,7 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
     }
 
     @Override
-    public final Type b() {
+    public final Type responseType() {
         return (Type) payload;
     }
 
@@ -142,7 +141,7 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
     }
 
     @Override
-    public final ImageHeaderParser$ImageType decodeImageType(ScaleMode scaleMode) throws IOException {
+    public final ImageHeaderParser.ImageType decodeImageType(ImageHeaderParser scaleMode) throws IOException {
         try {
             ByteBuffer buffer = (ByteBuffer) payload;
             return scaleMode.getType(buffer);
@@ -153,9 +152,9 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
     }
 
     @Override
-    public final Object e(h0_2 call) {
-        j_2 future = new j_2(call);
-        call.b(new i_2(1, this, future));
+    public final Object adapt(Call call) {
+        CompletableFuture future = new CompletableFuture();
+        call.enqueue(new i_2(1, this, future));
         return future;
     }
 

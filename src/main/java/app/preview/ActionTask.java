@@ -7,7 +7,7 @@ import com.prilaren.utils.ThreadUtil;
 
 import java.util.Iterator;
 
-import egl.GlCore;
+import app.gl.core.GlCore;
 
 /**
  * Controller action chosen by type. 0 reports the paused state and redraws currentTime. 1 and 2

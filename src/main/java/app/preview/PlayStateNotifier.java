@@ -22,11 +22,11 @@ public final class PlayStateNotifier implements Runnable {
         public final void run() {
             switch (type) {
                 case 0:
-                    listener.owner.layoutState.invoke(Boolean.FALSE);
+                    listener.owner.playingToggleHandler.invoke(Boolean.FALSE);
                     return;
 
                 default:
-                    listener.owner.layoutState.invoke(Boolean.TRUE);
+                    listener.owner.playingToggleHandler.invoke(Boolean.TRUE);
             }
         }
     }

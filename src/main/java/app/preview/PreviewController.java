@@ -34,14 +34,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import egl.GlCore;
+import app.gl.core.GlCore;
 import egl.RenderThread;
-import pipeline.RenderPipeline;
-import render.Renderer;
-import shader.ShaderProgram;
+import app.layer.Dimensions;
+import app.gl.filter.FilterRenderer;
+import app.effect2.Effect2;
 import surface.RenderSurface;
 import surface.WindowSurface;
-import vplayer.render.FrameTask;
+import app.altatia.FramebufferPoolState;
 import vplayer.render.VideoPlayer;
 
 /**
@@ -111,16 +111,16 @@ public abstract class PreviewController {
         if (holder.mixer == null) {
             AudioMixer mixer = new AudioMixer();
             MediaMetadata metadata = holder.context.metadata;
-            mixer.b(0, metadata.c, 0L, metadata.k);
+            mixer.addSound(0, metadata.filePath, 0L, metadata.durationS);
             holder.mixer = mixer;
-            AudioFormat audioFormat = AudioMixer.b;
+            AudioFormat audioFormat = AudioMixer.OUTPUT_FORMAT;
             this.audioFormat = audioFormat;
             // getMinBufferSize takes sample rate, channel config and encoding, in that order, so
-            // audioFormat.b, c and a fill those roles.
-            final int minBufferSize = AudioTrack.getMinBufferSize(audioFormat.b, audioFormat.c, audioFormat.a);
+            // sampleRate, channelConfig and encoding fill those roles.
+            final int minBufferSize = AudioTrack.getMinBufferSize(audioFormat.sampleRate, audioFormat.channelConfig, audioFormat.encoding);
             // Stream type 3 is the music stream and mode 1 is streaming, with the smallest buffer
             // the device allows.
-            this.audioTrack = new AudioTrack(3, this.audioFormat.b, this.audioFormat.c, this.audioFormat.a, minBufferSize, 1);
+            this.audioTrack = new AudioTrack(3, this.audioFormat.sampleRate, this.audioFormat.channelConfig, this.audioFormat.encoding, minBufferSize, 1);
         }
     }
 
@@ -130,17 +130,17 @@ public abstract class PreviewController {
         if (videoPipeline.pipeline == null) {
             CameraRenderContext context = videoPipeline.context;
             MediaMetadata metadata = context.metadata;
-            int width = metadata.e();
+            int width = metadata.getDisplayWidth();
             MediaMetadata sizeMetadata = context.metadata;
             // Pixel count of one frame: e() 1920 and d() 1080 give 2073600.
-            int pixelCount = sizeMetadata.d() * width;
+            int pixelCount = sizeMetadata.getDisplayHeight() * width;
             videoPipeline.timer = new VideoPlayer(metadata, pixelCount);
-            FboManager fboManager = new FboManager();
-            fboManager.init(500000000);
+            Texture2DFramebufferPool fboManager = new Texture2DFramebufferPool();
+            fboManager.initialize(500000000);
             videoPipeline.fboManager = fboManager;
             VideoPlayer videoPlayer = videoPipeline.timer;
-            RenderPipeline pipeline = new RenderPipeline(fboManager, videoPlayer);
-            pipeline.setSize(sizeMetadata.e(), sizeMetadata.d());
+            Dimensions pipeline = new Dimensions(fboManager, videoPlayer);
+            pipeline.setSize(sizeMetadata.getDisplayWidth(), sizeMetadata.getDisplayHeight());
             videoPipeline.pipeline = pipeline;
         }
     }
@@ -250,7 +250,7 @@ public abstract class PreviewController {
      */
     public final void release() {
         FrameRenderer videoPipeline = this.videoPipeline;
-        RenderPipeline pipeline = videoPipeline.pipeline;
+        Dimensions pipeline = videoPipeline.pipeline;
         if (pipeline != null) {
             pipeline.release();
             videoPipeline.pipeline = null;
@@ -261,13 +261,13 @@ public abstract class PreviewController {
         if (renderSurface != null) {
             RenderSurface.release(renderSurface);
         }
-        FboManager fboManager = videoPipeline.fboManager;
+        Texture2DFramebufferPool fboManager = videoPipeline.fboManager;
         if (fboManager != null) {
-            Texture2DFramebufferPool pool = fboManager.pool;
+            FramebufferPoolState pool = fboManager.poolState;
             // The size is logged before the pool is reset to zero.
-            String message = "release: " + pool.memorySize;
+            String message = "release: " + pool.currentSize;
             Log.e(pool.tag, message);
-            HashMap freeMap = pool.freeMap;
+            HashMap freeMap = pool.freeLists;
             HashSet nonEmptyLists = new HashSet<>();
             Iterator iterator = freeMap.values().iterator();
             while (iterator.hasNext()) {
@@ -279,31 +279,31 @@ public abstract class PreviewController {
             nonEmptyLists.isEmpty();
             freeMap.clear();
             pool.inUse.clear();
-            pool.lruCache.evictAll();
-            pool.lruCache = null;
+            pool.cache.evictAll();
+            pool.cache = null;
             pool.count = 0;
-            pool.memorySize = 0;
+            pool.currentSize = 0;
             pool.initialized = false;
         }
         videoPipeline.fboManager = null;
-        EditStateHolder editState = context.editState;
+        EditStateHolder editState = context.stateHolder;
         if (editState != null) {
-            GlPreviewController previewController = editState.previewController;
-            Renderer renderer = previewController.renderer;
+            GlPreviewController previewController = editState.owner;
+            FilterRenderer renderer = previewController.frameSource;
             if (renderer != null) {
                 renderer.release();
             }
-            previewController.renderer = null;
-            GlFilter filter = previewController.filter;
+            previewController.frameSource = null;
+            FboManager filter = previewController.imageFilter;
             if (filter != null) {
                 filter.release();
             }
-            previewController.filter = null;
-            ShaderProgram program = previewController.program;
+            previewController.imageFilter = null;
+            Effect2 program = previewController.filterProgram;
             if (program != null) {
                 program.release();
             }
-            previewController.program = null;
+            previewController.filterProgram = null;
         }
     }
 
@@ -359,7 +359,7 @@ public abstract class PreviewController {
         // Drop any pending frame request before queuing the new one.
         renderThread.handler.removeMessages(1001);
         RenderThread target = this.renderHandler;
-        FrameTask frameTask = new FrameTask(this, seekTimeMs, smartMode, 1);
+        vplayer.render.SeekTask frameTask = new vplayer.render.SeekTask(this, seekTimeMs, smartMode, 1);
         if (target.abandoned) {
             throw new IllegalStateException("has abandoned.");
         }

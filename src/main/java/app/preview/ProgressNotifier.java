@@ -24,12 +24,12 @@ public final class ProgressNotifier implements Runnable {
             case 0:
 
                 listener.owner.timestamp = progressMs;
-                (listener.owner).ratioState.invoke(progressMs);
+                (listener.owner).seekHandler.invoke(progressMs);
 
                 return;
             default:
                 listener.owner.timestamp = progressMs;
-                (listener.owner).ratioState.invoke(progressMs);
+                (listener.owner).seekHandler.invoke(progressMs);
 
                 return;
         }

@@ -46,7 +46,7 @@ public final class ReleaseTask implements Runnable {
                     }
                     AudioMixer audioMixer = target.audioMixerHolder.mixer;
                     if (audioMixer != null) {
-                        audioMixer.a();
+                        audioMixer.release();
                     }
                     // Cleared so that initAudio builds a new mixer and track on its next call.
                     target.audioMixerHolder.mixer = null;

@@ -1,8 +1,8 @@
 package app.provider;
 
-import e7.a_2;
+import javax.inject.Provider;
 
 /**
  * Marker type accepted by SingleCheckProvider.of; it adds no methods.
  */
-public interface ScopedProvider extends a_2 {}
+public interface ScopedProvider extends Provider {}

@@ -1,25 +1,25 @@
 package app.provider;
 
-import e7.a_2;
+import javax.inject.Provider;
 
 /**
  * Caches the first value produced by the wrapped provider; after that, get() returns it without
  * taking the lock.
  */
-public final class SingleCheckProvider implements a_2 {
+public final class SingleCheckProvider implements Provider {
 
     public static final Object UNINITIALIZED = new Object();
 
-    public volatile a_2 provider;
+    public volatile Provider provider;
     public volatile Object instance = UNINITIALIZED;
 
     public SingleCheckProvider(ScopedProvider provider) {
         this.provider = provider;
     }
 
-    public static a_2 of(ScopedProvider provider) {
+    public static Provider of(ScopedProvider provider) {
         if ((Object) provider instanceof SingleCheckProvider) {
-            return (a_2) provider;
+            return (Provider) provider;
         } else {
             return new SingleCheckProvider(provider);
         }

@@ -21,4 +21,8 @@ public interface ConfigSource {
 
     public String getSummary();
 
+    public Map appInfo();
+
+    public String getDeviceId();
+
 }

@@ -19,22 +19,19 @@ import androidx.core.util.Supplier;
 
 import app.asset.HardwareInfo;
 import app.assets.ResourceUrls;
-import app.connection.LogMessage;
-import app.coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.cpu.CpuDetector;
-import app.cpu.PlatformCpuDetector;
+import app.cpu.CpuJsonSource;
 import app.cpu2.CpuLevelHelper;
 import app.crash.CrashReporter;
 import app.device.DeviceCache;
 import app.download.DownloadManager;
 import app.download.DownloadManagerHolder;
 import app.download.FileCheckCallback;
-import app.env.AppEnvironment;
+import i1.AppEnvironment;
 import app.func.Function1;
-import app.graphics.ColorSpaceHelper;
-import app.intrinsics.Intrinsics;
-import app.result.Failure;
-import app.result.Result;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Result;
 import app.rotation.BufferUtil;
 import app.thread.MainThread;
 import app.ui.MultiHolder;
@@ -44,7 +41,7 @@ import com.prilaren.camcorder.dialog.CamcorderDialog;
 import com.prilaren.camcorder.helper.CpuPlatformHelper;
 import com.prilaren.camcorder.helper.VideoBitrateHelper;
 import com.prilaren.camcorder.util.ktx.AutoSizeRunnable;
-import com.prilaren.camcorder.util.ktx.ResumeCallback;
+import com.prilaren.camcorder.util.ktx.ContinuationCallback;
 import com.prilaren.deviceinfo.cpu.CpuBean;
 import com.prilaren.feedback.message.MessageHandler;
 import com.prilaren.utils.AppUtils;
@@ -62,33 +59,43 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import kotlin.collections.ArrayAsCollection;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.text.w_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.text.StringsKt;
 
 public abstract class FileUtils {
 
     public static boolean initialized;
-    public static PlatformCpuDetector deviceConfig;
+    public static CpuJsonSource deviceConfig;
     public static Context context;
     public static Toast toast;
     public static byte state = -1;
-    public static final AppEnvironment environment = new AppEnvironment(10);
+    public static final AppEnvironment environment = new AppEnvironment();
     public static final MessageHandler lock = new MessageHandler();
     public static final Continuation[] emptyContinuations = new Continuation[0];
     /**
      * The index of each character equals its nibble value.
      */
     public static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+
+    /** Shows a short toast, replacing the one still on screen. */
+    public static void showToast(String message) {
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        toast.show();
+    }
 
     public static final void postAutoSize(AppCompatTextView textView, int value) {
         textView.post(new AutoSizeRunnable(textView, value, 0));
@@ -178,7 +185,7 @@ public abstract class FileUtils {
         while (low <= high) {
             // The unsigned shift keeps the midpoint positive even if low + high overflows int.
             int mid = (low + high) >>> 1;
-            int compareTo = Intrinsics.compareValues((Comparable) list.get(mid), element);
+            int compareTo = kotlin.comparisons.ComparisonsKt.compareValues((Comparable) list.get(mid), element);
             if (compareTo < 0) {
                 low = mid + 1;
             } else if (compareTo <= 0) {
@@ -455,7 +462,7 @@ public abstract class FileUtils {
         options.inSampleSize = Math.max(1, Math.round(Math.min(options.outWidth, options.outHeight) / ((float) 720)));
         // ColorSpace and inPreferredColorSpace exist only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            ColorSpaceHelper.setColorSpace(options, ColorSpace.get(ColorSpace.Named.SRGB));
+            options.inPreferredColorSpace = ColorSpace.get(ColorSpace.Named.SRGB);
         }
         return BitmapFactory.decodeFile(path, options);
     }
@@ -465,16 +472,16 @@ public abstract class FileUtils {
      * getOrThrow. The continuation is later resumed through ResumeCallback.
      */
     public static final Object downloadAndAwait(DownloadManager downloadManager, String url, String targetPath, ContinuationImpl continuationImpl) {
-        SafeContinuation safeContinuation = new SafeContinuation(Intrinsics.intercepted(continuationImpl));
-        ResumeCallback resumeCallback = new ResumeCallback(safeContinuation);
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuationImpl));
+        ContinuationCallback resumeCallback = new ContinuationCallback(safeContinuation);
         File targetFile = new File(targetPath);
         File parentFile = targetFile.getParentFile();
         // A path with no parent, or a parent that cannot be created, resumes with false and starts
         // no download.
         if (parentFile == null) {
-            safeContinuation.resumeWith(Result.constructor_impl(Boolean.FALSE));
+            safeContinuation.resumeWith(Boolean.FALSE);
         } else if (!parentFile.exists() && !parentFile.mkdirs()) {
-            safeContinuation.resumeWith(Result.constructor_impl(Boolean.FALSE));
+            safeContinuation.resumeWith(Boolean.FALSE);
         } else {
             DownloadManagerHolder.manager.download(url, ResourceUrls.resolveUrl(url), targetFile, new FileCheckCallback(downloadManager, targetPath, parentFile, targetFile, resumeCallback, url));
         }
@@ -615,7 +622,7 @@ public abstract class FileUtils {
     }
 
     public static final ArrayList getAllCapabilitiesByName(Object... elements) {
-        return (elements.length == 0 ? new ArrayList() : new ArrayList(new ArrayAsCollection(elements, true)));
+        return (elements.length == 0 ? new ArrayList() : new ArrayList(Arrays.asList(elements)));
     }
 
     public static int computeTargetSize(int width, int height, int[] outputSize, double aspectRatio) {
@@ -627,7 +634,7 @@ public abstract class FileUtils {
         if (resolution <= 0) {
             int maxTextureSize = 0;
             try {
-                maxTextureSize = BufferUtil.queryTextureLimit(false);
+                maxTextureSize = BufferUtil.maxTextureSize(false);
             } catch (Throwable th) {
             }
             // Whole gigabytes, truncated: 3.8 GB counts as 3 and gets 720.
@@ -645,7 +652,7 @@ public abstract class FileUtils {
                     boolean isHuawei = false;
                     if (!TextUtils.isEmpty(manufacturer)) {
                         Intrinsics.checkNotNull(manufacturer);
-                        isHuawei = w_2.R(manufacturer, "HUAWEI", false);
+                        isHuawei = StringsKt.contains(manufacturer, "HUAWEI", false);
                     }
                     // High-end CPU with a checked HardwareInfo gets 2160, except for one
                     // manufacturer and model pair.
@@ -759,27 +766,27 @@ public abstract class FileUtils {
         }
         int platformId = CpuPlatformHelper.getCpuPlatformId();
         if (platformId == 1) {
-            deviceConfig = new PlatformCpuDetector(5);
+            deviceConfig = new CpuJsonSource(5);
         } else if (platformId == 2) {
-            deviceConfig = new PlatformCpuDetector(7);
+            deviceConfig = new CpuJsonSource(7);
         } else if (platformId == 3) {
-            deviceConfig = new PlatformCpuDetector(6);
+            deviceConfig = new CpuJsonSource(6);
         } else if (platformId == 4) {
-            deviceConfig = new PlatformCpuDetector(9);
+            deviceConfig = new CpuJsonSource(9);
         } else if (platformId == 5) {
-            deviceConfig = new PlatformCpuDetector(8);
+            deviceConfig = new CpuJsonSource(8);
         } else if (platformId == 6) {
-            deviceConfig = new PlatformCpuDetector(3);
+            deviceConfig = new CpuJsonSource(3);
         } else if (platformId == 7) {
-            deviceConfig = new PlatformCpuDetector(4);
+            deviceConfig = new CpuJsonSource(4);
         } else if (platformId == 8) {
-            deviceConfig = new PlatformCpuDetector(2);
+            deviceConfig = new CpuJsonSource(2);
         } else if (platformId == 9) {
-            deviceConfig = new PlatformCpuDetector(1);
+            deviceConfig = new CpuJsonSource(1);
         } else if (platformId == 10) {
-            deviceConfig = new PlatformCpuDetector(0);
+            deviceConfig = new CpuJsonSource(0);
         } else if (platformId == 11) {
-            deviceConfig = new PlatformCpuDetector(10);
+            deviceConfig = new CpuJsonSource(10);
         }
     }
 
@@ -940,7 +947,7 @@ public abstract class FileUtils {
 
     public static final ArrayList arrayListOf(Object... elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
-        return elements.length == 0 ? new ArrayList() : new ArrayList(new ArrayAsCollection(elements, true));
+        return elements.length == 0 ? new ArrayList() : new ArrayList(Arrays.asList(elements));
     }
 
     /**
@@ -960,7 +967,7 @@ public abstract class FileUtils {
     }
 
     public static void postLog(String message) {
-        ThreadUtil.runInBackground(new LogMessage(message));
+        ThreadUtil.runOnBackground(new LogMessage(message));
     }
 
     public static final void throwIndexOverflow() {
@@ -968,8 +975,8 @@ public abstract class FileUtils {
     }
 
     public static final void throwOnFailure(Object value) {
-        if (value instanceof Failure) {
-            throw sneakyThrow(((Failure) value).exception);
+        if (value instanceof Result.Failure) {
+            throw sneakyThrow(((Result.Failure) value).exception);
         }
     }
 
@@ -1023,9 +1030,9 @@ public abstract class FileUtils {
         }
     }
 
-    public static final Failure createFailure(Throwable exception) {
+    public static final Result.Failure createFailure(Throwable exception) {
         Intrinsics.checkNotNullParameter(exception, "exception");
-        return new Failure(exception);
+        return new Result.Failure(exception);
     }
 
     /**

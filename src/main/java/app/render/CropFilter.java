@@ -13,10 +13,10 @@ import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
 import app.asset.BaseFilter;
 import app.asset.ExportConfig;
 import app.refund.FileUtils;
-import egl.GlCore;
-import geom.Size2;
-import glbase.EglWindowSurface;
-import glbase.FrameBuffer;
+import app.gl.core.GlCore;
+import app.gl.buffer.Size2;
+import app.gl.buffer.Texture2D;
+import app.gl.buffer.FrameBuffer;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
@@ -56,10 +56,10 @@ public final class CropFilter extends BaseFilter {
         // The crop rect has y growing downward, and this area has y growing upward, so y becomes 1
         // - y. For example, a crop top of 0.2 becomes 0.8.
         area.top = 1f - cropPosition.top;
-        area.update();
+        area.updateBounds();
         area.width = cropPosition.width();
         area.height = cropPosition.height();
-        area.update();
+        area.updateBounds();
         // Corners are in the order (left, top), (left, bottom), (right, top), (right, bottom),
         // using the same flipped y.
         area.setMatrices(new float[]{
@@ -68,18 +68,18 @@ public final class CropFilter extends BaseFilter {
                 cropPosition.right, 1f - cropPosition.top,
                 cropPosition.right, 1f - cropPosition.bottom
         }, null, null, null);
-        areaF = area;
+        this.area = area;
 
         // The array is cloned, so later changes to the area's coordinates do not reach this
         // filter's copy.
-        vertexCoords = areaF.vertexCoords.clone();
-        boolean flipHorizontal = areaF.flipHorizontal;
-        flipVertical = areaF.flipVertical;
-        locked = areaF.locked;
+        vertexCoords = area.vertexCoords.clone();
+        boolean flipHorizontal = area.flipHorizontal;
+        flipVertical = area.flipVertical;
+        locked = area.locked;
     }
 
     @Override
-    public void init(@NonNull GlCore glCore) {
+    public void onGlInit(@NonNull GlCore glCore) {
         // The stage must get this context before any of its rendering runs.
         stage.glCore = glCore;
 
@@ -99,8 +99,8 @@ public final class CropFilter extends BaseFilter {
     }
 
     @Override
-    public EglWindowSurface process(EglWindowSurface tx2D, long timeUs) {
-        EglWindowSurface source = tx2D;
+    public Texture2D onProcess(Texture2D tx2D, long timeUs) {
+        Texture2D source = tx2D;
 
         frameCount++;
 
@@ -112,13 +112,13 @@ public final class CropFilter extends BaseFilter {
                 final FboManager framebuffer = this.framebuffer;
                 if (framebuffer != null) {
                     Size2 size = tx2D.size;
-                    PooledTexture resultTexture = framebuffer.obtain(size.width, size.height);
+                    PooledTexture resultTexture = framebuffer.createRgbaTexture(size.width, size.height);
 
-                    framebuffer.bind(resultTexture);
+                    framebuffer.attachTexture(resultTexture);
 
-                    program.draw(tx2D.textureIds[0]);
+                    program.draw(tx2D.ids[0]);
 
-                    framebuffer.unbind();
+                    framebuffer.bindFramebuffer();
                     // Stage time is relative to the export start. For example, timeUs 5,000,000
                     // with startUs 2,000,000 gives 3,000,000.
                     GLTexture finalTexture = stage.render(resultTexture, resultTexture.width, resultTexture.height,
@@ -134,13 +134,13 @@ public final class CropFilter extends BaseFilter {
 
                     // This texture is reused on every call, so the next process overwrites what is
                     // returned here.
-                    source = sourceTexture.attachedColorTexture;
+                    source = sourceTexture.texture;
                 }
             }
         }
 
         // 截取帧画面
-        final int sourceTextureId = source.textureIds[0];
+        final int sourceTextureId = source.ids[0];
         // Only the first processed frame is captured. After that, bitmapTexture is null.
         if (bitmapTexture != null && frameCount <= 1) {
             final QuadRenderer renderer = this.program;
@@ -164,14 +164,14 @@ public final class CropFilter extends BaseFilter {
 
                     Bitmap bitmap = bitmapTexture.readBitmap();
                     // 先释放
-                    releaseTexture(bitmapTexture);
+                    releaseBuffer(bitmapTexture);
                     bitmapTexture = null;
 
                     // A failed save, or any throw, removes the file so no partial image stays at
                     // path.
-                    if (!FileUtils.saveBitmap(path, bitmap)) FileUtils.delete(path);
+                    if (!FileUtils.saveBitmapAsPng(path, bitmap)) FileUtils.deleteFile(path);
                 } catch (Throwable e) {
-                    FileUtils.delete(path);
+                    FileUtils.deleteFile(path);
                 }
             }
         }
@@ -183,10 +183,10 @@ public final class CropFilter extends BaseFilter {
     public void release() {
         super.release();
 
-        releaseTexture(sourceTexture);
+        releaseBuffer(sourceTexture);
         sourceTexture = null;
 
-        releaseTexture(bitmapTexture);
+        releaseBuffer(bitmapTexture);
         bitmapTexture = null;
 
         if (program != null) {

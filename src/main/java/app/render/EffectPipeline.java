@@ -16,8 +16,8 @@ import app.render2.FaceDetectPass;
 import app.render2.GlCropPass;
 import app.render2.TimeTagPass;
 import app.render2.UpsideDownFilterPass;
-import app.time.TimeScale;
-import effect.preset.EffectFilterPass;
+import kotlin.time.DurationUnit;
+import effect.preset.EffectRenderer;
 import effect.preset.PresetLoader;
 
 import com.alibaba.android.mnnkit.actor.FaceDetector;
@@ -31,7 +31,7 @@ import com.prilaren.camcorder.reshape.FaceReshapeFilter2;
 
 import java.util.Objects;
 
-import kotlin.text.w_2;
+import kotlin.text.StringsKt;
 
 /**
  * Preview and image render chain holding the selected effect, frame, crop, mirror and beauty
@@ -88,7 +88,7 @@ public final class EffectPipeline {
             // Image mode leaves out face detection, beauty and reshape.
             if (imageMode) {
                 pipe = new ChainedEffect(new TimeTagPass(getContext()), new GlCropPass(getContext()));
-                pipe = new ChainedEffect(pipe, new EffectFilterPass(getContext()));
+                pipe = new ChainedEffect(pipe, new EffectRenderer(getContext()));
                 pipe = new ChainedEffect(pipe, new CameraFrameRenderer(getContext()));
                 pipe = new ChainedEffect(pipe, new UpsideDownFilterPass(getContext()));
                 pipe = new ChainedEffect(pipe, new AspectFitPass(getContext()));
@@ -101,7 +101,7 @@ public final class EffectPipeline {
                 pipe = new ChainedEffect(pipe, new BeautyTransformation(getContext(), 32));
                 pipe = new ChainedEffect(pipe, new FaceReshapeFilter2(getContext(), 32));
                 pipe = new ChainedEffect(pipe, new UpsideDownFilterPass(getContext()));
-                pipe = new ChainedEffect(pipe, new EffectFilterPass(getContext()));
+                pipe = new ChainedEffect(pipe, new EffectRenderer(getContext()));
                 pipe = new ChainedEffect(pipe, new CameraFrameRenderer(getContext()));
                 pipe = new ChainedEffect(pipe, new UpsideDownFilterPass(getContext()));
                 pipe = new ChainedEffect(pipe, new AspectFitPass(getContext()));
@@ -142,7 +142,7 @@ public final class EffectPipeline {
 
         TimeTagPass c;
         if ((c = (TimeTagPass) ((ChainedEffect) buildPipeline()).find(TimeTagPass.KEY)) != null) {
-            c.startTime = com.bumptech.glide.e_2.y0(timeUs, TimeScale.MICROSECONDS);
+            c.startTime = kotlin.time.DurationKt.toDuration(timeUs, DurationUnit.MICROSECONDS);
         }
 
         GlCropPass c2;
@@ -186,7 +186,7 @@ public final class EffectPipeline {
             // Slots 0, 400 and 407 are written whenever beauty is on; the rest only outside
             // special mode.
             if (beautyEnabled) {
-                landmarkData.cursor = 0;
+                landmarkData.lastIndex = 0;
                 landmarkData.setValue(0.55f, 0);
                 landmarkData.setValue(0.54f, 400);
                 landmarkData.setValue(0.55f, 407);
@@ -201,8 +201,8 @@ public final class EffectPipeline {
             }
         }
 
-        EffectFilterPass ren;
-        if ((ren = (EffectFilterPass) ((ChainedEffect) buildPipeline()).find(EffectFilterPass.KEY)) != null) {
+        EffectRenderer ren;
+        if ((ren = (EffectRenderer) ((ChainedEffect) buildPipeline()).find(EffectRenderer.renderKey)) != null) {
             ren.setEffect(result);
             if (resolveFrame != null) {
                 ren.setFrameConfig(FrameRenderConfigLoader.getConfig(resolveFrame));
@@ -216,7 +216,7 @@ public final class EffectPipeline {
             frameConfig.setConfig(FrameRenderConfigLoader.getConfig(resolveFrame));
 
             // This compares the resolved frame's id, where EffectRenderer compares frameId.
-            frameConfig.enabled = !w_2.R(resolveFrame.getId(), "default_frame", false);
+            frameConfig.enabled = !StringsKt.contains(resolveFrame.getId(), "default_frame", false);
         }
 
         UpsideDownFilterPass c8;

@@ -9,7 +9,7 @@ import app.asset.ExportConfig;
 import app.effect2.ChainedEffect;
 import app.frame.Frame;
 import app.frame.RenderRequest;
-import app.gl.buffer.EglWindowSurface;
+import app.gl.buffer.Texture2D;
 import app.gl.buffer.FrameBuffer;
 import app.gl.core.GlCore;
 import app.gl.texture.FboManager;
@@ -19,8 +19,8 @@ import app.refund.FileUtils;
 import app.render2.AspectFitPass;
 import app.render2.GlCropPass;
 import app.render2.TimeTagPass;
-import app.time.TimeScale;
-import effect.preset.EffectFilterPass;
+import kotlin.time.DurationUnit;
+
 import effect.preset.PresetLoader;
 
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager;
@@ -38,7 +38,7 @@ import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
 
 import java.util.Objects;
 
-import kotlin.text.w_2;
+import kotlin.text.StringsKt;
 
 /**
  * Export-side filter: copies each incoming frame into a pooled texture, runs it through the
@@ -88,7 +88,7 @@ public final class EffectRenderer extends BaseFilter {
     }
 
     @Override
-    public final EglWindowSurface onProcess(EglWindowSurface tx2D, long absTargetTime) {
+    public final Texture2D onProcess(Texture2D tx2D, long absTargetTime) {
         // Counted before the null checks, so every call advances it, including pass-through calls.
         frameCount++;
 
@@ -101,10 +101,10 @@ public final class EffectRenderer extends BaseFilter {
             (bufOut = outputTexture) != null &&
             (ctx = renderContext) != null) {
 
-            PooledTexture inTex = ctx.createRgbaTexture(metadata.getWidth(), metadata.getHeight());
+            PooledTexture inTex = ctx.createRgbaTexture(metadata.width, metadata.height);
             ctx.attachTexture(inTex);
 
-            int inTexId = tx2D.textureIds[0];
+            int inTexId = tx2D.ids[0];
             p.draw(inTexId); // copy to attachedTexture
 
             ctx.bindFramebuffer();
@@ -112,22 +112,22 @@ public final class EffectRenderer extends BaseFilter {
             Effect effect;
             // The preset is resolved only when the id changed since the previous frame; otherwise
             // the cached effect is reused.
-            if (!Objects.equals(pipeline.effectId, pipeline.lastEffectId)) {
-                effect = PresetLoader.resolveEffectById(pipeline.effectId, true, 4);
+            if (!Objects.equals(pipeline.filterName, pipeline.frameName)) {
+                effect = PresetLoader.resolveEffectById(pipeline.filterName, true, 4);
             } else {
                 effect = pipeline.effect;
             }
-            pipeline.lastEffectId = pipeline.effectId;
+            pipeline.frameName = pipeline.filterName;
             pipeline.effect = effect;
 
             TimeTagPass timeTag;
             // Each pass is looked up by key, and a chain without that pass skips its setup.
-            if ((timeTag = (TimeTagPass) ((ChainedEffect) pipeline.buildPipeline()).find(TimeTagPass.KEY)) != null) {
-                timeTag.startTime = com.bumptech.glide.e_2.y0(absTargetTime, TimeScale.MICROSECONDS);
+            if ((timeTag = (TimeTagPass) ((ChainedEffect) pipeline.getFilterChain()).find(TimeTagPass.KEY)) != null) {
+                timeTag.startTime = kotlin.time.DurationKt.toDuration(absTargetTime, DurationUnit.MICROSECONDS);
             }
 
             GlCropPass crop;
-            if ((crop = (GlCropPass) ((ChainedEffect) pipeline.buildPipeline()).find(GlCropPass.key)) != null) {
+            if ((crop = (GlCropPass) ((ChainedEffect) pipeline.getFilterChain()).find(GlCropPass.key)) != null) {
                 RectF region;
                 if ((region = crop.region) != null) {
                     region.set(pipeline.cropRect);
@@ -136,8 +136,8 @@ public final class EffectRenderer extends BaseFilter {
 
             CameraFrame resolveFrame = FrameManager.findFrameById(pipeline.frameId);
 
-            EffectFilterPass effectPass;
-            if ((effectPass = (EffectFilterPass) ((ChainedEffect) pipeline.buildPipeline()).find(EffectFilterPass.KEY)) != null) {
+            effect.preset.EffectRenderer effectPass;
+            if ((effectPass = (effect.preset.EffectRenderer) ((ChainedEffect) pipeline.getFilterChain()).find(effect.preset.EffectRenderer.renderKey)) != null) {
                 effectPass.setEffect(effect);
                 if (resolveFrame != null) {
                     effectPass.setFrameConfig(FrameRenderConfigLoader.getConfig(resolveFrame));
@@ -147,25 +147,25 @@ public final class EffectRenderer extends BaseFilter {
             }
 
             CameraFrameRenderer frameRenderer;
-            if ((frameRenderer = (CameraFrameRenderer) ((ChainedEffect) pipeline.buildPipeline()).find(CameraFrameRenderer.KEY)) != null &&
+            if ((frameRenderer = (CameraFrameRenderer) ((ChainedEffect) pipeline.getFilterChain()).find(CameraFrameRenderer.KEY)) != null &&
                     resolveFrame != null) {
                 frameRenderer.setConfig(FrameRenderConfigLoader.getConfig(resolveFrame));
                 // Whether the frame overlay draws depends on comparing frameId with
                 // "default_frame".
-                frameRenderer.enabled = !w_2.R(pipeline.frameId, "default_frame", false);
+                frameRenderer.enabled = !StringsKt.contains(pipeline.frameId, "default_frame", false);
             }
 
             SpecialEffect specialEffect = SpecialEffectManager.findSpecialEffectById(pipeline.specialEffectId);
 
             SpecialEffectFilter specialFilter;
-            if ((specialFilter = (SpecialEffectFilter) ((ChainedEffect) pipeline.buildPipeline()).find(SpecialEffectFilter.KEY)) != null) {
-                SpecialEffectRenderConfig config = pipeline.specialEffectConfig;
+            if ((specialFilter = (SpecialEffectFilter) ((ChainedEffect) pipeline.getFilterChain()).find(SpecialEffectFilter.KEY)) != null) {
+                SpecialEffectRenderConfig config = pipeline.renderConfig;
                 // An explicit config on the pipeline takes precedence over the one loaded for the
                 // special effect.
                 specialFilter.setConfig(config == null ? SpecialEffectConfigLoader.getConfig(specialEffect) : config);
             }
 
-            AspectFitPass aspectFit = (AspectFitPass) ((ChainedEffect) pipeline.buildPipeline()).find(AspectFitPass.KEY);
+            AspectFitPass aspectFit = (AspectFitPass) ((ChainedEffect) pipeline.getFilterChain()).find(AspectFitPass.KEY);
             int inWidth = inTex.width;
             int inHeight = inTex.height;
             // The fit target is the input size, so the chain keeps source dimensions; rescaling to
@@ -177,9 +177,9 @@ public final class EffectRenderer extends BaseFilter {
 
             RenderRequest request = new RenderRequest(inTex, inTex, inWidth, inHeight);
 
-            pipeline.getContext().logPoolState("========== before total pass ===========");
-            Frame out = ((ChainedEffect) pipeline.buildPipeline()).apply(request);
-            pipeline.getContext().logPoolState("========== after total pass ===========");
+            pipeline.getFramebuffer().logPoolState("========== before total pass ===========");
+            Frame out = ((ChainedEffect) pipeline.getFilterChain()).apply(request);
+            pipeline.getFramebuffer().logPoolState("========== after total pass ===========");
 
             GLTexture retTex = out.getTexture();
 
@@ -208,12 +208,12 @@ public final class EffectRenderer extends BaseFilter {
             retTex.release();
 
             // Later filters receive the export-sized buffer instead of the source.
-            tx2D = bufOut.attachedColorTexture;
+            tx2D = bufOut.texture;
         }
 
         // Both the frameCount <= 1 check and nulling overlayTexture after use limit the snapshot
         // to the first frame.
-        int inTexId = tx2D.textureIds[0];
+        int inTexId = tx2D.ids[0];
         FrameBuffer tex;
 
         // debug 用于保存最终效果的图片
@@ -241,11 +241,11 @@ public final class EffectRenderer extends BaseFilter {
                 p.draw(inTexId);
                 p.resetVertices();
 
-                Bitmap bmp = tex.toBitmap();
+                Bitmap bmp = tex.readBitmap();
                 releaseBuffer(tex);
                 overlayTexture = null;
                 // A failed save or any exception deletes the file, so no partial image is left.
-                if (!FileUtils.saveBitmap(outputPath, bmp)) {
+                if (!FileUtils.saveBitmapAsPng(outputPath, bmp)) {
                     FileUtils.deleteFile(outputPath);
                 }
             } catch (Throwable e) {

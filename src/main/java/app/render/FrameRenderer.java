@@ -6,8 +6,8 @@ import app.asset.BaseFilter;
 import app.asset.ExportConfig;
 import app.frame.Frame;
 import app.frame.RenderRequest;
-import app.geometry.Size2;
-import app.gl.buffer.EglWindowSurface;
+import app.gl.buffer.Size2;
+import app.gl.buffer.Texture2D;
 import app.gl.buffer.FrameBuffer;
 import app.gl.core.GlCore;
 import app.gl.texture.FboManager;
@@ -41,8 +41,8 @@ final public class FrameRenderer extends BaseFilter {
 
         AreaF area = new AreaF();
 
-        float containerW = prop.getWidth();
-        float containerH = prop.getHeight();
+        float containerW = prop.width;
+        float containerH = prop.height;
 
         double a = this.width * 1.0 / this.height;
 
@@ -70,10 +70,10 @@ final public class FrameRenderer extends BaseFilter {
         area.updateBounds();
 
         // From here area holds fractions of the source size; updateBounds ran on the pixel values.
-        area.x /= prop.getWidth();
-        area.width /= prop.getWidth();
-        area.y /= prop.getHeight();
-        area.height /= prop.getHeight();
+        area.x /= prop.width;
+        area.width /= prop.width;
+        area.y /= prop.height;
+        area.height /= prop.height;
 
         area.setMatrices(new float[]{
                 area.x, area.y,
@@ -100,7 +100,7 @@ final public class FrameRenderer extends BaseFilter {
     }
 
     @Override
-    public final EglWindowSurface onProcess(EglWindowSurface tx2D, long absTargetTime) {
+    public final Texture2D onProcess(Texture2D tx2D, long absTargetTime) {
         QuadRenderer p;
         FrameBuffer bufOut;
         FboManager ctx;
@@ -112,7 +112,7 @@ final public class FrameRenderer extends BaseFilter {
             PooledTexture inTex = ctx.createRgbaTexture(size.width, size.height);
             ctx.attachTexture(inTex);
 
-            int inTexId = tx2D.textureIds[0];
+            int inTexId = tx2D.ids[0];
             p.draw(inTexId); // copy to attachedTexture
 
             ctx.bindFramebuffer();
@@ -183,7 +183,7 @@ final public class FrameRenderer extends BaseFilter {
             // Returned to its pool after being drawn into bufOut.
             retTex.release();
 
-            return bufOut.attachedColorTexture;
+            return bufOut.texture;
         } else {
             // Without GL objects, before onGlInit or after release, the frame passes through.
             return tx2D;

@@ -19,14 +19,14 @@ import app.asset.ExportConfig;
 import app.asset.Filter;
 import app.gl.filter2.BackgroundFilter;
 import app.refund.FileUtils;
-import compat.ColorSpaceHelper;
-import egl.GlCore;
-import glbase.FrameBuffer;
-import glbase.TextureInfo;
-import glbase.TextureRenderer;
+
+import app.gl.core.GlCore;
+import app.gl.buffer.FrameBuffer;
+import app.gl.buffer.Texture2D;
+import app.gl.render.TextureRenderer;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
-import tuple.Pair2;
+import kotlin.Pair;
 
 import java.io.IOException;
 import java.util.List;
@@ -48,7 +48,7 @@ public final class ImageSequenceFilter implements Filter {
     public long frameIndex;
     public FrameBuffer currentTexture;
     public FboManager framebuffer;
-    public Pair2<Integer, GLTexture> cachedBitmap;
+    public Pair<Integer, GLTexture> cachedBitmap;
     public String path;
 
     public ImageSequenceFilter(EffectPipeline stage, List<String> imagePaths, ExportConfig config) {
@@ -83,11 +83,11 @@ public final class ImageSequenceFilter implements Filter {
         // A null input fails this check and returns without doing anything.
         if (!(input instanceof FrameBuffer)) return;
 
-        final TextureInfo source = input.attachedColorTexture;
+        final Texture2D source = input.texture;
 
         frameIndex++;
 
-        final TextureInfo texture;
+        final Texture2D texture;
         GLTexture resultImageTexture;
 
         if (quadRenderer != null && currentTexture != null) {
@@ -109,8 +109,8 @@ public final class ImageSequenceFilter implements Filter {
             // For example, 4000x3000 with a width of 1080 gives a scale of about 3.7.
             if (Math.max(imageSize.getWidth(), imageSize.getHeight()) > config.width) {
                 float scale = (float) Math.max(imageSize.getWidth(), imageSize.getHeight()) / config.width;
-                imageSize = new Size(com.bumptech.glide.e_2.n0(imageSize.getWidth() / scale),
-                        com.bumptech.glide.e_2.n0(imageSize.getHeight() / scale));
+                imageSize = new Size(kotlin.math.MathKt.roundToInt(imageSize.getWidth() / scale),
+                        kotlin.math.MathKt.roundToInt(imageSize.getHeight() / scale));
             }
 
             // The texture is cached per image index, so a file is decoded only when the index
@@ -145,7 +145,7 @@ public final class ImageSequenceFilter implements Filter {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (options == null)
                         options = new BitmapFactory.Options();
-                    ColorSpaceHelper.setPreferredColorSpace(options, ColorSpace.get(ColorSpace.Named.SRGB));
+                    options.inPreferredColorSpace = ColorSpace.get(ColorSpace.Named.SRGB);
                 }
                 Bitmap sourceBitmap = BitmapFactory.decodeFile(imageFilePath, options);
 
@@ -219,7 +219,7 @@ public final class ImageSequenceFilter implements Filter {
                         previous.release();
                     }
                 }
-                cachedBitmap = new Pair2<>(frameCursor, bitmapTexture);
+                cachedBitmap = new Pair<>(frameCursor, bitmapTexture);
             }
             resultImageTexture = cachedBitmap.getSecond();
             // The cache keeps its own reference, and retain() gives render a separate one. The
@@ -236,12 +236,12 @@ public final class ImageSequenceFilter implements Filter {
             currentTexture.unbind();
             resultImageTexture.release();
 
-            texture = currentTexture.attachedColorTexture;
+            texture = currentTexture.texture;
         } else {
             texture = source;
         }
 
-        final int resultTexture = texture.textureIds[0];
+        final int resultTexture = texture.ids[0];
 
         // frameIndex counts from 1, so this is the 25th call to process. The buffer is then
         // released and nulled, so the capture happens once.
@@ -270,9 +270,9 @@ public final class ImageSequenceFilter implements Filter {
                     releaseTexture(overlayTexture);
                     overlayTexture = null;
 
-                    if (!FileUtils.saveBitmap(path, bitmap)) FileUtils.delete(path);
+                    if (!FileUtils.saveBitmapAsPng(path, bitmap)) FileUtils.deleteFile(path);
                 } catch (Throwable e) {
-                    FileUtils.delete(path);
+                    FileUtils.deleteFile(path);
                 }
             }
         }
@@ -318,7 +318,7 @@ public final class ImageSequenceFilter implements Filter {
             quadRenderer = null;
         }
 
-        stage.release();
+        stage.releaseResources();
 
         if (cachedBitmap != null) {
             GLTexture second = cachedBitmap.getSecond();

@@ -19,7 +19,7 @@ import com.prilaren.camcorder.model.specialeffect.SpecialEffectRenderConfig;
 import com.prilaren.camcorder.specialeffect.SpecialEffectFilter;
 import effect.preset.EffectRenderer;
 import effect.preset.PresetLoader;
-import egl.GlCore;
+import app.gl.core.GlCore;
 import app.gl.texture.FboManager;
 
 import java.util.LinkedHashSet;

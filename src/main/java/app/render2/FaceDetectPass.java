@@ -12,7 +12,7 @@ import com.alibaba.android.mnnkit.entity.detect.PTFaceArr;
 
 import app.effect2.Effect2;
 import app.effect2.KeyedEffect;
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 import app.gl.filter.FilterRenderer;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -23,11 +23,11 @@ import com.google.common.collect.y9;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.utils.ThreadUtil;
 
-import cache.CacheKey;
-import core.Pair2;
+import app.cache.CacheKey;
+import kotlin.Pair;
 
-import frame.Frame;
-import frame.RenderRequest;
+import app.frame.Frame;
+import app.frame.RenderRequest;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -103,8 +103,8 @@ public final class FaceDetectPass implements KeyedEffect {
             this.detectHeight = rotHeight;
         } else {
             float scale = 320.0f / maxDim;
-            this.detectWidth = com.bumptech.glide.e_2.n0((float) rotWidth * scale);
-            this.detectHeight = com.bumptech.glide.e_2.n0((float) rotHeight * scale);
+            this.detectWidth = kotlin.math.MathKt.roundToInt((float) rotWidth * scale);
+            this.detectHeight = kotlin.math.MathKt.roundToInt((float) rotHeight * scale);
         }
         // pixelBuffer is cleared on every call, so the readback block below runs for every
         // detected frame.
@@ -199,9 +199,9 @@ public final class FaceDetectPass implements KeyedEffect {
                         // The two corners, (left, top) and (right, bottom), are mapped as separate
                         // points.
                         for (iv = 0; iv < 2; iv++) {
-                            Pair2 pair = (Pair2) mapper.invoke(NormalizedBoundingBox[iv * 2], NormalizedBoundingBox[(iv * 2) + 1]);
-                            NormalizedBoundingBox[iv * 2] = ((Number) pair.component1()).floatValue();
-                            NormalizedBoundingBox[(iv * 2) + 1] = ((Number) pair.component2()).floatValue();
+                            Pair pair = (Pair) mapper.invoke(NormalizedBoundingBox[iv * 2], NormalizedBoundingBox[(iv * 2) + 1]);
+                            NormalizedBoundingBox[iv * 2] = ((Number) pair.getFirst()).floatValue();
+                            NormalizedBoundingBox[(iv * 2) + 1] = ((Number) pair.getSecond()).floatValue();
                         }
                         float[] points21;
                         int pkCount;
@@ -220,9 +220,9 @@ public final class FaceDetectPass implements KeyedEffect {
                             float mappedX = copy[idx] / (float) detectWidth;
                             float mappedY = copy[idx + 1] / (float) detectHeight;
 
-                            Pair2 mapped = (Pair2) mapper.invoke(mappedX, mappedY);
-                            copy[idx] = ((Number) mapped.component1()).floatValue();
-                            copy[idx + 1] = ((Number) mapped.component2()).floatValue();
+                            Pair mapped = (Pair) mapper.invoke(mappedX, mappedY);
+                            copy[idx] = ((Number) mapped.getFirst()).floatValue();
+                            copy[idx + 1] = ((Number) mapped.getSecond()).floatValue();
                         }
 
                         faceList.add(new PTFace(1, copy, NormalizedBoundingBox, confidences));
@@ -257,7 +257,7 @@ public final class FaceDetectPass implements KeyedEffect {
 
 
     @Override
-    public Effect2 findEffect(CacheKey searchKey) {
+    public Effect2 find(CacheKey searchKey) {
         return com.bumptech.glide.e_2.N(this, searchKey);
     }
 

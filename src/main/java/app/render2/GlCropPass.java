@@ -11,10 +11,10 @@ import app.rotation.BufferUtil;
 
 import com.google.common.collect.y9;
 
-import cache.CacheKey;
+import app.cache.CacheKey;
 
-import frame.Frame;
-import frame.RenderRequest;
+import app.frame.Frame;
+import app.frame.RenderRequest;
 
 import java.nio.FloatBuffer;
 
@@ -57,8 +57,8 @@ public final class GlCropPass implements KeyedEffect {
 
         // The output size scales with region: a 1920x1080 frame with region width 0.5 and height 1
         // gives 960x1080.
-        int w =com.bumptech.glide.e_2.n0(env.getWidth() * regions.width());
-        int h = com.bumptech.glide.e_2.n0(env.getHeight() * regions.height());
+        int w =kotlin.math.MathKt.roundToInt(env.getWidth() * regions.width());
+        int h = kotlin.math.MathKt.roundToInt(env.getHeight() * regions.height());
 
         PooledTexture outTex = texturePool.createRgbaTexture(w, h);
                 texturePool.attachTexture(outTex);
@@ -74,7 +74,7 @@ public final class GlCropPass implements KeyedEffect {
     }
 
     @Override
-    public Effect2 findEffect(CacheKey searchKey) {
+    public Effect2 find(CacheKey searchKey) {
         return com.bumptech.glide.e_2.N(this, searchKey);
     }
 

@@ -12,10 +12,10 @@ import app.rotation.BufferUtil;
 
 import com.google.common.collect.y9;
 
-import cache.CacheKey;
-import core.LazyValue;
+import app.cache.CacheKey;
+import kotlin.Lazy;
 
-import frame.Frame;
+import app.frame.Frame;
 
 /**
  * Redraws the frame's texture through a lazily obtained FilterRenderer into a new pooled RGBA
@@ -25,7 +25,7 @@ public final class GlFilterPass implements KeyedEffect {
 
     public static final CacheKey key = new CacheKey();
     public final FboManager texturePool;
-    public final LazyValue filterHolder = y9.l(FilterRendererFactory.INSTANCE);
+    public final Lazy filterHolder = y9.l(IdentityFactory.INSTANCE);
 
     public GlFilterPass(FboManager pool) {
         this.texturePool = pool;
@@ -54,7 +54,7 @@ public final class GlFilterPass implements KeyedEffect {
     }
 
     @Override
-    public Effect2 findEffect(CacheKey searchKey) {
+    public Effect2 find(CacheKey searchKey) {
         return com.bumptech.glide.e_2.N(this, searchKey);
     }
 

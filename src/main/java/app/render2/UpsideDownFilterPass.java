@@ -4,9 +4,9 @@ import app.gl.texture.FboManager;
 import app.gl.texture.PooledTexture;
 import app.rotation.BufferUtil;
 
-import cache.CacheKey;
+import app.cache.CacheKey;
 
-import frame.Frame;
+import app.frame.Frame;
 
 /**
  * Draws the frame through the parent pass into a new same-size texture; getMatrix returns

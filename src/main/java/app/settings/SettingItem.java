@@ -10,14 +10,13 @@ import android.support.v4.media.e_2;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.assets.EncoderMode;
-import app.assets.ExportOptions;
-import app.assets.MaxResolution;
+import app.assets.SourceType;
+import app.assets.DefaultSources;
+import app.assets.RuleType;
 import app.assets.ResourceUrls;
 import app.cpu2.CpuLevelHelper;
-import app.errors.NoBranchMatchedException;
-import app.errors.UnsupportedCallException;
-import app.gl.GlUtil;
+import kotlin.NoWhenBranchMatchedException;
+import app.rotation.BufferUtil;
 import app.json.JsonReadException;
 import app.json.JsonTokenReader;
 import app.json.TokenType;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 
-import kotlin.text.w_2;
+import kotlin.text.StringsKt;
 
 /**
  * One class whose behavior is chosen by mode. Modes 0–8 and any other value drive the label and
@@ -105,7 +104,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                 return "人像模式参数 - ".concat(config);
             }
             case 1: {
-                final EncoderMode encoderMode = ExportOptions.encoderMode;
+                final SourceType encoderMode = DefaultSources.defaultSourceType;
                 String encoderName;
                 switch (encoderMode) {
                     case ONLINE_RULE: {
@@ -121,7 +120,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                         break;
                     }
                     default: {
-                        throw new NoBranchMatchedException();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
                 final StringBuilder sb = new StringBuilder();
@@ -130,7 +129,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                 return sb.toString();
             }
             case 2: {
-                final MaxResolution maxResolution = ExportOptions.maxResolution;
+                final RuleType maxResolution = DefaultSources.defaultRuleType;
                 String resolutionName;
                 switch (maxResolution) {
                     case ONLINE_RULE: {
@@ -182,7 +181,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                         break;
                     }
                     default: {
-                        throw new NoBranchMatchedException();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
                 final StringBuilder sb = new StringBuilder();
@@ -272,7 +271,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
             case 7: {
                 final StringBuilder sb = new StringBuilder();
                 sb.append("OpenGL最大支持纹理大小：");
-                sb.append(GlUtil.getMaxTextureSize(false));
+                sb.append(BufferUtil.maxTextureSize(false));
                 sb.append(", 图片导出最大支持大小：");
                 sb.append(ResolutionLimits.getMaxBitrate());
                 return sb.toString();
@@ -282,7 +281,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
             }
             default: {
                 // -1 means no simulation, so the real level from CpuLevelHelper is shown instead.
-                final byte level = FileUtils.simulatedLevel;
+                final byte level = FileUtils.state;
                 String label;
                 if (level == -1) {
                     label = "点击模拟中高低端设备,当前设备为：" + levelName(CpuLevelHelper.getPerformanceLevel());
@@ -313,7 +312,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
     public void validateExportParams() {
         switch (this.mode) {
             case 23: {
-                if (w_2.d0(StaticImageExporter.lastCameraId)) {
+                if (StringsKt.isBlank(StaticImageExporter.lastCameraId)) {
                     throw new IllegalArgumentException("Invalid params to create EditVideoExporter. srcPath == "
                             + StaticImageExporter.lastCameraId);
                 }
@@ -337,11 +336,11 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                 return;
             }
             case 24: {
-                if (w_2.d0(CameraVideoExporter.lastCameraId)) {
+                if (StringsKt.isBlank(CameraVideoExporter.lastCameraId)) {
                     throw new IllegalArgumentException("Invalid params to create EditVideoExporter. srcPath == "
                             + CameraVideoExporter.lastCameraId);
                 }
-                if (w_2.d0(CameraVideoExporter.lastFrameId)) {
+                if (StringsKt.isBlank(CameraVideoExporter.lastFrameId)) {
                     throw new IllegalArgumentException("Invalid params to create EditVideoExporter. outputPath == "
                             + CameraVideoExporter.lastFrameId);
                 }
@@ -378,7 +377,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                 return;
             }
             case 25: {
-                if (w_2.d0(FrameVideoExporter.lastPath)) {
+                if (StringsKt.isBlank(FrameVideoExporter.lastPath)) {
                     throw new IllegalArgumentException("Invalid params to create EditVideoExporter. srcPath == "
                             + FrameVideoExporter.lastPath);
                 }
@@ -441,7 +440,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
         switch (this.mode) {
             case 0:
             default:
-                throw new UnsupportedCallException("内部不允许持有 Player");
+                throw new UnsupportedOperationException("内部不允许持有 Player");
         }
     }
 
@@ -700,88 +699,88 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                 break;
             }
             case 1: {
-                final EncoderMode encoderMode = ExportOptions.encoderMode;
-                EncoderMode next;
+                final SourceType encoderMode = DefaultSources.defaultSourceType;
+                SourceType next;
                 // The cycle is ONLINE_RULE, SOFTWARE, HARDWARE, then back to ONLINE_RULE.
                 switch (encoderMode) {
                     case ONLINE_RULE: {
-                        next = EncoderMode.SOFTWARE;
+                        next = SourceType.SOFTWARE;
                         break;
                     }
                     case SOFTWARE: {
-                        next = EncoderMode.HARDWARE;
+                        next = SourceType.HARDWARE;
                         break;
                     }
                     case HARDWARE: {
-                        next = EncoderMode.ONLINE_RULE;
+                        next = SourceType.ONLINE_RULE;
                         break;
                     }
                     default: {
-                        throw new NoBranchMatchedException();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
-                ExportOptions.encoderMode = next;
+                DefaultSources.defaultSourceType = next;
                 break;
             }
             case 2: {
-                final MaxResolution maxResolution = ExportOptions.maxResolution;
-                MaxResolution next;
+                final RuleType maxResolution = DefaultSources.defaultRuleType;
+                RuleType next;
                 // After NO_LIMIT, the limits step down from 1920 to 360 and then wrap to
                 // ONLINE_RULE.
                 switch (maxResolution) {
                     case ONLINE_RULE: {
-                        next = MaxResolution.NO_LIMIT;
+                        next = RuleType.NO_LIMIT;
                         break;
                     }
                     case NO_LIMIT: {
-                        next = MaxResolution._1920;
+                        next = RuleType._1920;
                         break;
                     }
                     case _1920: {
-                        next = MaxResolution._1600;
+                        next = RuleType._1600;
                         break;
                     }
                     case _1600: {
-                        next = MaxResolution._1440;
+                        next = RuleType._1440;
                         break;
                     }
                     case _1440: {
-                        next = MaxResolution._1280;
+                        next = RuleType._1280;
                         break;
                     }
                     case _1280: {
-                        next = MaxResolution._1080;
+                        next = RuleType._1080;
                         break;
                     }
                     case _1080: {
-                        next = MaxResolution._960;
+                        next = RuleType._960;
                         break;
                     }
                     case _960: {
-                        next = MaxResolution._800;
+                        next = RuleType._800;
                         break;
                     }
                     case _800: {
-                        next = MaxResolution._720;
+                        next = RuleType._720;
                         break;
                     }
                     case _720: {
-                        next = MaxResolution._540;
+                        next = RuleType._540;
                         break;
                     }
                     case _540: {
-                        next = MaxResolution._360;
+                        next = RuleType._360;
                         break;
                     }
                     case _360: {
-                        next = MaxResolution.ONLINE_RULE;
+                        next = RuleType.ONLINE_RULE;
                         break;
                     }
                     default: {
-                        throw new NoBranchMatchedException();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
-                ExportOptions.maxResolution = next;
+                DefaultSources.defaultRuleType = next;
                 break;
             }
             case 3: {
@@ -817,10 +816,10 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
             }
             default: {
                 // Cycles the simulated device level from -1 (none) through 4
-                ++FileUtils.simulatedLevel;
+                ++FileUtils.state;
                 // The range -1 to 4 matches what levelName names plus the unsimulated state.
-                if (FileUtils.simulatedLevel > 4) {
-                    FileUtils.simulatedLevel = -1;
+                if (FileUtils.state > 4) {
+                    FileUtils.state = -1;
                     break;
                 }
                 break;
@@ -840,7 +839,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
      */
     public SettingItem(final Context context) {
         try {
-            context.registerReceiver(new s_2(this), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            context.registerReceiver(new s_2(this, 0), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         }
         catch (final Throwable t) {
             // Registration failures are ignored

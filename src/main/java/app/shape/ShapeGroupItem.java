@@ -1,6 +1,6 @@
 package app.shape;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 形状分组信息

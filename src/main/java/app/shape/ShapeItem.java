@@ -2,7 +2,7 @@ package app.shape;
 
 import android.support.v4.media.e_2;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 形状信息

@@ -2,7 +2,7 @@ package app.task;
 
 import androidx.annotation.NonNull;
 
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 
 /** Indicates two Task completions attempted to complete execution with duplicate result information. */
 public final class DuplicateTaskCompletionException extends IllegalStateException {

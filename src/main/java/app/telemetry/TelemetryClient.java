@@ -26,7 +26,7 @@ import app.task.TaskCompletionSource;
 import app.task.TaskImpl;
 import app.ui.MultiHolder;
 
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 
 import java.util.ArrayDeque;
 import java.util.Queue;

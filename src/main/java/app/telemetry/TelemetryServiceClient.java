@@ -14,7 +14,7 @@ import app.client.TelemetryOptions;
 import app.connection.ConnectionCallback;
 import app.connection.ConnectionFailureListener;
 
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 
 /**
  * Binds the client telemetry service interface and passes the API name to the service as a request

@@ -30,7 +30,7 @@ public final class FFThumbExtractor implements ThumbExtractor {
     public boolean init(int thumbArea) {
         // A non-zero native pointer means init already ran, so a second init throws instead of
         // returning false.
-        if (decoder.nativePtr != 0L) {
+        if (decoder.decoderHandle != 0L) {
             throw new IllegalStateException("has initialized");
         }
         // A non-positive area is reported as failure, not as an exception.
@@ -75,7 +75,7 @@ public final class FFThumbExtractor implements ThumbExtractor {
                 ret.add(new KeyItem(null, rt, 0f));
             } else {
                 decoder.seekTo(0, rt);
-                ret.add(new KeyItem(decoder.getCurrentFrame(), rt, decoder.metadata.rate));
+                ret.add(new KeyItem(decoder.getCurrentFrame(), rt, (float) decoder.metadata.frameRate));
             }
 
             // No key frame exists after the last one, so the rest is flushed and the loop ends.
@@ -152,7 +152,7 @@ public final class FFThumbExtractor implements ThumbExtractor {
                         if (bmp == null) {
                             bmp = decoder.getCurrentFrame();
                         }
-                        ret.add(new AccurateItem(bmp, nft, startTime, decoder.metadata.rate));
+                        ret.add(new AccurateItem(bmp, nft, startTime, (float) decoder.metadata.frameRate));
                     }
                 }
                 if (callback != null) {
@@ -173,7 +173,7 @@ public final class FFThumbExtractor implements ThumbExtractor {
                     if (bmp == null) {
                         bmp = decoder.getCurrentFrame();
                     }
-                    ret.add(new AccurateItem(bmp, nft, startTime, decoder.metadata.rate));
+                    ret.add(new AccurateItem(bmp, nft, startTime, (float) decoder.metadata.frameRate));
                 }
 
                 startTime += gap;
@@ -214,7 +214,7 @@ public final class FFThumbExtractor implements ThumbExtractor {
             //不用判断返回值
             decoder.seekTo(0, s);
             Bitmap currentFrame = decoder.getCurrentFrame();
-            ret.add(new KeyItem(currentFrame, decoder.getCurrentPosition(), decoder.metadata.rate));
+            ret.add(new KeyItem(currentFrame, decoder.getCurrentPosition(), (float) decoder.metadata.frameRate));
 
             callback.onSingleFrame(((KeyItem) ret.get(0)));
             flushIdx = 0;

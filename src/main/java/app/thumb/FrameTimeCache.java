@@ -56,7 +56,7 @@ public final class FrameTimeCache {
 
         MediaExtractor extractor = new MediaExtractor();
         try {
-            if (metadata.sourceType == 1) {
+            if (metadata.fileFrom == 1) {
                 AssetFileDescriptor assetFileDescriptor = AssetFileOpener.instance.openAssetFd(metadata.filePath);
                 extractor.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             } else {

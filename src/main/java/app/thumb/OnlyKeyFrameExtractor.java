@@ -26,7 +26,7 @@ import app.asset.AssetFileOpener;
 import app.callback2.ExtractCallback;
 import app.callback2.KeyFrameCallback;
 import app.export.NamedThreadFactory;
-import app.media.MediaCategory;
+import media.MediaCategory;
 
 /**
  * Serves key frames only. Every bitmap comes from the key-frame time at or before the request,
@@ -52,7 +52,7 @@ public final class OnlyKeyFrameExtractor implements ThumbExtractor {
 
         // Solves w*h = thumbArea with w/h equal to the source aspect. Example: 1920x1080 and area
         // 14400 give ratio 1.778, h = sqrt(8100) = 90 and w = 160.
-        double ratio = metadata.getWidth() * 1d / metadata.getHeight();
+        double ratio = metadata.width * 1d / metadata.height;
         float v = (float) Math.sqrt(thumbArea / ratio);
         int h = Math.round(v);
         int w = (int) Math.round(v * ratio);
@@ -103,11 +103,11 @@ public final class OnlyKeyFrameExtractor implements ThumbExtractor {
             try {
                 // sourceType 1 opens from assets, and 0 from a content or file URI or a plain
                 // path. Any other type fails.
-                if (metadata.sourceType == 1) {
+                if (metadata.fileFrom == 1) {
                     AssetFileDescriptor assetFileDescriptor =
                             AssetFileOpener.instance.openAssetFd(metadata.filePath);
                     extractor.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-                } else if (metadata.sourceType == 0) {
+                } else if (metadata.fileFrom == 0) {
                     if (AppUtils.isContentOrFileUri(metadata.filePath)) {
                         Uri uri = Uri.parse(metadata.filePath);
                         ParcelFileDescriptor fd = AppUtils.appContext.getContentResolver().openFileDescriptor(uri, "r");
@@ -154,7 +154,7 @@ public final class OnlyKeyFrameExtractor implements ThumbExtractor {
             if (trackFormat.containsKey(MediaFormat.KEY_I_FRAME_INTERVAL)) {
                 interval = trackFormat.getInteger(MediaFormat.KEY_I_FRAME_INTERVAL) * 1_000_000L;
             } else {
-                interval = (long) (metadata.duration * 1d / frameTimes.size());
+                interval = (long) (metadata.durationS * 1d / frameTimes.size());
             }
         } finally {
             // The extractor is needed only for the track format and is released on every path,

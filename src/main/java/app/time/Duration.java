@@ -2,6 +2,8 @@ package app.time;
 
 import com.bumptech.glide.e_2;
 
+import kotlin.time.DurationUnit;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Duration implements Comparable {

@@ -18,7 +18,6 @@ import android.widget.TextView
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.velnoza.oldreel.dv.cn.R
-import com.prilaren.camcorder.project.db.ProjectDatabase
 import com.prilaren.feedback.RefundFormActivity
 import com.prilaren.feedback.message.ActionClickHandler
 import com.prilaren.feedback.message.Message
@@ -27,16 +26,16 @@ import com.prilaren.feedback.message.ReplyRequestCallback
 import com.prilaren.utils.http.Http
 
 import animation.ShapeAnimation
-import app.env.AppEnvironment
+import i1.AppEnvironment
 import app.feedback.HolderWrapper
 import app.media.TaggedHandler
 import app.refund.ConfigSource
-import app.refund.FeedbackSettings
+import app.feedback2.FeedbackHelper
 import app.telemetry.TelemetryBuilder
 import bitmap.BitmapResource
-import bitmap.RecyclableBufferedStream
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as RecyclableBufferedStream
 import bytes.ByteArrays
-import checks.Preconditions
+import com.bumptech.glide.util.Preconditions
 import chunks.ImageDataChunk
 import chunks.SegmentChunk
 import clicks.ViewClickHandler
@@ -48,13 +47,13 @@ import jpeg.JpegInfo
 import jpegscan.JpegConstants
 import jpegscan.SegmentVisitor
 import layers.MaskEntry
-import options.Options
+import com.bumptech.glide.load.Options
 import payload.Payload
 import pieces.ExifSegmentPiece
 import pieces.ImageDataPiece
 import pieces.SegmentPiece
-import pool.ArrayPool
-import pool.BitmapPool
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import protobuf.ProtoEncoderContext
 import readers.TaggedReader
 import records.Record
@@ -239,16 +238,6 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
 
 
 
-    @Suppress("UNCHECKED_CAST")
-    constructor(db: ProjectDatabase) : this(0) {
-        this.data = db
-        // The adapter and the statement are both bound to the same database.
-        this.holder =ProjectDbAdapter(db)
-        this.state=ProjectDbStatement(db)
-
-
-    }
-
     constructor(
         messageStalenessPredicate: ArrayPool,
         callbacks: SourceInputStream,
@@ -375,7 +364,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
             }
             val keywords:List<String>? = holder as List<String>?
             val key: TaggedHandler =  TaggedHandler(this,15)
-            val appInfo = FeedbackSettings.current
+            val appInfo = FeedbackHelper.getInstance()
             val successCallback = ReplyHandler(
                 model,
                 key,
@@ -384,7 +373,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
 
             val params = HashMap<String?, String?>(4)
             params.put("appId", appInfo.appId)
-            params.put("token", appInfo.token())
+            params.put("token", appInfo.getToken())
             if (keywords != null) {
                 val builder = StringBuilder()
                 // Keywords are joined with "-", so ["a", "b", "c"] gives "a-b-c". A null holder

@@ -18,7 +18,7 @@ public final class ConfigDownloadCallback implements DownloadCallback2 {
     }
 
     @Override
-    public final void onDownloadState(DownloadStatus status) {
+    public final void onResult(DownloadStatus status) {
         String url = this.url;
         ConfigUpdater updater = this.updater;
 

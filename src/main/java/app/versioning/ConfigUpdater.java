@@ -7,8 +7,9 @@ import com.prilaren.camcorder.data.AppDataPrefs2;
 import com.prilaren.camcorder.model.ver.VersionConfig;
 import app.download.DownloadManagerHolder;
 import app.refund.FileUtils;
-import runtime.UnitValue;
-import kotlinx.coroutines.channels.g0_2;
+import kotlin.Unit;
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.SendChannel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public abstract class ConfigUpdater implements ConfigListener {
         // When the config comes from assets, the local file is deleted and the version recorded at
         // once, with no download.
         if (isFromAssets) {
-            FileUtils.deleteFile(getConfigFile());
+            FileUtils.deleteFile(getConfigFile().getPath());
             notifyObservers(intVal);
             return;
         }
@@ -64,13 +65,13 @@ public abstract class ConfigUpdater implements ConfigListener {
             return;
         }
 
-        boolean debugMode = ResourceUrls.debugMode;
+        boolean debugMode = ResourceUrls.useLocalRes;
         String url = ResourceUrls.resolveUrl("config/" + getConfigFileName());
         File targetFile = getConfigFile();
 
         // The version is not stored here; only notifyObservers writes it, so an unfinished
         // download is enqueued again on the next newer check.
-        DownloadManagerHolder.INSTANCE.enqueue("", url, targetFile, new ConfigDownloadCallback(url, this, intVal));
+        DownloadManagerHolder.manager.download("", url, targetFile, new ConfigDownloadCallback(url, this, intVal));
     }
 
     public final void addObserver(ConfigObserver observer) {
@@ -98,49 +99,49 @@ public abstract class ConfigUpdater implements ConfigListener {
         // notify observers
         for (ConfigObserver observer : (ArrayList<ConfigObserver>) this.observers) {
             ChannelAdapter adapter = (ChannelAdapter) observer;
-            int type = adapter.type;
-            UnitValue unit = UnitValue.INSTANCE;
-            g0_2 channel = adapter.channel;
-            // Every type, including unknown ones, makes the same channel.a(unit) call.
+            int type = adapter.index;
+            Unit unit = Unit.INSTANCE;
+            SendChannel channel = adapter.channel;
+            // Every type, including unknown ones, makes the same trySendBlocking(channel, unit) call.
             switch (type) {
                 case 0:
                     {
-                        channel.a(unit);
+                        ChannelsKt.trySendBlocking(channel, unit);
                         continue;
                     }
                 case 1:
                     {
-                        channel.a(unit);
+                        ChannelsKt.trySendBlocking(channel, unit);
                         continue;
                     }
                 case 2:
                     {
-                        channel.a(unit);
+                        ChannelsKt.trySendBlocking(channel, unit);
                         continue;
                     }
                 case 3:
                     {
-                        channel.a(unit);
+                        ChannelsKt.trySendBlocking(channel, unit);
                         continue;
                     }
                 case 4:
                     {
-                        channel.a(unit);
+                        ChannelsKt.trySendBlocking(channel, unit);
                         continue;
                     }
                 case 5:
                     {
-                        channel.a(unit);
+                        ChannelsKt.trySendBlocking(channel, unit);
                         continue;
                     }
                 case 6:
                     {
-                        channel.a(unit);
+                        ChannelsKt.trySendBlocking(channel, unit);
                         continue;
                     }
                 default:
                     {
-                        channel.a(unit);
+                        ChannelsKt.trySendBlocking(channel, unit);
                         continue;
                     }
             }

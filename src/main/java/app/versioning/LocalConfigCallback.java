@@ -2,7 +2,7 @@ package app.versioning;
 
 import com.prilaren.camcorder.camerakit.videocapture.TaskRunnable;
 import com.prilaren.camcorder.model.ver.VersionConfig;
-import com.prilaren.camcorder.ver.ResVersionManager$checkOnlineVersion$lambda$1$$inlined$readValue$1;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.utils.JsonMapperHolder;
 import com.prilaren.utils.ThreadUtil;
 
@@ -21,7 +21,7 @@ public final class LocalConfigCallback implements DownloadCallback2 {
     }
 
     @Override
-    public final void onDownloadState(DownloadStatus status) {
+    public final void onResult(DownloadStatus status) {
         File localFile = this.localFile;
         String url = this.url;
 
@@ -34,7 +34,7 @@ public final class LocalConfigCallback implements DownloadCallback2 {
         // A missing or unparsable file falls back to DEFAULT_CONFIG, so dispatch to the main
         // thread still happens.
         try {
-            config = JsonMapperHolder.mapper.readValue(localFile, new ResVersionManager$checkOnlineVersion$lambda$1$$inlined$readValue$1());            ///< Jackson Parsing
+            config = JsonMapperHolder.mapper.readValue(localFile, new TypeReference<VersionConfig>() {});            ///< Jackson Parsing
         } catch (Exception e) {
             config = VersionConfigUpdater.DEFAULT_CONFIG;
         }

@@ -10,7 +10,7 @@ object VersionConfigReporter : () -> Unit {
      * and the URL.
      */
     override fun invoke() {
-        val file = VersionConfigUpdater.configFile
+        val file = VersionConfigUpdater.INSTANCE.configFile
         val url = ResourceUrls.resolveUrl("config/version_config.json")
         DownloadManagerHolder.manager.download("", url, file, LocalConfigCallback(file, url))
     }

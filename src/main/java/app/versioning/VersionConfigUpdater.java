@@ -4,7 +4,7 @@ import com.prilaren.camcorder.model.ver.VersionConfig;
 
 import java.util.ArrayList;
 
-import kotlin.collections.m0;
+import kotlin.collections.MapsKt;
 
 /// 将版本配置分发给已注册的更新器
 public final class VersionConfigUpdater extends ConfigUpdater {
@@ -16,7 +16,7 @@ public final class VersionConfigUpdater extends ConfigUpdater {
      */
     public static final ArrayList updaters = new ArrayList();
 
-    public static final VersionConfig DEFAULT_CONFIG = new VersionConfig(m0.e0(), 0, true);
+    public static final VersionConfig DEFAULT_CONFIG = new VersionConfig(MapsKt.emptyMap(), 0, true);
 
     public static void registerUpdater(ConfigUpdater updater) {
         updaters.add(updater);

@@ -6,7 +6,7 @@ import com.velnoza.oldreel.dv.cn.wxapi.WXEntryActivity;
 import com.prilaren.utils.JsonUtil;
 import com.prilaren.wx.responseBean.GetAccessTokenResponse;
 
-import kotlin.text.w_2;
+import kotlin.text.StringsKt;
 
 /**
  * First step of the login chain: turns the token response into a user-info request handled by
@@ -27,7 +27,7 @@ public final class AccessTokenCallback implements AuthCallback {
         WXEntryActivity activity=this.activity;
         // A null body, a body failing the access_token check, or a parse failure all end in
         // signalEmpty().
-        if (content != null && w_2.R(content, "access_token", false)) {
+        if (content != null && StringsKt.contains(content, "access_token", false)) {
             try {
                 GetAccessTokenResponse tokenResponse=(GetAccessTokenResponse)JsonUtil.fromJsonParameterized(GetAccessTokenResponse.class, content);
                 String accessToken=tokenResponse.getAccess_token();

@@ -7,7 +7,7 @@ import com.velnoza.oldreel.dv.cn.wxapi.WXEntryActivity;
 import com.prilaren.utils.JsonUtil;
 import com.prilaren.wx.responseBean.UserInfoResponse;
 
-import kotlin.text.w_2;
+import kotlin.text.StringsKt;
 
 /**
  * Last step of the login chain: parses the user-info body and hands the result to the activity on
@@ -33,7 +33,7 @@ public final class UserInfoCallback implements AuthCallback {
         } else {
             Log.e("getUserInfo", response);
             Activity activity = this.activity;
-            if (w_2.R(response, "unionid", false)) {
+            if (StringsKt.contains(response, "unionid", false)) {
                 try{
                     UserInfoResponse obj;
                     obj=(UserInfoResponse) JsonUtil.fromJsonParameterized(UserInfoResponse.class, response);

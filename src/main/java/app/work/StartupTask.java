@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.google.common.collect.y9;
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.camerakit.videocapture.CustomVideoCapture;
 import com.prilaren.camcorder.camerakit.videocapture.FixVideoCapture;
 import com.prilaren.camcorder.dialog.ConfirmDialog;
@@ -15,7 +14,7 @@ import com.prilaren.camcorder.helper.NoNetworkDialogBinder;
 import com.prilaren.camcorder.helper.NetworkStateMonitor;
 import com.prilaren.camcorder.manager.FontManager;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
-import com.prilaren.camcorder.model.pro.ProUnlocks;
+import com.prilaren.camcorder.model.pro.P;
 import com.prilaren.camcorder.purchase.PurchaseManager2;
 import com.prilaren.camcorder.purchase.PurchaseManager3;
 import com.prilaren.camcorder.data.AppDataPrefs;
@@ -37,17 +36,16 @@ import app.asset.HardwareInfo;
 import app.cpu2.CpuLevelHelper;
 import app.refund.FileUtils;
 import app.time.Duration;
-import app.time.DurationUnit;
+import kotlin.time.DurationUnit;
 
-import kotlin.collections.f0_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.reflect.KProperty;
 
-import kotlinx.coroutines.flow.r1_2;
-import kotlinx.coroutines.flow.w0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import org.json.JSONArray;
 
-import ranking.RankRequest;
+import app.cpu.RankRequest;
 
 /**
  * taskId selects one startup or debug action; any id outside 0–18 loads shader config.
@@ -68,7 +66,7 @@ public final class StartupTask implements Runnable {
         switch (id) {
             case 0: {
                 // The read is the task's whole effect; the value is unused.
-                int receiverFlag = AlarmManagerSchedulerBroadcastReceiver.a;
+                int receiverFlag = 0;
                 return;
             }
             case 1: {
@@ -168,7 +166,7 @@ public final class StartupTask implements Runnable {
             }
             case 2: {
                 ArrayList arrayList = new ArrayList();
-                ArrayList<AnalogCamera> arrayList2 = CameraSortManager.cameras;
+                ArrayList<AnalogCamera> arrayList2 = CameraManager.cameras;
                 // Copied under the lock so iteration and file deletion happen without holding it.
                 synchronized (arrayList2) {
                     arrayList.addAll(arrayList2);
@@ -178,7 +176,7 @@ public final class StartupTask implements Runnable {
                     AnalogCamera camera = (AnalogCamera) it2.next();
                     ArrayList arrayList3 = new ArrayList();
                     for (String res : camera.getRes()) {
-                        String resPath = CameraSortManager.getResPath(res);
+                        String resPath = CameraManager.getResPath(res);
                         if (android.support.v4.media.e_2.B(resPath)) {
                             arrayList3.add(resPath);
                         }
@@ -275,7 +273,7 @@ public final class StartupTask implements Runnable {
                 // Toggles fake pro, then refreshes unlock state so the change takes effect.
                 boolean pro = !(Boolean) fakePro.getValue(appDataPrefs22, property);
                 fakePro.setValue(appDataPrefs22, properties[1], pro);
-                PurchaseManager3.INSTANCE.update(new ProUnlocks(f0_2.INSTANCE));
+                PurchaseManager3.INSTANCE.updateProState(new P(CollectionsKt.emptyList()));
                 return;
             }
             case 16: {
@@ -287,44 +285,40 @@ public final class StartupTask implements Runnable {
                     KProperty property = AppDataPrefs2.properties[2];
                     Long expiry = -1L;
                     AppDataPrefs2.fakeYearPro2Delegate.setValue(appDataPrefs23, property, expiry);
-                    w0 stateFlow = PurchaseManager2.INSTANCE.getStateFlow();
-                    r1_2 flowImpl;
+                    MutableStateFlow stateFlow = PurchaseManager2.INSTANCE.getStateFlow();
                     Object current;
                     // Retry until the value is swapped atomically.
                     do {
-                        flowImpl = (r1_2) stateFlow;
-                        current = flowImpl.getValue();
-                    } while (!flowImpl.h(current, ""));
+                        current = stateFlow.getValue();
+                    } while (!stateFlow.compareAndSet(current, ""));
                 } else {
                     long currentTimeMillis = System.currentTimeMillis();
                     // 365 days adds 31,536,000,000 ms to the current time.
-                    long expiryTime = Duration.toMillis(com.bumptech.glide.e_2.x0(365, DurationUnit.DAYS)) + currentTimeMillis;
+                    long expiryTime = Duration.inMilliseconds(kotlin.time.DurationKt.toDuration(365, DurationUnit.DAYS)) + currentTimeMillis;
                     KProperty property = AppDataPrefs2.properties[2];
                     Long expiry = expiryTime;
                     AppDataPrefs2.fakeYearPro2Delegate.setValue(appDataPrefs23, property, expiry);
-                    w0 stateFlow = PurchaseManager2.INSTANCE.getStateFlow();
-                    r1_2 flowImpl;
+                    MutableStateFlow stateFlow = PurchaseManager2.INSTANCE.getStateFlow();
                     Object current;
                     // Retry until the value is swapped atomically.
                     do {
-                        flowImpl = (r1_2) stateFlow;
-                        current = flowImpl.getValue();
-                    } while (!flowImpl.h(current, "null"));
+                        current = stateFlow.getValue();
+                    } while (!stateFlow.compareAndSet(current, "null"));
                 }
                 // Both branches then refresh unlock state.
-                PurchaseManager3.INSTANCE.update(new ProUnlocks(f0_2.INSTANCE));
+                PurchaseManager3.INSTANCE.updateProState(new P(CollectionsKt.emptyList()));
                 return;
             }
             case 17: {
                 int failureCount = NetworkStateMonitor.failureCount;
                 Activity activity;
-                synchronized (com.prilaren.camcorder.helper.AppUtils.class) {
+                synchronized (com.prilaren.utils.AppUtils.class) {
                     // pendingQueue is read under the class lock; its last entry is used, and a
                     // cleared SoftReference yields null.
-                    List<SoftReference<Activity>> list2 = com.prilaren.camcorder.helper.AppUtils.pendingQueue;
+                    List<SoftReference<Activity>> list2 = com.prilaren.utils.AppUtils.pendingQueue;
                     activity = null;
                     if (list2 != null && !list2.isEmpty()) {
-                        LinkedList<SoftReference<Activity>> linkedList = com.prilaren.camcorder.helper.AppUtils.pendingQueue;
+                        LinkedList<SoftReference<Activity>> linkedList = com.prilaren.utils.AppUtils.pendingQueue;
                         SoftReference<Activity> softReference = linkedList.get(linkedList.size() - 1);
                         if (softReference != null) {
                             activity = softReference.get();
@@ -341,7 +335,7 @@ public final class StartupTask implements Runnable {
             case 18: {
                 // If d.g is unset, no rank is computed and -1 is stored.
                 if (com.bumptech.glide.d.g != null) {
-                    CpuBean cpuBean = FileUtils.findCpuBean(com.bumptech.glide.d.d_3, com.bumptech.glide.d.e, com.bumptech.glide.d.f);
+                    CpuBean cpuBean = FileUtils.findMatchingCpuBean(com.bumptech.glide.d.d_3, com.bumptech.glide.d.e, com.bumptech.glide.d.f);
                     if (cpuBean != null) {
                         // Without a matching CpuBean the request carries rank -1.
                         i = cpuBean.rank;
@@ -357,11 +351,11 @@ public final class StartupTask implements Runnable {
                 // Rank and memory are both persisted and cached in CpuLevelHelper.
                 prefs.putInt("cpu_rank", i);
                 CpuLevelHelper.cpuRank = i;
-                FileUtils.findCpuBean(com.bumptech.glide.d.d_3, com.bumptech.glide.d.e, com.bumptech.glide.d.f);
+                FileUtils.findMatchingCpuBean(com.bumptech.glide.d.d_3, com.bumptech.glide.d.e, com.bumptech.glide.d.f);
                 float totalMemoryGb = DeviceUtils.getTotalMemoryGb(com.bumptech.glide.d.c);
                 y9.u(com.bumptech.glide.d.c);
                 CpuLevelHelper.memoryGb = totalMemoryGb;
-                com.prilaren.camcorder.helper.AppUtils.editPreferences(prefs.getPrefs(), new FloatPrefEdit("mem", totalMemoryGb));
+                com.prilaren.utils.AppUtils.editPreferences(prefs.getPrefs(), new FloatPrefEdit("mem", totalMemoryGb));
                 return;
             }
             default:

@@ -4,11 +4,11 @@ import app.refund.FileUtils;
 
 import java.util.List;
 
-import kotlin.collections.f0_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class EffectNames {
 
-    public static final f0_2 emptyCollection = f0_2.INSTANCE;
+    public static final List emptyCollection = CollectionsKt.emptyList();
 
     /**
      * Copied first into PresetLoader.effectNameSet, a LinkedHashSet, so this order becomes that

@@ -1,7 +1,7 @@
 package effect.preset;
 
 import com.google.common.collect.y9;
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.effect.processor.EffectProcessorRegistry;
 import com.prilaren.camcorder.effect.processor.FrameProcessor;
@@ -28,11 +28,11 @@ import app.frame2.FrameDirResource;
 import imageres.ImageResource;
 import app.altatia.Texture2DFramebufferPool;
 
-import keys.CacheKey;
+import app.cache.CacheKey;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -41,8 +41,8 @@ import app.rotation.BufferUtil;
 
 import app.gl.ProgramCache;
 
-import renderenv.Frame;
-import renderenv.RenderRequest;
+import app.frame.Frame;
+import app.frame.RenderRequest;
 
 import java.io.File;
 import java.util.Collection;
@@ -65,6 +65,7 @@ public final class EffectRenderer implements KeyedEffect {
     public final EffectResourceCache resourceManager;
     public final EffectProcessorRegistry processorChain;
     public boolean slideMode;
+    public boolean exportMode;
 
     public EffectRenderer(FboManager fboManager) {
         LinkedHashSet linkedHashSet = PresetLoader.effectNameSet;
@@ -84,13 +85,13 @@ public final class EffectRenderer implements KeyedEffect {
         Frame current = frame;
         if (isEnabled) {
             if (this.slideMode) {
-                CameraSortManager cameraSortManager = CameraSortManager.INSTANCE;
+                CameraManager cameraSortManager = CameraManager.INSTANCE;
                 String id = this.effect.getId();
                 cameraSortManager.getClass();
                 // Only a RenderRequest gets the forced env_time of 1,000,000, which is the same
                 // microsecond scale the transition timing below divides by. The input frame's
                 // extras are changed in place.
-                if ((CameraSortManager.getCameraById(id) instanceof SlideCamera) && (current instanceof RenderRequest)) {
+                if ((CameraManager.getCameraById(id) instanceof SlideCamera) && (current instanceof RenderRequest)) {
                     ((RenderRequest) current).extras.put("env_time", 1000000L);
                 }
             }
@@ -125,11 +126,11 @@ public final class EffectRenderer implements KeyedEffect {
                     Iterator<ParamModel> it = filterArray.iterator();
                     while (it.hasNext()) {
                         ParamModel paramModel = it.next();
-                        EffectResourceCache owner = (EffectResourceCache) effectResourceCache.refreshTask.owner;
+                        EffectResourceCache owner = (EffectResourceCache) effectResourceCache.refreshTask.target;
                         Intrinsics.checkNotNullParameter(owner, "this$0");
                         Intrinsics.checkNotNullParameter(paramModel, "param");
                         boolean isBlend = paramModel instanceof ORBlendModel;
-                        LazyValue lazyValue = owner.lazyState;
+                        Lazy lazyValue = owner.lazyState;
                         EffectResource resource;
                         if (isBlend) {
                             ORBlendModel oRBlendModel = (ORBlendModel) paramModel;
@@ -205,20 +206,20 @@ public final class EffectRenderer implements KeyedEffect {
                 // Slide transitions play a clip at 30 fps, looping every 102 frames.
                 for (EffectResource effectResource : (Collection<EffectResource>) linkedHashMap.values()) {
                     if (Intrinsics.areEqual(effectResource.getId(), "SlideTransitionIn")) {
-                        int frameIndex = com.bumptech.glide.e_2.n0((float) longValue / 1000000L * 30) - 5;
+                        int frameIndex = kotlin.math.MathKt.roundToInt((float) longValue / 1000000L * 30) - 5;
                         if (frameIndex < 0) {
                             frameIndex = 0;
                         }
                         int loopFrame = frameIndex % 102;
                         // The In clip advances through loop frames 0 to 14 and then holds at frame
                         // 14, which is 14 * 1,000,000 / 30 ≈ 466,667 µs.
-                        effectResource.setTime(com.bumptech.glide.e_2.o0((loopFrame <= 14 ? loopFrame : 14) * 1000000L / 30.0F));
+                        effectResource.setTime(kotlin.math.MathKt.roundToLong((loopFrame <= 14 ? loopFrame : 14) * 1000000L / 30.0F));
                     } else if (Intrinsics.areEqual(effectResource.getId(), "SlideTransitionOut")) {
-                        int frameIndex = com.bumptech.glide.e_2.n0((float) longValue / 1000000L * 30) - 5;
+                        int frameIndex = kotlin.math.MathKt.roundToInt((float) longValue / 1000000L * 30) - 5;
                         if (frameIndex < 0) {
                             frameIndex = 0;
                         }
-                        effectResource.setTime(com.bumptech.glide.e_2.o0(kotlin.coroutines.h_2.m((frameIndex % 102) - 77, 0, 11) * 1000000L / 30.0F));
+                        effectResource.setTime(kotlin.math.MathKt.roundToLong(kotlin.ranges.RangesKt.coerceIn((frameIndex % 102) - 77, 0, 11) * 1000000L / 30.0F));
                     } else {
                         // All other resources follow the raw env time.
                         effectResource.setTime(longValue);

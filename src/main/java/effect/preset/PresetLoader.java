@@ -1,10 +1,8 @@
 package effect.preset;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.common.collect.y9;
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
-import com.prilaren.camcorder.effect.EffectManager$getEffectParams$$inlined$readValue$1;
-import com.prilaren.camcorder.effect.EffectManager$internalGetEffectParams$$inlined$readValue$1;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.effect.Effect;
 import com.prilaren.utils.EncryptShaderUtil;
@@ -12,12 +10,11 @@ import com.prilaren.utils.JsonMapperHolder;
 
 import app.refund.FileUtils;
 
-import lazy.LazyCache;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import scale.ScaleMode;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -30,7 +27,7 @@ public final class PresetLoader {
 
     public static final LinkedHashSet effectNameSet;
     public static final HashMap effectCache;
-    public static final LazyCache defaultEffect;
+    public static final Lazy defaultEffect;
     public static final ScaleMode defaultConfig;
 
     static {
@@ -41,7 +38,7 @@ public final class PresetLoader {
         effectNameSet = linkedHashSet;
         effectCache = new HashMap();
         defaultConfig = ScaleMode.DEFAULT;
-        defaultEffect = y9.K(DefaultEffectProvider.INSTANCE);
+        defaultEffect = kotlin.LazyKt.lazy(DefaultEffectProvider.INSTANCE);
     }
 
     public static Effect resolveEffect(AnalogCamera analogCamera, boolean forImport, boolean useCache) {
@@ -49,7 +46,7 @@ public final class PresetLoader {
         // non-import results are cached separately.
         String key = analogCamera.getId() + "_import_" + forImport;
         HashMap hashMap = effectCache;
-        LazyValue lazyCache = defaultEffect;
+        Lazy lazyCache = defaultEffect;
         Effect effect = null;
         // A cached entry equal to the default effect is skipped, and the files are read again.
         if (useCache && (effect = (Effect) hashMap.get(key)) != null && !Intrinsics.areEqual(effect, (Effect) lazyCache.getValue())) {
@@ -73,6 +70,11 @@ public final class PresetLoader {
         return (Effect) lazyCache.getValue();
     }
 
+    /** The camera's preset effect, read without the cache. */
+    public static Effect resolveEffectOrDefault(AnalogCamera analogCamera) {
+        return resolveEffectOrDefault(analogCamera, false, 4);
+    }
+
     public static Effect resolveEffectOrDefault(AnalogCamera analogCamera, boolean useCache, int mask) {
         // A set bit in the mask means the argument was left at its default.
         if ((mask & 4) != 0) {
@@ -87,9 +89,9 @@ public final class PresetLoader {
             forImport = false;
         }
         Intrinsics.checkNotNullParameter(cameraId, "cameraId");
-        CameraSortManager.INSTANCE.getClass();
+        CameraManager.INSTANCE.getClass();
         // The cache is never read here, so the preset files are always parsed.
-        return resolveEffect(CameraSortManager.getCameraById(cameraId), forImport, false);
+        return resolveEffect(CameraManager.getCameraById(cameraId), forImport, false);
     }
 
     /**
@@ -101,14 +103,14 @@ public final class PresetLoader {
         Object readValue;
         // Downloaded resources are tried first, the bundled asset is the fallback.
         for (String resName : analogCamera.getRes()) {
-            CameraSortManager.INSTANCE.getClass();
-            String presetPath = CameraSortManager.getResPath(resName) + "/" + fileName;
+            CameraManager.INSTANCE.getClass();
+            String presetPath = CameraManager.getResPath(resName) + "/" + fileName;
             effect = null;
             try {
                 ObjectMapper objectMapper = JsonMapperHolder.mapper;
                 String content = FileUtils.readFile(presetPath);
                 Intrinsics.checkNotNullExpressionValue(content, "readFile(...)");
-                readValue = objectMapper.readValue(content, new EffectManager$getEffectParams$$inlined$readValue$1());
+                readValue = objectMapper.readValue(content, new TypeReference<Effect>() {});
                 if (readValue != null) {
                     Effect parsed = (Effect) readValue;
                     // resPath records the resource folder the preset was read from.
@@ -126,7 +128,7 @@ public final class PresetLoader {
             String shaderStringFromAsset = EncryptShaderUtil.instance.getShaderStringFromAsset(assetPath);
             ObjectMapper objectMapper2 = JsonMapperHolder.mapper;
             Intrinsics.checkNotNull(shaderStringFromAsset);
-            readValue = objectMapper2.readValue(shaderStringFromAsset, new EffectManager$internalGetEffectParams$$inlined$readValue$1());
+            readValue = objectMapper2.readValue(shaderStringFromAsset, new TypeReference<Effect>() {});
             if (readValue != null) {
                 Effect parsed = (Effect) readValue;
                 // The asset preset is tied to the first resource name. With an empty getRes()

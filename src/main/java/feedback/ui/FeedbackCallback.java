@@ -7,8 +7,6 @@ import android.support.v4.media.j_2;
 
 import java.util.List;
 
-import app.feedback.ui.MessageUiCallback;
-import messaging.MessageListener;
 
 public final class FeedbackCallback implements MessageListener, MessageUiCallback, ResultCallback {
 

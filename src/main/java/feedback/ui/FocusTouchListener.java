@@ -26,7 +26,7 @@ public final class FocusTouchListener implements View.OnTouchListener {
             default: {
                 if (event.getAction() == MotionEvent.ACTION_DOWN && view instanceof EditText) {
                     //如果用户点在了EditText的区域
-                    ((RefundFormActivity) activity).spareEdit = (EditText) view;
+                    ((RefundFormActivity) activity).touchedEdit = (EditText) view;
                 }
                 // Returning false leaves the touch unconsumed, so the view still gets focus and
                 // input.

@@ -44,7 +44,7 @@ public final class RefundFormTask implements Runnable {
                 // A single slot shared with every upload callback of this pass.
                 int[] indices = new int[1];
                 act.dealPicPaths.clear();
-                for (Map.Entry<String, String> entry : act.detailsImgPaths.entrySet()) {
+                for (Map.Entry<Object, String> entry : ((Map<Object, String>) act.detailsImgPaths).entrySet()) {
                     try {
                         // Takes a permit before each upload. An interrupt is only logged.
                         semaphore.acquire();
@@ -106,9 +106,9 @@ public final class RefundFormTask implements Runnable {
                     // The file is read only when the history flag is set and a storage dir is
                     // known; read or parse failures are logged and leave the draft as before.
                     if (act.prefs.getBoolean("REFUND_HISTORY", false)
-                            && !TextUtils.isEmpty(act.storageDir)) {
+                            && !TextUtils.isEmpty(act.basePath)) {
                         try {
-                            String json = FileUtils.readFile(act.storageDir + "/adrefund/wxrefund.json");
+                            String json = FileUtils.readFileText(act.basePath + "/adrefund/wxrefund.json");
                             act.refundDraft = (WechatRefund) JsonUtil.fromJson(json, WechatRefund.class);
                         } catch (Exception ignored) {
                             ignored.printStackTrace();
@@ -128,7 +128,7 @@ public final class RefundFormTask implements Runnable {
                     if (act.saveStatus == 0) {
                         RefundFormActivity.addEvidenceImage(act, otherPicPath);
                     } else {
-                        String isFilePath = RefundFormActivity.toAdRefundImgPath(act, otherPicPath);
+                        String isFilePath = RefundFormActivity.getRefundImgPath(act, otherPicPath);
                         RefundFormActivity.addEvidenceImage(act, isFilePath);
                     }
                 }
@@ -140,7 +140,7 @@ public final class RefundFormTask implements Runnable {
                     if (act.saveStatus == 0) {
                         RefundFormActivity.addDetailsImage(act, dealPicPath);
                     } else {
-                        String isFilePath = RefundFormActivity.toAdRefundImgPath(act, dealPicPath);
+                        String isFilePath = RefundFormActivity.getRefundImgPath(act, dealPicPath);
                         RefundFormActivity.addDetailsImage(act, isFilePath);
                     }
                 }

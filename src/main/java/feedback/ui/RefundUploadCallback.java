@@ -35,11 +35,11 @@ public final class RefundUploadCallback implements Http.HttpCallback {
         // deleted; folders that do not exist are skipped.
         File compressFile = new File(act.getFilesDir().getAbsolutePath() + "/feedback/compress");
         if (compressFile.exists()) {
-            FileUtils.deleteFile(compressFile);
+            FileUtils.deleteFile(compressFile.getPath());
         }
         File mediaFile = new File(act.getFilesDir().getAbsolutePath() + "/feedback/media");
         if (mediaFile.exists()) {
-            FileUtils.deleteFile(mediaFile);
+            FileUtils.deleteFile(mediaFile.getPath());
         }
 
         act.runIfAlive(new r_2(this, 9));

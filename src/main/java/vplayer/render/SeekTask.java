@@ -5,8 +5,8 @@ import android.util.Log;
 
 import app.device2.MediaDecoder;
 import app.preview.PreviewController;
-import gl.GlCore;
-import texture.TextureRenderer;
+import app.gl.core.GlCore;
+import app.gl.render.TextureRenderer;
 
 /**
  * Runnable whose kind selects either a decoder seek on a GlRenderer or a preview frame render on a

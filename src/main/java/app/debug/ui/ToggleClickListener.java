@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilaren.gautil.debug.DebugHolder;
 import com.prilaren.gautil.debug.DebugRecorder;
-import com.prilaren.gautil.debug.RecorderEventTask;
+import com.prilaren.gautil.debug.EventUpdateTask;
 import com.prilaren.gautil.debug.bean.VersionEvent;
 import com.prilaren.gautil.debug.bean.VersionRecord;
 
 import java.util.List;
 
-import shader.ShaderUniforms;
+import com.prilaren.gautil.debug.adapter.VersionRowRef;
 
 /**
  * kind 0 expects a VersionEvent in an EventOptionViewHolder. Any other kind expects a
@@ -45,7 +45,7 @@ public final class ToggleClickListener implements View.OnClickListener {
 
             // Nothing is recorded unless both the event adapter and the parent version adapter
             // have a click listener.
-            ShaderUniforms clickListener = ((EventOptionViewHolder) holder).adapter.clickListener;
+            VersionRowRef clickListener = ((EventOptionViewHolder) holder).adapter.clickListener;
             if (clickListener != null) {
                 if (((VersionOptionViewHolder) clickListener.viewHolder).adapter.clickListener != null) {
                     VersionRecord version = (VersionRecord) clickListener.record;
@@ -55,18 +55,18 @@ public final class ToggleClickListener implements View.OnClickListener {
                         // enabled is read under the recorder's lock, and the task itself runs
                         // later on the executor.
                         synchronized (recorder) {
-                            if (recorder.enabled) {
+                            if (recorder.recordingEnabled) {
                                 // Mode 0 is submitted only when both version and event are active.
                                 // Every other combination submits mode 1.
-                                recorder.executor.execute(new RecorderEventTask(recorder, event, 0));
+                                recorder.executor.execute(new EventUpdateTask(recorder, event, 0));
                             }
                         }
                     } else {
                         // 其他情况
                         DebugRecorder recorder = DebugHolder.recorder;
                         synchronized (recorder) {
-                            if (event != null && recorder.enabled) {
-                                recorder.executor.execute(new RecorderEventTask(recorder, event, 1));
+                            if (event != null && recorder.recordingEnabled) {
+                                recorder.executor.execute(new EventUpdateTask(recorder, event, 1));
                             }
                         }
                     }
@@ -89,7 +89,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                     List<VersionEvent> activeEvents = record.getActiveEvents();
                     synchronized (recorder) {
                         // A null event list or a disabled recorder submits nothing.
-                        if (activeEvents != null && recorder.enabled) {
+                        if (activeEvents != null && recorder.recordingEnabled) {
                             recorder.executor.execute(new j_2(18, recorder, activeEvents));
                         }
                     }
@@ -98,7 +98,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                     DebugRecorder recorder = DebugHolder.recorder;
                     String versionName = record.version;
                     synchronized (recorder) {
-                        if (versionName != null && recorder.enabled) {
+                        if (versionName != null && recorder.recordingEnabled) {
                             recorder.executor.execute(new j_2(19, recorder, versionName));
                         }
                     }

@@ -2,7 +2,7 @@ package app.effect.processors;
 
 import android.graphics.RectF;
 
-import app.core.Pair2;
+import kotlin.Pair;
 import app.gl.filter.FilterRenderer;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -15,7 +15,7 @@ import java.nio.FloatBuffer;
 import java.util.Iterator;
 import java.util.Map;
 
-import kotlin.collections.m0;
+import kotlin.collections.MapsKt;
 
 /**
  * Crops a band from the top and bottom, sized by whichever listed aspect ratio is nearest the
@@ -47,7 +47,7 @@ public final class CropProcessor extends BaseEffectProcessor {
         // Both sides are cast to double before dividing. For example, 1080x1920 gives 0.5625.
         double aspect = (double) inputWidth / inputHeight;
         // Use the vertical inset of the known aspect ratio closest to the input
-        Iterator it = m0.g0(new Pair2(Float.valueOf(0.8f), Float.valueOf(0.025f)), new Pair2(Float.valueOf(1.25f), Float.valueOf(0.025f)), new Pair2(Float.valueOf(0.5625f), Float.valueOf(0.027777778f)), new Pair2(Float.valueOf(1.7777778f), Float.valueOf(0.03125f))).entrySet().iterator();
+        Iterator it = MapsKt.mapOf(new Pair(Float.valueOf(0.8f), Float.valueOf(0.025f)), new Pair(Float.valueOf(1.25f), Float.valueOf(0.025f)), new Pair(Float.valueOf(0.5625f), Float.valueOf(0.027777778f)), new Pair(Float.valueOf(1.7777778f), Float.valueOf(0.03125f))).entrySet().iterator();
         // With zero height, every distance is infinite or NaN, so no entry wins and inset stays 0
         // (no crop).
         double closestDistance = Double.MAX_VALUE;
@@ -79,8 +79,8 @@ public final class CropProcessor extends BaseEffectProcessor {
         filterRenderer.textureBuffer = textureBuffer;
         // Width stays the input width because left and right are 0 and 1. Height becomes 34/36 of
         // 1920, about 1813.3 before conversion to int.
-        int cropWidth = com.bumptech.glide.e_2.n0(this.cropRect.width() * inputWidth);
-        int cropHeight = com.bumptech.glide.e_2.n0(this.cropRect.height() * inputHeight);
+        int cropWidth = kotlin.math.MathKt.roundToInt(this.cropRect.width() * inputWidth);
+        int cropHeight = kotlin.math.MathKt.roundToInt(this.cropRect.height() * inputHeight);
         FboManager fboManager = this.fboManager;
         PooledTexture outputTexture = fboManager.createRgbaTexture(cropWidth, cropHeight);
         fboManager.attachTexture(outputTexture);

@@ -2,7 +2,7 @@ package app.effect.processors;
 
 import android.opengl.GLES20;
 
-import app.core.LazyValue;
+import kotlin.Lazy;
 import app.gl.filter.BlendFilter;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -24,7 +24,7 @@ public final class FillProcessor extends BaseEffectProcessor {
 
     public final SpecialEffectManager effectManager;
 
-    public final LazyValue filterLazy;
+    public final Lazy filterLazy;
 
     public final FloatBuffer fillVertices;
 
@@ -88,7 +88,7 @@ public final class FillProcessor extends BaseEffectProcessor {
         // filter reads it.
         floatBuffer.clear();
         floatBuffer.put(vertices).position(0);
-        LazyValue lazyValue = this.filterLazy;
+        Lazy lazyValue = this.filterLazy;
         GlFilter filter = (GlFilter) lazyValue.getValue();
         FloatBuffer textureCoords = BufferUtil.TEXTURE_BUFFER;
         filter.vertexBuffer = floatBuffer;
@@ -100,23 +100,23 @@ public final class FillProcessor extends BaseEffectProcessor {
         fboManager.attachTexture(filledTexture);
         GlFilter filter2 = (GlFilter) lazyValue.getValue();
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(filter2, "1");
-        filter2.drawer.bindings.setInputTexture(0, effectTexture);
+        filter2.drawer.textures.bindTexture(0, effectTexture);
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(filter2.getProgram(), "position", filter2.vertexBuffer, "3", filter2).setVertexAttribute("inputTextureCoordinate", filter2.textureBuffer);
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(filter2.getProgram(), "position", filter2.vertexBuffer, "3", filter2).setAttribute("inputTextureCoordinate", filter2.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        filter2.getProgram().endDraw();
+        filter2.getProgram().unbind();
         fboManager.bindFramebuffer();
         effectTexture.release();
         effectTexture.release();
         // Blend order and duration come from the video effect.
-        BlendFilter blendFilter = getEffectSharing().getFilter(videoSpecialEffect.order);
+        BlendFilter blendFilter = getEffectSharing().getProgram(videoSpecialEffect.order);
         PooledTexture outputTexture = fboManager.createRgbaTexture(input.width, input.height);
         fboManager.attachTexture(outputTexture);
         int inputId = input.id;
         int filledId = filledTexture.id;
-        blendFilter.blend(videoSpecialEffect.duration, inputId, filledId);
+        blendFilter.draw(videoSpecialEffect.duration, inputId, filledId);
         fboManager.bindFramebuffer();
         // Only the temporary filled layer returns to the pool. The output is handed to the caller.
         fboManager.releaseTexture(filledTexture);

@@ -2,7 +2,7 @@ package app.effect.processors;
 
 import android.opengl.GLES20;
 
-import app.core.LazyValue;
+import kotlin.Lazy;
 import app.gl.filter.BlendFilter;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -28,7 +28,7 @@ public final class SpecialEffectProcessor extends BaseEffectProcessor {
 
     public final SpecialEffectManager effectManager;
 
-    public final LazyValue filterLazy;
+    public final Lazy filterLazy;
 
     public SpecialEffectProcessor(FboManager fboManager, SpecialEffectManager specialEffectManager) {
         super();
@@ -60,7 +60,7 @@ public final class SpecialEffectProcessor extends BaseEffectProcessor {
         // The effect layer matches the input's size, not the width and height arguments.
         PooledTexture effectTexture = fboManager.createRgbaTexture(inputWidth, inputHeight);
         fboManager.attachTexture(effectTexture);
-        LazyValue lazyValue = this.filterLazy;
+        Lazy lazyValue = this.filterLazy;
         GlFilter filter = (GlFilter) lazyValue.getValue();
         FloatBuffer vertexBuffer = BufferUtil.createFloatBuffer(vertices);
         FloatBuffer textureCoords = BufferUtil.COORDS;
@@ -73,21 +73,21 @@ public final class SpecialEffectProcessor extends BaseEffectProcessor {
         FilterDrawer filterDrawer = filter2.drawer;
         filterDrawer.clearTarget();
         GLTexture texture = source.getTexture();
-        filterDrawer.bindings.setInputTexture(0, texture);
+        filterDrawer.textures.bindTexture(0, texture);
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(filter2.getProgram(), "position", filter2.vertexBuffer, "3", filter2).setVertexAttribute("inputTextureCoordinate", filter2.textureBuffer);
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(filter2.getProgram(), "position", filter2.vertexBuffer, "3", filter2).setAttribute("inputTextureCoordinate", filter2.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        filter2.getProgram().endDraw();
+        filter2.getProgram().unbind();
         // Drawing into effectTexture ends here, before the blend target is attached.
         fboManager.bindFramebuffer();
         // Blend the rendered effect over the input into a new texture
-        BlendFilter blendFilter = getEffectSharing().getFilter(source.getOrder());
+        BlendFilter blendFilter = getEffectSharing().getProgram(source.getOrder());
         PooledTexture outputTexture = fboManager.createRgbaTexture(inputWidth, inputHeight);
         fboManager.attachTexture(outputTexture);
         // Blends by texture id, input first, then effect, using the source's duration.
-        blendFilter.blend(source.getDuration(), input.id, effectTexture.id);
+        blendFilter.draw(source.getDuration(), input.id, effectTexture.id);
         fboManager.bindFramebuffer();
         // Only the temporary effect layer is released. The input stays with the caller, and the
         // output is returned.

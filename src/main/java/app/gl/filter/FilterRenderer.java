@@ -5,11 +5,10 @@ import android.opengl.GLES20;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 
-import app.gl.shader.ShaderUniforms;
+import shader.ShaderUniforms;
 import app.gl.texture.GLTexture;
 import app.rotation.BufferUtil;
 
-import logstore.TypedHolder;
 import app.media.TaggedHandler;
 
 public final class FilterRenderer extends GlFilter {
@@ -27,18 +26,17 @@ public final class FilterRenderer extends GlFilter {
         if (n3 != 0) {
             fArray2 = BufferUtil.IDENTITY_MATRIX;
         }
-        filterRenderer.getProgram().bind();
+        filterRenderer.getProgram().use();
         // The labels "1" to "5" identify which stage was just checked for a GL error.
         GlFilter.checkGlError("1");
         FilterDrawer drawer = filterRenderer.drawer;
         if (n2 != 0) {
             drawer.clearTarget();
         }
-        TypedHolder bindings = drawer.bindings;
-        ((GlFilter)bindings.secondary).getProgram().setTexture("texture", 0, gLTexture);
+        filterRenderer.getProgram().setTexture("texture", 0, gLTexture);
         ShaderUniforms attributes = drawer.attributes;
-        TaggedHandler.setMatrixUniform((TaggedHandler)attributes.holder, "vertexMatrix", fArray);
-        TaggedHandler.setMatrixUniform((TaggedHandler)attributes.holder, "texMatrix", fArray2);
+        TaggedHandler.setMatrixUniform((TaggedHandler)attributes.uniformHandler, "vertexMatrix", fArray);
+        TaggedHandler.setMatrixUniform((TaggedHandler)attributes.uniformHandler, "texMatrix", fArray2);
         GlFilter.checkGlError("2");
         filterRenderer.getProgram().setAttribute("position", filterRenderer.vertexBuffer);
         GlFilter.checkGlError("3");

@@ -2,7 +2,7 @@ package app.gl.filter;
 
 import android.opengl.GLES20;
 
-import app.gl.buffer.FrameBuffer;
+import app.gl.texture.FramebufferHandle;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 
@@ -43,10 +43,10 @@ public final class GaussianBlur {
             }
             this.cachedRadius = this.radius;
         }
-        FrameBuffer frameBuffer = new FrameBuffer(2);
+        FramebufferHandle frameBuffer = new FramebufferHandle(2);
         // 36006 is GL_FRAMEBUFFER_BINDING. The caller's framebuffer is saved here and rebound at
         // the end.
-        GLES20.glGetIntegerv((int)36006, (int[])frameBuffer.previousBinding, (int)0);
+        GLES20.glGetIntegerv((int)36006, (int[])frameBuffer.savedBinding, (int)0);
         GLES20.glBindFramebuffer((int)36160, (int)frameBuffer.id);
         // Horizontal pass into tempTexture, then vertical pass into outputTexture.
         this.blurPass.radius = this.radius;
@@ -67,7 +67,7 @@ public final class GaussianBlur {
         f = this.verticalStep > 0.0f ? this.verticalStep : 1.0f / (float)this.inputTexture.height;
         gaussianBlurPass2.offsetY = f;
         this.blurPass.draw();
-        GLES20.glBindFramebuffer((int)36160, (int)((int[])frameBuffer.previousBinding)[0]);
+        GLES20.glBindFramebuffer((int)36160, (int)((int[])frameBuffer.savedBinding)[0]);
         // A framebuffer is created and deleted on every call.
         GLES20.glDeleteFramebuffers((int)1, (int[])new int[]{frameBuffer.id}, (int)0);
     }

@@ -2,8 +2,9 @@ package app.gl.filter2;
 
 import android.opengl.GLES20;
 
-import app.gl.texture.TextureParams;
-import app.gl.util.GlDebugLog;
+import app.util.DebugLog;
+
+import java.util.Arrays;
 
 /**
  * Samples a 2D texture and paints bgColor wherever texture coordinates fall outside 0..1. For
@@ -81,16 +82,15 @@ public final class BackgroundFilter extends BaseGlFilter {
             GLES20.glUniform1i(iAntiAliasingEnabledLoc, z ? 1 : 0);
         }
 
-        TextureParams params = textureParams;
-        float w = params.wrapS;
-        float h = params.wrapT;
+        float w = width;
+        float h = height;
 
         // The edge fade width is 5/texSize, so these values set the ramp: a value of 500 gives a
         // fade of 0.01 in texture coordinates.
         setFloat2("texSize", w, h);
 
         float[] color = bgColor;
-        GlDebugLog.debug(color);
+        DebugLog.log(Arrays.toString(color));
         int loc = getUniformLocation("bgColor");
         if(loc != -1) {
             GLES20.glUniform4fv(loc, 1, color, 0);

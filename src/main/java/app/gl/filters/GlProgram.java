@@ -71,14 +71,14 @@ public final class GlProgram {
     public final void initProgram(String vertexSource, String fragmentSource) {
         // Corner order is top-left, top-right, bottom-left, bottom-right. Texture coordinates
         // follow the same corners, so the image is not flipped.
-        this.vertexCoords = GlBuffers.toFloatBuffer(new float[]{-1.0f, 1.0f, 1.0f, 1.0f, -1.0f, -1.0f, 1.0f, -1.0f});
-        this.texCoords = GlBuffers.toFloatBuffer(new float[]{0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+        this.vertexCoords = BufferUtil.toFloatBuffer(new float[]{-1.0f, 1.0f, 1.0f, 1.0f, -1.0f, -1.0f, 1.0f, -1.0f});
+        this.texCoords = BufferUtil.toFloatBuffer(new float[]{0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f});
         float[] vertexMatrix = new float[16];
         Matrix.setIdentityM(vertexMatrix, 0);
-        GlBuffers.toFloatBuffer(vertexMatrix);
+        BufferUtil.toFloatBuffer(vertexMatrix);
         float[] textureMatrix = new float[16];
         Matrix.setIdentityM(textureMatrix, 0);
-        GlBuffers.toFloatBuffer(textureMatrix);
+        BufferUtil.toFloatBuffer(textureMatrix);
         // Build the program only once
         if (this.program == 0) {
             int newProgram = GLES20.glCreateProgram();

@@ -11,8 +11,7 @@ import java.util.LinkedList;
 import java.util.ListIterator;
 
 import compat.CompatThreadLocal;
-import fbo.FramebufferHandle;
-import logging.LogUtil;
+import app.util.DebugLog;
 
 /**
  * Hands out pooled textures and one shared framebuffer. Each attachTexture must be followed by
@@ -46,7 +45,7 @@ public final class FboManager {
     }
 
     public final void logPoolState(String hint) {
-        LogUtil.print("logAllNum: ============\t" + hint + "\t============:" + pool.refs, "content");
+        DebugLog.log("logAllNum: ============\t" + hint + "\t============:" + pool.refs, "content");
     }
 
     public final PooledTexture createRgbaTexture(int width, int height) {

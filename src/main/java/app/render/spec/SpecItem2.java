@@ -2,7 +2,7 @@ package app.render.spec;
 
 import android.graphics.RectF;
 
-import equality.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable spec pairing a width with three draw rectangles and the aspect ratio ratioW:ratioH it
@@ -31,7 +31,7 @@ public final class SpecItem2 {
         if (!(other instanceof SpecItem2)) return false;
         final SpecItem2 o = (SpecItem2) other;
         // Equality covers all six fields; keep hashCode and toString in step when adding a field.
-        return specWidth == o.specWidth && Equality.areEqual(this.drawRect0, o.drawRect0) && Equality.areEqual(this.drawRect1, o.drawRect1) && Equality.areEqual(this.drawRect2, o.drawRect2) && this.ratioW == o.ratioW && this.ratioH == o.ratioH;
+        return specWidth == o.specWidth && Intrinsics.areEqual(this.drawRect0, o.drawRect0) && Intrinsics.areEqual(this.drawRect1, o.drawRect1) && Intrinsics.areEqual(this.drawRect2, o.drawRect2) && this.ratioW == o.ratioW && this.ratioH == o.ratioH;
     }
 
     @Override

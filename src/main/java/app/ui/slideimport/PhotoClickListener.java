@@ -2,7 +2,7 @@ package app.ui.slideimport;
 
 import android.view.View;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 import com.prilaren.camcorder.camerakit.adapter.SlideImportPagePhotoAdapter;
 
 /**

@@ -2,20 +2,20 @@ package app.webp.chunk;
 
 import java.nio.ByteOrder;
 
-import binary.BinaryParser;
-import imaging.ImageFormatException;
+import org.apache.commons.imaging.common.BinaryFileParser;
+import org.apache.commons.imaging.ImagingException;
 
-public abstract class Chunk extends BinaryParser {
+public abstract class Chunk extends BinaryFileParser {
 
     public final byte[] data;
 
     /**
      * length must equal data.length. Fields are read little-endian.
      */
-    public Chunk(int length, byte[] data) throws ImageFormatException {
+    public Chunk(int length, byte[] data) throws ImagingException {
         super(ByteOrder.LITTLE_ENDIAN);
         if (length != data.length) {
-            throw new ImageFormatException("Chunk size must match bytes length");
+            throw new ImagingException("Chunk size must match bytes length");
         }
         this.data = data;
         com.bumptech.glide.e_2.b(

@@ -1,25 +1,25 @@
 package app.webp.chunk;
 
-import imaging.ImageFormatException;
+import org.apache.commons.imaging.ImagingException;
 
 public final class Vp8Chunk extends Chunk {
 
-    public Vp8Chunk(int chunkId, int length, byte[] data) throws ImageFormatException {
+    public Vp8Chunk(int chunkId, int length, byte[] data) throws ImagingException {
         super(length, data);
         // The header reads data[0] through data[9], so at least 10 bytes are required.
         if (length < 10) {
-            throw new ImageFormatException("Invalid VP8 chunk");
+            throw new ImagingException("Invalid VP8 chunk");
         }
 
         int firstFrameByte = data[0] & 0xFF;
         // Bit 0 clear marks a key frame. Bit 4 set marks the frame as shown.
         boolean isKeyFrame = (firstFrameByte & 0b00000001) == 0;
         if (!isKeyFrame) {
-            throw new ImageFormatException("Invalid VP8 chunk: should be key frame");
+            throw new ImagingException("Invalid VP8 chunk: should be key frame");
         }
         boolean isFrameDisplayable = (firstFrameByte & 0b00010000) != 0;
         if (!isFrameDisplayable) {
-            throw new ImageFormatException("Invalid VP8 chunk: frame should to be display");
+            throw new ImagingException("Invalid VP8 chunk: frame should to be display");
         }
 
         int byte3 = data[3] & 0xFF;
@@ -31,7 +31,7 @@ public final class Vp8Chunk extends Chunk {
         };
         // Bytes 3 to 5 must be the VP8 start code 9D 01 2A.
         if (byte3 != 0x9D || byte4 != 0x01 || byte5 != 0x2A) {
-            throw new ImageFormatException("Invalid VP8 chunk: invalid signature");
+            throw new ImagingException("Invalid VP8 chunk: invalid signature");
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.webp.chunk;
 
-import imaging.ImageFormatException;
+import org.apache.commons.imaging.ImagingException;
 
 public final class Vp8lChunk extends Chunk {
 
-    public Vp8lChunk(int chunkId, int length, byte[] data) throws ImageFormatException {
+    public Vp8lChunk(int chunkId, int length, byte[] data) throws ImagingException {
         super(length, data);
         // The first byte must be the 0x2F signature, and at least 5 header bytes are required.
         if (data[0] != 0x2F || length < 5) {
-            throw new ImageFormatException("Invalid VP8L chunk");
+            throw new ImagingException("Invalid VP8L chunk");
         }
         int widthBits = data[1];
         int byte2 = data[2] & 0xFF;
@@ -24,7 +24,7 @@ public final class Vp8lChunk extends Chunk {
         // The top three bits of byte 4 hold the version, which must be 0.
         int version = byte4 >> 5;
         if (version != 0) {
-            throw new ImageFormatException("VP8L version should be 0");
+            throw new ImagingException("VP8L version should be 0");
         }
     }
 }

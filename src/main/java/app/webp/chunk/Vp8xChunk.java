@@ -1,13 +1,13 @@
 package app.webp.chunk;
 
-import imaging.ImageFormatException;
+import org.apache.commons.imaging.ImagingException;
 
 public final class Vp8xChunk extends Chunk {
 
-    public Vp8xChunk(int chunkId, int length, byte[] data) throws ImageFormatException {
+    public Vp8xChunk(int chunkId, int length, byte[] data) throws ImagingException {
         super(length, data);
         if (length != 10) {
-            throw new ImageFormatException("VP8X chunk size must be 10");
+            throw new ImagingException("VP8X chunk size must be 10");
         }
 
         int reserved = data[0];
@@ -25,7 +25,7 @@ public final class Vp8xChunk extends Chunk {
         int canvasHeight = 1 + byte7 + (byte8 << 8) + (byte9 << 16);
         // A negative product means the int multiplication overflowed.
         if (canvasWidth * canvasHeight < 0) {
-            throw new ImageFormatException("Illegal canvas size");
+            throw new ImagingException("Illegal canvas size");
         }
     }
 }

@@ -2,11 +2,11 @@ package app.webp.chunk;
 
 import java.nio.charset.StandardCharsets;
 
-import imaging.ImageFormatException;
+import org.apache.commons.imaging.ImagingException;
 
 public final class XmpChunk extends Chunk {
 
-    public XmpChunk(int chunkId, int length, byte[] data) throws ImageFormatException {
+    public XmpChunk(int chunkId, int length, byte[] data) throws ImagingException {
         super(length, data);
         // The payload decodes as UTF-8. Malformed bytes become replacement characters instead of
         // throwing.

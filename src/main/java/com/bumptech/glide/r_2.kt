@@ -1,30 +1,18 @@
 package com.bumptech.glide
 
 import android.animation.ObjectAnimator
-import android.content.Context
-import android.net.ConnectivityManager
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import feedback.ui.FeedbackCallback
 import feedback.ui.RefundFormTask
 import feedback.ui.RefundUploadCallback
 import com.velnoza.oldreel.dv.cn.R
-import com.prilaren.camcorder.dialog.ConnectivityDialog
-import com.prilaren.camcorder.helper.AppUtils
 import com.prilaren.camcorder.purchase.PurchaseSuccessView
+import com.prilaren.utils.AppUtils
 import com.prilaren.debug.crash.CrashRecorder
 import com.prilaren.feedback.RefundProcessActivity
-import com.prilaren.feedback.http.response.AppQuestion
 import app.feedback.HolderWrapper
-import feedback.ListenerGuard
 import app.media.TaggedHandler
-import references.ReferenceTracker
-import references.TrackedReference
-import app.refund.AppCache
-import shader.ShaderUniforms
-import tasks.HandlerTask
-import threads.HandlerProvider
 import app.ui.MultiHolder
 
 // Runs one of several tasks on b_3, chosen by a.
@@ -36,80 +24,6 @@ class r_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
      */
     override fun run() {
         when (a) {
-            0 -> {
-                (b_3 as t_2).let {
-                    it.c.m(it)
-                }
-            }
-            1 -> {
-                val tracker = b_3 as ReferenceTracker
-                // This loop never returns. Each remove() blocks until a reference is enqueued, so
-                // it holds its thread for good.
-                while (true) {
-                    try {
-                        tracker.release(tracker.queue.remove() as TrackedReference)
-                    } catch (e: InterruptedException) {
-                        Thread.currentThread().interrupt()
-                    }
-                }
-            }
-            2 -> {
-                (b_3 as ListenerGuard).interruptListener = false
-            }
-            3 -> {
-                val map = AppCache.session.buildParams()
-                // Any failure while building or sending the payload is swallowed, so nothing
-                // reaches the caller.
-                try {
-                    val bytes = AppUtils.buildEventPayload(map).toString().toByteArray(charset("UTF-8"))
-                    val urlPath = "https://apmplus.volces.com/monitor/collect/c/session?device_platform=android&version_code=138&iid=iid&aid=" + map["aid"]
-                    try {
-                        kotlin.jvm.internal.l_2.w(urlPath, bytes, com.bytedance.u.nr.x.c_2.GZIP, true)
-                    } catch (t: Throwable) {
-                        AppCache.appContext
-                        t.message
-                    }
-                } catch (e: Throwable) {
-                }
-            }
-            4 -> {
-                try {
-                    val dialog = ConnectivityDialog(b_3 as Context)
-                    val ctx = b_3 as Context
-                    // The network counts as unavailable when there is no connectivity service, no
-                    // active network, a network that is not available, or when the check throws.
-                    var available = true
-                    try {
-                        val manager = ctx.getSystemService("connectivity") as ConnectivityManager?
-                        if (manager != null) {
-                            val info = manager.activeNetworkInfo
-                            if (info == null || !info.isAvailable) {
-                                available = false
-                            }
-                        } else {
-                            available = false
-                        }
-                    } catch (e: Exception) {
-                        available = false
-                    }
-                    dialog.onNetworkState(available)
-                } catch (t: Throwable) {
-                    AppCache.appContext
-                } finally {
-                    // The handler task is posted whether or not the dialog update succeeded.
-                    val handler = HandlerProvider.getHandler()
-                    val tasks = ArrayList<HandlerTask>(3)
-                    tasks.add(HandlerTask(handler))
-                    tasks.size
-                    // A failed post is ignored so the remaining tasks are still posted.
-                    for (task in tasks) {
-                        try {
-                            task.handler.post(task)
-                        } catch (e: Throwable) {
-                        }
-                    }
-                }
-            }
             5 -> {
                 val task = (b_3 as Runnable)
                 // Only Exception is caught and logged, so Errors still propagate out of run.
@@ -122,7 +36,7 @@ class r_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
             6 -> {
                 val success = b_3 as PurchaseSuccessView
                 // This fades the content in from fully transparent over 300 ms.
-                ObjectAnimator.ofFloat(success.binding.content, "alpha", 0.0f, 1.0f).also {
+                ObjectAnimator.ofFloat(success.binding.hintAnim, "alpha", 0.0f, 1.0f).also {
                     it.duration = 300
                     it.start()
                 }
@@ -130,13 +44,6 @@ class r_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
             7 -> {
                 val recorder = b_3 as CrashRecorder
                 Log.i("d", "run: flush --> " + CrashRecorder.save(recorder))
-            }
-            8 -> {
-                val uniforms = b_3 as ShaderUniforms
-                val activity = (uniforms.callback as FeedbackCallback).wrapper
-                val question = uniforms.question as AppQuestion
-                activity.questionHolder.question = question
-                activity.questionPanel.visibility = View.VISIBLE
             }
             9 -> {
                 val callback = (b_3 as RefundUploadCallback)
@@ -152,7 +59,7 @@ class r_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
                         it.putBoolean("REFUND_HISTORY", false)
                     }.apply()
                 }.also {
-                    MultiHolder(it, it.root).bind(
+                    MultiHolder(it, it.rootView).bind(
                         it.getString(R.string.adlib_ask_2_title),
                         it.getString(R.string.adlib_ask_2_sure),
                         HolderWrapper(this))

@@ -5,33 +5,36 @@ import app.versioning.VersionConfigReporter
 import app.versioning.VersionConfigUpdater
 import com.fasterxml.jackson.module.kotlin.readValue
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager
+import com.prilaren.camcorder.camerakit.frame.manager.FrameResourceCleaner
 import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks
-import com.prilaren.camcorder.camerakit.manager.CameraFrameMappingManager
+import com.prilaren.camcorder.camerakit.manager.CameraFrameMapping
+import com.prilaren.camcorder.camerakit.manager.CameraIdCache
 import com.prilaren.camcorder.camerakit.manager.CameraManager
-import com.prilaren.camcorder.camerakit.manager.CameraModeManager
 import com.prilaren.camcorder.camerakit.manager.CameraSortMapping
-import com.prilaren.camcorder.camerakit.manager.CameraUnlockManager
 import com.prilaren.camcorder.camerakit.manager.DefaultFrameManager
-import com.prilaren.camcorder.camerakit.manager.FixBrandManager
 import com.prilaren.camcorder.camerakit.manager.SpecialEffectMapping
-import com.prilaren.camcorder.camerakit.manager.TrailManager
+import com.prilaren.camcorder.camerakit.manager.CollectDefaultModeFlow
+import com.prilaren.camcorder.camerakit.manager.LoadCameraDefaultMode
+import com.prilaren.camcorder.camerakit.manager.TrailConfigLoader
+import com.prilaren.camcorder.camerakit.manager.TrailTimeChecker
+import com.prilaren.camcorder.camerakit.manager.UnlockRecordSaver
 import com.prilaren.camcorder.camerakit.specialeffect.manager.SpecialEffectManager
+import com.prilaren.camcorder.camerakit.specialeffect.manager.preloadResources
 import com.prilaren.camcorder.data.AppDataPrefs
-import com.prilaren.camcorder.manager.SubscriptionManager
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.camera.fix.FixBrand
 import com.prilaren.camcorder.model.skin.Skin
 import com.prilaren.camcorder.model.skin.SkinConfig
 import com.prilaren.camcorder.preview.PreviewConfigRepository
-import com.prilaren.camcorder.project.frag.TaskRunnable
 import com.prilaren.camcorder.purchase.banner.PurchaseBannerConfig
-import com.prilaren.camcorder.skin.SkinManager
+import com.prilaren.camcorder.skin.SkinConfigRepository
 import com.prilaren.camcorder.update.CameraUpdateConfigLoader
 import com.prilaren.camcorder.update.frame.FrameUpdateConfigLoader
 import com.prilaren.camcorder.update.photo_mode.SkinSwitchUpdateLoader
 import com.prilaren.utils.EncryptShaderUtil
 import com.prilaren.utils.JsonMapperHolder
 import com.prilaren.utils.ThreadUtil
+import app.config.FlashConfig
 import app.refund.FileUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -47,7 +50,7 @@ suspend fun appInitCoroutine(curTime: Long) {
     // A key is added when any of its brands matches this device's model and manufacturer; break
     // skips the key's remaining brands. A missing asset makes json!! throw, and that is not caught
     // here.
-    synchronized(FixBrandManager) {
+    synchronized(CameraIdCache.instance) {
         val json =
             EncryptShaderUtil.instance.getShaderStringFromAsset("config/camera/fix_brand.json")
         val config = JsonMapperHolder.mapper.readValue<Map<String, List<FixBrand>>>(json!!)
@@ -55,7 +58,7 @@ suspend fun appInitCoroutine(curTime: Long) {
         for ((key, value) in config) {
             for (brand in value) {
                 if (temp.isSameBrand(brand)) {
-                    FixBrandManager.cameraIds.add(key)
+                    CameraIdCache.cameraIds.add(key)
                     break
                 }
             }
@@ -84,11 +87,11 @@ suspend fun appInitCoroutine(curTime: Long) {
     }
     // Takes the last entry of the default camera's res. An empty res throws
     // IndexOutOfBoundsException.
-    val res = AnalogCamera.getDefaultCamera().res[AnalogCamera.getDefaultCamera().res.size - 1]
+    val res = AnalogCamera.defaultCamera.res[AnalogCamera.defaultCamera.res.size - 1]
     val resPath = CameraManager.getResPath(res)
     // When this check on resPath is false, the resource is copied from assets under camera/<res>.
     if (!android.support.v4.media.e_2.B(resPath)) {
-        FileUtils.copyFile(
+        FileUtils.copyAssetDir(
             CamApp.appHolder.context(),
             "camera/$res",
             resPath
@@ -98,20 +101,20 @@ suspend fun appInitCoroutine(curTime: Long) {
 
 
     // Same fallback as cameras: local file, then asset, then an empty map.
-    val mappingList: Map<String, String>? = try {
-        JsonMapperHolder.mapper.readValue<Map<String, String>?>(CameraFrameMappingManager.getConfigFile())
+    val mappingList: Map<String, List<String>>? = try {
+        JsonMapperHolder.mapper.readValue<Map<String, List<String>>?>(CameraFrameMapping.instance.configFile)
     } catch (e: Exception) {
         try {
-            val json = EncryptShaderUtil.instance.getShaderStringFromAsset(CameraFrameMappingManager.getConfigPath())
-            JsonMapperHolder.mapper.readValue<Map<String, String>?>(json!!)
+            val json = EncryptShaderUtil.instance.getShaderStringFromAsset(CameraFrameMapping.instance.configPath)
+            JsonMapperHolder.mapper.readValue<Map<String, List<String>>?>(json!!)
         } catch (e2: Exception) {
             null
         }
     }
-    val mapping = mappingList ?: mapOf<String, String>()
-    synchronized(CameraFrameMappingManager.mappingCache) {
-        CameraFrameMappingManager.mappingCache.clear()
-        CameraFrameMappingManager.mappingCache.putAll(mapping)
+    val mapping = mappingList ?: mapOf<String, List<String>>()
+    synchronized(CameraFrameMapping.mappingCache) {
+        CameraFrameMapping.mappingCache.clear()
+        CameraFrameMapping.mappingCache.putAll(mapping)
     }
 
     // These launches are fire-and-forget and tied to no lifecycle. They run concurrently with no
@@ -121,11 +124,11 @@ suspend fun appInitCoroutine(curTime: Long) {
     }
 
     CoroutineScope(Dispatchers.IO).launch {
-        CameraModeManager.loadDefaultMode()
+        LoadCameraDefaultMode()(this)
     }
 
     CoroutineScope(Dispatchers.IO).launch {
-        FrameManager.cleanUnusedResource()
+        FrameResourceCleaner().clean()
     }
 
     //region 相机解锁
@@ -139,48 +142,50 @@ suspend fun appInitCoroutine(curTime: Long) {
     }
     if (unlockIds == null) {
         // 不存在本地配置文件，判断是新装用户还是老用户更新
-        val installVersion = AppDataPrefs.getInt2(
+        val installVersion = AppDataPrefs.getInt(
             "app_install_version",
             0
         )
         // An unset install version reads 0 and gets the default unlocks. First launches record 28,
         // so new installs skip them.
         if (installVersion < 9) {
+            // Installs from before record-to-unlock keep the cameras they could already use.
             CoroutineScope(Dispatchers.IO).launch {
-                CameraUnlockManager.initDefaultUnlock()
+                AnalogCameraUnlocks.unlockCameras(CameraManager.cameras.filter { it.recordToUnlock })
             }
         }
     } else {
         //已存在本地配置文件
-        CameraUnlockManager.unlockCameraIds.update { unlockIds }
+        AnalogCameraUnlocks.unlockedIdsState.update { unlockIds }
+        // Later changes of the unlocked set are written back to the same file.
         MainScope().launch {
-            CameraUnlockManager.collectUnlocks()
+            AnalogCameraUnlocks.unlockedIdsFlow.collect { UnlockRecordSaver().run() }
         }
     }
     MainScope().launch {
-        AnalogCameraUnlocks.collectDefaultMode()
+        CollectDefaultModeFlow()(this)
     }
     //endregion
 
     //region 监听小砍刀
     CoroutineScope(Dispatchers.IO).launch {
-        TrailManager.loadConfig()
+        TrailConfigLoader().run()
     }
     CoroutineScope(Dispatchers.Default).launch {
-        TrailManager.checkTrialTime()
+        TrailTimeChecker().run()
     }
     //endregion
 
     //region 加载特效资源
-    CoroutineScope(Dispatchers.IO).launch { SpecialEffectManager.preloadResources() }
+    CoroutineScope(Dispatchers.IO).launch { preloadResources() }
     //endregion
 
     //region 加载换肤资源
     var skinList: List<SkinConfig>? = try {
-        JsonMapperHolder.mapper.readValue<List<SkinConfig>?>(SkinManager.getConfigFile())
+        JsonMapperHolder.mapper.readValue<List<SkinConfig>?>(SkinConfigRepository.getConfigFile())
     } catch (e: Exception) {
         try {
-            val json = EncryptShaderUtil.instance.getShaderStringFromAsset(SkinManager.getConfigPath())
+            val json = EncryptShaderUtil.instance.getShaderStringFromAsset(SkinConfigRepository.getConfigPath())
             JsonMapperHolder.mapper.readValue<List<SkinConfig>?>(json!!)
         } catch (e2: Exception) {
             null
@@ -188,31 +193,31 @@ suspend fun appInitCoroutine(curTime: Long) {
     }
     // The skin lists of all configs are flattened into one list, in config order.
     skinList = skinList ?: listOf<SkinConfig>()
-    SkinManager.skinConfigs = skinList
+    SkinConfigRepository.skinConfigs = skinList
     val skins = mutableListOf<Skin>()
     for (skinConfig in skinList) {
         skins.addAll(skinConfig.skinList)
     }
-    SkinManager.skinList = skins
+    SkinConfigRepository.skinList = skins
     CoroutineScope(Dispatchers.IO).launch {
-        SkinManager.cleanUnusedRes()
+        SkinConfigRepository.cleanUnusedRes()
     }
     //endregion
 
     //region 配置更新
     VersionConfigUpdater.registerUpdater(CameraManager)
-    VersionConfigUpdater.registerUpdater(CameraSortMapping)
+    VersionConfigUpdater.registerUpdater(CameraSortMapping.instance)
     VersionConfigUpdater.registerUpdater(PreviewConfigRepository)
-    VersionConfigUpdater.registerUpdater(PurchaseBannerConfig)
-    VersionConfigUpdater.registerUpdater(CameraUpdateConfigLoader)
-    VersionConfigUpdater.registerUpdater(FrameUpdateConfigLoader)
-    VersionConfigUpdater.registerUpdater(SubscriptionManager)
-    VersionConfigUpdater.registerUpdater(CameraFrameMappingManager)
+    VersionConfigUpdater.registerUpdater(PurchaseBannerConfig.instance)
+    VersionConfigUpdater.registerUpdater(CameraUpdateConfigLoader.INSTANCE)
+    VersionConfigUpdater.registerUpdater(FrameUpdateConfigLoader.INSTANCE)
+    VersionConfigUpdater.registerUpdater(FlashConfig.INSTANCE)
+    VersionConfigUpdater.registerUpdater(CameraFrameMapping.instance)
     VersionConfigUpdater.registerUpdater(FrameManager)
-    VersionConfigUpdater.registerUpdater(SkinSwitchUpdateLoader)
+    VersionConfigUpdater.registerUpdater(SkinSwitchUpdateLoader.instance)
     VersionConfigUpdater.registerUpdater(SpecialEffectManager)
-    VersionConfigUpdater.registerUpdater(SpecialEffectMapping)
-    ThreadUtil.runOnBackground(TaskRunnable(VersionConfigReporter, 7))
+    VersionConfigUpdater.registerUpdater(SpecialEffectMapping.instance)
+    ThreadUtil.runOnBackground { VersionConfigReporter() }
 
     //endregion
 

@@ -1,9 +1,10 @@
 package com.prilaren.camcorder;
 
-import kotlinx.coroutines.internal.n_2;
-import kotlinx.coroutines.k0_2;
-import kotlinx.coroutines.scheduling.f_2;
-import kotlinx.coroutines.t0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 public final class AppScopeLauncher {
     public final CamApp app;
@@ -17,7 +18,7 @@ public final class AppScopeLauncher {
      * share one.
      */
     public final void launch() {
-        f_2 dispatcher = t0.a;
-        k0_2.t(k0_2.a(((kotlinx.coroutines.android.e_2) n_2.a).d), null, null, new CamAppLaunchCoroutine(this.app, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().getImmediate()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> CamAppLaunchCoroutineKt.launchCoroutine(this.app, continuation));
     }
 }

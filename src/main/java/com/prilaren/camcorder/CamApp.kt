@@ -12,9 +12,9 @@ import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
 import com.umeng.commonsdk.UMConfigure
 import app.refund.FileUtils
-import app.channel.ChannelInfo
+import app.channel.ChannelProvider
 import i1.AppEnvironment
-import l1.PolicyState
+import startup.AppLaunchHolder
 import app.work.StartupTask
 import a2.NativeLibLoader
 import java.util.Locale
@@ -81,7 +81,7 @@ class CamApp : MultiDexApplication() {
             // propagates.
             MMKV.initialize(this, filesDir.absolutePath + "/mmkv", null, MMKVLogLevel.LevelInfo)
         } catch (e: UnsatisfiedLinkError) {
-            val libLoader = NativeLibLoader(5)
+            val libLoader = NativeLibLoader()
             MMKV.initialize(this, filesDir.absolutePath + "/mmkv", libLoader, MMKVLogLevel.LevelInfo)
         }
         MMKV.disableProcessModeChecker()
@@ -92,9 +92,9 @@ class CamApp : MultiDexApplication() {
         preference.putInt("launch_time", preference.launchTime + 1)
         // This runs once each time the stored version differs from 28. The last camera is reset
         // only if it was 8mm or dcr.
-        if (preference.getInt2("app_current_version", 0) != 28) {
+        if (preference.getInt("app_current_version", 0) != 28) {
             if (preference.lastCameraId == "8mm" || preference.lastCameraId == "dcr") {
-                preference.putString("last_camera", AnalogCamera.getDefaultCamera().id)
+                preference.putString("last_camera", AnalogCamera.defaultCamera.id)
             }
             preference.putInt("app_current_version", 28)
         }
@@ -106,15 +106,15 @@ class CamApp : MultiDexApplication() {
 
         //region U盟
         UMConfigure.setLogEnabled(isDebug)
-        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", ChannelInfo.channel)
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", ChannelProvider.CHANNEL_NAME)
         val scope = AppScopeLauncher(this)
         // Launching is deferred until the policy is confirmed; until then the scope waits in
-        // PolicyState.pendingLauncher.
-        if (preference.getBoolean2("confirm_policy", false)) {
+        // AppLaunchHolder.launcher.
+        if (preference.getBoolean("confirm_policy", false)) {
             scope.launch()
         } else {
             // 未同意隐私政策时先暂存，同意后再执行
-            PolicyState.pendingLauncher = scope
+            AppLaunchHolder.launcher = scope
         }
         //endregion
 
@@ -122,8 +122,13 @@ class CamApp : MultiDexApplication() {
 
     companion object {
         @JvmField
-        val appHolder = AppEnvironment(16, 0)
+        val appHolder = AppEnvironment()
+        @JvmField
+        val environment = appHolder
+        @get:JvmName("appContextValue")
         lateinit var appContext: Context
+        @JvmStatic
+        fun getAppContext(): Context = appContext
         @JvmField
         var debugEnabled = false
         @JvmField

@@ -15,30 +15,29 @@ import androidx.core.app.ActivityCompat
 import app.ads.AdCustomController
 import app.ads.AdInitCallback
 import app.ads.AdManager
-import ads.AdManagerHolder
+import app.ads.PersonalAdsSettings
 import analytics.AnalyticsConfig
-import callbacks.VersionCallback
+import app.common.ScaleMode
 import app.cdn.CdnManager
-import cdn.CdnUrlProvider
+import app.cdn.CdnWatchdog
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.google.common.collect.y9
 import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.helper.ActivityTracker
-import com.prilaren.camcorder.helper.DebugFlags
 import com.prilaren.camcorder.helper.NetworkStateCallback
+import com.prilaren.camcorder.manager.FeatureFlags
 import com.prilaren.camcorder.manager.TimeChangeReceiver
-import com.prilaren.camcorder.manager.TimeManager
 import com.prilaren.camcorder.wx.WxManager
 import com.prilaren.cdn.CdnUrl
 import com.prilaren.debug.crash.AnrWatchdog
 import com.prilaren.debug.crash.CrashHandler
 import com.prilaren.gautil.debug.DebugHolder
-import com.prilaren.utils.ContextUtil
+import com.prilaren.utils.AppUtils
 import com.prilaren.utils.ThreadUtil
 import app.cpu2.CpuLevelHelper
 import app.feedback2.FeedbackHelper
-import feedback.FeedbackHelperHolder
+import feedback.ui.FeedbackSettings
 import feedback.ui.VersionType
 import app.project.ExceptionHandler
 import holder.ChannelHolder
@@ -46,12 +45,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import logging.LogSwitch
 import app.media.TaggedHandler
 import org.litepal.LitePal
 import app.channel.ChannelProvider
-import startup.Startup
-import stats.StatsManager
+import startup.AppLaunchHolder
 import app.work.StartupTask
 import java.util.LinkedHashMap
 import java.util.LinkedList
@@ -85,7 +82,7 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
     val aTime = System.currentTimeMillis()
     // The preload runs on IO alongside everything below and is joined only at the end; aTime is
     // taken just before it starts.
-    val preloadJob = scope.launch(Dispatchers.IO) { initInBackground(aTime) }
+    val preloadJob = scope.launch(Dispatchers.IO) { appInitCoroutine(aTime) }
     val application = this
 
     val previousDelegate = ActivityCompat.getPermissionCompatDelegate()
@@ -105,14 +102,12 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
         throw RuntimeException("ActivityCompat 的代理不为空？？？")
     }
 
-    FeedbackHelper.versionType = VersionType.VERSION_CN
-    val feedbackHelper = FeedbackHelperHolder.instance
-    // The initialized flag under the lock makes the name assignment run at most once per process.
-    synchronized(feedbackHelper) {
-        if (!feedbackHelper.initialized) {
-            feedbackHelper.initialized = true
-            AnalyticsConfig.tracker.setGzyName("YOUR_GZY_NAME")
-            StatsManager.getInstance().gzyName = "YOUR_GZY_NAME"
+    FeedbackSettings.version = VersionType.VERSION_CN
+    val tracker = AnalyticsConfig.tracker
+    // The name is assigned under the tracker's lock, at most once per process.
+    synchronized(tracker) {
+        if (tracker.gzyName == null) {
+            tracker.setGzyName("YOUR_GZY_NAME")
         }
     }
     LitePal.initialize(CamApp.environment.getContext())
@@ -132,25 +127,24 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
     // TIME_SET fires only on later clock changes, so the current time state is refreshed right
     // away as well.
     receiverContext.registerReceiver(TimeChangeReceiver(), filter)
-    TimeManager.refresh()
+    FeatureFlags.refresh()
 
     val channelProvider = ChannelProvider(this)
     synchronized(ChannelHolder::class.java) {
         ChannelHolder.channelProvider = channelProvider
     }
 
-    val adManager = AdManagerHolder.instance
     val adContext = CamApp.appContext
     val personalized = y9.C()
-    adManager.debug = isDebug
+    AdManager.debug = isDebug
     val builder = TTAdConfig.Builder().appId("YOUR_PANGLE_APP_ID").appName("OldReel").titleBarTheme(0)
         .allowShowNotify(true).debug(false).directDownloadNetworkType(4).supportMultiProcess(false)
         .customController(AdCustomController())
-    val adData = AdManager.buildPersonalAdsJson(personalized)
+    val adData = PersonalAdsSettings.buildPersonalAdsJson(personalized)
     if (isDebug) {
         Log.d("AdManager", "init: data = $adData")
     }
-    adManager.initialized = TTAdSdk.init(
+    AdManager.initialized = TTAdSdk.init(
         adContext,
         (if (!TextUtils.isEmpty(adData)) builder.data(adData) else builder).build()
     )
@@ -158,22 +152,22 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
     Log.d("AdManager", "init: " + TTAdSdk.isSdkReady())
 
     val cdnManager = CdnManager.getInstance()
-    val versionCallback = VersionCallback(6)
-    val urlProvider = CdnUrlProvider()
-    cdnManager.urlProvider = urlProvider
+    val versionCallback = ScaleMode(6)
+    val urlProvider = CdnWatchdog()
+    cdnManager.watchdog = urlProvider
     urlProvider.listener = TaggedHandler(cdnManager, 12)
     // The error is logged only when both names are empty; otherwise CDN setup proceeds.
     if (TextUtils.isEmpty("YOUR_GZY_NAME") && TextUtils.isEmpty("")) {
         Log.e(cdnManager.tag, "CDN资源服务器所需的gzyName没有配置，请检查！如果确实不需要，请忽略。")
     } else {
-        cdnManager.useDomestic = y9.E() || y9.G()
+        cdnManager.useAliyun = y9.E() || y9.G()
         // Only the text before the first dot is kept, e.g. "a.b.c" gives "a"; an empty name stays
         // empty and skips its version load and check below.
-        cdnManager.otherGzyName = "".split("\\.".toRegex())[0]
-        cdnManager.selfGzyName = "YOUR_GZY_NAME".split("\\.".toRegex())[0]
-        val dispatchPrefs = ContextUtil.getContext().getSharedPreferences("cdn_sp_file", 0)
+        cdnManager.versionPath = "".split("\\.".toRegex())[0]
+        cdnManager.basePath = "YOUR_GZY_NAME".split("\\.".toRegex())[0]
+        val dispatchPrefs = AppUtils.getApplication().getSharedPreferences("cdn_sp_file", 0)
         val dispatchUrl = dispatchPrefs?.getString("online_dispatch_url", null)
-        val srcPrefs = ContextUtil.getContext().getSharedPreferences("cdn_sp_file", 0)
+        val srcPrefs = AppUtils.getApplication().getSharedPreferences("cdn_sp_file", 0)
         val srcUrl = srcPrefs?.getString("online_src_url", null)
         // Saved online URLs are used only when both are present; otherwise a CDN is chosen by
         // name.
@@ -183,27 +177,27 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
                 cdnName = "gzy"
             }
             // Fall back to a region default when no CDN with the preferred name is listed
-            val cdnUrl = urlProvider.getCdnUrls().firstOrNull { cdnName == (it as CdnUrl).cdnName } as CdnUrl?
+            val cdnUrl = urlProvider.getAdUrls().firstOrNull { cdnName == (it as CdnUrl).cdnName } as CdnUrl?
                 ?: if (y9.G() || y9.E()) CdnUrl.ALIYUN else CdnUrl.AWS
             if (cdnUrl != null) {
-                cdnManager.setCdnUrl(cdnUrl)
+                cdnManager.updateUrls(cdnUrl)
             }
         } else {
-            cdnManager.setOnlineUrls(dispatchUrl, srcUrl)
+            cdnManager.saveOnlineUrls(dispatchUrl, srcUrl)
         }
-        if (!TextUtils.isEmpty(cdnManager.selfGzyName)) {
+        if (!TextUtils.isEmpty(cdnManager.basePath)) {
             // Self and other versions are checked separately, true for self and false for other,
             // sharing one callback.
-            cdnManager.selfVersionConfig = CdnManager.loadSavedVersion("saved_self_v.json")
+            cdnManager.config = CdnManager.readConfig("saved_self_v.json")
         }
-        if (!TextUtils.isEmpty(cdnManager.otherGzyName)) {
-            CdnManager.loadSavedVersion("saved_other_v.json")
+        if (!TextUtils.isEmpty(cdnManager.versionPath)) {
+            CdnManager.readConfig("saved_other_v.json")
         }
-        if (!TextUtils.isEmpty(cdnManager.selfGzyName)) {
-            cdnManager.checkVersion(true, versionCallback)
+        if (!TextUtils.isEmpty(cdnManager.basePath)) {
+            cdnManager.requestVersion(true, versionCallback)
         }
-        if (!TextUtils.isEmpty(cdnManager.otherGzyName)) {
-            cdnManager.checkVersion(false, versionCallback)
+        if (!TextUtils.isEmpty(cdnManager.versionPath)) {
+            cdnManager.requestVersion(false, versionCallback)
         }
     }
 
@@ -214,7 +208,7 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
     application.registerActivityLifecycleCallbacks(ActivityTracker(0))
 
     val glideContext = CamApp.appContext
-    val glideCallback = VersionCallback(7)
+    val glideCallback = ScaleMode(7)
     com.bumptech.glide.d.c = glideContext
     com.bumptech.glide.d.h = true
     com.bumptech.glide.d.d_3 = null
@@ -222,7 +216,7 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
     com.bumptech.glide.d.f = null
     com.bumptech.glide.d.g = glideCallback
     // Falls back to 0 when no rank has been stored yet.
-    CpuLevelHelper.cpuRank = AppDataPrefs.instance.getInt("cpu_rank", 0)
+    CpuLevelHelper.cpuRank = AppDataPrefs.getInt("cpu_rank", 0)
     ThreadUtil.runOnBackground(StartupTask(18))
 
     try {
@@ -237,16 +231,16 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
 
     // Debug tooling below is installed only in compatible builds.
     if (CamApp.isCompatible) {
-        DebugFlags.enabled = true
-        LogSwitch.enabled = true
-        val recorder = DebugHolder.instance
+        AppUtils.flag = true
+        AppUtils.initialized = true
+        val recorder = DebugHolder.recorder
         synchronized(recorder) {
             if (!recorder.initialized) {
                 recorder.initialized = true
-                recorder.config = recorder.loadConfig()
-                recorder.records = recorder.loadRecords()
-                recorder.eventMap = LinkedHashMap()
-                recorder.eventQueue = LinkedList()
+                recorder.versionRecords = recorder.loadVersionRecords()
+                recorder.eventRecords = recorder.loadEventRecords()
+                recorder.reportedEvents = LinkedHashMap()
+                recorder.activeEvents = LinkedList()
                 recorder.executor = Executors.newFixedThreadPool(1)
             }
         }
@@ -265,5 +259,5 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
     // Waits for the background preload so the flag and startup callback come only after it.
     preloadJob.join()
     CamApp.debugEnabled = true
-    Startup.callback?.run()
+    AppLaunchHolder.pendingTask?.run()
 }

@@ -35,12 +35,14 @@ class CdnUrl {
         const val WHITE_BEAR_NAME = "wb"
 
 
+        @JvmField
         val ALIYUN = CdnUrl(
             "https://dispatch.cn.cdn.example/",
             "https://res.cn.cdn.example/",
             ALIYU_NAME
         )
 
+        @JvmField
         val AWS = CdnUrl(
             "https://dispatch.cdn.example/",
             "https://src.cdn.example/",

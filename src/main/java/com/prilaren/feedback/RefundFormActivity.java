@@ -62,7 +62,7 @@ import feedback.ui.RefundPicClickListener;
 import feedback.ui.RefundReasonsTask;
 import feedback.ui.RefundUploadCallback;
 import logstore.TypedHolder;
-import widget.ShaderUniforms;
+import com.prilaren.feedback.view.UploadingView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
     public HandlerThread workThread;
 
     public ViewGroup rootView;
-    public ShaderUniforms uploader;
+    public UploadingView uploader;
 
     public ScrollView scrollView;
     public ImageView backButton;
@@ -226,7 +226,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
         // UI thread only while the activity is alive.
         File compressDir = new File(activity.getFilesDir().getAbsolutePath() + "/feedback/compress");
         if (compressDir.exists()) {
-            FileUtils.deleteFile(compressDir);
+            FileUtils.deleteFile(compressDir.getPath());
         }
         activity.runIfAlive(new android.support.v4.media.j_2(11, activity, errorType));
     }
@@ -478,7 +478,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
                 refund.wxid = this.wxNumEdit.getText().toString();
                 try {
                     String json = JsonUtil.toJson(refund);
-                    FileUtils.writeString(json, this.basePath + "/adrefund/wxrefund.json");
+                    FileUtils.writeStringToFile(json, this.basePath + "/adrefund/wxrefund.json");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -502,7 +502,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
         float targetX = targetView.getWidth() / 2.0F;
         float targetY = 0.0F;
         PointF position = new PointF(targetX, targetY);
-        com.prilaren.camcorder.helper.AppUtils.convertPointFromViewToView(position, targetView, scrollView.getChildAt(0));
+        com.prilaren.utils.AppUtils.convertPointFromViewToView(position, targetView, scrollView.getChildAt(0));
         scrollView.scrollTo((int) position.x, (int) position.y);
     }
 
@@ -548,7 +548,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
             if (requestCode == 10003 && data.getData() != null) {
                 // The overlay is created on first use and shown before the image thread starts.
                 if (uploader == null) {
-                    uploader = new ShaderUniforms(this, rootView);
+                    uploader = new UploadingView(this, rootView);
                 }
                 uploader.setVisible(true);
                 // Image handling runs on a new thread, off the UI thread.
@@ -617,7 +617,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
                     || ((View) uploader.contentView).getVisibility() != View.VISIBLE
             )) {
                 if (uploader == null) {
-                    uploader = new ShaderUniforms(this, rootView);
+                    uploader = new UploadingView(this, rootView);
                 }
                 uploader.setVisible(true);
                 hasPendingUpload = false;

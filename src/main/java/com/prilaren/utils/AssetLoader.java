@@ -2,11 +2,11 @@ package com.prilaren.utils;
 
 import android.content.res.AssetManager;
 
-import com.google.common.collect.y9;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lazyload.LazyCache;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ public abstract class AssetLoader {
     /**
      * The AssetManager is resolved lazily, on the first openAsset call.
      */
-    public static final LazyCache assetManager = y9.K(AssetManagerProvider.INSTANCE);
+    public static final Lazy assetManager = LazyKt.lazy(AssetManagerProvider.INSTANCE);
 
     /**
      * Prints the stack trace and returns null when the asset cannot be opened. The caller closes

@@ -10,8 +10,6 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import colorspace.ColorSpaceHelper;
-
 import app.refund.FileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -160,7 +158,7 @@ public class EncryptShaderUtil {
             // platform default.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 ColorSpace colorSpace = ColorSpace.get(ColorSpace.Named.SRGB);
-                ColorSpaceHelper.setColorSpace(options, colorSpace);
+                options.inPreferredColorSpace = colorSpace;
             }
             // bitmap stays null on a read failure, and decodeByteArray also returns null for data
             // it cannot decode.
@@ -203,7 +201,7 @@ public class EncryptShaderUtil {
             BitmapFactory.Options options = new BitmapFactory.Options();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 ColorSpace colorSpace = ColorSpace.get(ColorSpace.Named.SRGB);
-                ColorSpaceHelper.setColorSpace(options, colorSpace);
+                options.inPreferredColorSpace = colorSpace;
             }
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } catch (Exception e) {
@@ -243,7 +241,7 @@ public class EncryptShaderUtil {
             BitmapFactory.Options options = new BitmapFactory.Options();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 ColorSpace colorSpace = ColorSpace.get(ColorSpace.Named.SRGB);
-                ColorSpaceHelper.setColorSpace(options, colorSpace);
+                options.inPreferredColorSpace = colorSpace;
             }
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.prilaren.utils;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes JsonUtil's mapper. toJson works with whatever mapper is passed in.

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.module.kotlin.ExtensionsKt;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -53,6 +53,11 @@ public abstract class JsonUtil {
             Log.e(" json反序列化错误", ex.toString());
         }
         return result;
+    }
+
+    /** A collection of the given element classes, e.g. ArrayList.class with Item.class. */
+    public static final Object fromJsonList(Class cls, String inputStr, Class... classElements) {
+        return fromJsonParameterized(cls, inputStr, classElements);
     }
 
     public static final Object fromJsonType(String inputStr, TypeReference type) throws IOException {

@@ -8,8 +8,12 @@ object ScreenUtils {
     /**
      * Truncates toward zero, e.g. density 2.75 times 10 dp gives 27.5, stored as 27.
      */
+    @JvmStatic
     fun dpToPx(dp: Float) =
         (AppUtils.context.resources.displayMetrics.density * dp).toInt()
+
+    @JvmStatic
+    fun dp2px(dp: Float): Int = dpToPx(dp)
 
     /**
      * Each lazy value is computed once, so later rotation or resizing does not update it.
@@ -19,14 +23,29 @@ object ScreenUtils {
     val isShortScreen by lazy(IsShortScreen)
 
 
+    @JvmStatic
     fun getWidthRatio() = widthRatioValue
 
+    @get:JvmName("widthRatioOf")
+    val widthRatio: Float get() = widthRatioValue
+
+    @JvmName("shortScreenNow")
+    fun isShortScreen(): Boolean = isShortScreen
+
+    @JvmName("tallScreenNow")
+    fun isTallScreen(): Boolean = isTallScreen
+
+    /** The width ratio as a call, for callers that read it so. */
+    fun widthRatio(): Float = widthRatioValue
+
+    @JvmStatic
     val screenHeight: Int
         get() = AppUtils.context.resources.displayMetrics.heightPixels
 
     /**
      * Real metrics include areas that displayMetrics leaves out, such as system bars.
      */
+    @JvmStatic
     val realScreenHeight: Int
         get() {
             val wm = AppUtils.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -35,6 +54,11 @@ object ScreenUtils {
             return metrics.heightPixels
         }
 
+    @JvmStatic
+    @get:JvmName("screenWidthValue")
     val screenWidth: Int
         get() = AppUtils.context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenWidth(): Int = screenWidth
 }

@@ -35,6 +35,21 @@ public abstract class ThreadUtil {
         }
     }
 
+    /** Same as runOnMain. */
+    public static void post(Runnable runnable) {
+        runOnMain(runnable);
+    }
+
+    /** Same as runOnMain. */
+    public static void runOnUiThread(Runnable runnable) {
+        runOnMain(runnable);
+    }
+
+    /** Same as runOnBackground. */
+    public static void runBackground(Runnable runnable) {
+        runOnBackground(runnable);
+    }
+
     public static void runOnMainDelayed(Runnable runnable, long delayMillis) {
         // The main-thread handler is created on the first post.
         if (mainHandler == null) {

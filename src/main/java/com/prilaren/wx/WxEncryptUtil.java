@@ -20,7 +20,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import crypto.BcProvider;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 public class WxEncryptUtil {
 
@@ -84,7 +84,7 @@ public class WxEncryptUtil {
         DESKeySpec dks = new DESKeySpec(keyBytes);
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
         SecretKey key = keyFactory.generateSecret(dks);
-        Security.addProvider(new BcProvider());
+        Security.addProvider(new BouncyCastleProvider());
         Cipher cipher = Cipher.getInstance(ALGORITHM_CIPHER, "BC");
         IvParameterSpec iv = new IvParameterSpec(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         cipher.init(Cipher.ENCRYPT_MODE, key, iv);
@@ -95,7 +95,7 @@ public class WxEncryptUtil {
         DESKeySpec dks = new DESKeySpec(keyBytes);
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
         SecretKey key = keyFactory.generateSecret(dks);
-        Security.addProvider(new BcProvider());
+        Security.addProvider(new BouncyCastleProvider());
         Cipher cipher = Cipher.getInstance(ALGORITHM_CIPHER, "BC");
         IvParameterSpec iv = new IvParameterSpec(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         cipher.init(Cipher.DECRYPT_MODE, key, iv);

@@ -1,7 +1,7 @@
 package android.support.v4.media;
 
 import app.gl.filter.GaussianBlur;
-import cache.KernelCache;
+import app.levels.LevelTextures;
 import com.google.common.collect.y9;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -54,7 +54,7 @@ public final class q_2 {
         this.b = new GlProgram();
         this.c = new com.bumptech.glide.c_2(11);
         this.d = new GaussianBlur();
-        this.e = new KernelCache(3);
+        this.e = new LevelTextures(3);
         this.g = new PassthroughFilterHolder();
         // The grain and seed holders exist only when y9.m is true. Otherwise f and h are null, and
         // users must check them.

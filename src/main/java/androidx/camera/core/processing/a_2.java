@@ -18,29 +18,17 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.camera.core.CameraSelector;
-import androidx.camera.core.ImageProcessor;
 import androidx.camera.lifecycle.ProcessCameraProvider;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.util.Consumer;
-import androidx.media3.common.Format;
-import androidx.media3.common.util.Util;
-import androidx.media3.exoplayer.DecoderReuseEvaluation;
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import androidx.media3.exoplayer.drm.DrmSessionEventListener;
-import androidx.media3.exoplayer.source.MediaLoadData;
-import androidx.media3.exoplayer.source.MediaSourceEventListener;
 import androidx.navigation.fragment.FragmentKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.QueryInterceptorDatabase;
 
 import com.bumptech.glide.d;
 import com.bumptech.glide.e_2;
 import com.velnoza.oldreel.dv.cn.R;
-import com.google.common.util.concurrent.d0_2;
-import com.google.common.util.concurrent.o_2;
-import com.google.common.util.concurrent.x_2;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.prilaren.album.bean.AlbumMedia;
 import com.prilaren.album.bean.AlbumState;
 import com.prilaren.album.bean.MediaFolder;
@@ -81,7 +69,7 @@ import gl.RenderThread;
 import preview.PreviewController;
 import app.preview.ReleaseTask;
 
-import java.io.IOException;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -90,15 +78,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.collections.f0_2;
+import kotlin.collections.CollectionsKt;
 
-import kotlinx.coroutines.flow.r1_2;
-
-import org.libpag.PAGFile;
-import org.libpag.PAGView;
-
-import retrofit2.h_2;
-import retrofit2.z0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Runs one of several deferred actions; the kind {@link #a} selects which one.
@@ -121,16 +103,6 @@ public final class a_2 implements Runnable {
         this.b = arg;
     }
 
-    /**
-     * Always kind 1: the request goes to d_3 and the completer to b.
-     */
-    public a_2(ImageProcessor.Request request, InternalImageProcessor owner, CallbackToFutureAdapter.Completer completer) {
-        this.a = 1;
-        this.c = owner;
-        this.b = completer;
-        this.d_3 = request;
-    }
-
     @Override
     public void run() {
         final int kind = this.a;
@@ -138,47 +110,6 @@ public final class a_2 implements Runnable {
         final Object value = this.d_3;
         final Object arg = this.b;
         switch (kind) {
-            case 0 -> {
-                // Kinds 0 to 8 and 21 pass their three values on unchanged to a single static
-                // call.
-                DefaultSurfaceProcessor.g((DefaultSurfaceProcessor) target, (ShaderProvider) value, (CallbackToFutureAdapter.Completer) arg);
-                return;
-            }
-            case 1 -> {
-                final InternalImageProcessor owner = (InternalImageProcessor) target;
-                final CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) arg;
-                InternalImageProcessor.a((ImageProcessor.Request) value, owner, completer);
-                return;
-            }
-            case 2 -> {
-                Util.a((d0_2) target, (Runnable) value, arg);
-                return;
-            }
-            case 3 -> {
-                Util.d((x_2) target, (d0_2) value, (o_2) arg);
-                return;
-            }
-            case 4 -> {
-                AudioRendererEventListener.EventDispatcher.j((AudioRendererEventListener.EventDispatcher) target, (Format) value, (DecoderReuseEvaluation) arg);
-                return;
-            }
-            case 5 -> {
-                DrmSessionEventListener.EventDispatcher.c((DrmSessionEventListener.EventDispatcher) target, (DrmSessionEventListener) value, (Exception) arg);
-                return;
-            }
-            case 6 -> {
-                MediaSourceEventListener.EventDispatcher.e((MediaSourceEventListener.EventDispatcher) target, (MediaSourceEventListener) value, (MediaLoadData) arg);
-                return;
-            }
-            case 7 -> {
-                QueryInterceptorDatabase.e((QueryInterceptorDatabase) target, (String) value, (Object[]) arg);
-                return;
-            }
-            case 8 -> {
-                QueryInterceptorDatabase.g((QueryInterceptorDatabase) target, (String) value, (List<Object>) arg);
-                return;
-            }
-
             case 9 -> { // AlbumPreLoadHelper
                 final AlbumPreLoadHelper owner = (AlbumPreLoadHelper) target;
                 final Context context = (Context) value;
@@ -456,14 +387,14 @@ public final class a_2 implements Runnable {
                     e_2.r0(project, new DualCallback(toast, 0));
                 }
                 // Reset the camera order to an empty list
-                CameraVM cameraVM = owner.getCameraVM();
-                r1_2 cameraOrder;
+                CameraVM cameraVM = owner.getCameraViewModel();
+                MutableStateFlow cameraOrder;
                 Object current;
                 do {
-                    cameraOrder = cameraVM.cameraOrder;
+                    cameraOrder = cameraVM.cameraOrderFlow;
                     current = cameraOrder.getValue();
-                } while (!cameraOrder.h(current, f0_2.INSTANCE));
-                FileUtils.deletePath(ExportPathConfig.tempDir);
+                } while (!cameraOrder.compareAndSet(current, CollectionsKt.emptyList()));
+                FileUtils.deleteRecursively(new File(ExportPathConfig.INSTANCE.getTempDir()));
                 d.Z("slide_\u6e32\u67d3_\u5b8c\u6210");
                 // The project id is recorded before the branch, so it is set whether the fragment
                 // navigates now or only shows success.
@@ -543,7 +474,7 @@ public final class a_2 implements Runnable {
             }
             case 16 -> {
                 CameraPreviewView owner = (CameraPreviewView) target;
-                var provider = (x_2) value;
+                var provider = (ListenableFuture) value;
                 CameraSelector cameraSelector = (CameraSelector) arg;
                 CameraConfig config = owner.config;
                 try {
@@ -581,7 +512,7 @@ public final class a_2 implements Runnable {
 
                 // The file is deleted and the consumer receives null whether or not an error
                 // listener or activity host is present.
-                FileUtils.deletePath((String) value);
+                FileUtils.deleteFile((String) value);
                 ((Consumer) arg).accept((Object) null);
                 return;
 
@@ -712,32 +643,6 @@ public final class a_2 implements Runnable {
                 } catch (InterruptedException criticalException) {
                     throw new RuntimeException(criticalException);
                 }
-                return;
-            }
-            case 21 -> {
-                PAGView.a((PAGView) target, (String) value, (PAGFile.LoadListener) arg);
-                return;
-            }
-            case 22 -> {
-                retrofit2.i_2 holder = (retrofit2.i_2) target;
-                h_2 x = (h_2) value;
-                z0 y = (z0) arg;
-                retrofit2.n_2 z = (retrofit2.n_2) holder.c;
-                // When z.b reports cancellation, the callback gets an IOException("Canceled")
-                // instead of the response.
-                if (z.b.isCanceled()) {
-                    x.a(z, new IOException("Canceled"));
-                } else {
-                    x.b(z, y);
-                }
-                return;
-            }
-            // Every kind not matched above ends up here, including values outside 0 to 22.
-            default -> {
-                retrofit2.i_2 holder = (retrofit2.i_2) target;
-                h_2 x = (h_2) value;
-                Throwable y = (Throwable) arg;
-                x.a((retrofit2.n_2) holder.c, y);
                 return;
             }
         }

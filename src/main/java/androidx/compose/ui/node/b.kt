@@ -2,10 +2,8 @@
 
 package androidx.compose.ui.node
 
-import ads.AdSettings
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.util.SparseArray
 import android.widget.RelativeLayout
@@ -14,39 +12,20 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.media3.common.Player
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.o_2
-import androidx.media3.common.util.ListenerSet
 import androidx.media3.common.util.Log
-import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.component.adexpress.dynamic.fx.n_2
-import com.bytedance.sdk.component.utils.k_2
-import com.bytedance.sdk.openadsdk.core.y.y_2
 import java.util.Arrays
 import java.util.Locale
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KMutableProperty1
-import sparse.SparseArrayReader
-import sparse.SparseReadResult
 
 fun StringBuilder.A(left: String?, middle: String?, tail: String?) {
     append(left).append(middle).append(tail)
 }
 
-fun Throwable.B(sb: StringBuilder, msg: String) {
-    sb.append(this.message)
-    k_2.nr(msg, sb.toString())
-}
-
 // Any non-null value fails the cast.
-fun AdSettings?.C() {
+fun Any?.C() {
     if (this != null) throw ClassCastException()
-}
-
-fun n_2.D(mime: String): Boolean {
-    return TextUtils.equals(this.jk().type, mime)
 }
 
 /**
@@ -55,15 +34,6 @@ fun n_2.D(mime: String): Boolean {
  */
 fun String.a(step: Int, prime: Int): Int {
     return (this.hashCode() + step) * prime
-}
-
-/**
- * Color.parseColor throws IllegalArgumentException on an unrecognized color string, before the
- * drawable is changed or the size is computed.
- */
-fun b(hex: String, drawable: GradientDrawable, ctx: Context, padding: Float): Int {
-    drawable.setColor(Color.parseColor(hex))
-    return y_2.fx(ctx, padding)
 }
 
 /**
@@ -98,19 +68,6 @@ fun Fragment.f(expression: String): ViewModelStore =
 @Suppress("UNUSED_PARAMETER")
 fun Fragment.g(expression: String): CreationExtras =
     requireActivity().defaultViewModelCreationExtras
-
-/**
- * The returned string holds everything already in sb, not just the appended label.
- */
-fun RecyclerView.h(sb: StringBuilder): String {
-    sb.append(this.exceptionLabel())
-    return sb.toString()
-}
-
-fun com.bytedance.sdk.component.widget.recycler.RecyclerView.i(sb: StringBuilder): String {
-    sb.append(this.u())
-    return sb.toString()
-}
 
 /**
  * Everything already in sb is part of the result.
@@ -157,12 +114,6 @@ fun r(target: Class<*>, name: String, sig: String, flags: Int): KMutableProperty
     return Reflection.mutableProperty1(MutablePropertyReference1Impl(target, name, sig, flags))
 }
 
-fun SparseArray<*>.s(): SparseReadResult {
-    val reference = this
-    val reader = SparseArrayReader(reference)
-    return reader.read()
-}
-
 /**
  * The two entries use separate keys. If intKey equals classKey, the class replaces the int.
  */
@@ -187,13 +138,6 @@ fun v(idVal: Int, map: HashMap<String, Int>, idKey: String, blurVal: Int, blurKe
  */
 fun TextView.w(ellipsize: TextUtils.TruncateAt, maxLines: Int, hex: String, units: Int, size: Float) {
     this.ellipsize = ellipsize; this.maxLines = maxLines; this.setTextColor(Color.parseColor(hex)); this.setTextSize(units, size)
-}
-
-/**
- * queueEvent only queues the event. Listeners are not notified until the set is flushed.
- */
-fun x(state: SimpleBasePlayer.State, value: Int, set: ListenerSet<Player.Listener>, tag: Int) {
-    set.queueEvent(tag, o_2(state, value))
 }
 
 fun y(msg: String, value: Int, tag: String) {

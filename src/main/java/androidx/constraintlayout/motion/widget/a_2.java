@@ -1,14 +1,11 @@
 package androidx.constraintlayout.motion.widget;
 
-import android.app.job.JobParameters;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.SurfaceTexture;
-import android.graphics.Typeface;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -21,31 +18,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.core.content.res.ResourcesCompat;
 import androidx.core.util.Pair;
-import androidx.fragment.app.strictmode.FragmentStrictMode;
-import androidx.fragment.app.strictmode.Violation;
-import androidx.lifecycle.DispatchQueue;
-import androidx.media3.common.SimpleBasePlayer;
-import androidx.media3.common.util.NetworkTypeObserver;
-import androidx.media3.common.util.Util;
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
-import androidx.media3.ui.PlayerView;
-import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.recyclerview.widget.DiffUtil;
-import androidx.room.MultiInstanceInvalidationClient;
-import androidx.room.MultiInstanceInvalidationClient$callback$1;
-import androidx.room.TransactionExecutor;
-import androidx.window.embedding.ExtensionEmbeddingBackend;
-import androidx.window.layout.SidecarWindowBackend;
-import androidx.window.layout.WindowLayoutInfo;
 
 import com.bumptech.glide.e_2;
 import com.velnoza.oldreel.dv.cn.wxapi.WXEntryActivity;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.common.util.concurrent.d0_2;
-import com.google.common.util.concurrent.x_2;
 import com.prilaren.album.bean.AlbumState;
 import com.prilaren.album.helper.AlbumPreLoadHelper;
 import com.prilaren.camcorder.CamApp;
@@ -60,7 +37,7 @@ import com.prilaren.camcorder.camerakit.frag.ImportPhotoCameraFragment;
 import com.prilaren.camcorder.camerakit.videocapture.ExecutorVideoSaveCallback;
 import com.prilaren.camcorder.camerakit.videocapture.RecordingResult;
 import com.prilaren.camcorder.data.AppDataPrefs;
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.camcorder.helper.MediaFileUtil;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.model.camera.CameraRatioItem;
@@ -69,7 +46,7 @@ import com.prilaren.wx.responseBean.UserInfoResponse;
 
 import app.refund.FileUtils;
 
-import environment.AppEnvironment;
+import i1.AppEnvironment;
 
 import app.album.listener.MediaDelayedTask;
 
@@ -78,12 +55,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.channels.h_2;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelsKt;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callback.DualCallback;
-import callbacks.SaveCallback;
 
-import app.func.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.assets.BlurMode;
 import app.assets.BlurState;
@@ -116,75 +95,20 @@ public final class a_2 implements Runnable
 		{
 			switch (a)
 			{
-				case 0:
-					ViewTransition.a((ViewTransition)b_3, (View[])c);
-					return;
-				case 1:
-					ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback)b_3, (Typeface)c);
-					return;
-				case 2:
-					FragmentStrictMode.b((FragmentStrictMode.Policy)b_3, (Violation)c);
-					return;
-				case 3:
-					FragmentStrictMode.a((String)b_3, (Violation)c);
-					return;
-				case 4:
-					DispatchQueue.a((DispatchQueue)b_3, (Runnable)c);
-					return;
-				case 5:
-					SimpleBasePlayer.d0((SimpleBasePlayer)this.b_3, (x_2)c);
-					return;
-				case 6:
-					NetworkTypeObserver.a((NetworkTypeObserver)b_3, (NetworkTypeObserver.Listener)c);
-					return;
-				case 7:
-					Util.c((d0_2)b_3, (x_2)c);
-					return;
-				case 8:
-					AudioRendererEventListener.EventDispatcher.f((AudioRendererEventListener.EventDispatcher)b_3, (String)c);
-					return;
-				case 9:
-					SphericalGLSurfaceView.b((SphericalGLSurfaceView)b_3, (SurfaceTexture)c);
-					return;
-				case 10:
-					PlayerView.a((PlayerView)b_3, (Bitmap)c);
-					return;
-				case 11:
-					ProfileInstallerInitializer.a((ProfileInstallerInitializer)this.b_3, (Context)this.c);
-					return;
-				case 12:
-					MultiInstanceInvalidationClient$callback$1.a((MultiInstanceInvalidationClient)b_3, (String[])c);
-					return;
-				case 13:
-					TransactionExecutor.a((Runnable)b_3, (TransactionExecutor)c);
-					return;
-				case 14:
-					ExtensionEmbeddingBackend.SplitListenerWrapper.a((ExtensionEmbeddingBackend.SplitListenerWrapper)b_3, (List)c);
-					return;
-				case 15:
-					SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a((SidecarWindowBackend.WindowLayoutChangeCallbackWrapper)b_3, (WindowLayoutInfo)c);
-					return;
 				case 16:
 					final WXEntryActivity uiRotateController = (WXEntryActivity)b_3;
 					final UserInfoResponse userInfoResponse = (UserInfoResponse)c;
-					final h_2 responseChannel = WXEntryActivity.responseChannel;
-					i7.a_2.g(uiRotateController, "this$0");
-					i7.a_2.d(userInfoResponse);
-					WXEntryActivity.responseChannel.a(userInfoResponse);
-					return;
-				case 17:
-					final JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService)b_3;
-					final JobParameters jobParameters = (JobParameters)c;
-					final int schedulerFlag = JobInfoSchedulerService.a;
-					// false tells JobScheduler the job is done and need not be rescheduled.
-					jobInfoSchedulerService.jobFinished(jobParameters, false);
+					final Channel responseChannel = WXEntryActivity.responseChannel;
+					Intrinsics.checkNotNullParameter(uiRotateController, "this$0");
+					Intrinsics.checkNotNull(userInfoResponse);
+					ChannelsKt.trySendBlocking(responseChannel, userInfoResponse);
 					return;
 				case 18:
 					final NewAlbumActivity newAlbumActivity = (NewAlbumActivity)b_3;
 					final List list = (List)c;
-					final AppEnvironment environment = NewAlbumActivity.environment;
-					i7.a_2.g(newAlbumActivity, "this$0");
-					i7.a_2.g(list, "$folderList");
+					final AppEnvironment environment = CamApp.environment;
+					Intrinsics.checkNotNullParameter(newAlbumActivity, "this$0");
+					Intrinsics.checkNotNullParameter(list, "$folderList");
 					// Skips the update once the activity is closed.
 					if (!newAlbumActivity.isClosed())
 					{
@@ -221,39 +145,39 @@ public final class a_2 implements Runnable
 					return;
 				case 20:
 					final Project project = (Project)b_3;
-					final l_2 onSaved = (l_2)c;
+					final Function1 onSaved = (Function1)c;
 					final float displayScale = CameraFragment.displayScale;
-					i7.a_2.g(project, "$project");
-					i7.a_2.g(onSaved, "$onSaved");
+					Intrinsics.checkNotNullParameter(project, "$project");
+					Intrinsics.checkNotNullParameter(onSaved, "$onSaved");
 					e_2.r0(project, new DualCallback(onSaved, 0));
 					return;
 				case 21:
 					final CameraFragment cameraFragment = (CameraFragment)b_3;
 					final Project project2 = (Project)c;
 					final float displayScale2 = CameraFragment.displayScale;
-					i7.a_2.g(cameraFragment, "this$0");
+					Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
 					cameraFragment.onProjectLoaded(project2);
 					return;
 				case 22:
 					final CommonCameraFragment commonCameraFragment = (CommonCameraFragment)b_3;
 					final View view = (View)c;
 					final int modeFlag = CommonCameraFragment.MODE_FLAG;
-					i7.a_2.g(commonCameraFragment, "this$0");
-					i7.a_2.g(view, "$it");
+					Intrinsics.checkNotNullParameter(commonCameraFragment, "this$0");
+					Intrinsics.checkNotNullParameter(view, "$it");
 					commonCameraFragment.getUiRotateController().addRotateViews(new View[] { view });
 					return;
 				case 23:
 					final View view2 = (View)b_3;
 					final File file = (File)c;
 					final int defaultValue = EmptyFragment.DEFAULT_VALUE;
-					i7.a_2.g(view2, "$this_apply");
-					i7.a_2.g(file, "$file");
+					Intrinsics.checkNotNullParameter(view2, "$this_apply");
+					Intrinsics.checkNotNullParameter(file, "$file");
 					// Bitmap.createBitmap rejects a zero width or height, so a view not yet laid
 					// out is skipped and no file is written.
 					if (view2.getWidth() > 0 && view2.getHeight() > 0)
 					{
 						final Bitmap bitmap = Bitmap.createBitmap(view2.getWidth(), view2.getHeight(), Bitmap.Config.ARGB_8888);
-						i7.a_2.f(bitmap, "createBitmap(...)");
+						Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
 						view2.draw(new Canvas(bitmap));
 						// The view is drawn on this thread, and only the blur and file write move
 						// to a background thread; case 24 takes over the bitmap and recycles it.
@@ -265,8 +189,8 @@ public final class a_2 implements Runnable
 					final Bitmap bitmap2 = (Bitmap)b_3;
 					final File file2 = (File)c;
 					final int defaultValue2 = EmptyFragment.DEFAULT_VALUE;
-					i7.a_2.g(bitmap2, "$bitmap");
-					i7.a_2.g(file2, "$file");
+					Intrinsics.checkNotNullParameter(bitmap2, "$bitmap");
+					Intrinsics.checkNotNullParameter(file2, "$file");
 					// The instance is created once and reused; the second check inside the lock
 					// keeps two threads that both saw null from each creating one.
 					if (BlurState.instance == null)
@@ -565,22 +489,22 @@ public final class a_2 implements Runnable
 					final ImportPhotoCameraFragment importPhotoCameraFragment = (ImportPhotoCameraFragment)b_3;
 					final View view3 = (View)c;
 					final int importFlag = ImportPhotoCameraFragment.IMPORT_FLAG;
-					i7.a_2.g(importPhotoCameraFragment, "this$0");
-					i7.a_2.g(view3, "$it");
+					Intrinsics.checkNotNullParameter(importPhotoCameraFragment, "this$0");
+					Intrinsics.checkNotNullParameter(view3, "$it");
 					importPhotoCameraFragment.getUiRotateController().addRotateViews(new View[] { view3 });
 					return;
 				case 26:
 					final ImportPhotoCameraFragment importPhotoCameraFragment2 = (ImportPhotoCameraFragment)b_3;
 					final CameraRatioItem cameraRatioItem = (CameraRatioItem)c;
 					final int importFlag2 = ImportPhotoCameraFragment.IMPORT_FLAG;
-					i7.a_2.g(importPhotoCameraFragment2, "this$0");
-					i7.a_2.g(cameraRatioItem, "$ratio");
+					Intrinsics.checkNotNullParameter(importPhotoCameraFragment2, "this$0");
+					Intrinsics.checkNotNullParameter(cameraRatioItem, "$ratio");
 					importPhotoCameraFragment2.applyRatio(cameraRatioItem);
 					return;
 				case 27:
 				{
 					final Project project3 = (Project)b_3;
-					final SaveCallback saveCallback = (SaveCallback)c;
+					final DualCallback saveCallback = (DualCallback)c;
 					if (project3 != null)
 					{
 						final String projectPath = Project.getProjectPath(project3);
@@ -590,19 +514,19 @@ public final class a_2 implements Runnable
 								|| (!TextUtils.isEmpty(projectPath) && projectPath.startsWith("//media/external/video/media"));
 						if (isVideo)
 						{
-							final Pair pair = e_2.s0(Project.getVideoPath(project3.getId()));
+							final Pair pair = javaPair(e_2.s0(Project.getVideoPath(project3.getId())));
 							final String first = (String)pair.first;
 							if ((Boolean)pair.second)
 							{
 								if (saveCallback != null)
 								{
-									((DualCallback)saveCallback).onSaved(first);
+									((DualCallback)saveCallback).onSuccessMessage(first);
 								}
-								MediaFileUtil.notifyGallery(CamApp.appContext, first);
+								MediaFileUtil.scanMediaFile(CamApp.appContext, first);
 							}
 							else if (saveCallback != null)
 							{
-								((DualCallback)saveCallback).onFailed(first);
+								((DualCallback)saveCallback).onFailureMessage(first);
 							}
 						}
 						else if (project3.getType() == 3)
@@ -621,8 +545,8 @@ public final class a_2 implements Runnable
 								saved = false;
 								try
 								{
-									savedPath = MediaFileUtil.saveDir + File.separator + timestamp + ".jpg";
-									saved = FileUtils.copyFile(imageFile.getAbsolutePath(), savedPath, true);
+									savedPath = MediaFileUtil.outputDir + File.separator + timestamp + ".jpg";
+									saved = FileUtils.copyFileSafe(imageFile.getAbsolutePath(), savedPath, true);
 									final Uri fileUri = Uri.fromFile(new File(savedPath));
 									final Intent intent = new Intent("android.intent.action.MEDIA_SHARED", fileUri);
 									CamApp.appContext.sendBroadcast(intent);
@@ -684,8 +608,8 @@ public final class a_2 implements Runnable
 							{
 								try
 								{
-									savedPath = MediaFileUtil.saveDir + File.separator + timestamp + ".jpg";
-									saved = FileUtils.copyFile(imageFile.getAbsolutePath(), savedPath, true);
+									savedPath = MediaFileUtil.outputDir + File.separator + timestamp + ".jpg";
+									saved = FileUtils.copyFileSafe(imageFile.getAbsolutePath(), savedPath, true);
 									final Uri fileUri = Uri.fromFile(new File(savedPath));
 									final Intent intent = new Intent("android.intent.action.MEDIA_SHARED", fileUri);
 									CamApp.appContext.sendBroadcast(intent);
@@ -702,11 +626,11 @@ public final class a_2 implements Runnable
 							if (!saved)
 							{
 								FileUtils.deleteFile(savedPath);
-								((DualCallback)saveCallback).onFailed(savedPath);
+								((DualCallback)saveCallback).onFailureMessage(savedPath);
 							}
 							else
 							{
-								MediaFileUtil.notifyGallery(CamApp.appContext, savedPath);
+								MediaFileUtil.scanMediaFile(CamApp.appContext, savedPath);
 								// Defaults to true, so the video is saved as well unless the
 								// preference has been turned off.
 								if (AppDataPrefs.store.getBoolean("save_video_with_live_photos", true))
@@ -780,8 +704,8 @@ public final class a_2 implements Runnable
 									{
 										try
 										{
-											videoPath = MediaFileUtil.saveDir + File.separator + timestamp + ".mp4";
-											saved = FileUtils.copyFile(videoFile.getAbsolutePath(), videoPath, true);
+											videoPath = MediaFileUtil.outputDir + File.separator + timestamp + ".mp4";
+											saved = FileUtils.copyFileSafe(videoFile.getAbsolutePath(), videoPath, true);
 											final Uri fileUri = Uri.fromFile(new File(videoPath));
 											final Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
 											CamApp.appContext.sendBroadcast(intent);
@@ -801,7 +725,7 @@ public final class a_2 implements Runnable
 									}
 									else
 									{
-										MediaFileUtil.notifyGallery(CamApp.appContext, videoPath);
+										MediaFileUtil.scanMediaFile(CamApp.appContext, videoPath);
 									}
 								}
 								// With live photos on, saved now holds the video result, so the
@@ -809,29 +733,29 @@ public final class a_2 implements Runnable
 								// result.
 								if (!saved)
 								{
-									((DualCallback)saveCallback).onFailed(savedPath);
+									((DualCallback)saveCallback).onFailureMessage(savedPath);
 								}
 								else
 								{
-									((DualCallback)saveCallback).onSaved(savedPath);
+									((DualCallback)saveCallback).onSuccessMessage(savedPath);
 								}
 							}
 						}
 						else
 						{
-							final Pair pair = e_2.q0(projectPath);
+							final Pair pair = javaPair(e_2.q0(projectPath));
 							final String first = (String)pair.first;
 							if ((Boolean)pair.second)
 							{
 								if (saveCallback != null)
 								{
-									((DualCallback)saveCallback).onSaved(first);
+									((DualCallback)saveCallback).onSuccessMessage(first);
 								}
-								MediaFileUtil.notifyGallery(CamApp.appContext, first);
+								MediaFileUtil.scanMediaFile(CamApp.appContext, first);
 							}
 							else if (saveCallback != null)
 							{
-								((DualCallback)saveCallback).onFailed(first);
+								((DualCallback)saveCallback).onFailureMessage(first);
 							}
 						}
 					}
@@ -840,30 +764,30 @@ public final class a_2 implements Runnable
 				case 28:
 				{
 					final String path = (String)b_3;
-					final SaveCallback saveCallback = (SaveCallback)c;
+					final DualCallback saveCallback = (DualCallback)c;
 					// q0 returns the saved path paired with a success flag; the callback is
 					// optional, and the gallery is notified only on success.
-					final Pair pair = e_2.q0(path);
+					final Pair pair = javaPair(e_2.q0(path));
 					final String first = (String)pair.first;
 					if ((Boolean)pair.second)
 					{
 						if (saveCallback != null)
 						{
-							((DualCallback)saveCallback).onSaved(first);
+							((DualCallback)saveCallback).onSuccessMessage(first);
 						}
-						MediaFileUtil.notifyGallery(CamApp.appContext, first);
+						MediaFileUtil.scanMediaFile(CamApp.appContext, first);
 					}
 					else if (saveCallback != null)
 					{
-						((DualCallback)saveCallback).onFailed(first);
+						((DualCallback)saveCallback).onFailureMessage(first);
 					}
 					return;
 				}
 				default:
 					final ExecutorVideoSaveCallback executorVideoSaveCallback = (ExecutorVideoSaveCallback)b_3;
 					final RecordingResult recordingResult = (RecordingResult)c;
-					i7.a_2.g(executorVideoSaveCallback, "this$0");
-					i7.a_2.g(recordingResult, "$outputFileResults");
+					Intrinsics.checkNotNullParameter(executorVideoSaveCallback, "this$0");
+					Intrinsics.checkNotNullParameter(recordingResult, "$outputFileResults");
 					executorVideoSaveCallback.callback.onVideoSaved(recordingResult);
 					return;
 			}
@@ -874,6 +798,12 @@ public final class a_2 implements Runnable
 			// though Runnable.run declares none.
 			throw rethrow$(t);
 		}
+	}
+
+	/** The same two values as an androidx Pair. */
+	private static Pair javaPair(kotlin.Pair pair)
+	{
+		return new Pair(pair.getFirst(), pair.getSecond());
 	}
 
 	/**

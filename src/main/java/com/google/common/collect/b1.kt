@@ -1,6 +1,6 @@
 package com.google.common.collect
 
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import java.util.AbstractSet
 
 class b1(@JvmField val b_3: CompactHashMap<Any?, Any?>, @JvmField val a: Int) : AbstractSet<Any?>() {

@@ -27,7 +27,7 @@ import com.prilaren.album.view.SpaceItemDecoration;
 import com.prilaren.utils.DeviceUtil;
 import com.prilaren.utils.MeasureUtil;
 
-import common.click.ClickUtil;
+import util.click.ClickUtil;
 
 import java.util.List;
 

@@ -142,7 +142,7 @@ open class MediaActivity : AppCompatActivity() {
     }
 
     private fun hasReadPermission(): Boolean {
-        return com.bumptech.glide.c_2.u(PERMISSION_READ)
+        return PERMISSION_READ.all { kotlin.coroutines.h_2.v(it) }
     }
 
 

@@ -9,7 +9,8 @@ import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c0.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.prilaren.album.R;
@@ -25,11 +26,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import o.r_2;
-import o.s_2;
 
-import s3.b;
-import s3.c_2;
+import com.prilaren.album.util.TopCropTransformation;
 
 /**
  * Media grid with a single selection held in selectMedia. Video thumbnail tasks are tracked by
@@ -49,10 +47,10 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
      * every entry.
      */
     private final Map<Integer, AlbumVideoThumbnailTask> tasks = new HashMap<>(32);
-    private final g_2 highOptions = new g_2()
-            .d(s_2.a)
-            .g(600, 600);
-    private final g_2 normalOptions = new g_2();
+    private final RequestOptions highOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .override(600, 600);
+    private final RequestOptions normalOptions = new RequestOptions();
     private boolean highSize, canPreview;
     /**
      * isSelected compares this by reference, but findPosition locates it by uri.
@@ -179,7 +177,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
         // Returns NO_POSITION for null media, an empty uri, or no data. Otherwise the first row
         // with an equal uri wins.
         if (selectMedia == null ||
-                TextUtils.isEmpty(selectMedia.uri) ||
+                selectMedia.uri == null ||
                 data == null) {
             return RecyclerView.NO_POSITION;
         }
@@ -219,45 +217,45 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
             if (media.isVideo() && media.id != -1) {
                 Glide.with(itemView.getContext())
                         .load(media.getPath())
-                        .l()
-                        .r(highSize ? highOptions : normalOptions)
+                        .centerCrop()
+                        .apply(highSize ? highOptions : normalOptions)
                         .into(binding.ivPhoto);
             }else{
                 final boolean crop = media.model;
-                final r_2 styleOptions = s_2.b;
-                // When topCrop is set, the c_2 transform is used and the highSize options are not
+                final DiskCacheStrategy styleOptions = DiskCacheStrategy.NONE;
+                // When topCrop is set, the top-crop transform is used and the highSize options are not
                 // applied. crop adds the extra steps after it.
                 if(media.topCrop){
-                    c_2 topCrop = new c_2(b.TOP);
+                    TopCropTransformation topCrop = new TopCropTransformation();
                     if(crop){
                         Glide.with(itemView.getContext())
-                                .i()
+                                .asBitmap()
                                 .load(media.getPath())
-                                .o(topCrop, true)
-                                .m()
-                                .d(styleOptions)
+                                .transform(topCrop)
+                                .dontAnimate()
+                                .diskCacheStrategy(styleOptions)
                                 .into(binding.ivPhoto);
                     }else{
                         Glide.with(itemView.getContext())
-                                .i()
+                                .asBitmap()
                                 .load(media.getPath())
-                                .o(topCrop, true)
+                                .transform(topCrop)
                                 .into(binding.ivPhoto);
                     }
                 } else {
                     if(crop){
                         Glide.with(itemView.getContext())
-                                .i()
+                                .asBitmap()
                                 .load(media.getPath())
-                                .r(highSize ? highOptions : normalOptions)
-                                .m()
-                                .d(styleOptions)
+                                .apply(highSize ? highOptions : normalOptions)
+                                .dontAnimate()
+                                .diskCacheStrategy(styleOptions)
                                 .into(binding.ivPhoto);
                     }else {
                         Glide.with(itemView.getContext())
-                                .i()
+                                .asBitmap()
                                 .load(media.getPath())
-                                .r(highSize ? highOptions : normalOptions)
+                                .apply(highSize ? highOptions : normalOptions)
                                 .into(binding.ivPhoto);
                     }
                 }
@@ -318,7 +316,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
         }
 
         private void handleMediaClick(int position, AlbumMedia media, View v) {
-            if (a1.a_2.b_3.x(300L)) {
+            if (util.click.ClickUtil.isFastClick(300L)) {
                 return;
             }
 

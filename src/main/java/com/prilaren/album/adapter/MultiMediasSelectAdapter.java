@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c0.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.prilaren.album.R;
@@ -23,10 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.s_2;
 
-import s3.b;
-import s3.c_2;
+import com.prilaren.album.util.TopCropTransformation;
 
 /**
  * Strip of picked media in pick order. Each added media is wrapped with a new id from
@@ -47,10 +46,10 @@ public class MultiMediasSelectAdapter extends RecyclerView.Adapter<MultiMediasSe
     private MultiSelectListener selectListener;
     private boolean useAndroidQ;
     private boolean highSize;
-    private final g_2 highOptions = new g_2()
-            .d(s_2.a)
-            .g(600, 600);
-    private final g_2 normalOptions = new g_2();
+    private final RequestOptions highOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .override(600, 600);
+    private final RequestOptions normalOptions = new RequestOptions();
 
     /**
      * maxItem only sets the list's starting capacity; adding more is not refused here. itemLength
@@ -204,17 +203,17 @@ public class MultiMediasSelectAdapter extends RecyclerView.Adapter<MultiMediasSe
             } else {
                 //单独处理androidq
                 if (media.topCrop) {
-                    c_2 topCrop = new c_2(b.TOP);
+                    TopCropTransformation topCrop = new TopCropTransformation();
                     Glide.with(itemView.getContext())
-                            .i()
+                            .asBitmap()
                             .load(useAndroidQ ? media.buildUri() : media.getPath())
-                            .o(topCrop, true)
+                            .transform(topCrop)
                             .into(ivPhoto);
                 } else {
                     Glide.with(itemView.getContext())
-                            .i()
+                            .asBitmap()
                             .load(useAndroidQ ? media.buildUri() : media.getPath())
-                            .r(highSize ? highOptions : normalOptions)
+                            .apply(highSize ? highOptions : normalOptions)
                             .into(ivPhoto);
                 }
             }

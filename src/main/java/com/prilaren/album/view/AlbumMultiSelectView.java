@@ -1,6 +1,6 @@
 package com.prilaren.album.view;
 
-import util.ClickUtil;
+import util.click.ClickUtil;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -5,12 +5,12 @@ import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.pro.P;
 import com.prilaren.camcorder.model.trail.TrailData;
 import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks;
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.camerakit.manager.SaveNonVipDefaultFrames;
 import com.prilaren.camcorder.camerakit.manager.TrailManager;
 import com.prilaren.camcorder.data.PrefsStore;
 import com.prilaren.camcorder.data.PopDataPrefs;
-import com.prilaren.camcorder.purchase.PurchaseManager2;
+import com.prilaren.camcorder.purchase.PurchaseManager;
 import com.prilaren.camcorder.wx.RecordRepository;
 import com.prilaren.camcorder.wx.WechatUserStore;
 import com.prilaren.utils.JsonMapperHolder;
@@ -28,7 +28,7 @@ import kotlin.coroutines.Continuation;
  * A flow collector whose behaviour is chosen by kind. Kinds 0, 2 and 8 accept the value and do
  * nothing; any kind above 12 loads VIP records.
  */
-public final class ActionCollector implements kotlinx.coroutines.flow.j_2 {
+public final class ActionCollector implements kotlinx.coroutines.flow.FlowCollector {
     public static final ActionCollector KIND_0 = new ActionCollector(0);
     public static final ActionCollector KIND_1 = new ActionCollector(1);
     public static final ActionCollector KIND_2 = new ActionCollector(2);
@@ -55,12 +55,12 @@ public final class ActionCollector implements kotlinx.coroutines.flow.j_2 {
      * same.
      */
     public final Object awaitPurchaseCheck(NetworkStateUpdateEvent event, Continuation continuation) {
-        Object unit = g7.z_2.a;
+        Object unit = kotlin.Unit.INSTANCE;
         int one = 1;
         switch (kind) {
             case 9:
                 if ((event.status != 0 ? 0 : one) != 0) {
-                    Object result = PurchaseManager2.instance.checkPurchase(continuation);
+                    Object result = PurchaseManager.INSTANCE.queryPurchases(continuation);
                     if (result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED) {
                         unit = result;
                     }
@@ -68,7 +68,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.j_2 {
                 return unit;
             default:
                 if ((event.status != 0 ? 0 : one) != 0) {
-                    Object result = PurchaseManager2.instance.checkPurchase(continuation);
+                    Object result = PurchaseManager.INSTANCE.queryPurchases(continuation);
                     if (result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED) {
                         unit = result;
                     }
@@ -83,7 +83,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.j_2 {
      * record.
      */
     public final Object submitUnlockedCameras(List list) {
-        g7.z_2 unit = g7.z_2.a;
+        Object unit = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 1:
                 AnalogCameraUnlocks.unlockCameras(list);
@@ -121,16 +121,16 @@ public final class ActionCollector implements kotlinx.coroutines.flow.j_2 {
     @Override
     public final Object emit(Object value, Continuation continuation) {
         Object result;
-        Object unit = g7.z_2.a;
+        Object unit = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0:
-                g7.z_2 newCamera = (g7.z_2) value;
+                Object newCamera = (g7.z_2) value;
                 return unit;
             case 1:
                 submitUnlockedCameras((List) value);
                 return unit;
             case 2:
-                g7.z_2 addFrames = (g7.z_2) value;
+                Object addFrames = (g7.z_2) value;
                 return unit;
             case 3:
                 HashMap builtinFrames = (HashMap) value;
@@ -150,7 +150,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.j_2 {
                 return unit;
             case 7:
                 AnalogCamera camera = (AnalogCamera) value;
-                CameraSortManager sortManager = CameraSortManager.INSTANCE;
+                CameraManager sortManager = CameraManager.INSTANCE;
                 // A camera is downloaded only when its first resource is missing. A camera that is
                 // already present returns unit without suspending.
                 if (!sortManager.isResDownloaded((String) camera.getRes().get(0))) {
@@ -161,7 +161,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.j_2 {
                 }
                 return unit;
             case 8:
-                g7.z_2 minusFrames = (g7.z_2) value;
+                Object minusFrames = (g7.z_2) value;
                 return unit;
             case 9:
                 return awaitPurchaseCheck((NetworkStateUpdateEvent) value, continuation);
@@ -176,7 +176,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.j_2 {
                 P p = (P) value;
                 PrefsStore prefs = WechatUserStore.prefs;
                 prefs.getClass();
-                i7.a_2.g(p, "value");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p, "value");
                 // The value is stored as JSON under "key_p.v1.1". Changing the key means values
                 // saved earlier are no longer read.
                 prefs.putString("key_p.v1.1", JsonMapperHolder.toJson(JsonMapperHolder.mapper, p));
@@ -186,7 +186,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.j_2 {
             // Casts to UserInfo but does not use it. Every user emission reloads VIP records.
             default:
                 UserInfo user = (UserInfo) value;
-                Object result2 = RecordRepository.instance.loadVipRecords(continuation);
+                Object result2 = RecordRepository.INSTANCE.loadVipRecords(continuation);
                 return result2 == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED ? result2 : unit;
         }
     }

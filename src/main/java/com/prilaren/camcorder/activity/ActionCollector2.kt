@@ -10,7 +10,7 @@ import com.prilaren.camcorder.camerakit.frag.CameraFragment
 import com.prilaren.camcorder.camerakit.frag.CommonCameraFragment
 import com.prilaren.camcorder.camerakit.frag.CommonFragmentAction
 import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.model.camera.SlideCamera
 import com.prilaren.camcorder.model.pro.P
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import pagview.PagHolderView
+import pag.PagHolderView
 
 /**
  * Flow collector shared by several screens; [mode] selects which handling runs
@@ -55,14 +55,14 @@ class ActionCollector2(
                         // The partial-import notice takes priority; when it applies, the cropped
                         // notice is never shown.
                         if (activity.intent.getBooleanExtra("is_partly_failed_when_import", false)) {
-                            BaseActivity.showToast(activity, activity.getString(R.string.to_edit_part_fail), 0, 14)
+                            activity.showToast(activity.getString(R.string.to_edit_part_fail))
                             notify.element = true
                         } else {
                             // The comparison is exact, so only aspects of exactly 0.8 or 1.25 skip
                             // the cropped notice. The flag stays false otherwise, so a later
                             // emission can still show it.
                             if (metadata.aspect != 0.8f && metadata.aspect != 1.25f) {
-                                BaseActivity.showToast(activity, activity.getString(R.string.edit_enter_cropped), 3000, 6)
+                                activity.showToast(activity.getString(R.string.edit_enter_cropped), duration = 3000)
                                 notify.element = true
                             }
                         }
@@ -82,7 +82,7 @@ class ActionCollector2(
                 val fragment = target as CommonCameraFragment
                 val switchHost = host as Ref.BooleanRef
                 // A slide camera ignores a change to capture mode 0 entirely.
-                val shouldSkipSlide = CameraSortManager.getCameraById(fragment.cameraVM.modeKey.value).let { it is SlideCamera } && mode == 0
+                val shouldSkipSlide = CameraManager.getCameraById(fragment.cameraVM.modeKey.value).let { it is SlideCamera } && mode == 0
                 if (!shouldSkipSlide) {
                     // Here the camera is only reselected; nothing else in this branch runs, and
                     // the switch flag is not reset.
@@ -131,7 +131,7 @@ class ActionCollector2(
                                     val view = fragment.pagSecondary ?: PagHolderView(ctx).also {
                                         fragment.binding.flCaptureContainer.addView(it, ViewGroup.LayoutParams(-1, -1))
                                         it.setCallback(fragment.switchCallback)
-                                        it.loadPag("assets://" + "pag/camera_mode/btn_opposite_pic.pag", 1)
+                                        it.load("assets://" + "pag/camera_mode/btn_opposite_pic.pag", 1)
                                         fragment.pagSecondary = it
                                     }
                                     view
@@ -141,7 +141,7 @@ class ActionCollector2(
                                     val view = fragment.pagPrimary ?: PagHolderView(ctx).also {
                                         fragment.binding.flCaptureContainer.addView(it, ViewGroup.LayoutParams(-1, -1))
                                         it.setCallback(fragment.previewHelper)
-                                        it.loadPag("assets://" + "pag/camera_mode/btn_pic.pag", 1)
+                                        it.load("assets://" + "pag/camera_mode/btn_pic.pag", 1)
                                         fragment.pagPrimary = it
                                     }
                                     view
@@ -182,7 +182,7 @@ class ActionCollector2(
                 // try-now.
                 val cameraId = dialog.previewAdapter.items.getOrNull(0)?.id
                 if (cameraId != null) {
-                    val camera = CameraSortManager.getCameraById(cameraId)
+                    val camera = CameraManager.getCameraById(cameraId)
                     // Exactly one group ends up visible. The pro lock wins over the
                     // record-to-unlock lock.
                     var purchaseUnlock = !purchaseState.isPro() && camera.pro
@@ -219,19 +219,19 @@ class ActionCollector2(
                 val ref = target as Ref.ObjectRef<Job?>
                 ref.element?.cancel()
                 val activity = host as AlbumActivity
-                ref.element = activity.lifecycleScope.launch(PurchaseContextElement(activity), block = AlbumPurchaseJob(result, activity))
+                ref.element = activity.lifecycleScope.launch(PurchaseContextElement(activity), block = PurchaseResultHandler(result, activity))
             }
             2 -> {
                 val ref = target as Ref.ObjectRef<Job?>
                 ref.element?.cancel()
                 val activity = host as EditActivity
-                ref.element = activity.lifecycleScope.launch(PurchaseContextElement(activity), block = EditPurchaseJob(result, activity))
+                ref.element = activity.lifecycleScope.launch(PurchaseContextElement(activity), block = { purchaseResultCoroutine(result, activity) })
             }
             3 -> {
                 val ref = target as Ref.ObjectRef<Job?>
                 ref.element?.cancel()
                 val activity = host as NewAlbumActivity
-                ref.element = activity.lifecycleScope.launch(PurchaseContextElement(activity), block = NewAlbumPurchaseJob(result, activity))
+                ref.element = activity.lifecycleScope.launch(PurchaseContextElement(activity), block = { PurchaseResultTask(result, activity)(this) })
             }
             else -> {
                 val ref = target as Ref.ObjectRef<Job?>

@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.activity
 
+import com.prilaren.camcorder.model.pro.isPro
+import kotlinx.coroutines.flow.map
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -26,7 +28,7 @@ import com.prilaren.camcorder.album.MediaActivity
 import com.prilaren.camcorder.album.frag.AlbumPreviewFragment
 import com.prilaren.camcorder.album.vm.AlbumNavViewModel
 import com.prilaren.camcorder.album.vm.AlbumPreviewViewModel
-import com.prilaren.camcorder.camerakit.manager.CameraKitManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.camerakit.manager.hasTrial
 import com.prilaren.camcorder.camerakit.manager.remainingTimes
 import com.prilaren.camcorder.data.AppSettings
@@ -159,7 +161,7 @@ class AlbumActivity : MediaActivity() {
 
         // The banner exists only for non-VIP users. It is a lifecycle observer so it follows this
         // activity's lifecycle.
-        if (!PurchaseManager3.isVipUser()) {
+        if (!PurchaseManager3.INSTANCE.isProUser()) {
             bannerAdHandler = BannerAdHandler(findViewById<RelativeLayout>(R.id.layout_admob_banner_ad), 2).also {
                 lifecycle.addObserver(it)
             }
@@ -189,7 +191,7 @@ class AlbumActivity : MediaActivity() {
 
         lifecycleScope.launch {
             // Only becoming VIP is acted on. A later false value does not bring the banner back.
-            userViewModel.effectiveVipFlow.collect { isVip ->
+            PurchaseManager3.INSTANCE.stateFlow.map { it.isPro() }.collect { isVip ->
                 if (isVip) {
                     bannerAdHandler?.onVipUser()
                 }
@@ -210,11 +212,11 @@ class AlbumActivity : MediaActivity() {
     }
 
     override fun isSlideCamera(): Boolean {
-        return CameraKitManager.getCameraById(defaultCameraId) is SlideCamera
+        return CameraManager.getCameraById(defaultCameraId) is SlideCamera
     }
 
     override fun supportsPhotoMode(): Boolean {
-        return CameraKitManager.getCameraById(defaultCameraId).supportPhotoMode
+        return CameraManager.getCameraById(defaultCameraId).supportPhotoMode
     }
 
     override fun onMediaSelected(mediaList: List<AlbumMedia>) {
@@ -228,12 +230,12 @@ class AlbumActivity : MediaActivity() {
             &&
             remainingTimes(defaultCameraId) < mediaList.size
             &&
-            !PurchaseManager3.isVipUser()
+            !PurchaseManager3.INSTANCE.isProUser()
         ) {
             navViewModel.previewDefaultCamera = defaultCameraId
             navViewModel.dialogEvents.showNoEnoughTrialDialog(mediaList.size)
         } else {
-            if (CameraKitManager.getCameraById(defaultCameraId) is SlideCamera) {
+            if (CameraManager.getCameraById(defaultCameraId) is SlideCamera) {
                 d.Z("slide_图导入_渲染")
             }
             // Only the first item's type decides whether the video or the image path runs for the
@@ -302,7 +304,7 @@ class AlbumActivity : MediaActivity() {
                 d.C("首页_导入_渲染")
                 d.C("首页_导入_相机$defaultCameraId")
 
-                if (CameraKitManager.getCameraById(defaultCameraId) is SlideCamera) {
+                if (CameraManager.getCameraById(defaultCameraId) is SlideCamera) {
                     d.Z("slide_图导入_渲染_图片")
                 }
 

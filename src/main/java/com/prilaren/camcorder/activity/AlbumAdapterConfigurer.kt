@@ -9,9 +9,9 @@ class AlbumAdapterConfigurer(
      * Every handler is bound to the same activity.
      */
     override fun invoke(adapter: ListenerHolder) {
-        adapter.selectLimitToastHandler = MediaSelectLimitToastHandler(activity)
-        adapter.mediaSelectedHandler = OnMediaSelectedHandler(activity)
-        adapter.maxSelectCountProvider = MaxSelectCountProvider(activity)
-        adapter.selectionMapProvider = SelectionMapProvider(activity)
+        adapter.onItemClick = MediaSelectLimitToastHandler(activity)
+        adapter.onZoomClick = OnMediaSelectedHandler(activity)
+        adapter.maxSelectCount = MaxSelectCountProvider(activity)
+        adapter.livePhotoMap = SelectionMapProvider(activity)
     }
 }

@@ -9,6 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Mode 0 (first constructor) opens the cancel confirmation, and mode 1 (second constructor) is the
  * confirm action that stops the import.
@@ -17,13 +24,13 @@ public final class AlbumClickListener implements View.OnClickListener {
 
     public final NewAlbumActivity activity;
     public final AtomicBoolean cancelled;
-    public final kotlinx.coroutines.n0_2 job;
-    public final kotlinx.coroutines.g0_2 scope;
+    public final Deferred job;
+    public final CoroutineScope scope;
     public final List generatedFilePaths;
     public final Object payload;
     public final int mode;
 
-    public AlbumClickListener(NewAlbumActivity activity, AtomicBoolean cancelled, kotlinx.coroutines.o0_2 job, kotlinx.coroutines.g0_2 scope, ArrayList generatedFilePaths, ArrayList payload) {
+    public AlbumClickListener(NewAlbumActivity activity, AtomicBoolean cancelled, Deferred job, CoroutineScope scope, ArrayList generatedFilePaths, ArrayList payload) {
         mode = 0;
         this.activity = activity;
         this.cancelled = cancelled;
@@ -41,8 +48,8 @@ public final class AlbumClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 AtomicBoolean cancelled = this.cancelled;
-                kotlinx.coroutines.n0_2 job = this.job;
-                kotlinx.coroutines.g0_2 scope = this.scope;
+                Deferred job = this.job;
+                CoroutineScope scope = this.scope;
                 List generatedFilePaths = this.generatedFilePaths;
                 List list = (List) payload;
                 if (!retrofit2.a_2.e.d(300L)) {
@@ -61,18 +68,21 @@ public final class AlbumClickListener implements View.OnClickListener {
             default: {
                 ConfirmDialog dialog = (ConfirmDialog) payload;
                 AtomicBoolean cancelled = this.cancelled;
-                kotlinx.coroutines.n0_2 job = this.job;
-                kotlinx.coroutines.g0_2 scope = this.scope;
+                Deferred job = this.job;
+                CoroutineScope scope = this.scope;
                 List generatedFilePaths = this.generatedFilePaths;
 
                 // The flag is set before the job is cancelled, so export listeners polling it stop
                 // work on their next progress report.
                 cancelled.set(true);
-                ((kotlinx.coroutines.w1_2) job).cancel(null);
-                activity.getCameraVM().setProcessing(false);
+                job.cancel((java.util.concurrent.CancellationException) null);
+                activity.getAlbumViewModel().emitRefresh(false);
                 // Deletion of generated files is launched in scope on t0.b, not in the cancelled
                 // job.
-                kotlinx.coroutines.k0_2.t(scope, kotlinx.coroutines.t0.b, null, new DeleteGeneratedFilesCoroutine(generatedFilePaths, null), 2);
+                BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> {
+                    DeleteGeneratedFilesCoroutineKt.deleteGeneratedFilesCoroutine(generatedFilePaths);
+                    return Unit.INSTANCE;
+                });
                 dialog.dismiss();
                 // Resetting currentDialog keeps a later click from dismissing this already closed
                 // dialog again.
@@ -84,7 +94,7 @@ public final class AlbumClickListener implements View.OnClickListener {
     /**
      * Sets mode 1. The payload is the confirm dialog to close.
      */
-    public AlbumClickListener(AtomicBoolean atomicBoolean, kotlinx.coroutines.n0_2 deferred, NewAlbumActivity newAlbumActivity, kotlinx.coroutines.g0_2 coroutineScope, ConfirmDialog confirmDialog, List list) {
+    public AlbumClickListener(AtomicBoolean atomicBoolean, Deferred deferred, NewAlbumActivity newAlbumActivity, CoroutineScope coroutineScope, ConfirmDialog confirmDialog, List list) {
         mode = 1;
         cancelled = atomicBoolean;
         job = deferred;

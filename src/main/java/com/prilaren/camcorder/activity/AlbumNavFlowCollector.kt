@@ -5,6 +5,6 @@ class AlbumNavFlowCollector(private val activity: NewAlbumActivity) {
      * Suspends while collecting preview requests until the flow completes or is cancelled.
      */
     suspend fun observe() {
-        activity.navViewModel.value.previewRequestsFlow.collect(NewAlbumFlowCollector2(activity, 0))
+        activity.navViewModel.previewRequestsFlow.collect(NewAlbumFlowCollector2(activity, 0))
     }
 }

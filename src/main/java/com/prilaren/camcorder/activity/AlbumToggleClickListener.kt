@@ -13,7 +13,7 @@ class AlbumToggleClickListener(
         activity.run {
             albumViewModel.run {
                 with(!loaded) {
-                    dismissEvents.dispatch(this)
+                    dismissEvents.tryEmit(this)
                     loaded = this
                 }
             }

@@ -27,7 +27,7 @@ import com.prilaren.camcorder.view.toast.RepeatToastView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import startup.StartupState;
+import startup.AppLaunchHolder;
 
 /**
  * One listener class serves several animated owners. The kind value picks both the type target is
@@ -109,7 +109,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 // Unlike the other branches, this one does not call super.onAnimationEnd.
                 Intrinsics.checkNotNullParameter(animator, "animation");
                 final SplashActivity splashActivity = (SplashActivity) target;
-                if (!splashActivity.isAlive()) {
+                if (!splashActivity.isFinishingOrDestroyed()) {
                     // Touching the bridge fails fast if it was never set.
                     ChannelRegistry.INSTANCE.bridge.getClass();
                     // A missing "confirm_policy" key reads as false, so a fresh install goes to
@@ -136,13 +136,13 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                     else {
                         final SplashRunnable splashRunnable = new SplashRunnable(splashActivity, 1);
                         // Run now if the app is ready, otherwise leave it to be run later.
-                        if (CamApp.initialized) {
+                        if (CamApp.debugEnabled) {
                             splashRunnable.run();
                         }
                         else {
                             // Only one pending task is held; this assignment replaces any earlier
                             // one.
-                            StartupState.pendingTask = splashRunnable;
+                            AppLaunchHolder.pendingTask = splashRunnable;
                         }
                     }
                 }

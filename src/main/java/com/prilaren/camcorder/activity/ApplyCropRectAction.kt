@@ -10,10 +10,10 @@ import com.prilaren.camcorder.edit.vm.CropRatio
 suspend fun EditActivity.applyCropRectAction(cropRatio: CropRatio, rect: RectF) {
 
     // items
-    val items = editViewModel.items
+    val items = editViewModel.itemsState
 
     // selectedIndex
-    val selectedIndex = editViewModel.selectedIndex
+    val selectedIndex = editViewModel.progressState
 
     // nothing to apply without items
     if(items.value.isEmpty()){
@@ -24,7 +24,7 @@ suspend fun EditActivity.applyCropRectAction(cropRatio: CropRatio, rect: RectF) 
     val vAge = items.value[selectedIndex.value]
 
     // cropRatio
-    vAge.cropRatio = cropRatio
+    vAge.ratio = cropRatio
 
     // crop rect
     vAge.cropRect.set(rect)

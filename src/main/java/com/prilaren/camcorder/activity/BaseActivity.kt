@@ -7,7 +7,6 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.prilaren.camcorder.helper.syncAndroidBarStyle
-import com.prilaren.camcorder.view.toast.ToastHelper
 import com.prilaren.camcorder.view.toast.ToastVM
 import kotlinx.coroutines.launch
 
@@ -16,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 open class BaseActivity : AppCompatActivity() {
 
-    private val toastVM by viewModels<ToastVM>()
+    val toastVM by viewModels<ToastVM>()
 
     fun showToast(
         msg: String,
@@ -25,7 +24,7 @@ open class BaseActivity : AppCompatActivity() {
         duration: Int = 1500
     ) {
         // -1 for style and position is passed through unchanged. The duration is in ms.
-        toastVM.showToast(style, position, duration, msg)
+        toastVM.enqueue(style, position, duration, msg)
     }
 
     /**
@@ -61,12 +60,7 @@ open class BaseActivity : AppCompatActivity() {
         syncAndroidBarStyle(this)
 
         // Collection runs in lifecycleScope, so it stops when the activity is destroyed.
-        lifecycleScope.launch {
-            toastVM.toastFlow
-                .collect { event ->
-                    ToastHelper.show(event.type, event.message)
-                }
-        }
+        lifecycleScope.launch(block = ToastChannelDrainer(this))
     }
 
     override fun onResume() {

@@ -5,9 +5,9 @@ import com.prilaren.camcorder.dialog.ConfirmDialog
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 
-class CancelClickLambda(activity: NewAlbumActivity, cancelled: AtomicBoolean, success: kotlinx.coroutines.n0_2<Boolean?>, scope: CoroutineScope, generatedFilePaths: MutableList<String>) : (View) -> Unit {
+class CancelClickLambda(activity: NewAlbumActivity, cancelled: AtomicBoolean, success: kotlinx.coroutines.Deferred<*>, scope: CoroutineScope, generatedFilePaths: MutableList<String>) : (View) -> Unit {
     private val cancelled: AtomicBoolean = cancelled
-    private val success: kotlinx.coroutines.n0_2<Boolean?> = success
+    private val success: kotlinx.coroutines.Deferred<*> = success
     private val scope: CoroutineScope = scope
     private val activity: NewAlbumActivity = activity
     private val generatedFilePaths: MutableList<String> = generatedFilePaths

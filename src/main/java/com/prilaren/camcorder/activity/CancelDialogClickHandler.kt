@@ -3,13 +3,13 @@ package com.prilaren.camcorder.activity
 import android.view.View
 import com.prilaren.camcorder.dialog.ConfirmDialog
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Deferred
 import java.util.concurrent.atomic.AtomicBoolean
 
 class CancelDialogClickHandler(
     private val activity: NewAlbumActivity,
     private val cancelled: AtomicBoolean,
-    private val success: n0_2,
+    private val success: Deferred<*>,
     private val scope: CoroutineScope,
     private val previewSrcPathList: List<String>,
     private val exportSrcPathList: List<String>
@@ -20,7 +20,7 @@ class CancelDialogClickHandler(
      * dialog.
      */
     override fun invoke(it: View) {
-        activity.dialog?.dismiss()
-        activity.dialog = ConfirmDialog(activity, CancelDialogInitializer(activity, cancelled, success, scope, previewSrcPathList, exportSrcPathList)).apply { show() }
+        activity.currentDialog?.dismiss()
+        activity.currentDialog = ConfirmDialog(activity, CancelDialogInitializer(activity, cancelled, success, scope, previewSrcPathList, exportSrcPathList)).apply { show() }
     }
 }

@@ -6,7 +6,7 @@ import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.databinding.DialogConfirmBinding
 import com.prilaren.camcorder.dialog.ConfirmDialog
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Deferred
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class CancelDialogInitializer(
     private val activity: NewAlbumActivity,
     private val cancelled: AtomicBoolean,
-    private val success: n0_2,
+    private val success: Deferred<*>,
     private val scope: CoroutineScope,
     private val previewSrcPathList: List<String>,
     private val exportSrcPathList: List<String>
@@ -27,18 +27,18 @@ class CancelDialogInitializer(
             tvTitle.setText(R.string.sure_to_cancel)
             // Only the icon and the title are shown; there is no body text.
             content.visibility = View.GONE
-            btnCancel.apply {
+            btnYes.apply {
                 setBackgroundColor(-0x2f2e24)
                 setTextColor(-0xc6c2b5)
             }
-            btnConfirm.apply {
+            btnNo.apply {
                 setBackgroundColor(Color.TRANSPARENT)
                 setTextColor(-0x8d8b7d)
             }
             // The cancel button only dismisses the dialog and leaves things running.
-            btnCancel.setOnClickListener(DismissClickListener(dialog, activity, 2))
+            btnYes.setOnClickListener(DismissClickListener(dialog, activity, 2))
             // Confirming hands on the same cancelled flag, scope and both path lists unchanged.
-            btnConfirm.setOnClickListener(
+            btnNo.setOnClickListener(
                 ExportConfirmListener(cancelled, success, activity, scope, dialog, previewSrcPathList, exportSrcPathList, 1)
             )
         }

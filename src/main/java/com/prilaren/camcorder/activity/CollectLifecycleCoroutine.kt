@@ -10,7 +10,7 @@ class CollectLifecycleCoroutine(
         // Starts AlbumLoadTask each time the activity reaches RESUMED and cancels it when the
         // activity leaves that state.
         activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            AlbumLoadTask(activity)()
+            AlbumLoadTask(activity)(this)
         }
     }
 }

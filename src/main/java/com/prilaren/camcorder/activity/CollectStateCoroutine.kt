@@ -12,7 +12,7 @@ internal suspend fun NewAlbumActivity.collectStateCoroutine() {
         albumViewModel.currentMedia,
         albumViewModel.clearEventFlow,
         albumViewModel.mediaType
-    ) { _, clear, mediaType ->
-        handleClearEvent(clear, mediaType)
+    ) { folder, clear, mediaType ->
+        AlbumLoadingStateUpdater(this)(folder, clear, mediaType)
     }.collect()
 }

@@ -14,6 +14,8 @@ import com.prilaren.camcorder.helper.ResolutionLimits
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata
 import media.MediaCategory
 import app.refund.FileUtils
+import com.prilaren.camcorder.view.toast.ToastVM
+import config.ExportPathConfig
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +55,7 @@ internal class ConfirmSelectionClickListener(
                             // Set here and cleared at the end, whether or not any item loads.
                             activity.albumViewModel.emitRefresh(true)
                             val cancel = AtomicBoolean(false)
-                            val maxSize = ResolutionLimits.previewResolution
+                            val maxSize = ResolutionLimits.getPreviewResolution()
 
                             val successLoadList = mutableListOf<String>()
                             val previewSrcPathList = mutableListOf<String>()
@@ -70,10 +72,10 @@ internal class ConfirmSelectionClickListener(
                                     // Previews use even offsets and exports odd ones, so names in
                                     // one batch never collide: with curTime 1000, item 1 gets 1002
                                     // and 1003.
-                                    previewSrcPathList.add("${getBasePath()}${curTime + 2 * i}.mp4")
+                                    previewSrcPathList.add("${ExportPathConfig.tempDir}${curTime + 2 * i}.mp4")
                                     exportSrcPathList.add(
                                         buildString {
-                                            append(getBasePath())
+                                            append(ExportPathConfig.tempDir)
                                             append(curTime + 2 * i + 1)
                                             append(".mp4")
                                         }
@@ -108,27 +110,25 @@ internal class ConfirmSelectionClickListener(
                                         val spec = CameraVideoExporter.defaultSpec
                                         // These fields are rewritten before each export and cover
                                         // the whole clip, from 0 to its duration.
-                                        CameraVideoExporter.apply {
-                                            lastCameraId = item.path
-                                            lastFrameId = previewSrcPathList[i]
-                                            frameCount = metaData.frameCount()
-                                            sessionCount = metaData.sessionCount()
-                                            trimCount = w
-                                            retryCount = h
-                                            duration = metaData.duration
-                                            startTime = 0L
-                                            endTime = duration
-                                        }
+                                        CameraVideoExporter.lastCameraId = item.path
+                                        CameraVideoExporter.lastFrameId = previewSrcPathList[i]
+                                        CameraVideoExporter.frameCount = metaData.displayHeight
+                                        CameraVideoExporter.sessionCount = metaData.displayWidth
+                                        CameraVideoExporter.trimCount = w
+                                        CameraVideoExporter.retryCount = h
+                                        CameraVideoExporter.duration = metaData.durationS
+                                        CameraVideoExporter.startTime = 0L
+                                        CameraVideoExporter.endTime = CameraVideoExporter.duration
 
                                         // The loop waits here until the callback resumes the
                                         // continuation, so items are exported one at a time.
                                         succeed = suspendCancellableCoroutine { continuation ->
                                             val exporter = spec.createExporter()
                                             exporter.export(
-                                                exportCallbackFactory(
+                                                EditExportCallback(
                                                     cancel, exporter,
                                                     exportSrcPathList, i,
-                                                    previewSrcPathList, continuation
+                                                    previewSrcPathList, continuation, 0
                                                 )
                                             )
                                         }
@@ -136,7 +136,7 @@ internal class ConfirmSelectionClickListener(
                                         // Copied items reuse the preview path, so both lists point
                                         // to the same file.
                                         exportSrcPathList[i] = previewSrcPathList[i]
-                                        succeed = FileUtils.copyFile(
+                                        succeed = FileUtils.copyFileSafe(
                                             item.path,
                                             exportSrcPathList[i],
                                             false
@@ -163,10 +163,10 @@ internal class ConfirmSelectionClickListener(
                                 activity.binding.tvEditLoadingCancel.visibility = View.VISIBLE
                             }
                             y9.V(activity.binding.tvEditLoadingCancel) {
-                                handleCancelClick(
+                                CancelDialogClickHandler(
                                     activity, cancel, outerJob, this@launch,
                                     previewSrcPathList, exportSrcPathList
-                                )
+                                )(it)
                             }
 
                             val successCount = outerJob.await()
@@ -174,7 +174,7 @@ internal class ConfirmSelectionClickListener(
                                 // With 3 items selected and 2 loaded, hasFailed is true and the
                                 // edit screen opens with the 2.
                                 val hasFailed = successCount != finalList.size
-                                navigateToEditInterface(
+                                NewAlbumActivity.startEdit(
                                     activity,
                                     EditMediaType.VIDEO,
                                     hasFailed,
@@ -188,33 +188,34 @@ internal class ConfirmSelectionClickListener(
                                 // Shows the failure toast only when nothing loaded out of a
                                 // non-empty list.
                                 if (successCount != finalList.size) {
-                                    activity.toastVM.showMessage(
+                                    ToastVM.showMessage(
+                                        activity.toastVM,
                                         activity.getString(R.string.to_edit_all_fail)
                                     )
                                 }
                             }
                             // Runs after both outcomes, so the dialog closes even when every item
                             // failed.
-                            activity.dialog?.dismiss()
+                            activity.currentDialog?.dismiss()
                             activity.albumViewModel.emitRefresh(false)
                         }
                     }
 
                     MediaType.IMAGE -> {
                         activity.lifecycleScope.launch(Dispatchers.Main.immediate) {
-                            activity.importAllCoroutine(mediaList)
+                            importAllCoroutine(mediaList, activity)
                         }
                     }
 
                     MediaType.LIVE_PHOTO -> {
                         activity.lifecycleScope.launch(Dispatchers.Main.immediate) {
-                            activity.editAllMediaTask(mediaList)
+                            with(EditAllMediaTask(mediaList, activity)) { editAll() }
                         }
                     }
 
                     MediaType.ALL -> {
                         activity.lifecycleScope.launch(Dispatchers.Main.immediate) {
-                            activity.importAllCoroutine(mediaList)
+                            importAllCoroutine(mediaList, activity)
                         }
                     }
 

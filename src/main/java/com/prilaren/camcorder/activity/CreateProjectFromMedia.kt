@@ -32,11 +32,11 @@ suspend fun createProjectFromMedia(
     specialEffectRenderConfig: SpecialEffectRenderConfig?,
 ) {
     val videoEffect: Effect = PresetLoader.resolveEffectById(
-        sourceActivity.viewModel.settings.cameraId
+        sourceActivity.albumViewModel.cameraState.cameraId, true, 0
     )
 
     val frame: CameraFrame =
-        FrameManager.findFrameById(sourceActivity.viewModel.settings.frameId)
+        FrameManager.findFrameById(sourceActivity.albumViewModel.cameraState.frameId)
             ?: CameraFrame.noneFrame
     val frameRenderConfig: CameraFrameRenderConfig = FrameRenderConfigLoader.getConfig(frame)
 
@@ -44,7 +44,7 @@ suspend fun createProjectFromMedia(
     val inputImgW: Int = inputSize.width
     val inputImgH: Int = inputSize.height
 
-    val inputAspect: Float = sourceActivity.viewModel.settings.aspectRatio
+    val inputAspect: Float = sourceActivity.albumViewModel.cameraState.aspectRatio
 
     // Flips the chosen aspect so its orientation matches the source; e.g. a 1920x1080 source with
     // setting 0.75 renders at 1/0.75 ≈ 1.33. A square source keeps the setting as is.
@@ -91,7 +91,7 @@ suspend fun createProjectFromMedia(
     }
 
     val thumbPath = Project.getThumbPath(projectId)
-    val cameraId: String = sourceActivity.viewModel.settings.cameraId
+    val cameraId: String = sourceActivity.albumViewModel.cameraState.cameraId
 
     val rec = Project(
         projectId,
@@ -102,8 +102,8 @@ suspend fun createProjectFromMedia(
         exportConf.durationUs / 1000,
         exportConf.width,
         exportConf.height,
-        sourceActivity.viewModel.settings.frameId,
-        sourceActivity.viewModel.settings.specialEffectId
+        sourceActivity.albumViewModel.cameraState.frameId,
+        sourceActivity.albumViewModel.cameraState.specialEffectId
     )
 
     val exporter = LivePhotoExporter(sourceActivity)
@@ -119,7 +119,7 @@ suspend fun createProjectFromMedia(
         // A failed export yields no project.
     } finally {
         // Runs whether the export succeeds or throws.
-        exporter.releaseResources()
+        exporter.releaseResources(exporter)
     }
 
     // Every caught failure falls through to here and resumes the caller with null.

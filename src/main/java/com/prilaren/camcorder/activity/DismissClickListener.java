@@ -33,15 +33,15 @@ public final class DismissClickListener implements View.OnClickListener {
                 // The reference is cleared after dismissing, so the activity does not keep a
                 // closed dialog and can tell whether one is open.
                 baseDialog.dismiss();
-                newAlbumActivity.confirmDialog = null;
+                newAlbumActivity.currentDialog = null;
                 break;
             case 1:
                 baseDialog.dismiss();
-                newAlbumActivity.confirmDialog = null;
+                newAlbumActivity.currentDialog = null;
                 break;
             default:
                 baseDialog.dismiss();
-                newAlbumActivity.confirmDialog = null;
+                newAlbumActivity.currentDialog = null;
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.activity
 
+import com.prilaren.camcorder.model.pro.isPro
+import com.prilaren.camcorder.purchase.PurchaseManager3
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -20,8 +22,8 @@ import com.prilaren.camcorder.edit.vm.EditCameraVM
 import com.prilaren.camcorder.edit.vm.EditMediaType
 import com.prilaren.camcorder.edit.vm.EditTab
 import com.prilaren.camcorder.edit.vm.EditVM
-import com.prilaren.camcorder.edit.vm.LoadEditMediaCoroutine
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.camcorder.edit.vm.loadEditMedia
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.purchase.UserVM
 import com.prilaren.utils.ScreenUtils
 import kotlinx.coroutines.Dispatchers
@@ -38,8 +40,10 @@ class EditActivity : BaseActivity() {
 
     val editViewModel: EditVM by viewModels()
 
-    private val cameraViewModel: EditCameraVM by viewModels()
-    private val userViewModel: UserVM by viewModels()
+    @JvmField
+    val cameraViewModel = viewModels<EditCameraVM>()
+    @JvmField
+    val userViewModel = viewModels<UserVM>()
 
     /**
      * Back is ignored while the SIZE panel is active, so the screen can only be left from other
@@ -69,20 +73,18 @@ class EditActivity : BaseActivity() {
         val exportSrcPathList = intent.getStringArrayListExtra("export_src_path") ?: emptyList()
         // The flag is set before the load is launched, so it is already true when the coroutine
         // starts.
-        editViewModel.isLoading.update { true }
+        editViewModel.loadingState.update { true }
         // The load runs in the view model's scope rather than the activity's, so it is not
         // cancelled by activity recreation.
-        editViewModel.viewModelScope.launch(
-            block = LoadEditMediaCoroutine(editViewModel, editPathList, exportSrcPathList, null)
-        )
+        editViewModel.viewModelScope.launch {
+            loadEditMedia(editViewModel, editPathList, exportSrcPathList)
+        }
 
         // These steps read views from binding, so they must run after it is inflated above.
         initSystemWindows()
         adapterNotch()
         observeEditFlow()
         observeCameraFlow()
-        handleAdjustStateFlow()
-        handleViewState()
 
         lifecycleScope.launch(Dispatchers.Main.immediate) {
             editViewModel.loadingState
@@ -92,28 +94,11 @@ class EditActivity : BaseActivity() {
         }
 
         observeUserFlow()
+        lifecycleScope.launch { EditUserFlowCollector(this@EditActivity)(this) }
 
+        // The processing flag follows the current item.
         lifecycleScope.launch {
-            editViewModel.processingFlow.collect {
-                when (it) {
-                    // Only SAVE_NO_READY closes the screen. The other failures show a toast and
-                    // leave editing open.
-                    EditProcessState.SAVE_NO_READY -> {
-                        showToast(R.string.toast_video_not_found)
-                        finish()
-                    }
-
-                    EditProcessState.SAVE_NO_ENOUGH_SPACE -> {
-                        showToast(R.string.toast_internal_storage_not_enough)
-                    }
-
-                    EditProcessState.DATA_LOSS -> {
-                        showToast(R.string.toast_other_exception)
-                    }
-
-                    else -> {}
-                }
-            }
+            editViewModel.processingFlow.collect(EditFlowCollector(this@EditActivity, 5))
         }
 
         com.bumptech.glide.d.D("编辑页_进入")
@@ -185,10 +170,10 @@ class EditActivity : BaseActivity() {
         (binding.editTabContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
             // Short screens get no offset. Other screens get -32 dp; at density 3.0 that is
             // round(-96.0) = -96 px.
-            val px = if (ScreenUtils.isShortScreen()) {
-                AppUtils.round(ScreenUtils.getDensity() * 0)
+            val px = if (ScreenUtils.isShortScreen) {
+                AppUtils.toRoundedInt(0)
             } else {
-                AppUtils.round(ScreenUtils.getDensity() * -32)
+                AppUtils.toRoundedInt(-32)
             }
             // Both margins are set so the offset holds whether or not the view this edge is
             // constrained to is GONE.
@@ -196,10 +181,10 @@ class EditActivity : BaseActivity() {
             bottomMargin = px
         }
         (binding.editBottomContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
-            val px = if (ScreenUtils.isShortScreen()) {
-                AppUtils.round(ScreenUtils.getDensity() * 0)
+            val px = if (ScreenUtils.isShortScreen) {
+                AppUtils.toRoundedInt(0)
             } else {
-                AppUtils.round(ScreenUtils.getDensity() * -32)
+                AppUtils.toRoundedInt(-32)
             }
             goneBottomMargin = px
             bottomMargin = px
@@ -209,120 +194,27 @@ class EditActivity : BaseActivity() {
     }
 
     private fun observeEditFlow() {
-        lifecycleScope.launch {
-            editViewModel.activePanelState
-                .collect {
-                    if (it == EditTab.BACKGROUND) {
-                        editViewModel.cancelBackground()
-                    }
-                }
-        }
-        lifecycleScope.launch {
-            editViewModel.dialogEventFlow
-                .collect {
-                    // Each event is a triple: the dialog, the state before it, and the state after
-                    // it.
-                    val oldState = it.second
-                    val newState = it.third
-                    when (it.first) {
-                        EditDialogState.HIDE_INTERVAL -> {
-                            if (newState.intervalSelected) {
-                                showToast(R.string.toast_selected)
-                            } else {
-                                showToast(R.string.toast_canceled)
-                            }
-                        }
-
-                        EditDialogState.COPYRIGHT -> {
-                            // When not confirmed, the toast reports the switch state. When
-                            // confirmed, the chosen filter goes into the event name instead.
-                            if (!editViewModel.copyrightDialogConfirmed) {
-                                if (newState.copyrightSwitched) {
-                                    showToast(R.string.toast_display)
-                                } else {
-                                    showToast(R.string.toast_duration_unchanged)
-                                }
-                            } else {
-                                val filter = when (newState.editCopyright) {
-                                    EditCopyright.CopyrightFilter -> "有"
-                                    EditCopyright.NoCopyrightFilter -> "无"
-                                    EditCopyright.Reset -> "/"
-                                    else -> "/"
-                                }
-                                com.bumptech.glide.d.D("编辑页_版权_${filter}")
-                            }
-                            editViewModel.copyrightDialogConfirmed = false
-                        }
-
-                        EditDialogState.TRIM -> {
-                            // If there was no previous watermark config, the event is dropped and
-                            // trimDialogConfirmed keeps its value.
-                            val waterConfig = oldState.waterConfig ?: return@collect
-                            if (!editViewModel.trimDialogConfirmed) {
-                                // A null new config counts as changed whenever the old trim
-                                // sections are non-null.
-                                if (waterConfig.trimSections != newState.waterConfig?.trimSections) {
-                                    showToast(R.string.toast_selected)
-                                } else {
-                                    showToast(R.string.toast_duration_unchanged)
-                                }
-                            } else {
-                                val trim = when (newState.waterConfig?.trimSections) {
-                                    TrimState.TRIM_SECOND_2 -> "2"
-                                    TrimState.TRIM_SECOND_4 -> "4"
-                                    TrimState.NONE -> "无"
-                                    else -> ""
-                                }
-                                com.bumptech.glide.d.D("编辑页_裁剪_${trim}_确定")
-                            }
-                            editViewModel.trimDialogConfirmed = false
-                        }
-
-                        EditDialogState.NONE -> {}
-                    }
-                }
-        }
-        lifecycleScope.launch {
-            editViewModel.configFlow
-                .collect {
-                    // A result with no value sets watermarkToAdd to null.
-                    cameraViewModel.watermarkToAdd = it.getOrNull()
-                }
-        }
-        lifecycleScope.launch(Dispatchers.Main.immediate) {
-            editViewModel.toastRes
-                .collect {
-                    showToast(it)
-                }
-        }
+        lifecycleScope.launch { EditMessageCollector(this@EditActivity)(this) }
+        lifecycleScope.launch { EditStateCollector(this@EditActivity).run() }
+        lifecycleScope.launch { EditStateCollector2(this@EditActivity)(this) }
+        lifecycleScope.launch { EditFlowCollector2(this@EditActivity)() }
+        lifecycleScope.launch { EditStateObserver(this@EditActivity).invokeSuspend() }
+        lifecycleScope.launch { observeEditState() }
     }
 
     private fun observeCameraFlow() {
-        lifecycleScope.launch(Dispatchers.Main.immediate) {
-            cameraViewModel.uiState
-                .collect {
-                    // Uses isInvisible, so the view keeps its layout space. The same view is also
-                    // driven by loadingState, and the latest emission from either flow wins.
-                    binding.loading.isInvisible = !it.loading
-                }
-        }
-        lifecycleScope.launch(Dispatchers.Main.immediate) {
-            cameraViewModel.cameraErrorEventFlow
-                .collect {
-                    // Any camera error ends editing.
-                    showToast(R.string.toast_other_exception)
-                    finish()
-                }
-        }
+        lifecycleScope.launch { EditCameraStateCollector(this@EditActivity).invokeSuspend() }
+        lifecycleScope.launch { EditCameraEventCollector(this@EditActivity).invokeSuspend() }
+        lifecycleScope.launch { EditCameraFlowCollector(this@EditActivity).run() }
     }
 
     private fun observeUserFlow() {
         lifecycleScope.launch {
-            userViewModel.userFlow
+            PurchaseManager3.INSTANCE.stateFlow
                 .collect {
                     // Pro users are skipped. Every non-pro emission records the subscription entry
                     // again.
-                    if (it.pro) {
+                    if (it.isPro()) {
                         return@collect
                     }
                     com.bumptech.glide.d.D("编辑页_订阅_进入")
@@ -333,68 +225,5 @@ class EditActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         TrailManager.nextUpdateTime()
-    }
-
-    private fun handleAdjustStateFlow() {
-        lifecycleScope.launch(Dispatchers.Main.immediate) {
-            editViewModel.watermarkState
-                .collect {
-                    // Trim is enabled only for lengths strictly above 2000: 2000 stays disabled,
-                    // 2001 enables it.
-                    editViewModel.updateTrimState(
-                        TrimUiState(
-                            enable = it.length > 2000L
-                        )
-                    )
-                }
-        }
-    }
-
-    private fun handleViewState() {
-        lifecycleScope.launch(Dispatchers.Main.immediate) {
-            editViewModel.editViewState
-                .collect { t ->
-                    when (t.view) {
-                        EditViewState.SIZE -> {
-                            // The fragment is added only if the container does not already hold
-                            // one of that type, so repeated emissions do not stack copies.
-                            if (supportFragmentManager.findFragmentById(R.id.edit_tab_container) !is FragmentSize) {
-                                supportFragmentManager.commit {
-                                    add(R.id.edit_tab_container, FragmentSize::class.java, Bundle(), "FRAGMENT_SIZE")
-                                }
-                                com.bumptech.glide.d.D("编辑页_画幅_进入")
-                            }
-                        }
-
-                        EditViewState.BACKGROUND -> {
-                            if (supportFragmentManager.findFragmentById(R.id.edit_tab_container) !is FragmentBackground) {
-                                supportFragmentManager.commit {
-                                    add(R.id.edit_tab_container, FragmentBackground::class.java, null, "FRAGMENT_BACKGROUND")
-                                }
-                                com.bumptech.glide.d.D("编辑页_壁纸_进入")
-                            }
-                        }
-
-                        else -> {}
-                    }
-                    // Runs for every view state, including states that open no panel.
-                    handleWatermarkToast(t)
-                }
-        }
-    }
-
-    private fun handleWatermarkToast(stateStruct: EditViewStateStruct) {
-        stateStruct.toastTextRes?.let {
-            showToast(it)
-        }
-        // The scroll tip takes priority. Otherwise a distance of 1 adds the one-space tip, any
-        // other non-zero value adds the multiple-space tip, and 0 adds nothing.
-        if (stateStruct.watermarkToastScroll) {
-            editViewModel.appendToastTip(TipType.SCROLLABLE_WATERMARK)
-        } else if (stateStruct.watermarkToastDistance == 1) {
-            editViewModel.appendToastTip(TipType.WATERMARK_ONE_SPACE)
-        } else if (stateStruct.watermarkToastDistance != 0) {
-            editViewModel.appendToastTip(TipType.WATERMARK_MULTIPLE_SPACE)
-        }
     }
 }

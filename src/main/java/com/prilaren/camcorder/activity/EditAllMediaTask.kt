@@ -6,6 +6,7 @@ import com.prilaren.camcorder.edit.vm.EditMediaType
 import com.prilaren.camcorder.helper.ResolutionLimits
 import com.google.common.collect.y9
 import app.refund.FileUtils
+import com.prilaren.camcorder.view.toast.ToastVM
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +21,7 @@ class EditAllMediaTask(private val mediaList: List<AlbumMedia>,
         // Copied, so the size compared after loading matches what was loaded.
         val finalList = ArrayList(mediaList)
 
-        activity.loadingOverlay.visible = true
+        activity.albumViewModel.emitRefresh(true)
         val cancel = AtomicBoolean(false)
         activity.apply {
             val maxBitrate = ResolutionLimits.getMaxBitrate()
@@ -34,14 +35,14 @@ class EditAllMediaTask(private val mediaList: List<AlbumMedia>,
                     load()
                 }
             }
-            val showCancelJob = launch(Dispatchers.Main) { com.prilaren.camcorder.activity.ShowCancelButtonDelay() }
+            val showCancelJob = launch(Dispatchers.Main) { showCancelButtonDelay() }
             // Cancel sets the flag, stops loading and deletes every generated path, including
             // finished outputs.
             y9.V(binding.tvEditLoadingCancel) {
                 cancel.set(true)
                 loadJob.cancel()
                 generatedFilePaths.forEach {
-                    FileUtils.delete(it)
+                    FileUtils.deleteFile(it)
                 }
             }
 
@@ -54,11 +55,11 @@ class EditAllMediaTask(private val mediaList: List<AlbumMedia>,
                     showCancelJob.cancel()
                 }
             } else if (total != finalList.size) {
-                toastVM.showMessage(getString(R.string.to_edit_all_fail))
+                ToastVM.showMessage(toastVM, getString(R.string.to_edit_all_fail))
             }
 
-            progressDialog?.dismiss()
-            loadingOverlay.visible = false
+            currentDialog?.dismiss()
+            albumViewModel.emitRefresh(false)
         }
     }
 

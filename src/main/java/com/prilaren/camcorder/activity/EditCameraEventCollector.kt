@@ -6,6 +6,6 @@ package com.prilaren.camcorder.activity
 class EditCameraEventCollector(private val activity: EditActivity) {
 
     suspend fun invokeSuspend() {
-        activity.cameraViewModel.value.selectedFrame.collect(EditActivityFlowCollector(activity, 4))
+        activity.cameraViewModel.value.selectedFrame.collect(EditFlowCollector(activity, 4))
     }
 }

@@ -6,6 +6,6 @@ package com.prilaren.camcorder.activity
 class EditCameraStateCollector(private val activity: EditActivity) {
 
     suspend fun invokeSuspend() {
-        activity.cameraViewModel.value.selectedCamera.collect(EditActivityFlowCollector(activity, 3))
+        activity.cameraViewModel.value.selectedCamera.collect(EditFlowCollector(activity, 3))
     }
 }

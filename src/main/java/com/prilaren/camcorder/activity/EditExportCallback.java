@@ -24,9 +24,9 @@ public final class EditExportCallback implements ExportListener {
     public final List $outputList;
     public final int $index;
     public final List $sourceList;
-    public final kotlinx.coroutines.i_2 $this_suspendCancellableCoroutine;
+    public final kotlinx.coroutines.CancellableContinuation $this_suspendCancellableCoroutine;
 
-    public EditExportCallback(AtomicBoolean atomicBoolean, CameraVideoExporter cameraVideoExporter, List outputList, int index, List sourceList, kotlinx.coroutines.j_2 continuation, int classId) {
+    public EditExportCallback(AtomicBoolean atomicBoolean, CameraVideoExporter cameraVideoExporter, List outputList, int index, List sourceList, kotlinx.coroutines.CancellableContinuation continuation, int classId) {
         this.$classId = classId;
         this.$cancel = atomicBoolean;
         this.$exporter = cameraVideoExporter;

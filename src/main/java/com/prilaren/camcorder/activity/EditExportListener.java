@@ -6,7 +6,6 @@ import android.util.Log;
 import app.asset.ExportConfig;
 import app.asset.ExportListener;
 import app.asset.ExportStatus;
-import app.core.ResultValue;
 
 import com.prilaren.camcorder.exporter.CameraVideoExporter;
 
@@ -19,10 +18,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class EditExportListener implements ExportListener {
     public final AtomicBoolean cancelFlag;
     public final CameraVideoExporter exporter;
-    public final kotlinx.coroutines.i_2 continuation;
+    public final kotlinx.coroutines.CancellableContinuation continuation;
     public boolean exportStopped;
 
-    public EditExportListener(AtomicBoolean cancelFlag, CameraVideoExporter exporter, kotlinx.coroutines.j_2 continuation) {
+    public EditExportListener(AtomicBoolean cancelFlag, CameraVideoExporter exporter, kotlinx.coroutines.CancellableContinuation continuation) {
         this.cancelFlag = cancelFlag;
         this.exporter = exporter;
         this.continuation = continuation;
@@ -45,9 +44,9 @@ public final class EditExportListener implements ExportListener {
         if (config != null && status != null && status.code == 1000) {
             Log.e("EditExportFragment", "EditVideoProgress: FINISHED!!!");
 
-            continuation.resumeWith(ResultValue.constructor_impl(Boolean.TRUE));
+            continuation.resumeWith(Boolean.TRUE);
         } else {
-            continuation.resumeWith(ResultValue.constructor_impl(Boolean.FALSE));
+            continuation.resumeWith(Boolean.FALSE);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.prilaren.camcorder.model.frame.CameraFrame;
 
 import java.util.List;
 
-import edititem.CameraAttributeItem;
+import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -160,7 +160,7 @@ public final class EditFlowCollector implements FlowCollector {
                         // end up with the same ids and processing value.
                         cameraAttributeItem.setCameraId(((AnalogCamera) ((EditCameraVM) this.this$0.cameraViewModel.getValue()).selectedCamera.getValue()).getId());
                         cameraAttributeItem.setFrameId(((CameraFrame) ((EditCameraVM) this.this$0.cameraViewModel.getValue()).selectedFrame.getValue()).getId());
-                        cameraAttributeItem.processing = (Boolean) this.this$0.getEditViewModel().processingFlow.getValue();
+                        cameraAttributeItem.enabled = (Boolean) this.this$0.getEditViewModel().processingFlow.getValue();
                     }
                 }
                 return unit;
@@ -170,7 +170,7 @@ public final class EditFlowCollector implements FlowCollector {
                 return unit;
             default:
                 if (!((List) this.this$0.getEditViewModel().itemsState.getValue()).isEmpty()) {
-                    ((CameraAttributeItem) ((List) this.this$0.getEditViewModel().itemsState.getValue()).get(((Number) this.this$0.getEditViewModel().progressFlow.getValue()).intValue())).processing = flag;
+                    ((CameraAttributeItem) ((List) this.this$0.getEditViewModel().itemsState.getValue()).get(((Number) this.this$0.getEditViewModel().progressFlow.getValue()).intValue())).enabled = flag;
                 }
                 return unit;
         }

@@ -9,9 +9,9 @@ class EditFlowCollector2(
     suspend operator fun invoke() {
         // The transform runs after both flows have emitted, and again on each later emission from
         // either one. collect() only keeps the flow running.
-        activity.editViewModel.isDefFlow
-            .combine(activity.editViewModel.isPortraitDefFlow) { isDef, isPortraitDef ->
-                ApplyCropRectAction(activity)(isDef, isPortraitDef)
+        activity.editViewModel.ratioFlow
+            .combine(activity.editViewModel.cropRectFlow) { ratio, rect ->
+                activity.applyCropRectAction(ratio, rect)
             }
             .collect()
     }

@@ -6,6 +6,6 @@ class EditMessageCollector(private val activity: EditActivity) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until messageFlow completes or the calling coroutine is cancelled.
-        activity.editViewModel.messageFlow.collect(EditFlowCollector(activity, 2))
+        activity.editViewModel.activePanelState.collect(EditFlowCollector(activity, 2))
     }
 }

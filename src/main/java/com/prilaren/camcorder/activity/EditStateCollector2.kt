@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.activity
 
 import kotlinx.coroutines.CoroutineScope
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref
 
 class EditStateCollector2(private val activity: EditActivity) {
 
@@ -10,7 +10,7 @@ class EditStateCollector2(private val activity: EditActivity) {
      * collector across emissions.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val lastAction = b0_2()
-        activity.editViewModel.actionFlow.collect(ActionCollector2(1, lastAction, activity))
+        val lastAction = Ref.BooleanRef()
+        activity.editViewModel.mediaMetadataFlow.collect(ActionCollector2(1, lastAction, activity))
     }
 }

@@ -12,8 +12,7 @@ class EditStateObserver(private val activity: EditActivity) {
         // Emits only after both trim flows have produced a value.
         combine(
             activity.editViewModel.trimStartState,
-            activity.editViewModel.trimEndState,
-            EditTrimRangeUpdater(activity),
-        ).collect()
+            activity.editViewModel.positionState,
+        ) { start, end -> EditTrimRangeUpdater(activity).update(start, end) }.collect()
     }
 }

@@ -7,6 +7,13 @@ import com.prilaren.camcorder.dialog.ConfirmDialog;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Cancel button of the export dialog. Both branches do the same work and differ only in which
  * delete task they launch.
@@ -14,14 +21,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ExportConfirmListener implements View.OnClickListener {
     public final int $classId;
     public final AtomicBoolean $cancel;
-    public final kotlinx.coroutines.n0_2 $success;
+    public final Deferred $success;
     public final NewAlbumActivity this$0;
-    public final kotlinx.coroutines.g0_2 $$this$launch;
+    public final CoroutineScope $$this$launch;
     public final ConfirmDialog $this_apply;
     public final List $previewSrcPathList;
     public final List $exportSrcPathList;
 
-    public ExportConfirmListener(AtomicBoolean atomicBoolean, kotlinx.coroutines.n0_2 success, NewAlbumActivity newAlbumActivity, kotlinx.coroutines.g0_2 scope, ConfirmDialog confirmDialog, List previewSrcPathList, List exportSrcPathList, int classId) {
+    public ExportConfirmListener(AtomicBoolean atomicBoolean, Deferred success, NewAlbumActivity newAlbumActivity, CoroutineScope scope, ConfirmDialog confirmDialog, List previewSrcPathList, List exportSrcPathList, int classId) {
         this.$classId = classId;
         this.$cancel = atomicBoolean;
         this.$success = success;
@@ -40,20 +47,26 @@ public final class ExportConfirmListener implements View.OnClickListener {
                 // stop their renderer. Then the exporting state is cleared, and the source paths
                 // are deleted in a separate coroutine.
                 this.$cancel.set(true);
-                ((kotlinx.coroutines.w1_2) this.$success).cancel(null);
-                this.this$0.getAlbumViewModel().setExporting(false);
-                kotlinx.coroutines.k0_2.t(this.$$this$launch, kotlinx.coroutines.t0.b, null, new DeleteSrcPathsTask(this.$previewSrcPathList, this.$exportSrcPathList, null), 2);
+                this.$success.cancel((java.util.concurrent.CancellationException) null);
+                this.this$0.getAlbumViewModel().emitRefresh(false);
+                BuildersKt.launch(this.$$this$launch, Dispatchers.getIO(), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> {
+                    new DeleteSrcPathsTask(this.$previewSrcPathList, this.$exportSrcPathList).run();
+                    return Unit.INSTANCE;
+                });
                 this.$this_apply.dismiss();
                 // Drops the activity's reference to the dialog that was just dismissed.
-                this.this$0.cancelDialog = null;
+                this.this$0.currentDialog = null;
                 return;
             default:
                 this.$cancel.set(true);
-                ((kotlinx.coroutines.w1_2) this.$success).cancel(null);
-                this.this$0.getAlbumViewModel().setExporting(false);
-                kotlinx.coroutines.k0_2.t(this.$$this$launch, kotlinx.coroutines.t0.b, null, new DeleteSourcePathsTask(this.$previewSrcPathList, this.$exportSrcPathList, null), 2);
+                this.$success.cancel((java.util.concurrent.CancellationException) null);
+                this.this$0.getAlbumViewModel().emitRefresh(false);
+                BuildersKt.launch(this.$$this$launch, Dispatchers.getIO(), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> {
+                    new DeleteSourcePathsTask(this.$previewSrcPathList, this.$exportSrcPathList).run();
+                    return Unit.INSTANCE;
+                });
                 this.$this_apply.dismiss();
-                this.this$0.cancelDialog = null;
+                this.this$0.currentDialog = null;
                 return;
         }
     }

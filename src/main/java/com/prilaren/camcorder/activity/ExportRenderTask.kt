@@ -22,7 +22,7 @@ class ExportRenderTask(
     private val kind: Int,
 ) : ImportCallback {
 
-    override fun showCancelToast() {
+    override fun onBeforeConfirm() {
         if (kind == 0) {
             if (isCurrentVideo()) {
                 // AlbumMedia duration is in milliseconds: 15 * 60 * 1000 = 900000 ms is 15
@@ -37,11 +37,11 @@ class ExportRenderTask(
                 }
             }
         } else {
-            // durationUs is in microseconds, so the limit is 15 * 60 * 1000_000L = 900000000 µs.
+            // durationS is in microseconds, so the limit is 15 * 60 * 1000_000L = 900000000 µs.
             // That gives the same 15 and 5 minute bands as the album branch.
-            if ((mediaList[currIndex.element] as MediaMetadata).durationUs > 15 * 60 * 1000_000L) {
+            if ((mediaList[currIndex.element] as MediaMetadata).durationS > 15 * 60 * 1000_000L) {
                 com.bumptech.glide.d.C("导入_渲染_取消_长")
-            } else if ((mediaList[currIndex.element] as MediaMetadata).durationUs > 5 * 60 * 1000_000L) {
+            } else if ((mediaList[currIndex.element] as MediaMetadata).durationS > 5 * 60 * 1000_000L) {
                 com.bumptech.glide.d.C("导入_渲染_取消_中")
             } else {
                 com.bumptech.glide.d.C("导入_渲染_取消_短")
@@ -49,7 +49,7 @@ class ExportRenderTask(
         }
     }
 
-    override fun showCancelToastNo() {
+    override fun onDialogCancel() {
         if (kind == 0) {
             if (isCurrentVideo()) {
                 if (getCurrentDuration() > 15 * 60 * 1000) {
@@ -61,9 +61,9 @@ class ExportRenderTask(
                 }
             }
         } else {
-            if ((mediaList[currIndex.element] as MediaMetadata).durationUs > 15 * 60 * 1000_000L) {
+            if ((mediaList[currIndex.element] as MediaMetadata).durationS > 15 * 60 * 1000_000L) {
                 com.bumptech.glide.d.C("导入_渲染_取消_否_长")
-            } else if ((mediaList[currIndex.element] as MediaMetadata).durationUs > 5 * 60 * 1000_000L) {
+            } else if ((mediaList[currIndex.element] as MediaMetadata).durationS > 5 * 60 * 1000_000L) {
                 com.bumptech.glide.d.C("导入_渲染_取消_否_中")
             } else {
                 com.bumptech.glide.d.C("导入_渲染_取消_否_短")
@@ -97,7 +97,7 @@ class ExportRenderTask(
         }
     }
 
-    override fun onRenderComplete() {
+    override fun onDone() {
         if (kind == 0) {
             (target as NewAlbumActivity).finishRender(
                 (extra as java.util.concurrent.atomic.AtomicLong).get(),
@@ -130,10 +130,11 @@ class ExportRenderTask(
         }
     }
 
-    override fun onRenderSuccess() {
+    override fun onFadeOutEnd() {
         if (kind == 0) {
-            (target as NewAlbumActivity).retryRender(
-                resultList
+            @Suppress("UNCHECKED_CAST")
+            (target as NewAlbumActivity).returnToCamera(
+                ArrayList(resultList as List<AlbumMedia>)
             )
             // The partial-retry event is logged only when some, but not all, media are in
             // resultList.
@@ -152,7 +153,7 @@ class ExportRenderTask(
         }
     }
 
-    override fun onCancelRender() {
+    override fun onDialogConfirm() {
         if (kind == 0) {
             if (isCurrentVideo()) {
                 if (getCurrentDuration() > 15 * 60 * 1000) {
@@ -166,9 +167,9 @@ class ExportRenderTask(
             // The flag is set even for non-video items, which log no event.
             cancelFlag.set(true)
         } else {
-            if ((mediaList[currIndex.element] as MediaMetadata).durationUs > 15 * 60 * 1000_000L) {
+            if ((mediaList[currIndex.element] as MediaMetadata).durationS > 15 * 60 * 1000_000L) {
                 com.bumptech.glide.d.C("导入_渲染_取消_是_长")
-            } else if ((mediaList[currIndex.element] as MediaMetadata).durationUs > 5 * 60 * 1000_000L) {
+            } else if ((mediaList[currIndex.element] as MediaMetadata).durationS > 5 * 60 * 1000_000L) {
                 com.bumptech.glide.d.C("导入_渲染_取消_是_中")
             } else {
                 com.bumptech.glide.d.C("导入_渲染_取消_是_短")

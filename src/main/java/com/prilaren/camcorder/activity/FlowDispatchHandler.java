@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.activity;
 
+import kotlin.Unit;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,8 +9,9 @@ import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentKt;
 
-import base.LazyValue;
-import base.UnitValue;
+import kotlin.Lazy;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.album.bean.MediaFolder;
 import com.prilaren.camcorder.activity.vm.AlbumViewModel;
@@ -23,14 +25,13 @@ import com.prilaren.camcorder.databinding.DialogFrameUpdateBinding;
 import com.prilaren.camcorder.databinding.DialogNewFrameUpdateBinding;
 import com.prilaren.camcorder.dialog.restore.RestoreDialog;
 import com.prilaren.camcorder.dialog.restore.RestoreDialogArgs;
-import com.prilaren.camcorder.dialog.restore.RestoreDialogDirections$ActionRestoreDialogToRestoreFailedNoLoginDialog;
-import com.prilaren.camcorder.dialog.restore.RestoreDialogDirections$ActionRestoreDialogToRestoreSucNoLoginDialog;
+import com.prilaren.camcorder.dialog.restore.RestoreDialogDirections;
 import com.prilaren.camcorder.edit.controller.PreviewControllerBase;
 import com.prilaren.camcorder.edit.fragment.EditPreviewFragment;
 import com.prilaren.camcorder.edit.vm.EditMediaType;
 import com.prilaren.camcorder.edit.vm.EditVM;
 import com.prilaren.camcorder.exoplayer.preview.PreviewPlayerView;
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.pro.P;
 import com.prilaren.camcorder.model.pro.PKt;
@@ -39,7 +40,7 @@ import com.prilaren.camcorder.model.update.frame.FrameUpdateInfo;
 import com.prilaren.camcorder.preview.BaseCameraDetailFragment;
 import com.prilaren.camcorder.preview.BaseRecordToUnlockFragment;
 import com.prilaren.camcorder.preview.trialTimesLack.EmptyTrialFragment;
-import com.prilaren.camcorder.preview.trialTimesLack.EmptyTrialFragmentDirections$ActionEmptyTrialFragmentToImportTrialTimeLackFragment;
+import com.prilaren.camcorder.preview.trialTimesLack.EmptyTrialFragmentDirections;
 import com.prilaren.camcorder.project.frag.ProjectAlbumFragment;
 import com.prilaren.camcorder.project.view.ProjectAlbumAdapter;
 import com.prilaren.camcorder.project.vm.ProjectVM;
@@ -60,9 +61,8 @@ import com.prilaren.utils.ThreadUtil;
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
 import app.callback2.ThumbClient;
 import app.callback2.ThumbManager;
-import time.SpanUnit;
-import time.TimeSpan;
-import ui.TextViewHelper;
+import java.util.concurrent.TimeUnit;
+import viewext.AdjustTextKt;
 import app.user.UserInfo;
 import theme.ThemeColors;
 
@@ -96,7 +96,7 @@ public final class FlowDispatchHandler implements FlowCollector {
      * 2 becomes "2".
      */
     public final Object handleTrialTimes(final int count, Continuation continuation) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int type = this.type;
         Object target = this.target;
         switch (type) {
@@ -111,7 +111,7 @@ public final class FlowDispatchHandler implements FlowCollector {
                 // This is read when the count arrives, so the destination gets the camera selected
                 // at that moment.
                 String str = ((AlbumNavViewModel) emptyTrialFragment.albumNavViewModel.getValue()).selectedCameraId;
-                NavControllerUtils.navigateToDirections(navController, new EmptyTrialFragmentDirections$ActionEmptyTrialFragmentToImportTrialTimeLackFragment(str, String.valueOf(count)));
+                NavControllerUtils.navigateToDirections(navController, new EmptyTrialFragmentDirections.ActionEmptyTrialFragmentToImportTrialTimeLackFragment(str, String.valueOf(count)));
                 return unitValue;
         }
     }
@@ -121,7 +121,7 @@ public final class FlowDispatchHandler implements FlowCollector {
      * other type (15) refreshes the update dialog's page indicator and also ignores millis.
      */
     public final Object handleCountdown(long millis, Continuation continuation) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int type = this.type;
         Object target = this.target;
         switch (type) {
@@ -134,9 +134,8 @@ public final class FlowDispatchHandler implements FlowCollector {
                 if (millis < 0L) {
                     FragmentKt.findNavController((DiscountRemindDialog) target).navigateUp();
                 } else {
-                    int durationMarker = TimeSpan.INIT_MARKER;
                     // whole days left, counting the current one
-                    long days = TimeSpan.toLong(com.bumptech.glide.e_2.y0(millis, SpanUnit.MILLISECONDS), SpanUnit.DAYS) + 1L;
+                    long days = TimeUnit.MILLISECONDS.toDays(millis) + 1L;
                     DiscountRemindDialog discountRemindDialog = (DiscountRemindDialog) target;
                     DialogDiscountRemindBinding dialogDiscountRemindBinding = discountRemindDialog.binding;
                     // With 36 hours left this is 1 + 1 = 2, which picks the plural unit. Any value
@@ -164,7 +163,7 @@ public final class FlowDispatchHandler implements FlowCollector {
      * the restore dialog, where a null value counts as not pro.
      */
     public final Object handleProStatus(P value) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int type = this.type;
         Object target = this.target;
         switch (type) {
@@ -181,39 +180,39 @@ public final class FlowDispatchHandler implements FlowCollector {
                 RestoreDialog restoreDialog = (RestoreDialog) target;
                 // A silent restore dismisses first and navigates only on success, so a failed
                 // silent restore shows nothing.
-                if (((RestoreDialogArgs) restoreDialog.navArgs.getValue()).isSilent()) {
+                if (restoreDialog.getNavArgs().getIsAuto()) {
                     restoreDialog.dismiss();
                     boolean isRestoredPro = value != null ? PKt.isPro(value) : false;
                     // The login state is read at emission time, not when the dialog opened.
-                    boolean hasUnionId = ((UserInfo) RecordRepository.loginState.getValue()).hasUnionId;
+                    boolean hasUnionId = RecordRepository.INSTANCE.getLoginStateFlow().getValue().hasUnionId;
                     if (isRestoredPro) {
                         if (hasUnionId) {
                             NavControllerUtils.navigateToDirections(FragmentKt.findNavController(restoreDialog), new ActionOnlyNavDirections(R.id.action_RestoreDialog_to_RestoreSucDialog));
                         } else {
-                            NavControllerUtils.navigateToDirections(FragmentKt.findNavController(restoreDialog), new RestoreDialogDirections$ActionRestoreDialogToRestoreSucNoLoginDialog());
+                            NavControllerUtils.navigateToDirections(FragmentKt.findNavController(restoreDialog), new RestoreDialogDirections.ActionRestoreDialogToRestoreSucNoLoginDialog());
                         }
                     }
                 } else {
                     boolean isRestoredPro = value == null ? false : PKt.isPro(value);
-                    boolean hasUnionId = ((UserInfo) RecordRepository.loginState.getValue()).hasUnionId;
+                    boolean hasUnionId = RecordRepository.INSTANCE.getLoginStateFlow().getValue().hasUnionId;
                     // There are four outcomes. Not pro without a union id goes to the
                     // failed-no-login dialog, and not pro with one goes to the failed dialog. Pro
                     // with a union id goes to the success dialog, and pro without one goes to the
                     // success-no-login dialog.
-                    NavControllerUtils.navigateToDirections(FragmentKt.findNavController(restoreDialog), !isRestoredPro && !hasUnionId ? new RestoreDialogDirections$ActionRestoreDialogToRestoreFailedNoLoginDialog(0) : !isRestoredPro ? new ActionOnlyNavDirections(R.id.action_RestoreDialog_to_RestoreFailedDialog) : hasUnionId ? new ActionOnlyNavDirections(R.id.action_RestoreDialog_to_RestoreSucDialog) : new RestoreDialogDirections$ActionRestoreDialogToRestoreSucNoLoginDialog());
+                    NavControllerUtils.navigateToDirections(FragmentKt.findNavController(restoreDialog), !isRestoredPro && !hasUnionId ? new RestoreDialogDirections.ActionRestoreDialogToRestoreFailedNoLoginDialog(0) : !isRestoredPro ? new ActionOnlyNavDirections(R.id.action_RestoreDialog_to_RestoreFailedDialog) : hasUnionId ? new ActionOnlyNavDirections(R.id.action_RestoreDialog_to_RestoreSucDialog) : new RestoreDialogDirections.ActionRestoreDialogToRestoreSucNoLoginDialog());
                 }
                 return unitValue;
         }
     }
 
     /**
-     * Returns UnitValue.INSTANCE unless a delegated suspending call yields COROUTINE_SUSPENDED.
+     * Returns Unit.INSTANCE unless a delegated suspending call yields COROUTINE_SUSPENDED.
      * That marker must be returned unchanged so the flow resumes this collector later. Shared
      * helpers switch on type again.
      */
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        Object unitValue = UnitValue.INSTANCE;
+        Object unitValue = Unit.INSTANCE;
         int type = this.type;
         Object target = this.target;
         switch (type) {
@@ -274,9 +273,9 @@ public final class FlowDispatchHandler implements FlowCollector {
                 // A null config is ignored and the dialog keeps its current content.
                 if (frameUpdateConfig != null) {
                     if (frameUpdateConfig.getFrames().isEmpty()) {
-                        kotlinx.coroutines.scheduling.f_2 scheduler = kotlinx.coroutines.t0.a;
                         // nothing new to show: leave the dialog on the main dispatcher
-                        Object navigateResult = kotlinx.coroutines.k0_2.C(((kotlinx.coroutines.android.e_2) kotlinx.coroutines.internal.n_2.a).d, new NavigateUpSuspendLambda((FrameUpdateDialog) target, null), continuation);
+                        FrameUpdateDialog updateDialog = (FrameUpdateDialog) target;
+                        Object navigateResult = BuildersKt.withContext(Dispatchers.getMain().getImmediate(), (scope, cont) -> new NavigateUpSuspendLambda(updateDialog).invoke(cont), continuation);
                         // The suspension marker is passed up so the collector waits for the
                         // navigate-up coroutine.
                         if (navigateResult == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -289,7 +288,7 @@ public final class FlowDispatchHandler implements FlowCollector {
                     // The counted title is used only above one frame, e.g. 3 frames gives the
                     // count "3".
                     dialogNewFrameUpdateBinding.titleText.setText(frameUpdateConfig.getFrames().size() > 1 ? frameUpdateDialog.requireContext().getString(R.string.pop_new_frame_num, String.valueOf(frameUpdateConfig.getFrames().size())) : frameUpdateDialog.requireContext().getString(R.string.pop_new_frame_num_single));
-                    LazyValue lazyValue = frameUpdateDialog.dotAdapterLazy;
+                    Lazy lazyValue = frameUpdateDialog.dotAdapterLazy;
                     CameraUpdateDotAdapter cameraUpdateDotAdapter = (CameraUpdateDotAdapter) lazyValue.getValue();
                     cameraUpdateDotAdapter.itemCount = frameUpdateConfig.getFrames().size();
                     cameraUpdateDotAdapter.notifyDataSetChanged();
@@ -326,7 +325,7 @@ public final class FlowDispatchHandler implements FlowCollector {
      * builds a thumbnail client only for non-null metadata in video mode.
      */
     public final Object handleMetadata(MediaMetadata mediaMetadata) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int type = this.type;
         Object target = this.target;
         switch (type) {
@@ -354,7 +353,7 @@ public final class FlowDispatchHandler implements FlowCollector {
      * frame dialog's price labels with str.
      */
     public final Object handlePriceText(String str, Continuation continuation) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int type = this.type;
         Object target = this.target;
         switch (type) {
@@ -378,7 +377,7 @@ public final class FlowDispatchHandler implements FlowCollector {
                 view2.setVisibility(4);
                 DialogFrameUpdateBinding dialogFrameUpdateBinding5 = frameUpdateDialogOld.binding;
                 FontTextView fontTextView = dialogFrameUpdateBinding5.unlockNowPrice;
-                TextViewHelper.setTextSize(fontTextView, 16);
+                AdjustTextKt.adjustText(fontTextView, 16);
                 return unitValue;
         }
     }
@@ -388,7 +387,7 @@ public final class FlowDispatchHandler implements FlowCollector {
      * to its get-camera state.
      */
     public final Object updateUseButton(boolean locked, Continuation continuation) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int type = this.type;
         Object target = this.target;
         switch (type) {

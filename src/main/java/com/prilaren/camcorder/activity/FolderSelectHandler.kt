@@ -14,7 +14,7 @@ class FolderSelectHandler(
         activity.albumViewModel.folderPathState.update {
             folder.path
         }
-        activity.albumViewModel.dismissEvents.value = false
+        activity.albumViewModel.dismissEvents.tryEmit(false)
         activity.albumViewModel.loaded = false
     }
 

@@ -10,6 +10,6 @@ class ImageClickListener(
      * The clicked view is ignored; any click switches the album to images.
      */
     override fun invoke(view: View) {
-        NewAlbumActivity.showMediaType(activity, MediaType.IMAGE)
+        activity.selectMediaType(MediaType.IMAGE)
     }
 }

@@ -35,7 +35,7 @@ class ImportAlbumMediaCoroutine(
     private val cancel: AtomicBoolean,
     private val importProgressView: ImportProgressView,
     private val lastSuccessProjectId: AtomicLong,
-    private val failList: List<AlbumMedia>
+    private val failList: MutableList<AlbumMedia>
 ) {
     suspend operator fun invoke() {
         for (i in mediaList.indices) {
@@ -52,7 +52,7 @@ class ImportAlbumMediaCoroutine(
             // Launched, not awaited, so the export below starts without waiting for the progress
             // view.
             activity.lifecycleScope.launch(Dispatchers.Main.immediate) {
-                ImportProgressCoroutine2(importProgressView, currIndex, mediaList)()
+                importProgressCoroutine2(importProgressView, currIndex, mediaList)
             }
 
             if (media.isVideo) {
@@ -81,7 +81,7 @@ class ImportAlbumMediaCoroutine(
                     //  Live Photo拆分成jpg+mp4导出
                     val tmpVideoFile = File(activity.filesDir, "extract_tmp_video.mp4")
                     val tmpImgFile = File(activity.filesDir, "extract_tmp_image.jpg")
-                    if (!LivePhotoHelper.splitLivePhoto(
+                    if (!LivePhotoHelper.INSTANCE.splitLivePhoto(
                             activity, media.path,
                             tmpImgFile.absolutePath, tmpVideoFile.absolutePath
                         )

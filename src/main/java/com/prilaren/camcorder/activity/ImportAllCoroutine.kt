@@ -18,27 +18,27 @@ suspend fun CoroutineScope.importAllCoroutine(
     // Copying keeps the item count used for the partial check stable even if the caller's list
     // changes.
     val mediaListCopied = ArrayList(mediaList)
-    activity.albumViewModel().setImporting(true)
+    activity.albumViewModel.emitRefresh(true)
     val cancelFlag = AtomicBoolean(false)
     val maxBitrate = ResolutionLimits.getMaxBitrate()
-    val resultList = ArrayList<AlbumMedia>()
+    val resultList = ArrayList<String>()
     val failedPaths = ArrayList<String>()
     val generatedFilePaths = ArrayList<String>()
     // One timestamp is shared by every render in this batch.
     val timeStamp = System.currentTimeMillis()
     // renders the copied media in the background and yields how many of them are usable
     val mediaListDeferred = async(Dispatchers.Default) {
-        renderMediaListCoroutine(
+        MediaExportTask(
             mediaListCopied, failedPaths, timeStamp, generatedFilePaths, maxBitrate, resultList
-        )
+        ).execute(this)
     }
     val jobShowProgress = launch(Dispatchers.Main) {
-        showRenderProgressCoroutine(activity)
+        activity.showCancelButtonDelay()
     }
     // The listener gets the deferred render and the list of generated paths so that cancelling can
     // act on both.
-    activity.binding.cancelButton.setOnClickListener(
-        ImportCancelClickListener(
+    activity.binding.tvEditLoadingCancel.setOnClickListener(
+        AlbumClickListener(
             activity, cancelFlag, mediaListDeferred, this, failedPaths, generatedFilePaths
         )
     )
@@ -55,10 +55,10 @@ suspend fun CoroutineScope.importAllCoroutine(
         }
     } else if (successCount != mediaListCopied.size) {
         ToastVM.showMessage(
-            NewAlbumActivity.getToastVM(activity),
+            activity.toastVM,
             activity.getString(R.string.to_edit_all_fail),
         )
     }
-    activity.dialog?.dismiss()
-    activity.albumViewModel().setImporting(false)
+    activity.currentDialog?.dismiss()
+    activity.albumViewModel.emitRefresh(false)
 }

@@ -24,7 +24,7 @@ class ImportFinishTask(private val cancel: AtomicBoolean, private val activity: 
         if (AppDataPrefs.isIaAutoSave()) {
             // The check is run again in the else branch rather than reusing the first result.
             if (kotlin.coroutines.h_2.x()) {
-                val toastCallback = SaveResultCallback(isLast, activity)
+                val toastCallback = AutoSaveToastCallback(isLast, activity)
                 com.bumptech.glide.e_2.r0(project, DualCallback(toastCallback, 0))
             } else if (!kotlin.coroutines.h_2.x()) {
                 val permissionType = PermissionType.READ_AND_WRITE_STORAGE

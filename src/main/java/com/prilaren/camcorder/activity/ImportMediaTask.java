@@ -83,22 +83,22 @@ public final class ImportMediaTask implements Runnable {
         switch (mode) {
             case 0:
                 String str = AlbumActivity.defaultCameraId;
-                i7.a_2.g(mediaList, "$mediaList");
-                i7.a_2.g(activity, "this$0");
-                i7.a_2.g(cancelFlag, "$cancel");
-                i7.a_2.g(progressView, "$importProgressView");
-                i7.a_2.g(lastSuccessProjectId, "$lastSuccessProjectId");
-                i7.a_2.g(failList, "$failList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaList, "$mediaList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cancelFlag, "$cancel");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(progressView, "$importProgressView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lastSuccessProjectId, "$lastSuccessProjectId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(failList, "$failList");
                 Project.Companion companion = Project.Companion;
                 String str2 = AlbumActivity.defaultCameraId;
                 Project videoProject = companion.getVideoProject(str2, AlbumActivity.noneFrameId, AlbumActivity.noneEffectId);
                 String thumbPath = companion.getThumbPath(videoProject.getId());
                 // index must lie within mediaList, otherwise get throws.
                 AlbumMedia media = (AlbumMedia) mediaList.get(index);
-                i7.a_2.g(str2, "cameraId");
-                i7.a_2.g(AlbumActivity.noneFrameId, "frameId");
-                i7.a_2.g(AlbumActivity.noneEffectId, "specialEffectId");
-                i7.a_2.g(media, "albumMedia");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "cameraId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AlbumActivity.noneFrameId, "frameId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AlbumActivity.noneEffectId, "specialEffectId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(media, "albumMedia");
                 long projectId = videoProject.getId();
                 // The video export runs at scale 0.8 and receives no extra options. A fresh
                 // project id is used for every item.
@@ -110,21 +110,21 @@ public final class ImportMediaTask implements Runnable {
                 return;
             case 1:
                 String str3 = AlbumActivity.defaultCameraId;
-                i7.a_2.g(mediaList, "$mediaList");
-                i7.a_2.g(cancelFlag, "$cancel");
-                i7.a_2.g(activity, "this$0");
-                i7.a_2.g(progressView, "$importProgressView");
-                i7.a_2.g(lastSuccessProjectId, "$lastSuccessProjectId");
-                i7.a_2.g(failList, "$failList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaList, "$mediaList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cancelFlag, "$cancel");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(progressView, "$importProgressView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lastSuccessProjectId, "$lastSuccessProjectId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(failList, "$failList");
                 Project.Companion companion2 = Project.Companion;
                 String str4 = AlbumActivity.defaultCameraId;
                 Project imageProject = companion2.getImageProject(str4, AlbumActivity.noneFrameId, AlbumActivity.noneEffectId);
                 AlbumMedia media2 = (AlbumMedia) mediaList.get(index);
-                i7.a_2.g(str4, "cameraId");
-                i7.a_2.g(AlbumActivity.noneFrameId, "frameId");
-                i7.a_2.g(AlbumActivity.noneEffectId, "specialEffectId");
-                i7.a_2.g(imageProject, "project");
-                i7.a_2.g(media2, "media");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str4, "cameraId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AlbumActivity.noneFrameId, "frameId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(AlbumActivity.noneEffectId, "specialEffectId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageProject, "project");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(media2, "media");
                 long projectId2 = imageProject.getId();
                 // Image exports use the same 0.8 scale. A new image project is created for every
                 // item.
@@ -132,12 +132,12 @@ public final class ImportMediaTask implements Runnable {
                 exporter2.export(new ImportRenderListener(cancelFlag, exporter2, activity, progressView, lastSuccessProjectId, imageProject, index, mediaList, failList));
                 return;
             case 2:
-                i7.a_2.g(cancelFlag, "$cancel");
-                i7.a_2.g(activity, "this$0");
-                i7.a_2.g(progressView, "$importProgressView");
-                i7.a_2.g(mediaList, "$mediaList");
-                i7.a_2.g(failList, "$failList");
-                i7.a_2.g(lastSuccessProjectId, "$lastSuccessProjectId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cancelFlag, "$cancel");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(progressView, "$importProgressView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaList, "$mediaList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(failList, "$failList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lastSuccessProjectId, "$lastSuccessProjectId");
                 // Cancellation is checked before the last-item test, so a cancel on the final item
                 // fades out instead of reporting a result.
                 if (cancelFlag.get()) {
@@ -188,12 +188,12 @@ public final class ImportMediaTask implements Runnable {
                 }
             // Identical to mode 2 except that the next item goes through importVideosAt.
             default:
-                i7.a_2.g(cancelFlag, "$cancel");
-                i7.a_2.g(activity, "this$0");
-                i7.a_2.g(progressView, "$importProgressView");
-                i7.a_2.g(mediaList, "$mediaList");
-                i7.a_2.g(failList, "$failList");
-                i7.a_2.g(lastSuccessProjectId, "$lastSuccessProjectId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cancelFlag, "$cancel");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(progressView, "$importProgressView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaList, "$mediaList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(failList, "$failList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lastSuccessProjectId, "$lastSuccessProjectId");
                 if (cancelFlag.get()) {
                     Window window3 = activity.getWindow();
                     if (window3 != null) {

@@ -12,6 +12,6 @@ class ImportProgressUpdater(
         // Long divided by Float gives a Float fraction, e.g. 1_500_000 / 3_000_000 = 0.5. A
         // totalUs of 0 yields Infinity, or NaN when curUs is also 0.
         val progress = curUs / totalUs.toFloat()
-        importProgressView.progress = progress
+        importProgressView.setProgress(progress)
     }
 }

@@ -4,6 +4,6 @@ class MaxSelectCountProvider(private val activity: NewAlbumActivity) : () -> Int
 
     override fun invoke(): Int {
         // Read on each call, so the current selectionConfig is used.
-        return activity.selectionConfig.maxCount()
+        return activity.albumViewModel.maxSelectCount()
     }
 }

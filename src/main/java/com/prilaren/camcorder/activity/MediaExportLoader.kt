@@ -1,11 +1,12 @@
 package com.prilaren.camcorder.activity
 
+import android.graphics.Bitmap
 import androidx.exifinterface.media.ExifInterface
 import com.google.common.collect.y9
 import com.prilaren.album.bean.AlbumMedia
 import com.prilaren.camcorder.data.AppDataPrefs2
 import com.prilaren.camcorder.exporter.CameraVideoExporter
-import com.prilaren.camcorder.helper.VideoSizeLoader
+import com.prilaren.camcorder.helper.getVideoSize
 import com.prilaren.camcorder.util.live.LivePhotoHelper
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata
 import app.refund.FileUtils
@@ -47,9 +48,9 @@ class MediaExportLoader(
             val albumMedia = finalList[i]
             // Each item takes two consecutive stamps, so names never clash across items. With
             // curTime=1000 and i=3 this gives 1007.mp4, 1006.mp4 and 1006.jpg.
-            val videoPath1 = ExportPathConfig.dir + (curTime + i * 2L + 1L) + ".mp4"
-            val videoPath2 = ExportPathConfig.dir + "${curTime + i * 2L}.mp4"
-            val imagePath = ExportPathConfig.dir + "${curTime + i * 2L}.jpg"
+            val videoPath1 = ExportPathConfig.tempDir + (curTime + i * 2L + 1L) + ".mp4"
+            val videoPath2 = ExportPathConfig.tempDir + "${curTime + i * 2L}.mp4"
+            val imagePath = ExportPathConfig.tempDir + "${curTime + i * 2L}.jpg"
             // Every path is recorded before any work, so the cancel handler can delete partial
             // outputs.
             generatedFilePaths.add(videoPath1)
@@ -58,12 +59,12 @@ class MediaExportLoader(
 
             // split image & video
             val path = albumMedia.path
-            val split = LivePhotoHelper.splitLivePhoto(activity, path, imagePath, videoPath1)
+            val split = LivePhotoHelper.INSTANCE.splitLivePhoto(activity, path, imagePath, videoPath1)
             // On a failed split, remove whatever was written and skip the item; videoPath2 does
             // not exist yet.
             if (!split) {
-                FileUtils.delete(videoPath1)
-                FileUtils.delete(imagePath)
+                FileUtils.deleteFile(videoPath1)
+                FileUtils.deleteFile(imagePath)
                 continue
             }
 
@@ -90,14 +91,14 @@ class MediaExportLoader(
                     bitmap = bitmap1
                 }
                 // Overwrites imagePath in place.
-                succeedImage = FileUtils.saveBitmap(imagePath, bitmap)
+                succeedImage = FileUtils.saveBitmap(bitmap, imagePath, Bitmap.CompressFormat.JPEG, 100)
                 bitmap.recycle()
             } else {
                 succeedImage = true
             }
 
             // compress video
-            val needTrim = withContext(Dispatchers.IO) { VideoSizeLoader(videoPath1) }
+            val needTrim = withContext(Dispatchers.IO) { getVideoSize(0L, videoPath1).let { it.width to it.height } }
             // first is the width and second the height. For example, 1920x1080 with a limit of
             // 1280 gives scale 1.5 and an output of 1280x720.
             succeedVideo = if (needTrim.first > videoMaxSize || needTrim.second > videoMaxSize) {
@@ -119,36 +120,21 @@ class MediaExportLoader(
                     )
                     // The exporter is configured through shared static fields. Each export is
                     // awaited before the next item is configured.
-                    CameraVideoExporter.setExportPath1(videoPath1)
-                    CameraVideoExporter.setExportPath2(videoPath2)
-                    CameraVideoExporter.editingHeight = needTrim.second
-                    CameraVideoExporter.editingWidth = needTrim.first
-                    CameraVideoExporter.exportWidth = width
-                    CameraVideoExporter.exportHeight = height
-                    val duration = metadata.duration
-                    CameraVideoExporter.totalDuration = duration
+                    val spec = CameraVideoExporter.defaultSpec
+                    CameraVideoExporter.lastCameraId = videoPath1
+                    CameraVideoExporter.lastFrameId = videoPath2
+                    CameraVideoExporter.sessionCount = needTrim.first
+                    CameraVideoExporter.frameCount = needTrim.second
+                    CameraVideoExporter.trimCount = width
+                    CameraVideoExporter.retryCount = height
+                    val duration = metadata.durationS
+                    CameraVideoExporter.duration = duration
                     CameraVideoExporter.startTime = 0L
                     CameraVideoExporter.endTime = duration
-                    val exporter = CameraVideoExporter.create()
-                    exporter.start(object : EditExportListener {
-                        override fun onExportedProgress(progress: Float, total: Int, current: Int) {
-                        }
-
-                        override fun onExportedFailed() {
-                            it.resume(false)
-                        }
-
-                        override fun onExportedSucceed() {
-                            it.resume(true)
-                        }
-
-                        // A cancelled export sets the shared cancel flag, and the item counts as
-                        // failed.
-                        override fun onExportedCanceled() {
-                            cancel.set(true)
-                            it.resume(false)
-                        }
-                    })
+                    val exporter = spec.createExporter()
+                    // The listener stops the renderer once the shared cancel flag is set, and the
+                    // item then counts as failed.
+                    exporter.export(EditExportListener(cancel, exporter, it))
                 }
             } else {
                 // Small videos are just moved to videoPath2, so the output always ends up there.
@@ -156,11 +142,11 @@ class MediaExportLoader(
                 File(videoPath1).renameTo(File(videoPath2))
             }
 
-            // The path is recorded only when importToEditFail2 is not 1. When it is 2, only odd
+            // The path is recorded only when importToEditFail is not 1. When it is 2, only odd
             // counter values are recorded.
             if (succeedImage && succeedVideo) {
-                if (AppDataPrefs2.instance.importToEditFail2 != 1 &&
-                    !(AppDataPrefs2.instance.importToEditFail2 == 2 && NewAlbumActivity.counter % 2 == 0)
+                if (AppDataPrefs2.importToEditFail != 1 &&
+                    !(AppDataPrefs2.importToEditFail == 2 && NewAlbumActivity.counter % 2 == 0)
                 ) {
                     successLoadList.add(videoPath2)
                 }

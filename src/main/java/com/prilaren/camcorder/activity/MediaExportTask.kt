@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.activity
 
+import android.graphics.Bitmap
 import androidx.exifinterface.media.ExifInterface
 import com.google.common.collect.y9
 import com.prilaren.album.bean.AlbumMedia
@@ -26,7 +27,7 @@ class MediaExportTask(
     suspend fun execute(scope: CoroutineScope): Int {
         for ((index, media) in finalList.withIndex()) {
             // The global count rises before the active check, so a cancelled item still counts.
-            NewAlbumActivity.appEnvironment.importCount = NewAlbumActivity.appEnvironment.importCount + 1
+            NewAlbumActivity.counter = NewAlbumActivity.counter + 1
             if (!scope.isActive) return 0
             // Each item takes two file names in a row. With curTime 1000 and index 3 these are
             // 1006.jpg and 1007.jpg. Lookups by index assume both lists start empty.
@@ -67,7 +68,7 @@ class MediaExportTask(
                             tempBitmap.recycle()
                             bitmap = matrix
                         }
-                        success = FileUtils.saveBitmap(exportSrcPathList[index], bitmap)
+                        success = FileUtils.saveBitmap(bitmap, exportSrcPathList[index], Bitmap.CompressFormat.JPEG, 100)
                         bitmap.recycle()
                     }
                 }
@@ -75,14 +76,14 @@ class MediaExportTask(
                 // Small images reuse the preview path, so the odd-numbered file is never written.
                 exportSrcPathList[index] = previewSrcPathList[index]
                 success =
-                    FileUtils.copyFile(media.path, exportSrcPathList[index], false)
+                    FileUtils.copyFileSafe(media.path, exportSrcPathList[index], false)
             }
 
             if (success) {
                 // importToEditFail 1 drops every loaded item, 2 drops every other one
-                val prefs = AppDataPrefs2.instance
-                // Mode 2 uses the global importCount, so the alternation carries on across calls.
-                if (prefs.importToEditFail != 1 && (prefs.importToEditFail != 2 || NewAlbumActivity.appEnvironment.importCount % 2 != 0)) {
+                val prefs = AppDataPrefs2
+                // Mode 2 uses the global counter, so the alternation carries on across calls.
+                if (prefs.importToEditFail != 1 && (prefs.importToEditFail != 2 || NewAlbumActivity.counter % 2 != 0)) {
                     successLoadList.add(exportSrcPathList[index])
                 }
             }

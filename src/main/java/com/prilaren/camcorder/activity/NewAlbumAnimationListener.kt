@@ -10,7 +10,7 @@ internal class NewAlbumAnimationListener(private val activity: NewAlbumActivity,
         when (kind) {
             0 -> {
                 val value = animation.animatedValue as Float
-                activity.binding.maskView.alpha = value
+                activity.binding.albumMaskView.alpha = value
             }
             1 -> activity.binding.folderListPanel.translationY = animation.animatedValue as Float
             else -> {

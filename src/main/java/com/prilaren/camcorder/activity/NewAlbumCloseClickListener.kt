@@ -8,7 +8,7 @@ class NewAlbumCloseClickListener(private val activity: NewAlbumActivity) : Funct
     override fun invoke(p1: View) {
         // Only launches from a project send a result back; for other sources the caller gets the
         // default cancelled result.
-        if (activity.viewModel.source == AlbumSource.FROM_PROJECT) {
+        if (activity.albumViewModel.source == AlbumSource.FROM_PROJECT) {
             val data = Intent().apply {
                 putExtra("show_project", -1L)
             }

@@ -6,6 +6,6 @@ class NewAlbumFirstStateCollector(private val activity: NewAlbumActivity) : susp
     override suspend fun invoke(p1: CoroutineScope) {
         // Suspends for as long as firstState keeps emitting; the argument 3 is the only thing
         // setting this collector apart.
-        activity.viewModel.firstState.collect(NewAlbumFlowCollector(activity, 3))
+        activity.albumViewModel.mediaType.collect(NewAlbumFlowCollector2(activity, 3))
     }
 }

@@ -5,6 +5,6 @@ class NewAlbumFlowCollector(
 ) {
     suspend fun run() {
         // Suspends until the flow completes or the calling coroutine is cancelled.
-        activity.viewModel.events.collect(NewAlbumFlowCollector2(activity, 6))
+        activity.albumViewModel.dismissEventFlow.collect(NewAlbumFlowCollector2(activity, 6))
     }
 }

@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.activity;
 
+import kotlin.Unit;
 import android.animation.ValueAnimator;
 import android.util.Log;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 
-import app.core.UnitValue;
 
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.album.bean.AlbumMedia;
@@ -45,7 +45,7 @@ public final class NewAlbumFlowCollector2 implements FlowCollector {
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         int mode = this.mode;
         NewAlbumActivity activity = this.activity;
         switch (mode) {
@@ -187,7 +187,7 @@ public final class NewAlbumFlowCollector2 implements FlowCollector {
      * list instead.
      */
     public final Object updateLoadingState(boolean isProcessing, Continuation continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         int mode = this.mode;
         
         NewAlbumActivity activity = this.activity;

@@ -6,6 +6,6 @@ class NewAlbumSecondStateCollector(private val activity: NewAlbumActivity) : sus
     override suspend fun invoke(p1: CoroutineScope) {
         // Suspends for as long as secondState keeps emitting; the argument 4 is the only thing
         // setting this collector apart.
-        activity.viewModel.secondState.collect(NewAlbumFlowCollector(activity, 4))
+        activity.albumViewModel.selectedPaths.collect(NewAlbumFlowCollector2(activity, 4))
     }
 }

@@ -6,6 +6,6 @@ class NewAlbumThirdStateCollector(private val activity: NewAlbumActivity) : susp
     override suspend fun invoke(p1: CoroutineScope) {
         // Suspends for as long as thirdState keeps emitting; the argument 5 is the only thing
         // setting this collector apart.
-        activity.viewModel.thirdState.collect(NewAlbumFlowCollector(activity, 5))
+        activity.albumViewModel.refreshEventFlow.collect(NewAlbumFlowCollector2(activity, 5))
     }
 }

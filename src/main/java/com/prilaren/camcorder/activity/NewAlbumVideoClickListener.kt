@@ -6,6 +6,6 @@ import com.prilaren.album.bean.MediaType
 class NewAlbumVideoClickListener(private val activity: NewAlbumActivity) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // The picker is limited to video items.
-        NewAlbumActivity.launchPicker(activity, MediaType.VIDEO)
+        activity.selectMediaType(MediaType.VIDEO)
     }
 }

@@ -9,15 +9,15 @@ import kotlinx.coroutines.flow.combine
 suspend fun EditActivity.observeEditState() {
 
     // selectedIndex
-    val selectedIndex = editViewModel.selectedIndex
+    val selectedIndex = editViewModel.progressState
 
     // items
-    val items = editViewModel.items
+    val items = editViewModel.itemsState
 
     // combine waits for a first value from both flows, then re-renders on every later emission
     // from either.
     combine(selectedIndex, items) { index, _items ->
-        renderEditState(index, _items)
+        SegmentSelectTask(this)(index, _items)
     }.collect()
 
 }

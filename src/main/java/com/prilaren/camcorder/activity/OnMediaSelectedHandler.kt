@@ -9,12 +9,12 @@ class OnMediaSelectedHandler(private val activity: NewAlbumActivity) : (Int, Alb
 
     override fun invoke(index: Int, albumMedia: AlbumMedia) {
         // Invalid media stops here, before any coroutine is launched.
-        if (!activity.checkMediaValid(albumMedia, true)) return
+        if (!activity.validateMedia(albumMedia, true)) return
 
         // Runs on Main in lifecycleScope, so the preview is dropped once the activity is
         // destroyed.
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            ShowAlbumPreviewTask(activity, index).invoke(this)
+            ShowAlbumPreviewTask(activity, index).run(this)
         }
     }
 }

@@ -11,6 +11,12 @@ import com.prilaren.camcorder.view.ImportProgressView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import kotlin.coroutines.Continuation;
 import app.asset.ExportConfig;
 import app.asset.ExportListener;
@@ -27,9 +33,9 @@ public final class ProjectExportCallback implements ExportListener {
     public final NewAlbumActivity $$this$apply;
     public final ImportProgressView $progressView;
     public final long $projectId;
-    public final kotlinx.coroutines.i_2 $this_suspendCancellableCoroutine;
+    public final CancellableContinuation $this_suspendCancellableCoroutine;
 
-    public ProjectExportCallback(AtomicBoolean atomicBoolean, AlbumVideoExporter albumVideoExporter, NewAlbumActivity newAlbumActivity, ImportProgressView importProgressView, long projectId, kotlinx.coroutines.j_2 continuation) {
+    public ProjectExportCallback(AtomicBoolean atomicBoolean, AlbumVideoExporter albumVideoExporter, NewAlbumActivity newAlbumActivity, ImportProgressView importProgressView, long projectId, CancellableContinuation continuation) {
         this.$cancel = atomicBoolean;
         this.$exporter = albumVideoExporter;
         this.$$this$apply = newAlbumActivity;
@@ -49,7 +55,9 @@ public final class ProjectExportCallback implements ExportListener {
         // The view update goes through the activity's lifecycle scope, so it is dropped once that
         // scope is cancelled.
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this.$$this$apply);
-        kotlinx.coroutines.k0_2.t(lifecycleScope, ((kotlinx.coroutines.android.e_2) kotlinx.coroutines.internal.n_2.a).d, null, new UpdateImportProgressTask(this.$progressView, current, total, null), 2);
+        ImportProgressView progressView = this.$progressView;
+        BuildersKt.launch(lifecycleScope, Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new UpdateImportProgressTask(progressView, current, total).invoke(continuation));
     }
 
     @Override
@@ -57,7 +65,7 @@ public final class ProjectExportCallback implements ExportListener {
         NewAlbumActivity activity = this.$$this$apply;
         // The activity's exporter reference is cleared and the exporter destroyed before the
         // caller resumes, on success and on failure.
-        activity.exporter = null;
+        activity.currentExporter = null;
         this.$exporter.destroy();
         Continuation continuation = this.$this_suspendCancellableCoroutine;
         // Result is an inline class, so the success value is passed as it is
@@ -67,9 +75,9 @@ public final class ProjectExportCallback implements ExportListener {
             // from the settings at completion time.
             long projectId = this.$projectId;
             continuation.resumeWith(new Project(projectId, projectId, Project.Companion.getThumbPath(projectId), 1,
-                    activity.getAlbumViewModel().cameraSettings.getCameraId(), exportConfig.durationUs / 1000L, exportConfig.width, exportConfig.height,
-                    activity.getAlbumViewModel().cameraSettings.getFrameId(),
-                    activity.getAlbumViewModel().cameraSettings.getSpecialEffectId()));
+                    activity.getAlbumViewModel().getCameraState().getCameraId(), exportConfig.durationUs / 1000L, exportConfig.width, exportConfig.height,
+                    activity.getAlbumViewModel().getCameraState().getFrameId(),
+                    activity.getAlbumViewModel().getCameraState().getSpecialEffectId()));
         } else {
             continuation.resumeWith(null);
         }

@@ -15,20 +15,26 @@ import com.prilaren.camcorder.view.ImportProgressView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 public final class ProjectImportCallback implements ExportListener {
 
     public final AtomicBoolean cancelFlag;
     public final PhotoCameraExporter exporter;
     public final NewAlbumActivity activity;
     public final ImportProgressView progressView;
-    public final kotlinx.coroutines.i_2 continuation;
+    public final CancellableContinuation continuation;
     public final long projectId;
 
     public boolean exported;
 
     public ProjectImportCallback(
             AtomicBoolean cancelFlag, PhotoCameraExporter exporter, NewAlbumActivity activity, ImportProgressView progressView,
-            kotlinx.coroutines.j_2 continuation, long projectId
+            CancellableContinuation continuation, long projectId
     ) {
         this.cancelFlag = cancelFlag;
         this.exporter = exporter;
@@ -49,23 +55,23 @@ public final class ProjectImportCallback implements ExportListener {
         }
 
         LifecycleCoroutineScope coroutineScope = LifecycleOwnerKt.getLifecycleScope(activity);
-        kotlinx.coroutines.scheduling.f_2 dispatcher = kotlinx.coroutines.t0.a;
         // The update is launched in the activity's lifecycle scope, so it is dropped once the
         // activity is destroyed.
-        kotlinx.coroutines.k0_2.t(coroutineScope, ((kotlinx.coroutines.android.e_2) kotlinx.coroutines.internal.n_2.a).d, null, new ImportProgressUpdater(progressView, progress, max, null), 2);
+        BuildersKt.launch(coroutineScope, Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new ImportProgressUpdater(progressView, progress, max).invoke(scope, continuation));
     }
 
     @Override
     public void onResult(ExportConfig config, ExportStatus status, Uri uri) {
-        // When the activity is closing, or r() is false, the continuation is left unresumed.
-        if (activity.isClosing()) return;
+        // When the activity is closing, or the continuation is no longer active, it is left unresumed.
+        if (activity.isFinishingOrDestroyed()) return;
 
-        if (!((kotlinx.coroutines.j_2) continuation).r()) return;
+        if (!continuation.isActive()) return;
 
         // A missing config or status, or any code other than 1000, resumes with null instead of
         // throwing, so the caller must treat null as a failed import.
         if (config == null || status == null || status.code != 1000) {
-            Object o = g7.o_2.constructor_impl(null);
+            Object o = null;
             continuation.resumeWith(o);
             return;
         }
@@ -74,11 +80,11 @@ public final class ProjectImportCallback implements ExportListener {
         // config, and camera, frame and effect from the current camera state.
         Project p = new Project(
                 projectId, projectId, Project.Companion.getThumbPath(projectId), 2,
-                activity.getCameraVM().state.getCameraId(), 0L, config.width, config.height,
-                activity.getCameraVM().state.getFrameId(),
-                activity.getCameraVM().state.getSpecialEffectId()
+                activity.getAlbumViewModel().getCameraState().getCameraId(), 0L, config.width, config.height,
+                activity.getAlbumViewModel().getCameraState().getFrameId(),
+                activity.getAlbumViewModel().getCameraState().getSpecialEffectId()
         );
-        Object o = g7.o_2.constructor_impl(p);
+        Object o = p;
         continuation.resumeWith(o);
     }
 }

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.activity
 
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.purchase.LogoutEvent
-import com.prilaren.camcorder.purchase.PurchaseManagerHolder
+import com.prilaren.camcorder.wx.RecordRepository
 import com.prilaren.camcorder.purchase.PurchaseResult
 import com.prilaren.camcorder.purchase.PurchaseStateCancelled
 import com.prilaren.camcorder.purchase.PurchaseStateFailed
@@ -13,10 +13,9 @@ suspend fun CoroutineScope.purchaseResultCoroutine(
     result: PurchaseResult,
     activity: EditActivity,
 ) {
-    val iPurchaseRepository = PurchaseManagerHolder.instance.repository
-    if (result == LogoutEvent) {
+    if (result == LogoutEvent.INSTANCE) {
         // This shadows the result parameter.
-        val result = iPurchaseRepository.wxLogin()
+        val result = RecordRepository.login()
         // Skips the toasts if the scope was cancelled while the login was suspended.
         if (!isActive) return
         // A failed login shows the not-installed toast. A false success shows the login-failed
@@ -30,10 +29,10 @@ suspend fun CoroutineScope.purchaseResultCoroutine(
                 activity.getString(R.string.wxpay_login_fail)
             )
         }
-    } else if (result == PurchaseStateFailed) {
-        // Failed and cancelled purchases take the same path. Any other result is ignored.
-        iPurchaseRepository.onBillingError()
-    } else if (result == PurchaseStateCancelled) {
-        iPurchaseRepository.onBillingError()
+    } else if (result == PurchaseStateFailed.INSTANCE) {
+        // Logout and log-off take the same path. Any other result is ignored.
+        RecordRepository.logout()
+    } else if (result == PurchaseStateCancelled.INSTANCE) {
+        RecordRepository.logout()
     }
 }

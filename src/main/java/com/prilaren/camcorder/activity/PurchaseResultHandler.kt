@@ -2,7 +2,7 @@ package com.prilaren.camcorder.activity
 
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.purchase.LogoutEvent
-import com.prilaren.camcorder.purchase.PurchaseManagerHolder
+import com.prilaren.camcorder.wx.RecordRepository
 import com.prilaren.camcorder.purchase.PurchaseResult
 import com.prilaren.camcorder.purchase.PurchaseStateCancelled
 import com.prilaren.camcorder.purchase.PurchaseStateFailed
@@ -15,8 +15,8 @@ class PurchaseResultHandler(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when {
-            result == LogoutEvent -> {
-                val logoutResult = PurchaseManagerHolder.repository.billing.client.awaitLoginResult()
+            result == LogoutEvent.INSTANCE -> {
+                val logoutResult = RecordRepository.login()
                 // The login wait suspends, so skip the toasts if the scope was cancelled
                 // meanwhile.
                 if (!scope.isActive) return
@@ -28,13 +28,12 @@ class PurchaseResultHandler(
                     activity.toastVM.showMessage(activity.getString(R.string.wxpay_login_fail))
                 }
             }
-            // Failed and cancelled are handled alike by clearing the purchase state; any other
-            // result is ignored.
-            result == PurchaseStateFailed -> {
-                PurchaseManagerHolder.repository.billing.client.resetPurchaseState()
+            // Logout and log-off are handled alike by signing out; any other result is ignored.
+            result == PurchaseStateFailed.INSTANCE -> {
+                RecordRepository.logout()
             }
-            result == PurchaseStateCancelled -> {
-                PurchaseManagerHolder.repository.billing.client.resetPurchaseState()
+            result == PurchaseStateCancelled.INSTANCE -> {
+                RecordRepository.logout()
             }
         }
     }

@@ -28,7 +28,7 @@ public final class RenderDialogListener implements ImportCallback {
     }
 
     @Override
-    public final void onRenderComplete() {
+    public final void onDone() {
         long id = projectId.get();
         AlbumActivity.animateToPreview(activity, id);
         // An empty failedList means every item imported, which selects the first event; any
@@ -46,7 +46,7 @@ public final class RenderDialogListener implements ImportCallback {
     }
 
     @Override
-    public final void onCancelRequested() {
+    public final void onDialogConfirm() {
         // 15 * 60 * 1000 = 900000 and 5 * 60 * 1000 = 300000, i.e. 15 and 5 minutes if duration is
         // in ms. A duration exactly at a threshold falls into the lower bucket.
         if (mediaList.get(index).duration > 15 * 60 * 1000L) {
@@ -62,7 +62,7 @@ public final class RenderDialogListener implements ImportCallback {
     }
 
     @Override
-    public final void onCancelDeclined() {
+    public final void onDialogCancel() {
         if (mediaList.get(index).duration > 15 * 60 * 1000L) {
             com.bumptech.glide.d.C("导入_渲染_取消_否_长");
         } else if (mediaList.get(index).duration > 5 * 60 * 1000L) {
@@ -73,7 +73,7 @@ public final class RenderDialogListener implements ImportCallback {
     }
 
     @Override
-    public final void onCancelLogged() {
+    public final void onBeforeConfirm() {
         if (mediaList.get(index).duration > 15 * 60 * 1000L) {
             com.bumptech.glide.d.C("导入_渲染_取消_长");
         } else if (mediaList.get(index).duration > 5 * 60 * 1000L) {
@@ -84,7 +84,7 @@ public final class RenderDialogListener implements ImportCallback {
     }
 
     @Override
-    public final void onRetryRender() {
+    public final void onFadeOutEnd() {
         // The retry receives only failedList. The event fires only when some, but not all, items
         // failed.
         activity.onMediaSelected(failedList);

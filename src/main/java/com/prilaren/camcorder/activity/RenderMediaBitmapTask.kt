@@ -14,6 +14,7 @@ import com.prilaren.camcorder.model.frame.CameraFrameRenderConfig
 import com.prilaren.camcorder.model.specialeffect.SpecialEffectRenderConfig
 import com.prilaren.camcorder.specialeffect.SpecialEffectFilter
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
 import app.render2.AspectFitPass
 import app.render2.GlCropPass
 import effect.preset.EffectRenderer
@@ -32,14 +33,14 @@ class RenderMediaBitmapTask(
     private val originalHeight: Int,
     private val media: AlbumMedia,
     private val imageResult: CancellableContinuation<Bitmap?>,
-    private val specialEffectRenderConfig: SpecialEffectRenderConfig,
-) {
+    private val specialEffectRenderConfig: SpecialEffectRenderConfig?,
+) : suspend (GlRenderThread, CoroutineScope) -> Unit {
 
     /**
      * Resumes imageResult with the rendered bitmap, or with null if decoding or rendering threw an
      * Exception.
      */
-    suspend operator fun GlRenderThread.invoke() {
+    override suspend fun invoke(glRenderThread: GlRenderThread, scope: CoroutineScope) {
         val manager = FboManager()
         // The passes nest as crop, special effect, effect, camera frame, then aspect fit.
         val chain = ChainedEffect(
@@ -59,9 +60,9 @@ class RenderMediaBitmapTask(
         chain.find<EffectRenderer>(EffectRenderer.renderKey)?.frameConfig = frameRenderConfig
         chain.find<EffectRenderer>(EffectRenderer.renderKey)?.slideMode = true
         chain.find<CameraFrameRenderer>(CameraFrameRenderer.key)?.enabled =
-            !kotlin.text.w_2.R(activity.albumViewModel.cameraState.frameId, "default_frame", false)
+            !activity.albumViewModel.cameraState.frameId.contains("default_frame", false)
         chain.find<CameraFrameRenderer>(CameraFrameRenderer.key)?.config = frameRenderConfig
-        chain.find<SpecialEffectFilter>(SpecialEffectFilter.key)?.applyConfig(specialEffectRenderConfig)
+        specialEffectRenderConfig?.let { chain.find<SpecialEffectFilter>(SpecialEffectFilter.key)?.applyConfig(it) }
 
         chain.find<AspectFitPass>(AspectFitPass.key)?.apply {
             // Output size is the crop fraction times the original size, e.g. 0.5 x 4000 gives
@@ -121,7 +122,7 @@ class RenderMediaBitmapTask(
             lastFrame?.release()
             chain.release()
             manager.release()
-            flushFrame()
+            glRenderThread.flushFrame()
         }
         imageResult.resume(result)
     }

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.activity
 
 import com.prilaren.camcorder.edit.vm.EditMediaType
-import segment.CameraAttributeItem
+import com.prilaren.camcorder.edit.vm.CameraAttributeItem
 
 class SegmentSelectTask(private val activity: EditActivity) {
     suspend operator fun invoke(index: Int, segments: List<CameraAttributeItem>) {
@@ -10,28 +10,28 @@ class SegmentSelectTask(private val activity: EditActivity) {
             return
         }
         val segment = segments[index]
-        segment.category.also { category ->
-            segment.frame.also { frame ->
+        segment.cameraId.also { category ->
+            segment.frameId.also { frame ->
                 activity.cameraViewModel.value.switchCamera(category, frame)
             }
         }
         // The ratio is applied before the crop rect.
-        activity.getEditViewModel().setRatio(segment.ratio, false)
-        activity.getEditViewModel().setCropRect(segment.cropRect, true)
+        activity.editViewModel.setRatio(segment.ratio, false)
+        activity.editViewModel.setCropRect(segment.cropRect, true)
 
         // Images restore only the processing state; other media restore the timeline positions.
-        if (activity.getEditViewModel().mediaType != EditMediaType.IMAGE) {
-            val mediaDurationMs = segments[index].run { trimStartMs }
-            val timestamp = activity.getEditViewModel().durationState
+        if (activity.editViewModel.mediaType != EditMediaType.IMAGE) {
+            val mediaDurationMs = segments[index].run { startTime }
+            val timestamp = activity.editViewModel.durationState
             // Retries until durationState holds this segment's trim start.
             do {
                 val timestampOld = timestamp.value
             } while (!timestamp.compareAndSet(timestampOld, mediaDurationMs))
             val segment2 = segments[index]
-            activity.getEditViewModel().setTrimStartMs(segment2.trimStartMs)
-            activity.getEditViewModel().setPositionMs(segments[index].positionMs)
+            activity.editViewModel.setTrimStartMs(segment2.startTime)
+            activity.editViewModel.setPositionMs(segments[index].endTime)
         } else {
-            activity.getEditViewModel().setProcessing(segments[index].processing)
+            activity.editViewModel.setProcessing(segments[index].enabled)
         }
     }
 }

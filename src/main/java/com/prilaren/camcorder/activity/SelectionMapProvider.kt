@@ -7,6 +7,6 @@ class SelectionMapProvider(
      * Reads the live value on every call, so the adapter always sees the current selection.
      */
     override fun invoke(): Map<String, Boolean> {
-        return activity.albumViewModel().selectionMap.value
+        return activity.albumViewModel.liveFlags.value
     }
 }

@@ -17,7 +17,7 @@ class ShowAlbumPreviewTask(private val activity: NewAlbumActivity, private val p
         // Items are built on Default while the view model is resolved, and the await joins them
         // before use.
         val prepareItems = scope.async(Dispatchers.Default) {
-            BuildPreviewItemsTask(activity).run()
+            BuildPreviewItemsTask(activity)()
         }
         val vm = ViewModelLazy(
                 AlbumPreviewViewModel::class,

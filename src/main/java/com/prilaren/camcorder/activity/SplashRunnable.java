@@ -28,7 +28,7 @@ public final class SplashRunnable implements Runnable {
         switch (action) {
             case 0:
                 SplashActivity activity = this.activity;
-                if (!activity.isLeaving()) {
+                if (!activity.isFinishingOrDestroyed()) {
                     ActivitySplashBinding binding = activity.binding;
 
                     // Alpha goes from 0 to 1, linear, over 800 ms. AnimationEndListener variant 0
@@ -43,7 +43,7 @@ public final class SplashRunnable implements Runnable {
                 break;
             default:
                 SplashActivity activity2 = this.activity;
-                if (!activity2.isLeaving()) {
+                if (!activity2.isFinishingOrDestroyed()) {
                     activity2.startActivity(new Intent(activity2, CameraActivity.class));
                     // Must follow startActivity to apply to this transition. finish() removes the
                     // splash from the back stack.

@@ -8,7 +8,7 @@ class ToggleClickHandler(private val activity: NewAlbumActivity) : Function1<Vie
         val model: AlbumViewModel = activity.albumViewModel
         // Flips loaded and sends the new value before it is stored.
         val loaded = !model.loaded
-        model.dismissEvents.update(loaded)
+        model.dismissEvents.tryEmit(loaded)
         model.loaded = loaded
     }
 }

@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.asset.ExportConfig;
 import app.asset.ExportListener;
 import app.asset.ExportStatus;
-import fileutil.FileTools;
 
 import com.prilaren.album.bean.AlbumMedia;
 import com.prilaren.camcorder.exporter.AlbumVideoExporter;
@@ -18,6 +17,12 @@ import com.prilaren.camcorder.view.ImportProgressView;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 public final class VideoImportCallback implements ExportListener {
 
     public final AtomicBoolean cancelFlag;
@@ -25,13 +30,13 @@ public final class VideoImportCallback implements ExportListener {
     public final NewAlbumActivity activity;
     public final ImportProgressView progressView;
     public final File sourceFile;
-    public final kotlinx.coroutines.i_2 continuation;
+    public final CancellableContinuation continuation;
     public final long startTime;
     public final File outputFile;
     public final AlbumMedia media;
     public final SpecialEffectRenderConfig effectConfig;
 
-    public VideoImportCallback(AtomicBoolean cancelFlag, AlbumVideoExporter exporter, NewAlbumActivity activity, ImportProgressView progressView, File sourceFile, kotlinx.coroutines.j_2 continuation, long startTime, File outputFile, AlbumMedia media, SpecialEffectRenderConfig effectConfig) {
+    public VideoImportCallback(AtomicBoolean cancelFlag, AlbumVideoExporter exporter, NewAlbumActivity activity, ImportProgressView progressView, File sourceFile, CancellableContinuation continuation, long startTime, File outputFile, AlbumMedia media, SpecialEffectRenderConfig effectConfig) {
         this.cancelFlag = cancelFlag;
         this.exporter = exporter;
         this.activity = activity;
@@ -57,14 +62,11 @@ public final class VideoImportCallback implements ExportListener {
         }
 
         LifecycleCoroutineScope coroutineScope = LifecycleOwnerKt.getLifecycleScope(activity);
-        kotlinx.coroutines.scheduling.f_2 dispatcher = kotlinx.coroutines.t0.a;
-        kotlinx.coroutines.k0_2.t(
-                coroutineScope,
-                ((kotlinx.coroutines.android.e_2) kotlinx.coroutines.internal.n_2.a).d,
-                null,
-                new ImportProgressCoroutine(progressView, processed, total, null),
-                2
-        );
+        BuildersKt.launch(coroutineScope, Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> {
+                    new ImportProgressCoroutine(progressView, processed, total).run();
+                    return Unit.INSTANCE;
+                });
     }
 
     @Override
@@ -72,19 +74,20 @@ public final class VideoImportCallback implements ExportListener {
         // Cleanup runs before the status check and with no closing check. On success and failure
         // alike, the pending import is cleared, the exporter is destroyed and the source file is
         // deleted.
-        activity.pendingImport = null;
+        activity.currentExporter = null;
         exporter.destroy();
-        FileTools.delete(sourceFile);
+        sourceFile.delete();
 
         // Failure resumes the continuation with null.
         if (config == null || status == null || status.code != 1000) {
-            Object o = g7.o_2.constructor_impl(null);
+            Object o = null;
             continuation.resumeWith(o);
             return;
         }
 
         // On success this callback does not resume the continuation itself. It passes the
         // continuation to ImportedVideoProjectTask, launched on the t0.b dispatcher.
-        kotlinx.coroutines.k0_2.t(LifecycleOwnerKt.getLifecycleScope(activity), kotlinx.coroutines.t0.b, null, new ImportedVideoProjectTask(startTime, activity, config, continuation, outputFile, media, effectConfig, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, cont) -> CreateProjectFromMediaKt.createProjectFromMedia(startTime, activity, config, continuation, outputFile, media, effectConfig, cont));
     }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.prilaren.camcorder.model.pro.isPro
 import com.prilaren.camcorder.purchase.PurchaseManager3
 import kotlinx.coroutines.launch
 
@@ -27,13 +28,10 @@ class BannerAdHandler(private var adContainer: RelativeLayout? = null, owner: Li
     init {
         owner?.lifecycle?.addObserver(this)
         owner?.lifecycleScope?.launch {
-            // Collects for as long as the owner's lifecycle scope lives. A state that is not ready
-            // leaves the flag as it was.
-            PurchaseManager3.stateFlow.collect { state ->
-                if (state.isPurchaseReady) {
-                    val isUnlock = state.isPermanentUnlocked
-                    isAdShown = !isUnlock
-                }
+            // Collects for as long as the owner's lifecycle scope lives.
+            PurchaseManager3.INSTANCE.stateFlow.collect { state ->
+                val isUnlock = state.isPro()
+                isAdShown = !isUnlock
             }
         }
     }
@@ -43,7 +41,7 @@ class BannerAdHandler(private var adContainer: RelativeLayout? = null, owner: Li
         val context = container.context
         val activity = context as? Activity ?: return
         // 触发广告管理器初始化
-        AdManager
+        AdManager.config
     }
 
     fun setAdVisibility(visibility: Int) {

@@ -11,12 +11,12 @@ import app.effect.EyeBrightenProcessor;
 import app.effect.GlowEffect;
 import app.effect.QuadRenderer;
 import app.frame.Frame;
-import app.gl.binding.TextureBinder;
+import binding.TextureBinder;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
-import app.keys.CacheKey;
-import app.pipeline.Effect;
+import app.cache.CacheKey;
+import app.effect2.Effect2;
 import app.effect2.KeyedEffect;
 import app.refund.FileUtils;
 
@@ -25,9 +25,10 @@ import com.google.common.collect.y9;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 
-import core.LazyCache;
+import kotlin.Lazy;
 
-import mesh.MeshData;
+import app.render.CurveUtils;
+import geometry.GeometryUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -50,14 +51,14 @@ public final class BeautyTransformation implements KeyedEffect {
     public float slimLevel = 0.15f;
     public float makeupLevel = 0.25f;
 
-    public final LazyCache buffers$delegate;
-    public final LazyCache reshapeFilter$delegate;
-    public final LazyCache enlargeFilter$delegate;
-    public final LazyCache blushFilter$delegate;
-    public final LazyCache slimFilter$delegate;
-    public final LazyCache makeupFilter$delegate;
-    public final LazyCache renderFilter$delegate;
-    public final LazyCache copyFilter$delegate;
+    public final Lazy buffers$delegate;
+    public final Lazy reshapeFilter$delegate;
+    public final Lazy enlargeFilter$delegate;
+    public final Lazy blushFilter$delegate;
+    public final Lazy slimFilter$delegate;
+    public final Lazy makeupFilter$delegate;
+    public final Lazy renderFilter$delegate;
+    public final Lazy copyFilter$delegate;
 
     public final BigEyeProcessor getEnlargeFilter() {
         return (BigEyeProcessor) enlargeFilter$delegate.getValue();
@@ -75,14 +76,14 @@ public final class BeautyTransformation implements KeyedEffect {
         this.renderContext = renderContext;
         this.faceLimit = faceLimit;
         this.enabled = true;
-        buffers$delegate = y9.K(new BuffersFactory(this));
-        reshapeFilter$delegate = y9.K(new ReshapeFilterFactory(this));
-        enlargeFilter$delegate = y9.K(new EnlargeFilterFactory(this));
-        blushFilter$delegate = y9.K(new BlushFilterFactory(this));
-        slimFilter$delegate = y9.K(new SlimFilterFactory(this));
-        makeupFilter$delegate = y9.K(new MakeupFilterFactory(this));
-        renderFilter$delegate = y9.K(RenderFilterFactory.INSTANCE);
-        copyFilter$delegate = y9.K(CopyFilterFactory.INSTANCE);
+        buffers$delegate = kotlin.LazyKt.lazy(new BeautyParamsFactoryD(this));
+        reshapeFilter$delegate = kotlin.LazyKt.lazy(new BeautyParamsFactoryH(this));
+        enlargeFilter$delegate = kotlin.LazyKt.lazy(new BeautyParamsFactoryB(this));
+        blushFilter$delegate = kotlin.LazyKt.lazy(new BeautyParamsFactoryC(this));
+        slimFilter$delegate = kotlin.LazyKt.lazy(new BeautyParamsFactoryE(this));
+        makeupFilter$delegate = kotlin.LazyKt.lazy(new BeautyParamsFactoryG(this));
+        renderFilter$delegate = kotlin.LazyKt.lazy(BeautyFilterFactoryF.INSTANCE);
+        copyFilter$delegate = kotlin.LazyKt.lazy(BeautyFilterFactoryA.INSTANCE);
     }
 
     @Override
@@ -188,7 +189,7 @@ public final class BeautyTransformation implements KeyedEffect {
             // The extra points come back in pixels: they widen the pixel bounds first and are
             // divided by the texture size only afterwards. extraCount halves the length, so an odd
             // trailing value is ignored.
-            float[] extra = FileUtils.extendLandmarks((int) texWidth, (int) texHeight, landmarksPx);
+            float[] extra = CurveUtils.buildCurve((int) texWidth, (int) texHeight, landmarksPx);
             int extraCount = (int) ((float) extra.length / 2f);
 
             for (int i = 0; i < extraCount; i++) {
@@ -222,10 +223,10 @@ public final class BeautyTransformation implements KeyedEffect {
             PointF bottomRightPx = new PointF(right, bottom);
 
             // The padded box is turned about its own centre by the face angle.
-            PointF rotTL = com.prilaren.utils.AppUtils.rotatePoint(topLeftPx, center, angle);
-            PointF rotTR = com.prilaren.utils.AppUtils.rotatePoint(topRightPx, center, angle);
-            PointF rotBL = com.prilaren.utils.AppUtils.rotatePoint(bottomLeftPx, center, angle);
-            PointF rotBR = com.prilaren.utils.AppUtils.rotatePoint(bottomRightPx, center, angle);
+            PointF rotTL = com.prilaren.utils.AppUtils.INSTANCE.rotatePoint(topLeftPx, center, angle);
+            PointF rotTR = com.prilaren.utils.AppUtils.INSTANCE.rotatePoint(topRightPx, center, angle);
+            PointF rotBL = com.prilaren.utils.AppUtils.INSTANCE.rotatePoint(bottomLeftPx, center, angle);
+            PointF rotBR = com.prilaren.utils.AppUtils.INSTANCE.rotatePoint(bottomRightPx, center, angle);
 
             List<PointF> corners = new ArrayList<>();
             corners.add(new PointF(rotTL.x / texWidth, rotTL.y / texHeight));
@@ -273,8 +274,13 @@ public final class BeautyTransformation implements KeyedEffect {
             float faceHeight = faceBounds.height();
 
             float[] vertexCoords = normalized;
-            float[] textureCoords = MeshData.textureCoords;
-            short[] indices = MeshData.indices;
+            // The mesh samples each point where it is; the passes move the vertices.
+            float[] textureCoords = new float[normalized.length];
+            for (int i = 0; i < allPoints.size(); i++) {
+                textureCoords[i * 2] = allPoints.get(i).x;
+                textureCoords[i * 2 + 1] = allPoints.get(i).y;
+            }
+            short[] indices = GeometryUtils.triangulate(textureCoords);
 
             // Reallocate the direct buffers only when the array sizes change
             QuadRenderer renderer = getBuffers();
@@ -286,13 +292,13 @@ public final class BeautyTransformation implements KeyedEffect {
                 renderer.vertexBuffer = buffer;
             }
             renderer.vertexCoords = vertexCoords;
-            if (renderer.textureCoords.length != 294) {
-                FloatBuffer buffer = ByteBuffer.allocateDirect(1176).order(ByteOrder.nativeOrder()).asFloatBuffer();
+            if (renderer.textureCoords.length != textureCoords.length) {
+                FloatBuffer buffer = ByteBuffer.allocateDirect(textureCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 renderer.textureBuffer = buffer;
             }
             renderer.textureCoords = textureCoords;
-            if (renderer.indices.length != 864) {
-                renderer.indexBuffer = ByteBuffer.allocateDirect(1728).order(ByteOrder.nativeOrder()).asShortBuffer();
+            if (renderer.indices.length != indices.length) {
+                renderer.indexBuffer = ByteBuffer.allocateDirect(indices.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
             }
             renderer.indices = indices;
 
@@ -301,23 +307,23 @@ public final class BeautyTransformation implements KeyedEffect {
             // The passes run in a fixed order, each one taking the previous output. A skipped pass
             // leaves currentTexture as it was.
             if (smoothLevel > 0.0f) {
-                float faceDistance = com.prilaren.utils.AppUtils.distance(
+                float faceDistance = com.prilaren.utils.AppUtils.INSTANCE.distance(
                         faceRect[0], faceRect[1], faceRect[2], faceRect[3]);
-                float eyeDistance = com.prilaren.utils.AppUtils.distance(
+                float eyeDistance = com.prilaren.utils.AppUtils.INSTANCE.distance(
                         landmarks[196], landmarks[197], landmarks[204], landmarks[205]);
 
                 // The reshape is skipped when the span between landmark points 98 and 102 is 1.5%
                 // or less of the face rectangle's corner-to-corner span.
                 if (eyeDistance / faceDistance > 0.015f) {
                     DualTextureEffect reshape = (DualTextureEffect) reshapeFilter$delegate.getValue();
-                    reshape.meshBuffers = getBuffers();
+                    reshape.filter = getBuffers();
 
                     // The inner filter draws on the full quad. Intensity is smoothLevel × 0.8, so
                     // the default 0.4 gives 0.32.
                     DualTextureEffect reshapeOp = (DualTextureEffect) reshapeFilter$delegate.getValue();
                     ((GlFilter) reshapeOp.exposureFilter.getValue()).setBuffers(quad, texCoords);
 
-                    ((DualTextureEffect) reshapeFilter$delegate.getValue()).intensity = smoothLevel * 0.8f;
+                    ((DualTextureEffect) reshapeFilter$delegate.getValue()).strength = smoothLevel * 0.8f;
 
                     DualTextureEffect reshapeOp2 = (DualTextureEffect) reshapeFilter$delegate.getValue();
                     currentTexture = reshapeOp2.process(texture.width, texture.height, texture);
@@ -330,7 +336,7 @@ public final class BeautyTransformation implements KeyedEffect {
 
             if (whitenLevel > 0.0f) {
                 BigEyeProcessor enlarge = getEnlargeFilter();
-                enlarge.meshBuffers = getBuffers();
+                enlarge.quadRenderer = getBuffers();
 
                 BigEyeProcessor enlarge2 = getEnlargeFilter();
                 ((GlFilter) enlarge2.blurFilter.getValue()).setBuffers(quad, texCoords);
@@ -359,7 +365,7 @@ public final class BeautyTransformation implements KeyedEffect {
             if (blushLevel > 0.0f) {
                 EyeBrightenProcessor blush = (EyeBrightenProcessor) blushFilter$delegate.getValue();
                 ((GlFilter) blush.brightenFilter.getValue()).setBuffers(quad, texCoords);
-                ((GlFilter) blush.blendFilter.getValue()).setBuffers(quad, texCoords);
+                ((GlFilter) blush.eyeMaskFilter.getValue()).setBuffers(quad, texCoords);
 
                 EyeBrightenProcessor blushOp = (EyeBrightenProcessor) blushFilter$delegate.getValue();
                 blushOp.brightness = blushLevel;
@@ -370,7 +376,7 @@ public final class BeautyTransformation implements KeyedEffect {
                 PointF leftAnchor = EyeBrightenProcessor.pointAt(landmarks, 74);
                 PointF rightAnchor = EyeBrightenProcessor.pointAt(landmarks, 77);
 
-                float[] eyeAnchors = blushOp2.eyeAnchors;
+                float[] eyeAnchors = blushOp2.eyeCenters;
                 eyeAnchors[0] = leftAnchor.x;
                 eyeAnchors[1] = leftAnchor.y;
                 eyeAnchors[2] = rightAnchor.x;
@@ -378,13 +384,13 @@ public final class BeautyTransformation implements KeyedEffect {
 
                 PointF leftMin = EyeBrightenProcessor.pointAt(landmarks, 74);
                 PointF leftMax = EyeBrightenProcessor.pointAt(landmarks, 73);
-                float leftEyeWidth = com.prilaren.utils.AppUtils.pointDistance(leftMin, leftMax);
+                float leftEyeWidth = com.prilaren.utils.AppUtils.INSTANCE.pointDistance(leftMin, leftMax);
 
                 PointF rightMin = EyeBrightenProcessor.pointAt(landmarks, 77);
                 PointF rightMax = EyeBrightenProcessor.pointAt(landmarks, 76);
-                float rightEyeWidth = com.prilaren.utils.AppUtils.pointDistance(rightMin, rightMax);
+                float rightEyeWidth = com.prilaren.utils.AppUtils.INSTANCE.pointDistance(rightMin, rightMax);
 
-                float[] eyeParams = blushOp2.eyeParams;
+                float[] eyeParams = blushOp2.eyeRadii;
                 // Each eye width is reduced to 90%.
                 eyeParams[0] = leftEyeWidth * 0.9f;
                 eyeParams[1] = rightEyeWidth * 0.9f;
@@ -398,10 +404,10 @@ public final class BeautyTransformation implements KeyedEffect {
                 ((GlFilter) slim.blurFilter.getValue()).setBuffers(quad, texCoords);
 
                 CurveEffect slimOp = (CurveEffect) slimFilter$delegate.getValue();
-                slimOp.slimLevel = slimLevel;
+                slimOp.strength = slimLevel;
 
                 CurveEffect slimOp2 = (CurveEffect) slimFilter$delegate.getValue();
-                slimOp2.meshBuffers = getBuffers();
+                slimOp2.renderer = getBuffers();
 
                 CurveEffect slimOp3 = (CurveEffect) slimFilter$delegate.getValue();
                 currentTexture = slimOp3.process(currentTexture.width, currentTexture.height, currentTexture);
@@ -419,7 +425,7 @@ public final class BeautyTransformation implements KeyedEffect {
                 makeupOp.strength = makeupLevel;
 
                 GlowEffect makeupOp2 = getMakeupFilter();
-                makeupOp2.meshBuffers = getBuffers();
+                makeupOp2.renderer = getBuffers();
 
                 GlowEffect makeupOp3 = getMakeupFilter();
                 makeupOp3.bounds = faceBounds;
@@ -441,17 +447,17 @@ public final class BeautyTransformation implements KeyedEffect {
                 GlFilter render = (GlFilter) renderFilter$delegate.getValue();
                 com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(render, "1");
                 FilterDrawer drawer = render.drawer;
-                drawer.use();
+                drawer.program.use();
                 GLTexture original = frame.getTexture();
                 TextureBinder binder = drawer.textures;
                 binder.bindTexture(0, original);
                 binder.bindTexture(1, currentTexture);
-                com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(drawer.program,
+                com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(drawer.attributes,
                         "flip", 0.0f, "2", render), "position", render.vertexBuffer, "3", render).setAttribute("inputTextureCoordinate", render.textureBuffer);
                 GlFilter.checkGlError("4");
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GlFilter.checkGlError("5");
-                render.getOutput().unbind();
+                render.getProgram().unbind();
 
                 context.bindFramebuffer();
                 // The intermediate output is released once it has been drawn into the pooled
@@ -468,7 +474,7 @@ public final class BeautyTransformation implements KeyedEffect {
         if (texture == frame.getTexture()) {
             result = frame;
         } else {
-            result = frame.withElement(texture);
+            result = frame.withTexture(texture);
         }
 
         return result;
@@ -498,18 +504,18 @@ public final class BeautyTransformation implements KeyedEffect {
      */
     @Override
     public final void release() {
-        getBuffers().releaseBuffers();
-        ((DualTextureEffect) reshapeFilter$delegate.getValue()).release();
-        getEnlargeFilter().release();
-        ((EyeBrightenProcessor) blushFilter$delegate.getValue()).release();
-        ((CurveEffect) slimFilter$delegate.getValue()).release();
-        getMakeupFilter().release();
+        getBuffers().release();
+        ((DualTextureEffect) reshapeFilter$delegate.getValue()).releaseFilters();
+        getEnlargeFilter().releaseFilters();
+        ((EyeBrightenProcessor) blushFilter$delegate.getValue()).releaseFilters();
+        ((CurveEffect) slimFilter$delegate.getValue()).releaseFilters();
+        getMakeupFilter().releaseFilters();
         ((GlFilter) renderFilter$delegate.getValue()).release();
         ((GlFilter) copyFilter$delegate.getValue()).release();
     }
 
     @Override
-    public final Effect find(CacheKey key) {
+    public final Effect2 find(CacheKey key) {
         return com.bumptech.glide.e_2.N(this, key);
     }
 

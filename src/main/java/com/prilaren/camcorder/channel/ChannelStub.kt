@@ -1,8 +1,6 @@
 package com.prilaren.camcorder.channel
 
-import kotlin.jvm.internal.l_2
-
 /**
- * Declares no members of its own; all behaviour comes from the base class.
+ * The app's channel bridge; it declares no members.
  */
-class ChannelStub : l_2()
+class ChannelStub

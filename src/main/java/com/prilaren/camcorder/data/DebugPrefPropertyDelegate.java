@@ -14,11 +14,10 @@ import org.jetbrains.annotations.Nullable;
  * Gated by CamApp.isCompatible. When it is false, reads return defaultValue without touching prefs
  * or the cache, and writes are dropped without logging.
  */
-public final class DebugPrefPropertyDelegate extends PrefPropertyDelegate {
-    @Nullable
+public final class DebugPrefPropertyDelegate<T> extends PrefPropertyDelegate<T> {
     @Override
-    public final Object getValue(Object thisRef, KProperty property) {
-        return this.readValue((PrefsStore)thisRef, property);
+    public final T getValue(Object thisRef, KProperty<?> property) {
+        return (T) this.readValue((PrefsStore)thisRef, property);
     }
 
     @Nullable
@@ -30,7 +29,7 @@ public final class DebugPrefPropertyDelegate extends PrefPropertyDelegate {
     }
 
     @Override
-    public final void setValue(Object thisRef, KProperty property, Object value) {
+    public final void setValue(Object thisRef, KProperty<?> property, T value) {
         this.writeValue((PrefsStore)thisRef, property, value);
     }
 
@@ -40,7 +39,7 @@ public final class DebugPrefPropertyDelegate extends PrefPropertyDelegate {
         Intrinsics.checkNotNullParameter(property, "property");
         if (CamApp.isCompatible) {
             // Each accepted write is logged as "key -> value" before it is stored.
-            FileUtils.log(this.key + " -> " + value);
+            FileUtils.debugLog(this.key + " -> " + value);
             super.writeValue(thisRef, property, value);
         }
 
@@ -52,7 +51,7 @@ public final class DebugPrefPropertyDelegate extends PrefPropertyDelegate {
     public final String key;
     public final Object defaultValue;
 
-    public DebugPrefPropertyDelegate(String key, Object defaultValue) {
+    public DebugPrefPropertyDelegate(String key, T defaultValue) {
         super(key, defaultValue);
         this.key = key;
         this.defaultValue = defaultValue;

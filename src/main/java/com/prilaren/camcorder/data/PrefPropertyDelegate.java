@@ -13,20 +13,19 @@ import org.jetbrains.annotations.Nullable;
  * Delegate bound to one preference key. The property name is ignored, and thisRef must be a
  * PrefsStore or the cast fails.
  */
-public class PrefPropertyDelegate implements ReadWriteProperty {
+public class PrefPropertyDelegate<T> implements ReadWriteProperty<Object, T> {
     @NotNull
     public final String key;
     @Nullable
     public Object cachedValue;
 
-    @Nullable
     @Override
-    public Object getValue(Object thisRef, KProperty property) {
-        return this.readValue((com.prilaren.camcorder.data.PrefsStore)thisRef, property);
+    public T getValue(Object thisRef, KProperty<?> property) {
+        return (T) this.readValue((com.prilaren.camcorder.data.PrefsStore)thisRef, property);
     }
 
     @Override
-    public void setValue(Object thisRef, KProperty property, Object value) {
+    public void setValue(Object thisRef, KProperty<?> property, T value) {
         this.writeValue((com.prilaren.camcorder.data.PrefsStore)thisRef, property, value);
     }
 
@@ -91,7 +90,7 @@ public class PrefPropertyDelegate implements ReadWriteProperty {
 
     public final Object defaultValue;
 
-    public PrefPropertyDelegate(@NotNull String key, Object defaultValue) {
+    public PrefPropertyDelegate(@NotNull String key, T defaultValue) {
         super();
         this.key = key;
         this.defaultValue = defaultValue;

@@ -13,9 +13,9 @@ class PrefsProvider(
         return try {
             // Any exception here, including a failed cast, falls back to the app-private platform
             // preferences file with the same name.
-            MMKV.b(store.prefName) as SharedPreferences
+            MMKV.mmkvWithID(store.prefName) as SharedPreferences
         } catch (ex: Exception) {
-            CamApp.appContext().getSharedPreferences(
+            CamApp.appContext.getSharedPreferences(
                 store.prefName,
                 Context.MODE_PRIVATE
             )

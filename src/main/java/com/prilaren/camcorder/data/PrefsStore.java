@@ -2,8 +2,8 @@ package com.prilaren.camcorder.data;
 
 import android.content.SharedPreferences;
 
-import com.google.common.collect.y9;
-import com.prilaren.camcorder.helper.PreferenceHelper;
+import kotlin.LazyKt;
+import com.prilaren.utils.AppUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
@@ -22,7 +22,7 @@ public abstract class PrefsStore {
 
     public PrefsStore() {
         LazyThreadSafetyMode syn = LazyThreadSafetyMode.SYNCHRONIZED;
-        this.prefsLazy = y9.J(syn , new PrefsProvider(this));
+        this.prefsLazy = LazyKt.lazy(syn , new PrefsProvider(this));
     }
 
     @NotNull
@@ -43,8 +43,8 @@ public abstract class PrefsStore {
 
     public final void putInt(@NotNull String key, int value) {
         Intrinsics.checkNotNullParameter(key, "key");
-        // Writes go through PreferenceHelper.editPreferences rather than through a direct editor.
-        PreferenceHelper.editPreferences(this.getPrefs(), new IntPrefEdit(key, value));
+        // Writes go through AppUtils.editPreferences rather than through a direct editor.
+        AppUtils.editPreferences(this.getPrefs(), new IntPrefEdit(key, value));
     }
 
     public final boolean getBoolean(@NotNull String key, boolean defVal) {
@@ -52,14 +52,25 @@ public abstract class PrefsStore {
         return this.getPrefs().getBoolean(key, defVal);
     }
 
+    /**
+     * getBoolean and getInt under the second names their callers use.
+     */
+    public final boolean getBoolean2(@NotNull String key, boolean defVal) {
+        return this.getBoolean(key, defVal);
+    }
+
+    public final int getInt2(@NotNull String key, int defVal) {
+        return this.getInt(key, defVal);
+    }
+
     public final void putBoolean(@NotNull String key, boolean value) {
         Intrinsics.checkNotNullParameter(key, "key");
-        PreferenceHelper.editPreferences(this.getPrefs(), new BooleanPrefEdit(key, value));
+        AppUtils.editPreferences(this.getPrefs(), new BooleanPrefEdit(key, value));
     }
 
     public final void putString(@NotNull String key, @NotNull String value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        PreferenceHelper.editPreferences(this.getPrefs(), new StringPrefEdit(key, value));
+        AppUtils.editPreferences(this.getPrefs(), new StringPrefEdit(key, value));
     }
 
     @NotNull

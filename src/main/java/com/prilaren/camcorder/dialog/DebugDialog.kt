@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.activity.camera.CameraActivity
+import com.prilaren.camcorder.data.AppDataPrefs2
 import com.prilaren.camcorder.databinding.DialogDebugBinding
 import com.prilaren.utils.ScreenUtils
 import app.settings.SettingItem
@@ -115,7 +116,7 @@ class DebugDialog : BaseDialog {
 
         // Each tap flips the current stored value.
         addAction({
-            DebugPrefs.setSpliceMultiPicRender(!DebugPrefs.getSpliceMultiPicRender())
+            AppDataPrefs2.spliceMultiPicRender = !(AppDataPrefs2.spliceMultiPicRender as Boolean)
         }, "图片渲染 -- 使用当前选中相机")
     }
 
@@ -145,7 +146,7 @@ class DebugDialog : BaseDialog {
             text = item.label
 
             setOnClickListener {
-                item.run()
+                item.onClick()
             }
         }
     }

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.dialog;
 
 import android.view.KeyEvent;
 
-import base.AbstractOrigin;
+import origin.AbstractOrigin;
 
 /**
  * Holds a key callback and an integer code. Neither field is read in this class.

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 import com.prilaren.utils.AppUtils;
 
 /**
@@ -27,14 +29,13 @@ public final class NoPermissionClickListener implements View.OnClickListener
         final NoPermissionDialog dialog = this.dialog;
         switch (type) {
             default: {
-                final int defaultId = NoPermissionDialog.DEFAULT_ID;
                 // Ignores repeated clicks within 300 ms
                 if (!retrofit2.a_2.e.d(300L)) {
                     // A null contextHolder, a non-Activity context, or a destroyed or finishing
                     // activity skips the launch silently.
-                    final ContextHolder contextHolder = dialog.contextHolder;
+                    final WeakReference<Context> contextHolder = dialog.contextHolder;
                     if (contextHolder != null) {
-                        final Context context = contextHolder.context;
+                        final Context context = contextHolder.get();
                         Activity activity;
                         if (context instanceof Activity && !(activity = (Activity)context).isDestroyed() && !activity.isFinishing()) {
                             // Opens this app's system settings page
@@ -57,7 +58,6 @@ public final class NoPermissionClickListener implements View.OnClickListener
                 return;
             }
             case 0: {
-                final int defaultId2 = NoPermissionDialog.DEFAULT_ID;
                 dialog.dismiss();
                 return;
             }

@@ -7,6 +7,8 @@ import androidx.navigation.fragment.FragmentKt;
 
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.AppScopeLauncher;
+import com.prilaren.camcorder.activity.SplashActivity;
+import com.prilaren.camcorder.activity.SplashRunnable;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.databinding.DialogPrivacyPolicyBinding;
@@ -35,14 +37,12 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener
         final PrivacyPolicyAgreeDialog dialog = this.dialog;
         switch (type) {
             case 0: {
-                final int defaultId = PrivacyPolicyAgreeDialog.DEFAULT_ID;
                 if (!instance.d(300L)) {
                     NavControllerUtils.navigateToId(FragmentKt.findNavController(dialog), R.id.action_privacyPolicyAgreeDialog_to_privacyPolicyConfirmDialog);
                 }
                 return;
             }
             case 1: {
-                final int defaultId2 = PrivacyPolicyAgreeDialog.DEFAULT_ID;
                 if (!instance.d(300L)) {
                     // XOR with true flips agreed, and the checkbox's selected state is set to
                     // match.
@@ -53,7 +53,6 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener
                 return;
             }
             default: {
-                final int defaultId3 = PrivacyPolicyAgreeDialog.DEFAULT_ID;
                 if (!instance.d(300L)) {
                     // Accepting requires agreed; without it the only effect is the animation.
                     if (dialog.agreed) {
@@ -66,7 +65,12 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener
                             if (launcher != null) {
                                 launcher.launch();
                             }
-                            final androidx.camera.core.impl.d dialogRunnable = new androidx.camera.core.impl.d(dialog, 20);
+                            // Once init has finished, the splash goes on to the camera screen.
+                            final Runnable dialogRunnable = () -> {
+                                if (dialog.getActivity() instanceof SplashActivity) {
+                                    new SplashRunnable((SplashActivity) dialog.getActivity(), 1).run();
+                                }
+                            };
                             // In debug the runnable runs at once. Otherwise it is stored in
                             // AppLaunchHolder.pendingTask, replacing any earlier task.
                             if (CamApp.debugEnabled) {
@@ -99,7 +103,7 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener
                         values[7] = ((Number)dialog.amplitudeB.getValue()).floatValue();
                         values[8] = 0.0f;
                         final ValueAnimator ofFloat = ValueAnimator.ofFloat(values);
-                        ofFloat.addUpdateListener((ValueAnimator.AnimatorUpdateListener)new com.airbnb.lottie.o_2(dialog, 7));
+                        ofFloat.addUpdateListener(animation -> dialog.binding.llAgreement.setTranslationX((Float) animation.getAnimatedValue()));
                         ofFloat.setDuration(500L);
                         ofFloat.start();
                         dialog.shakeAnimator = ofFloat;

@@ -3,6 +3,8 @@ package com.prilaren.camcorder.dialog;
 import android.view.View;
 
 import com.prilaren.camcorder.AppScopeLauncher;
+import com.prilaren.camcorder.activity.SplashActivity;
+import com.prilaren.camcorder.activity.SplashRunnable;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import startup.AppLaunchHolder;
@@ -29,7 +31,6 @@ public final class PrivacyConfirmClickListener implements View.OnClickListener
         final PrivacyPolicyConfirmDialog dialog = this.dialog;
         switch (type) {
             default: {
-                final int defaultState = PrivacyPolicyConfirmDialog.DEFAULT_STATE;
                 // The confirmed flag limits acceptance to once per dialog instance, so the
                 // preference write and launcher start are not repeated.
                 if (!instance.d(300L) && !dialog.confirmed) {
@@ -39,7 +40,12 @@ public final class PrivacyConfirmClickListener implements View.OnClickListener
                     if (launcher != null) {
                         launcher.launch();
                     }
-                    final androidx.camera.core.impl.d dialogRunnable = new androidx.camera.core.impl.d(dialog, 21);
+                    // Once init has finished, the splash goes on to the camera screen.
+                    final Runnable dialogRunnable = () -> {
+                        if (dialog.getActivity() instanceof SplashActivity) {
+                            new SplashRunnable((SplashActivity) dialog.getActivity(), 1).run();
+                        }
+                    };
                     // In debug the runnable runs at once. Otherwise it waits in
                     // AppLaunchHolder.pendingTask, where a later assignment would overwrite it.
                     if (CamApp.debugEnabled) {
@@ -52,7 +58,6 @@ public final class PrivacyConfirmClickListener implements View.OnClickListener
                 return;
             }
             case 0: {
-                final int defaultState2 = PrivacyPolicyConfirmDialog.DEFAULT_STATE;
                 if (!instance.d(300L)) {
                     dialog.requireActivity().finish();
                 }

@@ -20,10 +20,9 @@ class PrivacyPolicyConfirmDialog : BaseFragment() {
 
     private lateinit var binding: DialogPrivacyPolicyConfirmBinding
 
-    private var confirmed = false
+    @JvmField
+    var confirmed = false
     private val linkColor = Color.parseColor("#FFA3DBFE")
-
-    private val dialogHandler by lazy { PrivacyPolicyConfirmDialogHandler(this) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

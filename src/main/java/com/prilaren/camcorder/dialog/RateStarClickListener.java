@@ -8,7 +8,7 @@ import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.data.PopDataPrefs;
 import com.prilaren.camcorder.helper.NetworkStateMonitor;
 import com.prilaren.camcorder.setting.BaseDialogFragment;
-import rating.AppRater;
+import app.rating.AppRater;
 
 /**
  * Type 0 submits the selected rating and closes the dialog. Any other type only closes it.
@@ -29,12 +29,10 @@ public final class RateStarClickListener implements View.OnClickListener
         final RateStarDialog dialog = this.dialog;
         switch (type) {
             default: {
-                final int defaultRating = RateStarDialog.DEFAULT_RATING;
                 FragmentKt.findNavController(dialog).navigateUp();
                 return;
             }
             case 0: {
-                final int defaultRating2 = RateStarDialog.DEFAULT_RATING;
                 final StringBuilder sb = new StringBuilder();
                 sb.append("\u6253\u5206_");
                 // selectedRating is zero-based, so the logged count is one higher; for example,

@@ -31,7 +31,8 @@ class RateStarDialog : BaseDialogFragment() {
      * -1 means nothing picked; otherwise it holds the index 0..4 of the tapped star, which also
      * indexes emojiResIds.
      */
-    private var selectedRating = -1
+    @JvmField
+    var selectedRating = -1
     private val emojiResIds = listOf(
         R.drawable.pop_icon_rate_1,
         R.drawable.pop_icon_rate_2,
@@ -77,9 +78,7 @@ class RateStarDialog : BaseDialogFragment() {
             }
         }
 
-        binding.tvRate.setOnClickListener {
-            dismiss()
-        }
+        binding.tvRate.setOnClickListener(RateStarClickListener(this, 0))
         binding.rlContent.setOnClickListener {
             // Consumes clicks so they don't reach the root, which dismisses the dialog.
         }

@@ -29,14 +29,13 @@ class CropRectAnimationListener(val baseRect: RectF,
                 val right = baseRect.right + (start.right - baseRect.right) * (animation.animatedValue as Float)
                 val bottom = baseRect.bottom + (start.bottom - baseRect.bottom) * (animation.animatedValue as Float)
                 host.callback?.let {
-                    EditVM.applyCropRect(
-                        EditCropFragment.getEditVM((it as EditCropDragListener).fragment),
+                    (it as EditCropDragListener).fragment.editVM.value.applyCropRect(
                         left, top, right, bottom
                     )
                 }
                 // Playback is forced off on every frame, not just once.
                 host.callback?.let {
-                    EditCropFragment.getEditVM((it as EditCropDragListener).fragment).setPlayingState(false)
+                    (it as EditCropDragListener).fragment.editVM.value.setPlayingState(false)
                 }
             }
             else -> {
@@ -46,7 +45,7 @@ class CropRectAnimationListener(val baseRect: RectF,
                 val top = baseRect.top + (target.top - baseRect.top) * (animation.animatedValue as Float)
                 val right = baseRect.right + (target.right - baseRect.right) * (animation.animatedValue as Float)
                 val bottom = baseRect.bottom + (target.bottom - baseRect.bottom) * (animation.animatedValue as Float)
-                val value: EditVM = host.editVMLazy.value
+                val value: EditVM = host.editVM.value
                 value.setCropRect(RectF(left, top, right, bottom), true)
             }
         }

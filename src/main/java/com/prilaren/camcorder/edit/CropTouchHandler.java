@@ -8,10 +8,11 @@ import android.view.MotionEvent;
 
 import com.prilaren.camcorder.edit.fragment.EditCropDragListener;
 import com.prilaren.camcorder.edit.fragment.EditCropFragment;
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.utils.MathUtil;
 
 import app.gesture.TouchGestureHandler;
+import kotlin.ranges.RangesKt;
 
 /**
  * Turns crop-view touches into one of two things: a corner resize of cropView.cropRect, or a
@@ -38,17 +39,17 @@ public final class CropTouchHandler extends TouchGestureHandler {
 
     @Override
     public final void onDown(MotionEvent event, float x, float y) {
-        int pointerX = com.bumptech.glide.e_2.n0(x);
-        int pointerY = com.bumptech.glide.e_2.n0(y);
+        int pointerX = Math.round(x);
+        int pointerY = Math.round(y);
         int handleW = AppUtils.toRoundedInt(31);
         int handleH = AppUtils.toRoundedInt(29);
         RectF rect = cropView.cropRect;
         // The hit area reaches a little outside the crop rect, so a touch just past a corner still
         // grabs it.
-        int l = com.bumptech.glide.e_2.n0(rect.left) - AppUtils.toRoundedInt(6);
-        int t = com.bumptech.glide.e_2.n0(rect.top) - AppUtils.toRoundedInt(6);
-        int r = com.bumptech.glide.e_2.n0(rect.right) + AppUtils.toRoundedInt(6);
-        int b = com.bumptech.glide.e_2.n0(rect.bottom) + AppUtils.toRoundedInt(6);
+        int l = Math.round(rect.left) - AppUtils.toRoundedInt(6);
+        int t = Math.round(rect.top) - AppUtils.toRoundedInt(6);
+        int r = Math.round(rect.right) + AppUtils.toRoundedInt(6);
+        int b = Math.round(rect.bottom) + AppUtils.toRoundedInt(6);
 
         // Each corner box is anchored on its own corner of the enlarged rect and extends inward.
         Rect leftTop = new Rect(l, t, l + handleW, t + handleH);
@@ -90,26 +91,26 @@ public final class CropTouchHandler extends TouchGestureHandler {
             case LEFT_TOP:
                 // Limits come from startRect, so they stay fixed during the drag however far the
                 // edge has already moved.
-                float l = kotlin.coroutines.h_2.l(rect.left + realDx, startRect.left, startRect.left + startRect.width() * 0.8F);
-                float t = kotlin.coroutines.h_2.l(rect.top + realDy, startRect.top, startRect.top + startRect.height() * 0.8F);
+                float l = RangesKt.coerceIn(rect.left + realDx, startRect.left, startRect.left + startRect.width() * 0.8F);
+                float t = RangesKt.coerceIn(rect.top + realDy, startRect.top, startRect.top + startRect.height() * 0.8F);
                 rect.set(l, t, rect.right, rect.bottom);
                 cropView.invalidate();
                 break;
             case RIGHT_TOP:
-                t = kotlin.coroutines.h_2.l(rect.top + realDy * (posHori ? -1 : 1), startRect.top, startRect.top + startRect.height() * 0.8F);
-                float r = kotlin.coroutines.h_2.l(rect.right + realDx * (posHori ? 1 : -1), startRect.right - startRect.width() * 0.8F, startRect.right);
+                t = RangesKt.coerceIn(rect.top + realDy * (posHori ? -1 : 1), startRect.top, startRect.top + startRect.height() * 0.8F);
+                float r = RangesKt.coerceIn(rect.right + realDx * (posHori ? 1 : -1), startRect.right - startRect.width() * 0.8F, startRect.right);
                 rect.set(rect.left, t, r, rect.bottom);
                 cropView.invalidate();
                 break;
             case LEFT_BOTTOM:
-                l = kotlin.coroutines.h_2.l(rect.left + realDx * (posHori ? 1 : -1), startRect.left, startRect.left + startRect.width() * 0.8F);
-                float b = kotlin.coroutines.h_2.l(rect.bottom + realDy * (posHori ? -1 : 1), startRect.bottom - startRect.height() * 0.8F, startRect.bottom);
+                l = RangesKt.coerceIn(rect.left + realDx * (posHori ? 1 : -1), startRect.left, startRect.left + startRect.width() * 0.8F);
+                float b = RangesKt.coerceIn(rect.bottom + realDy * (posHori ? -1 : 1), startRect.bottom - startRect.height() * 0.8F, startRect.bottom);
                 rect.set(l, rect.top, rect.right, b);
                 cropView.invalidate();
                 break;
             case RIGHT_BOTTOM:
-                r = kotlin.coroutines.h_2.l(rect.right + realDx, startRect.right - startRect.width() * 0.8F, startRect.right);
-                b = kotlin.coroutines.h_2.l(rect.bottom + realDy, startRect.bottom - startRect.height() * 0.8F, startRect.bottom);
+                r = RangesKt.coerceIn(rect.right + realDx, startRect.right - startRect.width() * 0.8F, startRect.right);
+                b = RangesKt.coerceIn(rect.bottom + realDy, startRect.bottom - startRect.height() * 0.8F, startRect.bottom);
                 rect.set(rect.left, rect.top, r, b);
                 cropView.invalidate();
                 break;
@@ -118,7 +119,7 @@ public final class CropTouchHandler extends TouchGestureHandler {
             case CENTER_PICTURE:
             case NONE:
                 // 移动图片
-                CropViewCallback callback = cropView.getCallback();
+                CropCallback callback = cropView.getCallback();
                 if (callback != null) {
                     ((EditCropDragListener) callback).onDragZoom(1.0f, -dx, -dy);
                 }
@@ -134,7 +135,7 @@ public final class CropTouchHandler extends TouchGestureHandler {
         if (cropHandle != CropHandle.CENTER_PICTURE && cropHandle != CropHandle.NONE) {
             return;
         }
-        CropViewCallback callback = cropView.getCallback();
+        CropCallback callback = cropView.getCallback();
         if (callback != null) {
             ((EditCropDragListener) callback).onDragZoom(scale, -dx, -dy);
         }
@@ -150,11 +151,11 @@ public final class CropTouchHandler extends TouchGestureHandler {
         if (cropHandle.compareTo(CropHandle.LEFT_TOP) >= 0 && cropHandle.compareTo(CropHandle.RIGHT_BOTTOM) <= 0) {
             final RectF rect = cropView.cropRect;
             RectF endRect = new RectF(rect);
-            CropViewCallback callback = cropView.getCallback();
+            CropCallback callback = cropView.getCallback();
             if (callback != null) {
-                EditCropFragment.getViewModel(((EditCropDragListener) callback).fragment).onPlayToggle(true);
+                ((EditCropDragListener) callback).fragment.editVM.getValue().setPlayingState(true);
             }
-            CropViewCallback dragCallback = cropView.getCallback();
+            CropCallback dragCallback = cropView.getCallback();
             if (dragCallback != null) {
                 // Zooms the picture by how much the crop shrank and shifts it by the crop's center
                 // offset. E.g. start width 400 and end width 200 give sc 2.
@@ -171,12 +172,12 @@ public final class CropTouchHandler extends TouchGestureHandler {
             animator.addUpdateListener(new CropRectAnimationListener(endRect, this, cropView, 0));
             animator.start();
         } else if (cropHandle == CropHandle.CENTER_PICTURE || cropHandle == CropHandle.NONE) {
-            CropViewCallback callback = cropView.getCallback();
+            CropCallback callback = cropView.getCallback();
             if (callback != null) {
                 EditCropFragment fragment = ((EditCropDragListener) callback).fragment;
                 // Rebuilds the rect scaled by 1/s about its center, then pushes it back inside
                 // 0..1 on each axis without changing its size.
-                RectF currentRect = (RectF) EditCropFragment.getViewModel(fragment).cropRectFlow.getValue();
+                RectF currentRect = (RectF) fragment.editVM.getValue().cropRectFlow.getValue();
                 final float s = MathUtil.fitScale(currentRect.width(), currentRect.height(), 1.0F);
                 float l = currentRect.centerX() - currentRect.width() / s / 2;
                 float t = currentRect.centerY() - currentRect.height() / s / 2;

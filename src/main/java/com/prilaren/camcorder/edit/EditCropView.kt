@@ -18,7 +18,9 @@ import kotlin.math.roundToInt
 
 @SuppressLint("ClickableViewAccessibility")
 class EditCropView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0, 0) {
-    private val rect = RectF()
+    @JvmField
+    val cropRect = RectF()
+    private val rect: RectF get() = cropRect
     private val paint = Paint()
 
     private val leftTopIcon by lazy { AppCompatResources.getDrawable(context, R.drawable.btn_resize) }
@@ -29,7 +31,8 @@ class EditCropView(context: Context, attrs: AttributeSet?) : View(context, attrs
     lateinit var currRatio: CropRatio
     var callback: CropCallback? = null
 
-    private val gestureHandler = CropTouchHandler(this)
+    @JvmField
+    val gestureHandler = CropTouchHandler(this)
 
     init {
         setOnTouchListener(CameraTouchListener(this, 1))

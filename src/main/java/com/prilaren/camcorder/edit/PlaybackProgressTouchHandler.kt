@@ -9,11 +9,11 @@ import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.activity.EditActivity
 import com.prilaren.camcorder.edit.fragment.EditCutSeekListener
 import com.prilaren.camcorder.edit.vm.EditUndoRedoVM
+import history.RangeEdit
+import history.TrimHistoryItem
 import com.prilaren.utils.AppUtils
 import app.gesture.TouchGestureHandler
 import kotlin.math.roundToLong
-import undoredo.RangeEdit
-import undoredo.TimeRange
 
 class PlaybackProgressTouchHandler(
     val progressView: PlaybackProgressView,
@@ -33,12 +33,12 @@ class PlaybackProgressTouchHandler(
     var touchTime = progressView.currPlayTime
     var scrollTime = progressView.currPlayTime
 
-    override fun onDown(e: MotionEvent?, x: Float, y: Float) {
+    override fun onDown(e: MotionEvent, x: Float, y: Float) {
         // pause playback
         progressView.callback?.let {
             val panel = (it as EditCutSeekListener).panel
-            if (panel.viewModel.isPlaying.value) {
-                panel.viewModel.pause()
+            if (panel.editVM.playbackFlow.value) {
+                panel.editVM.togglePlaying()
             }
         }
 
@@ -77,11 +77,11 @@ class PlaybackProgressTouchHandler(
         val newTime = when {
             leftHandleHit -> {
                 // Saving the range here lets onUp build the undo action from the pre-drag values.
-                progressView.callback?.let { (it as EditCutSeekListener).saveCurrentRange() }
+                progressView.callback?.let { (it as EditCutSeekListener).captureRange() }
                 progressView.startPlayTime
             }
             rightHandleHit -> {
-                progressView.callback?.let { (it as EditCutSeekListener).saveCurrentRange() }
+                progressView.callback?.let { (it as EditCutSeekListener).captureRange() }
                 progressView.endPlayTime
             }
             else -> {
@@ -92,7 +92,7 @@ class PlaybackProgressTouchHandler(
         scrollTime = newTime
     }
 
-    override fun onMove(e: MotionEvent?, movedDeltaX: Float, movedDeltaY: Float) {
+    override fun onMove(e: MotionEvent, movedDeltaX: Float, movedDeltaY: Float) {
         val viewWidth = progressView.width.toFloat()
         val timelineLength =
             viewWidth * progressView.viewWidthPercentagePerSecond.toFloat()
@@ -107,9 +107,9 @@ class PlaybackProgressTouchHandler(
                     viewContext.getString(R.string.edit_cut_min_trim_duration_toast)
                 )
             }
-            touchTime = AppUtils.clamp(touchTime, 0L, progressView.endPlayTime - 1_000_000L)
+            touchTime = AppUtils.clampLong(touchTime, 0L, progressView.endPlayTime - 1_000_000L)
             progressView.callback?.let {
-                (it as EditCutSeekListener).panel.viewModel.setCutStartTime(touchTime)
+                (it as EditCutSeekListener).panel.editVM.setTrimStartMs(touchTime)
             }
             progressView.callback?.let { (it as EditCutSeekListener).seekTo(touchTime) }
         } else if (rightHandleHit) {
@@ -120,9 +120,9 @@ class PlaybackProgressTouchHandler(
                 )
             }
             touchTime =
-                AppUtils.clamp(touchTime, progressView.startPlayTime + 1_000_000L, progressView.totalTime)
+                AppUtils.clampLong(touchTime, progressView.startPlayTime + 1_000_000L, progressView.totalTime)
             progressView.callback?.let {
-                (it as EditCutSeekListener).panel.viewModel.setCutEndTime(touchTime)
+                (it as EditCutSeekListener).panel.editVM.setPositionMs(touchTime)
             }
             progressView.callback?.let { (it as EditCutSeekListener).seekTo(touchTime) }
         } else {
@@ -133,8 +133,8 @@ class PlaybackProgressTouchHandler(
             Log.e("PlaybackProgressView", "onOnePointerMoved: $scrollTime")
             // scrollTime may overscroll past the cut range within 0..totalTime. Only the clamped
             // touchTime is seeked.
-            scrollTime = AppUtils.clamp(scrollTime, 0L, progressView.totalTime)
-            touchTime = AppUtils.clamp(scrollTime, progressView.startPlayTime, progressView.endPlayTime)
+            scrollTime = AppUtils.clampLong(scrollTime, 0L, progressView.totalTime)
+            touchTime = AppUtils.clampLong(scrollTime, progressView.startPlayTime, progressView.endPlayTime)
 
             progressView.callback?.let { (it as EditCutSeekListener).seekTo(touchTime) }
             progressView.currPlayTime = scrollTime
@@ -142,21 +142,21 @@ class PlaybackProgressTouchHandler(
         }
     }
 
-    override fun onUp(e: MotionEvent?) {
+    override fun onUp(e: MotionEvent) {
         progressView.adjusting = false
         if (leftHandleHit || rightHandleHit) {
             progressView.callback?.let {
                 val listener = it as EditCutSeekListener
-                val oldRange = TimeRange(listener.savedStartTime, listener.savedEndTime)
+                val oldRange = TrimHistoryItem(listener.startTime, listener.endTime)
                 val panel = listener.panel
-                val newRange = TimeRange(
-                    panel.viewModel.cutStartTime.value,
-                    panel.viewModel.cutEndTime.value
+                val newRange = TrimHistoryItem(
+                    panel.editVM.trimStartFlow.value,
+                    panel.editVM.positionFlow.value
                 )
                 // A tap on a handle without movement adds no undo entry.
                 if (oldRange != newRange) {
-                    val undoRedoVM: EditUndoRedoVM = panel.undoRedoVMLazy.value
-                    undoRedoVM.addAction(RangeEdit(oldRange, newRange))
+                    val undoRedoVM: EditUndoRedoVM = panel.undoRedoVM.value
+                    undoRedoVM.recordEdit(RangeEdit(oldRange, newRange))
                 }
             }
             progressView.callback?.let { (it as EditCutSeekListener).seekTo(touchTime) }
@@ -182,7 +182,7 @@ class PlaybackProgressTouchHandler(
         }
     }
 
-    override fun onCancel(e: MotionEvent?) {
+    override fun onCancel(e: MotionEvent) {
         progressView.adjusting = false
     }
 
@@ -195,14 +195,14 @@ class PlaybackProgressTouchHandler(
         if (leftHandleHit || rightHandleHit) return
 
         progressView.viewWidthPercentagePerSecond =
-            AppUtils.clamp(
+            AppUtils.clampFloat(
                 progressView.viewWidthPercentagePerSecond * transformScale,
                 0.028571429f,
                 5.0f
             )
         // The zoom is copied to the view model so it outlives this view state.
         progressView.callback?.let {
-            (it as EditCutSeekListener).panel.viewModel.viewWidthPercentagePerSecond =
+            (it as EditCutSeekListener).panel.editVM.minSizeRatio =
                 progressView.viewWidthPercentagePerSecond
         }
     }

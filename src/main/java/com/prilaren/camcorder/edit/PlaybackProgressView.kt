@@ -42,7 +42,8 @@ class PlaybackProgressView(context: Context, attrs: AttributeSet?) : View(contex
     /**
      * 处于调整裁切区域状态
      */
-    var isAdjusting: Boolean = false
+    @JvmField
+    var adjusting: Boolean = false
 
     /**
      * All times are in microseconds. The default total is 1 s, or 1_000_000.
@@ -62,7 +63,9 @@ class PlaybackProgressView(context: Context, attrs: AttributeSet?) : View(contex
             invalidate()
         }
 
-    private val frames = mutableListOf<ThumbnailFrame>()
+    @JvmField
+    val thumbList = ArrayList<ThumbnailFrame>()
+    private val frames get() = thumbList
 
     private val timecutBarDrawable = AppCompatResources.getDrawable(context, R.drawable.bar_edit_timecut)
     private val leftArrowDrawable = AppCompatResources.getDrawable(context, R.drawable.btn_arrow_cut_left)
@@ -101,7 +104,8 @@ class PlaybackProgressView(context: Context, attrs: AttributeSet?) : View(contex
     private val rectF = RectF()
     private val dstRect = Rect()
     private val srcRect = Rect()
-    private val gestureHandler = PlaybackProgressTouchHandler(this, context)
+    @JvmField
+    val gestureHandler = PlaybackProgressTouchHandler(this, context)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -92,7 +92,7 @@ internal class TimelineRenderer(private val renderer: Renderer, var onRenderTime
         renderer.maybeThrowStreamError()
     }
 
-    override fun replaceStream(formats: Array<out Format?>, stream: SampleStream, startPositionUs: Long, offsetUs: Long, mediaPeriodId: MediaSource.MediaPeriodId) {
+    override fun replaceStream(formats: Array<out Format>, stream: SampleStream, startPositionUs: Long, offsetUs: Long, mediaPeriodId: MediaSource.MediaPeriodId) {
         renderer.replaceStream(formats, stream, startPositionUs, offsetUs, mediaPeriodId)
     }
 

@@ -6,9 +6,9 @@ import android.os.Build;
 
 import com.prilaren.album.bean.AlbumMedia;
 import com.prilaren.camcorder.CamApp;
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.data.AppDataPrefs2;
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.specialeffect.SpecialEffectRenderConfig;
@@ -27,7 +27,7 @@ import media.MediaCategory;
 import app.render.EffectRenderer;
 import app.render.RenderPipeline;
 import app.assets.DefaultSources;
-import rules.RuleType;
+import app.assets.RuleType;
 import app.refund.FileUtils;
 
 import java.io.File;
@@ -159,7 +159,7 @@ public final class AlbumVideoExporter implements Exporter {
 
 
     public ExportConfig buildRequest() {
-        final AnalogCamera camera = CameraSortManager.getCameraById(cameraId);
+        final AnalogCamera camera = CameraManager.INSTANCE.getCameraById(cameraId);
 
         final int width = metadata.getWidth();
         final int height = metadata.getHeight();
@@ -185,12 +185,12 @@ public final class AlbumVideoExporter implements Exporter {
                 // matched first. Otherwise the CPU level decides: 2 or 4 gives 2000, 1 or 3 gives
                 // 1080, anything else gives 720.
                 if (!CamApp.isCompatible || DefaultSources.defaultRuleType == RuleType.ONLINE_RULE) {
-                    sWidth = kotlin.text.w_2.V("V1934A", Build.MODEL) && kotlin.text.w_2.V("vivo", Build.MANUFACTURER)
+                    sWidth = kotlin.text.StringsKt.equals("V1934A", Build.MODEL, true) && kotlin.text.StringsKt.equals("vivo", Build.MANUFACTURER, true)
                             ? 720
-                            : (kotlin.text.w_2.V("Tianyi", Build.MANUFACTURER) && kotlin.text.w_2.V("TYH631M", Build.MODEL))
-                            || (kotlin.text.w_2.V("SM-A7070", Build.MODEL) && kotlin.text.w_2.V("samsung", Build.MANUFACTURER))
+                            : (kotlin.text.StringsKt.equals("Tianyi", Build.MANUFACTURER, true) && kotlin.text.StringsKt.equals("TYH631M", Build.MODEL, true))
+                            || (kotlin.text.StringsKt.equals("SM-A7070", Build.MODEL, true) && kotlin.text.StringsKt.equals("samsung", Build.MANUFACTURER, true))
                             ? 720
-                            : kotlin.text.w_2.V("CLK-AN00", Build.MODEL) && kotlin.text.w_2.V("HONOR", Build.MANUFACTURER)
+                            : kotlin.text.StringsKt.equals("CLK-AN00", Build.MODEL, true) && kotlin.text.StringsKt.equals("HONOR", Build.MANUFACTURER, true)
                             ? 1080
                             : CpuLevelHelper.getPerformanceLevel() == 2 || CpuLevelHelper.getPerformanceLevel() == 4
                             ? 2000

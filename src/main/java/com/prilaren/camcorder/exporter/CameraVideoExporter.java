@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.exporter;
 
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.utils.SizeUtils;
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
 
@@ -12,7 +12,7 @@ import app.asset.GlVideoExporter;
 import export.NoopStrategy;
 import media.MediaCategory;
 import app.render.FrameRenderer;
-import render.RenderOptions;
+import app.render.RenderState;
 import app.settings.SettingItem;
 import app.refund.FileUtils;
 
@@ -74,7 +74,7 @@ public final class CameraVideoExporter implements Exporter {
             }
 
             request = buildRequest();
-            RenderOptions options = new RenderOptions();
+            RenderState options = new RenderState();
             options.outputWidth = w;
             options.outputHeight = h;
             FrameRenderer config = new FrameRenderer(options, metadata, request);

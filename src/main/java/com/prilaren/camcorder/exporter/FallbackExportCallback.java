@@ -1,5 +1,9 @@
 package com.prilaren.camcorder.exporter;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import android.net.Uri;
 
 import com.prilaren.camcorder.edit.fragment.ExportProgressCallback;
@@ -7,8 +11,6 @@ import com.prilaren.camcorder.edit.fragment.ExportProgressCallback;
 import app.asset.ExportConfig;
 import app.asset.ExportListener;
 import app.asset.ExportStatus;
-import kotlinx.coroutines.k0_2;
-import kotlinx.coroutines.t0;
 
 /**
  * Wraps an overlay export. Progress is passed on scaled by 0.9, leaving the remainder for a
@@ -26,7 +28,7 @@ public final class FallbackExportCallback implements ExportListener {
 
     @Override
     public void onProgress(long now, long total) {
-        delegate.onProgress(com.bumptech.glide.e_2.o0(now * 0.9f), total);
+        delegate.onProgress(Math.round(now * 0.9f), total);
     }
 
     @Override
@@ -34,7 +36,7 @@ public final class FallbackExportCallback implements ExportListener {
         // Only a success (1000) with a config runs LiveExportContinuation; every other result is
         // forwarded unchanged.
         if (config != null && status != null && status.code == 1000) {
-            k0_2.t(k0_2.a(t0.b), null, null, new LiveExportContinuation(exporter, delegate, config, status, uri, null), 3);
+            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new LiveExportContinuation(exporter, delegate, config, status, uri), 3, null);
         } else {
             delegate.onResult(config, status, uri);
         }

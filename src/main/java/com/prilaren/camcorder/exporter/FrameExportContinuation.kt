@@ -7,10 +7,11 @@ import app.refund.FileUtils
 import app.render.EffectPipeline
 import app.gl.texture.GLTexture
 import com.google.common.collect.y9
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.gl.GlRenderThread
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.max
+import kotlin.math.roundToInt
 
 /**
  * Renders the source image through the effect pipeline on the GL thread, then saves it. finished
@@ -48,15 +49,15 @@ class FrameExportContinuation(private val exporter: StaticImageExporter) :
             }
             val textureOriginal = GLTexture(decodeBitmap!!)
 
-            val previewSize = CameraSortManager.getCameraById(exporter.cameraId).maxSize
+            val previewSize = CameraManager.getCameraById(exporter.cameraId).maxSize
             val cutWidth = exporter.width * exporter.cropRect.width()
             val cutHeight = exporter.height * exporter.cropRect.height()
             // The longer side is scaled to maxSize and never upscaled. For example, cut 2160x1620
             // with maxSize 1080 gives ratio 0.5 and output 1080x810.
             val ratio = previewSize.toFloat() / max(cutWidth, cutHeight)
             val finalRatio = if (ratio > 1f) 1f else ratio
-            val previewSizeFinal = com.bumptech.glide.e_2.n0(cutWidth * finalRatio)
-            val previewSizeFinal2 = com.bumptech.glide.e_2.n0(cutHeight * finalRatio)
+            val previewSizeFinal = (cutWidth * finalRatio).roundToInt()
+            val previewSizeFinal2 = (cutHeight * finalRatio).roundToInt()
 
             textureProcessed = textureRenderer.render(textureOriginal, previewSizeFinal, previewSizeFinal2, 0L)
             bitmapProcessed = textureProcessed.toBitmap(true)
@@ -80,7 +81,7 @@ class FrameExportContinuation(private val exporter: StaticImageExporter) :
             decodeBitmap?.recycle()
             textureProcessed?.release()
             bitmapProcessed?.recycle()
-            textureRenderer.release()
+            textureRenderer.releaseResources()
             p1.flushFrame()
         }
     }

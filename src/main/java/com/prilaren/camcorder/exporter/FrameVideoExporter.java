@@ -2,9 +2,9 @@ package com.prilaren.camcorder.exporter;
 
 import android.graphics.RectF;
 
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.edit.fragment.ExportProgressCallback;
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.frame.CameraFrame;
@@ -143,7 +143,7 @@ public final class FrameVideoExporter implements Exporter {
 
     public ExportConfig buildRequest() {
 
-        AnalogCamera camera = CameraSortManager.getCameraById(cameraId);
+        AnalogCamera camera = CameraManager.INSTANCE.getCameraById(cameraId);
 
         final int dw = width;
         final int dh = height;

@@ -10,7 +10,7 @@ import app.gl.texture.GLTexture
 import app.render.EffectPipeline
 import com.google.common.collect.y9
 import com.prilaren.camcorder.CamApp
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.gl.GlRenderThread
 import com.prilaren.camcorder.model.Project
 import com.prilaren.camcorder.util.live.LivePhotoExporter
@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.math.max
-import kotlin.text.w_2
+import kotlin.math.roundToInt
 
 /**
  * Finishes a live export. It renders a cover from the .jpg derived from sourcePath, runs
@@ -32,7 +32,7 @@ class LiveExportContinuation(
     private val config: ExportConfig,
     private val endCause: ExportStatus,
     private val returnExportUri: Uri,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
 
         // Progress ticks from 90 to 99, one every 100 ms, while the cover and live export run.
@@ -45,7 +45,7 @@ class LiveExportContinuation(
 
         // live
         var coverBitmap: Bitmap? = null
-        val coverPath = w_2.C0(exporter.sourcePath, exporter.sourcePath) + ".jpg"
+        val coverPath = exporter.sourcePath.substringBeforeLast(".", exporter.sourcePath) + ".jpg"
         // When this check fails, coverBitmap stays null and the live exporter gets no cover.
         if (android.support.v4.media.e_2.B(coverPath)) {
             // Suspends until the GL task resumes it exactly once from its finally block, with a
@@ -86,15 +86,15 @@ class LiveExportContinuation(
                             }
                             val textureOriginal = GLTexture(thumbOriginal!!)
 
-                            val previewSize = CameraSortManager.getCameraById(exporter.cameraId).maxSize
+                            val previewSize = CameraManager.getCameraById(exporter.cameraId).maxSize
                             // Sizes come from the cover file itself, not from the exporter's width
                             // and height. The same maxSize cap applies.
                             val cutWidth = imageSize.width * exporter.cropRect.width()
                             val cutHeight = imageSize.height * exporter.cropRect.height()
                             val ratio = previewSize.toFloat() / max(cutWidth, cutHeight)
                             val finalRatio = if (ratio > 1f) 1f else ratio
-                            val previewSizeFinal = com.bumptech.glide.e_2.n0(cutWidth * finalRatio)
-                            val previewSizeFinal2 = com.bumptech.glide.e_2.n0(cutHeight * finalRatio)
+                            val previewSizeFinal = (cutWidth * finalRatio).roundToInt()
+                            val previewSizeFinal2 = (cutHeight * finalRatio).roundToInt()
 
                             // If rendering throws, thumbOriginal still holds the oriented,
                             // unprocessed cover, and that bitmap is resumed.
@@ -110,7 +110,7 @@ class LiveExportContinuation(
                         }
                     } finally {
                         textureProcessed?.release()
-                        textureRenderer.release()
+                        textureRenderer.releaseResources()
                         glThread.flushFrame()
                         // Resuming comes after the releases, so the GL resources are freed before
                         // the caller continues.
@@ -121,14 +121,14 @@ class LiveExportContinuation(
         }
 
         val liveExporter = LivePhotoExporter(CamApp.appHolder.getContext())
-        liveExporter.sourcePath = Project.getVideoPath(exporter.startMillis)
+        liveExporter.setSourcePath(Project.getVideoPath(exporter.startMillis))
         liveExporter.coverBitmap = coverBitmap
         liveExporter.projectId = exporter.startMillis
         val liveResult = liveExporter.runExport()
         // Success depends only on whether the result carries a cover bitmap. It is read before the
         // resources are released.
         val liveSuccess = liveResult.coverBitmap != null
-        LivePhotoExporter.releaseResources(liveResult)
+        liveExporter.releaseResources(liveResult)
 
         // Awaiting the ticks keeps 100 from being reported before 99.
         progressJob.await()

@@ -8,7 +8,7 @@ import androidx.exifinterface.media.ExifInterface;
 import com.google.common.collect.y9;
 import com.prilaren.album.bean.AlbumMedia;
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager;
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.camerakit.specialeffect.manager.SpecialEffectManager;
 import com.prilaren.camcorder.data.AppDataPrefs2;
 import com.prilaren.camcorder.frame.FrameRenderConfigLoader;
@@ -21,7 +21,7 @@ import com.prilaren.camcorder.model.effect.Effect;
 import com.prilaren.camcorder.model.frame.CameraFrame;
 import com.prilaren.camcorder.model.frame.CameraFrameRenderConfig;
 import com.prilaren.camcorder.model.specialeffect.SpecialEffect;
-import com.prilaren.utils.AspectUtils;
+import com.prilaren.utils.SizeUtils;
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
 
 import app.asset.ExportConfig;
@@ -102,9 +102,9 @@ public final class PhotoCameraExporter implements Exporter {
             }
         }
 
-        AnalogCamera camera = CameraSortManager.getCameraById(cameraId);
+        AnalogCamera camera = CameraManager.INSTANCE.getCameraById(cameraId);
         MediaMetadata mediaMetadata = new MediaMetadata(MediaCategory.STATIC_IMAGE, media.path, media.path);
-        float[] confirm = AspectUtils.adjustToAspect(scaledWidth, scaledHeight, this.ratio);
+        float[] confirm = SizeUtils.adjustToAspect(scaledWidth, scaledHeight, this.ratio);
         int[] frameSize = new int[2];
         for (int i = 0; i < frameSize.length; i++) {
             frameSize[i] = (int) confirm[i];
@@ -116,8 +116,8 @@ public final class PhotoCameraExporter implements Exporter {
         if (outScale < 1f) {
             outScale = 1f;
         }
-        frameSize[0] = com.bumptech.glide.e_2.n0(frameSize[0] / outScale);
-        frameSize[1] = com.bumptech.glide.e_2.n0(frameSize[1] / outScale);
+        frameSize[0] = Math.round(frameSize[0] / outScale);
+        frameSize[1] = Math.round(frameSize[1] / outScale);
         int width = frameSize[0];
         int height = frameSize[1];
         // Slide cameras always export a square with the longer side: 2000x1500 becomes 2000x2000.
@@ -157,7 +157,7 @@ public final class PhotoCameraExporter implements Exporter {
         }
         CameraFrameRenderConfig frameRenderConfig = FrameRenderConfigLoader.getConfig(frame);
         SpecialEffect specialEffect = SpecialEffectManager.findById(specialEffectId);
-        float[] confirm = AspectUtils.adjustToAspect(scaledWidth, scaledHeight, ratio);
+        float[] confirm = SizeUtils.adjustToAspect(scaledWidth, scaledHeight, ratio);
         float frameW = confirm[0];
         float frameH = confirm[1];
 
@@ -174,7 +174,7 @@ public final class PhotoCameraExporter implements Exporter {
         // This instance is passed to the render task, and the wait below ends only once completed
         // is true.
         glRenderThread.launchTask(new RenderEffectSuspendLambda(
-                exportRect, effect, frameRenderConfig, this, scaledWidth, scaledHeight, specialEffect, null
+                exportRect, effect, frameRenderConfig, this, scaledWidth, scaledHeight, specialEffect
         ));
 
         long sleepTime = com.bumptech.glide.d.d0() ? 10L : 20L;

@@ -22,8 +22,7 @@ import com.prilaren.camcorder.model.specialeffect.SpecialEffect
 import com.prilaren.camcorder.specialeffect.SpecialEffectConfigLoader
 import com.prilaren.camcorder.specialeffect.SpecialEffectFilter
 import effect.preset.EffectRenderer
-import kotlin.text.w_2
-import kotlinx.coroutines.g0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Renders one photo export through a chain of passes, saves the result and always sets
@@ -37,8 +36,8 @@ internal class RenderEffectSuspendLambda(
     private val originalWidth: Float,
     private val originalHeight: Float,
     private val specialEffect: SpecialEffect,
-) {
-    suspend operator fun invoke(glRenderThread: GlRenderThread, scope: g0_2) {
+) : suspend (GlRenderThread, CoroutineScope) -> Unit {
+    override suspend fun invoke(glRenderThread: GlRenderThread, scope: CoroutineScope) {
         val fboManager = FboManager()
         // The nesting fixes the order: crop runs first and aspect fit last. All passes share
         // fboManager, which is released after the chain.
@@ -61,7 +60,7 @@ internal class RenderEffectSuspendLambda(
             slideMode = true
         }
         rEffect.find<CameraFrameRenderer>(CameraFrameRenderer.KEY)?.apply {
-            enabled = !w_2.R(exporter.frameId, "default_frame", false)
+            enabled = !exporter.frameId.contains("default_frame", false)
             frameConfig = frameRenderConfig
         }
         rEffect.find<SpecialEffectFilter>(SpecialEffectFilter.KEY)?.apply {

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.vavcomposition.audio.AudioFormat;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
@@ -17,8 +17,8 @@ import app.asset.AudioSource;
  * Supplies the slide-show soundtrack: one intro clip, then one loop clip per slide.
  */
 public final class SlideCameraAudioSource implements AudioSource {
-    public final String introPath = CameraSortManager.getResPath("slide/audio01.wav");
-    public final String loopPath = CameraSortManager.getResPath("slide/audio02.wav");
+    public final String introPath = CameraManager.INSTANCE.getResPath("slide/audio01.wav");
+    public final String loopPath = CameraManager.INSTANCE.getResPath("slide/audio02.wav");
     public final int slideCount;
     public AudioMixer mixer;
 

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.exporter;
 import android.graphics.RectF;
 import android.net.Uri;
 
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.edit.fragment.ExportProgressCallback;
 import com.prilaren.camcorder.gl.GlRenderThread;
 import com.prilaren.camcorder.model.Project;
@@ -104,7 +104,7 @@ public final class StaticImageExporter implements Exporter {
 
         try {
             GlRenderThread glRenderThread = new GlRenderThread(null);
-            glRenderThread.launchTask(new FrameExportContinuation(this, null));
+            glRenderThread.launchTask(new FrameExportContinuation(this));
 
             final long updateInterval = com.bumptech.glide.d.d0() ? 10 : 20;
             // The listener must be an ExportProgressCallback, or this cast throws
@@ -160,7 +160,7 @@ public final class StaticImageExporter implements Exporter {
 
     public ExportConfig buildRequest() {
 
-        final AnalogCamera camera = CameraSortManager.getCameraById(cameraId);
+        final AnalogCamera camera = CameraManager.INSTANCE.getCameraById(cameraId);
 
         final float[] size = SizeUtils.adjustToAspect(width, height, aspectRatio);
         ArrayList<Integer> sizeList = new ArrayList<>(2);

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.filechooser;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -12,7 +12,7 @@ public final class FileChooserContinuation extends ContinuationImpl {
     Object result;
 
     public FileChooserContinuation(FileChooserHelper fileChooserHelper, Continuation<? super FileChooserContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.helper = fileChooserHelper;
     }
 

@@ -4,14 +4,14 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.result.contract.ActivityResultContracts
-import kotlinx.coroutines.channels.h_2
-import kotlinx.coroutines.channels.o_2
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
 
 internal class FileChooserFragment(
-    results: h_2<Uri?>,
+    results: Channel<Uri?>,
     activity: AppCompatActivity
 ) : ProxyFragment(activity) {
-    val results: o_2<Uri?> = results
+    val results: SendChannel<Uri?> = results
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -19,7 +19,7 @@ internal class FileChooserFragment(
         // GetContent yields null when the picker is dismissed; that null is forwarded to the
         // waiting channel.
         val getImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) {
-            results.M(it)
+            results.trySend(it)
         }
         getImageLauncher.launch("image/*")
     }

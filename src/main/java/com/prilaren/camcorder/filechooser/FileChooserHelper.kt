@@ -2,11 +2,10 @@ package com.prilaren.camcorder.filechooser
 
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
-import kotlinx.coroutines.channels.h_2
-import kotlinx.coroutines.channels.z_2
+import kotlinx.coroutines.channels.Channel
 
 object FileChooserHelper {
-    private lateinit var pendingChannel: h_2<Uri?>
+    private lateinit var pendingChannel: Channel<Uri?>
 
     /**
      * Only one pick stays pending: the previous call's channel is cancelled before a new one
@@ -19,13 +18,13 @@ object FileChooserHelper {
         }
 
         // 创建新Channel
-        val channel: h_2<Uri?> = z_2.a(-1, null, 6)
+        val channel = Channel<Uri?>(Channel.CONFLATED)
         pendingChannel = channel
         // Constructing the fragment is enough; it attaches itself and launches the picker in
         // onCreate.
         FileChooserFragment(channel, activity)
         // 挂起当前协程，等待用户选择
-        val uri = channel.c()
+        val uri = channel.receive()
         // 清理 Channel
         channel.cancel()
         return uri

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -15,7 +14,6 @@ import com.prilaren.utils.AppUtils
 import kotlinx.coroutines.launch
 import permission.PermissionType
 
-@StabilityInferred(parameters = 0)
 abstract class BaseFragment : Fragment() {
 
     /**
@@ -24,7 +22,7 @@ abstract class BaseFragment : Fragment() {
      */
     private lateinit var permissionLauncher: ActivityResultLauncher<Array<String>>
 
-    private val toastViewModel: ToastVM by activityViewModels()
+    val toastViewModel: ToastVM by activityViewModels()
 
     /**
      * Only one pending callback is kept, so a second request before the first result replaces the

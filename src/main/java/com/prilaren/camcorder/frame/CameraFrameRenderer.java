@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.frame;
 
-import cache.CacheKey;
+import app.cache.CacheKey;
 
 import com.google.common.collect.y9;
 import com.prilaren.camcorder.data.AppDataPrefs;
@@ -21,10 +21,10 @@ import app.effect2.KeyedEffect;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 
-import loader.ResLoader;
+import app.frame2.BitmapCache;
 
-import pipeline.Frame;
-import pipeline.RenderRequest;
+import app.frame.Frame;
+import app.frame.RenderRequest;
 
 import app.gl.ProgramCache;
 
@@ -79,19 +79,19 @@ public final class CameraFrameRenderer implements KeyedEffect {
 
         // Rebuild the layer resources when the frame directory or the template ratio changed
         if (rootDir.length() != 0) {
-            boolean sameDir = Objects.equals(rootDir, layerCache.rootDir);
-            LinkedHashMap layers = layerCache.layers;
+            boolean sameDir = Objects.equals(rootDir, layerCache.rootPath);
+            LinkedHashMap layers = layerCache.resCache;
             // Layers are rebuilt only when the directory or template ratio changes. canvasSize is
             // taken only at rebuild, so a new frame size with the same ratio keeps the old layers.
-            if (!sameDir || !Objects.equals(template.getRatio(), layerCache.ratio)) {
+            if (!sameDir || !Objects.equals(template.getRatio(), layerCache.currentId)) {
                 float[] canvasSize = {width, height};
-                layerCache.clear();
-                ResLoader loader = layerCache.loader;
+                layerCache.clearCache();
+                BitmapCache loader = layerCache.sessionInfo;
                 if (loader != null) {
-                    loader.load(rootDir);
+                    loader.setCurrentKey(rootDir);
                 }
                 for (CameraFrameRenderLayer layer : template.getLayers()) {
-                    FrameLayer res = layerCache.resFactory.createRes(rootDir, layer, layer.layerName(),
+                    FrameLayer res = layerCache.renderFactory.createRes(rootDir, layer, layer.layerName(),
                             template.getCanvasSize(), canvasSize);
                     if (res != null) {
                         // layers is the cache's own map, so entries added here stay cached. A null
@@ -100,8 +100,8 @@ public final class CameraFrameRenderer implements KeyedEffect {
                     }
                 }
             }
-            layerCache.rootDir = rootDir;
-            layerCache.ratio = template.getRatio();
+            layerCache.rootPath = rootDir;
+            layerCache.currentId = template.getRatio();
             // Every cached layer is updated with this frame's time, even layers later skipped by
             // version.
             for (FrameLayer res : (Collection<FrameLayer>) layers.values()) {
@@ -116,13 +116,13 @@ public final class CameraFrameRenderer implements KeyedEffect {
                     AppDataPrefs.INSTANCE.getInt2("app_current_version", 0)) {
                 BaseEffectProcessor processor;
                 if (layer instanceof CameraFrameRenderVideoLayer) {
-                    processor = (BaseEffectProcessor) processors.videoProcessor.getValue();
+                    processor = (BaseEffectProcessor) processors.secondFilter.getValue();
                 } else if (layer instanceof CameraFrameRender8MMLayer) {
-                    processor = (BaseEffectProcessor) processors.eightMMProcessor.getValue();
+                    processor = (BaseEffectProcessor) processors.thirdFilter.getValue();
                 } else if (layer instanceof CameraFrameRenderEmbedLayer) {
-                    processor = (BaseEffectProcessor) processors.embedProcessor.getValue();
+                    processor = (BaseEffectProcessor) processors.fourthFilter.getValue();
                 } else {
-                    processor = (BaseEffectProcessor) processors.defaultProcessor.getValue();
+                    processor = (BaseEffectProcessor) processors.mainFilter.getValue();
                 }
                 processor.effectSharing = resources;
                 processor.label = rootDir;
@@ -140,7 +140,7 @@ public final class CameraFrameRenderer implements KeyedEffect {
                 frame.release();
                 RenderRequest newFrame = new RenderRequest(
                         processed,
-                        frame.getInfo(),
+                        frame.getSecondTexture(),
                         processed.width,
                         processed.height
                 );
@@ -171,17 +171,17 @@ public final class CameraFrameRenderer implements KeyedEffect {
         // After this, the loader is null, so a later apply rebuilds layers without loading the
         // directory.
         resources.deletePrograms();
-        layerCache.clear();
-        ResLoader loader = layerCache.loader;
+        layerCache.clearCache();
+        BitmapCache loader = layerCache.sessionInfo;
         if (loader != null) {
-            loader.stop();
+            loader.clearAll();
             loader.thread.quit();
         }
-        layerCache.loader = null;
-        Iterator it = processors.activeProcessors.iterator();
+        layerCache.sessionInfo = null;
+        Iterator it = processors.pending.iterator();
         while (it.hasNext()) {
             ((BaseEffectProcessor) it.next()).releaseFilters();
         }
-        processors.activeProcessors.clear();
+        processors.pending.clear();
     }
 }

@@ -4,17 +4,17 @@ import com.prilaren.camcorder.model.frame.CameraFrameRenderConfig
 
 object DefaultFrameRenderConfigProvider : () -> CameraFrameRenderConfig {
     /**
-     * Defaults: frame "none", four ratios, screen key "ALL" and an empty frame-id list.
+     * Defaults: frame "none", four ratios, ratio type "ALL" and no templates.
      */
     override fun invoke() = CameraFrameRenderConfig(
-        defaultFrameId = "none",
-        defaultRatioValueList = listOf(
+        frameId = "none",
+        supportRatio = listOf(
             "16x9",
             "9x16",
             "4x5",
             "5x4",
         ),
-        appliedScreenKey = "ALL",
-        appliedFrameIdList = emptyList()
+        supportRatioType = "ALL",
+        templates = emptyList()
     )
 }

@@ -10,7 +10,7 @@ import com.prilaren.utils.JsonMapperHolder;
 
 import config.ExportPathConfig;
 
-import lazy.LazyCache;
+import kotlin.Lazy;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 
 public abstract class FrameRenderConfigLoader {
 
-    public static final LazyCache defaultConfig = y9.K(DefaultFrameRenderConfigProvider.INSTANCE);
+    public static final Lazy defaultConfig = kotlin.LazyKt.lazy(DefaultFrameRenderConfigProvider.INSTANCE);
 
     /**
      * Keyed by the config.json path. Entries are never removed, and the default config is never

@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.frame;
 
+import kotlin.Lazy;
+
 import android.graphics.PointF;
 import android.util.Log;
 
@@ -22,8 +24,8 @@ public final class FrameResManager {
      * A LinkedHashMap, so clearCache releases layers in insertion order.
      */
     public final LinkedHashMap resCache = new LinkedHashMap<>();
-    public final g7.r_2 defaultAnchor = y9.K(LargeCacheFactory.INSTANCE);
-    public final g7.r_2 viewModelRef = y9.K(new RendererCreator(this));
+    public final Lazy defaultAnchor = kotlin.LazyKt.lazy(LargeCacheFactory.INSTANCE);
+    public final Lazy viewModelRef = kotlin.LazyKt.lazy(new RendererCreator(this));
 
     /**
      * Passes this manager as the target, which is what createRes casts it to.
@@ -45,24 +47,24 @@ public final class FrameResManager {
         PointF pointA = new PointF(sizePoint.x * -0.5f, sizePoint.y * -0.5f);
         PointF realPointA = new PointF(centerPoint.x, centerPoint.y);
         realPointA.offset(pointA.x, pointA.y);
-        realPointA = com.prilaren.utils.AppUtils.rotatePoint(realPointA, centerPoint, angleInRadian);
+        realPointA = com.prilaren.utils.AppUtils.INSTANCE.rotatePoint(realPointA, centerPoint, angleInRadian);
 
         PointF pointB = new PointF(exSize[0] * 0.5f, exSize[1] * -0.5f);
         PointF realPointB = new PointF(centerPoint.x, centerPoint.y);
         realPointB.offset(pointB.x, pointB.y);
-        realPointB = com.prilaren.utils.AppUtils.rotatePoint(realPointB, centerPoint, angleInRadian);
+        realPointB = com.prilaren.utils.AppUtils.INSTANCE.rotatePoint(realPointB, centerPoint, angleInRadian);
 
         PointF pointC = new PointF(exSize[0] * -0.5f, exSize[1] * 0.5f);
         PointF realPointC = new PointF(centerPoint.x, centerPoint.y);
         realPointC.offset(pointC.x, pointC.y);
-        realPointC = com.prilaren.utils.AppUtils.rotatePoint(realPointC, centerPoint, angleInRadian);
+        realPointC = com.prilaren.utils.AppUtils.INSTANCE.rotatePoint(realPointC, centerPoint, angleInRadian);
 
         // Same offset as the other corners (+w/2, +h/2); it is just written in two steps.
         PointF pointD = new PointF(exSize[0], exSize[1]);
         PointF realPointD = new PointF(pointD.x * 0.5f, pointD.y * 0.5f);
         PointF realD = new PointF(centerPoint.x, centerPoint.y);
         realD.offset(realPointD.x, realPointD.y);
-        realD = com.prilaren.utils.AppUtils.rotatePoint(realD, centerPoint, angleInRadian);
+        realD = com.prilaren.utils.AppUtils.INSTANCE.rotatePoint(realD, centerPoint, angleInRadian);
 
         Log.e("TAG", "getVertexCoordinate: " + centerPoint + ", " + new PointF(exSize[0], exSize[1]) + ", " + realPointA + ", " + realPointB + ", " + realPointC + ", " + realD);
 

@@ -22,7 +22,7 @@ public final class ImageFrameLayer extends FrameLayer {
 
     public final int order;
     public final float opacity;
-    public final float scale;
+    public final float angle;
     public final float[] origin;
     public final float[] size;
     public final float[] imageSize;
@@ -35,7 +35,7 @@ public final class ImageFrameLayer extends FrameLayer {
             int order,
             float opacity,
             ContentMode contentMode,
-            float scale,
+            float angle,
             float[] origin,
             float[] size,
             float[] imageSize,
@@ -43,7 +43,7 @@ public final class ImageFrameLayer extends FrameLayer {
     ) {
         this.order = order;
         this.opacity = opacity;
-        this.scale = scale;
+        this.angle = angle;
         this.origin = origin;
         this.size = size;
         this.imageSize = imageSize;

@@ -20,9 +20,9 @@ public final class ImageFrameRes extends FrameLayer {
     public ImageFrameRes(String id, float[] vertices, int blendMode, float opacity,
                          ContentMode contentMode, String imagePath) {
         super();
-        i7.a_2.g(id, "id");
-        i7.a_2.g(contentMode, "contentMode");
-        i7.a_2.g(imagePath, "imagePath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentMode, "contentMode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imagePath, "imagePath");
         this.vertices = vertices;
         this.blendMode = blendMode;
         this.opacity = opacity;

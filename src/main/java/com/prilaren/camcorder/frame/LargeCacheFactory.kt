@@ -5,6 +5,6 @@ import app.altatia.Texture2DFramebufferPool
 object LargeCacheFactory : () -> Texture2DFramebufferPool {
     override fun invoke() = Texture2DFramebufferPool().apply {
         // 100 * 1024 * 1024 = 104,857,600, preallocated on every new pool.
-        preAllocTexture(100 * 1024 * 1024)
+        initialize(100 * 1024 * 1024)
     }
 }

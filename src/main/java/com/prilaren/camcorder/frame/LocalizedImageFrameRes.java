@@ -22,10 +22,10 @@ public final class LocalizedImageFrameRes extends FrameLayer {
     public LocalizedImageFrameRes(String id, float[] vertices, int blendMode, float opacity,
                                   ContentMode contentMode, String imageRoot, Localizable imageName) {
         super();
-        i7.a_2.g(id, "id");
-        i7.a_2.g(contentMode, "contentMode");
-        i7.a_2.g(imageRoot, "imageRoot");
-        i7.a_2.g(imageName, "imageName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentMode, "contentMode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageRoot, "imageRoot");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageName, "imageName");
         this.vertices = vertices;
         this.blendMode = blendMode;
         this.opacity = opacity;

@@ -20,13 +20,10 @@ import com.prilaren.camcorder.project.vm.ProjectCaptureVM;
 
 import java.util.List;
 
-import binary.Bytes;
 import app.frame2.BitmapCache;
 import callback.ResultCallback;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import util.mapping.Mapper;
-import payload.Holder;
-import payload.Source;
 import app.altatia.Texture2DFramebufferPool;
 import app.refund.FileUtils;
 import vplayer.render.GlRenderer;
@@ -49,8 +46,8 @@ public final class RenderResFactory implements FrameLayerResFactory, ResultCallb
     public final void onResult(List list) {
         // The target must be a ProjectCaptureVM. `list` becomes the new capture status.
         ProjectCaptureVM viewModel = (ProjectCaptureVM) this.target;
-        i7.a_2.g(viewModel, "this$0");
-        i7.a_2.d(list);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNull(list);
         MutableStateFlow captureStatus;
         Object obj;
         // Retries compareAndSet against a freshly read value until it succeeds. The new value
@@ -65,10 +62,7 @@ public final class RenderResFactory implements FrameLayerResFactory, ResultCallb
     public final Object apply(Object o) {
         // Returns the stored holder unchanged. The input must still be a Source, or the cast
         // throws.
-        Holder holder = (Holder) this.target;
-        Source source = (Source) o;
-        byte[] data = Bytes.DATA;
-        return holder;
+        return this.target;
     }
 
     public final void onSeek(long seekTime, long seekEndTime) {
@@ -79,14 +73,14 @@ public final class RenderResFactory implements FrameLayerResFactory, ResultCallb
         // is touched.
         renderer.getClass();
         Log.e("seekcallback", "seek:" + seekTime + " " + seekEndTime);
-        renderer.seekTime = seekTime;
-        renderer.seekEndTime = seekEndTime;
-        // notifyAll must run while holding seekLock, or it throws IllegalMonitorStateException.
+        renderer.seekTarget = seekTime;
+        renderer.lastTargetTime = seekEndTime;
+        // notifyAll must run while holding the renderer's lock, or it throws IllegalMonitorStateException.
         // Waiters are woken only if decoding has already reached the seek time; otherwise they
         // keep waiting.
-        synchronized (renderer.seekLock) {
-            if (FileUtils.isSeekReached(renderer.seekTime, renderer.decodedTime)) {
-                renderer.seekLock.notifyAll();
+        synchronized (renderer) {
+            if (renderer.lastDecodedTime >= renderer.seekTarget) {
+                renderer.notifyAll();
             }
             return;
         }
@@ -99,12 +93,12 @@ public final class RenderResFactory implements FrameLayerResFactory, ResultCallb
     @Override
     public final FrameLayer createRes(String root, CameraFrameRenderLayer layer, String id, float[] designCanvasSize, float[] actualCanvasSize) {
         FrameResManager manager = (FrameResManager) this.target;
-        i7.a_2.g(manager, "this$0");
-        i7.a_2.g(root, "root");
-        i7.a_2.g(layer, "layer");
-        i7.a_2.g(id, "id");
-        i7.a_2.g(designCanvasSize, "designCanvasSize");
-        i7.a_2.g(actualCanvasSize, "actualCanvasSize");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manager, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(root, "root");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layer, "layer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(designCanvasSize, "designCanvasSize");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actualCanvasSize, "actualCanvasSize");
         // Defaults to 0 when the key is absent, so any layer with a positive min version is
         // skipped until a version code is stored.
         int appVersionCode = AppDataPrefs.INSTANCE.getInt("app_current_version", 0);

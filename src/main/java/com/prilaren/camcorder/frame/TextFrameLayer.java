@@ -18,9 +18,9 @@ import app.gl.texture.GLTexture;
 
 import java.util.List;
 
-import kotlin.text.w_2;
+import kotlin.text.StringsKt;
 
-import lazy.LazyCache;
+import kotlin.Lazy;
 
 public abstract class TextFrameLayer extends FrameLayer {
 
@@ -28,7 +28,7 @@ public abstract class TextFrameLayer extends FrameLayer {
      * Built on the first getTexture call and reused until release sets it back to null.
      */
     public GLTexture texture;
-    public final LazyCache vertexCache = y9.K(new FrameCornerPointsProvider(this));
+    public final Lazy vertexCache = kotlin.LazyKt.lazy(new FrameCornerPointsProvider(this));
 
     public abstract String getFontPath();
 
@@ -92,13 +92,13 @@ public abstract class TextFrameLayer extends FrameLayer {
         // Color.parseColor throws IllegalArgumentException for an unrecognised color string, and
         // the same applies to the fill and shadow colors.
         paint.setColor(Color.parseColor(getStrokeColor()));
-        paint.setAlpha(com.bumptech.glide.e_2.n0(getAlpha() * 255));
+        paint.setAlpha(kotlin.math.MathKt.roundToInt(getAlpha() * 255));
         paint.setStyle(Paint.Style.STROKE);
         paint.setLetterSpacing(getLetterSpacing());
         paint.setShadowLayer(getShadowRadius(),
                 getShadowDx(),
                 getShadowDy(),
-                Color.argb(com.bumptech.glide.e_2.n0(getShadowAlpha() * 255),
+                Color.argb(kotlin.math.MathKt.roundToInt(getShadowAlpha() * 255),
                         Color.red(Color.parseColor(getShadowColor())),
                         Color.green(Color.parseColor(getShadowColor())),
                         Color.blue(Color.parseColor(getShadowColor()))));
@@ -118,7 +118,7 @@ public abstract class TextFrameLayer extends FrameLayer {
 
         // Calculate text bounds
         int desiredWidth = -1;
-        List<String> lines = (List<String>) w_2.r0(getText(), new String[]{"\n"});
+        List<String> lines = (List<String>) StringsKt.split(getText(), new String[]{"\n"}, false, 0);
         // Layout width is the widest line rounded up; for example, lines of 120.3 and 98.0 px give
         // 121.
         for (String line : lines) {

@@ -47,15 +47,15 @@ public final class TextFrameRes extends TextFrameLayer {
                         int shadowDx, int shadowDy, float[] designCanvasSize,
                         float[] actualCanvasSize, float letterSpacing, Localizable text) {
         super();
-        i7.a_2.g(id, "id");
-        i7.a_2.g(contentMode, "contentMode");
-        i7.a_2.g(fontPath, "fontPath");
-        i7.a_2.g(textColor, "textColor");
-        i7.a_2.g(strokeColor, "strokeColor");
-        i7.a_2.g(shadowColor, "shadowColor");
-        i7.a_2.g(designCanvasSize, "designCanvasSize");
-        i7.a_2.g(actualCanvasSize, "actualCanvasSize");
-        i7.a_2.g(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentMode, "contentMode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fontPath, "fontPath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textColor, "textColor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(strokeColor, "strokeColor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shadowColor, "shadowColor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(designCanvasSize, "designCanvasSize");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actualCanvasSize, "actualCanvasSize");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
         this.blendMode = blendMode;
         this.opacity = opacity;
         this.fontPath = fontPath;
@@ -110,7 +110,7 @@ public final class TextFrameRes extends TextFrameLayer {
     @Override
     public String getText() {
         String localize = text.localize();
-        i7.a_2.f(localize, "localize(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(localize, "localize(...)");
         return localize;
     }
 

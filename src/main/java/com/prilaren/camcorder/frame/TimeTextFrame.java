@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.text.w_2;
+import kotlin.text.StringsKt;
 
 /**
  * Text layer that shows the elapsed frame time through a token pattern rather than a calendar
@@ -116,20 +116,20 @@ public final class TimeTextFrame extends TextFrameLayer {
         // Substitute the elapsed-time tokens of the format, two-digit forms first
         String date = timeFormat;
         // Locale.US keeps the zero-padded digits ASCII whatever the device locale is.
-        date = w_2.n0(date, "HH", String.format(Locale.US, "%02d", hour));
-        date = w_2.n0(date, "H", String.valueOf(hour));
+        date = StringsKt.replace(date, "HH", String.format(Locale.US, "%02d", hour), false);
+        date = StringsKt.replace(date, "H", String.valueOf(hour), false);
 
-        date = w_2.n0(date, "mm", String.format(Locale.US, "%02d", minute));
-        date = w_2.n0(date, "m", String.valueOf(minute));
+        date = StringsKt.replace(date, "mm", String.format(Locale.US, "%02d", minute), false);
+        date = StringsKt.replace(date, "m", String.valueOf(minute), false);
 
-        date = w_2.n0(date, "ss", String.format(Locale.US, "%02d", second));
-        date = w_2.n0(date, "s", String.valueOf(second));
+        date = StringsKt.replace(date, "ss", String.format(Locale.US, "%02d", second), false);
+        date = StringsKt.replace(date, "s", String.valueOf(second), false);
 
-        date = w_2.n0(date, "MM", String.format(Locale.US, "%02d", month));
-        date = w_2.n0(date, "M", String.valueOf(month));
+        date = StringsKt.replace(date, "MM", String.format(Locale.US, "%02d", month), false);
+        date = StringsKt.replace(date, "M", String.valueOf(month), false);
 
-        date = w_2.n0(date, "SS", String.format(Locale.US, "%02d", totalSecond));
-        date = w_2.n0(date, "S", String.valueOf(totalSecond));
+        date = StringsKt.replace(date, "SS", String.format(Locale.US, "%02d", totalSecond), false);
+        date = StringsKt.replace(date, "S", String.valueOf(totalSecond), false);
 
         // The texture is kept while the text is unchanged and dropped when it differs. Every value
         // is in whole seconds, so this happens at most once per second of frame time.

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.frame;
 
-import framebuffer.FrameBuffer;
-import render.VideoRenderer;
+import app.gl.buffer.FrameBuffer;
+import app.layer.Dimensions;
 import app.altatia.Texture2DFramebufferPool;
 import app.gl.texture.GLTexture;
 import app.effect3.VideoFrameReader;
@@ -55,27 +55,27 @@ public final class VideoFrame extends FrameLayer {
     @Override
     public GLTexture getTexture() {
         var reader = videoReader;
-        VideoRenderer overlayDimen = reader.renderer;
+        Dimensions overlayDimen = reader.getDimensions();
 
         float texWidth = overlayDimen.width;
         float texHeight = overlayDimen.height;
 
         // A new framebuffer, sized to the renderer's width and height, is taken on every call.
-        FrameBuffer srcFB = pool.obtain(
-                com.bumptech.glide.e_2.n0(texWidth),
-                com.bumptech.glide.e_2.n0(texHeight),
+        FrameBuffer srcFB = pool.acquireFramebuffer(
+                kotlin.math.MathKt.roundToInt(texWidth),
+                kotlin.math.MathKt.roundToInt(texHeight),
                 "srcFB");
         // Area covering the whole frame, centered on it
         AreaF texRect = new AreaF();
-        texRect.c = texWidth;
-        texRect.d = texHeight;
-        texRect.d();
-        texRect.e(texWidth / 2f, texHeight / 2f);
+        texRect.width = texWidth;
+        texRect.height = texHeight;
+        texRect.updateBounds();
+        texRect.setCenter(texWidth / 2f, texHeight / 2f);
 
         // Fails here with a NullPointerException if the pool returns no framebuffer, before any
         // rendering into it.
         Objects.requireNonNull(srcFB);
-        reader.renderer.render(srcFB, texRect);
+        overlayDimen.render(srcFB, texRect);
         // The previous framebuffer is recycled only after the new frame is rendered, so the
         // texture handed out last time stays backed until it is replaced.
         if (lastFrameBuffer != null) {
@@ -86,9 +86,9 @@ public final class VideoFrame extends FrameLayer {
         // This wraps the framebuffer's first texture id. It is retained here and the previous one
         // is released, so this layer only keeps a reference to the latest texture.
         GLTexture texture = GLTexture.create2D(
-                srcFB.textures.ids[0],
-                com.bumptech.glide.e_2.n0(texWidth),
-                com.bumptech.glide.e_2.n0(texHeight));
+                srcFB.texture.ids[0],
+                kotlin.math.MathKt.roundToInt(texWidth),
+                kotlin.math.MathKt.roundToInt(texHeight));
         texture.retain();
 
         if (lastTexture != null) {
@@ -105,11 +105,11 @@ public final class VideoFrame extends FrameLayer {
 
     @Override
     public void release() {
-        videoReader.renderer.release();
+        videoReader.getDimensions().release();
     }
 
     @Override
     public void update(long currentTimeUs) {
-        videoReader.update(currentTimeUs);
+        videoReader.seek(currentTimeUs);
     }
 }

@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.helper;
 
+import com.prilaren.utils.AppUtils;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;

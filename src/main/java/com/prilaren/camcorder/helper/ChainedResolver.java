@@ -1,13 +1,11 @@
 package com.prilaren.camcorder.helper;
 
-import commands.DefaultCommandResolver;
+public final class ChainedResolver implements CommandRunner {
 
-public final class ChainedResolver implements CommandResolver {
+    public final CommandRunner first;
+    public final CommandRunner second;
 
-    public final CommandResolver first;
-    public final CommandResolver second;
-
-    public ChainedResolver(CommandResolver first, DefaultCommandResolver after) {
+    public ChainedResolver(CommandRunner first, CommandRunner after) {
         this.first = first;
         this.second = after;
     }

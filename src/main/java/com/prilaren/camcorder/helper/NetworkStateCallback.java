@@ -3,9 +3,9 @@ package com.prilaren.camcorder.helper;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import events.EventDispatcher;
-
 import netstate.NetworkStateUpdateEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 
@@ -13,13 +13,17 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     public void onAvailable(Network network) {
         super.onAvailable(network);
 
-        EventDispatcher.getDefault().post(new NetworkStateUpdateEvent(0));
+        NetworkStateUpdateEvent event = new NetworkStateUpdateEvent(0);
+        EventBus.getDefault().post(event);
+        NetworkStateMonitor.networkStateFlow.tryEmit(event);
     }
 
     @Override
     public void onLosing(Network network, int maxMsToLive) {
         super.onLosing(network, maxMsToLive);
 
-        EventDispatcher.getDefault().post(new NetworkStateUpdateEvent(1));
+        NetworkStateUpdateEvent event = new NetworkStateUpdateEvent(1);
+        EventBus.getDefault().post(event);
+        NetworkStateMonitor.networkStateFlow.tryEmit(event);
     }
 }

@@ -3,16 +3,18 @@ package com.prilaren.camcorder.helper;
 import android.os.Build;
 import android.util.Size;
 
-import com.google.common.collect.y9;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.camcorder.data.AppDataPrefs;
 
 import app.cpu2.CpuLevelHelper;
 
-import kotlin.text.w_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 public abstract class ResolutionLimits {
 
-    public static final g7.r_2 resolutionLimit = y9.K(IntValueFalseProvider.INSTANCE);
+    public static final Lazy resolutionLimit = LazyKt.lazy(IntValueFalseProvider.INSTANCE);
 
     /**
      * A non-positive width or height makes the size be read from the file at path instead.
@@ -31,7 +33,7 @@ public abstract class ResolutionLimits {
 
     public static int getPreviewResolution() {
         // This one device model always previews at 720, whatever its performance level.
-        if (w_2.V("Infinix X657", Build.MODEL)) {
+        if (StringsKt.equals("Infinix X657", Build.MODEL, true)) {
             return 720;
         }
         return CpuLevelHelper.getPerformanceLevel() == 2 ? 3840 : (CpuLevelHelper.getPerformanceLevel() == 4 || CpuLevelHelper.getPerformanceLevel() == 1) ? 1920 : 1280;

@@ -2,23 +2,23 @@ package com.prilaren.camcorder.helper;
 
 import com.prilaren.camcorder.model.Project;
 
-import g7.z_2;
-
 import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import storage.ExportPathConfig;
+import config.ExportPathConfig;
 
 /** Deletes project files that no saved project refers to. */
-public final class UnusedFileCleaner implements kotlinx.coroutines.flow.j_2 {
+public final class UnusedFileCleaner implements FlowCollector<Object> {
 
     public static final UnusedFileCleaner INSTANCE = new UnusedFileCleaner();
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
         List list = (List) obj;
         HashSet videoPaths = new HashSet();
         HashSet imagePaths = new HashSet();
@@ -78,6 +78,6 @@ public final class UnusedFileCleaner implements kotlinx.coroutines.flow.j_2 {
                 }
             }
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,18 +10,18 @@ class LoadSoundCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        if (IndexUtils.soundPool == null) {
+        if (SoundManager.soundPool == null) {
             try {
                 // On UnsatisfiedLinkError soundPool stays null and the call does nothing.
-                IndexUtils.soundPool = SoundPool.Builder().setMaxStreams(5).build()
+                SoundManager.soundPool = SoundPool.Builder().setMaxStreams(5).build()
             } catch (e: UnsatisfiedLinkError) { }
         }
-        IndexUtils.soundPool?.let { soundPool ->
+        SoundManager.soundPool?.let { soundPool ->
             val soundId = resId
             // This holder is shared with the completion listener so it can match the loaded
             // sample.
             val playIdHolder = Ref.ObjectRef<Int?>()
-            val soundIds = IndexUtils.soundIds
+            val soundIds = SoundManager.soundIds
             playIdHolder.element = soundIds[soundId]
             if (playIdHolder.element != null) {
                 soundPool.play(
@@ -34,22 +34,22 @@ class LoadSoundCoroutine(
                 )
             } else {
                 // A load already in progress plays itself on completion, so it isn't loaded twice.
-                if (IndexUtils.loadingSounds.contains(soundId)) { return } // 该声音创建中
+                if (SoundManager.loadingSounds.contains(soundId)) { return } // 该声音创建中
                 else {
                     // load sound
                     try {
                         val loadId = soundPool.load(
-                            CamApp.getContext() as Application,
+                            CamApp.appContext as Application,
                             soundId,
                             1,
                         )
                         playIdHolder.element = loadId
                         soundIds[soundId] = loadId
                     } catch (e: Exception) {
-                        IndexUtils.loadingSounds.add(soundId)
+                        SoundManager.loadingSounds.add(soundId)
                         return
                     }
-                    IndexUtils.loadingSounds.add(soundId)
+                    SoundManager.loadingSounds.add(soundId)
                     // SoundPool keeps one listener, so this replaces any earlier one.
                     soundPool.setOnLoadCompleteListener(
                         SoundLoadCompleteListener(soundId, playIdHolder)

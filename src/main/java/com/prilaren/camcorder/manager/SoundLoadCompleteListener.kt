@@ -14,7 +14,7 @@ class SoundLoadCompleteListener(
         status: Int
     ) {
         // The loading mark is cleared on every completion, whatever the status.
-        IndexUtils.loadingSounds.remove(soundId)
+        SoundManager.loadingSounds.remove(soundId)
         // The pool-wide listener also sees other loads, so only the sample this request loaded is
         // played.
         if (sampleId == playIdHolder.element) {

@@ -25,7 +25,7 @@ data class Project(
     val width: Int,
     val height: Int,
     //边框的id
-    val frame: String = CameraFrame.getNoneFrame().id,
+    val frame: String = CameraFrame.noneFrame.id,
     //叠加model的id
     val specialEffect: String = com.prilaren.camcorder.model.specialeffect.SpecialEffect.noneSpecialEffect.id,
 ) {
@@ -151,7 +151,7 @@ data class Project(
         }
 
         fun clearTempVideo() {
-            FileUtils.deleteDir(ExportPathConfig.cacheDir + CACHE_DIR)
+            FileUtils.deleteFile(ExportPathConfig.cacheDir + CACHE_DIR)
         }
 
         /**

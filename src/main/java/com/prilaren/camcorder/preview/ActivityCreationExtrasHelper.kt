@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.preview
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.g
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
@@ -12,6 +12,6 @@ class ActivityCreationExtrasHelper(
         var activityCreationExtras: CreationExtras? = null
         // The producer is called once. A non-null result is returned; if there is no producer or
         // it returns null, b.g with the fragment is used.
-        return if (extrasProducer?.invoke().also { activityCreationExtras = it } == null) b.g(fragment, "requireActivity().defaultViewModelCreationExtras") else activityCreationExtras!!
+        return if (extrasProducer?.invoke().also { activityCreationExtras = it } == null) fragment.g("requireActivity().defaultViewModelCreationExtras") else activityCreationExtras!!
     }
 }

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.preview
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.e
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -8,5 +8,5 @@ class ActivityViewModelFactory(private val fragment: Fragment) : Function0<ViewM
     /**
      * Each invoke calls b.e with the fragment again; no factory is cached here.
      */
-    override operator fun invoke(): ViewModelProvider.Factory = b.e(fragment, "requireActivity().defaultViewModelProviderFactory")
+    override operator fun invoke(): ViewModelProvider.Factory = fragment.e("requireActivity().defaultViewModelProviderFactory")
 }

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.preview
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.f
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
@@ -8,5 +8,5 @@ class ActivityViewModelStore(private val fragment: Fragment) : Function0<ViewMod
     /**
      * Each invoke calls b.f with the fragment again; no store is cached here.
      */
-    override operator fun invoke(): ViewModelStore = b.f(fragment, "requireActivity().viewModelStore")
+    override operator fun invoke(): ViewModelStore = fragment.f("requireActivity().viewModelStore")
 }

@@ -17,13 +17,13 @@ class AnimatorTranslationListener(
                 val percent = animator.animatedValue as Float
                 // Percent 0 gives dialogHeight and 1 gives 0. For example, a height of 600 at 0.5
                 // gives 300.
-                fragment.binding.c.translationY = (0f - n) * percent + n
+                fragment.binding.clBottomArea.translationY = (0f - n) * percent + n
             }
             else -> {
                 // 0 -> dialogHeight
                 val n = fragment.dialogHeight
                 val percent = animator.animatedValue as Float
-                fragment.binding.c.translationY = (n - 0f) * percent + 0f
+                fragment.binding.clBottomArea.translationY = (n - 0f) * percent + 0f
             }
         }
     }

@@ -12,16 +12,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.camerakit.manager.TrailManager
 import com.prilaren.camcorder.camerakit.manager.TrialManager
-import com.prilaren.camcorder.data.PrefsStore
+import com.prilaren.camcorder.data.PopDataPrefs
 import com.prilaren.camcorder.databinding.FragmentCameraDetailBinding
 import com.prilaren.camcorder.fragment.BaseFragment
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.purchase.PurchaseSuccessView
-import debug.DebugLog
-import event.NetworkStateUpdateEvent
+import app.util.DebugLog
+import netstate.NetworkStateUpdateEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -33,12 +33,14 @@ abstract class BaseCameraDetailFragment : BaseFragment() {
     val navArgs by navArgs<CameraDetailFragmentArgs>()
     lateinit var binding: FragmentCameraDetailBinding
     val destinationListener = NavController.OnDestinationChangedListener { _, _, _ -> }
-    val previewAdapter by lazy { CameraDetailPreviewAdapter(this) }
+    val previewAdapter by lazy { CameraDetailPreviewAdapter(requireContext()) }
 
     var isPaused = false
     var isResumed = false
     var isLoadingCamera = false
     var isDemoShown = false
+    // Set when the purchase page was opened from the use button.
+    var purchaseRequested = false
 
     val cameraLabel: String
         get() {
@@ -87,7 +89,7 @@ abstract class BaseCameraDetailFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkStateChange(networkStateUpdateEvent: NetworkStateUpdateEvent) {
-        DebugLog.d("检测到网络变化")
+        DebugLog.log("检测到网络变化")
         // Only networkState 0 triggers a refresh. Other states are ignored.
         if (networkStateUpdateEvent.networkState == 0) {
             // The payload lets the adapter do a partial bind instead of a full rebind.
@@ -120,28 +122,28 @@ abstract class BaseCameraDetailFragment : BaseFragment() {
         initCameraData()
         val id = navArgs.cameraId
         viewLifecycleOwner.lifecycleScope.launch {
-            CameraDetailLoadCoroutine(id, this@BaseCameraDetailFragment)
+            cameraDetailLoadCoroutine(id)
         }
         findNavController().addOnDestinationChangedListener(destinationListener)
     }
     // endregion
 
     // region ViewModel初始化CameraData
-    private val viewModel by viewModels<CameraDetailVM>(ownerProducer = { requireParentFragment() })
+    val viewModel by viewModels<CameraDetailVM>(ownerProducer = { requireParentFragment() })
     var cameraId: String = ""
 
     open fun initCameraData() {
-        viewModel.selectedCameraId.update(navArgs.cameraId)
+        viewModel.selectedCameraId.value = navArgs.cameraId
         // The key is per camera, so each camera records its own demo visit.
-        PrefsStore.popDataPrefs.putBoolean("has_goto_demo" + navArgs.cameraId, true)
+        PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + navArgs.cameraId, true)
         val lifecycleScope = viewLifecycleOwner.lifecycleScope
         // Both collectors run in the view scope and are cancelled when the view is destroyed.
         lifecycleScope.launch {
-            UnlockFlowCollectorTask(this@BaseCameraDetailFragment)
+            collectUnlockFlow()
         }
 
         lifecycleScope.launch {
-            TrialStatusFlowTask(this@BaseCameraDetailFragment)
+            collectTrialStatus()
         }
     }
     // endregion
@@ -155,10 +157,10 @@ abstract class BaseCameraDetailFragment : BaseFragment() {
         if (retrofit2.a_2.e.d(500) || isLoadingCamera) return
         // Set before the launch and never cleared by this method, so later calls return early.
         isLoadingCamera = true
-        val cameraModel = CameraSortManager.getCameraById(navArgs.cameraId)
+        val cameraModel = CameraManager.getCameraById(navArgs.cameraId)
         // Uses the fragment scope, not the view scope, so the download outlives a destroyed view.
         lifecycleScope.launch {
-            CameraDownloadTask(cameraModel, this@BaseCameraDetailFragment, initFlag)
+            downloadCameraTask(cameraModel, initFlag)
         }
     }
     // endregion
@@ -191,12 +193,12 @@ abstract class BaseCameraDetailFragment : BaseFragment() {
     fun setLoadingVisible(isLoading: Boolean) {
         if (isLoading) {
             // isInvisible keeps layout space, so swapping the icons never shifts the layout.
-            binding.btnUseText.isInvisible = true
-            binding.btnUseIcon.isInvisible = true
+            binding.tvUse.isInvisible = true
+            binding.ivUse.isInvisible = true
             binding.ivLoading.isInvisible = false
         } else {
-            binding.btnUseText.isInvisible = false
-            binding.btnUseIcon.isInvisible = false
+            binding.tvUse.isInvisible = false
+            binding.ivUse.isInvisible = false
             binding.ivLoading.isInvisible = true
         }
     }

@@ -22,8 +22,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.d
 import com.velnoza.oldreel.dv.cn.R
+import com.prilaren.camcorder.NavMainDirections
 import com.prilaren.camcorder.activity.camera.DestinationChangeListener
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.camerakit.view.CameraLoadingView
 import com.prilaren.camcorder.databinding.FragmentRecordToUnlockBinding
 import com.prilaren.camcorder.model.camera.AnalogCamera
@@ -41,21 +42,21 @@ abstract class BaseRecordToUnlockFragment : BaseDialogFragment() {
 
     lateinit var binding: FragmentRecordToUnlockBinding
     protected val navArgs: RecordToUnlockFragmentArgs by navArgs()
-    private val viewModel by activityViewModels<RecordToUnlockVM>()
+    val viewModel by activityViewModels<RecordToUnlockVM>()
     private val destinationListener = DestinationChangeListener(this, 4)
     /**
      * Height of the bottom panel, scaled from a 414-wide layout to 408 tall. For example, a 1080
      * px wide screen gives 1080 / 414 * 408 ≈ 1064 px, which is the slide-in start offset.
      */
-    private val dialogHeight: Float = ScreenUtils.getScreenWidth() / 414f * 408f
+    val dialogHeight: Float = ScreenUtils.getScreenWidth() / 414f * 408f
 
     private var fadeAnimator: ValueAnimator? = null
     private var loopAnimator: ValueAnimator? = null
     private var isDemoShowing = false
-    private var cameraRequested = false
+    var cameraRequested = false
     private var cameraLoadingShown = false
 
-    abstract fun getNavDestinationId(): Int
+    abstract val navDestinationId: Int
 
     abstract fun onCameraPurchased(camera: AnalogCamera)
 
@@ -81,7 +82,7 @@ abstract class BaseRecordToUnlockFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Selects the camera from the nav args before any view-model state is read below.
-        viewModel.selectedCameraId.select(navArgs.cameraId)
+        viewModel.selectedCameraId.value = navArgs.cameraId
 
         // 设置描述文字
         val desText = requireContext().getString(R.string.dialog_record_to_unlock_vip)
@@ -108,7 +109,9 @@ abstract class BaseRecordToUnlockFragment : BaseDialogFragment() {
             logUnlockDialogEvent()
         }
         binding.llVip.setOnClickListener {
-            findNavController().navigate(R.id.purchaseFragment)
+            findNavController().navigate(
+                NavMainDirections.actionGlobalPurchase("激励弹窗上锁_" + navArgs.cameraId + "_内购", true)
+            )
         }
 
         // Any earlier animators are cancelled first, so two animators never write alpha or
@@ -198,10 +201,10 @@ abstract class BaseRecordToUnlockFragment : BaseDialogFragment() {
         // The cameraRequested flag limits download/unlock to once per fragment instance.
         if (!retrofit2.a_2.e.d(500L) && !cameraRequested) {
             cameraRequested = true
-            val camera = CameraSortManager.getCameraById(navArgs.cameraId)
+            val camera = CameraManager.getCameraById(navArgs.cameraId)
             // 下载/解锁相机
             lifecycleScope.launch {
-                viewModel.downloadUnlockCamera(camera = camera)
+                UnlockCameraDownloadCoroutine(camera, this@BaseRecordToUnlockFragment).run()
                 // Runs only after downloadUnlockCamera returns.
                 onCameraPurchased(camera = camera)
             }

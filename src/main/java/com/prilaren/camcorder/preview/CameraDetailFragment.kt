@@ -11,7 +11,7 @@ import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.camerakit.view.CameraLoadingView
 import com.prilaren.camcorder.camerakit.vm.CameraVM
 import com.prilaren.camcorder.data.PopDataPrefs
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.camcorder.helper.popOrNavigateToEmpty
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 class CameraDetailFragment : BaseCameraDetailFragment() {
 
     private val cameraViewModel by activityViewModels<CameraVM>()
-    private var hasSetFlag = false
-    private var isEnabled = false
+    var hasSetFlag = false
+    var isEnabled = false
 
     override val cameraType: Int = R.id.cameraDetailFragment
 
@@ -32,7 +32,7 @@ class CameraDetailFragment : BaseCameraDetailFragment() {
         super.initCameraData()
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                cameraViewModel.cameraState.collect {
+                cameraViewModel.currentCamera.collect {
                     if (hasSetFlag) {
                         cameraViewModel.captureEvents.post(isEnabled)
                     }
@@ -45,9 +45,9 @@ class CameraDetailFragment : BaseCameraDetailFragment() {
     }
 
     override fun onCameraLoaded(camera: AnalogCamera, isCurrentCamera: Boolean) {
-        val prefs = PopDataPrefs.prefs
+        val prefs = PopDataPrefs.INSTANCE
         // The per-camera key defaults to false, so a camera never recorded counts as first use.
-        val isFirstTime = !prefs.getBoolean2("has_used_camera" + camera.id, false)
+        val isFirstTime = !prefs.getBoolean("has_used_camera" + camera.id, false)
         if (isFirstTime) {
             d.V("样图页_进入_首次_使用")
             d.V("样图页_" + camera.id + "_首次_使用")
@@ -61,7 +61,7 @@ class CameraDetailFragment : BaseCameraDetailFragment() {
         val doUseAction = CameraUnlockAction(this, isCurrentCamera, camera)
         // The loading animation appears on first use, and at most once while isDemoShown stays
         // set.
-        if (!prefs.getBoolean2("has_used_camera" + key, false) && !isDemoShown) {
+        if (!prefs.getBoolean("has_used_camera" + key, false) && !isDemoShown) {
             // 首次使用先显示加载动画
             isDemoShown = true
             val loadingView = CameraLoadingView(requireContext(), null)
@@ -96,6 +96,6 @@ class CameraDetailFragment : BaseCameraDetailFragment() {
         } else {
             cameraViewModel.captureEvents.post(true)
         }
-        AppUtils.popOrNavigateToEmpty(this)
+        popOrNavigateToEmpty()
     }
 }

@@ -59,6 +59,6 @@ internal suspend fun BaseCameraDetailFragment.cameraDetailLoadCoroutine(id: Stri
 
     binding.useBg.post(androidx.camera.core.impl.d(this, 28))
     y9.Y(binding.useBg, PurchaseClickListener(this))
-    binding.ivBack.setOnClickListener(androidx.navigation.b(this, 7))
+    binding.ivBack.setOnClickListener { findNavController().navigateUp() }
     y9.Y(binding.btnTrail, SampleTrialClickListener(this))
 }

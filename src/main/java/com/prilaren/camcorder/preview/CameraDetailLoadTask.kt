@@ -2,5 +2,5 @@ package com.prilaren.camcorder.preview
 
 suspend fun BaseCameraDetailFragment.loadCameraDetail() {
 	// Delegates entirely to BaseCameraDetailFragment.playPurchaseSucDialog, passing this fragment.
-	BaseCameraDetailFragment.playPurchaseSucDialog(this)
+	playPurchaseSucDialog()
 }

@@ -1,16 +1,15 @@
 package com.prilaren.camcorder.preview
 
-import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import com.prilaren.camcorder.util.ktx.NavControllerUtils
-import com.prilaren.camcorder.util.ktx.repeatOnLifecycle
+import androidx.lifecycle.withResumed
 
 class CameraDetailNavigator(private val fragment: CameraPreviewFragment) {
 
     suspend fun navigate() {
         // Navigation happens only after this helper returns, which is tied to the view lifecycle's
         // RESUMED state.
-        fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED)
+        fragment.viewLifecycleOwner.lifecycle.withResumed {}
         val cameraId = fragment.args.cameraId
         // pCause and pCauseCategory are passed on to the detail screen along with the camera id.
         val directions = CameraPreviewFragmentDirections

@@ -38,6 +38,10 @@ class CameraDetailPreviewAdapter(val context: Context) : EndlessAdapter<Recycler
         return items.size
     }
 
+    @get:JvmName("realItemCount")
+    val realItemCount: Int
+        get() = getRealItemCount()
+
     /**
      * The layout resource id is the view type, and onCreateViewHolder inflates it directly.
      */
@@ -116,12 +120,12 @@ class CameraDetailPreviewAdapter(val context: Context) : EndlessAdapter<Recycler
         }
     }
 
-    override fun bindRealViewHolderPayloads(
-        holder: RecyclerView.ViewHolder, payloads: List<Any>, position: Int, realPosition: Int
+    override fun bindRealViewHolderWithPayloads(
+        holder: RecyclerView.ViewHolder, payloads: MutableList<Any>, realPosition: Int, position: Int
     ) {
         // Empty payloads mean a full bind.
         if (payloads.isEmpty()) {
-            super.bindRealViewHolderPayloads(holder, payloads, position, realPosition)
+            super.bindRealViewHolderWithPayloads(holder, payloads, realPosition, position)
         }
         // 100 plays only if autoPlay is on, 101 prepares and 102 pauses, all on the shared player.
         // Image holders and unknown codes are ignored.

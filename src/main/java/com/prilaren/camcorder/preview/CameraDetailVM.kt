@@ -2,7 +2,7 @@ package com.prilaren.camcorder.preview
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.camerakit.manager.TrailManager
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.purchase.PurchaseManager3
@@ -19,13 +19,13 @@ class CameraDetailVM : ViewModel() {
      * starts on the first collector and runs until viewModelScope ends.
      */
     val screenState = combine(
-        selectedCameraId, CameraSortManager.sortedCameras, PurchaseManager3.vipState.isVipFlow(), ProCameraCheck(null)
-    ).stateIn(scope = viewModelScope, started = Lazily, initialValue = false)
+        selectedCameraId, CameraManager.sortedCameras, PurchaseManager3.INSTANCE.stateFlow
+    ) { id, cameras, proState -> ProCameraCheck()(id, cameras, proState) }.stateIn(scope = viewModelScope, started = Lazily, initialValue = false)
 
     /**
      * Reads as -1 until all four sources have emitted.
      */
     val overlayState = combine(
-        selectedCameraId, TrailManager.trailWriteTimeFlow, PurchaseManager3.vipState.isVipFlow(), CameraIndexLookup(null)
-    ).stateIn(scope = viewModelScope, started = Lazily, initialValue = -1)
+        selectedCameraId, TrailManager.trailWriteTimeFlow, PurchaseManager3.INSTANCE.stateFlow
+    ) { id, time: Long, proState -> CameraIndexLookup()(id, time, proState) }.stateIn(scope = viewModelScope, started = Lazily, initialValue = -1)
 }

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.preview
 
 import app.download.DownloadStatus
 import com.velnoza.oldreel.dv.cn.R
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.camerakit.manager.TrialManager
 import com.prilaren.camcorder.fragment.BaseFragment
 import com.prilaren.camcorder.model.camera.AnalogCamera
@@ -12,7 +12,7 @@ suspend fun BaseCameraDetailFragment.downloadCameraTask(camera: AnalogCamera, fr
 	var downloadSuc = true
 
 	// Refreshes camera.downloadState before it is branched on.
-	CameraSortManager.updateDownloadState(camera)
+	CameraManager.updateDownloadState(camera)
 	when (camera.downloadState) {
 		// A download already in progress returns at once and leaves the trial and loading views as
 		// they are.
@@ -21,12 +21,12 @@ suspend fun BaseCameraDetailFragment.downloadCameraTask(camera: AnalogCamera, fr
 			// Marked ING before downloading, so an overlapping call sees the download in progress
 			// and returns.
 			camera.downloadState = DownloadStatus.ING
-			if (TrialManager.hasTrial(camera.id) && !PurchaseManager3.getInstance().isPro) {
+			if (TrialManager.hasTrial(camera.id) && !PurchaseManager3.INSTANCE.isProUser()) {
 				setTrailVisible(true)
 			} else {
 				setLoadingVisible(true)
 			}
-			downloadSuc = CameraSortManager.downloadCamera(camera)
+			downloadSuc = CameraManager.downloadCamera(camera)
 		}
 		// Already downloaded, so downloadSuc stays true and onCameraLoaded runs below.
 		DownloadStatus.SUCCESS -> {
@@ -35,7 +35,7 @@ suspend fun BaseCameraDetailFragment.downloadCameraTask(camera: AnalogCamera, fr
 
 	isLoadingCamera = false
 	// This repeats the earlier condition, so the same view that was shown is the one hidden.
-	if (TrialManager.hasTrial(camera.id) && !PurchaseManager3.getInstance().isPro) {
+	if (TrialManager.hasTrial(camera.id) && !PurchaseManager3.INSTANCE.isProUser()) {
 		setTrailVisible(false)
 	} else {
 		setLoadingVisible(false)
@@ -49,6 +49,6 @@ suspend fun BaseCameraDetailFragment.downloadCameraTask(camera: AnalogCamera, fr
 	if (downloadSuc) {
 		onCameraLoaded(camera, fromUnlock)
 	} else {
-		BaseFragment.showToast(this, context?.getString(R.string.network_error))
+		BaseFragment.showToast(this, requireContext().getString(R.string.network_error))
 	}
 }

@@ -10,8 +10,8 @@ class CameraIndexLookup {
      * Returns remaining trial uses only for a trial camera when the user is not pro. -1 means no
      * trial count applies.
      */
-    suspend operator fun invoke(cameraId: String, time: Long, proState: P): Int {
-        return if (TrialManager.hasTrial(cameraId) && !proState.isPro()) {
+    suspend operator fun invoke(cameraId: String?, time: Long, proState: P): Int {
+        return if (cameraId != null && TrialManager.hasTrial(cameraId) && !proState.isPro()) {
             TrailManager.remainingTimes(cameraId)
         } else {
             -1

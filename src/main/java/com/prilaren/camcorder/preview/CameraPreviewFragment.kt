@@ -40,7 +40,7 @@ class CameraPreviewFragment : BaseFragment() {
                 // so coroutineScope returns the Deferred at once and loading overlaps the color
                 // setup.
                 f.lifecycleScope.async {
-                    ConfigLoadLauncher(f, config)
+                    ConfigLoadLauncher(f, config)(this).join()
                 }
             }
 
@@ -141,7 +141,7 @@ class CameraPreviewFragment : BaseFragment() {
         // Uses the view lifecycle scope, so binding is cancelled if the view is destroyed
         // mid-load.
         viewLifecycleOwner.lifecycleScope.launch {
-            bindConfig(this@CameraPreviewFragment)
+            CameraPreviewInitCoroutine(this@CameraPreviewFragment).run()
         }
     }
 

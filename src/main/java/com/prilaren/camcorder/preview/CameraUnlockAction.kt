@@ -16,6 +16,6 @@ class CameraUnlockAction(
         // Applies fromUnlock to the fragment first, then records camera.id through
         // PopDataPrefs.markCameraUsed.
         fragment.setCameraEnabled(fromUnlock)
-        PopDataPrefs.markCameraUsed(camera.id)
+        PopDataPrefs.INSTANCE.markCameraUsed(camera.id)
     }
 }

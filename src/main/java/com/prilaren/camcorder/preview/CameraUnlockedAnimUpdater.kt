@@ -7,17 +7,17 @@ class CameraUnlockedAnimUpdater(
     private val mode: Int
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        // Mode 0 slides c in from unlockedWidth to 0; any other mode slides it out from 0 to
+        // Mode 0 slides the panel in from unlockedWidth to 0; any other mode slides it out from 0 to
         // unlockedWidth.
         when (mode) {
             0 -> {
                 val progress = animation.animatedValue as Float
-                fragment.binding.c.translationY = fragment.unlockedWidth * (1f - progress)
+                fragment.binding.clContent.translationY = fragment.unlockedWidth * (1f - progress)
             }
 
             else -> {
                 val progress = animation.animatedValue as Float
-                fragment.binding.c.translationY = fragment.unlockedWidth * progress
+                fragment.binding.clContent.translationY = fragment.unlockedWidth * progress
             }
         }
     }

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.activity.camera.DestinationChangeListener
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.data.PopDataPrefs
 import com.prilaren.camcorder.databinding.FragmentCameraUnlockedBinding
 import com.prilaren.camcorder.fragment.BaseFragment
@@ -40,7 +40,7 @@ class CameraUnlockedFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // The callback is bound to this fragment's lifecycle, so back presses reach
         // CameraUnlockedBackHandler only while the fragment is alive.
-        requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressed = CameraUnlockedBackHandler(this))
+        requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressed = CameraUnlockedBackCallback(this))
     }
 
     override fun onCreateView(
@@ -63,28 +63,28 @@ class CameraUnlockedFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val cameraId = args.cameraId
-        val camera = CameraSortManager.getCameraById(cameraId)
+        val camera = CameraManager.getCameraById(cameraId)
         // The remote thumb is requested first, and the same path under the bundled assets is
         // passed to A.
         Glide.with(binding.ivCameraIcon)
             .load(ResourceUrls.resolveUrl("thumb/camera/${camera.thumb}"))
-            .A(Glide.with(binding.ivCameraIcon).load("file:///android_asset/thumb/camera/${camera.thumb}"))
+            .error(Glide.with(binding.ivCameraIcon).load("file:///android_asset/thumb/camera/${camera.thumb}"))
             .into(binding.ivCameraIcon)
 
-        val cameraName = camera.name.localize()
+        val cameraName = camera.name?.localize() ?: ""
 
         // The plural text is used only for counts above 1, so zero and one both get the singular
         // wording.
-        val str = if (PopDataPrefs.successRecordCount > 1) {
+        val str = if (PopDataPrefs.INSTANCE.recordSuccessCount > 1) {
             requireContext().getString(
                 R.string.dialog_camera_unlocked_hint_plural,
-                PopDataPrefs.successRecordCount.toString(),
+                PopDataPrefs.INSTANCE.recordSuccessCount.toString(),
                 cameraName
             )
         } else {
             requireContext().getString(
                 R.string.dialog_camera_unlocked_hint,
-                PopDataPrefs.successRecordCount.toString(),
+                PopDataPrefs.INSTANCE.recordSuccessCount.toString(),
                 cameraName
             )
         }

@@ -21,7 +21,7 @@ class ConfigLoadLauncher(
             // Suspends until the background image load reports back through the listener
             suspendCancellableCoroutine<Unit> { cont ->
                 com.bumptech.glide.e_2.g0(Glide.with(fragment.requireContext()), "camera/bg/${config.background}")
-                    .D(PreviewLoadListener(cont, 2))
+                    .listener(PreviewLoadListener(cont, 2))
                     .into(fragment.binding.ivBackground)
             }
         }

@@ -10,9 +10,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 class EditCameraDetailFragment : BaseCameraDetailFragment() {
-    private val editVm: EditVM by activityViewModels()
-    private val editCameraVm: EditCameraVM by activityViewModels()
-    private val undoRedoVm: EditUndoRedoVM by activityViewModels()
+    val editVm: EditVM by activityViewModels()
+    val editCameraVm: EditCameraVM by activityViewModels()
+    val undoRedoVm: EditUndoRedoVM by activityViewModels()
 
     /**
      * Returns this screen's navigation destination id.
@@ -25,6 +25,6 @@ class EditCameraDetailFragment : BaseCameraDetailFragment() {
     override fun onCameraLoaded(camera: AnalogCamera, isCached: Boolean) {
         // MainScope is not tied to this fragment, so the save coroutine is not cancelled when the
         // fragment is destroyed.
-        MainScope().launch(block = EditCameraSaveCoroutine(this@EditCameraDetailFragment, camera))
+        MainScope().launch { editCameraSaveCoroutine(camera) }
     }
 }

@@ -4,23 +4,23 @@ import com.prilaren.camcorder.data.PopDataPrefs
 import com.prilaren.camcorder.helper.popOrNavigateToEmpty
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import history.AttributeChangeCommand
-import history.CameraAttributes
+import history.CameraHistoryItem
 
 internal suspend fun EditCameraDetailFragment.editCameraSaveCoroutine(camera: AnalogCamera) {
     val properties = editVm.itemsState.value
     val selectedCamera = editCameraVm.selectedCamera.value
     // 记录切换为当前相机之前的属性
-    val beforeChange = CameraAttributes(
-        properties.map { it.key },
-        properties.map { it.v },
+    val beforeChange = CameraHistoryItem(
+        properties.map { it.cameraId },
+        properties.map { it.frameId },
         properties.map { it.enabled },
         editCameraVm.gridVisible.value)
     // 选择当前相机，并记录切换为当前相机后的属性
     editCameraVm.selectCamera(camera)
     // Maps the same properties list read before the switch; only gridVisible is read again.
-    val afterChange = CameraAttributes(
-        properties.map { it.key },
-        properties.map { it.v },
+    val afterChange = CameraHistoryItem(
+        properties.map { it.cameraId },
+        properties.map { it.frameId },
         properties.map { it.enabled },
         editCameraVm.gridVisible.value)
     // Records one undoable step before the previous selection is restored.
@@ -29,8 +29,8 @@ internal suspend fun EditCameraDetailFragment.editCameraSaveCoroutine(camera: An
     editCameraVm.selectCamera(selectedCamera)
     popOrNavigateToEmpty()
     // 将使用过的相机信息保留下来
-    PopDataPrefs.markCameraUsed(camera.id)
-    editCameraVm.refreshEvents.post(camera.id)
+    PopDataPrefs.INSTANCE.markCameraUsed(camera.id)
+    editCameraVm.refreshEvents.tryEmit(Unit)
     // 弹出当前页面后等待一段时间再选择当前相机
     kotlinx.coroutines.delay(1_000L)
     // Reselects after the page is popped; cancellation during the delay skips this step.

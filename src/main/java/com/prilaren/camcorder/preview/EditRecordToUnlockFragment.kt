@@ -15,7 +15,7 @@ import com.prilaren.camcorder.edit.vm.EditCameraVM
 import com.prilaren.camcorder.model.camera.AnalogCamera
 
 class EditRecordToUnlockFragment : BaseRecordToUnlockFragment() {
-    private val editCameraVm: EditCameraVM by activityViewModels()
+    val editCameraVm: Lazy<EditCameraVM> = activityViewModels()
 
     override val navDestinationId: Int
         get() {
@@ -38,7 +38,7 @@ class EditRecordToUnlockFragment : BaseRecordToUnlockFragment() {
     override fun onCameraPurchased(camera: AnalogCamera) {
         Glide.with(binding.ivCameraIcon)
             .load(ResourceUrls.resolveUrl("thumb/camera/${camera.thumb}"))
-            .A(Glide.with(binding.ivCameraIcon).load("file:///android_asset/thumb/camera/${camera.thumb}"))
+            .error(Glide.with(binding.ivCameraIcon).load("file:///android_asset/thumb/camera/${camera.thumb}"))
             .into(binding.ivCameraIcon)
 
         binding.tvConfirm.text = requireContext().getString(R.string.dialog_edit_record_to_unlock_ok)
@@ -64,19 +64,19 @@ class EditRecordToUnlockFragment : BaseRecordToUnlockFragment() {
         val str1 = requireContext().getString(
             R.string.dialog_edit_record_to_unlock_text1,
             camera.recordSuccessCntToUnlock.toString(),
-            camera.name.localize(),
+            camera.name?.localize(),
         )
         // The plural text is used only for counts above 1, so zero and one take the single
         // variant.
-        val str2 = if (PopDataPrefs.successRecordCount > 1) {
+        val str2 = if (PopDataPrefs.INSTANCE.recordSuccessCount > 1) {
             requireContext().getString(
                 R.string.dialog_edit_record_to_unlock_text2,
-                PopDataPrefs.successRecordCount.toString()
+                PopDataPrefs.INSTANCE.recordSuccessCount.toString()
             )
         } else {
             requireContext().getString(
                 R.string.dialog_edit_record_to_unlock_text2_single,
-                PopDataPrefs.successRecordCount.toString()
+                PopDataPrefs.INSTANCE.recordSuccessCount.toString()
             )
         }
         run {
@@ -100,7 +100,7 @@ class EditRecordToUnlockFragment : BaseRecordToUnlockFragment() {
             val ss = SpannableStringBuilder(s)
             // Colours the first match of the count's digits; with a count of 3, the first "3" in
             // the string is coloured, even if it is not the count.
-            val s1 = PopDataPrefs.successRecordCount.toString()
+            val s1 = PopDataPrefs.INSTANCE.recordSuccessCount.toString()
             val i1 = ss.indexOf(s1)
             if (i1 > -1) {
                 ss.setSpan(

@@ -10,7 +10,7 @@ import com.prilaren.camcorder.purchase.PurchaseManager3
 internal class PurchaseClickListener(private val fragment: BaseCameraDetailFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         // Tracks the tap only for trial cameras that have not been purchased yet.
-        if (TrialManager.hasTrial(fragment.navArgs.cameraId) && !PurchaseManager3.hasPurchased()) {
+        if (TrialManager.hasTrial(fragment.navArgs.cameraId) && !PurchaseManager3.INSTANCE.isProUser()) {
             com.bumptech.glide.d.j0(fragment.cameraId)
         }
         // The cast throws if screenState holds null or a non-Boolean value.
@@ -40,7 +40,7 @@ internal class PurchaseClickListener(private val fragment: BaseCameraDetailFragm
             } else pCause + cameraId
             fragment.findNavController().navigate(
                 NavMainDirections.actionGlobalPurchase(trackText, false).apply {
-                    setCauseCategory(fragment.navArgs.causeCategory)
+                    setCauseCategory(fragment.navArgs.pCauseCategory)
                     // The purchase screen closes itself once a purchase completes.
                     setAutoCloseAfterPurchase(true)
                 }

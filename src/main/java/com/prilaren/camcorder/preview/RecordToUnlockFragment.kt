@@ -16,7 +16,7 @@ import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.util.ktx.NavControllerUtils
 
 class RecordToUnlockFragment : BaseRecordToUnlockFragment() {
-    private val cameraVm: CameraVM by activityViewModels()
+    val cameraVm: CameraVM by activityViewModels()
 
     override val navDestinationId: Int
         get() {
@@ -36,26 +36,26 @@ class RecordToUnlockFragment : BaseRecordToUnlockFragment() {
     override fun onCameraUnlocked(camera: AnalogCamera) {
         // The camera is removed from cameraVm before the loading state is shown.
         cameraVm.removeCamera(camera.id)
-        showCameraLoading(RecordUnlockCameraAction(camera, this))
+        showCameraLoading(UnlockCameraAction2(camera, this))
     }
 
     override fun onCameraPurchased(camera: AnalogCamera) {
         Glide.with(binding.ivCameraIcon)
             .load(ResourceUrls.resolveUrl("thumb/camera/${camera.thumb}"))
-            .A(Glide.with(binding.ivCameraIcon).load("file:///android_asset/thumb/camera/${camera.thumb}"))
+            .error(Glide.with(binding.ivCameraIcon).load("file:///android_asset/thumb/camera/${camera.thumb}"))
             .into(binding.ivCameraIcon)
 
         val str1 = requireContext().getString(
             R.string.dialog_record_to_unlock_text1,
             camera.recordSuccessCntToUnlock.toString(),
-            camera.name.localize(),
+            camera.name?.localize(),
         )
         // The plural text is used only for counts above 1, so zero and one take the single
         // variant.
-        val str2 = if (PopDataPrefs.successRecordCount > 1) {
-            requireContext().getString(R.string.dialog_record_to_unlock_text2, PopDataPrefs.successRecordCount.toString())
+        val str2 = if (PopDataPrefs.INSTANCE.recordSuccessCount > 1) {
+            requireContext().getString(R.string.dialog_record_to_unlock_text2, PopDataPrefs.INSTANCE.recordSuccessCount.toString())
         } else {
-            requireContext().getString(R.string.dialog_record_to_unlock_text2_single, PopDataPrefs.successRecordCount.toString())
+            requireContext().getString(R.string.dialog_record_to_unlock_text2_single, PopDataPrefs.INSTANCE.recordSuccessCount.toString())
         }
         run {
             val ss = SpannableStringBuilder(str1)
@@ -75,7 +75,7 @@ class RecordToUnlockFragment : BaseRecordToUnlockFragment() {
         run {
             val s = str2
             val ss = SpannableStringBuilder(s)
-            val s1 = PopDataPrefs.successRecordCount.toString()
+            val s1 = PopDataPrefs.INSTANCE.recordSuccessCount.toString()
             // Colours the first match of the count's digits, which may be an earlier number in the
             // string rather than the count.
             val i1 = ss.indexOf(s1)

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.preview
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.utils.ScreenUtils
 
 class TearLayoutUpdater(

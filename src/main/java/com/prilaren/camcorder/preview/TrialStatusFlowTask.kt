@@ -3,5 +3,5 @@ package com.prilaren.camcorder.preview
 suspend fun BaseCameraDetailFragment.collectTrialStatus() {
 	// Every overlayState value goes to TrialStatusCollector until the flow completes or is
 	// cancelled.
-	viewModel.value.overlayState.collect(TrialStatusCollector(this))
+	viewModel.overlayState.collect(TrialStatusCollector(this))
 }

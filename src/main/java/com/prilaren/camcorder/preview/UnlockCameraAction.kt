@@ -1,8 +1,7 @@
 package com.prilaren.camcorder.preview
 
 import com.prilaren.camcorder.data.PopDataPrefs
-import com.prilaren.camcorder.edit.vm.EditCameraVM
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.camcorder.helper.popOrNavigateToEmpty
 import com.prilaren.camcorder.model.camera.AnalogCamera
 
 class UnlockCameraAction(
@@ -14,8 +13,8 @@ class UnlockCameraAction(
      * view model are still reachable.
      */
     override fun invoke() {
-        EditCameraVM.selectCamera(fragment.editCameraVm.value, camera)
-        PopDataPrefs.markCameraUsed(camera.id)
-        AppUtils.popOrNavigateToEmpty(fragment)
+        fragment.editCameraVm.value.selectCamera(camera)
+        PopDataPrefs.INSTANCE.markCameraUsed(camera.id)
+        fragment.popOrNavigateToEmpty()
     }
 }

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.preview
 
 import com.prilaren.camcorder.data.PopDataPrefs
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.camcorder.helper.popOrNavigateToEmpty
 import com.prilaren.camcorder.model.camera.AnalogCamera
 
 class UnlockCameraAction2(
@@ -10,8 +10,8 @@ class UnlockCameraAction2(
 ) : () -> Unit {
     override fun invoke() {
         // The camera is marked used before the capture event is posted and this screen is left.
-        PopDataPrefs.markCameraUsed(camera.id)
+        PopDataPrefs.INSTANCE.markCameraUsed(camera.id)
         fragment.cameraVm.captureEvents.post(true)
-        AppUtils.popOrNavigateToEmpty(fragment)
+        fragment.popOrNavigateToEmpty()
     }
 }

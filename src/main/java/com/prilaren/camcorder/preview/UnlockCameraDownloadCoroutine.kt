@@ -1,7 +1,8 @@
 package com.prilaren.camcorder.preview
 
+import com.prilaren.camcorder.setting.BaseDialogFragment
 import com.velnoza.oldreel.dv.cn.R
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import app.download.DownloadStatus
 
@@ -13,7 +14,7 @@ class UnlockCameraDownloadCoroutine(
     suspend fun run() {
         var success = true
         // downloadState is refreshed before the branch reads it.
-        CameraSortManager.updateDownloadState(camera)
+        CameraManager.updateDownloadState(camera)
         when (camera.downloadState) {
             DownloadStatus.ING -> {
                 // download already in progress
@@ -24,11 +25,12 @@ class UnlockCameraDownloadCoroutine(
                 // start another download.
                 camera.downloadState = DownloadStatus.ING
                 fragment.setLoadingVisible(true)
-                success = CameraSortManager.downloadCamera(camera)
+                success = CameraManager.downloadCamera(camera)
             }
             DownloadStatus.SUCCESS -> {
                 success = true
             }
+            else -> {}
         }
         // Reached only for FAIL and SUCCESS.
         fragment.cameraRequested = false
@@ -36,7 +38,7 @@ class UnlockCameraDownloadCoroutine(
         if (success) {
             fragment.onCameraUnlocked(camera)
         } else {
-            fragment.showToast(fragment.requireContext().getString(R.string.network_error))
+            BaseDialogFragment.showToast(fragment, fragment.requireContext().getString(R.string.network_error))
         }
     }
 }

@@ -4,5 +4,5 @@ import com.prilaren.camcorder.activity.FlowDispatchHandler
 
 suspend fun BaseCameraDetailFragment.collectUnlockFlow() {
 	// Suspends until screenState completes or the calling coroutine is cancelled.
-	viewModel.value.screenState.collect(FlowDispatchHandler(this, 8))
+	viewModel.screenState.collect(FlowDispatchHandler(this, 8))
 }

@@ -10,8 +10,8 @@ import com.prilaren.camcorder.project.db.ProjectDatabase
 object ProjectDatabaseFactory : () -> ProjectDatabase {
     override fun invoke(): ProjectDatabase {
         // Opening a stored version without a migration path to the current one makes Room throw.
-        return Room.databaseBuilder(CamApp.context, ProjectDatabase::class.java, "ProjectDB")
-            .setQueryExecutor(ProjectDatabase.DBExecutor)
+        return Room.databaseBuilder(CamApp.appContext, ProjectDatabase::class.java, "ProjectDB")
+            .setQueryExecutor(ProjectDatabase.dbExecutor)
             .addMigrations(ProjectDatabase.MIGRATION_1_2, ProjectDatabase.MIGRATION_2_3)
             .build()
     }

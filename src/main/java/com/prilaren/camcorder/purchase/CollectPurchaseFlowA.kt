@@ -4,7 +4,7 @@ class CollectPurchaseFlowA (private val dialog: PurchaseDialog) {
 
     suspend operator fun invoke() {
         // flowB states reach the shared collector tagged with index 0.
-        PurchaseHub.flowB()
+        PurchaseManager.INSTANCE.loadGoods()
             .collect(PurchaseStateCollector(dialog, 0))
     }
 

@@ -4,7 +4,7 @@ class CollectPurchaseFlowB (private val dialog: PurchaseDialog) {
 
     suspend operator fun invoke() {
         // flowA states reach the shared collector tagged with index 1.
-        PurchaseHub.flowA()
+        PurchaseManager.INSTANCE.loadSaleGoods()
             .collect(PurchaseStateCollector(dialog, 1))
     }
 

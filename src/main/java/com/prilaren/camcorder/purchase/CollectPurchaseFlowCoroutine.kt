@@ -5,10 +5,10 @@ import com.prilaren.camcorder.activity.ActionCollector
 /**
  * Forwards each value from the provider's flow to ActionCollector.
  */
-class CollectPurchaseFlowCoroutine(private val provider: PurchaseFlowProvider) {
+class CollectPurchaseFlowCoroutine(private val provider: PurchaseFlowHolder) {
     suspend fun run() {
-        val flow = provider.flow()
+        val flow = provider.proFlow
 
-        flow.collect(ActionCollector)
+        flow.collect(ActionCollector.KIND_11)
     }
 }

@@ -10,7 +10,7 @@ class CountdownFlowCollectorCoroutine(private val dialog: PurchaseDialog) {
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         // 监听折扣倒计时
-        dialog.discountCountdownViewModel.value.remainingTime
+        dialog.discountCountdownViewModel.remainingTime
             .collect(TrialStateCollector(scope, 1))
     }
 }

@@ -10,7 +10,7 @@ object DefaultPurchaseFlowProvider : () -> MutableStateFlow<P> {
     override fun invoke(): MutableStateFlow<P> {
         // With nothing stored, the default JSON has an empty unlockList; each call builds a new
         // flow.
-        val readin = WechatUserStore.getString2(
+        val readin = WechatUserStore.INSTANCE.getString(
             "key_p.v1.1", "{\n    \"unlockList\":[]\n}"
         )
         val unlocks = JsonMapperHolder.mapper.readValue<P>(readin)

@@ -13,7 +13,7 @@ class DialogDragTouchListener(
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         val limit = dialog.run {
             // While a purchase result is pending, drags are ignored and the touch is not consumed.
-            if (purchaseResultPending) return@run true
+            if (PurchaseDialog.purchaseResultPending) return@run true
             // Any running snap-back animation stops, so the finger takes over from the current
             // position.
             animator?.cancel(); animator = null
@@ -22,27 +22,27 @@ class DialogDragTouchListener(
                     // A lastY of 0 means no drag is in progress, so the first move only sets the
                     // anchor.
                     if (lastY.element == 0f) lastY.element = event.rawY
-                    var ty = binding.sheetContent.translationY + (event.rawY - lastY.element)
+                    var ty = binding.animLayer.translationY + (event.rawY - lastY.element)
                     // The sheet is never dragged above its resting position.
                     if (ty < 0f) ty = 0f
-                    binding.sheetLayout.translationY = ty
+                    binding.animLayer.translationY = ty
                     lastY.element = event.rawY
                 }
 
                 MotionEvent.ACTION_UP -> {
                     // Reset so the next gesture starts a new anchor.
                     lastY.element = 0f
-                    val ty = binding.sheetContent.translationY
+                    val ty = binding.animLayer.translationY
                     // The threshold is half the layout height, e.g. 800 px closes the sheet from
                     // 400 px down.
-                    if (ty >= binding.sheetLayout.height / 2f) {
+                    if (ty >= binding.animLayer.height / 2f) {
                         hideBottomSheet()
                     } else {
                         animator?.cancel(); animator = null // 停止
                         animator = ObjectAnimator.ofFloat(
-                            binding.sheetLayout,
+                            binding.animLayer,
                             "translationY",
-                            binding.sheetContent.translationY,
+                            binding.animLayer.translationY,
                             0f
                         ).apply {
                             duration = 300

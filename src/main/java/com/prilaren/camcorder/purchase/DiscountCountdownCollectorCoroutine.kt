@@ -12,9 +12,9 @@ class DiscountCountdownCollectorCoroutine(private val dialog: PurchaseDialog) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // 监听折扣倒计时
         combine(
-            dialog.discountCountdownViewModel.value.remainingTime,
+            dialog.discountCountdownViewModel.remainingTime,
             PurchaseBannerConfig.configFlow,
-            PurchaseManager3.purchaseFlow,
+            PurchaseManager3.INSTANCE.stateFlow,
             DiscountCountdownUpdater(dialog)::update
         ).collect(PurchaseStateCollector(dialog, 5))
     }

@@ -1,26 +1,32 @@
 package com.prilaren.camcorder.purchase
 
-import androidx.lifecycle.ViewModel
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.manager.FeatureFlags
 import kotlin.time.Duration.Companion.seconds
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
 
-class DiscountCountdownVM : ViewModel() {
+class DiscountCountdownVM(application: Application) : AndroidViewModel(application) {
 
-    private val discountEndMillis = 1725206400000L
+    val discountEndMillis = 1725206400000L
 
-    private val tickInterval = 10.seconds.inWholeMilliseconds
+    val tickInterval = 10.seconds.inWholeMilliseconds
 
-    private val currentTime = MutableStateFlow(System.currentTimeMillis())
+    val currentTime = MutableStateFlow(System.currentTimeMillis())
     /**
      * Flag changes also recompute the value, though only the time is used; eager sharing keeps it
      * current without collectors.
@@ -31,6 +37,36 @@ class DiscountCountdownVM : ViewModel() {
     ) { input, _ ->
         discountEndMillis - input
     }.stateIn(viewModelScope, SharingStarted.Eagerly, discountEndMillis - System.currentTimeMillis())
+
+    /**
+     * True while the discount is still running.
+     */
+    val discountVisible: StateFlow<Boolean> = remainingTime.map { it > 0 }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /**
+     * Days left, counting the current one (e.g. 30 hours gives 2); null once the discount ended.
+     */
+    val countdownText: StateFlow<String?> = remainingTime.map { if (it > 0) remainingDays(it).toString() else null }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /**
+     * The unit for countdownText, singular for one day and plural otherwise; null once the
+     * discount ended.
+     */
+    val countdownDay: StateFlow<String?> = remainingTime.map {
+        if (it > 0) {
+            getApplication<Application>().getString(
+                if (remainingDays(it) > 1) R.string.purchase_discount_countdown_day_plural
+                else R.string.purchase_discount_countdown_day
+            )
+        } else {
+            null
+        }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    private fun remainingDays(remainingMs: Long): Long =
+        remainingMs.toDuration(DurationUnit.MILLISECONDS).toLong(DurationUnit.DAYS) + 1
 
     private var countdownJob: Job? = null // 用于管理计时器的 Job
 

@@ -7,6 +7,6 @@ class DiscountRemindCollector(private val dialog: DiscountRemindDialog) : suspen
     override suspend fun invoke(scope: CoroutineScope) {
         // Each remainingTime emission is forwarded to FlowDispatchHandler together with this
         // dialog.
-        dialog.countdownViewModel.value.remainingTime.collect(FlowDispatchHandler(dialog, 14))
+        dialog.countdownViewModel.remainingTime.collect(FlowDispatchHandler(dialog, 14))
     }
 }

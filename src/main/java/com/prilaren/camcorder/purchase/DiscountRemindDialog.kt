@@ -21,7 +21,7 @@ class DiscountRemindDialog : BaseDialogFragment() {
 
     lateinit var binding: DialogDiscountRemindBinding
 
-    private val countdownViewModel: DiscountCountdownVM by activityViewModels()
+    internal val countdownViewModel: DiscountCountdownVM by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -68,8 +68,8 @@ class DiscountRemindDialog : BaseDialogFragment() {
         binding.tvTitle2.apply {
             textSize = if (y9.I()) 22f else 30f
         }
-        binding.tvTitle1.setColorInfo(intArrayOf(0xFFFFFFFF.toInt(), 0xFFF6D38D.toInt()))
-        binding.tvTitle2.setColorInfo(intArrayOf(0xFFFFFFFF.toInt(), 0xFFF6D38D.toInt()))
+        binding.tvTitle1.colorInfo = intArrayOf(0xFFFFFFFF.toInt(), 0xFFF6D38D.toInt())
+        binding.tvTitle2.colorInfo = intArrayOf(0xFFFFFFFF.toInt(), 0xFFF6D38D.toInt())
 
         // price
         val string = getString(R.string.discount_first_year_price)

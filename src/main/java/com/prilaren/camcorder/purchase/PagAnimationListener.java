@@ -2,27 +2,30 @@ package com.prilaren.camcorder.purchase;
 
 import org.libpag.PAGView;
 
+import kotlin.Unit;
+
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * Completes a waiting coroutine when the PAG animation finishes: end resumes it successfully,
- * cancel goes through j with no cause; other callbacks do nothing.
+ * cancel cancels it with no cause; other callbacks do nothing.
  */
 public final class PagAnimationListener implements PAGView.PAGViewListener {
 
-    public final kotlinx.coroutines.i_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public PagAnimationListener(kotlinx.coroutines.j_2 cancellableContinuation) {
+    public PagAnimationListener(CancellableContinuation cancellableContinuation) {
         this.continuation = cancellableContinuation;
     }
 
     @Override
     public final void onAnimationCancel(PAGView view) {
-        ((kotlinx.coroutines.j_2) this.continuation).j(null);
+        this.continuation.cancel(null);
     }
 
     @Override
     public final void onAnimationEnd(PAGView view) {
-        Object result = g7.o_2.constructor_impl(g7.z_2.a);
-        this.continuation.resumeWith(result);
+        this.continuation.resumeWith(Unit.INSTANCE);
     }
 
     @Override

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 class PendingStateWaiterCoroutine {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Every network state is handed to the one shared ActionCollector instance.
-        NetworkStateMonitor.networkStateFlow.collect(ActionCollector.instance)
+        NetworkStateMonitor.networkStateFlow.collect(ActionCollector.KIND_9)
     }
 }

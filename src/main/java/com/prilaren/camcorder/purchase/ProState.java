@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.purchase;
 
-import com.prilaren.utils.LogUtil;
+import com.prilaren.utils.LogUtils;
 
 public final class ProState {
     public static final int $stable = 0;
@@ -15,7 +15,7 @@ public final class ProState {
         }
         this.internalPro = internalPro;
         this.expiredTime = expiredTime;
-        LogUtil.log("jdoe 2024/4/17", "con ProState: " + expiredTime);
+        LogUtils.log("jdoe 2024/4/17", "con ProState: " + expiredTime);
     }
 
     @Override

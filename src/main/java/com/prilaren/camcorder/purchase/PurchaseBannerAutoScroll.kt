@@ -9,7 +9,7 @@ class PurchaseBannerAutoScroll(
     override suspend fun invoke(scope: CoroutineScope) {
         // Advances one page after 2000 ms; this does not repeat by itself.
         delay(2000L)
-        var viewPager = dialog.binding.viewPager
+        var viewPager = dialog.binding.bannerPager
         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1)
     }
 }

@@ -7,23 +7,29 @@ import com.prilaren.camcorder.dialog.NetFailedDialog;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
 /**
  * Coroutine exception handler that shows a network-failure dialog for unexpected errors.
  */
-public final class PurchaseContextElement extends kotlin.coroutines.a_2 implements kotlinx.coroutines.d0_2 {
+public final class PurchaseContextElement extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     public final Context context;
 
-    public final p7.l_2 beforeShow;
+    public final Function1 beforeShow;
 
     public PurchaseContextElement(final Context context) {
-        super(kotlinx.coroutines.c0_2.a);
+        super(CoroutineExceptionHandler.Key);
         this.context = context;
-        this.beforeShow = DefaultBeforeShow.INSTANCE;
+        this.beforeShow = NetFailedDialogIgnorer.INSTANCE;
     }
 
     @Override
-    public final void handleException(final kotlin.coroutines.m_2 coroutineContext, Throwable t) {
+    public final void handleException(final CoroutineContext coroutineContext, Throwable t) {
         Exception e = (Exception) t;
         // Cancellation and IllegalStateException are silent; others print and show at most one
         // NetFailedDialog at a time.

@@ -30,20 +30,18 @@ import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.databinding.DialogPurchaseBinding
 import com.prilaren.camcorder.dialog.BaseDialog
-import com.prilaren.camcorder.helper.DisplayUtil
-import com.prilaren.camcorder.model.pro.P
+import com.prilaren.camcorder.helper.toRoundedInt
 import com.prilaren.camcorder.model.pro.getProExpiredTime
 import com.prilaren.camcorder.model.pro.isPro
 import com.prilaren.camcorder.purchase.banner.PurchaseBannerAdapter
 import com.prilaren.camcorder.setting.BaseDialogFragment
 import com.prilaren.camcorder.update.CameraUpdateDotAdapter
+import com.prilaren.camcorder.wx.RecordRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import track.TrackEvent
-import theme.Colors
-import kotlin.math.roundToInt
+import analytics.AnalyticsEvent
+import theme.ThemeColors
 
 class PurchaseDialog : BaseDialogFragment() {
 
@@ -51,33 +49,34 @@ class PurchaseDialog : BaseDialogFragment() {
         /**
          * Shared by every instance. It is reset in onCreate and set in notifyPurchaseSuccess.
          */
+        @JvmField
         var purchaseResultPending = false
     }
 
     lateinit var binding: DialogPurchaseBinding
 
-    private var animator: ObjectAnimator? = null
+    var animator: ObjectAnimator? = null
 
-    private val purchaseViewModel by activityViewModels<PurchaseVM>()
+    internal val purchaseViewModel by activityViewModels<PurchaseVM>()
 
-    private val discountCountdownViewModel by activityViewModels<DiscountCountdownVM>()
+    internal val discountCountdownViewModel by activityViewModels<DiscountCountdownVM>()
 
-    private val navArgs: PurchaseDialogArgs by navArgs()
+    val navArgs: PurchaseDialogArgs by navArgs()
 
-    private val bannerAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        PurchaseBannerAdapter(AssetDirBannerLoader(requireContext()), autoScroll = true)
+    val bannerAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        PurchaseBannerAdapter(requireContext())
     }
-    private val dotAdapter by lazy(LazyThreadSafetyMode.NONE) { CameraUpdateDotAdapter() }
+    val dotAdapter by lazy(LazyThreadSafetyMode.NONE) { CameraUpdateDotAdapter(requireContext()) }
 
-    private var isPlayerReady = false
+    internal var isPlayerReady = false
     private var animationStarted = false // 收起动画是否已开始，保证只执行一次
 
     // 待上报的埋点事件
-    private val trackEvents = mutableListOf<TrackEvent>()
+    internal val trackEvents = mutableListOf<AnalyticsEvent>()
 
-    private var player: ExoPlayer? = null
+    var player: ExoPlayer? = null
 
-    private val playerListener by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val playerListener by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 super.onIsPlayingChanged(isPlaying)
@@ -94,15 +93,15 @@ class PurchaseDialog : BaseDialogFragment() {
     /**
      * Sentinel held until the first fetch completes.
      */
-    private var lastProExpiredTime = -10000L
+    internal var lastProExpiredTime = -10000L
 
-    private suspend fun fetchProExpiredTime(): Long {
-        ProStateSync.instance.sync()
-        val proFlow = PurchaseManager3.instance.proFlow() as StateFlow<P>
-        return getProExpiredTime(proFlow.value)
+    internal suspend fun fetchProExpiredTime(): Long {
+        RecordRepository.loadVipRecords()
+        val proFlow = PurchaseManager3.INSTANCE.stateFlow
+        return proFlow.value.getProExpiredTime()
     }
 
-    private fun notifyPurchaseSuccess() {
+    internal fun notifyPurchaseSuccess() {
         // Picks the first back-stack entry whose label is one of the listed screens and sets "ppp"
         // on its saved state so that screen can read it. If none match, nothing is set.
         val entry = findNavController().currentBackStack.value.firstOrNull {
@@ -120,10 +119,10 @@ class PurchaseDialog : BaseDialogFragment() {
         entry?.savedStateHandle?.set("ppp", true)
         // onCreate clears this flag, so it ends up true only after a success inside a dialog
         // opened with the argument true.
-        purchaseResultPending = navArgs.purchaseResultPending
+        purchaseResultPending = navArgs.isAutoCloseAfterPurchase
     }
 
-    private fun restartCountdown() {
+    internal fun restartCountdown() {
         countdownJob?.cancel()
         countdownJob = null
         // Scoped to the view, so the loop ends when the view is destroyed.
@@ -156,7 +155,7 @@ class PurchaseDialog : BaseDialogFragment() {
         // Expects the formatted text to contain the argument. The span covers its first
         // occurrence, e.g. a 4-char highlight at index 6 spans 6 to 10.
         val start = text.indexOf(highlight)
-        builder.setSpan(ForegroundColorSpan(Colors.highlight), start, highlight.length + start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(ThemeColors.highlightColor), start, highlight.length + start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         return SpannedString(builder)
     }
 
@@ -203,9 +202,9 @@ class PurchaseDialog : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val proState = PurchaseManager3.instance.entitlements.proState()
+        val proState = PurchaseManager3.INSTANCE.stateFlow
         // Pro with an expiry time of 0 leaves before any tracking is sent or the flag is reset.
-        if (isPro(proState.value) && getProExpiredTime(proState.value) == 0L) {
+        if (proState.value.isPro() && proState.value.getProExpiredTime() == 0L) {
             findNavController().navigateUp()
             return
         }
@@ -215,17 +214,17 @@ class PurchaseDialog : BaseDialogFragment() {
         // "边框上新" is tested before "上新" because it contains it, and the broader branch would
         // otherwise swallow it.
         if (navArgs.cause.contains("边框上新")) {
-            trackEvents.add(TrackEvent("边框上新_内购", navArgs.causeCategory, "oldreel_android_cn", "1.0"))
+            trackEvents.add(AnalyticsEvent("边框上新_内购", navArgs.causeCategory, "oldreel_android_cn", "1.0"))
         } else if (navArgs.cause.contains("上新")) {
-            trackEvents.add(TrackEvent("上新_内购", navArgs.causeCategory, "oldreel_android_cn", "1.0"))
+            trackEvents.add(AnalyticsEvent("上新_内购", navArgs.causeCategory, "oldreel_android_cn", "1.0"))
 
             if (navArgs.cause.contains("上新_样图")) {
-                trackEvents.add(TrackEvent("上新_样图_内购", navArgs.causeCategory, "oldreel_android_cn", "1.0"))
+                trackEvents.add(AnalyticsEvent("上新_样图_内购", navArgs.causeCategory, "oldreel_android_cn", "1.0"))
                 // 样图页内购_会员
-                trackEvents.add(TrackEvent("样图页_内购_会员", "pay", "oldreel_android_cn", "1.0"))
+                trackEvents.add(AnalyticsEvent("样图页_内购_会员", "pay", "oldreel_android_cn", "1.0"))
 
                 val group = navArgs.cause.split("/")
-                trackEvents.add(TrackEvent(group[0], navArgs.causeCategory))
+                trackEvents.add(AnalyticsEvent(group[0], navArgs.causeCategory))
             }
 
             // The second "/" segment is tracked as-is, and again with "日_" or "共_" removed. For
@@ -234,35 +233,35 @@ class PurchaseDialog : BaseDialogFragment() {
                 val group = navArgs.cause.split("/")
                 val item = group[1]
                 val func = item.replace("日_", "").replace("共_", "")
-                trackEvents.add(TrackEvent(func, "try_resource", "oldreel_android_cn", "1.0"))
-                trackEvents.add(TrackEvent(item, "try_resource", "oldreel_android_cn", "1.0"))
+                trackEvents.add(AnalyticsEvent(func, "try_resource", "oldreel_android_cn", "1.0"))
+                trackEvents.add(AnalyticsEvent(item, "try_resource", "oldreel_android_cn", "1.0"))
             }
         } else if (navArgs.cause.contains("会员边框")) {
-            trackEvents.add(TrackEvent("会员边框_内购", "pay_frame", "oldreel_android_cn", "1.0"))
+            trackEvents.add(AnalyticsEvent("会员边框_内购", "pay_frame", "oldreel_android_cn", "1.0"))
         } else if (navArgs.cause.contains("多试用相机")) {
             // Duplicate "/" segments are dropped and each one is split on "_". For example,
             // segment "X_Y" yields "无试用Y_渲染_拦截_内购" and "X_无试用Y_渲染_拦截_内购".
             val camList = navArgs.cause.split("/").distinct().map { it.split("_") }
             camList.forEach {
-                trackEvents.add(TrackEvent("无试用${it[1]}_渲染_拦截_内购", "try_notime"))
-                trackEvents.add(TrackEvent("${it[0]}_无试用${it[1]}_渲染_拦截_内购", "try_notime"))
+                trackEvents.add(AnalyticsEvent("无试用${it[1]}_渲染_拦截_内购", "try_notime"))
+                trackEvents.add(AnalyticsEvent("${it[0]}_无试用${it[1]}_渲染_拦截_内购", "try_notime"))
             }
         } else if (navArgs.cause.contains("日_无试用") || navArgs.cause.contains("共_无试用")) {
             // For example, "日_无试用X" becomes "无试用X".
             val func = navArgs.cause.replace("日_", "").replace("共_", "")
-            trackEvents.add(TrackEvent(func, "try_notime", "oldreel_android_cn", "1.0"))
+            trackEvents.add(AnalyticsEvent(func, "try_notime", "oldreel_android_cn", "1.0"))
         } else if (navArgs.cause.contains("会员皮肤")) {
-            trackEvents.add(TrackEvent("会员皮肤_内购页", "skin_pay", "oldreel_android_cn", "1.0"))
+            trackEvents.add(AnalyticsEvent("会员皮肤_内购页", "skin_pay", "oldreel_android_cn", "1.0"))
         }
 
         // These two causes already emitted per-item events above, so the raw cause is not tracked
         // for them.
         if (!navArgs.cause.contains("多试用相机") && !navArgs.cause.contains("上新_样图")) {
-            trackEvents.add(TrackEvent(navArgs.cause, navArgs.causeCategory, "oldreel_android_cn", "1.0"))
+            trackEvents.add(AnalyticsEvent(navArgs.cause, navArgs.causeCategory, "oldreel_android_cn", "1.0"))
         }
 
-        if (navArgs.portraitTitle) {
-            trackEvents.add(TrackEvent("人像_内购", "portrait_pay", "oldreel_android_cn", "1.0"))
+        if (navArgs.isPortraitPurchase) {
+            trackEvents.add(AnalyticsEvent("人像_内购", "portrait_pay", "oldreel_android_cn", "1.0"))
         }
 
         // Sent only after every branch has added its events.
@@ -283,7 +282,7 @@ class PurchaseDialog : BaseDialogFragment() {
         val tagIcon = if (y9.I()) R.drawable.tag_benefit_count_2 else R.drawable.tag_benefit_count_1
         binding.ivCountdownBackground.setBackgroundResource(tagIcon)
         (binding.guideLineBenefitH.layoutParams as ViewGroup.LayoutParams).apply {
-            height = DisplayUtil.dpFd(7).roundToInt()
+            height = 7.toRoundedInt()
             binding.guideLineBenefitH.layoutParams = this
         }
 
@@ -301,11 +300,11 @@ class PurchaseDialog : BaseDialogFragment() {
         )
         com.bumptech.glide.e_2.a(binding.lifetimePDesc, binding.lifetimePrice)
 
-        if (navArgs.portraitTitle) {
+        if (navArgs.isPortraitPurchase) {
             binding.clPlayer.isVisible = true
             binding.groupVideoLoading.isVisible = true
             binding.videoLoading.setImageResource(R.drawable.diagram_loading)
-            binding.videoDesc.setColorInfo(intArrayOf(-11913, -5439))
+            binding.videoDesc.colorInfo = intArrayOf(-11913, -5439)
 
             // 生命周期暂停/恢复视频
             viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -339,7 +338,7 @@ class PurchaseDialog : BaseDialogFragment() {
                     super.onPageSelected(position)
                     // 同步更新点指示器
                     val real = bannerAdapter.getRealPosition(position)
-                    dotAdapter.setSelectIndex(real)
+                    dotAdapter.selectIndex = real
                 }
             })
 
@@ -392,13 +391,18 @@ class PurchaseDialog : BaseDialogFragment() {
         // observers
         val lifecycleScope = viewLifecycleOwner.lifecycleScope
         lifecycleScope.launch {
+            // The purchase config fills the banners, the lifetime text, the discount tag and, on the
+            // portrait page, the video.
+            CollectBannerCoroutine(this@PurchaseDialog).run()
+        }
+        lifecycleScope.launch {
             // Baseline for the comparison on success events. Until this fetch returns, the
             // sentinel value is what a success event is compared against.
             lastProExpiredTime = fetchProExpiredTime()
         }
         lifecycleScope.launch {
-            PurchaseManager3.instance.entitlements.proState().collect {
-                val pro = isPro(it)
+            PurchaseManager3.INSTANCE.stateFlow.collect {
+                val pro = it.isPro()
                 binding.groupPro.isVisible = pro
                 binding.groupUnpro.isVisible = !pro
             }
@@ -425,11 +429,11 @@ class PurchaseDialog : BaseDialogFragment() {
             }
         }
         // Query failures go to PurchaseExceptionHandler instead of cancelling the scope.
-        lifecycleScope.launch(PurchaseExceptionHandler(requireContext())) {
+        lifecycleScope.launch(PurchaseContextElement(requireContext())) {
             purchaseViewModel.queryProducts()
         }
-        lifecycleScope.launch(PurchaseExceptionHandler(requireContext())) {
-            PurchaseManager3.instance.queryPurchases()
+        lifecycleScope.launch(PurchaseContextElement(requireContext())) {
+            RecordRepository.loadVipRecords()
         }
         val viewLifecycleScope = viewLifecycleOwner.lifecycleScope
         viewLifecycleScope.launch {
@@ -467,7 +471,7 @@ class PurchaseDialog : BaseDialogFragment() {
             }
         }
 
-        binding.hint2.setColorInfo(intArrayOf(-11134, -5957))
+        binding.hint2.colorInfo = intArrayOf(-11134, -5957)
         binding.hint3.text = highlightText(R.string.every_month_update_pro, R.string.every_month_update_pro_func)
         binding.hint4.text = highlightText(R.string.pro_camera, R.string.pro_camera_update_unlimeted)
         binding.hint5.text = highlightText(R.string.unlock_with, R.string.unlock_with_all_camera)

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of four UI steps on the dialog, chosen by mode: 0 restores a fully transparent root, 1
- * slides the panel in, 2 relays out the container, and any other value relays out the root.
+ * slides the panel in, 2 relays out the sheet, and any other value relays out the root.
  */
 public final class PurchaseDialogAction implements Runnable {
 
@@ -34,7 +34,7 @@ public final class PurchaseDialogAction implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                dialogPurchaseBinding.rootView.requestLayout();
+                dialogPurchaseBinding.getRoot().requestLayout();
                 break;
             }
             case 2: {
@@ -44,7 +44,7 @@ public final class PurchaseDialogAction implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                dialogPurchaseBinding.container.requestLayout();
+                dialogPurchaseBinding.animLayer.requestLayout();
                 break;
             }
             case 1: {
@@ -52,30 +52,30 @@ public final class PurchaseDialogAction implements Runnable {
                 boolean pending = PurchaseDialog.purchaseResultPending;
                 // A run that executes after dismissal does nothing, so the dialog is not shown
                 // again.
-                if (!purchaseDialog.dismissed) {
+                if (!purchaseDialog.isRemoving()) {
                     DialogPurchaseBinding dialogPurchaseBinding = purchaseDialog.binding;
                     if (dialogPurchaseBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
                     // Start the panel below its final place and slide it up
-                    float height = dialogPurchaseBinding.panel.getHeight();
+                    float height = dialogPurchaseBinding.animLayer.getHeight();
                     // The offset is set while the root is still hidden, so the panel never shows
                     // at its resting place for a frame before the slide starts.
-                    dialogPurchaseBinding.panel.setTranslationY(height);
-                    View root = dialogPurchaseBinding.rootView;
+                    dialogPurchaseBinding.animLayer.setTranslationY(height);
+                    View root = dialogPurchaseBinding.getRoot();
                     root.setVisibility(View.VISIBLE);
                     // Any running animation is cancelled first so two animators never drive
                     // translationY at once.
-                    Animator previous = purchaseDialog.animator;
+                    Animator previous = purchaseDialog.getAnimator();
                     if (previous != null) {
                         previous.cancel();
                     }
-                    purchaseDialog.animator = null;
-                    ObjectAnimator enterAnimator = ObjectAnimator.ofFloat(dialogPurchaseBinding.panel, "translationY", height, 0.0f);
+                    purchaseDialog.setAnimator(null);
+                    ObjectAnimator enterAnimator = ObjectAnimator.ofFloat(dialogPurchaseBinding.animLayer, "translationY", height, 0.0f);
                     enterAnimator.setDuration(300L);
                     enterAnimator.start();
-                    purchaseDialog.animator = enterAnimator;
+                    purchaseDialog.setAnimator(enterAnimator);
                 }
                 break;
             }
@@ -88,7 +88,7 @@ public final class PurchaseDialogAction implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                float alpha = dialogPurchaseBinding.rootView.getAlpha();
+                float alpha = dialogPurchaseBinding.getRoot().getAlpha();
                 // This only matches an alpha of exactly 0. A root caught partway through a fade,
                 // such as 0.5, is left as it is.
                 if ((double)Math.abs(0.0f - alpha) == 0.0) {
@@ -99,7 +99,7 @@ public final class PurchaseDialogAction implements Runnable {
                 }
                 dialogPurchaseBinding = purchaseDialog.binding;
                 if (dialogPurchaseBinding != null) {
-                    dialogPurchaseBinding.rootView.setAlpha(1.0f);
+                    dialogPurchaseBinding.getRoot().setAlpha(1.0f);
                     break;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("r");

@@ -12,11 +12,11 @@ class PurchaseDialogSkuClick(
     override fun invoke(view: View) {
         dialog.lifecycleScope.launch(Dispatchers.Main.immediate) {
             // purchaseTime is recorded before billing starts.
-            dialog.purchaseTime = dialog.loadPurchaseTime()
-            val purchaseVM = dialog.purchaseViewModel.value
+            dialog.lastProExpiredTime = dialog.fetchProExpiredTime()
+            val purchaseVM = dialog.purchaseViewModel
             // The SKU is read at tap time, so repository changes apply to the next purchase.
-            val sku = PurchaseConfig.payment.repository.sku
-            purchaseVM.billingManager.purchase(sku)
+            val sku = PurchaseManager.INSTANCE.yearlyVipGoodsId()
+            purchaseVM.purchase(sku)
         }
     }
 }

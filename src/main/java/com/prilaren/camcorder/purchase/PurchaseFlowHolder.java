@@ -1,19 +1,29 @@
 package com.prilaren.camcorder.purchase;
 
-import com.google.common.collect.y9;
+import com.prilaren.camcorder.model.pro.P;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class PurchaseFlowHolder implements PurchaseManager3 {
 
-    public final g7.r_2 flowLazy = y9.K(DefaultPurchaseFlowProvider.INSTANCE);
+    public final Lazy flowLazy = LazyKt.lazy(DefaultPurchaseFlowProvider.INSTANCE);
 
-    public final g7.r_2 stateFlow = y9.K(new PurchaseStateFlowProvider(this));
+    public final Lazy stateFlow = LazyKt.lazy(new PurchaseStateFlowProvider(this));
 
     public PurchaseFlowHolder() {
         // Collection starts in the constructor, so every new holder launches its own coroutine.
-        kotlinx.coroutines.k0_2.t(kotlinx.coroutines.k0_2.b(), null, null, new CollectPurchaseFlowCoroutine(this, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new CollectPurchaseFlowCoroutine(this).run(continuation));
     }
 
-    public final kotlinx.coroutines.flow.w0 getProFlow() {
-        return (kotlinx.coroutines.flow.w0) this.flowLazy.getValue();
+    public final MutableStateFlow<P> getProFlow() {
+        return (MutableStateFlow<P>) this.flowLazy.getValue();
     }
 }

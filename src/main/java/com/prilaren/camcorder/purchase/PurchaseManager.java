@@ -1,9 +1,13 @@
 package com.prilaren.camcorder.purchase;
 
 import com.prilaren.camcorder.channel.WxPurchaseChannel;
-import com.prilaren.camcorder.wx.WxPurchaseFlows;
+import com.prilaren.camcorder.wx.RecordRepository;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Singleton facade over WxPurchaseChannel and the shared goods flows.
@@ -14,30 +18,29 @@ public final class PurchaseManager implements PurchaseManager2 {
 
     public final WxPurchaseChannel channel = new WxPurchaseChannel();
 
-    public final kotlinx.coroutines.flow.w0 loadGoods() {
-        return WxPurchaseFlows.goods;
+    public final MutableStateFlow<String> loadGoods() {
+        return RecordRepository.INSTANCE.getYearlyVipPrice();
     }
 
-    public final kotlinx.coroutines.flow.w0 loadSaleGoods() {
-        return WxPurchaseFlows.saleGoods;
+    public final MutableStateFlow<String> loadSaleGoods() {
+        return RecordRepository.INSTANCE.getSaleYearlyVipPrice();
     }
 
     public final String yearlyVipGoodsId() {
-        // The client's answer is not used; the returned id is always the fixed string below.
-        this.channel.client.yearlyVipGoodsId();
+        // The returned id is always the fixed string below.
         return "oldreel_yearlyvip_e5b2857a999b836c";
     }
 
     public final Object queryPurchases(final Continuation continuation) {
-        return this.channel.client.queryPurchases(continuation);
+        return this.channel.wxBridge.loadVipRecords(continuation);
     }
 
     public final Object loadOwnedGoodsIds(final Continuation continuation) {
-        final Object loadOwnedGoodsIds = this.channel.client.loadOwnedGoodsIds(continuation);
+        final Object loadOwnedGoodsIds = this.channel.wxBridge.loadVipRecords(continuation);
         // The loaded ids are dropped; callers only learn that loading finished.
-        if (loadOwnedGoodsIds == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED) {
+        if (loadOwnedGoodsIds == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return loadOwnedGoodsIds;
         }
-        return g7.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,14 @@
 package com.prilaren.camcorder.purchase;
 
-import com.prilaren.camcorder.data.UserPrefs;
+import com.prilaren.camcorder.data.AppDataPrefs2;
 import com.prilaren.camcorder.model.pro.P;
 import com.prilaren.camcorder.model.pro.PKt;
 import com.prilaren.camcorder.model.pro.U;
 
-import kotlin.reflect.KProperty;
+import kotlin.collections.CollectionsKt;
 
-import kotlinx.coroutines.flow.r1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Process-wide holder of the pro state flow.
@@ -18,15 +19,15 @@ public final class PurchaseState implements PurchaseManager3 {
 
     public final PurchaseFlowHolder flowHolder = new PurchaseFlowHolder();
 
-    public final kotlinx.coroutines.flow.i_2 getStateFlow() {
-        return (kotlinx.coroutines.flow.i_2) this.flowHolder.stateFlow.getValue();
+    public final StateFlow<P> getStateFlow() {
+        return (StateFlow<P>) this.flowHolder.stateFlow.getValue();
     }
 
     /**
      * Reads only the current flow value; later changes are not observed.
      */
     public final boolean isProUser() {
-        return PKt.isPro((P) ((r1_2) this.flowHolder.getProFlow()).getValue());
+        return PKt.isPro(this.flowHolder.getProFlow().getValue());
     }
 
     /**
@@ -34,15 +35,14 @@ public final class PurchaseState implements PurchaseManager3 {
      * given state is published unchanged.
      */
     public final void updateProState(P proState) {
-        final kotlinx.coroutines.flow.w0 proFlow = this.flowHolder.getProFlow();
-        final UserPrefs prefs = UserPrefs.INSTANCE;
-        final KProperty property = UserPrefs.$$delegatedProperties[1];
+        final MutableStateFlow<P> proFlow = this.flowHolder.getProFlow();
+        final AppDataPrefs2 prefs = AppDataPrefs2.INSTANCE;
         // A forced VIP flag or a stored expiry time replaces the given state.
-        if ((Boolean) UserPrefs.forceVipDelegate.getValue(prefs, property)) {
-            proState = new P(e1.f_2.C(new U("vip", 0L)));
-        } else if (prefs.getVipExpireTime() > 0L) {
-            proState = new P(e1.f_2.C(new U("vip", prefs.getVipExpireTime())));
+        if ((Boolean) prefs.getFakePro()) {
+            proState = new P(CollectionsKt.listOf(new U("vip", 0L)));
+        } else if ((Long) prefs.getFakeYearPro() > 0L) {
+            proState = new P(CollectionsKt.listOf(new U("vip", (Long) prefs.getFakeYearPro())));
         }
-        ((r1_2) proFlow).i(proState);
+        proFlow.setValue(proState);
     }
 }

@@ -10,20 +10,20 @@ import androidx.navigation.fragment.findNavController
 import app.assets.ResourceUrls
 import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
-import com.prilaren.camcorder.data.AppData
-import com.prilaren.camcorder.helper.dpInt
+import com.prilaren.camcorder.data.AppDataPrefs
+import com.prilaren.camcorder.helper.toRoundedInt
 import com.prilaren.camcorder.manager.FeatureFlags
 import com.prilaren.camcorder.model.pro.P
 import com.prilaren.camcorder.model.pro.PConfig
 import com.prilaren.camcorder.model.pro.PurchaseBannerItem
 import com.prilaren.camcorder.model.pro.getProExpiredTime
 import com.prilaren.camcorder.model.pro.isPro
-import com.prilaren.camcorder.util.ktx.toId
+import com.prilaren.camcorder.util.ktx.NavControllerUtils
+import com.prilaren.camcorder.util.ktx.setTextSize
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.flow.FlowCollector
-import textsize.TextSizeUtil
 
 class PurchaseStateCollector(
     val dialog: PurchaseDialog,
@@ -38,7 +38,7 @@ class PurchaseStateCollector(
         when (caseId) {
             0 -> dialog.binding.yearPPriceOrigin.text = text
             1 -> dialog.binding.yearPPrice.text = text
-            else -> dialog.binding.lifetimePPrice.text = text
+            else -> dialog.binding.lifetimePrice.text = text
         }
     }
 
@@ -61,14 +61,14 @@ class PurchaseStateCollector(
                     it.notifyDataSetChanged()
                 }
                 val binding = dialog.binding
-                val lp = binding.dotIndicator.layoutParams
+                val lp = binding.dotRec.layoutParams
                 // Each dot gets 9dp of width, so five banners give a 45dp indicator.
-                lp.width = bannerList.size * 9.dpInt
-                binding.dotIndicator.layoutParams = lp
+                lp.width = bannerList.size * 9.toRoundedInt()
+                binding.dotRec.layoutParams = lp
                 // The pager is only re-centred when the banner count changes, so a config with the
                 // same count keeps the user's current page.
-                if (dialog.dotAdapter.dotCount != bannerList.size) {
-                    dialog.dotAdapter.dotCount = bannerList.size
+                if (dialog.dotAdapter.itemCount != bannerList.size) {
+                    dialog.dotAdapter.itemCount = bannerList.size
                     dialog.dotAdapter.notifyDataSetChanged()
 
                     // start at a multiple of the banner count near the middle of the range
@@ -81,30 +81,30 @@ class PurchaseStateCollector(
 
                 val desc = cfg.lifetimePromoDesc.localize()
                 binding.lifetimePDesc.text = desc
-                TextSizeUtil.adjust(binding.lifetimePDesc, 12)
+                binding.lifetimePDesc.setTextSize(12)
                 // Posting runs the size update after the new texts have been laid out.
-                binding.yearPPrice.post(dialog.update123Size)
+                binding.yearPPrice.post(PurchaseDialogAction(dialog, 3))
 
                 binding.tagDiscount.isVisible = cfg.isShowTagDiscount
                 val tagDiscountText = cfg.tagDiscount.localize()
-                binding.tagDiscountText.text = tagDiscountText
-                TextSizeUtil.adjust(binding.tagDiscountText, 15)
+                binding.tagDiscount.text = tagDiscountText
+                binding.tagDiscount.setTextSize(15)
 
                 if (cfg.showDiscountCountdownDialog) {
                     var showRemindDialog = false
                     // The reminder needs a non-pro user, the discount flag, a non-negative
                     // remaining time and no earlier reminder.
-                    if (!PurchaseManager.isPro() &&
+                    if (!PurchaseManager3.INSTANCE.isProUser() &&
                         FeatureFlags.discountEnabled &&
                         dialog.discountCountdownViewModel.remainingTime.value >= 0L &&
-                        !AppData.prefs.preferences.getBoolean(
+                        !AppDataPrefs.prefs.getBoolean(
                             "key_has_show_remind_dialog.v1.1",
                             false
                         )
                     ) {
                         // The flag is stored before navigating, so the reminder is shown at most
                         // once while this key stays set.
-                        AppData.prefs.preferences.edit().putBoolean(
+                        AppDataPrefs.prefs.edit().putBoolean(
                             "key_has_show_remind_dialog.v1.1",
                             true
                         ).apply()
@@ -114,15 +114,17 @@ class PurchaseStateCollector(
                         // Navigation only happens from the purchase dialog destination. Otherwise
                         // the return also skips the video setup below.
                         if (dialog.findNavController().currentDestination?.id == R.id.purchaseDialog) {
-                            dialog.findNavController()
-                                .toId(R.id.action_purchaseDialog_to_discountRemindDialog)
+                            NavControllerUtils.navigateToId(
+                                dialog.findNavController(),
+                                R.id.action_purchaseDialog_to_discountRemindDialog
+                            )
                         } else {
                             return
                         }
                     }
                 }
 
-                if (dialog.navArgs.showVideo) {
+                if (dialog.navArgs.isPortraitPurchase) {
                     val videoData = cfg.videoData
                     Glide.with(dialog.requireContext())
                         .load(ResourceUrls.resolveUrl(videoData.iconPath))
@@ -147,7 +149,7 @@ class PurchaseStateCollector(
             }
             4 -> {
                 val pu = value as P
-                val isPro = pu.isPro
+                val isPro = pu.isPro()
                 val binding = dialog.binding
                 binding.proIcon.setImageResource(
                     if (isPro) R.drawable.icon_pro else R.drawable.icon_pro_def
@@ -175,16 +177,16 @@ class PurchaseStateCollector(
                 // Pro users get 32dp of top margin and others 27dp, so the back icon lines up with
                 // the header each group shows.
                 lp2.topMargin = if (isPro) {
-                    32.dpInt
+                    32.toRoundedInt()
                 } else {
-                    27.dpInt
+                    27.toRoundedInt()
                 }
                 binding.iconBack.layoutParams = lp2
 
                 // the original yearly price is shown for these yearly SKUs
-                val skuConfig = BillingSkus.current
-                if (skuConfig.yearlyVipSku == "oldreel_yearlyvip_e5b2857a999b836c" ||
-                    skuConfig.yearlyVipSku == "oldreel_yearlyvip20241029_396d3538f46230f7"
+                val yearlyVipSku = PurchaseManager.INSTANCE.yearlyVipGoodsId()
+                if (yearlyVipSku == "oldreel_yearlyvip_e5b2857a999b836c" ||
+                    yearlyVipSku == "oldreel_yearlyvip20241029_396d3538f46230f7"
                 ) {
                     binding.yearPPriceOrigin.visibility = View.VISIBLE
                     binding.yearPPrice.visibility = View.INVISIBLE

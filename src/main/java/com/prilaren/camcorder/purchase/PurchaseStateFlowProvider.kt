@@ -4,10 +4,10 @@ import com.prilaren.camcorder.model.pro.P
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class PurchaseStateFlowProvider(private val flowProvider: PurchaseFlowProvider) :
+class PurchaseStateFlowProvider(private val flowProvider: PurchaseFlowHolder) :
     () -> StateFlow<P> {
     override fun invoke(): StateFlow<P> {
         // Read-only view of the provider's flow, so callers cannot emit.
-        return flowProvider.flow().asStateFlow()
+        return flowProvider.proFlow.asStateFlow()
     }
 }

@@ -5,19 +5,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBindings;
 
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.activity.AnimationEndListener;
 import com.prilaren.camcorder.databinding.ViewCameraUnlockedBinding;
 import com.prilaren.camcorder.project.frag.AnalyticsEvent;
-import com.prilaren.camcorder.util.cslhelper.AlphaGroup;
-import com.prilaren.camcorder.view.textview.GradientTextView;
 
 import org.libpag.PAGView;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class PurchaseSuccessView extends FrameLayout {
 
@@ -31,36 +32,9 @@ public final class PurchaseSuccessView extends FrameLayout {
         // layout's single child.
         final View inflate = LayoutInflater.from(context).inflate(R.layout.view_camera_unlocked, this, false);
         this.addView(inflate);
-        // Tracks the id of the view being looked up, so a missing one can be reported by name.
-        int id = R.id.hint;
-        final GradientTextView hint = (GradientTextView) ViewBindings.findChildViewById(inflate, R.id.hint);
-        if (hint != null) {
-            id = R.id.hint_anim;
-            final AlphaGroup hintAnim = (AlphaGroup) ViewBindings.findChildViewById(inflate, R.id.hint_anim);
-            if (hintAnim != null) {
-                id = R.id.hint_left;
-                // hint_left and hint_right are only checked to exist; the binding does not keep
-                // them.
-                if ((ImageView) ViewBindings.findChildViewById(inflate, R.id.hint_left) != null) {
-                    id = R.id.hint_right;
-                    if ((ImageView) ViewBindings.findChildViewById(inflate, R.id.hint_right) != null) {
-                        id = R.id.pag;
-                        final PAGView pagView = (PAGView) ViewBindings.findChildViewById(inflate, R.id.pag);
-                        if (pagView != null) {
-                            this.binding = new ViewCameraUnlockedBinding((ConstraintLayout) inflate, hint, hintAnim, pagView);
-                            // Posted so it runs on a later pass of the main thread, not inside the
-                            // constructor.
-                            hint.post(new AnalyticsEvent(this, 2));
-                            return;
-                        }
-                    }
-                }
-            }
-        }
-        // Reached when any lookup returns null; id then holds the first missing view, reported by
-        // resource name.
-        final String resourceName = inflate.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        this.binding = ViewCameraUnlockedBinding.bind(inflate);
+        // Posted so it runs on a later pass of the main thread, not inside the constructor.
+        this.binding.hint.post(new AnalyticsEvent(this, 2));
     }
 
 
@@ -81,9 +55,9 @@ public final class PurchaseSuccessView extends FrameLayout {
      * Shows the view, plays the PAG animation and suspends until the listener reports its end or
      * cancellation.
      */
-    public final Object playAndWait(final j7.c_2 continuation) {
-        final kotlinx.coroutines.j_2 cancellableContinuation = new kotlinx.coroutines.j_2(1, i7.a_2.v(continuation));
-        cancellableContinuation.o();
+    public final Object playAndWait(final Continuation continuation) {
+        final CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+        cancellableContinuation.initCancellability();
         final ViewCameraUnlockedBinding binding = this.binding;
         binding.pag.setPath("assets://" + "pag/a/a.pag");
         final PagAnimationListener listener = new PagAnimationListener(cancellableContinuation);
@@ -96,11 +70,11 @@ public final class PurchaseSuccessView extends FrameLayout {
         pag.play();
         // Hint runnable fires 2 s after playback starts, whatever the animation's length.
         binding.hintAnim.postDelayed(new com.bumptech.glide.r_2(this, 6), 2000L);
-        final Object result = cancellableContinuation.n();
+        final Object result = cancellableContinuation.getResult();
         // Returns the suspension marker while the animation runs, otherwise the completion value.
-        if (result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return g7.z_2.a;
+        return Unit.INSTANCE;
     }
 }

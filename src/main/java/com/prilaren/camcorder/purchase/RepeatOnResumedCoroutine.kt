@@ -7,7 +7,7 @@ class RepeatOnResumedCoroutine(private val dialog: PurchaseDialog) {
     suspend fun run() {
         // Suspends until the dialog is destroyed, restarting the countdown on each resume.
         dialog.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            PurchaseDialog.restartCountdown(dialog)
+            dialog.restartCountdown()
         }
     }
 }

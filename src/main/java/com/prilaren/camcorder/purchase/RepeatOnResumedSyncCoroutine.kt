@@ -5,15 +5,17 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.util.ktx.NavControllerUtils
+import com.prilaren.camcorder.wx.RecordRepository
 
 class RepeatOnResumedSyncCoroutine(private val dialog: PurchaseDialog) {
     suspend fun run() {
         dialog.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            val expiredTime = PurchaseDialog.fetchProExpiredTime(dialog)
+            val expiredTime = dialog.fetchProExpiredTime()
             // A changed expiry time since the last resume closes the dialog with its result, then
             // becomes the new baseline.
             if (dialog.lastProExpiredTime != expiredTime) {
-                dialog.navigateBackAndSaveResult()
+                dialog.notifyPurchaseSuccess()
+                dialog.hideBottomSheet()
                 dialog.lastProExpiredTime = expiredTime
             }
 
@@ -28,7 +30,7 @@ class RepeatOnResumedSyncCoroutine(private val dialog: PurchaseDialog) {
                     )
                 }
             } else {
-                PurchaseHub.purchaseManager.checkPurchase()
+                RecordRepository.loadVipRecords()
                 dialog.isPlayerReady = true
             }
         }

@@ -10,8 +10,8 @@ class UserVM : ViewModel() {
     /**
      * The huge buffer keeps emits from suspending; with no subscribers, events are dropped.
      */
-    private val userEvents = MutableSharedFlow<Unit>(extraBufferCapacity = Int.MAX_VALUE)
+    val userEvents = MutableSharedFlow<PurchaseResult>(extraBufferCapacity = Int.MAX_VALUE)
 
-    val publicUserEvents: SharedFlow<Unit> = userEvents.asSharedFlow()
+    val publicUserEvents: SharedFlow<PurchaseResult> = userEvents.asSharedFlow()
 
 }

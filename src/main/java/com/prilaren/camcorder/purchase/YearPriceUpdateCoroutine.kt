@@ -13,7 +13,7 @@ class YearPriceUpdateCoroutine(private val dialog: PurchaseDialog) {
         val monthPrice = parsedPrice / 365f
         val monthPriceStr = pConfig.yearPromoDesc.localize().format(monthPrice)
 
-        dialog.r.yearPDesc.apply {
+        dialog.binding.yearPDesc.apply {
             text = monthPriceStr
             setTextSize(12)
         }

@@ -9,7 +9,7 @@ import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.FilterProgram;
 import com.prilaren.camcorder.gl.filter.GlFilter;
-import com.prilaren.utils.PointUtils;
+import com.prilaren.utils.AppUtils;
 
 import app.motion.BezierCurve;
 import app.reshape.face.FaceGeometry;
@@ -18,7 +18,7 @@ import app.reshape.face.FaceReshaper;
 import app.reshape.face.MeshData;
 import geometry.GeometryUtils;
 import app.rotation.BufferUtil;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import app.render.CurveUtils;
 import shader.ShaderUniforms;
 import app.gl.texture.FboManager;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.opencv.core.Rect;
+import android.graphics.Rect;
 
 /**
  * Face reshape effect. setEffectValue builds every mesh and parameter from one set of face
@@ -51,13 +51,13 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
     public float[] rightIntensities;
     public final FboManager fboAdapter;
     public final FaceReshaper reshapeData;
-    public final LazyValue meshFilter;
-    public final LazyValue eyeWarpFilter;
-    public final LazyValue mouthWarpFilter;
-    public final LazyValue smoothFilter;
-    public final LazyValue skinFilter;
-    public final LazyValue compositeFilter;
-    public final LazyValue outputFilter;
+    public final Lazy meshFilter;
+    public final Lazy eyeWarpFilter;
+    public final Lazy mouthWarpFilter;
+    public final Lazy smoothFilter;
+    public final Lazy skinFilter;
+    public final Lazy compositeFilter;
+    public final Lazy outputFilter;
 
     /**
      * Every pass draws into a framebuffer owned by this manager or by the filter itself. The
@@ -67,19 +67,19 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         super();
         this.fboAdapter = fboAdapter;
         this.reshapeData = new FaceReshaper();
-        this.meshFilter = y9.l(new MeshFilterProvider(this));
-        this.eyeWarpFilter = y9.l(new EyeWarpFilterProvider(this));
-        this.mouthWarpFilter = y9.l(new MouthWarpFilterProvider(this));
-        this.smoothFilter = y9.l(new SmoothFilterProvider(this));
-        this.skinFilter = y9.l(new SkinFilterProvider(this));
-        this.compositeFilter = y9.l(CompositeFilterProvider.INSTANCE);
-        this.outputFilter = y9.l(OutputFilterProvider.INSTANCE);
+        this.meshFilter = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new QuadWarpFilterProvider(this));
+        this.eyeWarpFilter = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new BaseWarpFilterProvider(this));
+        this.mouthWarpFilter = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new WarpMeshFilterProvider(this));
+        this.smoothFilter = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new ContourPointFilterProvider(this));
+        this.skinFilter = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new LandmarkPointFilterProvider(this));
+        this.compositeFilter = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, ReshapeMaskFilterProvider.INSTANCE);
+        this.outputFilter = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, ReshapeOutputFilterProvider.INSTANCE);
     }
 
     @Override
-    public final void release() {
+    public final void releaseFilters() {
         // The base class is released first, then each filter in turn.
-        super.release();
+        super.releaseFilters();
         ((QuadWarpFilter) this.meshFilter.getValue()).release();
         ((BaseWarpFilter) this.eyeWarpFilter.getValue()).release();
         ((WarpMeshFilter) this.mouthWarpFilter.getValue()).release();
@@ -111,7 +111,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
             quadWarpFilter.textureBuffer = ByteBuffer.allocateDirect(textureCoordinates.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         }
         quadWarpFilter.texCoords = textureCoordinates;
-        short[] indices = shapeParams.indices;
+        short[] indices = shapeParams.triangleIndices;
         if (quadWarpFilter.indices.length != indices.length) {
             quadWarpFilter.indexBuffer = ByteBuffer.allocateDirect(indices.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
         }
@@ -121,12 +121,12 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         quadWarpFilter.tempPoints = this.faceLandmarks;
         quadWarpFilter.ratio = shapeParams.faceRadian;
         // Map intensities from [0, 1] to [-1, 1]
-        for (int i = 0; i < 51; i++) {
+        for (int i = 0; i < Math.min(51, this.leftIntensities.length); i++) {
             // leftIntensities and rightIntensities must each hold at least 51 values. For example
             // 0.5 gives 0, 0.25 gives -0.5 and 1.0 gives 1.0.
             quadWarpFilter.xValues[i] = (this.leftIntensities[i] - 0.5f) * 2.0f;
         }
-        for (int i = 0; i < 51; i++) {
+        for (int i = 0; i < Math.min(51, this.rightIntensities.length); i++) {
             quadWarpFilter.yValues[i] = (this.rightIntensities[i] - 0.5f) * 2.0f;
         }
         FboManager fboManager = quadWarpFilter.fbo;
@@ -136,8 +136,8 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         GlFilter.clearBackground();
         GlFilter.checkGlError("1");
         FilterDrawer filterDrawer = quadWarpFilter.drawer;
-        filterDrawer.textures.setInputTexture(0, input);
-        ShaderUniforms attr = filterDrawer.uniforms;
+        filterDrawer.textures.bindTexture(0, input);
+        ShaderUniforms attr = filterDrawer.attributes;
         // Height over width, so a 1080x1920 frame gives about 1.78.
         attr.setFloat("aspectRatio", (float) height / width);
         attr.setFloat("faceRadian", quadWarpFilter.ratio);
@@ -153,11 +153,11 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         // clear() resets the position so put() writes from index 0. position(0) then rewinds so GL
         // reads the vertices from the start.
         quadWarpFilter.vertexBuffer.put(quadWarpFilter.positions).position(0);
-        quadWarpFilter.getProgram().setVertexAttribute("position", quadWarpFilter.vertexBuffer);
+        quadWarpFilter.getProgram().setAttribute("position", quadWarpFilter.vertexBuffer);
         GlFilter.checkGlError("3");
         quadWarpFilter.textureBuffer.clear();
         quadWarpFilter.textureBuffer.put(quadWarpFilter.texCoords).position(0);
-        quadWarpFilter.getProgram().setVertexAttribute("inputTextureCoordinate", quadWarpFilter.textureBuffer);
+        quadWarpFilter.getProgram().setAttribute("inputTextureCoordinate", quadWarpFilter.textureBuffer);
         GlFilter.checkGlError("4");
         ShortBuffer shortBuffer = quadWarpFilter.indexBuffer;
         if (shortBuffer != null) {
@@ -168,7 +168,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
             GLES20.glDrawElements(4, quadWarpFilter.indices.length, 5123, quadWarpFilter.indexBuffer);
         }
         GlFilter.checkGlError("5");
-        quadWarpFilter.getProgram().endDraw();
+        quadWarpFilter.getProgram().unbind();
         fboManager.bindFramebuffer();
         fboManager.bindFramebuffer();
         FaceMesh faceMesh = this.reshapeData.faceMesh;
@@ -176,9 +176,9 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         // within a 1e-5 tolerance.
         if (Math.abs(faceMesh.strength - 0.0f) > 1e-05f) {
             BaseWarpFilter baseWarpFilter = (BaseWarpFilter) this.eyeWarpFilter.getValue();
-            baseWarpFilter.setPositions(faceMesh.vertices);
-            baseWarpFilter.setTexCoords(faceMesh.textureCoordinates);
-            baseWarpFilter.setIndices(faceMesh.indices);
+            baseWarpFilter.setPositions(faceMesh.glVertices);
+            baseWarpFilter.setTexCoords(faceMesh.uvCoords);
+            baseWarpFilter.setIndices(faceMesh.triangleIndices);
             FboManager warpFbo = baseWarpFilter.fbo;
             // The pass pattern: take a texture shaped like the current one, draw into it from the
             // current one, unbind, and only then release the source. Releasing the source before
@@ -193,7 +193,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         // Unlike the other warps, the landmark-geometry warp always runs.
         BaseWarpFilter baseWarpFilter2 = (BaseWarpFilter) this.eyeWarpFilter.getValue();
         FaceGeometry landmarkState = this.reshapeData.landmarkState;
-        baseWarpFilter2.setPositions(landmarkState.vertices);
+        baseWarpFilter2.setPositions(landmarkState.outputCoords);
         baseWarpFilter2.setTexCoords(landmarkState.textureCoordinates);
         baseWarpFilter2.setIndices(landmarkState.indices);
         FboManager fboManager2 = baseWarpFilter2.fbo;
@@ -205,7 +205,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         eyeR.release();
         PooledTexture pooledTexture = texture3;
         // The mouth pass is skipped when its amount is near zero.
-        if (!PointUtils.isNearZero(this.reshapeData.mouthParams[0])) {
+        if (!AppUtils.INSTANCE.isNearZero(this.reshapeData.value111[0])) {
             PooledTexture texture4 = fbo.obtainLike(pooledTexture);
             fbo.attachTexture(texture4);
             ((WarpMeshFilter) this.mouthWarpFilter.getValue()).process(pooledTexture);
@@ -215,7 +215,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         }
         // 0.5 is the neutral value for both smoothing parameters. setEffectValue maps them to 0 in
         // the same way, so the pass runs only if either one has moved.
-        if (!PointUtils.isApproxEqual(this.reshapeData.smoothParams[0], 0.5f) || !PointUtils.isApproxEqual(this.reshapeData.smoothParams[1], 0.5f)) {
+        if (!AppUtils.INSTANCE.isApproxEqual(this.reshapeData.value202[0], 0.5f) || !AppUtils.INSTANCE.isApproxEqual(this.reshapeData.value202[1], 0.5f)) {
             PooledTexture texture5 = fbo.obtainLike(pooledTexture);
             fbo.attachTexture(texture5);
             ((ContourPointFilter) this.smoothFilter.getValue()).process(pooledTexture);
@@ -225,10 +225,10 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         }
         // Skin uses the same 0.5 neutral value as smoothing, and the pass runs if either parameter
         // differs from it.
-        if (!PointUtils.isApproxEqual(this.reshapeData.skinParams[0], 0.5f) || !PointUtils.isApproxEqual(this.reshapeData.skinParams[1], 0.5f)) {
+        if (!AppUtils.INSTANCE.isApproxEqual(this.reshapeData.value208[0], 0.5f) || !AppUtils.INSTANCE.isApproxEqual(this.reshapeData.value208[1], 0.5f)) {
             PooledTexture texture6 = fbo.obtainLike(pooledTexture);
             fbo.attachTexture(texture6);
-            ((ContourPointFilter) this.smoothFilter.getValue()).process(pooledTexture);
+            ((LandmarkPointFilter) this.skinFilter.getValue()).process(pooledTexture);
             fbo.bindFramebuffer();
             pooledTexture.release();
             pooledTexture = texture6;
@@ -242,7 +242,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value, "1");
         FilterDrawer filterDrawer2 = value.drawer;
         filterDrawer2.clearTarget();
-        filterDrawer2.textures.setInputTexture(0, pooledTexture);
+        filterDrawer2.textures.bindTexture(0, pooledTexture);
         // Nearest sampling with clamp-to-edge, so each blur tap reads exact texels and never wraps
         // across the border.
         GLES20.glTexParameteri(3553, 10241, 9728);
@@ -251,21 +251,21 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         GLES20.glTexParameterf(3553, 10243, 33071.0f);
         // Steps one texel vertically. On a 512-high texture that is 1/512, about 0.00195.
         float[] fArr2 = {0.0f, 1.0f / pooledTexture.height};
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(filterDrawer2.uniforms,
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(filterDrawer2.attributes,
                 "blurStep", fArr2, 2, "2", value), "position", value.vertexBuffer, "3", value)
-                .setVertexAttribute("inputTextureCoordinate", value.textureBuffer);
+                .setAttribute("inputTextureCoordinate", value.textureBuffer);
         GlFilter.checkGlError("4");
         // Full-screen quad drawn as a 4-vertex triangle strip.
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        value.getProgram().endDraw();
+        value.getProgram().unbind();
         fbo.bindFramebuffer();
         fbo.attachTexture(clone2);
         GlFilter value2 = (GlFilter) this.outputFilter.getValue();
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value2, "1");
         FilterDrawer filterDrawer3 = value2.drawer;
         filterDrawer3.clearTarget();
-        filterDrawer3.textures.setInputTexture(0, clone);
+        filterDrawer3.textures.bindTexture(0, clone);
         GLES20.glTexParameteri(3553, 10241, 9728);
         GLES20.glTexParameteri(3553, 10240, 9728);
         GLES20.glTexParameterf(3553, 10242, 33071.0f);
@@ -273,13 +273,13 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         // The second pass steps one texel horizontally, using the width of the same source
         // texture.
         float[] fArr3 = {1.0f / pooledTexture.width, 0.0f};
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(filterDrawer3.uniforms,
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(filterDrawer3.attributes,
                 "blurStep", fArr3, 2, "2", value2), "position", value2.vertexBuffer, "3", value2)
-                .setVertexAttribute("inputTextureCoordinate", value2.textureBuffer);
+                .setAttribute("inputTextureCoordinate", value2.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        value2.getProgram().endDraw();
+        value2.getProgram().unbind();
         fbo.bindFramebuffer();
         // clone is needed only as the input to the second blur pass, and pooledTexture only as the
         // input to the first.
@@ -295,23 +295,23 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         filterDrawer4.clearTarget();
         // The camera input is sampled linearly on unit 0, and the blurred reshape result with
         // nearest sampling on unit 1.
-        filterDrawer4.textures.setInputTexture(0, input);
+        filterDrawer4.textures.bindTexture(0, input);
         GLES20.glTexParameteri(3553, 10241, 9729);
         GLES20.glTexParameteri(3553, 10240, 9729);
         GLES20.glTexParameterf(3553, 10242, 33071.0f);
         GLES20.glTexParameterf(3553, 10243, 33071.0f);
-        filterDrawer4.textures.setInputTexture(1, clone2);
+        filterDrawer4.textures.bindTexture(1, clone2);
         GLES20.glTexParameteri(3553, 10241, 9728);
         GLES20.glTexParameteri(3553, 10240, 9728);
         GLES20.glTexParameterf(3553, 10242, 33071.0f);
         GLES20.glTexParameterf(3553, 10243, 33071.0f);
         GlFilter.checkGlError("2");
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value3.getProgram(), "position", value3.vertexBuffer, "3", value3)
-                .setVertexAttribute("inputTextureCoordinate", value3.textureBuffer);
+                .setAttribute("inputTextureCoordinate", value3.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        value3.getProgram().endDraw();
+        value3.getProgram().unbind();
         fbo.bindFramebuffer();
         // clone2 is released only after the composite has read it.
         clone2.release();
@@ -371,7 +371,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         }
         // Points 66 to 69 move down by 8% of the distance from point 65 to point 72. In pixel
         // space, positive y is downward.
-        float pointDistance = PointUtils.pointDistance(pointFArr[65], pointFArr[72]) * 0.08f;
+        float pointDistance = AppUtils.INSTANCE.pointDistance(pointFArr[65], pointFArr[72]) * 0.08f;
         pointFArr[66].y += pointDistance;
         pointFArr[67].y += pointDistance;
         pointFArr[68].y += pointDistance;
@@ -379,7 +379,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         // Point 33 moves outward by 10% of its distance to point 64 and down by 5%. It is clamped
         // so it never passes point 0 horizontally and never goes below either point 0 or point 52.
         // Point 42 mirrors this against points 32 and 61.
-        float pointDistance2 = PointUtils.pointDistance(pointFArr[33], pointFArr[64]);
+        float pointDistance2 = AppUtils.INSTANCE.pointDistance(pointFArr[33], pointFArr[64]);
         float f = 0.1f * pointDistance2;
         float f2 = pointDistance2 * 0.05f;
         pointFArr[33].x = Math.max(pointFArr[33].x - f, pointFArr[0].x);
@@ -401,7 +401,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
             maxY = Math.max(maxY, pointFArr[i].y);
         }
         // The bounding box also covers the generated curve points, not just the landmarks.
-        float[] buildCurve = FileUtils.buildCurve(1, 1, landmarkPixels);
+        float[] buildCurve = CurveUtils.buildCurve(1, 1, landmarkPixels);
         int curvePointCount = (int) (buildCurve.length / 2.0f);
         for (int i = 0; i < curvePointCount; i++) {
             int xIndex = i * 2;
@@ -421,27 +421,27 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         float top = minY - paddingYf;
         float right = maxX + paddingXf;
         float bottom = maxY + paddingYf;
-        PointF pointF5 = PointUtils.lerpPoint(pointFArr[3], pointFArr[82], 0.5f);
-        PointF pointF6 = PointUtils.lerpPoint(pointFArr[5], pointFArr[82], 0.5f);
-        PointF pointF7 = PointUtils.lerpPoint(pointFArr[7], pointFArr[82], 0.5f);
-        PointF pointF8 = PointUtils.lerpPoint(pointFArr[29], pointFArr[83], 0.5f);
-        PointF pointF9 = PointUtils.lerpPoint(pointFArr[27], pointFArr[83], 0.5f);
-        PointF pointF10 = PointUtils.lerpPoint(pointFArr[25], pointFArr[83], 0.5f);
+        PointF pointF5 = AppUtils.INSTANCE.lerpPoint(pointFArr[3], pointFArr[82], 0.5f);
+        PointF pointF6 = AppUtils.INSTANCE.lerpPoint(pointFArr[5], pointFArr[82], 0.5f);
+        PointF pointF7 = AppUtils.INSTANCE.lerpPoint(pointFArr[7], pointFArr[82], 0.5f);
+        PointF pointF8 = AppUtils.INSTANCE.lerpPoint(pointFArr[29], pointFArr[83], 0.5f);
+        PointF pointF9 = AppUtils.INSTANCE.lerpPoint(pointFArr[27], pointFArr[83], 0.5f);
+        PointF pointF10 = AppUtils.INSTANCE.lerpPoint(pointFArr[25], pointFArr[83], 0.5f);
         // Each of these points moves from a landmark toward its partner by 80% of the gap between
         // them, capped at 55% of the distance from point 104 to point 55. The right side below
         // uses the distance from point 105 to point 58 instead.
-        float pointDistance3 = PointUtils.pointDistance(pointFArr[104], pointFArr[55]) * 0.55f;
-        PointF lerpPointByDistance = PointUtils.lerpPointByDistance(pointFArr[52], pointFArr[33], Math.min(PointUtils.pointDistance(pointFArr[52], pointFArr[33]) * 0.8f, pointDistance3));
-        PointF lerpPointByDistance2 = PointUtils.lerpPointByDistance(pointFArr[53], pointFArr[64], Math.min(PointUtils.pointDistance(pointFArr[53], pointFArr[64]) * 0.8f, pointDistance3));
-        PointF lerpPointByDistance3 = PointUtils.lerpPointByDistance(pointFArr[72], pointFArr[65], Math.min(PointUtils.pointDistance(pointFArr[72], pointFArr[65]) * 0.8f, pointDistance3));
-        PointF lerpPointByDistance4 = PointUtils.lerpPointByDistance(pointFArr[54], pointFArr[66], Math.min(PointUtils.pointDistance(pointFArr[54], pointFArr[66]) * 0.8f, pointDistance3));
-        PointF lerpPointByDistance5 = PointUtils.lerpPointByDistance(pointFArr[55], pointFArr[67], Math.min(PointUtils.pointDistance(pointFArr[55], pointFArr[67]) * 0.8f, pointDistance3));
-        float pointDistance4 = PointUtils.pointDistance(pointFArr[105], pointFArr[58]) * 0.55f;
-        PointF lerpPointByDistance6 = PointUtils.lerpPointByDistance(pointFArr[61], pointFArr[42], Math.min(PointUtils.pointDistance(pointFArr[61], pointFArr[42]) * 0.8f, pointDistance4));
-        PointF lerpPointByDistance7 = PointUtils.lerpPointByDistance(pointFArr[60], pointFArr[71], Math.min(PointUtils.pointDistance(pointFArr[60], pointFArr[71]) * 0.8f, pointDistance4));
-        PointF lerpPointByDistance8 = PointUtils.lerpPointByDistance(pointFArr[75], pointFArr[70], Math.min(PointUtils.pointDistance(pointFArr[75], pointFArr[70]) * 0.8f, pointDistance4));
-        PointF lerpPointByDistance9 = PointUtils.lerpPointByDistance(pointFArr[59], pointFArr[69], Math.min(PointUtils.pointDistance(pointFArr[59], pointFArr[69]) * 0.8f, pointDistance4));
-        PointF lerpPointByDistance10 = PointUtils.lerpPointByDistance(pointFArr[58], pointFArr[68], Math.min(PointUtils.pointDistance(pointFArr[58], pointFArr[68]) * 0.8f, pointDistance4));
+        float pointDistance3 = AppUtils.INSTANCE.pointDistance(pointFArr[104], pointFArr[55]) * 0.55f;
+        PointF lerpPointByDistance = AppUtils.INSTANCE.lerpPointByDistance(pointFArr[52], pointFArr[33], Math.min(AppUtils.INSTANCE.pointDistance(pointFArr[52], pointFArr[33]) * 0.8f, pointDistance3));
+        PointF lerpPointByDistance2 = AppUtils.INSTANCE.lerpPointByDistance(pointFArr[53], pointFArr[64], Math.min(AppUtils.INSTANCE.pointDistance(pointFArr[53], pointFArr[64]) * 0.8f, pointDistance3));
+        PointF lerpPointByDistance3 = AppUtils.INSTANCE.lerpPointByDistance(pointFArr[72], pointFArr[65], Math.min(AppUtils.INSTANCE.pointDistance(pointFArr[72], pointFArr[65]) * 0.8f, pointDistance3));
+        PointF lerpPointByDistance4 = AppUtils.INSTANCE.lerpPointByDistance(pointFArr[54], pointFArr[66], Math.min(AppUtils.INSTANCE.pointDistance(pointFArr[54], pointFArr[66]) * 0.8f, pointDistance3));
+        PointF lerpPointByDistance5 = AppUtils.INSTANCE.lerpPointByDistance(pointFArr[55], pointFArr[67], Math.min(AppUtils.INSTANCE.pointDistance(pointFArr[55], pointFArr[67]) * 0.8f, pointDistance3));
+        float pointDistance4 = AppUtils.INSTANCE.pointDistance(pointFArr[105], pointFArr[58]) * 0.55f;
+        PointF lerpPointByDistance6 = AppUtils.INSTANCE.lerpPointByDistance(pointFArr[61], pointFArr[42], Math.min(AppUtils.INSTANCE.pointDistance(pointFArr[61], pointFArr[42]) * 0.8f, pointDistance4));
+        PointF lerpPointByDistance7 = AppUtils.INSTANCE.lerpPointByDistance(pointFArr[60], pointFArr[71], Math.min(AppUtils.INSTANCE.pointDistance(pointFArr[60], pointFArr[71]) * 0.8f, pointDistance4));
+        PointF lerpPointByDistance8 = AppUtils.INSTANCE.lerpPointByDistance(pointFArr[75], pointFArr[70], Math.min(AppUtils.INSTANCE.pointDistance(pointFArr[75], pointFArr[70]) * 0.8f, pointDistance4));
+        PointF lerpPointByDistance9 = AppUtils.INSTANCE.lerpPointByDistance(pointFArr[59], pointFArr[69], Math.min(AppUtils.INSTANCE.pointDistance(pointFArr[59], pointFArr[69]) * 0.8f, pointDistance4));
+        PointF lerpPointByDistance10 = AppUtils.INSTANCE.lerpPointByDistance(pointFArr[58], pointFArr[68], Math.min(AppUtils.INSTANCE.pointDistance(pointFArr[58], pointFArr[68]) * 0.8f, pointDistance4));
         float centerX = (left + right) / 2.0f;
         float centerY = (top + bottom) / 2.0f;
         PointF pointF11 = new PointF(centerX, centerY);
@@ -452,10 +452,10 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         PointF pointF13 = new PointF(right, top);
         PointF pointF14 = new PointF(left, bottom);
         PointF pointF15 = new PointF(right, bottom);
-        PointF rotatePoint = PointUtils.rotatePoint(pointF12, pointF11, atan2);
-        PointF rotatePoint2 = PointUtils.rotatePoint(pointF13, pointF11, atan2);
-        PointF rotatePoint3 = PointUtils.rotatePoint(pointF14, pointF11, atan2);
-        PointF rotatePoint4 = PointUtils.rotatePoint(pointF15, pointF11, atan2);
+        PointF rotatePoint = AppUtils.INSTANCE.rotatePoint(pointF12, pointF11, atan2);
+        PointF rotatePoint2 = AppUtils.INSTANCE.rotatePoint(pointF13, pointF11, atan2);
+        PointF rotatePoint3 = AppUtils.INSTANCE.rotatePoint(pointF14, pointF11, atan2);
+        PointF rotatePoint4 = AppUtils.INSTANCE.rotatePoint(pointF15, pointF11, atan2);
         float f12 = (right - left) * 0.5f;
         float f13 = (bottom - top) * 0.5f;
         // These points lie half the box extent beyond each side's midpoint. After rotation they
@@ -464,10 +464,10 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         PointF pointF17 = new PointF(centerX, bottom + f13);
         PointF pointF18 = new PointF(left - f12, centerY);
         PointF pointF19 = new PointF(right + f12, centerY);
-        PointF rotatePoint5 = PointUtils.rotatePoint(pointF18, pointF11, atan2);
-        PointF rotatePoint6 = PointUtils.rotatePoint(pointF19, pointF11, atan2);
-        PointF rotatePoint7 = PointUtils.rotatePoint(pointF16, pointF11, atan2);
-        PointF rotatePoint8 = PointUtils.rotatePoint(pointF17, pointF11, atan2);
+        PointF rotatePoint5 = AppUtils.INSTANCE.rotatePoint(pointF18, pointF11, atan2);
+        PointF rotatePoint6 = AppUtils.INSTANCE.rotatePoint(pointF19, pointF11, atan2);
+        PointF rotatePoint7 = AppUtils.INSTANCE.rotatePoint(pointF16, pointF11, atan2);
+        PointF rotatePoint8 = AppUtils.INSTANCE.rotatePoint(pointF17, pointF11, atan2);
         // OpenCV Rect takes x, y, width and height, so this is the whole frame.
         Rect rect = new Rect(0, 0, width, height);
         pointFArr2[0] = GeometryUtils.clampToRect(rotatePoint5, rect);
@@ -481,10 +481,10 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
             PointF start = new PointF(rotatePoint.x, rotatePoint.y);
             PointF end = new PointF(rotatePoint2.x, rotatePoint2.y);
             float fraction = i / 8.0f;
-            pointFArr3[offset] = PointUtils.lerpPoint(start, end, fraction);
-            pointFArr3[offset + 1] = PointUtils.lerpPoint(rotatePoint2, rotatePoint4, fraction);
-            pointFArr3[offset + 2] = PointUtils.lerpPoint(rotatePoint4, rotatePoint3, fraction);
-            pointFArr3[offset + 3] = PointUtils.lerpPoint(rotatePoint3, rotatePoint, fraction);
+            pointFArr3[offset] = AppUtils.INSTANCE.lerpPoint(start, end, fraction);
+            pointFArr3[offset + 1] = AppUtils.INSTANCE.lerpPoint(rotatePoint2, rotatePoint4, fraction);
+            pointFArr3[offset + 2] = AppUtils.INSTANCE.lerpPoint(rotatePoint4, rotatePoint3, fraction);
+            pointFArr3[offset + 3] = AppUtils.INSTANCE.lerpPoint(rotatePoint3, rotatePoint, fraction);
         }
         // 16 derived points, 32 ring points and 4 frame corners make 52 extra vertices.
         ArrayList<PointF> arrayList = new ArrayList<>(32);
@@ -526,34 +526,34 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         System.arraycopy(fArr3, 0, fArr4, borderOffset, 8);
         // The shape mesh reuses this shared index table unchanged. Its triangles therefore depend
         // on the exact vertex order built above.
-        short[] sharedIndices = GeometryUtils.sharedIndices;
+        short[] sharedIndices = GeometryUtils.triangulate(fArr4);
         FaceGeometry faceGeometry = faceReshaper.landmarkState;
         // The landmark geometry keeps its own pixel-space copy of the landmarks, without the
         // adjustments made to pointFArr above.
-        faceGeometry.frameSize = new Size(width, height);
-        faceGeometry.landmarks = new PointF[pointCount];
+        faceGeometry.view = new Size(width, height);
+        faceGeometry.points = new PointF[pointCount];
         for (int i = 0; i < length / 2; i++) {
-            faceGeometry.landmarks[i] = new PointF(landmarkPixels[i * 2], landmarkPixels[(i * 2) + 1]);
+            faceGeometry.points[i] = new PointF(landmarkPixels[i * 2], landmarkPixels[(i * 2) + 1]);
         }
         // faceAngle is the same angle as faceRadian. It is also stored into shapeParams further
         // down.
-        float faceAngle = faceGeometry.faceAngle = faceRadian;
-        float pointDistance5 = PointUtils.pointDistance(faceGeometry.landmarks[104], faceGeometry.landmarks[55]);
-        float pointDistance6 = PointUtils.pointDistance(faceGeometry.landmarks[55], faceGeometry.landmarks[78]);
-        PointF lerpPointByDistance11 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[52], faceGeometry.landmarks[104], -pointDistance5 * 1.5f);
+        float faceAngle = faceGeometry.rotation = faceRadian;
+        float pointDistance5 = AppUtils.INSTANCE.pointDistance(faceGeometry.points[104], faceGeometry.points[55]);
+        float pointDistance6 = AppUtils.INSTANCE.pointDistance(faceGeometry.points[55], faceGeometry.points[78]);
+        PointF lerpPointByDistance11 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[52], faceGeometry.points[104], -pointDistance5 * 1.5f);
         // Subtracting pi/2 from the face angle makes this offset run perpendicular to the line
         // from point 104 to point 105, at 1.2 times the distance from point 104 to point 55.
-        PointF polarOffset = PointUtils.polarOffset(faceGeometry.landmarks[73], (float) -(faceGeometry.faceAngle - 1.5707963267948966), 1.2f * pointDistance5);
-        PointF lerpPointByDistance12 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[55], faceGeometry.landmarks[104], -Math.min(pointDistance6, pointDistance5));
-        PointF lerpPoint = PointUtils.lerpPoint(faceGeometry.landmarks[37], faceGeometry.landmarks[38], 0.4f);
-        float pointDistance7 = PointUtils.pointDistance(faceGeometry.landmarks[65], faceGeometry.landmarks[35]) * 3.0f;
+        PointF polarOffset = AppUtils.INSTANCE.polarOffset(faceGeometry.points[73], (float) -(faceGeometry.rotation - 1.5707963267948966), 1.2f * pointDistance5);
+        PointF lerpPointByDistance12 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[55], faceGeometry.points[104], -Math.min(pointDistance6, pointDistance5));
+        PointF lerpPoint = AppUtils.INSTANCE.lerpPoint(faceGeometry.points[37], faceGeometry.points[38], 0.4f);
+        float pointDistance7 = AppUtils.INSTANCE.pointDistance(faceGeometry.points[65], faceGeometry.points[35]) * 3.0f;
         float negDistance7 = -pointDistance7;
-        PointF lerpPointByDistance13 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[37], faceGeometry.landmarks[67], negDistance7 * 0.7f);
-        PointF lerpPointByDistance14 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[36], faceGeometry.landmarks[66], negDistance7 * 0.85f);
-        PointF lerpPointByDistance15 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[35], faceGeometry.landmarks[65], negDistance7);
-        PointF lerpPointByDistance16 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[34], faceGeometry.landmarks[64], negDistance7);
-        PointF addPoints = PointUtils.addPoints(faceGeometry.landmarks[33], PointUtils.subtractPoints(lerpPointByDistance16, faceGeometry.landmarks[34]));
-        PointF polarOffset2 = PointUtils.polarOffset(faceGeometry.landmarks[33], (float) -(faceGeometry.faceAngle + 3.141592653589793), pointDistance7 * 0.4f);
+        PointF lerpPointByDistance13 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[37], faceGeometry.points[67], negDistance7 * 0.7f);
+        PointF lerpPointByDistance14 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[36], faceGeometry.points[66], negDistance7 * 0.85f);
+        PointF lerpPointByDistance15 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[35], faceGeometry.points[65], negDistance7);
+        PointF lerpPointByDistance16 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[34], faceGeometry.points[64], negDistance7);
+        PointF addPoints = AppUtils.INSTANCE.addPoints(faceGeometry.points[33], AppUtils.INSTANCE.subtractPoints(lerpPointByDistance16, faceGeometry.points[34]));
+        PointF polarOffset2 = AppUtils.INSTANCE.polarOffset(faceGeometry.points[33], (float) -(faceGeometry.rotation + 3.141592653589793), pointDistance7 * 0.4f);
         // Each contour gets 17 points. Slots 0, 3, 6, 10 and 11 to 16 are computed points, and the
         // rest are sampled from curves through them.
         PointF[] leftContour = faceGeometry.leftContour;
@@ -575,22 +575,22 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         leftContour[14] = lerpPointByDistance16;
         leftContour[15] = addPoints;
         leftContour[16] = polarOffset2;
-        float pointDistance8 = PointUtils.pointDistance(faceGeometry.landmarks[105], faceGeometry.landmarks[58]);
-        float pointDistance9 = PointUtils.pointDistance(faceGeometry.landmarks[58], faceGeometry.landmarks[79]);
-        PointF lerpPointByDistance17 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[61], faceGeometry.landmarks[105], -pointDistance8 * 1.5f);
-        PointF polarOffset3 = PointUtils.polarOffset(faceGeometry.landmarks[76], (float) -(faceGeometry.faceAngle - 1.5707963267948966), 1.2f * pointDistance8);
-        PointF lerpPointByDistance18 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[58], faceGeometry.landmarks[105], -Math.min(pointDistance9, pointDistance8));
-        PointF lerpPoint2 = PointUtils.lerpPoint(faceGeometry.landmarks[38], faceGeometry.landmarks[37], 0.4f);
-        float pointDistance10 = PointUtils.pointDistance(faceGeometry.landmarks[70], faceGeometry.landmarks[40]) * 3.0f;
+        float pointDistance8 = AppUtils.INSTANCE.pointDistance(faceGeometry.points[105], faceGeometry.points[58]);
+        float pointDistance9 = AppUtils.INSTANCE.pointDistance(faceGeometry.points[58], faceGeometry.points[79]);
+        PointF lerpPointByDistance17 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[61], faceGeometry.points[105], -pointDistance8 * 1.5f);
+        PointF polarOffset3 = AppUtils.INSTANCE.polarOffset(faceGeometry.points[76], (float) -(faceGeometry.rotation - 1.5707963267948966), 1.2f * pointDistance8);
+        PointF lerpPointByDistance18 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[58], faceGeometry.points[105], -Math.min(pointDistance9, pointDistance8));
+        PointF lerpPoint2 = AppUtils.INSTANCE.lerpPoint(faceGeometry.points[38], faceGeometry.points[37], 0.4f);
+        float pointDistance10 = AppUtils.INSTANCE.pointDistance(faceGeometry.points[70], faceGeometry.points[40]) * 3.0f;
         float negDistance10 = -pointDistance10;
-        PointF lerpPointByDistance19 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[38], faceGeometry.landmarks[68], negDistance10 * 0.7f);
-        PointF lerpPointByDistance20 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[39], faceGeometry.landmarks[69], negDistance10 * 0.85f);
-        PointF lerpPointByDistance21 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[40], faceGeometry.landmarks[70], negDistance10);
-        PointF lerpPointByDistance22 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[41], faceGeometry.landmarks[71], negDistance10);
-        PointF addPoints2 = PointUtils.addPoints(faceGeometry.landmarks[42], PointUtils.subtractPoints(lerpPointByDistance22, faceGeometry.landmarks[41]));
+        PointF lerpPointByDistance19 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[38], faceGeometry.points[68], negDistance10 * 0.7f);
+        PointF lerpPointByDistance20 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[39], faceGeometry.points[69], negDistance10 * 0.85f);
+        PointF lerpPointByDistance21 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[40], faceGeometry.points[70], negDistance10);
+        PointF lerpPointByDistance22 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[41], faceGeometry.points[71], negDistance10);
+        PointF addPoints2 = AppUtils.INSTANCE.addPoints(faceGeometry.points[42], AppUtils.INSTANCE.subtractPoints(lerpPointByDistance22, faceGeometry.points[41]));
         // This endpoint is offset along the face angle itself. The matching left endpoint uses the
         // face angle plus pi, so the two point in opposite directions.
-        PointF polarOffset4 = PointUtils.polarOffset(faceGeometry.landmarks[42], -faceGeometry.faceAngle, pointDistance10 * 0.4f);
+        PointF polarOffset4 = AppUtils.INSTANCE.polarOffset(faceGeometry.points[42], -faceGeometry.rotation, pointDistance10 * 0.4f);
         PointF[] rightContour = faceGeometry.rightContour;
         rightContour[0] = lerpPointByDistance17;
         rightContour[1] = BezierCurve.pointAtFraction(addPoints2, lerpPointByDistance17, polarOffset3, lerpPointByDistance18, 1.0f, 0.33f);
@@ -613,33 +613,33 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         // Cheek points move at most 70% of the way toward their partner. They are also capped at
         // 70%, 60% or 50% of the distance from point 104 to point 55, or from point 105 to point
         // 58 on the right.
-        float pointDistance11 = PointUtils.pointDistance(faceGeometry.landmarks[104], faceGeometry.landmarks[55]);
-        PointF lerpPointByDistance23 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[52], faceGeometry.landmarks[33], Math.min(PointUtils.pointDistance(faceGeometry.landmarks[52], faceGeometry.landmarks[33]) * 0.7f, pointDistance11 * 0.7f));
-        PointF[] leftCheek = faceGeometry.leftCheek;
+        float pointDistance11 = AppUtils.INSTANCE.pointDistance(faceGeometry.points[104], faceGeometry.points[55]);
+        PointF lerpPointByDistance23 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[52], faceGeometry.points[33], Math.min(AppUtils.INSTANCE.pointDistance(faceGeometry.points[52], faceGeometry.points[33]) * 0.7f, pointDistance11 * 0.7f));
+        PointF[] leftCheek = faceGeometry.noseAnchors;
         leftCheek[0] = lerpPointByDistance23;
         float leftLimit6 = 0.6f * pointDistance11;
-        leftCheek[1] = PointUtils.lerpPointByDistance(faceGeometry.landmarks[53], faceGeometry.landmarks[64], Math.min(PointUtils.pointDistance(faceGeometry.landmarks[53], faceGeometry.landmarks[64]) * 0.7f, leftLimit6));
+        leftCheek[1] = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[53], faceGeometry.points[64], Math.min(AppUtils.INSTANCE.pointDistance(faceGeometry.points[53], faceGeometry.points[64]) * 0.7f, leftLimit6));
         float leftLimit5 = pointDistance11 * 0.5f;
-        leftCheek[2] = PointUtils.lerpPointByDistance(faceGeometry.landmarks[72], faceGeometry.landmarks[65], Math.min(PointUtils.pointDistance(faceGeometry.landmarks[72], faceGeometry.landmarks[65]) * 0.7f, leftLimit5));
-        leftCheek[3] = PointUtils.lerpPointByDistance(faceGeometry.landmarks[54], faceGeometry.landmarks[66], Math.min(PointUtils.pointDistance(faceGeometry.landmarks[54], faceGeometry.landmarks[66]) * 0.7f, leftLimit5));
-        leftCheek[4] = PointUtils.lerpPointByDistance(faceGeometry.landmarks[55], faceGeometry.landmarks[67], Math.min(PointUtils.pointDistance(faceGeometry.landmarks[55], faceGeometry.landmarks[67]) * 0.7f, leftLimit6));
-        float pointDistance12 = PointUtils.pointDistance(faceGeometry.landmarks[105], faceGeometry.landmarks[58]);
-        PointF lerpPointByDistance24 = PointUtils.lerpPointByDistance(faceGeometry.landmarks[61], faceGeometry.landmarks[42], Math.min(PointUtils.pointDistance(faceGeometry.landmarks[61], faceGeometry.landmarks[42]) * 0.7f, pointDistance12 * 0.7f));
-        PointF[] rightCheek = faceGeometry.rightCheek;
+        leftCheek[2] = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[72], faceGeometry.points[65], Math.min(AppUtils.INSTANCE.pointDistance(faceGeometry.points[72], faceGeometry.points[65]) * 0.7f, leftLimit5));
+        leftCheek[3] = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[54], faceGeometry.points[66], Math.min(AppUtils.INSTANCE.pointDistance(faceGeometry.points[54], faceGeometry.points[66]) * 0.7f, leftLimit5));
+        leftCheek[4] = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[55], faceGeometry.points[67], Math.min(AppUtils.INSTANCE.pointDistance(faceGeometry.points[55], faceGeometry.points[67]) * 0.7f, leftLimit6));
+        float pointDistance12 = AppUtils.INSTANCE.pointDistance(faceGeometry.points[105], faceGeometry.points[58]);
+        PointF lerpPointByDistance24 = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[61], faceGeometry.points[42], Math.min(AppUtils.INSTANCE.pointDistance(faceGeometry.points[61], faceGeometry.points[42]) * 0.7f, pointDistance12 * 0.7f));
+        PointF[] rightCheek = faceGeometry.eyeAnchors;
         rightCheek[0] = lerpPointByDistance24;
         float rightLimit6 = 0.6f * pointDistance12;
-        rightCheek[1] = PointUtils.lerpPointByDistance(faceGeometry.landmarks[60], faceGeometry.landmarks[71], Math.min(PointUtils.pointDistance(faceGeometry.landmarks[60], faceGeometry.landmarks[71]) * 0.7f, rightLimit6));
+        rightCheek[1] = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[60], faceGeometry.points[71], Math.min(AppUtils.INSTANCE.pointDistance(faceGeometry.points[60], faceGeometry.points[71]) * 0.7f, rightLimit6));
         float rightLimit5 = pointDistance12 * 0.5f;
-        rightCheek[2] = PointUtils.lerpPointByDistance(faceGeometry.landmarks[75], faceGeometry.landmarks[70], Math.min(PointUtils.pointDistance(faceGeometry.landmarks[75], faceGeometry.landmarks[70]) * 0.7f, rightLimit5));
-        rightCheek[3] = PointUtils.lerpPointByDistance(faceGeometry.landmarks[59], faceGeometry.landmarks[69], Math.min(PointUtils.pointDistance(faceGeometry.landmarks[59], faceGeometry.landmarks[69]) * 0.7f, rightLimit5));
-        rightCheek[4] = PointUtils.lerpPointByDistance(faceGeometry.landmarks[58], faceGeometry.landmarks[68], Math.min(PointUtils.pointDistance(faceGeometry.landmarks[58], faceGeometry.landmarks[68]) * 0.7f, rightLimit6));
+        rightCheek[2] = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[75], faceGeometry.points[70], Math.min(AppUtils.INSTANCE.pointDistance(faceGeometry.points[75], faceGeometry.points[70]) * 0.7f, rightLimit5));
+        rightCheek[3] = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[59], faceGeometry.points[69], Math.min(AppUtils.INSTANCE.pointDistance(faceGeometry.points[59], faceGeometry.points[69]) * 0.7f, rightLimit5));
+        rightCheek[4] = AppUtils.INSTANCE.lerpPointByDistance(faceGeometry.points[58], faceGeometry.points[68], Math.min(AppUtils.INSTANCE.pointDistance(faceGeometry.points[58], faceGeometry.points[68]) * 0.7f, rightLimit6));
         short[] indices = faceGeometry.indices;
         // The triangle list is copied from the static table only once, on the first frame. 124
         // triangles times 3 gives 372 indices.
         if (indices == null || indices.length == 0) {
-            faceGeometry.indices = new short[372];
-            for (int i = 0; i < 124; i++) {
-                short[] sArr = FaceGeometry.triangleIndices;
+            short[] sArr = FaceGeometry.triangleIndices(faceGeometry.collectPoints());
+            faceGeometry.indices = new short[sArr.length];
+            for (int i = 0; i < sArr.length / 3; i++) {
                 int first = i * 3;
                 short s = sArr[first];
                 int second = first + 1;
@@ -660,8 +660,8 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         for (PointF pointF24 : collectPoints) {
             float[] coordinates = faceGeometry.textureCoordinates;
             int xIndex = index * 2;
-            coordinates[xIndex] = pointF24.x / faceGeometry.frameSize.getWidth();
-            faceGeometry.textureCoordinates[xIndex + 1] = (faceGeometry.frameSize.getHeight() - pointF24.y) / faceGeometry.frameSize.getHeight();
+            coordinates[xIndex] = pointF24.x / faceGeometry.view.getWidth();
+            faceGeometry.textureCoordinates[xIndex + 1] = (faceGeometry.view.getHeight() - pointF24.y) / faceGeometry.view.getHeight();
             index++;
         }
         MeshData shapeParams = faceReshaper.shapeParams;
@@ -676,12 +676,12 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         shapeParams.frameSize = new Size(width, height);
         shapeParams.faceRadian = faceAngle;
         int vertexCount = vertexLength / 2;
-        shapeParams.points = new PointF[vertexCount];
+        shapeParams.landmarks = new PointF[vertexCount];
         for (int i = 0; i < vertexCount; i++) {
             int xIndex = i * 2;
             int yIndex = xIndex + 1;
             PointF point = new PointF(fArr4[xIndex], fArr4[yIndex]);
-            shapeParams.points[i] = point;
+            shapeParams.landmarks[i] = point;
             // points keeps pixel positions, vertices holds the same positions in NDC, and the
             // texture coordinates use the same y flip as above.
             PointF ndcPoint = MeshData.toNdc(point, shapeParams.frameSize);
@@ -694,7 +694,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
             meshTexCoords[xIndex] = texturePoint.x;
             meshTexCoords[yIndex] = texturePoint.y;
         }
-        faceReshaper.shapeParams.indices = sharedIndices;
+        faceReshaper.shapeParams.triangleIndices = sharedIndices;
         // Region and base values are applied first, then the reshape values, each with both flag
         // values. If either array is null, the previous parameters stay in place, but applyWarp
         // still runs.
@@ -714,7 +714,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         faceReshaper.applyWarp();
         Size size = new Size(width, height);
         GlFilter warpMeshFilter = (WarpMeshFilter) this.mouthWarpFilter.getValue();
-        float mouthAmount = faceReshaper.mouthParams[0];
+        float mouthAmount = faceReshaper.value111[0];
         // Entries 64 and 65 hold landmark 32, so all three curves span landmark 0 to landmark 32.
         PointF pointF25 = new PointF(landmarkPixels[0], landmarkPixels[1]);
         PointF pointF26 = new PointF(landmarkPixels[64], landmarkPixels[65]);
@@ -724,7 +724,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         ArrayList<PointF> sampleCurve2 = CurveUtils.sampleCurve(pointF25, pointF26, 1.638f);
         ArrayList<PointF> sampleCurve3 = CurveUtils.sampleCurve(pointF25, pointF26, 2.11f);
         ArrayList<PointF> arrayList3 = new ArrayList<>(sampleCurve2.size());
-        PointF subtractPoints = PointUtils.subtractPoints(pointF26, pointF25);
+        PointF subtractPoints = AppUtils.INSTANCE.subtractPoints(pointF26, pointF25);
         // This is the span vector turned a quarter turn: (dx, dy) becomes (dy, -dx).
         PointF pointF27 = new PointF(subtractPoints.y, -subtractPoints.x);
         // size2 is the middle index. With 11 samples it is 5, so the push factor is 1 at i = 5 and
@@ -733,8 +733,8 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         int size3 = sampleCurve2.size();
         // Push the middle curve along its normal, strongest at the center
         for (int i = 0; i < size3; i++) {
-            arrayList3.add(PointUtils.addPoints(sampleCurve2.get(i),
-                    PointUtils.scalePoint(pointF27, 0.075f * mouthAmount * (1.0f - Math.abs(i - size2) / size2))));
+            arrayList3.add(AppUtils.INSTANCE.addPoints(sampleCurve2.get(i),
+                    AppUtils.INSTANCE.scalePoint(pointF27, 0.075f * mouthAmount * (1.0f - Math.abs(i - size2) / size2))));
         }
         PointF[] pointFArr5 = new PointF[4];
         float sizeWidth = size.getWidth();
@@ -743,7 +743,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         pointFArr5[1] = new PointF(sizeWidth, 0.0f);
         pointFArr5[2] = new PointF(0.0f, sizeHeight);
         pointFArr5[3] = new PointF(sizeWidth, sizeHeight);
-        List<PointF> collectCorners = FileUtils.collectCorners(pointFArr5);
+        List<PointF> collectCorners = Arrays.asList(pointFArr5);
         ArrayList<PointF> arrayList4 = new ArrayList<>();
         arrayList4.addAll(sampleCurve);
         arrayList4.addAll(sampleCurve2);
@@ -784,9 +784,9 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         }
         // The first array is positions and the second texture coordinates. The mouth mesh draws
         // original pixels at the displaced middle curve.
-        warpMeshFilter.setBuffers(fArr6, fArr5);
+        ((WarpMeshFilter) warpMeshFilter).setBuffers(fArr6, fArr5);
         ContourPointFilter contourPointFilter = (ContourPointFilter) this.smoothFilter.getValue();
-        float[] smoothParams = faceReshaper.smoothParams;
+        float[] smoothParams = faceReshaper.value202;
         float f27 = smoothParams[0];
         float f28 = smoothParams[1];
         // The zero-offset contour is the source, and the contour with both parameters mapped to
@@ -819,7 +819,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         }
         contourPointFilter.setBuffers(fArr8, fArr7);
         LandmarkPointFilter landmarkPointFilter = (LandmarkPointFilter) this.skinFilter.getValue();
-        float[] skinParams = faceReshaper.skinParams;
+        float[] skinParams = faceReshaper.value208;
         // Unlike smoothing, the skin parameters are passed on unmapped, still in their original
         // range.
         landmarkPointFilter.updateVertices(landmarkPixels, size, skinParams[0], skinParams[1]);

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.reshape;
 
 import android.opengl.GLES20;
 
-import cache.CacheKey;
+import app.cache.CacheKey;
 import com.alibaba.android.mnnkit.entity.detect.PTFaceArr;
 import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
 import com.google.common.collect.y9;
@@ -10,9 +10,9 @@ import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import app.effect2.Effect2;
 import app.effect2.KeyedEffect;
-import frame.Frame;
+import app.frame.Frame;
 import kotlin.jvm.internal.Intrinsics;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import app.motion.ValueBuffer;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -27,8 +27,8 @@ public final class FaceReshapeFilter2 implements KeyedEffect {
     public static final CacheKey cacheKey = new CacheKey();
     public final int maxFaces;
     public final FboManager framePool;
-    public final LazyValue reshapeFilter;
-    public final LazyValue textureFilter;
+    public final Lazy reshapeFilter;
+    public final Lazy textureFilter;
     public final float[] vertexCoords;
     public final float[] textureCoords;
     public boolean enabled;
@@ -57,8 +57,8 @@ public final class FaceReshapeFilter2 implements KeyedEffect {
         };
         enabled = true;
         landmarkData = new ValueBuffer();
-        reshapeFilter = y9.K(new ReshapeComponentProvider(this));
-        textureFilter = y9.K(TextureFilterProvider.INSTANCE);
+        reshapeFilter = kotlin.LazyKt.lazy(new ReshapeComponentProvider(this));
+        textureFilter = kotlin.LazyKt.lazy(TextureFilterProvider.INSTANCE);
     }
 
     @Override
@@ -94,12 +94,12 @@ public final class FaceReshapeFilter2 implements KeyedEffect {
             normalizeCoords(singleFaceLandmarks);
             normalizeCoords(faceRect);
 
-            LazyValue reshapeFilterRef = reshapeFilter;
-            ((ReshapeManager) reshapeFilterRef.getValue()).currentValues = landmarkData.current;
-            ((ReshapeManager) reshapeFilterRef.getValue()).previousValues = landmarkData.previous;
+            Lazy reshapeFilterRef = reshapeFilter;
+            ((FaceReshapeFilter) reshapeFilterRef.getValue()).leftIntensities = landmarkData.current;
+            ((FaceReshapeFilter) reshapeFilterRef.getValue()).rightIntensities = landmarkData.previous;
 
-            ((ReshapeManager) reshapeFilterRef.getValue())
-                    .updateFaceLandmarks(
+            ((FaceReshapeFilter) reshapeFilterRef.getValue())
+                    .setEffectValue(
                             singleFaceLandmarks,
                             env.getWidth(),
                             env.getHeight(),
@@ -107,7 +107,7 @@ public final class FaceReshapeFilter2 implements KeyedEffect {
                             landmarkData.current,
                             landmarkData.previous
                     );
-            GLTexture newOutput = ((ReshapeManager) reshapeFilterRef.getValue())
+            GLTexture newOutput = ((FaceReshapeFilter) reshapeFilterRef.getValue())
                     .process(env.getWidth(), env.getHeight(), output);
             // The previous texture is released only after process has read it.
             output.release();
@@ -118,7 +118,7 @@ public final class FaceReshapeFilter2 implements KeyedEffect {
     }
 
     @Override
-    public final Effect2 findByKey(CacheKey key) {
+    public final Effect2 find(CacheKey key) {
         return com.bumptech.glide.e_2.N(this, key);
     }
 
@@ -129,7 +129,7 @@ public final class FaceReshapeFilter2 implements KeyedEffect {
 
     @Override
     public final void release() {
-        ((ReshapeManager) reshapeFilter.getValue()).releaseFilters();
+        ((FaceReshapeFilter) reshapeFilter.getValue()).releaseFilters();
         ((GlFilter) textureFilter.getValue()).release();
     }
 
@@ -145,7 +145,7 @@ public final class FaceReshapeFilter2 implements KeyedEffect {
 
         FilterDrawer drawer = ((GlFilter) textureFilter.getValue()).drawer;
         drawer.clearTarget();
-        drawer.bindings.setTexture(0, texture);
+        drawer.textures.bindTexture(0, texture);
         GlFilter.checkGlError("2");
 
         a_2.e(((GlFilter) textureFilter.getValue()).getProgram(),

@@ -10,7 +10,8 @@ object ReshapeGlFilterProvider : Function0<GlFilter> {
         return GlFilter(
             "761891d02eba27b24134ccb17926f9bf",
             "3790d944a79de0993c0cfd5566c98db3",
-            singleton = true
+            false,
+            true
         )
     }
 }

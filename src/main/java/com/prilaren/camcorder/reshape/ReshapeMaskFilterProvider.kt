@@ -10,7 +10,8 @@ object ReshapeMaskFilterProvider : Function0<GlFilter> {
         return GlFilter(
             "598e6956bfeb3d74739f99605a798ee9",
             "c04b3d1b246aa47c684339f58f1f67a9",
-            singleton = true
+            false,
+            true
         )
     }
 }

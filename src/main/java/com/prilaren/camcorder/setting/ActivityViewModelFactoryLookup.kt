@@ -1,12 +1,12 @@
 package com.prilaren.camcorder.setting
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.e
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 class ActivityViewModelFactoryLookup(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
         /**
-         * b.e is called on every invocation; nothing is kept between calls.
+         * e is called on every invocation; nothing is kept between calls.
          */
-        override fun invoke(): ViewModelProvider.Factory = b.e(fragment, "requireActivity().defaultViewModelProviderFactory")
+        override fun invoke(): ViewModelProvider.Factory = fragment.e("requireActivity().defaultViewModelProviderFactory")
 }

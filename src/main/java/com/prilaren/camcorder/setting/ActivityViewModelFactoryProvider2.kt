@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.setting
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.e
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -8,5 +8,5 @@ class ActivityViewModelFactoryProvider2(private val fragment: Fragment) : () -> 
         /**
          * Each call reaches b.e anew, so no factory is cached here.
          */
-        override fun invoke(): ViewModelProvider.Factory = b.e(fragment, "requireActivity().defaultViewModelProviderFactory")
+        override fun invoke(): ViewModelProvider.Factory = fragment.e("requireActivity().defaultViewModelProviderFactory")
 }

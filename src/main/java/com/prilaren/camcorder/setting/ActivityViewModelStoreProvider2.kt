@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.setting
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.f
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
@@ -8,5 +8,5 @@ class ActivityViewModelStoreProvider2(private val fragment: Fragment) : () -> Vi
         /**
          * Every invocation calls b.f again; this class caches no store.
          */
-        override fun invoke(): ViewModelStore = b.f(fragment, "requireActivity().viewModelStore")
+        override fun invoke(): ViewModelStore = fragment.f("requireActivity().viewModelStore")
 }

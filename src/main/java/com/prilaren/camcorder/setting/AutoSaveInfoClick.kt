@@ -3,7 +3,7 @@ package com.prilaren.camcorder.setting
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import com.velnoza.oldreel.dv.cn.R
-import com.prilaren.camcorder.util.ktx.navigateToDirections
+import com.prilaren.camcorder.util.ktx.NavControllerUtils
 
 /**
  * Takes no View, unlike the other clicks; it only opens the auto-save info dialog.
@@ -16,7 +16,7 @@ class AutoSaveInfoClick(
     }
 
     private fun openAutoSaveInfo() {
-        navigateToDirections(
+        NavControllerUtils.navigateToDirections(
             fragment.findNavController(),
             ActionOnlyNavDirections(R.id.action_settingFragment_to_AutoSaveInfoDialog)
         )

@@ -8,9 +8,6 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.databinding.DialogAutoSaveInfoBinding
@@ -25,24 +22,8 @@ class AutoSaveInfoDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.dialog_auto_save_info, container, false)
-        // missingId follows the lookup in progress, so the exception names the first missing view.
-        // title is checked but not kept.
-        var missingId = R.id.content
-        val content = ViewBindings.findChildViewById<TextView>(view, R.id.content)
-        if (content != null) {
-            missingId = R.id.title
-            if (ViewBindings.findChildViewById<TextView>(view, R.id.title) != null) {
-                missingId = R.id.tv_ok
-                val tvOk = ViewBindings.findChildViewById<TextView>(view, R.id.tv_ok)
-                if (tvOk != null) {
-                    val root = view as ConstraintLayout
-                    binding = DialogAutoSaveInfoBinding(root, content, tvOk)
-                    return root
-                }
-            }
-        }
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: $resourceName")
+        binding = DialogAutoSaveInfoBinding.bind(view)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +31,7 @@ class AutoSaveInfoDialog : BaseDialogFragment() {
 
         // The listener is registered before the text is built, so it is set even if the highlight
         // lookup finds nothing.
-        y9.Y(binding.c, AutoSaveInfoNavigateUpListener(this))
+        y9.Y(binding.tvOk, AutoSaveInfoNavigateUpListener(this))
 
         val highlightText =
             requireContext().getString(R.string.setting_auto_save_info_content_highlight)
@@ -66,9 +47,9 @@ class AutoSaveInfoDialog : BaseDialogFragment() {
                 index + highlightText.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            // When the highlight is absent, binding.b is not given new text and keeps the text it
+            // When the highlight is absent, binding.content is not given new text and keeps the text it
             // already has.
-            binding.b.text = hintContentText
+            binding.content.text = hintContentText
         }
     }
 

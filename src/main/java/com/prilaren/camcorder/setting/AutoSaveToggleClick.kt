@@ -8,8 +8,8 @@ object AutoSaveToggleClick : (View) -> Unit {
     override fun invoke(view: View) {
         view.isSelected = !view.isSelected
         // Stores the inverse of isIaAutoSave, then reads it back to choose the branch.
-        AppDataPrefs.putBoolean("ia_auto_save", !AppDataPrefs.isIaAutoSave)
-        if (AppDataPrefs.isIaAutoSave) {
+        AppDataPrefs.putBoolean("ia_auto_save", !AppDataPrefs.isIaAutoSave())
+        if (AppDataPrefs.isIaAutoSave()) {
             d.W("设置页_自动保存_开")
         } else {
             d.W("设置页_自动保存_关")

@@ -4,19 +4,18 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.camera.camera2.internal.compat.workaround.a_2
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.dialog.BaseDialog
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.view.toast.ToastVM
 import kotlinx.coroutines.launch
 
 abstract class BaseDialogFragment : DialogFragment() {
 
-    protected val toastViewModel by activityViewModels<ToastVM>()
+    val toastViewModel by activityViewModels<ToastVM>()
 
     @JvmField
     var callback: Function1<*, *>? = null
@@ -52,13 +51,16 @@ abstract class BaseDialogFragment : DialogFragment() {
         // Must be registered during onCreate. Registering after the fragment is created throws
         // IllegalStateException.
         permissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(),
-            a_2(this, 4)
-        )
+            ActivityResultContracts.RequestMultiplePermissions()
+        ) { result ->
+            // Hands the combined result to the callback stored before the request was launched.
+            @Suppress("UNCHECKED_CAST")
+            (callback as? (Boolean) -> Unit)?.invoke(result.values.all { it })
+        }
         // setStyle only takes effect when called before the dialog is created.
         setStyle(STYLE_NO_FRAME, R.style.TransparentStateBarDialog)
 
-        lifecycleScope.launch(block = ToastObserver(this@BaseDialogFragment))
+        lifecycleScope.launch { ToastObserver(this@BaseDialogFragment).observe() }
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.setting
 
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 
 object Dp10FloatSupplier : () -> Float {
     override fun invoke(): Float {

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.setting
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.g
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
@@ -8,5 +8,5 @@ class FragmentCreationExtrasFallback(private val extrasProducer: (() -> Creation
         /**
          * b.g runs only when no producer was passed; otherwise the producer's extras win.
          */
-        override fun invoke(): CreationExtras = extrasProducer?.invoke() ?: b.g(fragment, "requireActivity().defaultViewModelCreationExtras")
+        override fun invoke(): CreationExtras = extrasProducer?.invoke() ?: fragment.g("requireActivity().defaultViewModelCreationExtras")
 }

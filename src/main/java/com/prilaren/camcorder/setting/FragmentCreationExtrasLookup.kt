@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.setting
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.g
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
@@ -8,5 +8,5 @@ class FragmentCreationExtrasLookup(private val extrasProducer: (() -> CreationEx
         /**
          * Extras come from the producer when present; a null producer falls back to b.g.
          */
-        override fun invoke(): CreationExtras = extrasProducer?.invoke() ?: b.g(fragment, "requireActivity().defaultViewModelCreationExtras")
+        override fun invoke(): CreationExtras = extrasProducer?.invoke() ?: fragment.g("requireActivity().defaultViewModelCreationExtras")
 }

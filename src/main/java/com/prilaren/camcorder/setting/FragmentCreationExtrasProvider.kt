@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.setting
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.g
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
@@ -8,5 +8,5 @@ class FragmentCreationExtrasProvider(private val extrasProducer: (() -> Creation
         /**
          * Only a null producer reaches b.g; a supplied producer's result is always used.
          */
-        override fun invoke(): CreationExtras = extrasProducer?.invoke() ?: b.g(fragment, "requireActivity().defaultViewModelCreationExtras")
+        override fun invoke(): CreationExtras = extrasProducer?.invoke() ?: fragment.g("requireActivity().defaultViewModelCreationExtras")
 }

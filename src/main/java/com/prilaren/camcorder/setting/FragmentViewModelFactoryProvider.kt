@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.setting
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.e
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -8,5 +8,5 @@ class FragmentViewModelFactoryProvider(private val fragment: Fragment) : () -> V
         /**
          * Each call goes through b.e again, so nothing is cached here.
          */
-        override fun invoke(): ViewModelProvider.Factory = b.e(fragment, "requireActivity().defaultViewModelProviderFactory")
+        override fun invoke(): ViewModelProvider.Factory = fragment.e("requireActivity().defaultViewModelProviderFactory")
 }

@@ -1,12 +1,12 @@
 package com.prilaren.camcorder.setting
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.f
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
 class FragmentViewModelStoreProvider(private val fragment: Fragment) : () -> ViewModelStore {
         /**
-         * Calls b.f on each invocation; this class holds no store itself.
+         * Calls f on each invocation; this class holds no store itself.
          */
-        override fun invoke(): ViewModelStore = b.f(fragment, "requireActivity().viewModelStore")
+        override fun invoke(): ViewModelStore = fragment.f("requireActivity().viewModelStore")
 }

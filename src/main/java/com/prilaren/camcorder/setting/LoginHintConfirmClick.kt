@@ -3,7 +3,6 @@ package com.prilaren.camcorder.setting
 import android.animation.ValueAnimator
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import com.airbnb.lottie.o_2
 import com.prilaren.camcorder.purchase.LogoutEvent
 
 class LoginHintConfirmClick(
@@ -17,16 +16,19 @@ class LoginHintConfirmClick(
             dialog.animator?.cancel()
             dialog.animator = null
             val animator = ValueAnimator.ofFloat(
-                0F, dialog.lazyHintA.value, 0F, dialog.lazyHintB.value, 0F,
-                dialog.lazyHintA.value, 0F, dialog.lazyHintB.value, 0F
+                0F, dialog.lazyStartValue.value, 0F, dialog.lazyEndValue.value, 0F,
+                dialog.lazyStartValue.value, 0F, dialog.lazyEndValue.value, 0F
             )
-            animator.addUpdateListener(o_2(dialog, 12))
+            animator.addUpdateListener {
+                dialog.binding.tvAgreement.translationX = it.animatedValue as Float
+                dialog.binding.ivAgreeCheckbox.translationX = it.animatedValue as Float
+            }
             animator.duration = 500
             animator.start()
             dialog.animator = animator
             return
         }
-        dialog.userViewModel.value.userEvents.emit(LogoutEvent)
+        dialog.userViewModel.userEvents.tryEmit(LogoutEvent.INSTANCE)
         dialog.findNavController().navigateUp()
     }
 }

@@ -11,32 +11,28 @@ import android.text.style.URLSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.viewbinding.ViewBindings
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.databinding.DialogLoginHintBinding
 import com.prilaren.camcorder.purchase.UserVM
-import com.prilaren.camcorder.util.ktx.navigateToDirections
+import com.prilaren.camcorder.util.ktx.NavControllerUtils
 
 class LoginHintDialog : BaseDialogFragment() {
 
-    private lateinit var binding: DialogLoginHintBinding
+    lateinit var binding: DialogLoginHintBinding
 
-    private val userViewModel by activityViewModels<UserVM>()
+    val userViewModel by activityViewModels<UserVM>()
 
     /**
      * Starts as true, so the initial selected state is on until it is toggled.
      */
-    private var agreementChecked: Boolean = true
+    var agreementChecked: Boolean = true
 
-    private var animator: ValueAnimator? = null
-    private val lazyStartValue = y9.K { 0.0f }
-    private val lazyEndValue = y9.K { 10.0f }
+    var animator: ValueAnimator? = null
+    val lazyStartValue = lazy { 0.0f }
+    val lazyEndValue = lazy { 10.0f }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -44,59 +40,17 @@ class LoginHintDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.dialog_login_hint, container, false)
-        // missingId is updated before each lookup, so the exception names the first absent view.
-        // Several views are only checked for presence and are not kept in the binding.
-        var missingId = R.id.cl_wx_login
-        val clWxLogin = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_wx_login)
-        if (clWxLogin != null) {
-            missingId = R.id.iv_agree_checkbox
-            val ivAgreeCheckbox = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_agree_checkbox)
-            if (ivAgreeCheckbox != null) {
-                missingId = R.id.iv_remind
-                if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_remind) != null) {
-                    missingId = R.id.iv_wechat
-                    if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_wechat) != null) {
-                        missingId = R.id.tv_agreement
-                        val tvAgreement = ViewBindings.findChildViewById<TextView>(view, R.id.tv_agreement)
-                        if (tvAgreement != null) {
-                            missingId = R.id.tv_cancel
-                            val tvCancel = ViewBindings.findChildViewById<TextView>(view, R.id.tv_cancel)
-                            if (tvCancel != null) {
-                                missingId = R.id.tv_content
-                                if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_content) != null) {
-                                    missingId = R.id.tv_title
-                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_title) != null) {
-                                        missingId = R.id.tv_wx_login
-                                        if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_wx_login) != null) {
-                                            val root = view as ConstraintLayout
-                                            binding = DialogLoginHintBinding(
-                                                root,
-                                                clWxLogin,
-                                                ivAgreeCheckbox,
-                                                tvAgreement,
-                                                tvCancel
-                                            )
-                                            return root
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: $resourceName")
+        binding = DialogLoginHintBinding.bind(view)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        y9.Y(binding.e, LoginHintCloseClick(this))
-        y9.Y(binding.b, LoginHintConfirmClick(this))
-        y9.Y(binding.c, LoginHintToggleClick(this))
-        // binding.c's selected state starts from agreementChecked, and the listeners are already
+        y9.Y(binding.tvCancel, LoginHintCloseClick(this))
+        y9.Y(binding.clWxLogin, LoginHintConfirmClick(this))
+        y9.Y(binding.ivAgreeCheckbox, LoginHintToggleClick(this))
+        // binding.ivAgreeCheckbox's selected state starts from agreementChecked, and the listeners are already
         // attached at this point.
-        binding.c.isSelected = agreementChecked
+        binding.ivAgreeCheckbox.isSelected = agreementChecked
 
         val agreementText =
             requireContext().getString(R.string.restore_dialog_agreement_text)
@@ -128,7 +82,8 @@ class LoginHintDialog : BaseDialogFragment() {
                         if (linkIndex == 0) {
                             val title =
                                 requireContext().getString(R.string.setting_terms_of_use)
-                            findNavController().navigateToDirections(
+                            NavControllerUtils.navigateToDirections(
+                                findNavController(),
                                 LoginHintDialogDirections.actionLoginHintDialogToNavPrivacy(
                                     "https://res.appmaker.example/common/web/agreement_OldReel.html",
                                     title
@@ -137,7 +92,8 @@ class LoginHintDialog : BaseDialogFragment() {
                         } else {
                             val title =
                                 requireContext().getString(R.string.setting_privacy_policy)
-                            findNavController().navigateToDirections(
+                            NavControllerUtils.navigateToDirections(
+                                findNavController(),
                                 LoginHintDialogDirections.actionLoginHintDialogToNavPrivacy(
                                     "https://res.appmaker.example/common/web/privacy_OldReel.html",
                                     title
@@ -159,11 +115,11 @@ class LoginHintDialog : BaseDialogFragment() {
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
         }
-        binding.d.text = finalAgreementText
+        binding.tvAgreement.text = finalAgreementText
         // Without LinkMovementMethod, the URLSpan onClick is never called when the text is tapped.
-        binding.d.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvAgreement.movementMethod = LinkMovementMethod.getInstance()
         // A transparent highlight stops the tapped link from showing a background color.
-        binding.d.highlightColor = Color.TRANSPARENT
+        binding.tvAgreement.highlightColor = Color.TRANSPARENT
     }
 
 }

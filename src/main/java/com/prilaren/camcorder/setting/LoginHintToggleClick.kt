@@ -9,6 +9,6 @@ class LoginHintToggleClick(
     override fun invoke(it: View) {
         dialog.agreementChecked = !dialog.agreementChecked
         // Keeps the checkbox in step with the flag that confirming reads.
-        dialog.binding.agreementCheck.isSelected = dialog.agreementChecked
+        dialog.binding.ivAgreeCheckbox.isSelected = dialog.agreementChecked
     }
 }

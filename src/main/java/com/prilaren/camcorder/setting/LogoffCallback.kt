@@ -7,6 +7,6 @@ class LogoffCallback(fragment: SettingFragment) : () -> Unit {
 
   override fun invoke() {
     // Emits PurchaseStateCancelled; the result of tryEmit is ignored.
-    this.fragment.userViewModel.userEvents.tryEmit(PurchaseStateCancelled)
+    this.fragment.userViewModel.userEvents.tryEmit(PurchaseStateCancelled.INSTANCE)
   }
 }

@@ -3,8 +3,8 @@ package com.prilaren.camcorder.setting
 import kotlinx.coroutines.delay
 
 suspend fun memberServiceDelayedHide(fragment: MemberServiceFragment) {
-        fragment.binding.loadingView.show()
+        fragment.binding.fullLoading.startLoading()
     // Cancellation during this 2000 ms wait skips hideLoading, leaving the view shown.
     delay(2000)
-    fragment.hideLoading()
+    MemberServiceFragment.hideLoading(fragment)
 }

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.databinding.FragmentMemberServiceBinding
-import com.prilaren.camcorder.purchase.PurchaseManager2
+import com.prilaren.camcorder.purchase.PurchaseManager
 import com.prilaren.camcorder.wx.RecordRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class MemberServiceFragment : BaseDialogFragment() {
      * change to lifetimeVipPrice shows only after the next price emission.
      */
     fun updateMemberText() {
-        val price = PurchaseManager2.instance.priceFlow().value
+        val price = PurchaseManager.INSTANCE.loadGoods().value
         val lifetimePrice = RecordRepository.lifetimeVipPrice.value
 
         val text = getString(R.string.member_service, price, lifetimePrice)
@@ -43,19 +43,19 @@ class MemberServiceFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         y9.Y(binding.iconBack) { findNavController().navigateUp() }
         updateMemberText()
-        if (PurchaseManager2.instance.priceFlow().value.isEmpty()) {
+        if (PurchaseManager.INSTANCE.loadGoods().value.isEmpty()) {
             // Price not loaded yet: hide the loading view once it arrives
             lifecycleScope.launch {
                 // Suspends until the first non-empty price, then resumes once. lifecycleScope
                 // cancels the wait if the fragment is destroyed first.
-                PurchaseManager2.instance.priceFlow().first { it.isNotEmpty() }
+                PurchaseManager.INSTANCE.loadGoods().first { it.isNotEmpty() }
                 hideLoading(this@MemberServiceFragment)
             }
         }
         // Keeps the text in step with every price emission for as long as the fragment's lifecycle
         // lasts.
         lifecycleScope.launch {
-            PurchaseManager2.instance.priceFlow().collect { updateMemberText() }
+            PurchaseManager.INSTANCE.loadGoods().collect { updateMemberText() }
         }
     }
 
@@ -64,10 +64,11 @@ class MemberServiceFragment : BaseDialogFragment() {
          * Needs binding to be initialized, so call it only after onCreateView. Clearing the
          * animation stops the spinner from running while hidden.
          */
+        @JvmStatic
         fun hideLoading(fragment: MemberServiceFragment) {
             val fullLoading = fragment.binding.fullLoading
             fullLoading.visibility = View.GONE
-            fullLoading.binding.loadingView.clearAnimation()
+            fullLoading.findViewById<View>(R.id.iv_loading).clearAnimation()
         }
     }
 

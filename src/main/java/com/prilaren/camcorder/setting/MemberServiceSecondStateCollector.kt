@@ -4,5 +4,5 @@ import com.prilaren.camcorder.wx.RecordRepository
 
 suspend fun memberServiceSecondStateCollector(fragment: MemberServiceFragment) {
     // Tag 1 routes userInfoState values; tag 0 is used for purchaseState.
-    RecordRepository.userInfoState.collect(MemberServiceInputCollector(fragment, 1))
+    RecordRepository.lifetimeVipPrice.collect(MemberServiceInputCollector(fragment, 1))
 }

@@ -17,13 +17,11 @@ class PersonalCollectFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentPersonalCollectBinding.bind(
             inflater.inflate(R.layout.fragment_personal_collect, container, false))
-        // One shared action serves all four items. The integer differs per item: camera 0, mic 1,
-        // location 2, storage 3, which is not the order the items are wired here.
-        val openAppSettings = OpenAppSettingsAction(this)
-        binding.itemCam.setOnClickListener(OpenAppSettingsClickListener(openAppSettings, 0))
-        binding.itemLocation.setOnClickListener(OpenAppSettingsClickListener(openAppSettings, 2))
-        binding.itemMic.setOnClickListener(OpenAppSettingsClickListener(openAppSettings, 1))
-        binding.itemStorage.setOnClickListener(OpenAppSettingsClickListener(openAppSettings, 3))
+        // One listener class serves all four items; it tells them apart by view id.
+        binding.itemCam.setOnClickListener(OpenAppSettingsClickListener(this))
+        binding.itemLocation.setOnClickListener(OpenAppSettingsClickListener(this))
+        binding.itemMic.setOnClickListener(OpenAppSettingsClickListener(this))
+        binding.itemStorage.setOnClickListener(OpenAppSettingsClickListener(this))
         binding.iconBack.setOnClickListener { findNavController().navigateUp() }
 
         return binding.root

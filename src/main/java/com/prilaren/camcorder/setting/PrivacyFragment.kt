@@ -35,7 +35,7 @@ class PrivacyFragment : BaseDialogFragment() {
             this.webView = webView
         } catch (e: Exception) {
             e.printStackTrace()
-            if (CamApp.isDebug) throw e
+            if (CamApp.isCompatible) throw e
         }
         return binding.root
     }

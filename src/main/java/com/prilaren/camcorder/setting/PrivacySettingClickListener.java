@@ -4,11 +4,11 @@ import android.view.View;
 
 import androidx.navigation.fragment.FragmentKt;
 
-import com.bumptech.glide.EventTracker;
+import com.bumptech.glide.d;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.util.ktx.NavControllerUtils;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves several privacy-page controls. The action code fixed at construction decides
@@ -31,28 +31,24 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
         // only pops back up, so an unknown code acts as a back button.
         switch (i) {
             case 0: {
-                int stable = PrivacySettingFragment.stable;
                 Intrinsics.checkNotNullParameter(privacySettingFragment, "this$0");
-                EventTracker.trackEvent("设置页_隐私_个性化推荐");
+                d.W("设置页_隐私_个性化推荐");
                 NavControllerUtils.navigateToId(FragmentKt.findNavController(privacySettingFragment), R.id.action_privacySettingFragment_to_adRecommendationFragment);
                 return;
             }
             case 1: {
-                int stable = PrivacySettingFragment.stable;
                 Intrinsics.checkNotNullParameter(privacySettingFragment, "this$0");
-                EventTracker.trackEvent("设置页_隐私_撤回同意");
+                d.W("设置页_隐私_撤回同意");
                 NavControllerUtils.navigateToId(FragmentKt.findNavController(privacySettingFragment), R.id.action_privacySettingFragment_to_revertDialog);
                 return;
             }
             case 2: {
-                int stable = PrivacySettingFragment.stable;
                 Intrinsics.checkNotNullParameter(privacySettingFragment, "this$0");
-                EventTracker.trackEvent("设置页_隐私_个信收集");
+                d.W("设置页_隐私_个信收集");
                 NavControllerUtils.navigateToId(FragmentKt.findNavController(privacySettingFragment), R.id.action_privacySettingFragment_to_personalCollectFragment);
                 return;
             }
             default: {
-                int stable = PrivacySettingFragment.stable;
                 Intrinsics.checkNotNullParameter(privacySettingFragment, "this$0");
                 FragmentKt.findNavController(privacySettingFragment).navigateUp();
                 return;

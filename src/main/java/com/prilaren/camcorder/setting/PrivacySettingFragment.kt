@@ -13,14 +13,13 @@ class PrivacySettingFragment : BaseFragment() {
     lateinit var binding: FragmentPrivacySettingsBinding
 
     /**
-     * All clicks go through PrivacySettingClickListener, which picks the action by the integer. A
-     * later setOnClickListener on the same view replaces the earlier one.
+     * All clicks go through PrivacySettingClickListener, which picks the action by the integer.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentPrivacySettingsBinding.bind(
             inflater.inflate(R.layout.fragment_privacy_settings, container, false))
         binding.itemPersonalRecom.setOnClickListener(PrivacySettingClickListener(this, 0))
-        binding.itemPersonalRecom.setOnClickListener(PrivacySettingClickListener(this, 1))
+        binding.itemRevert.setOnClickListener(PrivacySettingClickListener(this, 1))
         binding.itemPersonalCollect.setOnClickListener(PrivacySettingClickListener(this, 2))
         // Back navigation also goes through the shared listener, as index 3.
         binding.iconBack.setOnClickListener(PrivacySettingClickListener(this, 3))

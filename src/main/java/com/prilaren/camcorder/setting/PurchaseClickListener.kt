@@ -2,7 +2,7 @@ package com.prilaren.camcorder.setting
 
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import com.prilaren.camcorder.util.ktx.navigateSafe
+import com.prilaren.camcorder.util.ktx.NavControllerUtils
 
 class PurchaseClickListener(fragment: SettingFragment) : (View) -> Unit {
   private val fragment = fragment
@@ -10,7 +10,7 @@ class PurchaseClickListener(fragment: SettingFragment) : (View) -> Unit {
   override fun invoke(view: View) {
     // The cause string tags where the purchase started, and the purchase screen is asked to close
     // itself after a purchase.
-    this.fragment.findNavController().navigateSafe(SettingFragmentDirections.actionSettingFragmentToNavPurchase().apply {
+    NavControllerUtils.navigateToDirections(this.fragment.findNavController(), SettingFragmentDirections.actionSettingFragmentToNavPurchase().apply {
       this.setCause("设置页_内购_会员")
       this.setAutoCloseAfterPurchase(true)
     })

@@ -1,10 +1,10 @@
 package com.prilaren.camcorder.setting
 
-import com.prilaren.camcorder.purchase.PurchaseManager2
+import com.prilaren.camcorder.wx.RecordRepository
 
 /**
- * Suspends until the refresh call on the shared PurchaseManager2 instance returns.
+ * Suspends until the purchase records have been reloaded.
  */
 suspend fun purchaseRefreshCoroutine() {
-        PurchaseManager2.instance.refresh()
+        RecordRepository.loadVipRecords()
 }

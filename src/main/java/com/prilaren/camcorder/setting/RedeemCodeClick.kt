@@ -4,7 +4,7 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.d
 import com.velnoza.oldreel.dv.cn.R
-import com.prilaren.camcorder.util.ktx.navigateToId
+import com.prilaren.camcorder.util.ktx.NavControllerUtils
 
 class RedeemCodeClick(
     private val fragment: SettingFragment,
@@ -12,7 +12,6 @@ class RedeemCodeClick(
     override fun invoke(it: View) {
         // Called before navigating, so it still runs if navigation throws.
         d.W("设置页_兑换码")
-        fragment.findNavController()
-            .navigateToId(R.id.action_settingFragment_to_redeemDialog)
+        NavControllerUtils.navigateToId(fragment.findNavController(), R.id.action_settingFragment_to_redeemDialog)
     }
 }

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.setting
 
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import com.prilaren.camcorder.purchase.PurchaseManager2
+import com.prilaren.camcorder.wx.RecordRepository
 import kotlinx.coroutines.CoroutineScope
 
 class RedeemCodeSuspendLambda(
@@ -10,11 +10,11 @@ class RedeemCodeSuspendLambda(
   private val redeemCode: String
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    this.dialog.binding.loadingLayout.isVisible = true
-    this.dialog.binding.loadingIcon.startAnimation(this.dialog.lazyHelper.value)
+    this.dialog.binding.loadingMask.isVisible = true
+    this.dialog.binding.loadingIcon.startAnimation(RotateAnimationProvider(this.dialog).invoke())
     // A failed request is reported as -2
     val errorDesc = runCatching {
-      PurchaseManager2.instance.manager.recordRepository.claimGift(this.redeemCode)
+      RecordRepository.claimGift(this.redeemCode)
     }.getOrDefault(-2)
     // A null result shows no error.
     if (errorDesc != null) {
@@ -22,7 +22,7 @@ class RedeemCodeSuspendLambda(
     }
     // Always runs, because runCatching turns a thrown error into -2, so the loading view is hidden
     // on every outcome.
-    this.dialog.binding.loadingLayout.isInvisible = true
+    this.dialog.binding.loadingMask.isInvisible = true
     this.dialog.binding.loadingIcon.clearAnimation()
   }
 }

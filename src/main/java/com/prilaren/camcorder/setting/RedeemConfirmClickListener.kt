@@ -10,7 +10,7 @@ class RedeemConfirmClickListener(
 
     override fun invoke(v: View) {
         com.bumptech.glide.d.W("设置页_兑换码_确认")
-        val code = dialog.binding.editCode.text.toString()
+        val code = dialog.binding.editText.text.toString()
         // Empty input is rejected locally with error -1 and nothing is sent. Whitespace-only input
         // still passes.
         if (code.isEmpty()){
@@ -20,7 +20,7 @@ class RedeemConfirmClickListener(
         // Runs in the dialog's lifecycle scope, so the redeem call is cancelled if the dialog is
         // destroyed.
         dialog.lifecycleScope.launch {
-            dialog.redeemCode(code)
+            RedeemCodeSuspendLambda(dialog, code).invoke(this)
         }
     }
 

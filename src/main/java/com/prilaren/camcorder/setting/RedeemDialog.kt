@@ -17,7 +17,7 @@ import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.databinding.DialogRedeemBinding
 import com.prilaren.camcorder.helper.KeyboardLayoutListener
-import com.prilaren.camcorder.helper.SizeHelper
+import com.prilaren.camcorder.helper.toRoundedInt
 import com.prilaren.camcorder.util.ktx.NavControllerUtils
 import com.prilaren.utils.ScreenUtils
 
@@ -27,7 +27,7 @@ class RedeemDialog : BaseDialogFragment() {
      * Created on first confirm tap only, so opening and cancelling the dialog never builds a
      * helper.
      */
-    private val lazyHelper = lazy { RedeemHelper(this) }
+    val lazyHelper = lazy { RedeemHelper(this) }
 
     private val dialogWidth = (ScreenUtils.getScreenWidth() * 0.802f).toInt()
 
@@ -71,14 +71,14 @@ class RedeemDialog : BaseDialogFragment() {
             }
         })
         binding.editText.apply {
-            setPadding((SizeHelper.toFloat(25) * ScreenUtils.getWidthRatio()).toInt(), 0, 0, 0)
+            setPadding((25.toRoundedInt() * ScreenUtils.getWidthRatio()).toInt(), 0, 0, 0)
             // Appended rather than replaced, so existing filters stay; typed and pasted codes both
             // come out upper case.
             filters = filters.plus(InputFilter.AllCaps())
         }
         (binding.tvError.layoutParams as ConstraintLayout.LayoutParams).apply {
-            leftMargin = (SizeHelper.toFloat(35) * ScreenUtils.getWidthRatio()).toInt()
-            rightMargin = (SizeHelper.toFloat(35) * ScreenUtils.getWidthRatio()).toInt()
+            leftMargin = (35.toRoundedInt() * ScreenUtils.getWidthRatio()).toInt()
+            rightMargin = (35.toRoundedInt() * ScreenUtils.getWidthRatio()).toInt()
             binding.tvError.layoutParams = this
         }
 

@@ -11,13 +11,13 @@ class RedeemInputFocusListener(
     override fun invoke(v: View) {
         // requestFocus() fails on a non-focusable view, so focusability is enabled first.
         // showSoftInput needs the view to hold focus, so it comes after requestFocus().
-        dialog.binding.editCode.apply {
+        dialog.binding.editText.apply {
             isFocusable = true
             isFocusableInTouchMode = true
             requestFocus()
         }
         (dialog.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-            .showSoftInput(dialog.binding.editCode, 0)
+            .showSoftInput(dialog.binding.editText, 0)
     }
 
 }

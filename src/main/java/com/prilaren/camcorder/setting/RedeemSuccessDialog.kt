@@ -21,18 +21,18 @@ import com.prilaren.camcorder.wx.RecordRepository
 
 class RedeemSuccessDialog : BaseDialogFragment() {
     lateinit var binding: DialogRedeemSuccessBinding
-    private var animator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
 
-    private val userViewModel: UserVM by activityViewModels()
+    val userViewModel: UserVM by activityViewModels()
 
     /**
      * Starts checked, so login goes straight to WeChat unless the user unticks the agreement.
      */
-    private var agreeChecked = true
+    var agreeChecked = true
 
-    private val lazyWxLoginHelper = lazy { WxLoginHelper() }
+    val lazyWxLoginHelper = lazy { WxLoginHelper() }
 
-    private val lazyPrivacyHelper = lazy { LoginPrivacyHelper() }
+    val lazyPrivacyHelper = lazy { LoginPrivacyHelper() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -62,7 +62,7 @@ class RedeemSuccessDialog : BaseDialogFragment() {
 
         // Read once when the view is created; binding WeChat later does not hide the group while
         // this dialog is open.
-        val isGroupVisible = !RecordRepository.wxUserInfo.value.isWxBound
+        val isGroupVisible = !RecordRepository.loginStateFlow.value.hasUnionId
         binding.groupNotLogin.isVisible = isGroupVisible
 
         y9.Y(binding.ivAgreeCheckbox) {

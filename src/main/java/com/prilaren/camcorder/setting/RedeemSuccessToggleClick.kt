@@ -9,6 +9,6 @@ class RedeemSuccessToggleClick(
     override fun invoke(it: View) {
         dialog.agreeChecked = !dialog.agreeChecked
         // The checkbox mirrors the field that the confirm click reads.
-        dialog.binding.agreeCheck.isSelected = dialog.agreeChecked
+        dialog.binding.ivAgreeCheckbox.isSelected = dialog.agreeChecked
     }
 }

@@ -8,6 +8,6 @@ class RestorePurchaseClickListener(fragment: SettingFragment) : (View) -> Unit {
 
   override fun invoke(view: View) {
     // Emits PurchaseStateFailed; the result of tryEmit is ignored.
-    this.fragment.userViewModel.userEvents.tryEmit(PurchaseStateFailed)
+    this.fragment.userViewModel.userEvents.tryEmit(PurchaseStateFailed.INSTANCE)
   }
 }

@@ -11,19 +11,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.appcompat.R
+import com.google.common.collect.y9
 import com.prilaren.camcorder.activity.AnimationEndListener
 import com.prilaren.camcorder.databinding.DialogRevertBinding
 import com.prilaren.camcorder.dialog.PlaceholderClickListener
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.utils.ScreenUtils
-import styles.TextViewStyle
+import com.prilaren.camcorder.util.ktx.setTextSize
 
 class RevertDialog : BaseDialogFragment() {
-    private lateinit var binding: DialogRevertBinding
+    lateinit var binding: DialogRevertBinding
     /**
      * Reset on every view creation, so a recreated view always starts in mode 0.
      */
-    private var mode = 0
+    @JvmField
+    var mode = 0
     private var slideAnimator: ObjectAnimator? = null
 
     override fun onCreateView(
@@ -51,13 +53,13 @@ class RevertDialog : BaseDialogFragment() {
         binding.btnConfirm.setOnClickListener(RevertDialogClickListener(this, 0))
         binding.btnCancel.setOnClickListener(RevertDialogClickListener(this, 1))
         val rootClick = RevertDialogClick(this)
-        binding.root.setOnClickListener(com.google.android.material.snackbar.a_2(14, rootClick, binding.root))
+        y9.Y(binding.root, rootClick)
         binding.container.setOnClickListener(PlaceholderClickListener(4))
 
-        TextViewStyle.adjust(binding.btnConfirm, 15)
+        binding.btnConfirm.setTextSize(15)
         // Only on screens that are not short are both buttons forced to AppUtils.px(60) in height,
         // with padding cleared.
-        if (!ScreenUtils.isShortScreen()) {
+        if (!ScreenUtils.isShortScreen) {
             binding.btnCancel.layoutParams.height = AppUtils.px(60)
             binding.btnCancel.setPadding(0, 0, 0, 0)
             binding.btnConfirm.layoutParams.height = AppUtils.px(60)

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.d
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.data.AppDataPrefs
-import com.prilaren.camcorder.util.ktx.navigateToDirections
+import com.prilaren.camcorder.util.ktx.NavControllerUtils
 
 class SaveVideoLivePhotoToggleClick(
     private val fragment: SettingFragment,
@@ -16,7 +16,7 @@ class SaveVideoLivePhotoToggleClick(
         // stays unchanged until a later tap.
         if (!AppDataPrefs.getBoolean("has_show_save_video_with_live_photos_info", false)) {
             AppDataPrefs.putBoolean("has_show_save_video_with_live_photos_info", true)
-            navigateToDirections(
+            NavControllerUtils.navigateToDirections(
                 fragment.findNavController(),
                 ActionOnlyNavDirections(R.id.action_settingFragment_to_SaveVideoWithLivePhotoInfoDialog)
             )

@@ -31,15 +31,13 @@ import com.prilaren.camcorder.ad.BannerAdHandler
 import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.databinding.FragmentSettingBinding
 import com.prilaren.camcorder.fragment.BaseFragment
-import com.prilaren.camcorder.helper.activityRef
-import com.prilaren.camcorder.helper.debugTapEnabled
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.helper.toRoundedInt
 import com.prilaren.camcorder.project.frag.FragmentRunnable
 import com.prilaren.camcorder.purchase.UserVM
 import com.prilaren.camcorder.util.ktx.NavControllerUtils
 import com.prilaren.utils.ScreenUtils
 import app.debug.DebugTapListener
-import display.dpToPx
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 
@@ -63,7 +61,7 @@ class SettingFragment : BaseFragment() {
         // This runs in the fragment's scope, not the view's. It starts once per fragment instance
         // and is cancelled only when the fragment is destroyed.
         lifecycleScope.launch {
-            PurchaseRefreshCoroutine()
+            purchaseRefreshCoroutine()
         }
     }
 
@@ -95,11 +93,11 @@ class SettingFragment : BaseFragment() {
         // Debug tap on the support title, only when enabled
         if (CamApp.isCompatible) {
             val supportTitle: View? = binding.titleSupport
-            if (debugTapEnabled) {
+            if (AppUtils.flag) {
                 if (supportTitle != null) {
                     // The view is held through a WeakReference, so the debug hook does not keep
                     // the destroyed view alive.
-                    activityRef = WeakReference(supportTitle)
+                    AppUtils.activityRef = WeakReference(supportTitle)
                     supportTitle.setOnClickListener(DebugTapListener())
                 }
             }
@@ -173,7 +171,7 @@ class SettingFragment : BaseFragment() {
         binding.itemAutoSave.addIcon(autoSaveSwitchBtn, autoSaveLayoutParam)
 
         binding.itemAutoSave.isSelected = AppDataPrefs.isIaAutoSave()
-        binding.itemAutoSave.setIconRightListener(AutoSaveInfoClick(this))
+        binding.itemAutoSave.iconRightListener = AutoSaveInfoClick(this)
 
         // The item is hidden when Build.MANUFACTURER equals this literal, ignoring case.
         binding.itemSaveVideoWithLive.isVisible = !"vivo".equals(Build.MANUFACTURER, ignoreCase = true)
@@ -194,7 +192,7 @@ class SettingFragment : BaseFragment() {
 
         val isSaveVideoWithLive = AppDataPrefs.getBoolean("save_video_with_live_photos", true)
         binding.itemSaveVideoWithLive.isSelected = isSaveVideoWithLive
-        binding.itemSaveVideoWithLive.setIconRightListener(SettingSaveVideoInfoClick(this))
+        binding.itemSaveVideoWithLive.iconRightListener = SettingSaveVideoInfoClick(this)
 
         val shootLiveWithAudioSwitchBtn = ImageView(context)
         shootLiveWithAudioSwitchBtn.setImageResource(R.drawable.selector_btn_settomg_switch)
@@ -232,9 +230,9 @@ class SettingFragment : BaseFragment() {
 
         // The int picks which action SettingClickListener runs. Each item passes a different
         // value, from 0 to 8.
-        binding.iconBack.setOnClickListener(SettingClickListener(this, 0))
+        binding.iconBack.setOnClickListener(SettingItemClickListener(this, 0))
         y9.Y(binding.itemToPurchase, SettingPurchaseClick(this))
-        binding.itemShare.setOnClickListener(SettingClickListener(this, 1))
+        binding.itemShare.setOnClickListener(SettingItemClickListener(this, 1))
         y9.Y(binding.userProfileClick, SettingWechatLoginClick(this))
         y9.Y(binding.itemLogin, WechatLoginClickListener(this))
         y9.Y(binding.userLimit, PurchaseClickListener(this))
@@ -242,13 +240,13 @@ class SettingFragment : BaseFragment() {
         y9.Y(binding.itemLogoff, LogoffClickListener(this))
         y9.Y(binding.itemMemberService, SettingMemberServiceListener(this))
         y9.Y(binding.itemRestore, RestoreDialogClickListener(this))
-        binding.itemRave.setOnClickListener(SettingClickListener(this, 2))
-        binding.itemContact.setOnClickListener(SettingClickListener(this, 3))
-        binding.itemTerms.setOnClickListener(SettingClickListener(this, 4))
-        binding.itemPrivacy.setOnClickListener(SettingClickListener(this, 5))
-        binding.itemThirdParts.setOnClickListener(SettingClickListener(this, 6))
-        binding.itemPersonalInfo.setOnClickListener(SettingClickListener(this, 7))
-        binding.itemPrivacySettings.setOnClickListener(SettingClickListener(this, 8))
+        binding.itemRave.setOnClickListener(SettingItemClickListener(this, 2))
+        binding.itemContact.setOnClickListener(SettingItemClickListener(this, 3))
+        binding.itemTerms.setOnClickListener(SettingItemClickListener(this, 4))
+        binding.itemPrivacy.setOnClickListener(SettingItemClickListener(this, 5))
+        binding.itemThirdParts.setOnClickListener(SettingItemClickListener(this, 6))
+        binding.itemPersonalInfo.setOnClickListener(SettingItemClickListener(this, 7))
+        binding.itemPrivacySettings.setOnClickListener(SettingItemClickListener(this, 8))
         y9.Y(binding.itemAssistLine, AssistLineToggleClick)
         y9.Y(binding.itemAutoSave, AutoSaveToggleClick)
         y9.Y(binding.itemSaveVideoWithLive, SaveVideoLivePhotoToggleClick(this))
@@ -283,20 +281,20 @@ class SettingFragment : BaseFragment() {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getWidthRatio() * textSize)
             // padding
             tv.setPadding(
-                tv.paddingLeft.dpToPx(),
-                tv.paddingTop.dpToPx(),
-                tv.paddingRight.dpToPx(),
-                tv.paddingBottom.dpToPx()
+                tv.paddingLeft.toRoundedInt(),
+                tv.paddingTop.toRoundedInt(),
+                tv.paddingRight.toRoundedInt(),
+                tv.paddingBottom.toRoundedInt()
             )
         }
 
         // The collectors are tied to the view lifecycle. They stop with the view and start again
         // for each new binding, so they never touch a stale binding.
         viewLifecycleOwner.lifecycleScope.launch {
-            SettingFlowCollector(this@SettingFragment)
+            settingFlowCollector(this@SettingFragment)
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            SettingPurchaseFlowCollector(this@SettingFragment)
+            settingPurchaseFlowCollector(this@SettingFragment)
         }
 
         // shouldHandleArgs lives on the fragment, not the view, so it survives view re-creation

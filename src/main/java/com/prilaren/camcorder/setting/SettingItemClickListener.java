@@ -51,7 +51,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
-                NavControllerUtils.safeNavigate(FragmentKt.findNavController(settingFragment), R.id.to_share);
+                NavControllerUtils.navigateToId(FragmentKt.findNavController(settingFragment), R.id.to_share);
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
@@ -66,7 +66,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
             case 3:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
                 d.W("设置页_联系客服");
-                NavControllerUtils.safeNavigate(FragmentKt.findNavController(settingFragment), R.id.to_feedback);
+                NavControllerUtils.navigateToId(FragmentKt.findNavController(settingFragment), R.id.to_feedback);
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
@@ -75,34 +75,34 @@ public final class SettingItemClickListener implements View.OnClickListener {
                 // Each web entry passes a fixed page address with a localized title. Cases 4 to 7
                 // differ only in these two values and the event key.
                 SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment action = new SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment("https://res.vendor.example/common/web/agreement_OldReel.html", string);
-                NavControllerUtils.safeNavigateDirections(FragmentKt.findNavController(settingFragment), action);
+                NavControllerUtils.navigateToDirections(FragmentKt.findNavController(settingFragment), action);
                 return;
             case 5:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
                 d.W("设置页_隐私政策");
                 String string2 = settingFragment.getString(R.string.setting_privacy_policy);
                 SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment action2 = new SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment("https://res.vendor.example/common/web/privacy_OldReel.html", string2);
-                NavControllerUtils.safeNavigateDirections(FragmentKt.findNavController(settingFragment), action2);
+                NavControllerUtils.navigateToDirections(FragmentKt.findNavController(settingFragment), action2);
                 return;
             case 6:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
                 d.W("设置页_第三方信息共享清单");
                 String string3 = settingFragment.getString(R.string.setting_third_parts);
                 SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment action3 = new SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment("https://res.vendor.example/common/web/sdk_OldReel.html", string3);
-                NavControllerUtils.safeNavigateDirections(FragmentKt.findNavController(settingFragment), action3);
+                NavControllerUtils.navigateToDirections(FragmentKt.findNavController(settingFragment), action3);
                 return;
             case 7:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
                 d.W("设置页_个人信息收集清单");
                 String string4 = settingFragment.getString(R.string.setting_personal_info);
                 SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment action4 = new SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment("https://res.vendor.example/common/web/data_collect_OldReel.html", string4);
-                NavControllerUtils.safeNavigateDirections(FragmentKt.findNavController(settingFragment), action4);
+                NavControllerUtils.navigateToDirections(FragmentKt.findNavController(settingFragment), action4);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
                 d.W("设置页_隐私设置");
                 // This covers every mode above 7 as well as any negative mode.
-                NavControllerUtils.safeNavigate(FragmentKt.findNavController(settingFragment), R.id.action_settingFragment_to_nav_privacy_setting);
+                NavControllerUtils.navigateToId(FragmentKt.findNavController(settingFragment), R.id.action_settingFragment_to_nav_privacy_setting);
                 return;
         }
     }

@@ -8,13 +8,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import callbacks.IconClickListener
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.databinding.ItemSettingBinding
 
 class SettingItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
     val binding: ItemSettingBinding
-    var iconRightListener: IconClickListener? = null
+    var iconRightListener: (() -> Unit)? = null
 
     init {
         // Inflated without attaching so that addView alone places it under this FrameLayout, and
@@ -50,7 +49,7 @@ class SettingItemView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             // Must come after every read; a recycled TypedArray cannot be read.
             a.recycle()
         }
-        binding.iconRight.setOnClickListener(androidx.navigation.b(this, 16))
+        binding.iconRight.setOnClickListener { iconRightListener?.invoke() }
     }
 
     fun addIcon(icon: ImageView, layoutParams: ConstraintLayout.LayoutParams) {

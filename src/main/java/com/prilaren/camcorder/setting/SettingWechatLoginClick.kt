@@ -9,7 +9,7 @@ import com.prilaren.camcorder.wx.RecordRepository
 class SettingWechatLoginClick(private val fragment: SettingFragment) : (View) -> Unit {
         override fun invoke(view: View) {
     // Reads the current loginState at click time; with a union id present the click does nothing.
-    if (!RecordRepository.loginState.value.hasUnionId) {
+    if (!RecordRepository.loginStateFlow.value.hasUnionId) {
         NavControllerUtils.navigateToId(fragment.findNavController(), R.id.action_settingFragment_to_wechatLoginDialog)
     }
 }

@@ -16,7 +16,7 @@ import com.prilaren.camcorder.camerakit.videocapture.TaskRunnable
 import com.prilaren.camcorder.camerakit.view.CameraTouchListener
 import com.prilaren.camcorder.databinding.DialogShareBinding
 import com.prilaren.camcorder.databinding.ViewSettingShareImageToSaveBinding
-import com.prilaren.camcorder.helper.UnitUtil
+import com.prilaren.camcorder.helper.toRoundedInt
 import com.prilaren.utils.ThreadUtil
 
 class ShareDialog : BaseDialogFragment() {
@@ -54,7 +54,7 @@ class ShareDialog : BaseDialogFragment() {
         // translationY at once.
         animator?.cancel()
         // Starts 500dp below the resting position and slides up to 0 over 300 ms.
-        animator = ObjectAnimator.ofFloat(binding.shareContainer, "translationY", UnitUtil.dpToPx(500), 0f).apply {
+        animator = ObjectAnimator.ofFloat(binding.shareContainer, "translationY", 500.toRoundedInt().toFloat(), 0f).apply {
             duration = 300
             interpolator = defaultInterpolator
             start()

@@ -10,7 +10,7 @@ import com.bumptech.glide.d;
 import com.velnoza.oldreel.dv.cn.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import permission.PermissionGroups;
+import permission.PermissionUtils;
 import permission.PermissionType;
 
 /**
@@ -42,7 +42,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                 ShareDialogToggleCallback shareDialogToggleCallback = new ShareDialogToggleCallback(shareDialog);
                 Intrinsics.checkNotNullParameter(permissionType, "permissionType");
                 PermissionType.Companion.getClass();
-                String[] strArrPermissionsOf = PermissionGroups.permissionsOf(permissionType);
+                String[] strArrPermissionsOf = PermissionUtils.permissionsOf(permissionType);
                 // If the permissions are already granted, the callback runs at once with TRUE and
                 // no request is launched.
                 if (kotlin.coroutines.h_2.u(permissionType)) {

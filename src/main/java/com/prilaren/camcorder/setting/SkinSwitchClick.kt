@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.d
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.data.AppDataPrefs
-import com.prilaren.camcorder.util.ktx.navigateToDirections
+import com.prilaren.camcorder.util.ktx.NavControllerUtils
 
 class SkinSwitchClick(
     private val fragment: SettingFragment,
@@ -15,12 +15,13 @@ class SkinSwitchClick(
         // First tap only: stores the flag and hides the right icon, since the flag now reads true.
         if (!AppDataPrefs.getBoolean("has_click_skin_switch", false)) {
             AppDataPrefs.putBoolean("has_click_skin_switch", true)
-            fragment.binding.skinSwitchItem.iconRightVisible =
+            fragment.binding.itemSkinSwitch.setIconRightVisible(
                 !AppDataPrefs.getBoolean("has_click_skin_switch", false)
+            )
         }
         d.X("设置页_皮肤切换")
         // Navigation happens on every tap.
-        navigateToDirections(
+        NavControllerUtils.navigateToDirections(
             fragment.findNavController(),
             ActionOnlyNavDirections(R.id.action_settingFragment_to_skinSwitchFragment)
         )

@@ -8,7 +8,7 @@ class ToastObserver(
 
     suspend fun observe() {
         // Shows one toast per received event, in the order they arrive.
-        for (t in fragment.toastViewModel.value.eventFlow) {
+        for (t in fragment.toastViewModel.eventFlow) {
             // requireContext throws once the fragment is detached.
             RepeatToastView.showToast(
                 fragment.requireContext(),

@@ -2,6 +2,9 @@ package com.prilaren.camcorder.setting;
 
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.databinding.FragmentSettingBinding;
 import com.prilaren.camcorder.model.pro.P;
@@ -54,14 +57,14 @@ public final class UserStateCollector implements FlowCollector {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
-                    fragmentSettingBinding.tvUserName.setText(settingFragment.getString(R.string.setting_user_no_login));
-                    com.bumptech.glide.q_2 requestBuilderJ = com.bumptech.glide.b.b(settingFragment.getContext()).d(settingFragment).j(R.drawable.icon_profile_user_def);
+                    fragmentSettingBinding.userName.setText(settingFragment.getString(R.string.setting_user_no_login));
+                    RequestBuilder requestBuilderJ = Glide.with(settingFragment).load(Integer.valueOf(R.drawable.icon_profile_user_def));
                     FragmentSettingBinding fragmentSettingBinding2 = settingFragment.binding;
                     if (fragmentSettingBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
-                    requestBuilderJ.B(fragmentSettingBinding2.ivUserAvatar);
+                    requestBuilderJ.into(fragmentSettingBinding2.userProfile);
                 } else {
                     FragmentSettingBinding fragmentSettingBinding3 = settingFragment.binding;
                     if (fragmentSettingBinding3 == null) {
@@ -69,14 +72,14 @@ public final class UserStateCollector implements FlowCollector {
                         throw null;
                     }
                     // nickName is shown as given, with no fallback text.
-                    fragmentSettingBinding3.tvUserName.setText(info.nickName);
-                    com.bumptech.glide.q_2 requestBuilderK = com.bumptech.glide.b.b(settingFragment.getContext()).d(settingFragment).k(info.profileUrl);
+                    fragmentSettingBinding3.userName.setText(info.nickName);
+                    RequestBuilder requestBuilderK = Glide.with(settingFragment).load(info.profileUrl);
                     FragmentSettingBinding fragmentSettingBinding4 = settingFragment.binding;
                     if (fragmentSettingBinding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
-                    requestBuilderK.B(fragmentSettingBinding4.ivUserAvatar);
+                    requestBuilderK.into(fragmentSettingBinding4.userProfile);
                 }
                 FragmentSettingBinding fragmentSettingBinding5 = settingFragment.binding;
                 if (fragmentSettingBinding5 == null) {
@@ -136,14 +139,14 @@ public final class UserStateCollector implements FlowCollector {
                 // The detail item and split line are made visible again on every emission. Only
                 // the unlimited branch hides them, so a later emission with a real expiry time
                 // must restore them.
-                fragmentSettingBinding9.itemProDetail.setVisibility(0);
+                fragmentSettingBinding9.itemMemberService.setVisibility(0);
 
                 FragmentSettingBinding fragmentSettingBinding10 = settingFragment.binding;
                 if (fragmentSettingBinding10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                View splitLine = fragmentSettingBinding10.proCard.cardContent.splitLine;
+                View splitLine = fragmentSettingBinding10.splitLine;
                 Intrinsics.checkNotNullExpressionValue(splitLine, "splitLine");
                 splitLine.setVisibility(0);
 
@@ -156,26 +159,26 @@ public final class UserStateCollector implements FlowCollector {
                         throw null;
                     }
                     int i2 = ThemeColors.secondaryColor;
-                    fragmentSettingBinding11.tvProState.setTextColor(i2);
+                    fragmentSettingBinding11.userLimit.setTextColor(i2);
                     FragmentSettingBinding fragmentSettingBinding12 = settingFragment.binding;
                     if (fragmentSettingBinding12 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
-                    fragmentSettingBinding12.tvProState.setText(settingFragment.getString(R.string.setting_user_time_unlimit));
+                    fragmentSettingBinding12.userLimit.setText(settingFragment.getString(R.string.setting_user_time_unlimit));
                     FragmentSettingBinding fragmentSettingBinding13 = settingFragment.binding;
                     if (fragmentSettingBinding13 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
-                    fragmentSettingBinding13.itemProDetail.setVisibility(8);
+                    fragmentSettingBinding13.itemMemberService.setVisibility(8);
 
                     FragmentSettingBinding fragmentSettingBinding14 = settingFragment.binding;
                     if (fragmentSettingBinding14 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
-                    View splitLine2 = fragmentSettingBinding14.proCard.cardContent.splitLine;
+                    View splitLine2 = fragmentSettingBinding14.splitLine;
                     Intrinsics.checkNotNullExpressionValue(splitLine2, "splitLine");
                     splitLine2.setVisibility(8);
                 } else if (isPro) {
@@ -184,7 +187,7 @@ public final class UserStateCollector implements FlowCollector {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
-                    fragmentSettingBinding15.tvProState.setTextColor(ThemeColors.primaryColor);
+                    fragmentSettingBinding15.userLimit.setTextColor(ThemeColors.primaryColor);
 
                     // The expiry value is passed to Date as epoch milliseconds. Locale.US fixes
                     // the month and weekday names and digits to English whatever the device locale
@@ -197,14 +200,14 @@ public final class UserStateCollector implements FlowCollector {
                     }
                     // The formatted date fills the placeholder of setting_user_time_limit_to.
                     String string = settingFragment.getString(R.string.setting_user_time_limit_to, new Object[]{format});
-                    fragmentSettingBinding16.tvProState.setText(string);
+                    fragmentSettingBinding16.userLimit.setText(string);
                 } else {
                     FragmentSettingBinding fragmentSettingBinding17 = settingFragment.binding;
                     if (fragmentSettingBinding17 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
-                    fragmentSettingBinding17.tvProState.setTextColor(ThemeColors.highlightColor);
+                    fragmentSettingBinding17.userLimit.setTextColor(ThemeColors.highlightColor);
 
                     FragmentSettingBinding fragmentSettingBinding18 = settingFragment.binding;
                     if (fragmentSettingBinding18 == null) {
@@ -216,7 +219,7 @@ public final class UserStateCollector implements FlowCollector {
                     String string2 = PKt.isOutDate(proInfo)
                             ? settingFragment.getString(R.string.setting_user_outdate)
                             : settingFragment.getString(R.string.setting_user_nomo_user);
-                    fragmentSettingBinding18.tvProState.setText(string2);
+                    fragmentSettingBinding18.userLimit.setText(string2);
                 }
                 return unitValue;
         }

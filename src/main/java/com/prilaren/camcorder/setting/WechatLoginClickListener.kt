@@ -3,7 +3,7 @@ package com.prilaren.camcorder.setting
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.velnoza.oldreel.dv.cn.R
-import com.prilaren.camcorder.util.ktx.navigateSafe
+import com.prilaren.camcorder.util.ktx.NavControllerUtils
 import com.prilaren.camcorder.wx.RecordRepository
 
 /**
@@ -14,10 +14,10 @@ class WechatLoginClickListener(fragment: SettingFragment) : (View) -> Unit {
   private val fragment = fragment
 
   override fun invoke(view: View) {
-    val unionId = RecordRepository.loginState.value.hasUnionId
+    val unionId = RecordRepository.loginStateFlow.value.hasUnionId
     if (unionId) {
         return
     }
-    this.fragment.findNavController().navigateSafe(R.id.action_settingFragment_to_wechatLoginDialog)
+    NavControllerUtils.navigateToId(this.fragment.findNavController(), R.id.action_settingFragment_to_wechatLoginDialog)
   }
 }

@@ -31,7 +31,7 @@ public final class WechatLoginClickListener2 implements View.OnClickListener {
             case 0:
                 Intrinsics.checkNotNullParameter(wechatLoginDialog, "this$0");
                 FragmentKt.findNavController(wechatLoginDialog).navigateUp();
-                ((UserVM) wechatLoginDialog.userViewModel.getValue()).userEvents.post(LogoutEvent.INSTANCE);
+                wechatLoginDialog.getUserViewModel().getUserEvents().tryEmit(LogoutEvent.INSTANCE);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(wechatLoginDialog, "this$0");

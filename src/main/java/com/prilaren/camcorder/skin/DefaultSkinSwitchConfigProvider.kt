@@ -9,14 +9,10 @@ import com.prilaren.camcorder.model.skin.SkinSwitchConfig
 val DefaultSkinSwitchConfigProvider =
     {
         SkinSwitchConfig(
-            initSkinType = "skin01",
-            gridList = listOf(),
-            skinList = listOf(),
+            skinId = "skin01",
+            btnTagCountRes = mapOf(),
+            btnRatioRes = mapOf(),
             btnShootRes = BtnShoot("", "", "", "", ""),
-            gridMirror = true,
-            previewMirror = true,
-            watermarkColor = "#F47B5F",
-            gridLineWidth = 1F,
-            disableReminders = listOf(),
+            skinSwitchList = listOf(),
         )
     }

@@ -1,24 +1,24 @@
 package com.prilaren.camcorder.skin;
 
-import fetch.FetchResult;
+import app.download.DownloadStatus;
 
 /**
  * Maps FetchResult ordinals to case numbers: FAIL is 1, SUCCESS is 2, and any other constant is 0.
  * Catching NoSuchFieldError keeps the table usable if a constant is absent at runtime.
  */
 public abstract class FetchStatusSwitchMap {
-    public static final int[] $SwitchMap$fetch$FetchResult;
+    public static final int[] $SwitchMap$app$download$DownloadStatus;
 
     static {
-        int[] iArr = new int[FetchResult.values().length];
+        int[] iArr = new int[DownloadStatus.values().length];
         try {
-            iArr[FetchResult.FAIL.ordinal()] = 1;
+            iArr[DownloadStatus.FAIL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[FetchResult.SUCCESS.ordinal()] = 2;
+            iArr[DownloadStatus.SUCCESS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$fetch$FetchResult = iArr;
+        $SwitchMap$app$download$DownloadStatus = iArr;
     }
 }

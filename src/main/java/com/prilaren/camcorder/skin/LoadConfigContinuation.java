@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.skin;
 
 import kotlin.coroutines.Continuation;
-import kotlincoroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended downloadSkin call on a SkinConfigRepository so the call can

@@ -6,6 +6,6 @@ class PurchaseStateCollector(private val fragment: SkinSwitchFragment) {
     suspend fun collect() {
         // Passes 1 where SkinSwitchFlowCollector passes 0, so the shared collector can tell the
         // two flows apart.
-        PurchaseManager3.instance.purchaseStateFlow().collect(SkinSwitchCollector(fragment, 1))
+        PurchaseManager3.INSTANCE.stateFlow.collect(SkinSwitchCollector(fragment, 1))
     }
 }

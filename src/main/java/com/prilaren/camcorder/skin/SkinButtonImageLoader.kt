@@ -15,7 +15,7 @@ suspend fun SkinButtonImageLoader(
     PressedDrawableLoader(rootPath, config)
   }
   val normal = withContext(Dispatchers.IO) {
-    LoadShootPictureDrawable(rootPath, config)
+    loadShootPictureDrawable(rootPath, config)
   }
   val drawable = StateListDrawable().apply {
     // Pressed must be added first: the first matching state wins, and the empty set below matches

@@ -1,14 +1,14 @@
 package com.prilaren.camcorder.skin
 
-import android.support.v4.media.B
 import app.versioning.ConfigUpdater
 import app.download.DownloadManagerHolder
 import app.download.DownloadStatus
 import com.prilaren.camcorder.helper.NetworkStateMonitor
 import com.prilaren.camcorder.model.skin.Skin
 import com.prilaren.camcorder.model.skin.SkinConfig
-import paths.ExportPathConfig
+import config.ExportPathConfig
 import util.downloadFile
+import java.io.File
 
 class SkinConfigRepository : ConfigUpdater() {
 
@@ -17,16 +17,25 @@ class SkinConfigRepository : ConfigUpdater() {
         const val CONFIG_FILE_NAME = "skin_config.json"
         var skinConfigs = listOf<SkinConfig>()
         var skinList = listOf<Skin>()
+        @JvmField
         val instance = SkinConfigRepository()
+
+        fun getConfigFile(): File = instance.getConfigFile()
+
+        fun getConfigPath(): String = instance.getConfigPath()
+
+        suspend fun cleanUnusedRes() = UnusedSkinResCleaner().clean()
 
         /**
          * The path is joined without a separator: res "abc" gives skinDir + "abc", and its archive
          * gives skinDir + "abc.zip".
          */
+        @JvmStatic
         fun resolveSkinPath(skinRes: String): String {
             return "${ExportPathConfig.skinDir}${skinRes}"
         }
 
+        @JvmStatic
         fun findSkin(id: String): Skin {
             for (skinConfig in skinConfigs) {
                 for (skin in skinConfig.skinList) {
@@ -36,9 +45,10 @@ class SkinConfigRepository : ConfigUpdater() {
                 }
             }
             // Never returns null: an unknown id falls back to the default config's first skin.
-            return SkinConfig.getDefaultSkinConfig().skinList[0]
+            return SkinConfig.defaultSkinConfig.skinList[0]
         }
 
+        @JvmStatic
         fun findSkinConfig(id: String): SkinConfig {
             for (skinConfig in skinConfigs) {
                 for (skin in skinConfig.skinList) {
@@ -47,9 +57,10 @@ class SkinConfigRepository : ConfigUpdater() {
                     }
                 }
             }
-            return SkinConfig.getDefaultSkinConfig()
+            return SkinConfig.defaultSkinConfig
         }
 
+        @JvmStatic
         fun updateDownloadState(skin: Skin) {
             // A download already in progress keeps its state so it is not overwritten.
             if (skin.downloadState == DownloadStatus.ING) {
@@ -63,7 +74,7 @@ class SkinConfigRepository : ConfigUpdater() {
                 val modelRes = plistRes
                 val modelPath = SkinConfigRepository.resolveSkinPath(modelRes)
                 val downloadedPath = SkinConfigRepository.resolveSkinPath("$modelRes.zip")
-                modelPath.B() && !downloadedPath.B()
+                File(modelPath).exists() && !File(downloadedPath).exists()
             }
             if (isDownloaded) {
                 skin.downloadState = DownloadStatus.SUCCESS
@@ -103,3 +114,6 @@ class SkinConfigRepository : ConfigUpdater() {
         }
     }
 }
+
+/** The skin list and its config file: the same class under the name the start-up code uses. */
+typealias SkinManager = SkinConfigRepository

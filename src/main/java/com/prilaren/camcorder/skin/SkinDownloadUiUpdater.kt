@@ -16,7 +16,7 @@ class SkinDownloadUiUpdater(private val skin: Skin, private val fragment: SkinSw
             if (success) {
                 // A skin is applied only if it is still the one the user is waiting for and the
                 // view model is not busy.
-                if (fragment.pendingSkin == skin && !(fragment.viewModel.isBusy.value as Boolean)) {
+                if (fragment.pendingSkin == skin && !fragment.viewModel.isSwitching.value) {
                     SkinSwitchFragment.applySkin(fragment, skin)
                 }
             } else {

@@ -3,12 +3,8 @@ package com.prilaren.camcorder.skin;
 import android.content.Context;
 import android.widget.ImageView;
 
-import androidx.compose.ui.node.ViewHelper;
-
 import com.bumptech.glide.Glide;
 import com.velnoza.oldreel.dv.cn.R;
-import com.fasterxml.jackson.core.JsonParseException;
-import com.google.common.collect.AppUtils;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.model.camera.CameraRatioItem;
 import com.prilaren.camcorder.model.skin.Skin;
@@ -16,12 +12,21 @@ import com.prilaren.camcorder.model.skin.SkinSwitchConfig;
 import com.prilaren.utils.JsonMapperHolder;
 import com.prilaren.utils.ScreenUtils;
 
-import kotlincore.LazyCache;
-import kotlinjvm.Intrinsics;
-import kotlinx.coroutines.CoroutineHelpers;
-import storage.ExportPathConfig;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import config.ExportPathConfig;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 
 /**
@@ -38,7 +43,14 @@ public abstract class SkinIconHelper {
      * Every getDefaultConfig call returns this one lazily created instance. The identity check in
      * getSkinConfig depends on that.
      */
-    public static final LazyCache defaultConfig = AppUtils.createSynchronizedLazy(DefaultSkinSwitchConfigProvider.INSTANCE);
+    public static final Lazy defaultConfig = LazyKt.lazy(DefaultSkinSwitchConfigProviderKt.getDefaultSkinSwitchConfigProvider());
+
+    /**
+     * Runs a loader on the main thread; the loaders decode their files on IO themselves.
+     */
+    private static void launchOnMain(Function2<CoroutineScope, Continuation<? super Unit>, Object> block) {
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
+    }
 
     public static SkinSwitchConfig getDefaultConfig() {
         return (SkinSwitchConfig) defaultConfig.getValue();
@@ -66,11 +78,11 @@ public abstract class SkinIconHelper {
                 File file = new File(configPath);
                 if (file.exists()) {
                     try {
-                        config = JsonMapperHolder.mapper.readValue(file, new SkinSwitchConfigManager$readLocalConfig$$inlined$readValue$1());
+                        config = JsonMapperHolder.mapper.readValue(file, SkinSwitchConfig.class);
                         if (config == null) {
                             config = getDefaultConfig();
                         }
-                    } catch (JsonParseException e) {
+                    } catch (IOException e) {
                         config = getDefaultConfig();
                     }
                 } else {
@@ -126,7 +138,7 @@ public abstract class SkinIconHelper {
         SkinSwitchConfig skinConfig = getSkinConfig(skinFindSkin);
         String skinPath = ExportPathConfig.skinDir + skinConfig.getSkinId();
         if (!Intrinsics.areEqual(skinConfig, getDefaultConfig())) {
-            CoroutineHelpers.launch(CoroutineHelpers.createScope(), null, null, new CountDownImageLoader(imageView, skinPath, skinConfig, null), 3);
+            launchOnMain((scope, continuation) -> LoadCountDownIntoViewKt.loadCountDownIntoView(imageView, skinPath, skinConfig, continuation));
         } else {
             imageView.setImageResource(R.drawable.btn_count_down);
         }
@@ -178,7 +190,7 @@ public abstract class SkinIconHelper {
         Context context = CamApp.appHolder.getContext();
         // Loads the file named in btnRatioRes from skinPath joined with '/', giving skinDir +
         // skinId + "/" + file.
-        Glide.with(context).load(ViewHelper.newBuilderWithChar(skinPath, '/').append((String) skinConfig.getBtnRatioRes().get(ratioKey)).toString()).into(imageView);
+        Glide.with(context).load(new StringBuilder(skinPath).append('/').append((String) skinConfig.getBtnRatioRes().get(ratioKey)).toString()).into(imageView);
     }
 
     /**
@@ -191,7 +203,7 @@ public abstract class SkinIconHelper {
         SkinSwitchConfig skinConfig = getSkinConfig(skinFindSkin);
         String skinPath = ExportPathConfig.skinDir + skinConfig.getSkinId();
         if (!Intrinsics.areEqual(skinConfig, getDefaultConfig())) {
-            CoroutineHelpers.launch(CoroutineHelpers.createScope(), null, null, new SkinButtonImageLoader(imageView, skinPath, skinConfig, null), 3);
+            launchOnMain((scope, continuation) -> SkinButtonImageLoaderKt.SkinButtonImageLoader(imageView, skinPath, skinConfig, continuation));
         } else {
             imageView.setImageResource(R.drawable.selector_btn_shoot_pic_press);
         }
@@ -207,7 +219,7 @@ public abstract class SkinIconHelper {
         SkinSwitchConfig skinConfig = getSkinConfig(skinFindSkin);
         String skinPath = ExportPathConfig.skinDir + skinConfig.getSkinId();
         if (!Intrinsics.areEqual(skinConfig, getDefaultConfig())) {
-            CoroutineHelpers.launch(CoroutineHelpers.createScope(), null, null, new RecordingImageLoader(imageView, skinPath, skinConfig, null), 3);
+            launchOnMain((scope, continuation) -> RecordingImageLoaderKt.RecordingImageLoader(imageView, skinPath, skinConfig, continuation));
         } else {
             imageView.setImageResource(R.drawable.btn_recording);
         }
@@ -223,7 +235,7 @@ public abstract class SkinIconHelper {
         SkinSwitchConfig skinConfig = getSkinConfig(skinFindSkin);
         String skinPath = ExportPathConfig.skinDir + skinConfig.getSkinId();
         if (!Intrinsics.areEqual(skinConfig, getDefaultConfig())) {
-            CoroutineHelpers.launch(CoroutineHelpers.createScope(), null, null, new VideoImageLoader(imageView, skinPath, skinConfig, null), 3);
+            launchOnMain((scope, continuation) -> VideoImageLoaderKt.VideoImageLoader(imageView, skinPath, skinConfig, continuation));
         } else {
             imageView.setImageResource(R.drawable.btn_shot);
         }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.prilaren.camcorder.model.skin.SkinConfig
 import com.prilaren.camcorder.purchase.PurchaseManager3
-import com.prilaren.camcorder.util.ktx.navigateToDirections
+import com.prilaren.camcorder.util.ktx.NavControllerUtils
 
 class SkinPurchaseClickListener(
     private val adapter: SkinPictureAdapter,
@@ -16,10 +16,9 @@ class SkinPurchaseClickListener(
         adapter.holder?.run {
             // Pro skins without a purchase open the purchase page, and every other case applies
             // the skin directly.
-            if (ctx.isPro() && !PurchaseManager3.isPurchased()) {
-                fragment.returningFromPurchase = true
-                fragment.findNavController().navigateToDirections(
-                    SkinSwitchFragmentDirections.actionSkinSwitchFragmentToNavPurchase("会员皮肤${ctx.id}_内购页", "skin_pay")
+            if (ctx.isPro && !PurchaseManager3.INSTANCE.isProUser()) {
+                fragment.wentToPurchase = true
+                NavControllerUtils.navigateToDirections(fragment.findNavController(), SkinSwitchFragmentDirections.actionSkinSwitchFragmentToNavPurchase("会员皮肤${ctx.id}_内购页", "skin_pay")
                 )
             } else {
                 SkinSwitchFragment.applySkin(fragment, ctx)

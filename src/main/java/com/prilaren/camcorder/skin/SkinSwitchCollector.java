@@ -7,8 +7,8 @@ import com.prilaren.camcorder.model.skin.Skin;
 import com.prilaren.camcorder.model.skin.SkinConfig;
 
 import kotlin.coroutines.Continuation;
-import kotlincore.UnitValue;
-import kotlinjvm.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
@@ -26,7 +26,7 @@ public final class SkinSwitchCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        UnitValue unitValueInstance = UnitValue.INSTANCE;
+        Unit unitValueInstance = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 String skinId = (String) obj;

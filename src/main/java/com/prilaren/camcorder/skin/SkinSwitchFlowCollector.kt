@@ -4,6 +4,6 @@ class SkinSwitchFlowCollector(private val fragment: SkinSwitchFragment) {
     suspend fun collect() {
         // Uses the same collector type as PurchaseStateCollector, which passes 1; this number is
         // what separates the two sources.
-        fragment.viewModel.skinState.collect(SkinSwitchCollector(fragment, 0))
+        fragment.viewModel.skinIdFlow.collect(SkinSwitchCollector(fragment, 0))
     }
 }

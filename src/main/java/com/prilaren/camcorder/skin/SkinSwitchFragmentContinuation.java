@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.skin;
 
 import kotlin.coroutines.Continuation;
-import kotlincoroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended loadSkins call. L$0 and L$1 keep two locals alive across the

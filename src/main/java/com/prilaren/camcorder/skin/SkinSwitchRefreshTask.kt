@@ -1,8 +1,10 @@
 package com.prilaren.camcorder.skin
 
-class SkinSwitchRefreshTask(private val fragment: SkinSwitchFragment) {
+import kotlinx.coroutines.CoroutineScope
+
+class SkinSwitchRefreshTask(private val fragment: SkinSwitchFragment) : suspend (CoroutineScope) -> Unit {
     /**
-     * Wraps the static refresh so it can be run as a suspend call bound to one fragment.
+     * Wraps the static refresh so it can be launched as a coroutine bound to one fragment.
      */
-    suspend fun run() = SkinSwitchFragment.refresh(fragment)
+    override suspend fun invoke(scope: CoroutineScope) = SkinSwitchFragment.refresh(fragment)
 }

@@ -18,14 +18,16 @@ import kotlinx.coroutines.launch
  * Rows are matched to usingSkin and selectedSkin by skinType, not by object identity, so a
  * different SkinConfig with the same skinType still marks that row.
  */
-class SkinThumbAdapter(private val context: Context, val clickListener: SkinThumbSelectCallback) :
+class SkinThumbAdapter(val context: Context, val clickListener: SkinThumbSelectCallback) :
     RecyclerView.Adapter<SkinThumbAdapter.VH>() {
+    @JvmField
     var usingSkin: SkinConfig? = null
     var selectedSkin: SkinConfig? = null
     var skinConfigs: List<SkinConfig> = emptyList()
     var previewPaths = mutableMapOf<String, String>()
 
     inner class VH(view: View) : RecyclerView.ViewHolder(view) {
+        @JvmField
         var skinPath: String? = null
         var previewDrawable: Drawable? = null
         val binding = ItemSkinThumbBinding.bind(itemView)
@@ -45,11 +47,11 @@ class SkinThumbAdapter(private val context: Context, val clickListener: SkinThum
             if (skin.isNew) {
                 // The new badge is cleared only when a new skin's row is bound while it is the
                 // selected skin. Being shown is not enough.
-                val hasPlayed = PopDataPrefs.hasPlayedSkinPreview(skin.skinType)
+                val hasPlayed = PopDataPrefs.INSTANCE.hasPlayedSkinPreview(skin.skinType)
                 if (!hasPlayed) {
                     if (selectedSkin?.skinType == skin.skinType) {
-                        PopDataPrefs.putBoolean("has_play_camera_preview${skin.skinType}", true)
-                        binding.iconNew.visibility = if (PopDataPrefs.hasPlayedSkinPreview(skin.skinType)) {
+                        PopDataPrefs.INSTANCE.putBoolean("has_play_camera_preview${skin.skinType}", true)
+                        binding.iconNew.visibility = if (PopDataPrefs.INSTANCE.hasPlayedSkinPreview(skin.skinType)) {
                             View.GONE
                         } else {
                             View.VISIBLE
@@ -73,7 +75,7 @@ class SkinThumbAdapter(private val context: Context, val clickListener: SkinThum
                 previewDrawable?.callback = null
                 previewDrawable = null
             }
-            MainScope().launch { ThumbLoader(this@VH, this@SkinThumbAdapter, skin).run() }
+            MainScope().launch { ThumbLoader(this@VH, this@SkinThumbAdapter, skin) }
         }
     }
 
@@ -105,7 +107,7 @@ class SkinThumbAdapter(private val context: Context, val clickListener: SkinThum
         holder.binding.tvSkinName.text = skin.name.localize()
         holder.binding.selectedGroup.visibility = View.GONE
         holder.binding.iconNew.visibility =
-            if (!skin.isNew || PopDataPrefs.hasPlayedSkinPreview(skin.skinType)) View.GONE else View.VISIBLE
+            if (!skin.isNew || PopDataPrefs.INSTANCE.hasPlayedSkinPreview(skin.skinType)) View.GONE else View.VISIBLE
         y9.Y(holder.itemView, SkinThumbClickListener(this, skin))
         holder.bindPreview(position)
         holder.bindUsingState(position)

@@ -5,7 +5,7 @@ class SkinThumbSelectCallback(
 ) : (String) -> Unit {
     override fun invoke(selectSkinId: String) {
         // Animates the pager to the page that holds the selected skin id.
-        val index = fragment.pagerAdapter().indexOfSkinId(selectSkinId)
-        fragment.binding.viewPager.setCurrentItem(index, true)
+        val index = fragment.pictureAdapter.indexOfSkinId(selectSkinId)
+        fragment.binding.picturePager.setCurrentItem(index, true)
     }
 }

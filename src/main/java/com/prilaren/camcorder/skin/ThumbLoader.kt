@@ -1,6 +1,8 @@
 package com.prilaren.camcorder.skin
 
+import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.prilaren.camcorder.model.skin.Skin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,13 +17,12 @@ suspend fun ThumbLoader(
   val skinPath = vh.skinPath
   if (skinPath != null) {
     vh.previewDrawable = withContext(Dispatchers.IO) {
-      LoadThumbAssetDrawable(adapter, skinPath)
+      loadThumbAssetDrawable(adapter, skinPath)
     }
   }
 
   val path = "thumb/skin/thumb/${skin.thumbnail}"
-  Glide.with(adapter.context)
-    .load(path)
+  (com.bumptech.glide.e_2.f0(Glide.with(adapter.context), path) as RequestBuilder<Drawable>)
     .placeholder(vh.previewDrawable)
     .listener(SkinThumbLoadListener(vh))
     .into(vh.binding.thumbImage)

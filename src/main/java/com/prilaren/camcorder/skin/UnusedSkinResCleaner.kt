@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.skin
 
-import android.support.v4.media.B
-import util.deleteFile
+import app.refund.FileUtils
+import java.io.File
 
 class UnusedSkinResCleaner {
     suspend fun clean() {
@@ -15,12 +15,12 @@ class UnusedSkinResCleaner {
             val deleteResPaths = mutableListOf<String>()
             for (skinRes in it.res) {
                 val skinPath = SkinConfigRepository.resolveSkinPath(skinRes)
-                if (skinPath.B()) {
+                if (File(skinPath).exists()) {
                     deleteResPaths.add(skinPath)
                 }
             }
             for (i in 1..<deleteResPaths.size) {
-                deleteResPaths[i].deleteFile()
+                FileUtils.deleteFile(deleteResPaths[i])
             }
         }
     }

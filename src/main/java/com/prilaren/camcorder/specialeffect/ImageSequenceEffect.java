@@ -2,7 +2,7 @@ package com.prilaren.camcorder.specialeffect;
 
 import android.graphics.Bitmap;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prilaren.camcorder.model.specialeffect.ContentMode;
 
@@ -33,9 +33,9 @@ public final class ImageSequenceEffect extends SpecialEffectSource {
 
     public ImageSequenceEffect(String sourcePath, float[] vertices, int order, float duration, ContentMode contentMode, String nameFormat, int frameCount, BitmapCache frameDecoder) {
         super();
-        Checks.checkParameterNotNull(contentMode, "contentMode");
-        Checks.checkParameterNotNull(nameFormat, "nameFormat");
-        Checks.checkParameterNotNull(frameDecoder, "frameDecoder");
+        Intrinsics.checkNotNullParameter(contentMode, "contentMode");
+        Intrinsics.checkNotNullParameter(nameFormat, "nameFormat");
+        Intrinsics.checkNotNullParameter(frameDecoder, "frameDecoder");
 
         this.sourcePath = sourcePath;
         this.vertices = vertices;
@@ -58,7 +58,7 @@ public final class ImageSequenceEffect extends SpecialEffectSource {
             try {
                 // Locale.US keeps the formatted index in ASCII digits whatever the device locale.
                 String filePath = String.format(Locale.US, this.nameFormat, Arrays.copyOf(new Object[]{i}, 1));
-                Checks.checkExpressionNotNull(filePath, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(filePath, "format(...)");
                 if (new File(filePath).exists()) {
                     i++;
                     continue;
@@ -134,7 +134,7 @@ public final class ImageSequenceEffect extends SpecialEffectSource {
         int totalFrames = !this.hasFrames ? -1 : (int) (timeUs / FrameDirResource.frameDurationNs) % this.frameCount;
 
         String formattedFilePath = String.format(Locale.US, this.nameFormat, Arrays.copyOf(new Object[]{totalFrames}, 1));
-        Checks.checkExpressionNotNull(formattedFilePath, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(formattedFilePath, "format(...)");
 
         this.currentFile = formattedFilePath;
         // getTexture later asks frameDecoder for the same sourcePath and file, passing the file as

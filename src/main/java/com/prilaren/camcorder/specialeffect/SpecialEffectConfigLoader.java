@@ -1,15 +1,14 @@
 package com.prilaren.camcorder.specialeffect;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.fasterxml.jackson.core.JsonParseException;
 import com.google.common.collect.y9;
 import com.prilaren.camcorder.model.specialeffect.SpecialEffect;
 import com.prilaren.camcorder.model.specialeffect.SpecialEffectRenderConfig;
 import com.prilaren.utils.JsonMapperHolder;
 
-import lazy.LazyCache;
-import paths.ExportPathConfig;
+import kotlin.Lazy;
+import config.ExportPathConfig;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -22,17 +21,17 @@ public abstract class SpecialEffectConfigLoader {
      */
     public static final LinkedHashMap configCache = new LinkedHashMap<>();
 
-    public static final LazyCache defaultConfig = y9.K(DefaultRenderConfigProvider.INSTANCE);
+    public static final Lazy defaultConfig = kotlin.LazyKt.lazy(DefaultRenderConfigProvider.INSTANCE);
 
     public static SpecialEffectRenderConfig getDefaultConfig() {
         return (SpecialEffectRenderConfig) defaultConfig.getValue();
     }
 
     public static SpecialEffectRenderConfig loadConfig(SpecialEffect effect) {
-        Checks.checkParameterNotNull(effect, "effect");
+        Intrinsics.checkNotNullParameter(effect, "effect");
         // The "none" id or an empty res list returns the default without touching the disk. Only
         // the first res entry is ever used.
-        if (!Checks.areEqual(effect.getId(), "none") && !effect.getRes().isEmpty()) {
+        if (!Intrinsics.areEqual(effect.getId(), "none") && !effect.getRes().isEmpty()) {
 
             String configPath = ExportPathConfig.effectPath + ((String) effect.getRes().get(0));
             String configFilePath = android.support.v4.media.e_2.r(new StringBuilder().append(configPath), File.separator, "config.json");
@@ -47,17 +46,13 @@ public abstract class SpecialEffectConfigLoader {
                 if (file.exists()) {
                     try {
                         // keeps the catch clause legal whatever readValue declares
-                        if (false) {
-                            throw (JsonParseException) null;
-                        }
                         // Only a parse error falls back to the default; any other exception from
                         // readValue reaches the caller.
-                        config = JsonMapperHolder.mapper.readValue(file,
-                                new SpecialEffectConfigManager$readLocalConfig$$inlined$readValue$1());
+                        config = JsonMapperHolder.mapper.readValue(file, SpecialEffectRenderConfig.class);
                         if (config == null) {
                             config = getDefaultConfig();
                         }
-                    } catch (JsonParseException e) {
+                    } catch (java.io.IOException e) {
                         config = getDefaultConfig();
                     }
                 } else {

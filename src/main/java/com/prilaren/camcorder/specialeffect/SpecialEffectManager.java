@@ -7,7 +7,7 @@ import com.google.common.collect.y9;
 import com.prilaren.camcorder.frame.RenderResFactory;
 
 import app.frame2.BitmapCache;
-import lazy.LazyCache;
+import kotlin.Lazy;
 
 import java.util.LinkedHashMap;
 
@@ -17,9 +17,9 @@ public final class SpecialEffectManager {
     public String path = "";
 
     public final LinkedHashMap effectsByKey = new LinkedHashMap<>();
-    public final LazyCache vertexCache = y9.K(HoloEffectProcessor.INSTANCE);
+    public final Lazy vertexCache = kotlin.LazyKt.lazy(com.prilaren.camcorder.frame.LargeCacheFactory.INSTANCE);
 
-    public final LazyCache frameCache = y9.K(new FrameCacheFactory(this));
+    public final Lazy frameCache = kotlin.LazyKt.lazy(new FrameCacheFactory(this));
     public final RenderResFactory frameListener = new RenderResFactory(this, 3);
     public BitmapCache frameDecoder;
 
@@ -48,25 +48,25 @@ public final class SpecialEffectManager {
         PointF halfSize = new PointF(size.x * -0.5f, size.y * -0.5f);
         PointF leftTopPoint = new PointF(center.x, center.y);
         leftTopPoint.offset(halfSize.x, halfSize.y);
-        PointF rotatedLeftTopPoint = com.prilaren.utils.AppUtils.rotatePoint(leftTopPoint, center, (float) radians);
+        PointF rotatedLeftTopPoint = com.prilaren.utils.AppUtils.INSTANCE.rotatePoint(leftTopPoint, center, (float) radians);
 
         // Corners are produced in the order (-x,-y), (+x,-y), (-x,+y), (+x,+y). Rotation is about
         // the center, so the rectangle keeps its size.
         PointF right = new PointF(sizeCoords[0] * 0.5f, sizeCoords[1] * -0.5f);
         PointF rightPoint = new PointF(center.x, center.y);
         rightPoint.offset(right.x, right.y);
-        PointF rotatedRightPoint = com.prilaren.utils.AppUtils.rotatePoint(rightPoint, center, (float) radians);
+        PointF rotatedRightPoint = com.prilaren.utils.AppUtils.INSTANCE.rotatePoint(rightPoint, center, (float) radians);
 
         PointF left = new PointF(sizeCoords[0] * -0.5f, sizeCoords[1] * 0.5f);
         PointF leftPoint = new PointF(center.x, center.y);
         leftPoint.offset(left.x, left.y);
-        PointF rotatedLeftPoint = com.prilaren.utils.AppUtils.rotatePoint(leftPoint, center, (float) radians);
+        PointF rotatedLeftPoint = com.prilaren.utils.AppUtils.INSTANCE.rotatePoint(leftPoint, center, (float) radians);
 
         PointF rightHalf = new PointF(size.x, size.y);
         PointF rightBottom = new PointF(rightHalf.x * 0.5f, rightHalf.y * 0.5f);
         PointF rightBottomPoint = new PointF(center.x, center.y);
         rightBottomPoint.offset(rightBottom.x, rightBottom.y);
-        PointF rotatedBottomRightPoint = com.prilaren.utils.AppUtils.rotatePoint(rightBottomPoint, center, (float) radians);
+        PointF rotatedBottomRightPoint = com.prilaren.utils.AppUtils.INSTANCE.rotatePoint(rightBottomPoint, center, (float) radians);
 
         StringBuilder payload = new StringBuilder();
 

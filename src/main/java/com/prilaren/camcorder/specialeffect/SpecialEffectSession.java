@@ -3,7 +3,7 @@ package com.prilaren.camcorder.specialeffect;
 import com.google.common.collect.y9;
 
 import app.gl.texture.FboManager;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import java.util.ArrayList;
 
@@ -12,9 +12,9 @@ public final class SpecialEffectSession {
     public final FboManager renderer;
     public final SpecialEffectManager manager;
     public final ArrayList effects;
-    public final LazyValue textureCache;
-    public final LazyValue sampleCache;
-    public final LazyValue bufferCache;
+    public final Lazy textureCache;
+    public final Lazy sampleCache;
+    public final Lazy bufferCache;
 
     /**
      * The effect list starts empty, and each lazy value is built from its own callback object
@@ -26,13 +26,13 @@ public final class SpecialEffectSession {
         ArrayList<SpecialEffectSource> arrayList = new ArrayList();
         this.effects = arrayList;
 
-        ReshapeManager callbacks = new ReshapeManager(this);
-        this.textureCache = y9.l(new IntVec2(callbacks, this));
+        SpecialEffectProcessorFactory callbacks = new SpecialEffectProcessorFactory(this);
+        this.textureCache = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new SessionProcessorWrapper(callbacks, this));
 
-        ScaleMode callbacks_ = new ScaleMode(this);
-        this.sampleCache = y9.l(new IntVec2(callbacks_, this));
+        FillProcessorFactory callbacks_ = new FillProcessorFactory(this);
+        this.sampleCache = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new SessionProcessorWrapper(callbacks_, this));
 
-        TouchMode callbacks__ = new TouchMode(this);
-        this.bufferCache = y9.l(new IntVec2(callbacks__, this));
+        CropProcessorFactory callbacks__ = new CropProcessorFactory(this);
+        this.bufferCache = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new SessionProcessorWrapper(callbacks__, this));
     }
 }

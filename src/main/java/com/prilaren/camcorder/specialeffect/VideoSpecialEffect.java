@@ -1,14 +1,14 @@
 package com.prilaren.camcorder.specialeffect;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prilaren.camcorder.model.specialeffect.ContentMode;
 import com.prilaren.vavcomposition.utils.entity.AreaF;
 
-import glframebuffer.FrameBuffer;
+import app.gl.buffer.FrameBuffer;
 import app.gl.texture.GLTexture;
 import app.altatia.Texture2DFramebufferPool;
-import videodecoder.Dimensions;
+import app.layer.Dimensions;
 import app.effect3.VideoFrameReader;
 
 /**
@@ -26,9 +26,9 @@ public final class VideoSpecialEffect extends SpecialEffectSource {
 
     public VideoSpecialEffect(String id, float[] vertices, int order, float duration, ContentMode contentMode, Texture2DFramebufferPool tex2DFBPool, String videoPath) {
         super();
-        Checks.checkParameterNotNull(contentMode, "contentMode");
-        Checks.checkParameterNotNull(tex2DFBPool, "tex2DFBPool");
-        Checks.checkParameterNotNull(videoPath, "videoPath");
+        Intrinsics.checkNotNullParameter(contentMode, "contentMode");
+        Intrinsics.checkNotNullParameter(tex2DFBPool, "tex2DFBPool");
+        Intrinsics.checkNotNullParameter(videoPath, "videoPath");
 
         this.vertices = vertices;
         this.order = order;
@@ -52,12 +52,12 @@ public final class VideoSpecialEffect extends SpecialEffectSource {
     public GLTexture getTexture() {
 
         VideoFrameReader reader = this.videoReader;
-        Dimensions dimensions = reader.dimensions;
+        Dimensions dimensions = reader.getDimensions();
 
         float f = dimensions.width;
         float f2 = dimensions.height;
-        int nw = com.bumptech.glide.e_2.n0(f);
-        int nh = com.bumptech.glide.e_2.n0(f2);
+        int nw = kotlin.math.MathKt.roundToInt(f);
+        int nh = kotlin.math.MathKt.roundToInt(f2);
         FrameBuffer frameBuffer = this.texturePool.acquireFramebuffer(nw, nh, "srcFB");
         AreaF areaF = new AreaF();
         areaF.width = f;
@@ -66,8 +66,8 @@ public final class VideoSpecialEffect extends SpecialEffectSource {
         // The area covers the full frame and is centered at its midpoint, so the whole frame fills
         // the framebuffer.
         areaF.setCenter(f / 2.0f, f2 / 2.0f);
-        Checks.checkNotNull(frameBuffer);
-        reader.dimensions.drawTo(frameBuffer, areaF);
+        Intrinsics.checkNotNull(frameBuffer);
+        dimensions.render(frameBuffer, areaF);
         // The previous framebuffer goes back to the pool only after the new one has been acquired
         // and drawn.
         FrameBuffer ptr = this.previousTexture;
@@ -77,7 +77,7 @@ public final class VideoSpecialEffect extends SpecialEffectSource {
 
         this.previousTexture = frameBuffer;
         // Wraps the framebuffer's first attachment and retains it before returning.
-        GLTexture t = GLTexture.create2D(frameBuffer.attachment.ids[0], com.bumptech.glide.e_2.n0(f), com.bumptech.glide.e_2.n0(f2));
+        GLTexture t = GLTexture.create2D(frameBuffer.texture.ids[0], kotlin.math.MathKt.roundToInt(f), kotlin.math.MathKt.roundToInt(f2));
         t.retain();
         return t;
     }
@@ -89,11 +89,11 @@ public final class VideoSpecialEffect extends SpecialEffectSource {
 
     @Override
     public void release() {
-        this.videoReader.dimensions.release();
+        this.videoReader.getDimensions().release();
     }
 
     @Override
     public void seekTo(long timeUs) {
-        this.videoReader.seekTo(timeUs);
+        this.videoReader.seek(timeUs);
     }
 }

@@ -8,6 +8,6 @@ import androidx.lifecycle.ViewModelProvider
  */
 class ActivityFactoryProducer(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        return androidx.compose.ui.node.b.e(fragment, "requireActivity().defaultViewModelProviderFactory")
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -5,8 +5,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velnoza.oldreel.dv.cn.R
-import com.prilaren.camcorder.helper.AppUtils
 import com.prilaren.camcorder.update.CameraUpdateConfigLoader
+import com.prilaren.utils.ScreenUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -18,17 +18,17 @@ import kotlinx.coroutines.async
 suspend fun CoroutineScope.bindConfig(dialog: CameraUpdateDialog) {
     // 加载配置文件的 Deferred
     val loadDeferred = async(Dispatchers.IO) {
-        CameraUpdateConfigLoader.loadConfig()
+        CameraUpdateConfigLoader.INSTANCE.loadConfig()
     }
-    dialog.binding.dotRec.adapter = dialog.dotAdapter
+    dialog.binding.dotRec.adapter = dialog.dotAdapterLazy.value
     dialog.binding.dotRec.layoutManager = LinearLayoutManager(
         dialog.requireContext(),
         LinearLayoutManager.HORIZONTAL,
         false
     )
-    dialog.binding.previewPager.adapter = dialog.adapter
+    dialog.binding.previewPager.adapter = dialog.previewAdapter
 
-    dialog.binding.previewPager.adapter = dialog.adapter
+    dialog.binding.previewPager.adapter = dialog.previewAdapter
 
     dialog.binding.previewPager.apply {
         offscreenPageLimit = 1
@@ -38,11 +38,11 @@ suspend fun CoroutineScope.bindConfig(dialog: CameraUpdateDialog) {
             setPadding(offset, 0, offset, 0)
             clipToPadding = false
         }
-        registerOnPageChangeCallback(PageChangeCallback(dialog, this))
+        registerOnPageChangeCallback(RecyclerPageCallback(dialog, this))
     }
-    dialog.binding.previewPager.setPageTransformer(CameraUpdateDialog.Transformer())
+    dialog.binding.previewPager.setPageTransformer(dialog.Transformer())
 
-    dialog.binding.thumbPager.adapter = dialog.itemAdapter
+    dialog.binding.thumbPager.adapter = dialog.thumbAdapterLazy.value
     dialog.binding.thumbPager.apply {
         offscreenPageLimit = 1
         // The thumb pager takes no swipes; only code moves it.
@@ -50,12 +50,12 @@ suspend fun CoroutineScope.bindConfig(dialog: CameraUpdateDialog) {
 
         (getChildAt(0) as RecyclerView).apply {
             // One third of 240dp as padding on each side.
-            val offset = AppUtils.dp(240) / 3
+            val offset = ScreenUtils.dpToPx(240f) / 3
             setPadding(offset, 0, offset, 0)
             clipToPadding = false
         }
     }
-    dialog.binding.thumbPager.setPageTransformer(CameraUpdateDialog.ThumbTransformer())
+    dialog.binding.thumbPager.setPageTransformer(dialog.ThumbTransformer())
 
     // 获取配置文件
     val config = loadDeferred.await()
@@ -79,18 +79,18 @@ suspend fun CoroutineScope.bindConfig(dialog: CameraUpdateDialog) {
         text = cameraNum
     }
 
-    dialog.dotAdapter.apply {
-        this.dotCount = config.cameras.size
+    dialog.dotAdapterLazy.value.apply {
+        this.itemCount = config.cameras.size
         notifyDataSetChanged()
     }
     dialog.binding.dotRec.apply {
         this.layoutParams = this.layoutParams.apply {
             // The dot row is 9dp per camera, so 3 cameras give 27dp.
-            width = AppUtils.dp(9) * config.cameras.size
+            width = ScreenUtils.dpToPx(9f) * config.cameras.size
         }
     }
 
-    dialog.adapter.apply {
+    dialog.previewAdapter.apply {
         this.cameras = config.cameras
         notifyDataSetChanged()
     }
@@ -99,26 +99,25 @@ suspend fun CoroutineScope.bindConfig(dialog: CameraUpdateDialog) {
         // Posted so the pager has laid out before page 0 is shown.
         post {
             // 第一个 item
-            dialog.updateUI(0)
+            dialog.updateCameraState(0)
         }
     }
-    dialog.itemAdapter.apply {
+    dialog.thumbAdapterLazy.value.apply {
         this.cameras = config.cameras
         notifyDataSetChanged()
     }
     dialog.updateCameraState(dialog.binding.previewPager.currentItem)
     dialog.binding.previewPager.post {
         // UI
-        dialog.binding.menu.alpha = 0f
-        dialog.binding.menu.animate()
+        dialog.binding.root.alpha = 0f
+        dialog.binding.root.animate()
             .alpha(1f)
             .setStartDelay(200)
             .setDuration(200)
             .withEndAction {
                 // State is marked changed and membership use reported only after the menu fade-in
                 // ends.
-                dialog.changed = true
-                dialog.onMembershipUse(true)
+                dialog.updateCameraState(dialog.binding.previewPager.currentItem)
             }
             .start()
     }

@@ -7,6 +7,6 @@ import com.prilaren.camcorder.model.update.CameraInfo
  */
 class CameraSelectHandler2(private val dialog: CameraUpdateDialog) : (CameraInfo) -> Unit {
     override fun invoke(it: CameraInfo) {
-        dialog.navigateToCamera(it, fromAutomatic = false)
+        dialog.openCamera(it, false)
     }
 }

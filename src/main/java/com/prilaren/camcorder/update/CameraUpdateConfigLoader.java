@@ -31,16 +31,14 @@ public final class CameraUpdateConfigLoader extends ConfigUpdater {
     public CameraUpdateConfig loadConfig() {
         Object config;
         try {
-            config = JsonMapperHolder.mapper.readValue(readLocalConfig(),
-                    new CameraUpdateManager$getCameraUpdateInfo$$inlined$readConfig$1());
+            config = JsonMapperHolder.mapper.readValue(getConfigFile(), CameraUpdateConfig.class);
         } catch (Exception e) {
             // Fall back to the encrypted config bundled in the assets
             try {
-                String shaderStringFromAsset = EncryptShaderUtil.instance.getShaderStringFromAsset(getAssetPath());
+                String shaderStringFromAsset = EncryptShaderUtil.instance.getShaderStringFromAsset(getConfigPath());
                 ObjectMapper mapper = JsonMapperHolder.mapper;
-                i7.a_2.d(shaderStringFromAsset);
-                config = mapper.readValue(shaderStringFromAsset,
-                        new CameraUpdateManager$getCameraUpdateInfo$$inlined$readConfig$2());
+                kotlin.jvm.internal.Intrinsics.checkNotNull(shaderStringFromAsset);
+                config = mapper.readValue(shaderStringFromAsset, CameraUpdateConfig.class);
             } catch (Exception e1) {
                 config = null;
             }

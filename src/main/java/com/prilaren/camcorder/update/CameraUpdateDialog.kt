@@ -21,16 +21,14 @@ import com.bumptech.glide.d
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.camerakit.manager.TrailManager
 import com.prilaren.camcorder.camerakit.manager.TrialManager
 import com.prilaren.camcorder.data.PopDataPrefs
 import com.prilaren.camcorder.databinding.DialogCameraUpdateBinding
 import com.prilaren.camcorder.fragment.BaseFragment
-import com.prilaren.camcorder.helper.dp
 import com.prilaren.camcorder.model.update.CameraInfo
 import com.prilaren.camcorder.purchase.DiscountCountdownVM
-import com.prilaren.camcorder.purchase.PurchaseHub
 import com.prilaren.camcorder.purchase.PurchaseManager3
 import com.prilaren.camcorder.util.ktx.NavControllerUtils
 import com.prilaren.utils.ScreenUtils
@@ -38,26 +36,24 @@ import java.io.File
 import kotlin.math.abs
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import util.easeFactor
-import util.setTextSizeSp
+import app.refund.FileUtils
 
 class CameraUpdateDialog : BaseFragment() {
 
     lateinit var binding: DialogCameraUpdateBinding
 
-    private val previewAdapterLazy = lazy {
-        CameraUpdatePreviewAdapter(this)
-    }
+    private val previewAdapterLazy = lazy(PreviewAdapterFactory(this))
     val previewAdapter: CameraUpdatePreviewAdapter get() = previewAdapterLazy.value
-    val dotAdapterLazy = lazy { CameraUpdateDotAdapter(this) }
-    private val thumbAdapterLazy = lazy { ThumbAdapter(this) }
+    val dotAdapterLazy = lazy(DotAdapterFactory(this))
+    val thumbAdapterLazy = lazy(ThumbAdapterFactory(this))
 
-    private val cameraUpdateViewModel: CameraUpdateVM by viewModels()
-    private val discountViewModel: DiscountCountdownVM by activityViewModels()
+    val cameraUpdateViewModel: CameraUpdateVM by viewModels()
+    val discountViewModel: DiscountCountdownVM by activityViewModels()
 
     var pageCount = 0
     var pendingCameraId: String? = null
-    var isReady = false
+    @JvmField
+    var wentToPurchase = false
     /**
      * Resumes preview playback on any destination change, for example when returning from the
      * detail, preview or purchase screen.
@@ -74,7 +70,7 @@ class CameraUpdateDialog : BaseFragment() {
         d.I("上新_相机")
         // Both layouts are bound through DialogCameraUpdateBinding, so they must share the same
         // view ids.
-        val rootView = if (!ScreenUtils.isShortScreen()) {
+        val rootView = if (!ScreenUtils.isShortScreen) {
             inflater.inflate(R.layout.dialog_camera_update_short, container, false).also {
                 binding = DialogCameraUpdateBinding.bind(it)
             }
@@ -105,7 +101,7 @@ class CameraUpdateDialog : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (!ScreenUtils.isShortScreen()) {
+        if (!ScreenUtils.isShortScreen) {
             binding.run {
                 topMargin.layoutParams = topMargin.layoutParams.apply {
                     height = 1
@@ -123,7 +119,7 @@ class CameraUpdateDialog : BaseFragment() {
                 useCurrentCamera(false)
             }
             y9.Y(unlockNow) {
-                NavControllerUtils.safeNavigate(findNavController(), CameraUpdateDialogDirections.purchase())
+                NavControllerUtils.navigateToDirections(findNavController(), CameraUpdateDialogDirections.actionCameraUpdateDialogToNavPurchase())
             }
             y9.Y(locked) {
                 useCurrentCamera(true)
@@ -136,12 +132,12 @@ class CameraUpdateDialog : BaseFragment() {
                 // Page height is the page width at a 1.25 aspect ratio, plus room for the side
                 // pages' downward offset. For example, a 1080 px screen with 120 px margins gives
                 // (1080 - 240) / 1.25 = 672, plus verticalOffset.
-                height = ((ScreenUtils.getScreenWidth() - horizontalMargin * 2) / 1.25f + verticalOffset).toInt()
+                height = ((ScreenUtils.screenWidth - horizontalMargin * 2) / 1.25f + verticalOffset).toInt()
             }
         }
 
         binding.run {
-            tagBenefitText.setTextSizeSp(15)
+            FileUtils.postAutoSize(tagBenefitText, 15)
         }
 
         binding.cameraCurIndex.isVisible = pageCount > 1
@@ -157,27 +153,11 @@ class CameraUpdateDialog : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Adapters are attached before the first state arrives, so the data assigned below
             // lands on attached pagers.
-            initRecyclerView()
-            cameraUpdateViewModel.stateFlow.collect { state ->
-                if (state.cameraNames == null) return@collect
-                pageCount = state.cameraNames.size
-                binding.cameraCurIndex.isVisible = pageCount > 1
-                binding.dotRec.isVisible = pageCount > 1
-                binding.dotRec.adapter = dotAdapterLazy.value
-
-                if (pageCount <= 1) {
-                    binding.run {
-                        thumbPager.isVisible = false
-                        thumbPagerBack.isVisible = false
-                    }
-                }
-
-                thumbAdapterLazy.value.datas = state.cameraIcon
-                previewAdapter.sources = state.cameraVideos
-                previewAdapter.cameras = state.cameraInfos
-
-                // Requires previewAdapter.cameras to contain the pager's current item.
-                updateCameraState(binding.previewPager.currentItem)
+            bindConfig(this@CameraUpdateDialog)
+            binding.cameraCurIndex.isVisible = pageCount > 1
+            binding.dotRec.isVisible = pageCount > 1
+            if (pageCount <= 1) {
+                binding.thumbPager.isVisible = false
             }
         }
 
@@ -199,24 +179,22 @@ class CameraUpdateDialog : BaseFragment() {
 
         // update camera
         scope.launch {
-            cameraUpdateViewModel
-                .eventFlow
-                .collect { pendingCameraId = it?.pendingCameraId }
+            updateCamera(this@CameraUpdateDialog)
         }
 
         // discount config
         scope.launch {
-            discountViewModel.countDownFlow.collectLatest {
-                binding.originPrice.visibility = if (it == null) View.INVISIBLE else View.VISIBLE
-                binding.tagBenefit.visibility = if (it == null) View.INVISIBLE else View.VISIBLE
-                binding.originalPerYear.visibility = if (it == null) View.INVISIBLE else View.VISIBLE
+            discountViewModel.remainingTime.collectLatest {
+                binding.originPrice.visibility = if (it <= 0L) View.INVISIBLE else View.VISIBLE
+                binding.tagBenefit.visibility = if (it <= 0L) View.INVISIBLE else View.VISIBLE
+                binding.originalPerYear.visibility = if (it <= 0L) View.INVISIBLE else View.VISIBLE
             }
         }
+        scope.launch { observeDiscountCountdown(this@CameraUpdateDialog) }
 
         // purchase state
         scope.launch {
-            PurchaseHub.manager
-                .valueFlow()
+            PurchaseManager3.INSTANCE.stateFlow
                 .collectLatest {
                     // Purchase state can emit before any camera is loaded, and updateCameraState
                     // would then index an empty list.
@@ -227,7 +205,7 @@ class CameraUpdateDialog : BaseFragment() {
 
         // collect preference flow
         scope.launch {
-            PopDataPrefs.getDataAsFlow(requireContext().applicationContext).collect {
+            TrailManager.trailWriteTimeFlow.collect {
                 // Acts only while a use request is pending. The spinner shows only if the visible
                 // page is the requested camera.
                 val requestedId = pendingCameraId ?: return@collect
@@ -258,17 +236,17 @@ class CameraUpdateDialog : BaseFragment() {
         val cameras = previewAdapter.cameras
         val cameraInfo = cameras[binding.previewPager.currentItem]
         val cameraId = cameraInfo.id
-        val cameraItem = CameraSortManager.getCameraById(cameraId)
+        val cameraItem = CameraManager.getCameraById(cameraId)
 
         // assemble view
-        val purchaseState = PurchaseManager3.state
+        val purchaseState = PurchaseManager3.INSTANCE
 
         // trail adaption
-        val trailFree = !purchaseState.isMember
-                && TrialManager.isTrialCamera(cameraItem.id)
+        val trailFree = !purchaseState.isProUser()
+                && TrialManager.hasTrial(cameraItem.id)
 
         // Members get neither trial nor purchase. A trial camera is never pro here.
-        val isPro = !purchaseState.isMember
+        val isPro = !purchaseState.isProUser()
                 && cameraItem.pro
                 && !trailFree
 
@@ -288,10 +266,9 @@ class CameraUpdateDialog : BaseFragment() {
             purchaseGroup.isVisible = isPro
         }
 
-        val manager = PurchaseHub.manager
-        // The countdown starts only when the value is non-empty and not the literal string "null".
-        if (manager.valueFlow().value != "null" && manager.valueFlow().value.isNotEmpty()) {
-            manager.countdown.timer.start()
+        // The countdown restarts only while the discount period is still running.
+        if (discountViewModel.remainingTime.value > 0L) {
+            discountViewModel.restartCountdown()
         }
 
         // Hidden on every page update. Only the next countdown emission shows them again.
@@ -333,7 +310,7 @@ class CameraUpdateDialog : BaseFragment() {
                 binding.trailVipIcon.isVisible = true
                 binding.trail.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        NavControllerUtils.safeNavigate(findNavController(), CameraUpdateDialogDirections.purchase())
+                        NavControllerUtils.navigateToDirections(findNavController(), CameraUpdateDialogDirections.actionCameraUpdateDialogToNavPurchase())
                     }
                 })
             }
@@ -346,7 +323,7 @@ class CameraUpdateDialog : BaseFragment() {
                     if (needStartTrailing) {
                         useCurrentCamera(true)
                     } else {
-                        NavControllerUtils.safeNavigate(findNavController(), CameraUpdateDialogDirections.purchase())
+                        NavControllerUtils.navigateToDirections(findNavController(), CameraUpdateDialogDirections.actionCameraUpdateDialogToNavPurchase())
                     }
                 }
             })
@@ -377,7 +354,7 @@ class CameraUpdateDialog : BaseFragment() {
         if (!skipReport) {
             d.I("上新_会员_使用$cameraId")
         }
-        cameraUpdateViewModel.repository.useCamera(cameraId)
+        cameraUpdateViewModel.events.trySend(cameraId)
     }
 
     fun openCamera(info: CameraInfo, fromIcon: Boolean) {
@@ -392,20 +369,20 @@ class CameraUpdateDialog : BaseFragment() {
         }
         // Goes to the detail screen when preferences ask for it, otherwise straight to the preview
         // screen.
-        if (PopDataPrefs.shouldShowDetail(info.id)) {
+        if (PopDataPrefs.INSTANCE.hasGotoDemo(info.id)) {
             val controller = findNavController()
             val directions = CameraUpdateDialogDirections
                 .actionCameraUpdateDialogToCameraDetailFragment(info.id)
                 .setPCause("上新_样图")
                 .setPCauseCategory("new_popup")
-            NavControllerUtils.safeNavigate(controller, directions)
+            NavControllerUtils.navigateToDirections(controller, directions)
         } else {
             val controller = findNavController()
             val directions = CameraUpdateDialogDirections
                 .actionCameraUpdateDialogToCameraPreviewFragment(info.id)
                 .setPCause("上新_样图")
                 .setPCauseCategory("new_popup")
-            NavControllerUtils.safeNavigate(controller, directions)
+            NavControllerUtils.navigateToDirections(controller, directions)
         }
     }
 
@@ -424,8 +401,8 @@ class CameraUpdateDialog : BaseFragment() {
 
     inner class Transformer : ViewPager2.PageTransformer {
         override fun transformPage(page: View, position: Float) {
-            val range = abs(position).easeFactor()
-            val width = ScreenUtils.getScreenWidth() - horizontalMargin * 2
+            val range = FileUtils.easeInOutSine(abs(position))
+            val width = ScreenUtils.screenWidth - horizontalMargin * 2
 
             // container
             val container = page.findViewById<View>(R.id.container)
@@ -456,8 +433,11 @@ class CameraUpdateDialog : BaseFragment() {
          * Evaluated once, when the class is first initialised. Later changes in screen width are
          * not picked up.
          */
-        val horizontalMargin = 40.dp
-        val verticalOffset = 17.dp
-        val pageTranslation = 10.dp * ScreenUtils.getWidthRatio()
+        @JvmField
+        val horizontalMargin = ScreenUtils.dpToPx(40f)
+        @JvmField
+        val verticalOffset = ScreenUtils.dpToPx(17f)
+        @JvmField
+        val pageTranslation = ScreenUtils.dpToPx(10f) * ScreenUtils.getWidthRatio()
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentKt;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.prilaren.camcorder.util.ktx.NavControllerExtensions;
+import com.prilaren.camcorder.util.ktx.NavControllerUtils;
 
 /**
  * Handles the update dialog's buttons: action 0 takes the trial path and any other value takes the
@@ -32,11 +32,11 @@ public final class CameraUpdateDialogClickListener implements View.OnClickListen
         retrofit2.a_2 throttle;
         switch (action) {
             case 0:
-                Checks.checkParameterNotNull(this.trackId, "$id");
+                Intrinsics.checkNotNullParameter(this.trackId, "$id");
 
-                Checks.checkParameterNotNull(this.trialLabel, "$gaTrialText");
+                Intrinsics.checkNotNullParameter(this.trialLabel, "$gaTrialText");
 
-                Checks.checkParameterNotNull(this.dialog, "this$0");
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
 
                 throttle = retrofit2.a_2.e;
                 // The body runs only when throttle.d(500L) returns false.
@@ -47,16 +47,16 @@ public final class CameraUpdateDialogClickListener implements View.OnClickListen
 
                     com.bumptech.glide.d.h0(this.trialLabel + "_上新_试用_体验" + this.trackId);
 
-                    this.dialog.onMembershipUse(true);
+                    this.dialog.useCurrentCamera(true);
                 }
                 break;
 
             default:
-                Checks.checkParameterNotNull(this.trackId, "$id");
+                Intrinsics.checkNotNullParameter(this.trackId, "$id");
 
-                Checks.checkParameterNotNull(this.trialLabel, "$gaTrialText");
+                Intrinsics.checkNotNullParameter(this.trialLabel, "$gaTrialText");
 
-                Checks.checkParameterNotNull(this.dialog, "this$0");
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
 
                 throttle = retrofit2.a_2.e;
                 if (!throttle.d(500L)) {
@@ -65,17 +65,17 @@ public final class CameraUpdateDialogClickListener implements View.OnClickListen
                     com.bumptech.glide.d.h0(this.trialLabel + "_上新_无试用_内购" + this.trackId);
 
                     NavController controller = FragmentKt.findNavController(this.dialog);
-                    CameraUpdateDialogDirections$ActionCameraUpdateDialogToNavPurchase purchase = new CameraUpdateDialogDirections$ActionCameraUpdateDialogToNavPurchase();
+                    CameraUpdateDialogDirections.ActionCameraUpdateDialogToNavPurchase purchase = CameraUpdateDialogDirections.actionCameraUpdateDialogToNavPurchase();
                     // Put explicitly so getAutoClosePurchase, equals and hashCode can read it. The
                     // Bundle default is also true.
                     purchase.arguments.put("auto_close_after_purchase", Boolean.TRUE);
-                    NavControllerExtensions.navigate(controller, purchase);
+                    NavControllerUtils.navigateToDirections(controller, purchase);
 
                     // Preview playback pauses only after navigation is requested, and isReady is
                     // set last.
                     this.dialog.getPreviewAdapter().player.pause();
 
-                    this.dialog.isReady = true;
+                    this.dialog.wentToPurchase = true;
                 }
                 break;
         }

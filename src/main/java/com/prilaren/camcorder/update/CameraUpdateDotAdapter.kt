@@ -28,7 +28,7 @@ class CameraUpdateDotAdapter(
      * first dot is selected.
      */
     private val selectIndexDelegate = AdapterNotifyingProperty(0, this)
-    var selectIndex: Int by selectIndexDelegate
+    var selectIndex by selectIndexDelegate
 
     override fun getItemCount(): Int {
         return itemCount

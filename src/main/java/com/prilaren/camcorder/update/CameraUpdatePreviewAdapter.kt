@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
 import androidx.core.view.isVisible
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -19,10 +20,8 @@ import app.assets.ResourceUrls
 import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
-import com.prilaren.camcorder.camerakit.frag.CameraInterpolator
 import com.prilaren.camcorder.databinding.ItemCameraUpdatePreviewBinding
 import com.prilaren.camcorder.model.update.CameraInfo
-import com.prilaren.camcorder.project.frag.AnalyticsEvent
 import com.prilaren.utils.AppUtils
 
 /**
@@ -86,7 +85,7 @@ class CameraUpdatePreviewAdapter(
             ValueAnimator.ofFloat(0f, 360f).apply {
                 duration = 800L
                 repeatCount = ValueAnimator.INFINITE
-                interpolator = CameraInterpolator(3)
+                interpolator = LinearInterpolator()
                 addUpdateListener {
                     binding.loading.rotation = it.animatedValue.toString().toFloat()
                 }
@@ -176,6 +175,12 @@ class CameraUpdatePreviewAdapter(
      * -1 means no item is selected, so no bind posts the selection work.
      */
     var selectedPosition = -1
+        set(value) {
+            field = value
+            if (value >= 0) {
+                notifyItemChanged(value, 101)
+            }
+        }
 
     var cameras: List<CameraInfo> = listOf()
 
@@ -238,7 +243,7 @@ class CameraUpdatePreviewAdapter(
         vh.setPlaybackVisible(true)
         // For the selected position only, work is posted to run after this bind returns.
         if (position == selectedPosition) {
-            binding.root.post(AnalyticsEvent(vh, 6))
+            binding.root.post { vh.play() }
         }
     }
 }

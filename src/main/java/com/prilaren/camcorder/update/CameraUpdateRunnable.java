@@ -22,13 +22,13 @@ public final class CameraUpdateRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 int i = CameraUpdateDialog.horizontalMargin;
-                i7.a_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 CameraUpdatePreviewAdapter previewAdapter = this$0.getPreviewAdapter();
                 DialogCameraUpdateBinding dialogCameraUpdateBinding = this$0.binding;
                 // A null binding ends in a throw, so these tasks must only run while the dialog's
                 // view exists.
                 if (dialogCameraUpdateBinding == null) {
-                    i7.a_2.E("r");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 int currentItem = dialogCameraUpdateBinding.previewPager.getCurrentItem();
@@ -44,10 +44,10 @@ public final class CameraUpdateRunnable implements Runnable {
             }
             case 1: {
                 int i2 = CameraUpdateDialog.horizontalMargin;
-                i7.a_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 DialogCameraUpdateBinding dialogCameraUpdateBinding2 = this$0.binding;
                 if (dialogCameraUpdateBinding2 == null) {
-                    i7.a_2.E("r");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 dialogCameraUpdateBinding2.previewPager.requestTransform();
@@ -55,10 +55,10 @@ public final class CameraUpdateRunnable implements Runnable {
             }
             default: {
                 int i3 = CameraUpdateDialog.horizontalMargin;
-                i7.a_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 DialogCameraUpdateBinding dialogCameraUpdateBinding3 = this$0.binding;
                 if (dialogCameraUpdateBinding3 == null) {
-                    i7.a_2.E("r");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 dialogCameraUpdateBinding3.thumbPager.requestTransform();

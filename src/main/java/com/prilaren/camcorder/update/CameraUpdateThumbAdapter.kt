@@ -10,9 +10,9 @@ import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.databinding.ItemCameraUpdateThumbBinding
-import com.prilaren.camcorder.helper.DimenHelper
 import com.prilaren.camcorder.model.update.CameraInfo
-import common.ViewUtils
+import app.refund.FileUtils
+import com.prilaren.utils.ScreenUtils
 
 /**
  * Camera thumbnail strip in which only the item at selectedPosition is clickable.
@@ -29,10 +29,10 @@ class CameraUpdateThumbAdapter(
             binding.thumb.run {
                 val lp = layoutParams
                 // Forces the thumb to a 75 dp square in pixels, whatever size the layout gives it.
-                lp.width = ViewUtils.roundToPx(DimenHelper.dpToPx(75))
-                lp.height = ViewUtils.roundToPx(DimenHelper.dpToPx(75))
+                lp.width = ScreenUtils.dpToPx(75f)
+                lp.height = ScreenUtils.dpToPx(75f)
                 layoutParams = lp
-                ViewUtils.postTextModeA(binding.camName, 23)
+                FileUtils.postAutoSize(binding.camName, 23)
             }
         }
 

@@ -8,6 +8,6 @@ class CameraUpdateVM : ViewModel() {
      * With rendezvous, send suspends until a collector receives, so nothing is buffered while no
      * one collects.
      */
-    private val eventChannel = Channel<CameraUpdateEvent>(Channel.RENDEZVOUS)
+    private val eventChannel = Channel<String>(Channel.RENDEZVOUS)
     val events = eventChannel
 }

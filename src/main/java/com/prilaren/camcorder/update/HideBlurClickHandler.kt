@@ -7,6 +7,6 @@ import android.view.View
  */
 class HideBlurClickHandler(private val dialog: CameraUpdateDialog) : (View) -> Unit {
     override fun invoke(view: View) {
-        dialog.onMembershipUse(isCancel = false)
+        dialog.useCurrentCamera(false)
     }
 }

@@ -1,5 +1,10 @@
 package com.prilaren.camcorder.update
 
-suspend fun hideLoading(dialog: CameraUpdateDialog) {
-    dialog.onMembershipUse(false)
+import kotlinx.coroutines.CoroutineScope
+
+/** Back from a successful purchase: the selected camera is used at once. */
+class HideLoadingCoroutine(private val dialog: CameraUpdateDialog) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        dialog.useCurrentCamera(false)
+    }
 }

@@ -8,26 +8,26 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
 
 suspend fun CoroutineScope.observeDiscountCountdown(dialog: CameraUpdateDialog) {
     // Reruns when any flow emits; the membership value is unused but still forces a refresh.
     combine(
-        dialog.discountCountdownVmLazy.value.remainingTime,
+        dialog.discountViewModel.remainingTime,
         PurchaseBannerConfig.configFlow,
-        PurchaseManager3.getIsMembershipFlow()
+        PurchaseManager3.INSTANCE.stateFlow
     ) { remainTime, bannerConfig, _ ->
         val isInDiscountCountdownPeriod =
             remainTime > 0L && bannerConfig?.showDiscountCountdownDialog == true
 
         // 用异步在后台加载配置
-        val config = async(t0.b) {
-            CameraUpdateConfigLoader.loadConfig()
+        val config = async(Dispatchers.IO) {
+            CameraUpdateConfigLoader.INSTANCE.loadConfig()
         }.await() ?: return@combine // 无配置
 
         // Reached only when a config loaded; otherwise this emission leaves the text unchanged.
         val cameras = config.cameras
-        val binding = dialog.r
+        val binding = dialog.binding
 
         // getOrNull means an out-of-range page falls back to the default text.
         val info = cameras.getOrNull(binding.previewPager.currentItem)

@@ -11,7 +11,7 @@ class PreviewClickListener(
      */
     override fun invoke(view: View) {
         // 确保选用的 holder 是 pendingPosition
-        if (adapter.pendingPosition != holder.boundPosition) {
+        if (adapter.pendingPosition != holder.currentPosition) {
             return
         }
         adapter.onItemSelected(holder.cameraInfo)

@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
 
 suspend inline fun CoroutineScope.collectPurchases(dialog: CameraUpdateDialog) {
     // Suspends while the purchase flow keeps emitting. Cancel the scope to stop collecting.
-    PurchaseManager3.purchaseFlow().collect(ActionCollector2(6, dialog, this))
+    PurchaseManager3.INSTANCE.stateFlow.collect(ActionCollector2(6, dialog, this))
 }

@@ -12,7 +12,7 @@ class RecyclerPageCallback(
         val adapter = dialog.previewAdapter
 
         adapter.pendingPosition = position
-        dialog.dotAdapterLazy.value.setSelectIndex(position)
+        dialog.dotAdapterLazy.value.selectIndex = position
         val binding = dialog.binding
         // Posted so the thumbnail pager moves after this callback returns.
         binding.thumbPager.post {

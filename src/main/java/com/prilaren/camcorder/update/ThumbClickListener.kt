@@ -8,6 +8,6 @@ class ThumbClickListener(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // config is read at click time, so a rebound holder reports its current item.
-        adapter.onItemClick(holder.config)
+        adapter.onItemClick(holder.cameraInfo)
     }
 }

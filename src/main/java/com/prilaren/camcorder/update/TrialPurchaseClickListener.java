@@ -28,11 +28,11 @@ public final class TrialPurchaseClickListener implements android.view.View.OnCli
     public void onClick(View view) {
         int i = CameraUpdateDialog.horizontalMargin;
         String id = this.id;
-        i7.a_2.g(id, "$id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "$id");
         String gaTrialText = this.gaTrialText;
-        i7.a_2.g(gaTrialText, "$gaTrialText");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gaTrialText, "$gaTrialText");
         CameraUpdateDialog cameraUpdateDialog = this.dialog;
-        i7.a_2.g(cameraUpdateDialog, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cameraUpdateDialog, "this$0");
         // Ignore repeated clicks within 500 ms
         if (retrofit2.a_2.e.d(500L)) {
             return;
@@ -43,12 +43,12 @@ public final class TrialPurchaseClickListener implements android.view.View.OnCli
         com.bumptech.glide.d.h0("上新_" + str + "试用_内购" + id);
         com.bumptech.glide.d.h0(gaTrialText + "_上新_" + str + "试用_内购" + id);
         NavController findNavController = FragmentKt.findNavController(cameraUpdateDialog);
-        CameraUpdateDialogDirections$ActionCameraUpdateDialogToNavPurchase actionCameraUpdateDialogToNavPurchase = new CameraUpdateDialogDirections$ActionCameraUpdateDialogToNavPurchase();
+        CameraUpdateDialogDirections.ActionCameraUpdateDialogToNavPurchase actionCameraUpdateDialogToNavPurchase = CameraUpdateDialogDirections.actionCameraUpdateDialogToNavPurchase();
         // This sets the flag explicitly instead of relying on the destination's default.
         actionCameraUpdateDialogToNavPurchase.arguments.put("auto_close_after_purchase", Boolean.TRUE);
         NavControllerUtils.navigateToDirections(findNavController, actionCameraUpdateDialogToNavPurchase);
         // Preview playback is paused once navigation to the purchase screen has been requested.
         cameraUpdateDialog.getPreviewAdapter().player.pause();
-        cameraUpdateDialog.isReady = true;
+        cameraUpdateDialog.wentToPurchase = true;
     }
 }

@@ -5,11 +5,12 @@ import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.camerakit.vm.CameraVM
 import com.prilaren.camcorder.data.PopDataPrefs
-import com.prilaren.camcorder.helper.AppUtils
+import androidx.navigation.fragment.findNavController
+import com.prilaren.camcorder.fragment.BaseFragment
 
 suspend fun updateCamera(dialog: CameraUpdateDialog) {
     // Camera ids are handled one at a time; each check suspends before the next event is taken.
-    for (cameraId in dialog.cameraUpdateVmLazy.value.events) {
+    for (cameraId in dialog.cameraUpdateViewModel.events) {
         // 处理单个事件
         dialog.setLoadingVisible(true)
         dialog.pendingCameraId = cameraId
@@ -24,16 +25,19 @@ suspend fun updateCamera(dialog: CameraUpdateDialog) {
         // Loading is hidden whatever the check returns.
         dialog.setLoadingVisible(false)
         if (isCameraSupported) {
-            cameraVm.removeCamera(cameraId)
-            PopDataPrefs.markCameraUsed(cameraId)
+            cameraVm.selectCamera(cameraId)
+            PopDataPrefs.INSTANCE.markCameraUsed(cameraId)
             // Prefs are updated even when the dialog is hidden; only the navigation depends on
             // visibility.
             if (dialog.isVisible) {
-                AppUtils.popOrNavigateToEmpty(dialog)
+                val controller = dialog.findNavController()
+                if (!controller.popBackStack(R.id.emptyFragment, false)) {
+                    controller.navigate(R.id.emptyFragment)
+                }
             }
         } else {
             // An unsupported result is shown as a network error.
-            dialog.showToast(CamApp.appContext.getString(R.string.network_error))
+            BaseFragment.showToast(dialog, CamApp.appContext.getString(R.string.network_error))
         }
     }
 }

@@ -7,9 +7,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
-import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.databinding.ViewFullLoadingBinding
 
@@ -43,12 +41,8 @@ class FullLoadingView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val view: View = LayoutInflater.from(context).inflate(R.layout.view_full_loading, this, false)
         addView(view)
-        val ivLoading = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_loading)
-            ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(R.id.iv_loading)
-            )
-        val layout = view as ConstraintLayout
-        binding = ViewFullLoadingBinding(layout, ivLoading)
+        binding = ViewFullLoadingBinding.bind(view)
+        val layout = binding.root
         // The empty listener consumes taps so they never reach views under the overlay.
         layout.setOnClickListener { }
 

@@ -22,8 +22,8 @@ public final class ImportProgressClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         a_2 throttle = a_2.e;
-        // Mode 0 is the confirm button and any other mode is retry. Both ignore clicks that the
-        // throttle rejects.
+        // Mode 0 is the cancel button and any other mode is "go to project". Both ignore clicks
+        // that the throttle rejects.
         switch (this.mode) {
             case 0:
                 ImportProgressView importProgressView = this.view;
@@ -47,9 +47,9 @@ public final class ImportProgressClickListener implements View.OnClickListener {
                 ImportProgressView importProgressView2 = this.view;
                 if (!throttle.d(300L)) {
                     ImportCallback callback2 = importProgressView2.callback;
-                    // Without a callback, a retry click does nothing.
+                    // Without a callback, the click does nothing.
                     if (callback2 != null) {
-                        callback2.onRetry();
+                        callback2.onDone();
                         break;
                     }
                 }

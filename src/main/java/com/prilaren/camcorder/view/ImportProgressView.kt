@@ -19,7 +19,6 @@ import com.prilaren.camcorder.dialog.ConfirmDialog
 import com.prilaren.camcorder.dialog.KeyEventHandler
 import com.prilaren.utils.ScreenUtils
 import pag.PagHolderView
-import app.refund.FileUtils
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -64,10 +63,10 @@ class ImportProgressView @JvmOverloads constructor(
             // with a ratio of 1.5 becomes 21 px.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getWidthRatio() * oriTextSize)
             textView.setPadding(
-                FileUtils.scalePixels(textView.paddingLeft),
-                FileUtils.scalePixels(textView.paddingTop),
-                FileUtils.scalePixels(textView.paddingRight),
-                FileUtils.scalePixels(textView.paddingBottom)
+                a_2.b(textView.paddingLeft, wr),
+                a_2.b(textView.paddingTop, wr),
+                a_2.b(textView.paddingRight, wr),
+                a_2.b(textView.paddingBottom, wr)
             )
         }
 
@@ -161,7 +160,7 @@ class ImportProgressView @JvmOverloads constructor(
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
             pagHolderView.setCallback(pagListener)
-            pagHolderView.loadPag(getProgressPAGPath(), 1)
+            pagHolderView.load(getProgressPAGPath(), 1)
             progressPagView = pagHolderView
         }
         return pagHolderView
@@ -175,7 +174,7 @@ class ImportProgressView @JvmOverloads constructor(
                 pagHolderView,
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
-            pagHolderView.loadPag(getProgressSucceedPAGPath(), -1)
+            pagHolderView.load(getProgressSucceedPAGPath(), -1)
             progressSucceedPagView = pagHolderView
         }
         return pagHolderView
@@ -189,7 +188,7 @@ class ImportProgressView @JvmOverloads constructor(
                 pagHolderView,
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
-            pagHolderView.loadPag(getProgressErrorPAGPath(), -1)
+            pagHolderView.load(getProgressErrorPAGPath(), -1)
             progressErrorPagView = pagHolderView
         }
         return pagHolderView

@@ -25,25 +25,25 @@ class PermissionExplainView @JvmOverloads constructor(
      */
     fun setPermissionType(permissionType: PermissionType) {
         when (permissionType) {
-            PermissionType.Storage -> {
+            PermissionType.READ_AND_WRITE_STORAGE -> {
                 binding.tvTitle.text = context.getString(R.string.permission_read_and_write)
                 binding.tvContent.text =
                     context.getString(R.string.permission_read_and_write_content)
             }
 
             // Both reuses the storage text, so the camera text is not shown for this case.
-            PermissionType.Both -> {
+            PermissionType.WRITE_STORAGE -> {
                 binding.tvTitle.text = context.getString(R.string.permission_read_and_write)
                 binding.tvContent.text =
                     context.getString(R.string.permission_read_and_write_content)
             }
 
-            PermissionType.Camera -> {
+            PermissionType.CAMERA -> {
                 binding.tvTitle.text = context.getString(R.string.permission_camera)
                 binding.tvContent.text = context.getString(R.string.permission_camera_content)
             }
 
-            PermissionType.Audio -> {
+            PermissionType.RECORD_AUDIO -> {
                 binding.tvTitle.text = context.getString(R.string.permission_audio)
                 binding.tvContent.text = context.getString(R.string.permission_audio_content)
             }

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.view;
 
 /**
- * Ordinal lookup table for switching over {@link SlideAxis}.
+ * Ordinal lookup table for switching over {@link SquareMode}.
  */
 public abstract class SlideAxisSwitchMap {
     public static final int[] $SwitchMap$com$prilaren$camcorder$view$SlideAxis;
@@ -9,12 +9,12 @@ public abstract class SlideAxisSwitchMap {
     static {
         // WIDTH maps to case 1 and HEIGHT to 2. A constant missing at runtime is skipped and stays
         // 0.
-        int[] is = new int[SlideAxis.values().length];
+        int[] is = new int[SquareMode.values().length];
         try {
-            is[SlideAxis.WIDTH.ordinal()] = 1;
+            is[SquareMode.WIDTH.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[SlideAxis.HEIGHT.ordinal()] = 2;
+            is[SquareMode.HEIGHT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$prilaren$camcorder$view$SlideAxis = is;
     }

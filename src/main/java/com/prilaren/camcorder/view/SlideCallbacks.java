@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.view;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Callbacks of {@link SlideExportProgressView}.

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velnoza.oldreel.dv.cn.R
+import com.bytedance.sdk.openadsdk.core.widget.u.a_2
 import com.google.common.collect.y9
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.camerakit.frag.SlideExportConfigLambda
@@ -16,7 +17,6 @@ import com.prilaren.camcorder.databinding.ViewSlideExportProgressBinding
 import com.prilaren.camcorder.dialog.ConfirmDialog
 import com.prilaren.utils.ScreenUtils
 import pag.PagHolderView
-import scale.ScaleUtils
 import java.util.Locale
 
 /**
@@ -36,7 +36,7 @@ class SlideExportProgressView @JvmOverloads constructor(context: Context, slideC
     var succeedPAG: PagHolderView? = null
     var errorPAG: PagHolderView? = null
     var progressPAG: PagHolderView? = null
-    var pagCallback: HoloEffectProcessor? = null
+    var pagCallback: EmptyAnimatorListener? = null
 
     var finished = false
     var cancelDialog: ConfirmDialog? = null
@@ -122,10 +122,10 @@ class SlideExportProgressView @JvmOverloads constructor(context: Context, slideC
             )
 
             it.setPadding(
-                ScaleUtils.scaleByWidth(it.paddingLeft),
-                ScaleUtils.scaleByWidth(it.paddingTop),
-                ScaleUtils.scaleByWidth(it.paddingRight),
-                ScaleUtils.scaleByWidth(it.paddingBottom),
+                a_2.b(it.paddingLeft, ScreenUtils.getWidthRatio()),
+                a_2.b(it.paddingTop, ScreenUtils.getWidthRatio()),
+                a_2.b(it.paddingRight, ScreenUtils.getWidthRatio()),
+                a_2.b(it.paddingBottom, ScreenUtils.getWidthRatio()),
             )
         }
 
@@ -133,11 +133,16 @@ class SlideExportProgressView @JvmOverloads constructor(context: Context, slideC
         // Cancel shows only after 2 s, and token 0 skips it if the export has already finished or
         // the activity is closing.
         binding.root.postDelayed(SlideExportRunnable(this,0), 2000)
-        binding.tvCancel.setOnClickListener(androidx.navigation.b(this, 17))
+        // Cancelling asks first; the dialog's buttons drive SlideExportClickListener.
+        binding.tvCancel.setOnClickListener {
+            if (!retrofit2.a_2.e.d(300L)) {
+                cancelDialog = ConfirmDialog(context, SlideConfirmDialogInit(this)).also { it.show() }
+            }
+        }
         // 播放失败界面点击重试和取消
         y9.Y(binding.btnCancel, SlideCancelClickListener(this))
         y9.Y(binding.tvErrorRetry, SlideRetryClickListener(this))
-        pagCallback = HoloEffectProcessor(1)
+        pagCallback = EmptyAnimatorListener(1)
 
     }
 
@@ -210,11 +215,11 @@ class SlideExportProgressView @JvmOverloads constructor(context: Context, slideC
      * getter builds a new view.
      */
     fun clearPags() {
-        progressPAG?.clear()
+        progressPAG?.release()
         progressPAG = null
-        succeedPAG?.clear()
+        succeedPAG?.release()
         succeedPAG = null
-        errorPAG?.clear()
+        errorPAG?.release()
         errorPAG = null
         binding.flPAGContainer.removeAllViews()
     }

@@ -1,13 +1,13 @@
 package com.prilaren.camcorder.wx
 
 import com.prilaren.backend.bean.success
-import com.prilaren.camcorder.model.pro.ProUnlocks
+import com.prilaren.camcorder.model.pro.P
 import com.prilaren.wx.WxRecordRequest
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun FlowCollector<ProUnlocks?>.fetchRecords() {
-    val resp = WxVipManager.api.asyncFetchRecords(
-        WxRecordRequest(WxAccountManager.deviceId, WxAccountManager.unionId2)
+suspend fun FlowCollector<P?>.fetchRecords() {
+    val resp = RecordRepository.api.record(
+        WxRecordRequest(WechatUserStore.deviceId, WechatUserStore.INSTANCE.unionId)
     )
     // A failed call or missing body emits null; a body without a record list still saves and emits
     // an empty list.
@@ -17,5 +17,5 @@ suspend fun FlowCollector<ProUnlocks?>.fetchRecords() {
     }
     val rsp = resp.data
     val records = rsp?.record ?: emptyList()
-    emit(WxVipManager.saveVipItems(records))
+    emit(RecordRepository.saveVipItems(records))
 }

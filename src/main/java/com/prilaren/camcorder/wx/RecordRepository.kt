@@ -2,14 +2,14 @@ package com.prilaren.camcorder.wx
 
 import android.app.Activity
 import app.codec.EncryptConverterFactory
-import crypto.CryptoOp
-import sku.SkuItem
+import analytics.AnalyticsEvent
+import app.common.ScaleMode
 import app.user.UserInfo
 import com.prilaren.backend.bean.CommonResponse
 import com.prilaren.backend.bean.success
 import com.prilaren.camcorder.CamApp
-import com.prilaren.camcorder.model.pro.ProUnlocks
-import com.prilaren.camcorder.model.pro.UnlockItem
+import com.prilaren.camcorder.model.pro.P
+import com.prilaren.camcorder.model.pro.U
 import com.prilaren.camcorder.purchase.PurchaseManager2
 import com.prilaren.camcorder.purchase.PurchaseManager3
 import com.prilaren.camcorder.purchase.PurchaseManagerHolder
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
 
 object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
 
-    private val api = run{
+    internal val api = run{
         val baseUrl =  if (CamApp.isCompatible) "http://test-service.example/multifunction/wxoldreel/" else "https://pay-service.example/wxoldreel/"
         // The key is set in the same initializer, before the Retrofit client exists, so every
         // request uses it.
@@ -54,32 +54,32 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .build()
             )
-            .addConverterFactory(EncryptConverterFactory(JsonMapperHolder.mapper, CryptoOp(8), CryptoOp(9)))
+            .addConverterFactory(EncryptConverterFactory(JsonMapperHolder.mapper, ScaleMode(8), ScaleMode(9)))
             .build().create<WxApi>()
     }
 
     var wxApi: IWXAPI? = null
-    private var loginChannel: Channel<UserInfoResponse>? = null
-    private var payChannel: Channel<Int>? = null
+    var loginChannel: Channel<UserInfoResponse>? = null
+    var payChannel: Channel<Int>? = null
 
-    private var loggingIn = false
+    var loggingIn = false
     private val loginState: MutableStateFlow<UserInfo> = MutableStateFlow(
-        UserInfo(WechatUserStore.getUnionId2(), WechatUserStore.profileUrlPref, WechatUserStore.nickNamePref))
+        UserInfo(WechatUserStore.INSTANCE.unionId, WechatUserStore.INSTANCE.profileUrl, WechatUserStore.INSTANCE.nickName))
     val loginStateFlow: StateFlow<UserInfo> = loginState.asStateFlow()
 
     private const val lifetimeVipGoodsId = "oldreel_lifetimevip_86b3a4288c675856"
 
-    private const val emptyString = ""
+    const val emptyString = ""
     val yearlyVipPrice = MutableStateFlow("￥35")
     val saleYearlyVipPrice = MutableStateFlow("￥12")
     val lifetimeVipPrice = MutableStateFlow("￥88")
 
-    override suspend fun purchase(productId: String, skuDetails: Any?, activity: Activity?): Result<Boolean> {
+    suspend fun purchase(productId: String, skuDetails: Any?, activity: Activity?): Result<Boolean> {
 
         val buyType = if (productId == "oldreel_yearlyvip_e5b2857a999b836c" || productId == "oldreel_saleyearlyvip_85b96d831b5b21d2") "包年" else "永久"
         com.bumptech.glide.d.J("内购_$buyType")
         (skuDetails as? List<*>)?.forEach {
-            (it as? SkuItem)?.let { item -> com.bumptech.glide.d.y(item.copy(id = "${item.id}_$buyType")) }
+            (it as? AnalyticsEvent)?.let { item -> com.bumptech.glide.d.y(item.copy(id = "${item.id}_$buyType")) }
         }
 
         // Checked before any order is created, so a missing WeChat app leaves no order on the
@@ -149,14 +149,14 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
         val purchased = resultCode == 2
 
         if (purchased && goodsId == "oldreel_saleyearlyvip_85b96d831b5b21d2") {
-            WechatUserStore.hasPurchaseDiscountSkuPref = true
+            WechatUserStore.INSTANCE.hasPurchaseDiscountSku = true
         }
 
         if (purchased) {
             val rightsType = if(goodsId == "oldreel_yearlyvip_e5b2857a999b836c" || goodsId == "oldreel_saleyearlyvip_85b96d831b5b21d2") "包年" else "永久"
             com.bumptech.glide.d.J("内购_${rightsType}_买")
             (skuDetails as? List<*>)?.forEach {
-                (it as? SkuItem)?.let { item -> com.bumptech.glide.d.y(item.copy(id = "${item.id}_${rightsType}_买")) }
+                (it as? AnalyticsEvent)?.let { item -> com.bumptech.glide.d.y(item.copy(id = "${item.id}_${rightsType}_买")) }
             }
         }
         // Records are refreshed without delaying the return. This runs whether or not the payment
@@ -173,7 +173,7 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
             it.op = op
             it.deviceCode = WechatUserStore.deviceId
             it.goodsId = goodsId
-            it.unionId = WechatUserStore.getUnionId2()
+            it.unionId = WechatUserStore.INSTANCE.unionId
             if(orderId != null) it.orderId = orderId
         }
         return api.order(wxOrderRequest)
@@ -183,24 +183,24 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
      * Always returns false. A restore is started only while the discount SKU is not marked as
      * bought.
      */
-    override fun restorePurchaseIfNeeded(): Boolean {
-        if (WechatUserStore.hasPurchaseDiscountSkuPref) {
+    fun restorePurchaseIfNeeded(): Boolean {
+        if (WechatUserStore.INSTANCE.hasPurchaseDiscountSku) {
             return false
         }
-        PurchaseManager3.restorePurchases()
+        MainScope().launch { loadVipRecords() }
         return false
     }
 
 
     suspend fun logout(): Boolean{
-        val resp = api.logout(WxLoginRequest(WechatUserStore.deviceId, WechatUserStore.getUnionId2()))
+        val resp = api.logout(WxLoginRequest(WechatUserStore.deviceId, WechatUserStore.INSTANCE.unionId))
         if (!resp.success()) {
             return false
         }
         // Local login data is cleared only after the server accepts the logout.
-        WechatUserStore.unionIdPref = ""
-        WechatUserStore.profileUrlPref = ""
-        WechatUserStore.nickNamePref = ""
+        WechatUserStore.INSTANCE.unionId = ""
+        WechatUserStore.INSTANCE.profileUrl = ""
+        WechatUserStore.INSTANCE.nickName = ""
         loginState.value = UserInfo(null, "","" )
         return true
     }
@@ -257,9 +257,9 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
 
         // Stored only after the server accepts the union id, so a rejected login leaves the
         // previous state.
-        WechatUserStore.unionIdPref = userInfo.unionid
-        WechatUserStore.profileUrlPref = userInfo.headimgurl
-        WechatUserStore.nickNamePref = userInfo.nickname
+        WechatUserStore.INSTANCE.unionId = userInfo.unionid
+        WechatUserStore.INSTANCE.profileUrl = userInfo.headimgurl
+        WechatUserStore.INSTANCE.nickName = userInfo.nickname
         loginState.value = UserInfo(userInfo.unionid, userInfo.headimgurl, userInfo.nickname)
 
         return true
@@ -294,7 +294,7 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
 
     //领取赠送vip，成功则保存返回的vip记录，失败则重新拉取vip记录
     suspend fun claimGift(token: String): Int?{
-        val resp = api.gift(WxGiftRequest(WechatUserStore.deviceId, WechatUserStore.getUnionId2(), token))
+        val resp = api.gift(WxGiftRequest(WechatUserStore.deviceId, WechatUserStore.INSTANCE.unionId, token))
         // A success response with a null record saves nothing and does not reload.
         if (resp.success()) {
             val record = resp.data?.record
@@ -313,7 +313,7 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
 
         // Request failures leave the current unlocks unchanged.
         try {
-            val recordResponse = api.records(WxRecordRequest(WechatUserStore.deviceId, WechatUserStore.getUnionId2()))
+            val recordResponse = api.record(WxRecordRequest(WechatUserStore.deviceId, WechatUserStore.INSTANCE.unionId))
             if(!recordResponse.success()) return
 
             // A success response with no record list is saved as an empty list, so the saved
@@ -325,8 +325,8 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
         }
     }
 
-    private fun saveVipItems(wxVipItemList: List<WxVipItem>) : ProUnlocks {
-        return ProUnlocks(wxVipItemList.map { item -> UnlockItem(item.item, item.expiredTime) }).also { PurchaseManager3.updateProUnlocks(it) }
+    internal fun saveVipItems(wxVipItemList: List<WxVipItem>) : P {
+        return P(wxVipItemList.map { item -> U(item.item, item.expiredTime) }).also { PurchaseManager3.INSTANCE.updateProState(it) }
 
     }
 

@@ -17,6 +17,7 @@ public final class WechatUserStore extends PrefsStore {
             androidx.compose.ui.node.b.r(WechatUserStore.class, "profileUrl", "getProfileUrl()Ljava/lang/String;", 0),
             androidx.compose.ui.node.b.r(WechatUserStore.class, "hasPurchaseDiscountSku", "getHasPurchaseDiscountSku()Z", 0)};
     public static final WechatUserStore INSTANCE = new WechatUserStore();
+    public static final PrefsStore prefs = INSTANCE;
     public static final String PREFS_NAME;
     public static final String deviceId;
     public static final PrefPropertyDelegate unionIdPref;
@@ -31,6 +32,34 @@ public final class WechatUserStore extends PrefsStore {
 
     public final String getUnionId() {
         return (String) unionIdPref.getValue(this, PROPERTIES[0]);
+    }
+
+    public final void setUnionId(String value) {
+        unionIdPref.setValue(this, PROPERTIES[0], value);
+    }
+
+    public final String getNickName() {
+        return (String) nickNamePref.getValue(this, PROPERTIES[1]);
+    }
+
+    public final void setNickName(String value) {
+        nickNamePref.setValue(this, PROPERTIES[1], value);
+    }
+
+    public final String getProfileUrl() {
+        return (String) profileUrlPref.getValue(this, PROPERTIES[2]);
+    }
+
+    public final void setProfileUrl(String value) {
+        profileUrlPref.setValue(this, PROPERTIES[2], value);
+    }
+
+    public final boolean getHasPurchaseDiscountSku() {
+        return (Boolean) hasPurchaseDiscountSkuPref.getValue(this, PROPERTIES[3]);
+    }
+
+    public final void setHasPurchaseDiscountSku(boolean value) {
+        hasPurchaseDiscountSkuPref.setValue(this, PROPERTIES[3], value);
     }
 
     static {

@@ -5,6 +5,6 @@ import com.prilaren.camcorder.activity.ActionCollector
 object WxOrderFlowCollector {
     suspend fun run() {
         // Suspends for as long as the flow keeps being collected.
-        RecordRepository.loginStateFlow.collect(ActionCollector.loginStateCollector)
+        RecordRepository.loginStateFlow.collect(ActionCollector.KIND_13)
     }
 }

@@ -5,43 +5,44 @@ import android.os.Message;
 import android.support.v4.media.i_2;
 import android.util.Log;
 
+import app.frame2.DecodeHandler;
+
 import com.google.common.collect.y9;
 
-import handler.CallbackHandler;
 
 public final class AnrWatchdog implements Runnable {
-    public volatile int tickCount;
+    public volatile int tick;
     public volatile int lastReportedTick;
-    public final CallbackHandler handler;
+    public final DecodeHandler handler;
 
     public AnrWatchdog() {
-        tickCount = 0;
+        tick = 0;
         // Starting at -1 means a stall at tick 0 is still reported.
         lastReportedTick = -1;
-        handler = new CallbackHandler(this, Looper.getMainLooper(), 1);
+        handler = new DecodeHandler(this, Looper.getMainLooper(), 1);
     }
 
     @Override
     public void run() {
         // This loop never returns, so it needs its own thread.
         while (true) {
-            final int lastTick = tickCount;
+            final int lastTick = tick;
             handler.sendMessage(Message.obtain());
             try {
                 Thread.currentThread().sleep(5000L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // If tickCount is unchanged after the 5 s sleep, the main thread is treated as stuck.
-            if (tickCount == lastTick) {
+            // If tick is unchanged after the 5 s sleep, the main thread is treated as stuck.
+            if (tick == lastTick) {
                 // main thread stuck or may be handler backlog
-                if (tickCount != lastReportedTick) {
+                if (tick != lastReportedTick) {
                     // report ANR only once for the same tick, in case of duplicate error log
                     Log.e(CrashRecorder.TAG, "run: ANR happened");
 
                     // This is set before the stack is captured, so a null stack or an exception
                     // still counts as reported.
-                    lastReportedTick = tickCount;
+                    lastReportedTick = tick;
                     final Thread mainThread = Looper.getMainLooper().getThread();
                     try {
                         final CrashRecorder recorder = CrashRecorder.getInstance();

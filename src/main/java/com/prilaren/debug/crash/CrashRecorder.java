@@ -51,7 +51,7 @@ public final class CrashRecorder {
             try {
                 if (crashRecorder.records != null) {
                     final File saveFile = new File(AppUtils.getApplication().getFilesDir(), "debug_crash_record.json");
-                    return FileUtils.writeTextFile(
+                    return FileUtils.writeStringToFile(
                             JsonUtil.toJson(crashRecorder.records),
                             saveFile.getPath()
                     );

@@ -25,17 +25,17 @@ import java.util.List;
 public final class ConfigManager {
     public Config config;
 
-    public List cpuBeans;
-    public List gpuBeans;
-    public List ramBeans;
-    public List storageBeans;
-    public List deviceBeans;
-    public List networkBeans;
-    public List cameraBeans;
-    public List codecBeans;
-    public List sensorBeans;
-    public List displayBeans;
-    public List batteryBeans;
+    public List allwinnerList;
+    public List amlogicList;
+    public List broadcomList;
+    public List hisiliconList;
+    public List marvellList;
+    public List mediatekList;
+    public List qualcommList;
+    public List rockchipList;
+    public List samsungList;
+    public List spreadtrumList;
+    public List tiList;
 
     /**
      * Returns the cache path for filename, for example config.json gives
@@ -153,7 +153,7 @@ public final class ConfigManager {
      * Returns the list named by configType, preferring the cached copy when its config.json
      * version is newer, and starts a background refresh of config.json.
      */
-    public final List loadConfigList(String configType) {
+    public final List loadCpuList(String configType) {
         List configList = new ArrayList();
         TypeReference<Config> configTypeRef = new TypeReference<Config>() {};
         String localConfigFilePath = getCachePath("config.json");

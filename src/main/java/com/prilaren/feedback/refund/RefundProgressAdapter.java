@@ -16,9 +16,9 @@ import com.prilaren.feedback.refund.model.WechatRefund;
 import com.prilaren.feedback.refund.model.WechatRefundProgress;
 import com.prilaren.feedback.refund.model.WechatRefundProgressDto;
 
-import actions.RefundItemAction;
+import logstore.TypedHolder;
 import feedback.ui.ResultCallback;
-import helpers.RefundProgressItem;
+import app.refund.RefundProgressHolder;
 import app.feedback2.RefundProgressViewHolder;
 
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ public class RefundProgressAdapter extends RecyclerView.Adapter {
             List<WechatRefundProgress> progressList = dto.refundProgressList;
             // With no progress entries, the status, time and rows are left as they were.
             if (progressList == null || progressList.isEmpty()) return;
-            LinearLayout container = vh.progressContainer;
+            LinearLayout container = vh.progressBar;
             // keep the two fixed children, remove the progress rows added before
             while (container.getChildCount() > 2) {
                 // Removing index 0 again and again works only while the progress rows sit before
@@ -79,7 +79,7 @@ public class RefundProgressAdapter extends RecyclerView.Adapter {
                 // Only the first entry sets the headline. Status 0 means waiting, 1 means
                 // succeeded, and any other value means refused or a custom short text.
                 if (i == 0) {
-                    TextView statusText = vh.statusText;
+                    TextView statusText = vh.checkStatusText;
                     if (progress.progressStatus == 0) {
                         statusText.setText(adapter.context.getString(R.string.adlib_text_wait_check_title));
                     } else if (progress.progressStatus == 1) {
@@ -116,18 +116,18 @@ public class RefundProgressAdapter extends RecyclerView.Adapter {
                     // gmtCreate is read as epoch milliseconds and formatted in the device time
                     // zone.
                     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(progress.gmtCreate));
-                    vh.timeText.setText(time);
-                    vh.createTimeText.setText(time);
-                    vh.statusIcon.setImageResource(progressList.size() > 1 ? R.drawable.feedback_icon_await
+                    vh.waitCheckTimeText.setText(time);
+                    vh.submitTimeText.setText(time);
+                    vh.checkIcon.setImageResource(progressList.size() > 1 ? R.drawable.feedback_icon_await
                             : R.drawable.feedback_icon_now);
                 } else if (progress.progressStatus == 0) {
-                    new RefundProgressItem(container, rowIndex++, adapter.context).bind(progress, true, false, null, i == 0);
-                    new RefundProgressItem(container, rowIndex++, adapter.context).bind(progress, false, false, null, false);
+                    new RefundProgressHolder(container, rowIndex++, adapter.context).bind(progress, true, false, null, i == 0);
+                    new RefundProgressHolder(container, rowIndex++, adapter.context).bind(progress, false, false, null, false);
                 } else if (progress.progressStatus == 1) {
-                    new RefundProgressItem(container, rowIndex++, adapter.context).bind(progress, false, false, null, i == 0);
+                    new RefundProgressHolder(container, rowIndex++, adapter.context).bind(progress, false, false, null, i == 0);
                 } else {
-                    new RefundProgressItem(container, rowIndex++, adapter.context)
-                            .bind(progress, false, i == 0, new RefundItemAction(vh, refund, 20), i == 0);
+                    new RefundProgressHolder(container, rowIndex++, adapter.context)
+                            .bind(progress, false, i == 0, new TypedHolder(vh, refund, 20), i == 0);
                 }
             }
         }

@@ -17,7 +17,7 @@ public final class ActivateTask implements Runnable{
     public final DebugRecorder recorder;
     /**
      * Held weakly, so the callback is skipped once collected. The referent must be a
-     * ReshapeManager.
+     * ResultCallback.
      */
     public final WeakReference callbackRef;
     public final int mode;
@@ -38,7 +38,7 @@ public final class ActivateTask implements Runnable{
                     }
                 }
                 if (callbackRef != null && callbackRef.get() != null) {
-                    ((ReshapeManager)callbackRef.get()).onResult(true);
+                    ((ResultCallback) callbackRef.get()).onResult(true);
                 }
                 break;
             default:
@@ -47,7 +47,7 @@ public final class ActivateTask implements Runnable{
                 if (recorder.versionRecords == null || recorder.versionRecords.size() <= 0 ||
                         recorder.versionRecords.get(0).eventList == null) {
                     if (callbackRef != null && callbackRef.get() != null) {
-                        ((ReshapeManager)callbackRef.get()).onResult(true);
+                        ((ResultCallback) callbackRef.get()).onResult(true);
                     }
                     return;
                 }
@@ -57,12 +57,12 @@ public final class ActivateTask implements Runnable{
                 // uploadEnabled is read under the lock of the shared recorder from DebugHolder,
                 // which need not be this task's recorder.
                 synchronized (globalRecorder) {
-                    if (eventList != null && globalRecorder.uploadEnabled) {
+                    if (eventList != null && globalRecorder.recordingEnabled) {
                         globalRecorder.executor.execute(new j_2(18, globalRecorder, eventList));
                     }
                 }
                 if (callbackRef != null && callbackRef.get() != null) {
-                    ((ReshapeManager)callbackRef.get()).onResult(true);
+                    ((ResultCallback) callbackRef.get()).onResult(true);
                 }
                 break;
         }

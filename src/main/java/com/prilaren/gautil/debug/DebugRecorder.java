@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.airbnb.lottie.f0_2;
-import com.google.gson.reflect.TypeToken;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.gautil.debug.bean.EventRecord;
 import com.prilaren.gautil.debug.bean.VersionEvent;
 import com.prilaren.gautil.debug.bean.VersionRecord;
@@ -32,6 +32,7 @@ public final class DebugRecorder {
     public volatile boolean recordingEnabled;
     public volatile boolean uploadEnabled;
     public volatile boolean floatEnabled;
+    public boolean initialized;
     public ExecutorService executor;
     public LinkedList<VersionEvent> activeEvents;
     public LinkedHashMap<String, Boolean> reportedEvents;
@@ -69,8 +70,8 @@ public final class DebugRecorder {
             if (!f.exists()){
                 return new LinkedList<>();
             }
-            String rJson = FileUtils.readString(f.getPath());
-            return (List<VersionRecord>) JsonUtil.fromJsonType(rJson, new TypeToken<List<VersionRecord>>(){});
+            String rJson = FileUtils.readFileText(f.getPath());
+            return (List<VersionRecord>) JsonUtil.fromJsonType(rJson, new TypeReference<List<VersionRecord>>(){});
         } catch (Exception e) {
             e.printStackTrace();
             return new LinkedList<>();
@@ -83,8 +84,8 @@ public final class DebugRecorder {
             if (!f.exists()){
                 return new LinkedList<>();
             }
-            String rJson = FileUtils.readString(f.getPath());
-            return (List<EventRecord>) JsonUtil.fromJsonType(rJson, new TypeToken<List<EventRecord>>(){});
+            String rJson = FileUtils.readFileText(f.getPath());
+            return (List<EventRecord>) JsonUtil.fromJsonType(rJson, new TypeReference<List<EventRecord>>(){});
         } catch (Exception e) {
             e.printStackTrace();
             return new LinkedList<>();

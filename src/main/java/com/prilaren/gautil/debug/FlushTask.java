@@ -32,7 +32,7 @@ public final class FlushTask implements Runnable{
                     // A null list writes nothing but is still logged as success.
                     if (recorder.versionRecords != null) {
                         File file = new File(AppUtils.getApplication().getFilesDir(), "debug_version_record.json");
-                        FileUtils.writeString(JsonUtil.toJson(recorder.versionRecords), file.getPath());
+                        FileUtils.writeStringToFile(JsonUtil.toJson(recorder.versionRecords), file.getPath());
                     }
                     vFlushResult = true;
                 } catch (Exception e){
@@ -44,7 +44,7 @@ public final class FlushTask implements Runnable{
                 try {
                     if (recorder.eventRecords != null) {
                         File file = new File(AppUtils.getApplication().getFilesDir(), "debug_event_record.json");
-                        FileUtils.writeString(JsonUtil.toJson(recorder.eventRecords), file.getPath());
+                        FileUtils.writeStringToFile(JsonUtil.toJson(recorder.eventRecords), file.getPath());
                     }
                     eFlushResult = true;
                 } catch (Exception e){

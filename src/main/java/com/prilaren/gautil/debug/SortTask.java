@@ -2,7 +2,6 @@ package com.prilaren.gautil.debug;
 
 import com.prilaren.gautil.debug.bean.EventRecord;
 
-import debugview.RecordsCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,10 +14,10 @@ import java.util.List;
 public final class SortTask implements Runnable {
 
     public final int mode;
-    public final ReshapeManager callback;
+    public final ResultCallback callback;
     public final DebugRecorder recorder;
 
-    public SortTask(DebugRecorder recorder, RecordsCallback callback, int mode) {
+    public SortTask(DebugRecorder recorder, ResultCallback callback, int mode) {
         this.mode = mode;
         this.recorder = recorder;
         this.callback = callback;

@@ -1,7 +1,6 @@
 package com.google.android.material.internal
 
 import android.animation.ValueAnimator
-import android.graphics.Rect
 import androidx.viewpager2.widget.ViewPager2
 import com.prilaren.camcorder.edit.PlaybackProgressView
 import com.prilaren.camcorder.edit.fragment.EditCutSeekListener
@@ -17,9 +16,6 @@ class a_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : 
         val first = b
         val second = c
         when(a){
-            0->{
-                ExpandCollapseAnimationHelper.a(first as ExpandCollapseAnimationHelper, second as Rect, animation)
-            }
             1->{
                 val view = first as PlaybackProgressView
                 val helper = second as PlaybackProgressTouchHandler
@@ -29,7 +25,7 @@ class a_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : 
                 if (animation.animatedFraction == 1f) {
                     val callback = view.callback
                     if (callback != null) {
-                        (callback as EditCutSeekListener).onSeek(helper.touchTime)
+                        (callback as EditCutSeekListener).seekTo(helper.touchTime)
                     }
                 }
             }
@@ -42,7 +38,7 @@ class a_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : 
                 if (animation.animatedFraction == 1f) {
                     val callback = view.callback
                     if (callback != null) {
-                        (callback as ProjectCaptureCallback).fragment.viewModel.seekTo(listener.anchorTime / 1000L)
+                        (callback as ProjectCaptureCallback).fragment.captureVm.seekTo(listener.anchorTime / 1000L)
                     }
                 }
             }

@@ -35,7 +35,7 @@ public final class CameraActivityRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A null album source fails here, before any mode change.
                 Intrinsics.checkNotNullParameter(fromType, "$fromType");
-                if (!activity.isAlive()) {
+                if (!activity.isFinishingOrDestroyed()) {
                     if (kotlin.coroutines.h_2.x()) {
                         activity.enterMode(mode, fromType);
                     }
@@ -46,7 +46,7 @@ public final class CameraActivityRunnable implements Runnable {
                 final int request_code2 = CameraActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(fromType, "$fromType");
-                if (!activity.isAlive()) {
+                if (!activity.isFinishingOrDestroyed()) {
                     activity.enterMode(mode, fromType);
                 }
                 return;

@@ -5,7 +5,7 @@ import androidx.navigation.NavController;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.camerakit.frag.CameraFragment;
 import com.prilaren.camcorder.camerakit.frag.ImportPhotoCameraFragment;
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.camerakit.vm.RecordStateVM;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
@@ -52,7 +52,7 @@ public final class CameraFlowCollector implements FlowCollector {
                     host.refreshCamera();
                 }
 
-                CameraSortManager.getCameraById(AppDataPrefs.INSTANCE.getLastCameraId());
+                CameraManager.getCameraById(AppDataPrefs.INSTANCE.getLastCameraId());
                 AppDataPrefs.INSTANCE.putString("last_camera", it.getId());
                 return UnitValue.INSTANCE;
 

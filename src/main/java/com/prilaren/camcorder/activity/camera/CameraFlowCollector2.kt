@@ -4,5 +4,5 @@ package com.prilaren.camcorder.activity.camera
  * Hands every camera event to CameraFlowCollector and suspends while collection lasts.
  */
 suspend fun CameraFlowCollector2(activity: CameraActivity) {
-    activity.cameraViewModel().events.collect(CameraFlowCollector(activity, 5))
+    activity.cameraViewModel.skinIdFlow.collect(CameraFlowCollector(activity, 5))
 }

@@ -114,15 +114,15 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                         if (cameraFragment2.isRecording()) {
                             cameraFragment2.stopRecording();
                         }
-                        final CameraPreviewView previewView = cameraFragment2.previewView;
+                        final CameraPreviewView previewView = cameraFragment2.cameraView;
                         if (previewView != null) {
                             final CustomPreview customPreview = previewView.customPreview;
                             if (customPreview != null) {
-                                customPreview.active = false;
+                                customPreview.updatesEnabled = false;
                             }
                             if (customPreview != null) {
-                                customPreview.started = false;
-                                customPreview.resumed = false;
+                                customPreview.firstFrameShown = false;
+                                customPreview.frameSeen = false;
                             }
                         }
                         if (previewView != null && kotlin.coroutines.h_2.s()) {
@@ -143,7 +143,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                 // set and the user is now pro. Both flags are cleared whatever the outcome, so a
                 // later return does not reload again.
                 if (navDestination.getId() == R.id.cameraPanel) {
-                    if (framePanel.frameDownloading && PurchaseManager3.INSTANCE.isPro()) {
+                    if (framePanel.frameDownloading && PurchaseManager3.INSTANCE.isProUser()) {
                         final LifecycleOwner viewLifecycleOwner = framePanel.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                         // The coroutine is tied to the view lifecycle scope, so it is cancelled
@@ -153,7 +153,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                                 new SelectedFrameReloader(framePanel, null), 2);
                     }
                     framePanel.frameDownloading = false;
-                    if (framePanel.effectDownloading && PurchaseManager3.INSTANCE.isPro()) {
+                    if (framePanel.effectDownloading && PurchaseManager3.INSTANCE.isProUser()) {
                         final LifecycleOwner viewLifecycleOwner = framePanel.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                         k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner),
@@ -172,7 +172,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                 if (navDestination.getId() == R.id.edit_empty_fragment) {
                     // Same rule as the frame panel: the sync runs once after a purchase round
                     // trip, and the flag is reset on every return to this destination.
-                    if (overlayFragment.wentToPurchase && PurchaseManager3.INSTANCE.isPro()) {
+                    if (overlayFragment.wentToPurchase && PurchaseManager3.INSTANCE.isProUser()) {
                         final LifecycleOwner viewLifecycleOwner = overlayFragment.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                         k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner),
@@ -211,7 +211,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                     Intrinsics.checkNotNullParameter("onBackToThisFragment: " + booleanValue, "content");
                     // A reload needs all three: wentToPurchase set, the user now pro, and the
                     // "ppp" flag true.
-                    if (detailFragment.wentToPurchase && PurchaseManager3.INSTANCE.isPro() && booleanValue) {
+                    if (detailFragment.wentToPurchase && PurchaseManager3.INSTANCE.isProUser() && booleanValue) {
                         final LifecycleOwner viewLifecycleOwner = detailFragment.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                         k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null,
@@ -243,7 +243,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                 Intrinsics.checkNotNullParameter(navDestination, "destination");
                 if (navDestination.getId() == unlockFragment.getDestinationId()) {
                     // Unlike the detail screen, this check does not read the "ppp" flag.
-                    if (unlockFragment.wentToPurchase && PurchaseManager3.INSTANCE.isPro()) {
+                    if (unlockFragment.wentToPurchase && PurchaseManager3.INSTANCE.isProUser()) {
                         final LifecycleOwner viewLifecycleOwner = unlockFragment.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                         k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null,
@@ -282,7 +282,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                     // "ppp" true marks the fragment purchased and reloads the trial state; any
                     // other result, including a missing flag, calls handleNotPurchased.
                     if (lackFragment.wentToPurchase) {
-                        if (PurchaseManager3.INSTANCE.isPro() && booleanValue) {
+                        if (PurchaseManager3.INSTANCE.isProUser() && booleanValue) {
                             lackFragment.purchased = true;
                             final LifecycleOwner viewLifecycleOwner = lackFragment.getViewLifecycleOwner();
                             Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
@@ -325,11 +325,11 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                         savedFlag = null;
                     }
                     final boolean booleanValue = savedFlag != null ? savedFlag.booleanValue() : false;
-                    if (skinSwitchFragment.wentToPurchase && PurchaseManager3.INSTANCE.isPro() && booleanValue) {
+                    if (skinSwitchFragment.wentToPurchase && PurchaseManager3.INSTANCE.isProUser() && booleanValue) {
                         final LifecycleOwner viewLifecycleOwner = skinSwitchFragment.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                        k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null,
-                                new SkinSwitchRefreshTask(skinSwitchFragment, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new SkinSwitchRefreshTask(skinSwitchFragment));
                     }
                     skinSwitchFragment.wentToPurchase = false;
                 }
@@ -345,12 +345,12 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                     // result; loading is hidden only when the user is now pro. The "ppp" flag is
                     // not consulted here.
                     if (cameraUpdateDialog.wentToPurchase) {
-                        cameraUpdateDialog.getBinding().previewVideo.play();
-                        if (PurchaseManager3.INSTANCE.isPro()) {
+                        cameraUpdateDialog.getPreviewAdapter().getPlayer().play();
+                        if (PurchaseManager3.INSTANCE.isProUser()) {
                             final LifecycleOwner viewLifecycleOwner = cameraUpdateDialog.getViewLifecycleOwner();
                             Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                            k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null,
-                                    new HideLoadingCoroutine(cameraUpdateDialog, null), 3);
+                            kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                    new HideLoadingCoroutine(cameraUpdateDialog));
                         }
                     }
                     cameraUpdateDialog.wentToPurchase = false;
@@ -365,7 +365,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                 if (navDestination.getId() == R.id.frameUpdateDialog) {
                     // Unlike the camera update dialog, the preview video resumes on every return
                     // to this destination.
-                    frameUpdateDialog.getBinding().previewVideo.play();
+                    frameUpdateDialog.getPreviewAdapter().getPlayer().play();
                     final NavBackStackEntry currentBackStackEntry = FragmentKt.findNavController(frameUpdateDialog)
                             .getCurrentBackStackEntry();
                     SavedStateHandle savedStateHandle;
@@ -385,13 +385,13 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                     Intrinsics.checkNotNullParameter("onBackToThisFragment: " + booleanValue, "content");
                     // This flag lives on the view model, not the fragment, and is cleared there on
                     // every return.
-                    if (frameUpdateDialog.getViewModel().wentToPurchase && PurchaseManager3.INSTANCE.isPro() && booleanValue) {
+                    if (frameUpdateDialog.getFrameViewModel().wentToPurchase && PurchaseManager3.INSTANCE.isProUser() && booleanValue) {
                         final LifecycleOwner viewLifecycleOwner = frameUpdateDialog.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                        k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null,
-                                new LaunchPendingFrameUpdateCoroutine(frameUpdateDialog, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new LaunchPendingFrameUpdateCoroutine(frameUpdateDialog));
                     }
-                    frameUpdateDialog.getViewModel().wentToPurchase = false;
+                    frameUpdateDialog.getFrameViewModel().wentToPurchase = false;
                 }
                 return;
             }
@@ -420,11 +420,11 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                         booleanValue = false;
                     }
                     Intrinsics.checkNotNullParameter("onBackToThisFragment: " + booleanValue, "content");
-                    if (frameUpdateDialogOld.isLoaded && PurchaseManager3.INSTANCE.isPro() && booleanValue) {
+                    if (frameUpdateDialogOld.isLoaded && PurchaseManager3.INSTANCE.isProUser() && booleanValue) {
                         final LifecycleOwner viewLifecycleOwner = frameUpdateDialogOld.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                        k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null,
-                                new StartPendingDownloadCoroutine(frameUpdateDialogOld, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new StartPendingDownloadCoroutine(frameUpdateDialogOld));
                     }
                     frameUpdateDialogOld.isLoaded = false;
                 }

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.activity.camera
 
 import com.prilaren.camcorder.camerakit.manager.CameraModeManager
 
-private class FifthFlowObserverJob(private val activity: CameraActivity) {
+internal class FifthFlowObserverJob(private val activity: CameraActivity) {
     suspend fun run() {
         // Suspends until modeFlow completes or the caller is cancelled; index 4 pairs with
         // modeFlow.

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.activity.camera
 
-private class FourthFlowObserverJob(private val activity: CameraActivity) {
+internal class FourthFlowObserverJob(private val activity: CameraActivity) {
     suspend fun run() {
-        activity.viewModel.modes.collect(CameraFlowCollector(activity, 3))
+        activity.cameraViewModel.modes.collect(CameraFlowCollector(activity, 3))
     }
 }

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.activity.camera;
 
 import androidx.navigation.NavController;
 
-import com.prilaren.camcorder.NavMainDirections$ActionGlobalPurchase;
+import com.prilaren.camcorder.NavMainDirections;
 import com.prilaren.camcorder.util.ktx.NavControllerUtils;
 
 /**
@@ -23,7 +23,7 @@ public final class PortraitPurchaseNavigator {
     public final void openPurchase(String pageCause) {
         NavController navController = activity.getNavController();
         if (navController != null) {
-            NavMainDirections$ActionGlobalPurchase action = new NavMainDirections$ActionGlobalPurchase(pageCause, true);
+            NavMainDirections.ActionGlobalPurchase action = new NavMainDirections.ActionGlobalPurchase(pageCause, true);
             action.setCauseCategory("portrait_pay");
             action.arguments.put("portrait_purchase", true);
 

@@ -4,7 +4,7 @@ import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.pro.P
 import com.prilaren.camcorder.model.pro.isPro
 
-private class RecordUnlockFilter : suspend (P, List<AnalogCamera>) -> List<AnalogCamera> {
+internal class RecordUnlockFilter : suspend (P, List<AnalogCamera>) -> List<AnalogCamera> {
     override suspend operator fun invoke(
         p: P,
         cameras: List<AnalogCamera>

@@ -1,8 +1,8 @@
 package com.prilaren.camcorder.activity.camera
 
-private class ThirdFlowObserverJob(private val activity: CameraActivity) {
+internal class ThirdFlowObserverJob(private val activity: CameraActivity) {
     suspend fun run() {
         // Suspends until unlocks completes or the caller is cancelled; index 2 pairs with unlocks.
-        activity.viewModel.unlocks.collect(CameraFlowCollector(activity, 2))
+        activity.cameraViewModel.shutterEvent.collect(CameraFlowCollector(activity, 2))
     }
 }

@@ -4,7 +4,7 @@ import com.prilaren.camcorder.activity.ActionCollector2
 
 import kotlin.jvm.internal.Ref
 
-private class UserInfoObserverJob(private val activity: CameraActivity) {
+internal class UserInfoObserverJob(private val activity: CameraActivity) {
     suspend fun run() {
         // Starts as null and is made fresh each run, so nothing carries over between collections.
         val defaultToken = Ref.ObjectRef<Any?>()

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.activity.camera
 
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.purchase.LogoutEvent
-import com.prilaren.camcorder.purchase.PurchaseManagerHolder
+import com.prilaren.camcorder.wx.RecordRepository
 import com.prilaren.camcorder.purchase.PurchaseResult
 import com.prilaren.camcorder.purchase.PurchaseStateCancelled
 import com.prilaren.camcorder.purchase.PurchaseStateFailed
@@ -10,23 +10,23 @@ import com.prilaren.camcorder.purchase.PurchaseStateFailed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
-private class WeChatPayResultJob(
+class WeChatPayResultJob(
     private val result: PurchaseResult,
     private val activity: CameraActivity
-) {
-    suspend fun run(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Only failed, cancelled and logout results act; any other result does nothing.
         when (result) {
-            PurchaseStateFailed -> {
-                // Failed and cancelled payments both refresh the WeChat client state.
-                PurchaseManagerHolder.repository.account.wxClient.refresh()
+            PurchaseStateFailed.INSTANCE -> {
+                // Logout and log-off both sign the WeChat account out.
+                RecordRepository.logout()
             }
-            PurchaseStateCancelled -> {
-                PurchaseManagerHolder.repository.account.wxClient.refresh()
+            PurchaseStateCancelled.INSTANCE -> {
+                RecordRepository.logout()
             }
-            LogoutEvent -> {
+            LogoutEvent.INSTANCE -> {
                 // login suspends, so the scope may be cancelled before it returns.
-                val privateResult = PurchaseManagerHolder.repository.account.wxClient.login()
+                val privateResult = RecordRepository.login()
                 // 协程已结束时不再提示
                 if (!scope.isActive) {
                     return

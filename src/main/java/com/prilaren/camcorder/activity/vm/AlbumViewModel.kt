@@ -8,7 +8,7 @@ import com.prilaren.album.bean.MediaFolder
 import com.prilaren.album.bean.MediaType
 import com.prilaren.camcorder.activity.AlbumSource
 import com.prilaren.camcorder.activity.RenderData
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
@@ -33,34 +33,32 @@ class AlbumViewModel : ViewModel() {
 
     var isInitial = true
 
-    val dateSorter by lazy {
-        AlbumMediaLoaderFactory.createSorter()
-    }
+    val dateSorter = lazy(AlbumMediaLoaderFactory)
 
     var albumConfig: AlbumConfig = AlbumConfig.getDefaultInstance()
     var cameraState = RenderData()
     var source = AlbumSource.FROM_CAMERA
 
-    private val foldersState = MutableStateFlow(listOf<MediaFolder>())
+    val foldersState = MutableStateFlow(listOf<MediaFolder>())
     val folders = foldersState.asStateFlow()
     /**
      * "_ALL_" is the folder that selectedMedia reads from.
      */
-    private val folderPathState = MutableStateFlow("_ALL_")
+    val folderPathState = MutableStateFlow("_ALL_")
     val folderPath = folderPathState.asStateFlow()
     private val mediaTypeState = MutableStateFlow(MediaType.ALL)
     val mediaType = mediaTypeState.asStateFlow()
-    private val liveFlagState = MutableStateFlow(linkedMapOf<String, Boolean>())
+    val liveFlagState = MutableStateFlow<Map<String, Boolean>>(linkedMapOf())
     val liveFlags = liveFlagState.asStateFlow()
 
     val filteredMedia =
-        combine(folders, folderPath, FindFolderCoroutine(this))
+        combine(folders, folderPath) { folders, path -> FindFolderCoroutine(this, folders, path) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, loadingFolder)
     val currentMedia =
-        combine(filteredMedia, liveFlagState, mediaType, MediaFolderFilterCoroutine())
+        combine(filteredMedia, liveFlagState, mediaType) { folder, liveFlags, type -> MediaFolderFilterCoroutine(folder, liveFlags, type) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, loadingFolder)
 
-    private val selectedPathsState = MutableStateFlow(linkedSetOf<String>())
+    val selectedPathsState = MutableStateFlow(linkedSetOf<String>())
     val selectedPaths = selectedPathsState.asStateFlow()
 
     private var loadJob: Job? = null
@@ -73,13 +71,13 @@ class AlbumViewModel : ViewModel() {
     val dismissEvents = MutableSharedFlow<Boolean>(1, 0, BufferOverflow.DROP_OLDEST)
     val dismissEventFlow = dismissEvents.asSharedFlow()
 
-    var loaded2 = false
+    var loaded = false
     val clearEvents = MutableSharedFlow<Boolean>(1, 0, BufferOverflow.DROP_OLDEST)
     val clearEventFlow = clearEvents.asSharedFlow()
     /**
      * No replay, so a signal sent while nobody collects is lost.
      */
-    val loadEvents = MutableSharedFlow<Boolean>(0, 1, BufferOverflow.DROP_OLDEST)
+    val loadEvents = MutableSharedFlow<Int>(0, 1, BufferOverflow.DROP_OLDEST)
 
     /**
      * Every type except VIDEO, including LIVE_PHOTO and ALL, uses the photo limits.
@@ -150,7 +148,7 @@ class AlbumViewModel : ViewModel() {
 
         // Opened from the camera, loading only happens when the camera supports live mode
         val isLive = !com.bumptech.glide.e_2.c0() &&
-            CameraSortManager.getCameraById(cameraState.cameraId).supportLiveMode
+            CameraManager.getCameraById(cameraState.cameraId).supportLiveMode
         if (!isLive && source == AlbumSource.FROM_CAMERA) return
 
         // Listeners are told to clear before the new scan starts.
@@ -158,7 +156,13 @@ class AlbumViewModel : ViewModel() {
 
         // Only the newest scan runs, and an earlier one is cancelled.
         loadJob?.cancel()
-        loadJob = viewModelScope.launch(Dispatchers.IO, block = ScanMediaCoroutine(this@AlbumViewModel, isClear))
+        loadJob = viewModelScope.launch(Dispatchers.IO) { ScanMediaCoroutine(this, this@AlbumViewModel, isClear) }
+    }
+
+    init {
+        viewModelScope.launch {
+            AlbumFlowCollector(this@AlbumViewModel).collect()
+        }
     }
 
     fun emitRefresh(isClear: Boolean) {

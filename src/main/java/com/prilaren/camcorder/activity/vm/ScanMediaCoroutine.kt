@@ -36,7 +36,7 @@ internal suspend fun ScanMediaCoroutine(scope: CoroutineScope, vm: AlbumViewMode
 
         if (!each.isVideo) {
             // An offset of -1 means no live data was found.
-            val isLive = LivePhotoHelper.getLiveOffset(each.path, skipCache) != -1;
+            val isLive = LivePhotoHelper.INSTANCE.getLiveOffset(each.path, skipCache) != -1;
             updatedMap.element[each.path] = isLive;
         }
         withContext(Dispatchers.Main) {

@@ -19,7 +19,7 @@ import com.prilaren.camcorder.camerakit.frame.adapter.FrameAdapter;
 import com.prilaren.camcorder.camerakit.frame.view.FrameSelectListener;
 import com.prilaren.camcorder.camerakit.frame.view.FramePanel;
 import com.prilaren.camcorder.camerakit.specialeffect.adapter.SpecialEffectAdapter;
-import com.prilaren.camcorder.camerakit.view.CameraPanelDirections$ActionCameraPanelToNavPurchase;
+import com.prilaren.camcorder.camerakit.view.CameraPanelDirections.ActionCameraPanelToNavPurchase;
 import com.prilaren.camcorder.model.frame.CameraFrame;
 import com.prilaren.camcorder.model.specialeffect.SpecialEffect;
 import com.prilaren.camcorder.purchase.PurchaseManager3;
@@ -151,15 +151,15 @@ public final class ItemClickListener implements View.OnClickListener {
                 boolean pro = effect.getPro();
                 FramePanel panel = listener.panel;
                 // pro effects without purchase open the purchase page first
-                if (pro && !PurchaseManager3.INSTANCE.isPro()) {
+                if (pro && !PurchaseManager3.INSTANCE.isProUser()) {
                     // The effect is kept on the panel before the purchase page opens.
-                    panel.pendingPurchase = true;
-                    panel.pendingEffect = effect;
+                    panel.effectDownloading = true;
+                    panel.lastEffect = effect;
                     NavController controller = FragmentKt.findNavController(panel);
                     // The purchase source is the effect id between fixed text.
                     String source = "\u4f1a\u5458\u8fb9\u6846" + effect.getId() + "_\u5185\u8d2d";
                     NavControllerUtils.navigateSafely(controller,
-                            new CameraPanelDirections$ActionCameraPanelToNavPurchase(source));
+                            new ActionCameraPanelToNavPurchase(source));
                 } else {
                     FramePanel.applyEffect(panel, effect);
                 }

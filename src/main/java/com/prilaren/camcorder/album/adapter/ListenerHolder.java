@@ -1,16 +1,22 @@
 package com.prilaren.camcorder.album.adapter;
 
-import app.func.Function0;
-import app.func.Function1;
-import app.func.Function2;
+import com.prilaren.album.bean.AlbumMedia;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Groups optional callbacks of one, two and zero arguments; each stays null until set.
  */
 public final class ListenerHolder {
-    public Function1 singleArgCallback;
+    public Function1<? super AlbumMedia, Unit> onItemClick;
+    public Function1<? super AlbumMedia, Unit> onMediaLoadFailed;
 
-    public Function2 twoArgCallback;
-    public Function0 firstAction;
-    public Function0 secondAction;
+    public Function2<? super Integer, ? super AlbumMedia, Unit> onZoomClick;
+    public Function0<Integer> maxSelectCount;
+    public Function0<? extends Map<String, Boolean>> livePhotoMap;
 }

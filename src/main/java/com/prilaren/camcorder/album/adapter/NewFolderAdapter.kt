@@ -8,18 +8,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.prilaren.album.bean.MediaFolder
 import com.prilaren.camcorder.activity.AlbumAdapterConfigurer2
-import com.prilaren.camcorder.databinding.AlbumItemFolderBinding
+import com.prilaren.album.databinding.AlbumItemFolderBinding
 
 class NewFolderAdapter(configurer: AlbumAdapterConfigurer2) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val folderCallback = CallbackHolder().also { configurer(it) }
 
-    private val folders = arrayListOf<MediaFolder>()
+    @JvmField
+    val folders = arrayListOf<MediaFolder>()
     /**
      * Compared against each folder's id in updateSelected. Starts at -1.
      */
-    private var selectedId: Int = -1
+    @JvmField
+    var selectedId: Int = -1
 
     override fun getItemCount(): Int = folders.size
 
@@ -99,7 +101,7 @@ class NewFolderAdapter(configurer: AlbumAdapterConfigurer2) :
                 // layout. The bounds check ignores clicks in that window.
                 val position = bindingAdapterPosition
                 if (position >= 0 && position < folders.size) {
-                    folderCallback.onFolderClick?.invoke(position, folders[position])
+                    folderCallback.callback?.invoke(folders[position])
                 }
             }
         }

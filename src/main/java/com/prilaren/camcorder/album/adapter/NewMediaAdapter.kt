@@ -25,9 +25,11 @@ class NewMediaAdapter(configurer: AlbumAdapterConfigurer) :
 
     private val callbacks = ListenerHolder().also { configurer(it) }
 
-    private val medias = arrayListOf<AlbumMedia>()// 媒体数据源
+    @JvmField
+    val medias = arrayListOf<AlbumMedia>()// 媒体数据源
 
-    private val selectedPaths = mutableSetOf<String>() // 已选中的图片路径
+    @JvmField
+    val selectedPaths = mutableSetOf<String>() // 已选中的图片路径
 
     companion object {
         // 内存不低于4G视为高内存设备
@@ -45,7 +47,7 @@ class NewMediaAdapter(configurer: AlbumAdapterConfigurer) :
             ram >= 4f
         }
         private val thumbOptions =
-            RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).override(600, 600)
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(600, 600)
         private val defaultOptions = RequestOptions()
     }
 
@@ -132,7 +134,7 @@ class NewMediaAdapter(configurer: AlbumAdapterConfigurer) :
             Glide.with(binding.root)
                 .load(media.path)
                 .listener(MediaLoadListener(media, holder))
-                .p()
+                .centerCrop()
                 .apply(options)
                 .into(binding.ivPhoto)
         }
@@ -150,7 +152,7 @@ class NewMediaAdapter(configurer: AlbumAdapterConfigurer) :
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // Marks the media as failed, so later binds go straight to the failure state.
@@ -166,10 +168,10 @@ class NewMediaAdapter(configurer: AlbumAdapterConfigurer) :
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Returning false lets Glide put the drawable into the target.

@@ -1,11 +1,12 @@
 package com.prilaren.camcorder.album.adapter;
 
+import kotlin.Unit;
 import com.prilaren.album.bean.AlbumMedia;
 import com.prilaren.camcorder.album.MediaActivity;
 
 import app.album.listener.UiHandler;
 import app.func.Function1;
-import unit.UnitValue;
+import unit.Unit;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public final class ThumbnailClickHandler implements Function1 {
                 }
             }
         }
-        // Always returns UnitValue.INSTANCE, as Function1 requires a result.
-        return UnitValue.INSTANCE;
+        // Always returns Unit.INSTANCE, as Function1 requires a result.
+        return Unit.INSTANCE;
     }
 }

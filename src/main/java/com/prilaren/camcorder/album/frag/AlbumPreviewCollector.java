@@ -1,8 +1,8 @@
 package com.prilaren.camcorder.album.frag;
 
+import kotlin.Unit;
 import com.prilaren.camcorder.exoplayer.preview.AlbumPreviewAdapter;
 
-import core.UnitValue;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class AlbumPreviewCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object t, Continuation cont) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int i = this.type;
         AlbumPreviewFragment fragment = this.fragment;
         switch (i) {

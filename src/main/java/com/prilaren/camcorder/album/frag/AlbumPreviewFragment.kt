@@ -29,7 +29,7 @@ class AlbumPreviewFragment : BaseFragment() {
         AlbumPreviewAdapter(requireContext()) {
             // Swiping is turned off while the adapter reports true and turned back on when it
             // reports false.
-            binding.preViewPager.userInputEnable = !it
+            binding.preViewPager.setUserInputEnable(!it)
         }
     }
     lateinit var binding: FragmentAlbumPreviewBinding
@@ -75,7 +75,7 @@ class AlbumPreviewFragment : BaseFragment() {
         }
         lifecycleScope.launch {
             viewModel.selectedIndexFlow.collect {
-                adapter.selectedIndex = it
+                adapter.setSelectedIndex(it)
             }
         }
 
@@ -89,8 +89,8 @@ class AlbumPreviewFragment : BaseFragment() {
             parentFragmentManager.popBackStack()
             return
         }
-        binding.preViewPager.adapter = adapter
-        binding.preViewPager.viewPager.setCurrentItem(initialPosition, false)
+        binding.preViewPager.setAdapter(adapter)
+        binding.preViewPager.currentItem = initialPosition
         binding.preViewPager.viewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -104,23 +104,19 @@ class AlbumPreviewFragment : BaseFragment() {
         updateSelection(viewModel.albumItemsFlow.value[initialPosition].localPath)
         binding.selectBtn.setOnClickListener {
             // Uses the adapter's selectedIndex from the view model, not the pager's current page.
-            callback?.onPictureSelectChanged(adapter.items[adapter.selectedIndex].localPath)
+            callback?.onPictureSelectChanged(viewModel.albumItemsFlow.value[viewModel.selectedIndexFlow.value].localPath)
         }
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
-                binding.preViewPager.adapter.apply {
-                    // Only the selected page is notified, and it gets a payload so the adapter can
-                    // do a partial rebind on resume and pause.
-                    notifyItemChanged(selectedIndex, 105)
-                }
+                // Only the selected page is notified, and it gets a payload so the adapter can do a
+                // partial rebind on resume and pause.
+                adapter.notifyItemChanged(viewModel.selectedIndexFlow.value, 105)
             }
 
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
-                binding.preViewPager.adapter.apply {
-                    notifyItemChanged(selectedIndex, 104)
-                }
+                adapter.notifyItemChanged(viewModel.selectedIndexFlow.value, 104)
             }
 
         })
@@ -136,9 +132,9 @@ class AlbumPreviewFragment : BaseFragment() {
             0 -> {
                 val activity = holder.activity as AlbumActivity
                 var found = -1
-                val size = activity.selectedMedias.size
+                val size = activity.selectAlbumMediaList.size
                 for (i in 0 until size) {
-                    if (activity.selectedMedias[i].path == path) {
+                    if (activity.selectAlbumMediaList[i].path == path) {
                         found = i
                         break
                     }
@@ -147,7 +143,7 @@ class AlbumPreviewFragment : BaseFragment() {
             }
             else -> {
                 val activity = holder.activity as NewAlbumActivity
-                activity.viewModel.selectedPaths.value.indexOf(path)
+                activity.albumViewModel.selectedPaths.value.indexOf(path)
             }
         }
         if (index == -1) {

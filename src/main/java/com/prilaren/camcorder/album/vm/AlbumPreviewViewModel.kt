@@ -1,17 +1,18 @@
 package com.prilaren.camcorder.album.vm
 
 import androidx.lifecycle.ViewModel
+import com.prilaren.camcorder.exoplayer.PreviewItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class AlbumPreviewViewModel : ViewModel() {
 
-    val _albumItems = MutableStateFlow(listOf<Any>())
-    val albumItemsFlow = _albumItems.asStateFlow()
+    val albumItems = MutableStateFlow(listOf<PreviewItem>())
+    val albumItemsFlow = albumItems.asStateFlow()
 
     /**
      * Position in the albumItemsFlow list; it starts at 0 even while that list is empty.
      */
-    val _selectedIndex = MutableStateFlow(0)
-    val selectedIndexFlow = _selectedIndex.asStateFlow()
+    val selectedIndex = MutableStateFlow(0)
+    val selectedIndexFlow = selectedIndex.asStateFlow()
 }

@@ -71,6 +71,29 @@ class CameraAdapter(
     /**
      * Matches by id, not by instance. The first match wins, and null or an absent camera gives -1.
      */
+    fun select(camera: AnalogCamera): Int = updateSelection(camera)
+
+    fun indexOf(camera: AnalogCamera?): Int = indexOfCamera(camera)
+
+    fun notifyAnalogCameraItemChanged(camera: AnalogCamera, payloadCode: Int) = notifyCameraChanged(camera, payloadCode)
+
+    /** Rebinds the trial text and pro badges of the bound items after a purchase change. */
+    fun refreshPurchaseStatus() {
+        notifyItemRangeChanged(0, itemCount, PayloadCode.TRIAL)
+    }
+
+    /** Shows the cameras in the given id order; cameras the order does not name keep their place after them. */
+    fun updateCameras(cameras: List<AnalogCamera>, order: List<String>) {
+        val ranked = cameras.withIndex().sortedBy { (index, camera) ->
+            val rank = order.indexOf(camera.id)
+            if (rank < 0) order.size + index else rank
+        }.map { it.value }
+        if (ranked != this.cameras) {
+            this.cameras = ranked
+            notifyDataSetChanged()
+        }
+    }
+
     fun indexOfCamera(camera: AnalogCamera?): Int {
         if (camera == null) {
             return -1
@@ -123,9 +146,9 @@ class CameraAdapter(
             .into(vh.binding.ivCameraThumbAssets)
         Glide.with(vh.itemView.context)
             .load(ResourceUrls.resolveUrl("thumb/camera/${camera.thumb}"))
-            .w(ThumbnailLoadListener(vh))
+            .listener(ThumbnailLoadListener(vh))
             .into(vh.binding.ivCameraThumb)
-        vh.binding.tvCameraName.text = camera.name.localize()
+        vh.binding.tvCameraName.text = camera.name?.localize()
         // The unlock hint shows only for record-to-unlock cameras that are not yet unlocked.
         vh.binding.ivRecordToUnlock.isVisible =
             camera.recordToUnlock && !AnalogCameraUnlocks.isUnlocked(camera)
@@ -196,7 +219,7 @@ class CameraAdapter(
             if (newTagParams == null) {
                 binding.ivNewTag.isVisible = false
             } else {
-                if (PopDataPrefs.hasPlayedCameraPreview(camera.id)) {
+                if (PopDataPrefs.INSTANCE.hasPlayedCameraPreview(camera.id)) {
                     binding.ivNewTag.isVisible = false
                 } else {
                     val layoutParams = binding.ivNewTag.layoutParams

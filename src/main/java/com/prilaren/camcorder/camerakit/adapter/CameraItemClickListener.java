@@ -10,14 +10,14 @@ import androidx.navigation.fragment.FragmentKt;
 
 import com.bumptech.glide.d;
 import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks;
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.camerakit.manager.TrailManager;
 import com.prilaren.camcorder.camerakit.manager.TrialManager;
 import com.prilaren.camcorder.camerakit.view.AdapterListener;
 import com.prilaren.camcorder.camerakit.view.CameraDownloadSuspendLambda;
 import com.prilaren.camcorder.camerakit.view.CameraPanel;
-import com.prilaren.camcorder.camerakit.view.CameraPanelDirections$ActionCameraPanelToCameraDetailFragment;
-import com.prilaren.camcorder.camerakit.view.CameraPanelDirections$ActionCameraPanelToRecordToUnlockFragment;
+import com.prilaren.camcorder.camerakit.view.CameraPanelDirections.ActionCameraPanelToCameraDetailFragment;
+import com.prilaren.camcorder.camerakit.view.CameraPanelDirections.ActionCameraPanelToRecordToUnlockFragment;
 import com.prilaren.camcorder.camerakit.vm.CameraVM;
 import com.prilaren.camcorder.data.PopDataPrefs;
 import com.prilaren.camcorder.edit.fragment.CameraUpdateSuspendLambda;
@@ -67,7 +67,7 @@ public final class CameraItemClickListener implements View.OnClickListener {
                         NavController controller = FragmentKt.findNavController(cameraPanel);
                         String id = camera.getId();
                         NavControllerUtils.safeNavigate(controller,
-                                new CameraPanelDirections$ActionCameraPanelToRecordToUnlockFragment(id));
+                                new ActionCameraPanelToRecordToUnlockFragment(id));
                         d.g("\u6fc0\u52b1\u5f39\u7a97\u4e0a\u9501_" + camera.getId() + "_\u62c9\u8d77");
                         break;
                     }
@@ -82,7 +82,7 @@ public final class CameraItemClickListener implements View.OnClickListener {
                     }
 
                     // Pro cameras without a remaining trial go to the detail page
-                    if (camera.getPro() && !PurchaseManager3.INSTANCE.isVip()) {
+                    if (camera.getPro() && !PurchaseManager3.INSTANCE.isProUser()) {
                         // A VIP user, or a trial with at least one remaining use, falls through to
                         // the download step.
                         if (!TrialManager.hasTrial(camera.getId()) || TrailManager.remainingTimes(camera.getId()) <= 0) {
@@ -90,18 +90,18 @@ public final class CameraItemClickListener implements View.OnClickListener {
                             NavController controller = FragmentKt.findNavController(cameraPanel);
                             String id = camera.getId();
                             NavControllerUtils.safeNavigate(controller,
-                                    new CameraPanelDirections$ActionCameraPanelToCameraDetailFragment(id));
+                                    new ActionCameraPanelToCameraDetailFragment(id));
                             break;
                         }
                     }
 
                     // The download state is refreshed first because every check below reads it.
-                    CameraSortManager.INSTANCE.updateDownloadState(camera);
+                    CameraManager.INSTANCE.updateDownloadState(camera);
                     // The state is set to ING before the cell is redrawn, so the redraw already
                     // shows the retry in progress.
                     if (camera.getDownloadState() == DownloadStatus.FAIL) {
                         CameraPanel cameraPanel = (CameraPanel) adapterListener.fragment;
-                        cameraPanel.selectedCamera = camera;
+                        cameraPanel.setAnalogCamera(camera);
                         camera.setDownloadState(DownloadStatus.ING);
                         cameraPanel.cameraAdapter.notifyCameraChanged(camera, 1);
                         k0_2.t(LifecycleOwnerKt.getLifecycleScope(cameraPanel), null, null,
@@ -145,7 +145,7 @@ public final class CameraItemClickListener implements View.OnClickListener {
                     // branch follows.
                     editCameraPanel.cameraAdapter.notifyCameraChanged(camera, 1);
                     boolean invoke = false;
-                    if (camera.getPro() && !PurchaseManager3.INSTANCE.isVip()) {
+                    if (camera.getPro() && !PurchaseManager3.INSTANCE.isProUser()) {
                         // Unlike the camera panel, only the existence of a trial is checked here,
                         // not its remaining count.
                         invoke = !TrialManager.hasTrial(camera.getId());
@@ -155,7 +155,7 @@ public final class CameraItemClickListener implements View.OnClickListener {
                         String id = camera.getId();
                         navigationVM.pageEvents.send(id);
                     } else {
-                        CameraSortManager.INSTANCE.updateDownloadState(camera);
+                        CameraManager.INSTANCE.updateDownloadState(camera);
                         if (camera.getDownloadState() == DownloadStatus.FAIL) {
                             editCameraPanel.selectedCamera = camera;
                             camera.setDownloadState(DownloadStatus.ING);

@@ -2,17 +2,14 @@ package com.prilaren.camcorder.camerakit.adapter;
 
 import android.view.View;
 
-import k0.f_2;
 
-import l0.e_2;
 
-import v.a_2;
 
 /**
  * Shows the asset placeholder when a thumbnail load fails and hides it once a resource is
  * delivered.
  */
-public final class ThumbnailLoadListener implements f_2 {
+public final class ThumbnailLoadListener implements com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable> {
     public final CameraAdapter.VH holder;
 
     public ThumbnailLoadListener(CameraAdapter.VH holder) {
@@ -20,14 +17,16 @@ public final class ThumbnailLoadListener implements f_2 {
     }
 
     @Override
-    public final void a(e_2 target) {
+    public final boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable> target, boolean isFirstResource) {
         // Keep the placeholder visible while the thumbnail could not be loaded
         holder.binding.ivCameraThumbAssets.setVisibility(View.VISIBLE);
+        return false;
     }
 
     @Override
-    public final void b(Object resource, Object model, e_2 target, a_2 dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model, com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         // The placeholder is hidden only when a resource arrives.
         holder.binding.ivCameraThumbAssets.setVisibility(View.GONE);
+        return false;
     }
 }

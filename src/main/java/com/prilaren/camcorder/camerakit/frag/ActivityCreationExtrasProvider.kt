@@ -11,6 +11,6 @@ internal class ActivityCreationExtrasProvider(
         // The fallback is used only when no producer was passed; a given producer's result is
         // returned as is.
         return extrasProducer?.invoke()
-            ?: androidx.compose.ui.node.b.g(fragment, "requireActivity().defaultViewModelCreationExtras")
+            ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.camerakit.frag
 
-import androidx.compose.ui.node.b
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -10,5 +9,5 @@ import androidx.lifecycle.ViewModelProvider
 class ActivityFactoryProvider(private val context: Fragment): () -> ViewModelProvider.Factory {
 
     override fun invoke(): ViewModelProvider.Factory =
-        b.e(context, "requireActivity().defaultViewModelProviderFactory")
+        context.requireActivity().defaultViewModelProviderFactory
 }

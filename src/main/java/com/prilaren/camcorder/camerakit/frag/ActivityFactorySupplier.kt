@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.camerakit.frag
 
-import androidx.compose.ui.node.b
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -10,8 +9,5 @@ import androidx.lifecycle.ViewModelProvider
 class ActivityFactorySupplier(private val host: Fragment): () -> ViewModelProvider.Factory {
 
     override fun invoke(): ViewModelProvider.Factory =
-        b.e(
-            host,
-            "requireActivity().defaultViewModelProviderFactory"
-        )
+        host.requireActivity().defaultViewModelProviderFactory
 }

@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.camerakit.frag
 
-import androidx.compose.ui.node.b
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -11,6 +10,6 @@ class ActivityViewModelFactoryProvider(
      * Called each time a factory is needed; it delegates to b.e with this fragment.
      */
     override operator fun invoke(): ViewModelProvider.Factory {
-        return b.e(fragment, "requireActivity().defaultViewModelProviderFactory")
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

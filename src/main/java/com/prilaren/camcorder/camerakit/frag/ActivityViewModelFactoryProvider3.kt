@@ -9,6 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 class ActivityViewModelFactoryProvider3(private val fragment: Fragment): () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         // requireActivity throws if the fragment is not attached to an activity.
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

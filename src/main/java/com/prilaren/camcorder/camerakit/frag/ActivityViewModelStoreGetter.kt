@@ -6,6 +6,6 @@ import androidx.lifecycle.ViewModelStore
 class ActivityViewModelStoreGetter(private val fragment: Fragment) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // Looked up again on every invocation, so no store reference is held by this getter.
-        return androidx.compose.ui.node.b.f(fragment, "requireActivity().viewModelStore")
+        return fragment.requireActivity().viewModelStore
     }
 }

@@ -8,6 +8,6 @@ internal class ActivityViewModelStoreProvider(private val fragment: Fragment) : 
      * The store is fetched each time this is invoked, never captured at construction.
      */
     override fun invoke(): ViewModelStore {
-        return androidx.compose.ui.node.b.f(fragment, "requireActivity().viewModelStore")
+        return fragment.requireActivity().viewModelStore
     }
 }

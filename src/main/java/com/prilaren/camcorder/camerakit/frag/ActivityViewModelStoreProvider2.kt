@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.camerakit.frag
 
-import androidx.compose.ui.node.b
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
@@ -10,6 +9,5 @@ import androidx.lifecycle.ViewModelStore
 class ActivityViewModelStoreProvider2(private val fragment: Fragment) : () -> ViewModelStore {
 
     override fun invoke(): ViewModelStore =
-        b.f(fragment,
-            "requireActivity().viewModelStore")
+        fragment.requireActivity().viewModelStore
 }

@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.camerakit.frag
 
-import androidx.compose.ui.node.b
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
@@ -11,6 +10,6 @@ class ActivityViewModelStoreProvider4(
      * Called each time a store is needed; it delegates to b.f with this fragment.
      */
     override operator fun invoke(): ViewModelStore {
-        return b.f(fragment, "requireActivity().viewModelStore")
+        return fragment.requireActivity().viewModelStore
     }
 }

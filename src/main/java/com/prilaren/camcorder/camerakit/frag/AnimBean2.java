@@ -3,7 +3,7 @@ package com.prilaren.camcorder.camerakit.frag;
 import android.view.View;
 
 import com.google.common.collect.y9;
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 
 /**
  * Equality and hashing use only view and distance; sizeLazy is left out.
@@ -11,7 +11,7 @@ import com.prilaren.camcorder.helper.AppUtils;
 public final class AnimBean2 {
     public final View view;
     public final int distance;
-    public final g7.r_2 sizeLazy;
+    public final kotlin.Lazy sizeLazy;
 
     public AnimBean2(View view) {
         // The default distance is whatever AppUtils.toRoundedInt returns for 13, not necessarily
@@ -23,6 +23,11 @@ public final class AnimBean2 {
         this.view = view;
         this.distance = n;
         this.sizeLazy = y9.K(new ViewYGetter(this));
+    }
+
+    /** The view's y when first read, where the slide starts from. */
+    public final float getPy() {
+        return ((Number) this.sizeLazy.getValue()).floatValue();
     }
 
     @Override

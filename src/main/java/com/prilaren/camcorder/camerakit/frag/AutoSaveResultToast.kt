@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag
 
+import com.prilaren.camcorder.fragment.BaseFragment
+
 import com.velnoza.oldreel.dv.cn.R
 
 private class AutoSaveResultToast(private val f: SlideCameraExportFragment) :
@@ -10,9 +12,9 @@ private class AutoSaveResultToast(private val f: SlideCameraExportFragment) :
     override fun invoke(saved: Boolean) {
         try {
             if (saved) {
-                f.toastViewModel.showMessage(f.requireContext().getString(R.string.auto_save_succeed))
+                BaseFragment.showToast(f, f.requireContext().getString(R.string.auto_save_succeed))
             } else {
-                f.toastViewModel.showMessage(f.requireContext().getString(R.string.auto_save_failed))
+                BaseFragment.showToast(f, f.requireContext().getString(R.string.auto_save_failed))
             }
         } catch (e: Exception) {
             // requireContext() throws once the fragment is detached

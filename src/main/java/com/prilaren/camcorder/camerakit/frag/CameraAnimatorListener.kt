@@ -122,7 +122,7 @@ class CameraAnimatorListener(
                     binding.clModePortrait.visibility = if (DeviceCompat.isSupported) View.VISIBLE else View.INVISIBLE
                     // Visible only while portrait is on and the user is not VIP.
                     binding.clPortraitExperience.visibility =
-                        if (cameraVM.portraitOpenedFlow.value && !PurchaseManager3.isVip()) View.VISIBLE else View.INVISIBLE
+                        if (cameraVM.portraitOpenedFlow.value && !PurchaseManager3.INSTANCE.isProUser()) View.VISIBLE else View.INVISIBLE
                     binding.frameBorderIn.visibility = View.VISIBLE
                     binding.frameBorderOut.visibility = View.VISIBLE
                     binding.clCameraCover.visibility = View.VISIBLE

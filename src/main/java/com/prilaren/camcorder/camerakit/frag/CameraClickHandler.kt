@@ -5,7 +5,7 @@ import com.bumptech.glide.d
 import com.prilaren.camcorder.camerakit.vm.CameraMode
 import com.prilaren.camcorder.dialog.NoPermissionDialog
 import kotlin.coroutines.h_2
-import permission.CaptureSourceType
+import permission.PermissionType
 
 /**
  * Switches to camera mode only when the check passes; otherwise shows the camera permission
@@ -15,5 +15,5 @@ fun ImportPhotoCameraFragment.cameraClickHandler(it: View) {
     if (h_2.s()) {
         d.Z("slide_拍摄")
         cameraVM.switchMode(CameraMode.CAMERA)
-    } else NoPermissionDialog(requireContext(), CaptureSourceType.CAMERA).show()
+    } else NoPermissionDialog(requireContext(), PermissionType.CAMERA).show()
 }

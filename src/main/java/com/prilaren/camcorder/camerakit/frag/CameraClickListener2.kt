@@ -8,7 +8,7 @@ import com.prilaren.camcorder.NavMainDirections
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.util.ktx.NavControllerUtils
 
-private class CameraClickListener2(
+internal class CameraClickListener2(
     private val f: CameraFragment,
 ) : (View) -> Unit {
 
@@ -37,9 +37,9 @@ private class CameraClickListener2(
                 "TestConstraintLayout".run {
                     Log.d(this, "click gotoProject: ")
                 }
-                activity.navController()?.apply {
+                activity.getNavController()?.apply {
                     // Unchecked cast: a current camera that is not an AnalogCamera throws here.
-                    val id1 = ((activity.cameraViewModel().currentCamera.value) as AnalogCamera).id
+                    val id1 = ((activity.cameraViewModel.currentCamera.value) as AnalogCamera).id
                     com.prilaren.camcorder.util.ktx.NavControllerUtils.navigateToDirections(
                         this, EmptyFragmentDirections.actionEmptyFragmentToProjectFragment(id1)
                     )
@@ -59,12 +59,12 @@ private class CameraClickListener2(
             } else if (id == R.id.btn_camera) {
                 if (f.cameraVM.isCapturing.value) return
                 // Does not capture directly. It posts a shutter event for observers to act on.
-                f.cameraVM.shutterEvent.post(true)
+                f.cameraVM.shutterEvent.tryEmit(true)
             } else if (id == R.id.btn_vip) {
                 if (f.cameraVM.isCapturing.value) return
                 if (!f.isRecordingAllowed() && hasEnabled) return
                 f.activityHost?.apply {
-                    val navC = activity.navController() ?: return
+                    val navC = activity.getNavController() ?: return
                     NavControllerUtils.navigateToDirections(
                         navC, NavMainDirections.actionGlobalPurchase("首页_内购", true)
                     )

@@ -3,5 +3,5 @@ package com.prilaren.camcorder.camerakit.frag
 /**
  * Suspends until ratioUpdates completes or the calling coroutine is cancelled.
  */
-suspend fun CameraFragment.cameraEventCollector() =
-    cameraVM.ratioUpdates.collect(CameraFragmentCollector(this, 4))
+suspend fun CameraFragment.cameraEventCollector(): Unit =
+    cameraVM.temperatureProgress.collect(CameraFragmentCollector(this, 4))

@@ -6,6 +6,6 @@ package com.prilaren.camcorder.camerakit.frag
 class CameraFlowCollector2(private val fragment: CameraFragment) {
     suspend operator fun invoke() {
         // Action 9 selects the event handler; this call suspends while events are collected.
-        fragment.recordingVM.recordEvents.collect(CameraFragmentCollector(fragment, 9))
+        fragment.recordStateVM.delaySeconds.collect(CameraFragmentCollector(fragment, 9))
     }
 }

@@ -39,6 +39,7 @@ import com.prilaren.camcorder.activity.camera.CameraActivity
 import com.prilaren.camcorder.activity.camera.PortraitPurchaseNavigator
 import com.prilaren.camcorder.camerakit.manager.TrailManager
 import com.prilaren.camcorder.camerakit.manager.TrialManager
+import com.prilaren.camcorder.camerakit.view.CameraFocusView
 import com.prilaren.camcorder.camerakit.view.CameraPreviewView
 import com.prilaren.camcorder.camerakit.vm.CameraVM
 import com.prilaren.camcorder.camerakit.vm.RecordStateVM
@@ -62,8 +63,9 @@ import com.prilaren.utils.AppUtils
 import kotlin.coroutines.h_2
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import permission.CaptureSourceType
-import request.CameraEventRequest
+import kotlin.math.roundToInt
+import app.permission.PermissionRequest
+import permission.PermissionType
 
 abstract class CameraFragment : BaseFragment() {
 
@@ -71,12 +73,17 @@ abstract class CameraFragment : BaseFragment() {
         /**
          * Shared by every CameraFragment instance. resetZoom() sets it back to 1.
          */
+        @JvmField
         var displayScale: Float = 1f
     }
 
+    @JvmField
     var viewCreated = false
+    @JvmField
     var projectLoading = false
+    @JvmField
     var thumbLoadCount = 0
+    @JvmField
     var currentPath: String? = null
     lateinit var mainLayout: ConstraintLayout
     lateinit var cameraViewContainer: FrameLayout
@@ -101,22 +108,32 @@ abstract class CameraFragment : BaseFragment() {
     /**
      * Null until createCameraView() and again after releaseCameraView(). Callers check for null.
      */
+    @JvmField
     var cameraView: CameraPreviewView? = null
+    @JvmField
     var thumbDrawable: Drawable? = null
+    @JvmField
     var orientationListener: DeviceOrientationListener? = null
+    @JvmField
     var displayRotation = 0
+    @JvmField
     var rotateAnimator: ObjectAnimator? = null
     // 4658: preview ready for capture
+    @JvmField
     var cameraState = 4656
+    @JvmField
     var coverAnimator: ValueAnimator? = null
+    @JvmField
     var isActive = true
-    private val cameraVM: CameraVM by activityViewModels()
-    private val recordStateVM: RecordStateVM by activityViewModels()
+    val cameraVM: CameraVM by activityViewModels()
+    val recordStateVM: RecordStateVM by activityViewModels()
+    @JvmField
     var savedBrightness = 255
     /**
      * Insertion order decides which request firstOrNull picks in handleViewClick.
      */
-    val beanSet: LinkedHashSet<CameraEventRequest> = LinkedHashSet()
+    val beanSet: LinkedHashSet<PermissionRequest> = LinkedHashSet()
+    @JvmField
     var activityHost: PortraitPurchaseNavigator? = null
     val enabled = true
     val temperatureCallback = CameraFragmentCallback(this)
@@ -125,12 +142,12 @@ abstract class CameraFragment : BaseFragment() {
 
     open fun onOrientationChanged(orientation: Int) {
         cameraView?.focusView?.let { focusView ->
-            val snapped = AppUtils.snapRotation(e_2.n0(orientation.toFloat()), e_2.n0(focusView.exposureRotation))
+            val snapped = AppUtils.snapRotation(orientation, focusView.exposureRotation.roundToInt())
             val exposureView = focusView.exposureView
-            if (exposureView != null && e_2.n0(focusView.exposureRotation) != snapped) {
+            if (exposureView != null && focusView.exposureRotation.roundToInt() != snapped) {
                 focusView.exposureRotation = snapped.toFloat()
                 exposureView.rotation = -focusView.exposureRotation
-                val translation = focusView.exposureTranslation()
+                val translation = CameraFocusView.computeExposurePosition(focusView)
                 exposureView.translationX = translation[0]
                 exposureView.translationY = translation[1]
             }
@@ -183,14 +200,25 @@ abstract class CameraFragment : BaseFragment() {
     open fun onStateChanged(state: Int) {
     }
 
+    /**
+     * Preview events (CameraStateListener): 1003, the first frame, makes the camera ready and lifts
+     * the cover; 1001, a camera failure, leaves the screen usable without a preview.
+     */
+    fun onCameraStateChanged(state: Int) {
+        when (state) {
+            1003 -> onResumeCover()
+            1001 -> cameraState = 4660
+        }
+    }
+
     open fun onVideoStart() {
     }
 
     open fun initCameraItems() {
         addBeans(arrayOf(
-            CameraEventRequest(R.id.btn_camera_facing, CaptureSourceType.CAMERA),
-            CameraEventRequest(R.id.btn_flash_mode, CaptureSourceType.CAMERA),
-            CameraEventRequest(R.id.btnRatio, CaptureSourceType.CAMERA)
+            PermissionRequest(R.id.btn_camera_facing, PermissionType.CAMERA, null, null, 0),
+            PermissionRequest(R.id.btn_flash_mode, PermissionType.CAMERA, null, null, 0),
+            PermissionRequest(R.id.btnRatio, PermissionType.CAMERA, null, null, 0)
         ))
     }
 
@@ -202,18 +230,14 @@ abstract class CameraFragment : BaseFragment() {
 
         // Early exit if flash is not supported
         if (!cv.cameraSupport.flashSupported && cv.cameraSelector != CameraSelector.DEFAULT_FRONT_CAMERA) {
-            ToastVM.showMessage(
-                getToastViewModel(),
-                CamApp.appHolder.getAppContext().getString(R.string.not_support_flash)
+            showToast(this, CamApp.appHolder.getAppContext().getString(R.string.not_support_flash)
             )
             return
         }
 
         // Check for front camera video mode
         if (isVideoMode() && getRecordStateVM().isPausedFlow.value as Boolean) {
-            ToastVM.showMessage(
-                getToastViewModel(),
-                CamApp.appHolder.getAppContext().getString(R.string.front_video_mode_not_support_flash)
+            showToast(this, CamApp.appHolder.getAppContext().getString(R.string.front_video_mode_not_support_flash)
             )
             getRecordStateVM().setStatus(1003)
             return
@@ -253,16 +277,12 @@ abstract class CameraFragment : BaseFragment() {
         val support = cv.cameraSupport
         if (cv.cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA) {
             if (!support.backSupported) {
-                ToastVM.showMessage(
-                    getToastViewModel(),
-                    CamApp.appHolder.getAppContext().getString(R.string.not_support_back_camera)
+                showToast(this, CamApp.appHolder.getAppContext().getString(R.string.not_support_back_camera)
                 )
                 return
             }
         } else if (!support.frontSupported) {
-            ToastVM.showMessage(
-                getToastViewModel(),
-                CamApp.appHolder.getAppContext().getString(R.string.not_support_font_camera)
+            showToast(this, CamApp.appHolder.getAppContext().getString(R.string.not_support_font_camera)
             )
             return
         }
@@ -330,7 +350,7 @@ abstract class CameraFragment : BaseFragment() {
         // needs no load in progress, unless video mode is on and the recording state is at least
         // 1.
         return (cameraState == 4658 && (cameraView == null || cameraView!!.canUsePreviewNow)) &&
-                (!(getCameraVM().isLoading.value as Boolean) || isVideoMode() && ((getRecordStateVM().recordingStateFlow.value as Int) >= 1))
+                (!(getCameraVM().isLoading.value as Boolean) || isVideoMode() && ((getRecordStateVM().recordingState.value as Int) >= 1))
     }
 
     open fun onStartRecord() {
@@ -339,11 +359,10 @@ abstract class CameraFragment : BaseFragment() {
         // Trial camera with no uses left
         if (TrialManager.hasTrial(cameraId)
             && TrailManager.remainingTimes(cameraId) <= 0
-            && !PurchaseManager3.isPurchased()
+            && !PurchaseManager3.INSTANCE.isProUser()
             && !(getCameraVM().isLoading.value as Boolean)
         ) {
-            navigateToDirections(
-                findNavController(),
+            findNavController().navigateToDirections(
                 EmptyFragmentDirections.actionEmptyFragmentToTrialTimeLackFragment(
                     (getCameraVM().currentCamera.value as AnalogCamera).id
                 )
@@ -354,7 +373,7 @@ abstract class CameraFragment : BaseFragment() {
         // Handle portrait purchase needed
         if (h_2.s()
             && isVideoAllowed()
-            && !PurchaseManager3.isPurchased()
+            && !PurchaseManager3.INSTANCE.isProUser()
             && !(getCameraVM().isLoading.value as Boolean)
         ) {
             activityHost?.openPurchase("首页人像_开启_内购")
@@ -389,7 +408,7 @@ abstract class CameraFragment : BaseFragment() {
     fun handleViewClick(view: View): Boolean {
         // Filter and gather applicable beans for the view
         val applicableBeans = beanSet.filter { bean ->
-            (isVideoMode() || needsAudioPermission() || bean.permissionType != CaptureSourceType.RECORD_AUDIO)
+            (isVideoMode() || needsAudioPermission() || bean.permissionType != PermissionType.RECORD_AUDIO)
                     && bean.requestCode == view.id
         }
 
@@ -402,7 +421,7 @@ abstract class CameraFragment : BaseFragment() {
         }
 
         return permittedBean?.let {
-            getCameraVM().isMediaVisible(it)
+            getCameraVM().requestPermission(it)
             true
         } ?: false
     }
@@ -445,15 +464,13 @@ abstract class CameraFragment : BaseFragment() {
         // The free space is compared in GiB: 0.15 GiB is about 161 MB. If StatFs throws, the size
         // is Long.MAX_VALUE, so capture still goes ahead.
         if (!(availableSize * 1.0f / 1024 / 1024 / 1024 > 0.15f)) {
-            ToastVM.showMessage(
-                getToastViewModel(),
-                CamApp.appHolder.getAppContext().getString(R.string.not_enough_memory)
+            showToast(this, CamApp.appHolder.getAppContext().getString(R.string.not_enough_memory)
             )
             return
         }
         // The capture completion is wrapped so this fragment gets the callback along with the
         // caller's runnable.
-        cameraView?.capture((getRecordStateVM().elapsedSecondsFlow.value as Int), CameraFragmentCallbackRunnable(this, runnable, 0))
+        cameraView?.capture((getRecordStateVM().delaySeconds.value as Int), CameraFragmentCallbackRunnable(this, runnable, 0))
     }
 
     fun setCurZoom(scale: Float) {
@@ -464,7 +481,7 @@ abstract class CameraFragment : BaseFragment() {
         cameraView?.let {
             // Zoom is reset to 1 on both the preview renderer and the video pipeline, so the two
             // stay in step.
-            it.renderer?.zoomProgress = 1.0f
+            it.customPreview?.zoomProgress = 1.0f
             it.videoCapture?.zoomProgress = 1f
         }
         displayScale = 1.0f
@@ -474,11 +491,27 @@ abstract class CameraFragment : BaseFragment() {
         displayScale = scale
     }
 
+    /** The shutter button. */
+    val btnPicture: View get() = picture
+
+    fun isRecording(): Boolean = getRecordStateVM().isRecording()
+
+    open fun stopRecording() {}
+
     fun isCounting(): Boolean {
         return cameraView?.focusView?.counting ?: false
     }
 
     open fun onRecordingChanged(recording: Boolean) {}
+
+    /** The preview shows its first frame. */
+    open fun onFirstFrame() {}
+
+    /** A pinch on the preview starts. */
+    open fun onPinchStart() {}
+
+    /** A pinch changed the zoom; [scale] is the slider progress 0..1. */
+    open fun onZoomScaleChanged(scale: Float) {}
 
     fun isOnCameraPage(): Boolean {
         val activity = requireActivity()
@@ -529,7 +562,7 @@ abstract class CameraFragment : BaseFragment() {
 
         val listener = GalleryRotateListener(this, imageRunnable, animate, tc)
         val thumbPath = Project.getThumbPath(project.id)
-        viewLifecycleScope.launch(block = GalleryThumbLoader2(this, thumbPath, listener))
+        viewLifecycleScope.launch { loadGalleryThumb(thumbPath, listener) }
     }
 
     /**
@@ -539,7 +572,7 @@ abstract class CameraFragment : BaseFragment() {
     fun releaseCameraView() {
         val cv = cameraView ?: return
         cv.cameraProvider?.unbindAll()
-        cv.boundCamera = null
+        cv.camera = null
         cameraViewContainer.removeView(cv)
         cv.cameraExecutor.shutdown()
         cv.stateCallback = null
@@ -572,8 +605,8 @@ abstract class CameraFragment : BaseFragment() {
         cameraView?.let {
             // Camera, frame and effect are set on both the preview and the video capture, so
             // recordings match the preview.
-            it.camera = camera
-            it.videoCapture?.camera = camera
+            it.analogCamera = camera
+            it.videoCapture?.analogCamera = camera
         }
     }
 
@@ -625,11 +658,11 @@ abstract class CameraFragment : BaseFragment() {
                         )
                     )
                 } else {
-                    val bean = CameraEventRequest(
-                        permissionType = CaptureSourceType.READ_AND_WRITE_STORAGE,
-                        onGranted = androidx.constraintlayout.motion.widget.a_2(20, project, recordStopHandler)
+                    val bean = PermissionRequest(
+                        0, PermissionType.READ_AND_WRITE_STORAGE,
+                        androidx.constraintlayout.motion.widget.a_2(20, project, recordStopHandler), null, 0
                     )
-                    getCameraVM().isMediaVisible(bean)
+                    getCameraVM().requestPermission(bean)
                 }
             } else {
                 recordStopHandler(true)
@@ -647,11 +680,11 @@ abstract class CameraFragment : BaseFragment() {
     }
 
     open fun onCaptureDone() {
-        if (AppDataPrefs.getBoolean2("take_photo_with_shoot_sound", true)) {
+        if (AppDataPrefs.getBoolean("take_photo_with_shoot_sound", true)) {
             // -1 means no shutter sound id is available, so nothing plays.
             val capturePhoto = SoundManager.shutterSoundId
             if (capturePhoto != -1) {
-                SoundManager.scope.launch(block = LoadSoundCoroutine(capturePhoto))
+                SoundManager.scope.launch { LoadSoundCoroutine(capturePhoto)() }
             }
         }
         getCameraVM().isLoading.update { true }
@@ -684,15 +717,15 @@ abstract class CameraFragment : BaseFragment() {
     fun updateTrialVisibility() {
         val cameraId = (getCameraVM().currentCamera.value as AnalogCamera).id
         tvTrial.visibility = if (TrialManager.hasTrial(cameraId)
-            && !PurchaseManager3.isPurchased()) View.VISIBLE else View.GONE
+            && !PurchaseManager3.INSTANCE.isProUser()) View.VISIBLE else View.GONE
     }
 
     private fun setupObservers() {
-        viewLifecycleOwner.lifecycleScope.launch(block = CameraAnalogCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch { cameraVM.currentCamera.collect(CameraFragmentCollector(this@CameraFragment, 0)) }
 
-        viewLifecycleOwner.lifecycleScope.launch(block = CameraFrameCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch { cameraVM.selectedFrame.collect(CameraFragmentCollector(this@CameraFragment, 1)) }
 
-        viewLifecycleOwner.lifecycleScope.launch(block = CameraStateCollector4(this))
+        viewLifecycleOwner.lifecycleScope.launch { cameraStateCollector4() }
     }
 
     fun isActivityGone(): Boolean {
@@ -712,13 +745,13 @@ abstract class CameraFragment : BaseFragment() {
                 createCameraView()
             }
         }
-        cameraView?.renderer?.let {
+        cameraView?.customPreview?.let {
             it.updatesEnabled = true
         }
-        cameraView?.assistLineView?.visibility = if (AppDataPrefs.getBoolean2("is_assist_line_on", false)) View.VISIBLE else View.INVISIBLE
+        cameraView?.assistLineView?.visibility = if (AppDataPrefs.getBoolean("is_assist_line_on", false)) View.VISIBLE else View.INVISIBLE
     }
 
-    fun addBeans(arr: Array<CameraEventRequest>) {
+    fun addBeans(arr: Array<PermissionRequest>) {
         for (bean in arr) {
             beanSet.add(bean)
         }
@@ -775,7 +808,9 @@ abstract class CameraFragment : BaseFragment() {
         return root
     }
 
-    open fun onCameraEvent(event: CameraEvent) {
+    /** Takes a photo or starts or stops a recording; the callback gets the saved project. */
+    open fun capture(callback: ProjectConsumer) {
+        callback.accept(null)
     }
 
     abstract fun getLayoutId(): Int
@@ -846,7 +881,7 @@ abstract class CameraFragment : BaseFragment() {
         // The renderer is paused and its first-frame flags are reset only when leaving the camera
         // page. On return it must show a first frame again.
         if (!isOnCameraPage()) {
-            cameraView?.renderer?.let {
+            cameraView?.customPreview?.let {
                 it.updatesEnabled = false
                 it.firstFrameShown = false
                 it.frameSeen = false
@@ -881,7 +916,7 @@ abstract class CameraFragment : BaseFragment() {
         // Meizu rebuild check runs.
         isActive = false
         refreshCameraView()
-        viewLifecycleOwner.lifecycleScope.launch(block = GalleryThumbLoader(this))
+        viewLifecycleOwner.lifecycleScope.launch { loadGalleryThumb() }
         orientationListener?.enable()
         setFacingSelected(getRecordStateVM().isPausedFlow.value as Boolean)
         TrailManager.nextUpdateTime()
@@ -968,15 +1003,15 @@ abstract class CameraFragment : BaseFragment() {
         createCameraView()
         loadCameraThumb()
         val enableLiveTag =
-            !AppDataPrefs.getBoolean2("has_click_live_tag", false)
-                    && AppDataPrefs.getInt2("app_install_version", 0) >= 19
+            !AppDataPrefs.getBoolean("has_click_live_tag", false)
+                    && AppDataPrefs.getInt("app_install_version", 0) >= 19
                     && !e_2.c0()
         liveTag.visibility = if (enableLiveTag) View.VISIBLE else View.INVISIBLE
 
-        temperatureSeekBar.setCallback(temperatureCallback)
-        temperatureSeekBar.setProgress((getCameraVM().zoomLevelFlow.value as Float))
-        temperatureSeekBar.setAuto((getCameraVM().isVisibleFlow.value as Boolean))
-        getCameraVM().setCapturing(false)
+        temperatureSeekBar.callback = temperatureCallback
+        temperatureSeekBar.setProgress(getCameraVM().temperatureProgress.value)
+        temperatureSeekBar.setAuto(getCameraVM().autoWhiteBalance.value)
+        getCameraVM().isLoading.update { false }
         y9.Y(ivTemperature, TemperatureToggleClick(this))
 
         setupObservers()
@@ -992,17 +1027,17 @@ abstract class CameraFragment : BaseFragment() {
 
     private fun setupObservers2() {
         viewLifecycleOwner.lifecycleScope.apply {
-            launch(block = ObserveFragmentFlow(this@CameraFragment))
-            launch(block = PurchaseStateCollector2(this@CameraFragment))
-            launch(block = CameraEventCollector2(this@CameraFragment))
-            launch(block = CameraStateFlowCollector(this@CameraFragment))
-            launch(block = CameraFlowCollector2(this@CameraFragment))
-            launch(block = CameraFlowCollector(this@CameraFragment))
-            launch(block = CameraStateCombineCoroutine(this@CameraFragment))
-            launch(block = CameraStateCollector(this@CameraFragment))
-            launch(block = CameraStateCollector2(this@CameraFragment))
-            launch(block = CameraEventCollector(this@CameraFragment))
-            launch(block = ObserveStateFlow(this@CameraFragment))
+            launch { observeFragmentFlow() }
+            launch { PurchaseStateCollector2() }
+            launch { CameraEventCollector2() }
+            launch { CameraStateFlowCollector(this@CameraFragment)() }
+            launch { CameraFlowCollector2(this@CameraFragment)() }
+            launch { CameraFlowCollector(this@CameraFragment).collect() }
+            launch { CameraStateCombineCoroutine(this@CameraFragment).observe() }
+            launch { CameraStateCollector(this@CameraFragment)() }
+            launch { collectCameraState() }
+            launch { cameraEventCollector() }
+            launch { observeStateFlow() }
         }
     }
 

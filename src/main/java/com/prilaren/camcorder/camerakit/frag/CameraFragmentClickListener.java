@@ -73,14 +73,14 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
                 if (!clickGuard.d(500L)) {
                     com.bumptech.glide.d.b("\u9996\u9875_\u5012\u8ba1\u65f6");
-                    fragment.captureSettingVM().countdownPanelVisible.post(Boolean.TRUE);
+                    fragment.getRecordStateVM().delayPanelVisible.setValue(Boolean.TRUE);
                 }
                 return;
             }
             case 2: {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
                 if (!clickGuard.d(500L)) {
-                    fragment.captureSettingVM().countdownPanelVisible.post(Boolean.FALSE);
+                    fragment.getRecordStateVM().delayPanelVisible.setValue(Boolean.FALSE);
                 }
                 return;
             }
@@ -117,7 +117,7 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
                     if (!fragment.shouldBlockClick(view)) {
                         // isFlashOn is read before toggleFlash, so the branch follows the state
                         // being switched away from.
-                        if (fragment.captureSettingVM().isFlashOn()) {
+                        if (fragment.getRecordStateVM().isStatusActive()) {
                             com.bumptech.glide.d.b("\u9996\u9875_\u5f00\u5f55_\u95ea\u5149_\u5173");
                         } else {
                             com.bumptech.glide.d.b("\u9996\u9875_\u5f00\u5f55_\u95ea\u5149_\u5f00");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnoza.oldreel.dv.cn.R;
-import com.prilaren.camcorder.camerakit.manager.DailyTrialChecker;
+import com.prilaren.camcorder.camerakit.manager.TrailManager;
 import com.prilaren.camcorder.camerakit.manager.TrialManager;
 import com.prilaren.camcorder.camerakit.view.CameraPreviewView;
 import com.prilaren.camcorder.camerakit.view.CustomPreview;
@@ -54,7 +54,7 @@ public final class CameraFragmentCollector implements FlowCollector {
         CameraFragment fragment = this.fragment;
         switch (this.caseIndex) {
             case 7:
-                fragment.captureSettingVM().setFlashMode(1003);
+                fragment.getRecordStateVM().setStatus(1003);
                 return unit;
             case 8: {
                 CameraPreviewView cameraView = fragment.cameraView;
@@ -70,12 +70,11 @@ public final class CameraFragmentCollector implements FlowCollector {
                     }
                     ImageView btnFlashMode = fragment.btnFlashMode;
                     btnFlashMode.setSelected(flashOn);
-                    fragment.updateFlashUi(flashOn);
                 }
                 return unit;
             }
             default:
-                fragment.applyCaptureMode(value);
+                fragment.onStateChanged(value);
                 return unit;
         }
     }
@@ -92,38 +91,38 @@ public final class CameraFragmentCollector implements FlowCollector {
                 if (cameraView != null) {
                     // The flag goes to the filter processor, the preview and the video capture so
                     // all three render alike. A null preview or capture is skipped.
-                    cameraView.filterProcessor.mirrorEnabled = enabled;
+                    cameraView.setAutoColorTemperature(enabled);
                     CustomPreview preview = cameraView.customPreview;
                     if (preview != null) {
-                        preview.mirrorEnabled = enabled;
+                        preview.setAutoColorTemperature(enabled);
                     }
                     CustomVideoCapture videoCapture = cameraView.videoCapture;
                     if (videoCapture != null) {
-                        videoCapture.mirrorEnabled = enabled;
+                        videoCapture.autoColorTemperature = enabled;
                     }
                 }
                 return unit;
             }
             case 10:
-                fragment.setSpecialTemp(enabled);
+                fragment.ivTemperature.setSelected(enabled);
                 return unit;
             case 11:
                 // Only true forces the mode, and false leaves the current flash mode unchanged.
                 if (enabled) {
-                    fragment.captureSettingVM().setFlashMode(1003);
+                    fragment.getRecordStateVM().setStatus(1003);
                 }
                 return unit;
             default: {
                 CameraPreviewView cameraView = fragment.cameraView;
                 if (cameraView != null) {
-                    cameraView.filterProcessor.portraitEffectEnabled = enabled;
+                    cameraView.setEnablePortrait(enabled);
                     CustomPreview preview = cameraView.customPreview;
                     if (preview != null) {
-                        preview.portraitEffectEnabled = enabled;
+                        preview.setEnablePortrait(enabled);
                     }
                     CustomVideoCapture videoCapture = cameraView.videoCapture;
                     if (videoCapture != null) {
-                        videoCapture.portraitEffectEnabled = enabled;
+                        videoCapture.enablePortrait = enabled;
                     }
                 }
                 return unit;
@@ -137,26 +136,26 @@ public final class CameraFragmentCollector implements FlowCollector {
         CameraFragment fragment = this.fragment;
         switch (this.caseIndex) {
             case 0:
-                fragment.onAnalogCameraChanged((AnalogCamera) value);
+                fragment.setCamera((AnalogCamera) value);
                 return unit;
             case 1:
-                fragment.onCameraFrameChanged((CameraFrame) value);
+                fragment.setFrame((CameraFrame) value);
                 return unit;
             case 2:
-                fragment.onSpecialEffectChanged((SpecialEffect) value);
+                fragment.setEffect((SpecialEffect) value);
                 return unit;
             case 3:
-                fragment.refreshCaptureUi();
+                fragment.onFirstFrame();
                 return unit;
             case 4: {
                 // Any Number subtype is accepted and widened to float.
                 float progress = ((Number) value).floatValue();
                 CameraPreviewView cameraView = fragment.cameraView;
                 if (cameraView != null) {
-                    cameraView.filterProcessor.colorTemperatureProgress = progress;
+                    cameraView.setColorTemperatureProgress(progress);
                     CustomPreview preview = cameraView.customPreview;
                     if (preview != null) {
-                        preview.colorTemperatureProgress = progress;
+                        preview.setColorTemperatureProgress(progress);
                     }
                     CustomVideoCapture videoCapture = cameraView.videoCapture;
                     if (videoCapture != null) {
@@ -173,7 +172,7 @@ public final class CameraFragmentCollector implements FlowCollector {
                 View btnVip = fragment.btnVip;
                 // GONE when pro and VISIBLE otherwise. Trial info is refreshed in both cases.
                 btnVip.setVisibility(PKt.isPro(status) ? 8 : 0);
-                fragment.refreshTrialInfo();
+                fragment.updateTrialVisibility();
                 return unit;
             }
             case 7:
@@ -195,8 +194,8 @@ public final class CameraFragmentCollector implements FlowCollector {
                 String trialKey = (String) value;
                 TextView tvTrial = fragment.tvTrial;
                 SpannableStringBuilder builder = new SpannableStringBuilder();
-                String count = String.valueOf(TrialManager.remainingTrials(trialKey));
-                String template = fragment.getString(DailyTrialChecker.isDailyLimited(trialKey)
+                String count = String.valueOf(TrailManager.remainingTimes(trialKey));
+                String template = fragment.getString(TrialManager.canUpdate(trialKey)
                         ? R.string.today_can_try_x_time : R.string.remain_trial_x_times);
                 // The template takes one argument, the remaining count as a string.
                 String text = String.format(template, Arrays.copyOf(new Object[]{count}, 1));
@@ -204,11 +203,11 @@ public final class CameraFragmentCollector implements FlowCollector {
                 // The span starts at start and runs for count.length() characters, so for count
                 // "12" it covers two characters.
                 int start = kotlin.text.w_2.b0(text, count, 0, false, 6);
-                LinkedHashMap skinCache = SkinIconHelper.skinCache;
-                String skinId = fragment.cameraVM().currentSkinId();
-                SkinSwitchConfig config = SkinIconHelper.findSwitchConfig(SkinConfigRepository.skinById(skinId));
+                LinkedHashMap skinCache = SkinIconHelper.configCache;
+                String skinId = fragment.getCameraVM().currentSkinId();
+                SkinSwitchConfig config = SkinIconHelper.getSkinConfig(SkinConfigRepository.Companion.findSkin(skinId));
                 // Skins other than the default one bring their own highlight color
-                int color = !Objects.equals(config, SkinIconHelper.defaultSwitchConfig())
+                int color = !Objects.equals(config, SkinIconHelper.getDefaultConfig())
                         ? Color.parseColor(config.getTrialTimeColor()) : Color.parseColor("#F47B5F");
                 // 17 is SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at the span's start takes the
                 // color and text at its end does not.

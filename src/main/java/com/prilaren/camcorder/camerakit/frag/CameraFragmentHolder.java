@@ -1,9 +1,9 @@
 package com.prilaren.camcorder.camerakit.frag;
 
 /**
- * Holds the fragment reference for the q3.a_2 callback.
+ * The camera screen's zoom wheel listener; it holds the fragment the wheel zooms.
  */
-public final class CameraFragmentHolder implements q3.a_2 {
+public final class CameraFragmentHolder implements com.prilaren.camcorder.camerakit.view.scroll.ScrollProgressListener {
     public final CommonCameraFragment fragment;
 
     public CameraFragmentHolder(CommonCameraFragment commonCameraFragment) {

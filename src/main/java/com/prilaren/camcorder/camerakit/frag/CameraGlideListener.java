@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Both kinds behave the same: every outcome ends in onImageLoadFinished.
  */
-public final class CameraGlideListener implements k0.f_2 {
+public final class CameraGlideListener implements com.bumptech.glide.request.RequestListener<Drawable> {
     public final int kind;
     public final CommonCameraFragment fragment;
 
@@ -14,7 +14,7 @@ public final class CameraGlideListener implements k0.f_2 {
         this.fragment = commonCameraFragment;
     }
 
-    public final boolean onDrawableReady(Drawable drawable, Object object, v.a_2 dataSource) {
+    public final boolean onDrawableReady(Drawable drawable, Object object, com.bumptech.glide.load.DataSource dataSource) {
         CommonCameraFragment commonCameraFragment = this.fragment;
         switch (kind) {
             case 0: {
@@ -30,7 +30,7 @@ public final class CameraGlideListener implements k0.f_2 {
     }
 
     @Override
-    public final void a(l0.e_2 target) {
+    public final boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
         CommonCameraFragment commonCameraFragment = this.fragment;
         switch (kind) {
             case 0: {
@@ -41,10 +41,11 @@ public final class CameraGlideListener implements k0.f_2 {
                 CommonCameraFragment.onImageLoadFinished(commonCameraFragment);
             }
         }
+        return false;
     }
 
     @Override
-    public final void b(Object object, Object model, l0.e_2 target, v.a_2 dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Drawable object, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         switch (kind) {
             case 0: {
                 this.onDrawableReady((Drawable) object, model, dataSource);
@@ -54,5 +55,6 @@ public final class CameraGlideListener implements k0.f_2 {
                 this.onDrawableReady((Drawable) object, model, dataSource);
             }
         }
+        return false;
     }
 }

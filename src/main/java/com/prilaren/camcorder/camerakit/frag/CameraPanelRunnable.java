@@ -7,7 +7,7 @@ import com.prilaren.camcorder.camerakit.manager.TrialManager;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.helper.ui.ViewRotateTarget;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
-import com.prilaren.camcorder.purchase.Purchases;
+import com.prilaren.camcorder.purchase.PurchaseManager3;
 import com.prilaren.camcorder.skin.SkinIconHelper;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public final class CameraPanelRunnable implements Runnable {
                 // The pro button is only made visible here for non-pro users and is never hidden
                 // in this branch. Cases 16 and 23 repeat this same finishing step after their own
                 // menu animations.
-                if (!Purchases.manager.isPro()) {
+                if (!PurchaseManager3.INSTANCE.isProUser()) {
                     commonCameraFragment.binding.btnPro.setVisibility(0);
                 }
                 commonCameraFragment.binding.modeSwitchGroup.setVisibility(0);
@@ -179,7 +179,7 @@ public final class CameraPanelRunnable implements Runnable {
                 // The trial label is shown only when the current camera has a trial and the user
                 // is not pro. This reads currentCamera without a null check, so a value must
                 // already be set.
-                if (TrialManager.hasTrial(((AnalogCamera) commonCameraFragment.getCameraVM().currentCamera.getValue()).getId()) && !Purchases.manager.isPro()) {
+                if (TrialManager.hasTrial(((AnalogCamera) commonCameraFragment.getCameraVM().currentCamera.getValue()).getId()) && !PurchaseManager3.INSTANCE.isProUser()) {
                     hideTrial = 0;
                 }
                 // hideTrial is 0 only when the condition above held. That gives VISIBLE (0), and
@@ -212,13 +212,13 @@ public final class CameraPanelRunnable implements Runnable {
                 if (commonCameraFragment.isActivityGone()) {
                     return;
                 }
-                if (!Purchases.manager.isPro()) {
+                if (!PurchaseManager3.INSTANCE.isProUser()) {
                     commonCameraFragment.binding.btnPro.setVisibility(0);
                 }
                 commonCameraFragment.binding.modeSwitchGroup.setVisibility(0);
                 CommonCameraFragment.updateMenuState(commonCameraFragment);
                 View trialView2 = commonCameraFragment.binding.tvTrial;
-                if (TrialManager.hasTrial(((AnalogCamera) commonCameraFragment.getCameraVM().currentCamera.getValue()).getId()) && !Purchases.manager.isPro()) {
+                if (TrialManager.hasTrial(((AnalogCamera) commonCameraFragment.getCameraVM().currentCamera.getValue()).getId()) && !PurchaseManager3.INSTANCE.isProUser()) {
                     hideTrial = 0;
                 }
                 trialView2.setVisibility(hideTrial != 0 ? 4 : 0);
@@ -271,13 +271,13 @@ public final class CameraPanelRunnable implements Runnable {
                 if (commonCameraFragment.isActivityGone()) {
                     return;
                 }
-                if (!Purchases.manager.isPro()) {
+                if (!PurchaseManager3.INSTANCE.isProUser()) {
                     commonCameraFragment.binding.btnPro.setVisibility(0);
                 }
                 commonCameraFragment.binding.modeSwitchGroup.setVisibility(0);
                 CommonCameraFragment.updateMenuState(commonCameraFragment);
                 View trialView3 = commonCameraFragment.binding.tvTrial;
-                if (TrialManager.hasTrial(((AnalogCamera) commonCameraFragment.getCameraVM().currentCamera.getValue()).getId()) && !Purchases.manager.isPro()) {
+                if (TrialManager.hasTrial(((AnalogCamera) commonCameraFragment.getCameraVM().currentCamera.getValue()).getId()) && !PurchaseManager3.INSTANCE.isProUser()) {
                     hideTrial = 0;
                 }
                 trialView3.setVisibility(hideTrial != 0 ? 4 : 0);

@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.combine
 class CameraStateCollector(private val fragment: CameraFragment) {
     suspend operator fun invoke() {
         combine(
-            fragment.cameraVM.cameraFlow,
+            fragment.cameraVM.currentCamera,
             TrailManager.trailWriteTimeFlow
         ) { camera, trailWriteTime ->
-            CameraIdSuspendFunction().invoke(camera, trailWriteTime)
+            cameraIdOf(camera, trailWriteTime as Long)
         }.collect(CameraFragmentCollector(fragment, 12))
     }
 }

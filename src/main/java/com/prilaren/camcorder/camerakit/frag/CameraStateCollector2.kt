@@ -5,8 +5,5 @@ import kotlinx.coroutines.flow.combine
 suspend fun CameraFragment.collectCameraState() {
     // Emits a Triple whenever any of the three flows changes, but only after each one has emitted
     // at least once.
-    combine(viewModel.flashMode, viewModel.camera, viewModel.captureState) { flashMode, camera, captureState ->
-        Triple(flashMode, camera, captureState)
-    }
-        .collect(CameraFragmentCollector(this, 13))
+    cameraVM.portraitOpenedFlow.collect(CameraFragmentCollector(this, 13))
 }

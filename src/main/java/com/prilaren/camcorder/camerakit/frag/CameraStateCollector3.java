@@ -7,9 +7,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.model.camera.CameraRatioItem;
-import com.prilaren.camcorder.model.pro.ProStatusKt;
+import com.prilaren.camcorder.model.pro.PKt;
 import com.prilaren.camcorder.model.pro.ProUnlocks;
-import com.prilaren.camcorder.purchase.PurchaseManager;
+import com.prilaren.camcorder.purchase.PurchaseManager3;
 
 import java.util.ArrayList;
 
@@ -66,8 +66,8 @@ public final class CameraStateCollector3 implements FlowCollector {
                 View clPortraitExperience = fragment.binding.clPortraitExperience;
                 // The experience banner needs portrait on and a non-pro user; the same condition
                 // gates the event logged just below.
-                clPortraitExperience.setVisibility(enabled && !PurchaseManager.INSTANCE.isPro() ? 0 : 4);
-                if (enabled && !PurchaseManager.INSTANCE.isPro()) {
+                clPortraitExperience.setVisibility(enabled && !PurchaseManager3.INSTANCE.isProUser() ? 0 : 4);
+                if (enabled && !PurchaseManager3.INSTANCE.isProUser()) {
                     com.bumptech.glide.d.K("\u9996\u9875\u4eba\u50cf_\u63d0\u9192");
                 }
                 // The first emission only records the initial state; later ones restart the prompt job.
@@ -139,15 +139,15 @@ public final class CameraStateCollector3 implements FlowCollector {
                 // The pro badge becomes GONE for pro users. The banner also depends on whether
                 // portrait is open right now, read from the flow's current value rather than from
                 // this emission.
-                ivPortraitPro.setVisibility(!ProStatusKt.isPro(proUnlocks) ? 0 : 8);
+                ivPortraitPro.setVisibility(!PKt.isPro(proUnlocks) ? 0 : 8);
                 View clPortraitExperience = fragment.binding.clPortraitExperience;
                 clPortraitExperience.setVisibility(
                         ((Boolean) fragment.getCameraVM().portraitOpenedFlow.getValue()).booleanValue()
-                                && !ProStatusKt.isPro(proUnlocks) ? 0 : 4);
+                                && !PKt.isPro(proUnlocks) ? 0 : 4);
                 return unit;
             }
             case 3: {
-                g7.l_2 pair = (g7.l_2) value;
+                kotlin.Pair pair = (kotlin.Pair) value;
                 CameraRatioItem cameraRatioItem = (CameraRatioItem) pair.component1();
                 long l = ((Number) pair.component2()).longValue();
                 // Both updates are posted rather than run inline. The ratio frame action is queued

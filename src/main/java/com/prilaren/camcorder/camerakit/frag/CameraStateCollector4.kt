@@ -3,7 +3,7 @@ package com.prilaren.camcorder.camerakit.frag
 /**
  * Suspends until uiState completes or the calling coroutine is cancelled.
  */
-suspend fun CameraFragment.cameraStateCollector4() = cameraVM.uiState.collect(
+suspend fun CameraFragment.cameraStateCollector4(): Unit = cameraVM.selectedEffect.collect(
     CameraFragmentCollector(
         this,
         2

@@ -8,6 +8,6 @@ class CameraStateFlowCollector(
 ) {
     suspend operator fun invoke() {
         // Action 8 selects the state handler; this call suspends while collection runs.
-        fragment.recordingVM.recordState.collect(CameraFragmentCollector(fragment, 8))
+        fragment.recordStateVM.flashMode.collect(CameraFragmentCollector(fragment, 8))
     }
 }

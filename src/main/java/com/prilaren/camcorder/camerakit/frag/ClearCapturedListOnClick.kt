@@ -12,6 +12,6 @@ class ClearCapturedListOnClick(private val fragment: ImportPhotoCameraFragment):
     override fun invoke(it: View) {
         // Clears both the in-memory order and the files in the capture directory.
         fragment.cameraVM.cameraOrderFlow.update { emptyList() }
-        FileUtils.deleteFiles(ExportPathConfig.captureDir)
+        FileUtils.deleteFile(ExportPathConfig.captureDir)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.prilaren.camcorder.camerakit.vm.CameraMode
 import kotlinx.coroutines.flow.update
 
-private class ClearImportedList(private val f: ImportPhotoCameraFragment) : Function1<View, Unit> {
+internal class ClearImportedList(private val f: ImportPhotoCameraFragment) : Function1<View, Unit> {
 
     override fun invoke(view: View) {
         // Ignored while loading, so the lists are not swapped mid-load.

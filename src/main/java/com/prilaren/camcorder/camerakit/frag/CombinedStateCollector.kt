@@ -10,9 +10,9 @@ suspend fun ImageVideoCameraFragment.collectCombinedState() {
     // Nothing is emitted until each of the three flows has emitted once. The terminal collect
     // discards the results.
     combine(
-        cameraVM.recordStateFlow,
-        cameraVM.zoomStateFlow,
-        cameraVM.cameraStateFlow,
+        recordStateVM.recordingState,
+        recordStateVM.zoomLevel,
+        cameraVM.isLoading,
         CombinedStateTransform(this)
     ).collect()
 }

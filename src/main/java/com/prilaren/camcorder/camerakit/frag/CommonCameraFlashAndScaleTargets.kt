@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.camerakit.frag
 
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 
 /**
  * Builds a new list on every call. Both views use the same toRoundedInt(13) value.

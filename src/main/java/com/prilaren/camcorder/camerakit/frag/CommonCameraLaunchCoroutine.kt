@@ -10,19 +10,19 @@ import kotlinx.coroutines.launch
 class CommonCameraLaunchCoroutine(
     private val fragment: CommonCameraFragment,
     private val isFirstEnter: Ref.BooleanRef
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Each collector gets its own coroutine, because a collect call suspends and would block the
      * ones after it. They share the scope, so cancelling it stops them all.
      */
-    suspend operator fun invoke(scope: CoroutineScope) {
-        scope.launch { FirstEnterCollector(fragment, isFirstEnter).invoke() }
-        scope.launch { CommonPortraitCollector(fragment).invoke() }
-        scope.launch { CommonCameraFlowCollector(fragment).invoke() }
-        scope.launch { PurchaseStateCollector(fragment).invoke() }
-        scope.launch { ObserveCommonStateFlow(fragment).invoke() }
-        scope.launch { ObserveUnitFlow(fragment).invoke() }
-        scope.launch { CommonCameraStateCollector(fragment).invoke() }
-        scope.launch { CommonCameraFlowCollector2(fragment).invoke() }
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        scope.launch { FirstEnterCollector.collect(fragment, isFirstEnter) }
+        scope.launch { CommonPortraitCollector(fragment) }
+        scope.launch { fragment.commonCameraFlowCollector() }
+        scope.launch { fragment.purchaseStateCollector() }
+        scope.launch { fragment.observeCommonStateFlow() }
+        scope.launch { fragment.observeUnitFlow() }
+        scope.launch { fragment.CommonCameraStateCollector() }
+        scope.launch { fragment.CommonCameraFlowCollector2() }
     }
 }

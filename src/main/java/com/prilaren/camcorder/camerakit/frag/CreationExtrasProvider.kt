@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.camerakit.frag
 
-import androidx.compose.ui.node.b
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
@@ -11,8 +10,5 @@ import androidx.lifecycle.viewmodel.CreationExtras
 class CreationExtrasProvider(private val extrasProducer: (() -> CreationExtras)?, private val fragment: Fragment): () -> CreationExtras {
 
     override fun invoke(): CreationExtras =
-        extrasProducer?.invoke() ?: b.g(
-            fragment,
-            "requireActivity().defaultViewModelCreationExtras"
-        )
+        extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import app.assets.ResourceUrls
 import com.prilaren.camcorder.camerakit.vm.CameraVM
 import com.prilaren.camcorder.purchase.DiscountCountdownVM
-import condition.ContextCondition
+import app.check.SupportChecker as ContextCondition
 import app.download.DownloadManagerHolder
 import app.versioning.LocalConfigCallback
 import app.versioning.VersionConfigUpdater
@@ -71,7 +71,7 @@ class EmptyFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        val configFile = VersionConfigUpdater.getConfigFile()
+        val configFile = VersionConfigUpdater.INSTANCE.getConfigFile()
         val downloadUrl = ResourceUrls.resolveUrl("config/version_config.json")
         // Runs on every stop, so the version config is fetched again each time the fragment stops.
         DownloadManagerHolder.manager.download(

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.camerakit.frag
 
 import android.view.View
 import android.view.ViewGroup
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.helper.ui.OverlayLayoutParams
 
 object EqualOffsetCalculator : (View, Int) -> OverlayLayoutParams {

@@ -9,6 +9,6 @@ object FirstEnterCollector {
      * Suspends while cameraState is collected; the flag is shared by reference.
      */
     suspend fun collect(fragment: CommonCameraFragment, isFirstEnter: Ref.BooleanRef) {
-        fragment.cameraVM.cameraState.collect(ActionCollector2(5, fragment, isFirstEnter))
+        fragment.cameraVM.portraitState.collect(ActionCollector2(5, fragment, isFirstEnter))
     }
 }

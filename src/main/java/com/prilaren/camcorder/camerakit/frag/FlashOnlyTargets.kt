@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.camerakit.frag
 
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 
 class FlashOnlyTargets(private val fragment: CommonCameraFragment) : () -> ArrayList<AnimBean2> {
     override fun invoke(): ArrayList<AnimBean2> {

@@ -9,7 +9,7 @@ import android.view.View;
  * Image load callback for the gallery thumbnail. It shakes the gallery button once a thumbnail
  * loads.
  */
-public final class GalleryRotateListener implements k0.f_2 {
+public final class GalleryRotateListener implements com.bumptech.glide.request.RequestListener<Drawable> {
     public final CameraFragment fragment;
     public final Runnable runnable;
     public final boolean rotateOnLoad;
@@ -23,14 +23,20 @@ public final class GalleryRotateListener implements k0.f_2 {
     }
 
     @Override
-    public final void a(l0.e_2 imageTarget) {
+    public final boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> imageTarget, boolean isFirstResource) {
         // On this path currentPath is cleared before the runnable runs.
         this.fragment.currentPath = null;
         this.runnable.run();
+        return false;
     }
 
     @Override
-    public final void b(Object obj, Object obj2, l0.e_2 imageTarget, v.a_2 dataSource2, boolean z) {
+    public final boolean onResourceReady(Drawable obj, Object obj2, com.bumptech.glide.request.target.Target<Drawable> imageTarget, com.bumptech.glide.load.DataSource dataSource2, boolean z) {
+        onDrawableReady(obj);
+        return false;
+    }
+
+    private void onDrawableReady(Drawable obj) {
         Drawable drawable = (Drawable) obj;
         Runnable runnable = this.runnable;
         // Shake the gallery button only for the latest thumbnail request

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 suspend fun CameraFragment.loadGalleryThumb() {
     val project: Project? =
         withContext(ProjectDatabase.dbLock) {
-            ProjectDatabase.instance.projectDao().latestProject()
+            com.prilaren.camcorder.project.getLatestProject()
         }
     // With no project, the thumbnail is cleared rather than left showing an old one.
     if (project == null) {

@@ -18,8 +18,8 @@ suspend fun CameraFragment.loadGalleryThumb(thumbPath: String, listener: Gallery
     }
     Glide.with(ivGalleryThumb)
         .load(thumbPath)
-        .w(listener)
-        .j(thumbDrawable)
+        .listener(listener)
+        .placeholder(thumbDrawable)
         .into(ivGalleryThumb)
         .clearOnDetach()
     // This is set only after the request is issued, so the next call decodes this path first.

@@ -4,5 +4,5 @@ import com.prilaren.camcorder.activity.FlowDispatchHandler
 
 suspend fun ImageVideoCameraFragment.collectRecordState() {
     // Suspends while the state flow emits. Cancel the calling scope to stop collecting.
-    recordStateVM.stateFlow.collect(FlowDispatchHandler(this, 3))
+    recordStateVM.recordingState.collect(FlowDispatchHandler(this, 3))
 }

@@ -52,27 +52,27 @@ abstract class ImageVideoCameraFragment : CameraFragment() {
      * In capture, state 2 sends the photo branch to LivePhotoPreviewCoroutine instead of the
      * still-photo path.
      */
-    override fun needsAudioPermission(): Boolean = cameraViewModel.portraitState.value == 2
+    override fun needsAudioPermission(): Boolean = cameraVM.portraitState.value == 2
 
-    override fun isVideoMode() = cameraViewModel.portraitState.value == 0
+    override fun isVideoMode() = cameraVM.portraitState.value == 0
 
     /**
      * In video mode isLoading also serves as the recording flag; capture sets it before recording
      * starts.
      */
     fun isRecordingVideo(): Boolean {
-        return isVideoMode() && cameraViewModel.isLoading.value
+        return isVideoMode() && cameraVM.isLoading.value
     }
 
     override fun switchCameraFacing() {
         // The camera facing does not switch while a capture or recording is in progress.
-        if (cameraViewModel.isLoading.value) {
+        if (cameraVM.isLoading.value) {
             return
         }
         super.switchCameraFacing()
     }
 
-    override fun checkStorageAndCapture(ifCapture: Runnable) {
+    override fun checkStorageAndCapture(ifCapture: Runnable?) {
         // While recording, this call stops the recording and ifCapture is never run.
         if (isRecordingVideo()) {
             stopVideoRecording()
@@ -103,7 +103,7 @@ abstract class ImageVideoCameraFragment : CameraFragment() {
             return
         }
         if (isVideoMode() && close) {
-            recordStateVM.setState(1003)
+            recordStateVM.setStatus(1003)
         }
     }
 
@@ -146,7 +146,7 @@ abstract class ImageVideoCameraFragment : CameraFragment() {
                 if (preview == null) {
                     callback.accept(null)
                 } else {
-                    val isLoading = cameraViewModel.isLoading
+                    val isLoading = cameraVM.isLoading
                     var current: Boolean
                     var next: Boolean
                     // Ends with isLoading true whatever it held before. That makes
@@ -156,8 +156,8 @@ abstract class ImageVideoCameraFragment : CameraFragment() {
                         next = true
                     } while (!isLoading.compareAndSet(current, next))
                     val videoProjectParam = Project.getVideoProject(
-                        cameraViewModel.currentCamera.value, cameraViewModel.selectedFrame.value,
-                        cameraViewModel.selectedEffect.value,
+                        cameraVM.currentCamera.value, cameraVM.selectedFrame.value,
+                        cameraVM.selectedEffect.value,
                     )
                     val videoSize = getPreviewSize()
                     preview.startCapture(videoProjectParam, callback, videoSize, false)
@@ -181,22 +181,19 @@ abstract class ImageVideoCameraFragment : CameraFragment() {
             // 0.15 GB or less free: show a toast and give up
             val rate = externalSpace * 1.0f / (1 shl 30)
             if (rate <= .15f) {
-                ToastVM.showMessage(
-                    toastViewModel,
-                    CamApp.appContext.getString(R.string.not_enough_memory)
-                )
+                showToast(this, CamApp.appContext.getString(R.string.not_enough_memory))
                 callback.accept(null)
                 return
             }
 
-            if (isActivityGone) {
+            if (isActivityGone()) {
                 callback.accept(null)
                 return
             }
 
             if (needsAudioPermission()) {
                 viewLifecycleScope.launch(Dispatchers.Main.immediate) {
-                    LivePhotoPreviewCoroutine(
+                    livePhotoPreviewCoroutine(
                         this@ImageVideoCameraFragment,
                     )
                 }
@@ -210,9 +207,7 @@ abstract class ImageVideoCameraFragment : CameraFragment() {
                 // A fresh scope on Dispatchers.Default runs off the main thread and is not
                 // cancelled with the view.
                 CoroutineScope(Dispatchers.Default).launch {
-                    TakePhotoBitmapCoroutine(
-                        this@ImageVideoCameraFragment,
-                    )
+                    this@ImageVideoCameraFragment.TakePhotoBitmapCoroutine(this)
                 }
             }
         }
@@ -226,6 +221,11 @@ abstract class ImageVideoCameraFragment : CameraFragment() {
         }
     }
 
+    override fun stopRecording() = stopVideoRecording()
+
+    /** Brings the capture controls back after a capture was saved. */
+    open fun refreshControls() {}
+
     open fun stopVideoRecording() {
         cameraView?.videoCapture?.stop(false, false)
         setKeepScreenOn(false)
@@ -234,14 +234,10 @@ abstract class ImageVideoCameraFragment : CameraFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleScope.launch {
-            ImageVideoCameraCollector(
-                this@ImageVideoCameraFragment,
-            )
+            collectRecordState()
         }
         viewLifecycleScope.launch {
-            CombinedStateCollector(
-                this@ImageVideoCameraFragment,
-            )
+            collectCombinedState()
         }
     }
 

@@ -5,7 +5,7 @@ import com.prilaren.utils.ThreadUtil;
 /**
  * Posts UI work for the import flow when it starts and ends, picked by mode.
  */
-public final class ImportPhotoCallback implements d5.c_2 {
+public final class ImportPhotoCallback implements transition.TransitionCallback {
     public final int mode;
     public final ImportPhotoCameraFragment fragment;
 
@@ -15,7 +15,7 @@ public final class ImportPhotoCallback implements d5.c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
     }
 
     @Override

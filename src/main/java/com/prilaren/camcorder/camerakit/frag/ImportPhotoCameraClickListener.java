@@ -7,7 +7,7 @@ import com.prilaren.camcorder.camerakit.view.CameraPreviewView;
 import com.prilaren.camcorder.camerakit.vm.CameraVM;
 import com.prilaren.camcorder.model.camera.CameraRatioItem;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

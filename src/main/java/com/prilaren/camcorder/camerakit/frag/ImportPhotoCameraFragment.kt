@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.camerakit.frag
 
+import config.ExportPathConfig
 import android.animation.ValueAnimator
 import android.os.Build
 import android.os.Bundle
@@ -21,23 +22,23 @@ import com.prilaren.camcorder.camerakit.adapter.SlideCameraPagePhotoAdapter
 import com.prilaren.camcorder.camerakit.adapter.SlideImportPagePhotoAdapter
 import com.prilaren.camcorder.databinding.FragmentImportPhotoCameraBinding
 import com.prilaren.camcorder.fragment.BaseFragment
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.model.camera.CameraRatioItem
 import com.prilaren.camcorder.model.camera.SlideCamera
-import com.prilaren.camcorder.view.toast.ToastVM
+import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.utils.ScreenUtils
 import java.util.Locale
 import kotlin.math.ceil
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import pagview.PagHolderView
+import pag.PagHolderView
 import permission.PermissionType
 import app.permission.PermissionRequest
 
 open class ImportPhotoCameraFragment : CameraFragment() {
 
     lateinit var binding: FragmentImportPhotoCameraBinding
-    var temperatureTarget: TemperatureRotateTarget? = null
+    var temperatureTarget: CameraOverlayUpdater? = null
     var introShown: Boolean = false
     var countDownPag: PagHolderView? = null
     var backPag: PagHolderView? = null
@@ -49,17 +50,14 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     val importPageAdapter: SlideImportPagePhotoAdapter
     var label: String
     val mainAnimator: ValueAnimator
-    val countDownCallback: CountDownPagCallback
-    val countDownBackCallback: CountDownPagCallback
+    val countDownCallback: ImportPhotoCallback
+    val countDownBackCallback: ImportPhotoCallback
     var isMenuMode: Boolean
-    val exportDialog = y9.K(ExportDialogFactory(this))
-    val slideTipDialog = y9.K(SlideTipDialogFactory(this))
-    val loadingDialog = y9.K(LoadingDialogFactory(this))
 
     init {
         // how many thumbnails fit into the camera page strip
-        val scale = if (ScreenUtils.isShortScreen()) 0.95652175f else 0.8845554f
-        val itemsPerPanel = if (ScreenUtils.isShortScreen()) 5.5f else 5.5625f
+        val scale = if (ScreenUtils.isShortScreen) 0.95652175f else 0.8845554f
+        val itemsPerPanel = if (ScreenUtils.isShortScreen) 5.5f else 5.5625f
         val panelWidth = ScreenUtils.getScreenWidth() * scale
         val itemWidth = panelWidth / itemsPerPanel - AppUtils.dp2px(12)
         // Estimates how many thumbnails fit across the camera page strip. For example, on a 1080
@@ -67,8 +65,8 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         // 1080*0.8845554 ≈ 955.3, item is 955.3/5.5625 - 36 ≈ 135.7, and
         // ceil((955.3-45)/(135.7+30)) = ceil(5.49) = 6.
         val visibleCount = ceil((panelWidth - AppUtils.dp2px(15)) / (itemWidth + AppUtils.dp2px(10))).toInt()
-        cameraPageAdapter = SlideCameraPagePhotoAdapter(visibleCount, CameraPagePhotoCallback(this))
-        importPageAdapter = SlideImportPagePhotoAdapter(ImportPagePhotoCallback(this))
+        cameraPageAdapter = SlideCameraPagePhotoAdapter(visibleCount, ImportPhotoBuilderInit(this))
+        importPageAdapter = SlideImportPagePhotoAdapter(PhotoCameraListenerConfigurer(this))
         label = ""
         val animator = ValueAnimator.ofFloat(0f, 1f)
         animator.duration = 500L
@@ -79,15 +77,15 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         animator.addListener(ModeSwitchAnimListener(this, 0))
         animator.addUpdateListener(com.airbnb.lottie.o_2(this, 4))
         mainAnimator = animator
-        countDownCallback = CountDownPagCallback(this, 1)
-        countDownBackCallback = CountDownPagCallback(this, 0)
+        countDownCallback = ImportPhotoCallback(this, 1)
+        countDownBackCallback = ImportPhotoCallback(this, 0)
         System.currentTimeMillis()
         isMenuMode = true
     }
 
     companion object {
         @JvmStatic
-        fun animateEnd(fragment: ImportPhotoCameraFragment, lists: Array<ArrayList<*>>?, runnable: ImportPhotoRunnable?) {
+        fun animateEnd(fragment: ImportPhotoCameraFragment, lists: Array<ArrayList<*>>?, runnable: Runnable?) {
             // Both pending panel animators are cancelled first, so only one fade runs at a time.
             // ValueAnimator.cancel() still delivers onAnimationEnd to the old animator's
             // listeners.
@@ -96,22 +94,22 @@ open class ImportPhotoCameraFragment : CameraFragment() {
             fragment.startAnimator?.cancel()
             fragment.startAnimator = null
             val animator = ValueAnimator.ofFloat(0f, 1f)
-            animator.addUpdateListener(ViewsAlphaUpdateListener(lists, 3))
-            animator.addListener(PanelAnimEndListener(fragment, runnable, null, 1))
+            animator.addUpdateListener(AnimBeansUpdater(lists!!, 3))
+            animator.addListener(ImportAnimatorListener(fragment, runnable, null, 1))
             animator.duration = 200L
             animator.start()
             fragment.endAnimator = animator
         }
 
         @JvmStatic
-        fun animateStart(fragment: ImportPhotoCameraFragment, lists: Array<ArrayList<*>>?, runnable: ImportPhotoRunnable?) {
+        fun animateStart(fragment: ImportPhotoCameraFragment, lists: Array<ArrayList<*>>?, runnable: Runnable?) {
             fragment.endAnimator?.cancel()
             fragment.endAnimator = null
             fragment.startAnimator?.cancel()
             fragment.startAnimator = null
             val animator = ValueAnimator.ofFloat(0f, 1f)
-            animator.addUpdateListener(ViewsAlphaUpdateListener(lists, 2))
-            animator.addListener(PanelAnimEndListener(fragment, null, runnable, 0))
+            animator.addUpdateListener(AnimBeansUpdater(lists!!, 2))
+            animator.addListener(ImportAnimatorListener(fragment, null, runnable, 0))
             animator.duration = 200L
             animator.start()
             fragment.startAnimator = animator
@@ -119,11 +117,10 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     }
 
 	final override fun initLayout() {
-		getCameraVM().refreshState()
-		binding.btnRatio.setOnClickListener(ImportPhotoClickListener(this, 0))
-		y9.Y(binding.ivToCamera, ToCamera(this))
-		y9.Y(binding.ivToAlbum, ToAlbum(this))
-		y9.Y(binding.btnExport, ExportWhenImportedCount(this))
+		binding.btnRatio.setOnClickListener(ImportPhotoCameraClickListener(this, 0))
+		y9.Y(binding.ivToCamera) { SlideCaptureClickAction(this)() }
+		y9.Y(binding.ivToAlbum, SlideImportClick(this))
+		y9.Y(binding.btnExport, SlideCountValidator(this))
 		binding.tvExport.textSize = if (y9.I()) 13f else 15f
 		// The import page uses a four-column vertical grid and the camera page a horizontal strip.
 		// Each gets its own adapter's touch callback.
@@ -134,112 +131,112 @@ open class ImportPhotoCameraFragment : CameraFragment() {
 		binding.rvCameraImportedPhoto.adapter = cameraPageAdapter
 		ItemTouchHelper(cameraPageAdapter.touchHelper).attachToRecyclerView(binding.rvCameraImportedPhoto)
 		y9.Y(binding.ivCameraCancel, ClearImportedList(this))
-		y9.Y(binding.ivCameraImport, ImportAndCapture(this))
-		y9.Y(binding.tvDeleteAll, ClearCapturedList(this))
+		y9.Y(binding.ivCameraImport, ImportButtonClickAction(this))
+		y9.Y(binding.tvDeleteAll, ClearCapturedListOnClick(this))
 		binding.ivSwitchMode.setSelected(false)
 		y9.Y(binding.ivSwitchMode, CancelSlide(this))
-		binding.btnDelay.setOnClickListener(ImportPhotoClickListener(this, 1))
-		binding.ivHideDelay.setOnClickListener(ImportPhotoClickListener(this, 2))
-		binding.ivDelayOff.setOnClickListener(ImportPhotoClickListener(this, 3))
-		binding.ivDelay2.setOnClickListener(ImportPhotoClickListener(this, 4))
-		binding.ivDelay3.setOnClickListener(ImportPhotoClickListener(this, 5))
-		binding.ivDelay5.setOnClickListener(ImportPhotoClickListener(this, 6))
-		binding.ivDelay10.setOnClickListener(ImportPhotoClickListener(this, 7))
+		binding.btnDelay.setOnClickListener(ImportPhotoCameraClickListener(this, 1))
+		binding.ivHideDelay.setOnClickListener(ImportPhotoCameraClickListener(this, 2))
+		binding.ivDelayOff.setOnClickListener(ImportPhotoCameraClickListener(this, 3))
+		binding.ivDelay2.setOnClickListener(ImportPhotoCameraClickListener(this, 4))
+		binding.ivDelay3.setOnClickListener(ImportPhotoCameraClickListener(this, 5))
+		binding.ivDelay5.setOnClickListener(ImportPhotoCameraClickListener(this, 6))
+		binding.ivDelay10.setOnClickListener(ImportPhotoCameraClickListener(this, 7))
 		// The same 9:16 test as getLayoutId, so this margin applies only to the long layout on
 		// non-short screens.
-		if (!ScreenUtils.isShortScreen() && ScreenUtils.getScreenWidth().toFloat() / ScreenUtils.getScreenHeight() < 0.5625f) {
+		if (!ScreenUtils.isShortScreen && ScreenUtils.screenWidth.toFloat() / ScreenUtils.screenHeight < 0.5625f) {
 			val params = binding.temperatureSeekbar.layoutParams as ConstraintLayout.LayoutParams
 			params.bottomMargin = AppUtils.dp2px(15)
 		}
 		var first = false
 		// The frame's dimension ratio is forced to 0.85 only when both the manufacturer and model
 		// checks pass.
-		if (kotlin.text.w_2.V("360", Build.MANUFACTURER) && kotlin.text.w_2.V("1807-A01", Build.MODEL)) {
+		if ("360".equals(Build.MANUFACTURER, ignoreCase = true) && "1807-A01".equals(Build.MODEL, ignoreCase = true)) {
 			first = true
 		}
 		if (first) {
 			val params = binding.frame.layoutParams as ConstraintLayout.LayoutParams
 			params.dimensionRatio = "0.85"
 		}
-		val zoom = CameraFragment.zoomRatio
+		val zoom = CameraFragment.displayScale
 		val view = cameraView
 		if (view != null) {
-			view.preview?.zoom = zoom
-			view.videoCapture?.zoomRatio = zoom
+			view.customPreview?.zoomProgress = zoom
+			view.videoCapture?.zoomProgress = zoom
 		}
-		CameraFragment.zoomRatio = zoom
+		CameraFragment.displayScale = zoom
 	}
 
-    final override fun onShutterClick() {
+    final override fun onStartRecord() {
         // Does nothing unless the current camera is a SlideCamera.
         val camera = getCameraVM().currentCamera.value as? SlideCamera ?: return
         val minMediaCnt = camera.minMediaCnt
         val maxMediaCnt = camera.maxMediaCnt
         // Capture is allowed only while the list is below maxMediaCnt. At the limit, a hint naming
         // both bounds is shown instead.
-        if (getCameraVM().slideMedias.value.size < maxMediaCnt) {
-            if (!checkCameraReady()) {
+        if (getCameraVM().cameraOrderFlow.value.size < maxMediaCnt) {
+            if (!canStartRecord()) {
                 return
             }
-            requestCapture(ImportPhotoRunnable(this, 3))
+            requestPermissionsAndRecord(ImportPhotoCameraUiTask(this, 3))
         } else {
             // Locale.US keeps the formatted counts in ASCII digits whatever the device locale.
             val locale = Locale.US
             val string = requireContext().getString(R.string.slide_import_valid_cnt_hint)
             val message = String.format(locale, string, minMediaCnt, maxMediaCnt)
-            ToastVM.showMessage(getToastViewModel(), message)
+            showToast(this, message)
         }
     }
 
-    final override fun onCameraReady() {
-        val timerView = cameraMainLayout.findViewById<View>(R.id.count_down_timer_view)
+    final override fun onFirstFrame() {
+        val timerView = mainLayout.findViewById<View>(R.id.count_down_timer_view)
         if (timerView != null) {
             timerView.post(androidx.constraintlayout.motion.widget.a_2(25, this, timerView))
         }
         // Converts the stored zoom back to slider progress: zoom 5.5 gives (5.5-1)/9 = 0.5.
-        updateZoomSlider((CameraFragment.zoomRatio - 1f) / 9f)
-        val zoom = CameraFragment.zoomRatio
+        setCurZoom((CameraFragment.displayScale - 1f) / 9f)
+        val zoom = CameraFragment.displayScale
         val view = cameraView
         if (view != null) {
-            view.preview?.zoom = zoom
-            view.videoCapture?.zoomRatio = zoom
+            view.customPreview?.zoomProgress = zoom
+            view.videoCapture?.zoomProgress = zoom
         }
-        CameraFragment.zoomRatio = zoom
+        CameraFragment.displayScale = zoom
     }
 
-    final override fun doOnResumeCover() {
-        super.doOnResumeCover()
+    final override fun onResumeCover() {
+        super.onResumeCover()
         binding.ivRatioCover.visibility = View.INVISIBLE
         binding.btnCameraFacing.isEnabled = true
         binding.btnRatio.isEnabled = true
         binding.btnDelay.isEnabled = true
-        getShutterButton().isEnabled = true
+        picture.isEnabled = true
         // This runs once per fragment instance. introShown is set even when ratioIntroState is 0,
         // so later resumes never re-check it.
         if (introShown) {
             return
         }
-        if (getCameraVM().ratioIntroState.value != 0) {
+        if (!AppDataPrefs.getBoolean("has_show_slide_ratio_intro", false)) {
             // The post defers the intro until the frame's message queue runs.
-            binding.frame.post(ImportPhotoRunnable(this, 18))
+            binding.frame.post(ImportPhotoCameraUiTask(this, 18))
         }
         introShown = true
     }
 
-    final override fun onZoomChanged(progress: Float) {
-        updateZoomSlider(progress)
+    final override fun onZoomScaleChanged(progress: Float) {
+        setCurZoom(progress)
         // Progress 0..1 maps linearly to zoom 1..10, so 0.5 gives 5.5. This must stay the inverse
         // of the slider formula in onCameraReady.
         val zoom = progress * 9f + 1f
         val view = cameraView
         if (view != null) {
-            view.preview?.zoom = zoom
-            view.videoCapture?.zoomRatio = zoom
+            view.customPreview?.zoomProgress = zoom
+            view.videoCapture?.zoomProgress = zoom
         }
-        CameraFragment.zoomRatio = zoom
+        CameraFragment.displayScale = zoom
     }
 
-    final override fun onDelayChanged(delay: Int) {
+    final override fun onStateChanged(delay: Int) {
         binding.ivDelayOff.isSelected = false
         binding.ivDelay2.isSelected = false
         binding.ivDelay3.isSelected = false
@@ -274,8 +271,8 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     final override fun onOrientationChanged(rotation: Int) {
         super.onOrientationChanged(rotation)
         // Auto-rotating the ratio is skipped while capturing or while the camera is switching.
-        if (!isCapturing() && !getCameraVM().isSwitching.value && getCameraVM().autoRotateRatio.value) {
-            val item = getCameraVM().getCurrentRatio()
+        if (!isCounting() && !getCameraVM().isSwitching.value && getCameraVM().autoRotateRatio.value) {
+            val item = getCameraVM().currentRatio()
             val aspect = item.w.toFloat() / item.h
             // a landscape ratio is swapped for its portrait counterpart
             if (aspect > 1f) {
@@ -285,15 +282,15 @@ open class ImportPhotoCameraFragment : CameraFragment() {
                 val target = index.takeIf { it != -1 }
                 if (target != null) {
                     getCameraVM().selectRatio(target)
-                    getCameraVM().refreshRatio(null)
+                    getCameraVM().emitRatioChange(null)
                 }
             }
         }
         // The rotate helper always follows the device rotation, whether or not the ratio changed.
-        getRotateHelper().rotateTo(rotation)
+        uiRotateController.scheduleRotation(rotation.toFloat())
     }
 
-    final override fun updatePermissionState() {
+    final override fun onPreviewReady() {
         // When the check fails, the cover is hidden and the controls are re-enabled, as in
         // doOnResumeCover, so the screen is not left locked.
         if (kotlin.coroutines.h_2.s()) {
@@ -304,26 +301,26 @@ open class ImportPhotoCameraFragment : CameraFragment() {
             binding.btnCameraFacing.isEnabled = true
             binding.btnRatio.isEnabled = true
             binding.btnDelay.isEnabled = true
-            getShutterButton().isEnabled = true
+            picture.isEnabled = true
         }
     }
 
-    final override fun isCameraUnavailable(): Boolean {
+    fun isCameraUnavailable(): Boolean {
         // The camera counts as unavailable if either the permission check fails or the camera is
         // not opened.
-        return !kotlin.coroutines.h_2.s() || !isCameraOpened
+        return !kotlin.coroutines.h_2.s() || cameraState != 4658
     }
 
     final override fun resetZoom() {
         super.resetZoom()
-        onZoomChanged(0f)
+        onZoomScaleChanged(0f)
     }
 
-    final override fun cancelCapture() {
-        super.cancelCapture()
+    final override fun cancelCountDown() {
+        super.cancelCountDown()
         // Cancelling a delayed capture plays the reverse countdown, or shows the static pressed
         // image when d.d0() is false.
-        if (getRecordStateVM().hasDelay()) {
+        if (getRecordStateVM().isCountDownEnabled()) {
             if (com.bumptech.glide.d.d0()) {
                 getCountDownBackPag()?.play()
             } else {
@@ -337,17 +334,17 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         }
     }
 
-    final override fun startCapture(runnable: Runnable?) {
+    final override fun checkStorageAndCapture(runnable: Runnable?) {
         // A tap during an active capture cancels it after showing the toast.
-        if (isCapturing()) {
+        if (isCounting()) {
             BaseFragment.showToast(this, getString(R.string.cancel_record))
-            if (isCapturing()) {
-                cancelCapture()
+            if (isCounting()) {
+                cancelCountDown()
             }
         } else {
-            val captureRunnable = WrappedRunnable(this, runnable, 0)
+            val captureRunnable = ImportPhotoActionRunnable(this, runnable, 0)
             setControlsEnabled(false)
-            val hasDelay = getRecordStateVM().hasDelay()
+            val hasDelay = getRecordStateVM().isCountDownEnabled()
             var pag: PagHolderView? = null
             if (hasDelay) {
                 // With a delay, the wrapped capture runs before the countdown visual starts.
@@ -379,8 +376,8 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         }
     }
 
-    final override fun onCameraSwitchStart(layout: ConstraintLayout?, callback: SwitchCallback?) {
-        startSwitchAnim(layout, callback)
+    final override fun showCoverAnimation(layout: ConstraintLayout, callback: CameraFragmentCallbackRunnable) {
+        fadeInCover(layout, callback)
         if (com.bumptech.glide.d.d0()) {
             getFacingPag()?.play()
         } else {
@@ -388,17 +385,17 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         }
     }
 
-    final override fun onCameraSwitchEnd(layout: ConstraintLayout?, callback: SwitchCallback?) {
-        val endRunnable = WrappedRunnable(this, callback, 2)
+    final override fun hideCoverAnimation(layout: ConstraintLayout, callback: CameraFragmentCallbackRunnable) {
+        val endRunnable = ImportPhotoActionRunnable(this, callback, 2)
         if (com.bumptech.glide.d.d0()) {
             // The facing view is only hidden here. It is released in onDestroy.
             getFacingPag()?.visibility = View.INVISIBLE
         }
-        endSwitchAnim(layout, endRunnable)
+        fadeOutCover(layout, endRunnable)
     }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
         // binding is lateinit. Any use before onCreateView throws
         // UninitializedPropertyAccessException.
         binding = FragmentImportPhotoCameraBinding.bind(view)
@@ -421,19 +418,15 @@ open class ImportPhotoCameraFragment : CameraFragment() {
 
 	final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		binding.root.post(ImportPhotoRunnable(this, 5))
+		binding.root.post(ImportPhotoCameraUiTask(this, 5))
 
 		val scope = lifecycleScope
-		scope.launch(block = CurrentCameraCollector(this, null))
-		scope.launch(block = MediaListCollector(this, null))
-		scope.launch(block = DelayTimeCollector(this, null))
-		scope.launch(block = RecordStateCollector(this, null))
-		scope.launch(block = RatioCollector(this, null))
-		scope.launch(block = CaptureCountCollector(this, null))
-		scope.launch(block = FlashModeCollector(this, null))
-		scope.launch(block = CameraFacingCollector(this, null))
-		scope.launch(block = VipStateCollector(this, null))
-		scope.launch(block = PermissionCollector(this, null))
+		scope.launch { ImportPhotoSelectionCollector(this@ImportPhotoCameraFragment)() }
+		scope.launch { collectPhotoList() }
+		scope.launch { collectRatioChange() }
+		scope.launch { collectFlow2() }
+		scope.launch(block = ImportPhotoStateCollector2(this))
+		scope.launch { ImportPhotoCollectFlowCoroutine(this@ImportPhotoCameraFragment)(this) }
 	}
 
     fun getActiveGroup(): Group {
@@ -486,7 +479,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         if (kotlin.coroutines.h_2.x()) {
             val activity = requireActivity()
             val source = AlbumSource.FROM_SLIDE
-            val medias = getCameraVM().slideMedias.value
+            val medias = getCameraVM().cameraOrderFlow.value
             // Requires the current camera to be a SlideCamera; the cast throws otherwise.
             val minMediaCnt = (getCameraVM().currentCamera.value as SlideCamera).minMediaCnt
             val maxMediaCnt = (getCameraVM().currentCamera.value as SlideCamera).maxMediaCnt
@@ -495,12 +488,12 @@ open class ImportPhotoCameraFragment : CameraFragment() {
             // Without the check passing, storage access is requested, with runnables 0 and 1 as
             // the two outcomes.
             getCameraVM().requestPermission(
-                PermissionRequest(0, PermissionType.READ_AND_WRITE_STORAGE, ImportPhotoRunnable(this, 0), ImportPhotoRunnable(this, 1))
+                PermissionRequest(0, PermissionType.READ_AND_WRITE_STORAGE, ImportPhotoCameraUiTask(this, 0), ImportPhotoCameraUiTask(this, 1), 0)
             )
         }
     }
 
-    final override fun getCameraMode(): Int {
+    final override fun getRecordMode(): Int {
         return 1
     }
 
@@ -509,22 +502,22 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         if (retrofit2.a_2.e.d(500L)) {
             return
         }
-        getRecordStateVM().mutableDelayTime.update { delay }
+        getRecordStateVM().delaySeconds.update { delay }
         // report the chosen countdown
-        when (getRecordStateVM().delayTime.value) {
+        when (getRecordStateVM().delaySeconds.value) {
             0 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_off")
             5 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_5s")
             10 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_10s")
             2 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_2s")
             3 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_3s")
         }
-        getRecordStateVM().delayPanelShown.emitValue(false)
+        getRecordStateVM().delayPanelVisible.value = false
     }
 
     final override fun getLayoutId(): Int {
         // 0.5625 is 9/16. Screens taller than 9:16 get the long layout; a 1080x2340 screen gives
         // about 0.46 and uses it.
-        return if (ScreenUtils.getScreenWidth().toFloat() / ScreenUtils.getScreenHeight() < 0.5625f) {
+        return if (ScreenUtils.screenWidth.toFloat() / ScreenUtils.screenHeight < 0.5625f) {
             R.layout.fragment_import_photo_camera
         } else {
             R.layout.fragment_import_photo_camera_short
@@ -533,14 +526,29 @@ open class ImportPhotoCameraFragment : CameraFragment() {
 
     fun switchRatio(item: CameraRatioItem?) {
         binding.btnRatio.isEnabled = false
-        lifecycleScope.launch(block = SwitchRatioJob(this, item, item, null))
+        lifecycleScope.launch { if (item != null) RatioChangeAnimator.animate(this@ImportPhotoCameraFragment, item, item) }
+    }
+
+    /** The file of the slide photo being taken; empty before the first capture. */
+    var photoPath: String = ""
+
+    /** A new file for the photo about to be saved, remembered as [photoPath]. */
+    val savePath: String
+        get() {
+            photoPath = ExportPathConfig.captureDir + "slide_" + System.currentTimeMillis() + ".jpg"
+            return photoPath
+        }
+
+    fun stopVideoRecording() {
+        cameraView?.videoCapture?.stop(false, false)
+        setKeepScreenOn(false)
     }
 
     fun resetCaptureState() {
         setControlsEnabled(true)
         // With a delay set, the capture-state image is left alone here. cancelCapture sets it
         // itself when no animation is used.
-        if (!getRecordStateVM().hasDelay()) {
+        if (!getRecordStateVM().isCountDownEnabled()) {
             binding.ivCaptureState.setImageResource(R.drawable.selector_btn_shoot_pic_press)
         }
         getRecordStateVM().resetCountDown()
@@ -553,8 +561,8 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         icon.pivotX = icon.width * 0.5f
         val iconForY = binding.ivTemperature
         iconForY.pivotY = iconForY.height * 0.5f
-        val helper = getRotateHelper()
-        val target = TemperatureRotateTarget(binding.ivTemperature, TemperatureRotateAction)
+        val helper = uiRotateController
+        val target = CameraOverlayUpdater(this, binding.ivTemperature, DefaultOverlayFactory)
         temperatureTarget = target
         helper.addTargets(target)
     }
@@ -569,14 +577,14 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         binding.flPicturePAGContainer.removeAllViews()
     }
 
-    final override fun initPermissions() {
-        super.initPermissions()
+    final override fun initCameraItems() {
+        super.initCameraItems()
         // Both requests are tied to the picture button, storage with runnable 2 on its first
         // outcome.
-        registerPermissionRequests(
+        addBeans(
             arrayOf(
-                PermissionRequest(R.id.btn_picture, PermissionType.CAMERA),
-                PermissionRequest(R.id.btn_picture, PermissionType.READ_AND_WRITE_STORAGE, ImportPhotoRunnable(this, 2), null)
+                PermissionRequest(R.id.btn_picture, PermissionType.CAMERA, null, null, 0),
+                PermissionRequest(R.id.btn_picture, PermissionType.READ_AND_WRITE_STORAGE, ImportPhotoCameraUiTask(this, 2), null, 0)
             )
         )
     }

@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag
 
+import com.prilaren.camcorder.fragment.BaseFragment
+
 import android.view.View
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.CamApp
@@ -27,11 +29,11 @@ class ImportPhotoCameraUiTask(
         when (action) {
             0 -> {
                 // While the activity is busy, the stop request is dropped, not deferred.
-                if ((fragment.requireActivity() as CameraActivity).isBusy()) return
+                if ((fragment.requireActivity() as CameraActivity).isFinishingOrDestroyed()) return
                 fragment.stopVideoRecording()
             }
             1 -> {
-                if ((fragment.requireActivity() as CameraActivity).isBusy()) return
+                if ((fragment.requireActivity() as CameraActivity).isFinishingOrDestroyed()) return
                 // Same busy check as code 0, plus a further condition before stopping.
                 if (kotlin.coroutines.h_2.x()) {
                     fragment.stopVideoRecording()
@@ -52,7 +54,7 @@ class ImportPhotoCameraUiTask(
                     // dropped.
                     cv.pageEvents.trySend(true)
                 } else {
-                    ToastVM.showMessage(fragment.toastViewModel, CamApp.appHolder.getAppContext().getString(R.string.slide_shoot_photo_failed_toast))
+                    BaseFragment.showToast(fragment, CamApp.appHolder.getAppContext().getString(R.string.slide_shoot_photo_failed_toast))
                 }
             }
             4 -> {
@@ -101,7 +103,7 @@ class ImportPhotoCameraUiTask(
             }
             9 -> {
                 if (fragment.isActivityGone()) return
-                val lv = fragment.delayLayout()
+                val lv = fragment.binding.delayGroup
                 lv.setVisibility(View.INVISIBLE)
                 // Reverse of code 7: hides the delay layout, then task 12 brings the options
                 // button back.
@@ -113,7 +115,7 @@ class ImportPhotoCameraUiTask(
                 fragment.updateUiRotation()
             }
             12 -> fragment.binding.btnOptions.setVisibility(View.VISIBLE)
-            13 -> fragment.delayLayout().setVisibility(View.VISIBLE)
+            13 -> fragment.binding.delayGroup.setVisibility(View.VISIBLE)
             14 -> fragment.applyFrontFlashlight()
             15 -> fragment.binding.ivCaptureMask.setVisibility(View.GONE)
             16 -> {

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.DiffUtil
 import com.prilaren.utils.ScreenUtils
 import kotlinx.coroutines.flow.FlowCollector
 
-class ImportPhotoListCollector(private val fragment: ImportPhotoCameraFragment) : FlowCollector<List<Any>> {
-    override suspend fun emit(value: List<Any>) {
+class ImportPhotoListCollector(private val fragment: ImportPhotoCameraFragment) : FlowCollector<List<String>> {
+    override suspend fun emit(value: List<String>) {
         val cameraAdapter = fragment.cameraPageAdapter
         // The adapter list is changed in place, so this copy keeps the old contents for the diff.
         val oldPhotoList = ArrayList(cameraAdapter.photos)

@@ -8,7 +8,7 @@ import com.prilaren.utils.AppUtils
 import app.rotation.BufferUtil
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
-import pipeline.RenderRequest
+import app.frame.RenderRequest
 import app.render2.AspectFitPass
 import app.render2.BlurPass
 import app.render2.GlCropPass
@@ -27,7 +27,7 @@ internal suspend fun GlRenderThread.ImportPhotoProcessing(fragment: ImportPhotoC
     // and about 1.78 otherwise.
     val aspectRatio = if (fragment.cameraVM.isLandscape.value) fragment.cameraVM.previewSize.h.toFloat() / fragment.cameraVM.previewSize.w
     else fragment.cameraVM.previewSize.w.toFloat() / fragment.cameraVM.previewSize.h
-    val fitSize = AppUtils.adjustToAspect(bitmap.width, bitmap.height, aspectRatio)
+    val fitSize = com.prilaren.utils.SizeUtil.adjustToAspect(bitmap.width, bitmap.height, aspectRatio)
 
     val fboManager = FboManager()
     val cropPass = GlCropPass(fboManager)
@@ -36,7 +36,7 @@ internal suspend fun GlRenderThread.ImportPhotoProcessing(fragment: ImportPhotoC
     val aspectFitPass = AspectFitPass(fboManager)
 
     // Crop region centered on the bitmap, normalized to 0..1
-    ((cropPass.find(GlCropPass.KEY) ?: blurPass.find(GlCropPass.KEY) ?: temperaturePass.find(GlCropPass.KEY) ?: aspectFitPass.find(GlCropPass.KEY)) as GlCropPass?)?.let { pass ->
+    ((cropPass.find(GlCropPass.key) ?: blurPass.find(GlCropPass.key) ?: temperaturePass.find(GlCropPass.key) ?: aspectFitPass.find(GlCropPass.key)) as GlCropPass?)?.let { pass ->
         pass.region?.set(
             (bitmap.width - fitSize[0]) / 2f / bitmap.width,
             (bitmap.height - fitSize[1]) / 2f / bitmap.height,
@@ -73,7 +73,7 @@ internal suspend fun GlRenderThread.ImportPhotoProcessing(fragment: ImportPhotoC
 
     val texture = GLTexture(bitmap1)
     val request = RenderRequest(texture, texture, bitmap1.width, bitmap1.height).also {
-        it.params["is_photo"] = true
+        it.extras["is_photo"] = true
     }
 
     y9.R(bitmap1)

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.airbnb.lottie.h_2
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.activity.SwitchingAnimatorListener
@@ -42,8 +41,7 @@ class IntroFragment : BaseFragment() {
         }
         val listener = SwitchingAnimatorListener(this, 2)
 
-        binding.lottie.e.b_3.a(listener)
-        binding.lottie.k.add(h_2.PLAY_OPTION)
-        binding.lottie.e.j()
+        binding.lottie.addAnimatorListener(listener)
+        binding.lottie.playAnimation()
     }
 }

@@ -12,9 +12,9 @@ import kotlinx.coroutines.withContext
  * Starts a live-photo capture and waits three seconds. It then awaits the capture on IO and
  * finishes setup on main, in that order.
  */
-private suspend fun livePhotoPreviewCoroutine(f: ImageVideoCameraFragment) {
+internal suspend fun livePhotoPreviewCoroutine(f: ImageVideoCameraFragment) {
     // Mark the capture as in progress.
-    val scopeJob = f.cameraVM.isCapturing
+    val scopeJob = f.cameraVM.isLoading
     while (true) {
         val old = scopeJob.value
         val new = true
@@ -26,8 +26,8 @@ private suspend fun livePhotoPreviewCoroutine(f: ImageVideoCameraFragment) {
     // SpecialEffect, or this throws.
     val p = Project.getLivePhotoProject(
         f.cameraVM.currentCamera.value as AnalogCamera,
-        f.cameraVM.frame.value as CameraFrame,
-        f.cameraVM.specialEffect.value as SpecialEffect,
+        f.cameraVM.selectedFrame.value as CameraFrame,
+        f.cameraVM.selectedEffect.value as SpecialEffect,
     )
     // When cameraView is null nothing is captured, yet the screen flag, flashlight and wait below
     // still run.

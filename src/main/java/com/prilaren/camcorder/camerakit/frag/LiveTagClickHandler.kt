@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag
 
 import android.view.View
-import com.prilaren.camcorder.data.dataPrefs
+import com.prilaren.camcorder.data.AppDataPrefs as dataPrefs
 import com.prilaren.camcorder.model.camera.AnalogCamera
 
 class LiveTagClickHandler(private val fragment: CommonCameraFragment) : (View) -> Unit {

@@ -29,3 +29,6 @@ class LoadNinePatchDrawableCoroutine(
         }
     }
 }
+
+internal suspend fun CoroutineScope.loadNinePatchDrawable(fileName: String, fragment: CommonCameraFragment): NinePatchDrawable? =
+    LoadNinePatchDrawableCoroutine(fileName, fragment)(this)

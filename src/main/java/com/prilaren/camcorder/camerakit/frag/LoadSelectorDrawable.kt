@@ -11,10 +11,10 @@ private suspend fun loadSelectorDrawable(
     config: SkinSetSelectorConfig
 ) {
     // Both loads run in sequence off the caller's context; the view is updated back on it.
-    val selectDrawable = withContext(kotlinx.coroutines.t0.b) {
+    val selectDrawable = withContext(kotlinx.coroutines.Dispatchers.IO) {
         loadSkinSelectDrawable(rootPath, config)
     }
-    val normalDrawable = withContext(kotlinx.coroutines.t0.b) {
+    val normalDrawable = withContext(kotlinx.coroutines.Dispatchers.IO) {
         loadSkinDrawable(rootPath, config)
     }
     view.setImageDrawable(StateListDrawable().apply {
@@ -27,3 +27,6 @@ private suspend fun loadSelectorDrawable(
         }
     })
 }
+
+internal suspend fun LoadSelectorDrawable(view: ImageView, rootPath: String, config: SkinSetSelectorConfig) =
+    loadSelectorDrawable(view, rootPath, config)

@@ -1,9 +1,9 @@
 package com.prilaren.camcorder.camerakit.frag
 
-private suspend fun CommonCameraFragment.observeUnitFlow() {
+internal suspend fun CommonCameraFragment.observeUnitFlow() {
     // Shares CameraStateCollector3 with ratioChangeFlow; only the argument 4 separates the two
     // uses.
-    cameraVM.isCapturingFlow.collect(
+    cameraVM.isColorTempOpen.collect(
         CameraStateCollector3(this, 4)
     )
 }

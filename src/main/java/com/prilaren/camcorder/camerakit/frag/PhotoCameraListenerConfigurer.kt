@@ -13,5 +13,6 @@ class PhotoCameraListenerConfigurer(private val fragment: ImportPhotoCameraFragm
         callbacks.onCameraClick = SlideCaptureClickAction(fragment)
         callbacks.onImportClick = SlideImportClickAction(fragment)
         callbacks.onRetry = MaxMediaCountProvider(fragment)
+        callbacks.deleteCallback = { index: Int -> fragment.cameraVM.updateSize(index, -1) }
     }
 }

@@ -5,7 +5,7 @@ import app.effect2.ChainedEffect
 import com.bumptech.glide.e_2
 import com.google.common.collect.y9
 import com.prilaren.camcorder.beauty.BeautyTransformation
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.frame.CameraFrameRenderer
 import com.prilaren.camcorder.frame.FrameRenderConfigLoader
 import com.prilaren.camcorder.gl.GlRenderThread
@@ -29,7 +29,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import effect.preset.EffectRenderer
 import effect.preset.PresetLoader
-import render.RenderRequest
+import app.frame.RenderRequest
 import app.gl.texture.FboManager
 import app.gl.texture.GLTexture
 import kotlin.coroutines.resume
@@ -43,18 +43,21 @@ class ProcessCaptureBitmapCoroutine(
     private val fragment: ImageVideoCameraFragment,
     private val bitmap: Bitmap,
     private val resultBm: CancellableContinuation<Bitmap>,
-) {
-    suspend operator fun invoke(glThread: GlRenderThread, scope: CoroutineScope) {
+) : suspend (GlRenderThread, CoroutineScope) -> Unit {
+    constructor(fragment: ImageVideoCameraFragment, bitmap: Bitmap, resultBm: CancellableContinuation<Bitmap>, completion: Any?) :
+        this(fragment, bitmap, resultBm)
+
+    override suspend fun invoke(glThread: GlRenderThread, scope: CoroutineScope) {
         // Each view-model value is cast to a non-null type, so a null or differently typed value
         // throws here.
         val currentEffect = PresetLoader.resolveEffectOrDefault(fragment.cameraVM.selectedCamera.value as AnalogCamera)
         val currentFrame = fragment.cameraVM.currentFrame.value as CameraFrame
         val frameRenderConfig = FrameRenderConfigLoader.getConfig(currentFrame)
-        val previewSize = fragment.previewSize
+        val previewSize = fragment.getPreviewSize()
         // Front-facing previews are read as height over width; without a preview size the bitmap's
         // own ratio is used.
         val aspectRatio = if (previewSize != null) {
-            if (fragment.cameraVM.isFrontFacing.value as Boolean) {
+            if (fragment.recordStateVM.isPausedFlow.value as Boolean) {
                 previewSize.height / previewSize.width.toFloat()
             } else {
                 previewSize.width / previewSize.height.toFloat()
@@ -110,14 +113,14 @@ class ProcessCaptureBitmapCoroutine(
         (effect.find(EffectRenderer.renderKey) as EffectRenderer?)?.frameRenderConfig = frameRenderConfig
         (effect.find(EffectRenderer.renderKey) as EffectRenderer?)?.slideMode = true
         (effect.find(CameraFrameRenderer.KEY) as CameraFrameRenderer?)?.enabled =
-            !kotlin.text.w_2.R(currentFrame.id, "default_frame", false)
+            !currentFrame.id.contains("default_frame", false)
         (effect.find(CameraFrameRenderer.KEY) as CameraFrameRenderer?)?.config = frameRenderConfig
         (effect.find(SpecialEffectFilter.KEY) as SpecialEffectFilter?)?.config =
             SpecialEffectConfigLoader.loadConfig(fragment.cameraVM.specialEffect.value as SpecialEffect)
         (effect.find(AspectFitPass.KEY) as AspectFitPass?)?.run {
             // Slide cameras get a square output whose side is the larger of the two adjusted
             // sides.
-            if (CameraSortManager.getCameraById(currentEffect.id) is SlideCamera) {
+            if (CameraManager.getCameraById(currentEffect.id) is SlideCamera) {
                 width = max(e_2.n0(adjustedSize[0]), e_2.n0(adjustedSize[1]))
                 height = max(e_2.n0(adjustedSize[0]), e_2.n0(adjustedSize[1]))
             } else {
@@ -149,7 +152,7 @@ class ProcessCaptureBitmapCoroutine(
                 // reset runs first; with beauty off, nothing is set after it.
                 reset()
                 if (fragment.cameraVM.beautyEnabled.value as Boolean) {
-                    offset = 0
+                    lastIndex = 0
                     setValue(0.55f, 0)
                     setValue(0.54f, 400)
                     setValue(0.55f, 407)
@@ -192,7 +195,7 @@ class ProcessCaptureBitmapCoroutine(
             inputBitmap.width,
             inputBitmap.height,
         ).apply {
-            params["is_photo"] = true
+            extras["is_photo"] = true
         }
         y9.R(inputBitmap)
         val renderedFrame = effect.apply(request)

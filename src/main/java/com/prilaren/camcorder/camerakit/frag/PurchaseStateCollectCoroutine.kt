@@ -10,6 +10,6 @@ class PurchaseStateCollectCoroutine(
      * Suspends while the purchase state is collected; values go to the collector built with 3.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        PurchaseManager3.purchaseState().collect(ImportPhotoFlowCollector(fragment, 3))
+        PurchaseManager3.INSTANCE.stateFlow.collect(ImportPhotoFlowCollector(fragment, 3))
     }
 }

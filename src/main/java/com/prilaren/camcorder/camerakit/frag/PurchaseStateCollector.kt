@@ -5,5 +5,5 @@ import com.prilaren.camcorder.purchase.PurchaseManager3
 /**
  * Suspends until the purchase flow completes or the calling coroutine is cancelled.
  */
-suspend fun CommonCameraFragment.purchaseStateCollector() =
-    PurchaseManager3.purchaseFlow().collect(CameraStateCollector3(this, 2))
+suspend fun CommonCameraFragment.purchaseStateCollector(): Unit =
+    PurchaseManager3.INSTANCE.stateFlow.collect(CameraStateCollector3(this, 2))

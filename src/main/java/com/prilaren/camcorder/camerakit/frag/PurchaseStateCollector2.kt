@@ -4,5 +4,5 @@ import com.prilaren.camcorder.purchase.PurchaseManager3
 
 suspend fun CameraFragment.PurchaseStateCollector2() {
     // collect suspends the caller while the flow keeps emitting; run it in its own coroutine.
-    PurchaseManager3.purchaseFlow().collect(CameraFragmentCollector(this, 6))
+    PurchaseManager3.INSTANCE.stateFlow.collect(CameraFragmentCollector(this, 6))
 }

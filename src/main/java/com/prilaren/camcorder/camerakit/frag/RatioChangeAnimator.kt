@@ -6,6 +6,7 @@ import android.graphics.Rect
 import com.google.common.collect.y9
 import com.prilaren.camcorder.model.camera.CameraRatioItem
 import com.prilaren.utils.ScreenUtils
+import com.prilaren.camcorder.camerakit.view.runOnGl
 
 object RatioChangeAnimator {
 

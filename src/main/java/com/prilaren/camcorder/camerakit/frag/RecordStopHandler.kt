@@ -4,8 +4,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.velnoza.oldreel.dv.cn.R
-import com.prilaren.camcorder.data.PopDataPrefs
-import com.prilaren.camcorder.manager.SubscriptionManager
+import com.prilaren.camcorder.data.PopDataPrefs.INSTANCE as PopDataPrefs
+import com.prilaren.camcorder.purchase.PurchaseManager3
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -23,7 +23,7 @@ class RecordStopHandler(private val fragment: CameraFragment) : (Boolean) -> Uni
                     "record_success",
                     PopDataPrefs.getRecordSuccessCount() + 1
                 )
-                val recordCount = fragment.viewModel.recordCount
+                val recordCount = fragment.cameraVM.recordCount
                 // The stored value is read back rather than adding one locally, so the flow always
                 // matches prefs.
                 recordCount.update {
@@ -31,7 +31,7 @@ class RecordStopHandler(private val fragment: CameraFragment) : (Boolean) -> Uni
                 }
 
                 // The rating prompt is only considered for pro users.
-                if (SubscriptionManager.proStatus.value) {
+                if (PurchaseManager3.INSTANCE.isProUser()) {
                     val count =
                         PopDataPrefs.getRecordSuccessCount()
                     // Ask for a rating after the 5th and 10th successful recording

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.camerakit.frag
 /**
  * The steps run strictly in this order; each finishes before the next starts.
  */
-private suspend fun ImageVideoCameraFragment.resetAfterCapture() {
+internal suspend fun ImageVideoCameraFragment.resetAfterCapture() {
     onProjectLoaded(null)
     restoreBrightness()
     stopVideoRecording()

@@ -2,14 +2,14 @@ package com.prilaren.camcorder.camerakit.frag
 
 import android.view.View
 import android.view.ViewGroup
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.helper.ui.OverlayLayoutParams
 
 /**
  * Back-camera counterpart of the front mapping. Its vertical base offset is negative, and its 90
  * and 270 Y offsets are negated.
  */
-private object RotationOffsetBack : (View, Int) -> OverlayLayoutParams {
+internal object RotationOffsetBack : (View, Int) -> OverlayLayoutParams {
     override fun invoke(v: View, orient: Int): OverlayLayoutParams {
         val offsetStartAx = AppUtils.toRoundedInt(6).toFloat()
         // Negative, unlike the horizontal base offset.

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.camerakit.frag
 
 import android.view.View
 import android.view.ViewGroup
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.helper.ui.OverlayLayoutParams
 
 /**
@@ -10,7 +10,7 @@ import com.prilaren.camcorder.helper.ui.OverlayLayoutParams
  * view's width and height on screen, so the 90 and 270 cases correct for the centre shift with
  * halfW and startCenterV.
  */
-private object RotationOffsetFront : (View, Int) -> OverlayLayoutParams {
+internal object RotationOffsetFront : (View, Int) -> OverlayLayoutParams {
     override fun invoke(v: View, orient: Int): OverlayLayoutParams {
         val offsetStart = AppUtils.toRoundedInt(33).toFloat()
         val offsetEnd = AppUtils.toRoundedInt(37).toFloat()

@@ -13,7 +13,7 @@ import com.prilaren.camcorder.project.ProjectRepository
  * Thumbnail (quality 30) and full image (quality 100) both use paths derived from the same id, so
  * the Project must carry that id. Each cast throws if its value is missing or another type.
  */
-private suspend fun ImageVideoCameraFragment.saveImageProject(result: Bitmap): Project {
+internal suspend fun ImageVideoCameraFragment.saveImageProject(result: Bitmap): Project {
     val id = System.currentTimeMillis()
     FileUtils.saveBitmap(result, Project.getThumbPath(id), Bitmap.CompressFormat.JPEG, 30)
     FileUtils.saveBitmap(result, Project.getImagePath(id), Bitmap.CompressFormat.JPEG, 100)

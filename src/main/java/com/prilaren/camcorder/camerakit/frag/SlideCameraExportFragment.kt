@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.exoplayer.drm.j_2
 import androidx.navigation.fragment.findNavController
 import app.assets.DefaultSources
-import assets.RuleType
+import app.assets.RuleType
 import com.bumptech.glide.e_2
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.camerakit.vm.CameraVM
@@ -23,7 +23,6 @@ import com.prilaren.camcorder.util.ktx.NavControllerUtils
 import com.prilaren.camcorder.view.SlideExportProgressView
 import com.prilaren.utils.ThreadUtil
 import app.cpu2.CpuLevelHelper
-import kotlin.text.w_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -59,7 +58,7 @@ class SlideCameraExportFragment : BaseFragment() {
             startExport()
         }
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
-            SlideExportLifecycleCoroutine(this@SlideCameraExportFragment)
+            SlideExportLifecycleCoroutine(this@SlideCameraExportFragment).observe()
         }
     }
 
@@ -92,24 +91,24 @@ class SlideCameraExportFragment : BaseFragment() {
             CamApp.isCompatible && DefaultSources.defaultRuleType !== RuleType.ONLINE_RULE
             -> DefaultSources.defaultRuleType.longSide
 
-            w_2.V("V1934A", Build.MODEL) && w_2.V("vivo", Build.MANUFACTURER)
+            "V1934A".equals(Build.MODEL, true) && "vivo".equals(Build.MANUFACTURER, true)
             -> 720
 
-            w_2.V("Tianyi", Build.MANUFACTURER) && w_2.V("TYH631M", Build.MODEL)
+            "Tianyi".equals(Build.MANUFACTURER, true) && "TYH631M".equals(Build.MODEL, true)
             -> 720
 
-            w_2.V("SM-A7070", Build.MODEL) && w_2.V("samsung", Build.MANUFACTURER)
+            "SM-A7070".equals(Build.MODEL, true) && "samsung".equals(Build.MANUFACTURER, true)
             -> 720
 
-            w_2.V("CLK-AN00", Build.MODEL) && w_2.V("HONOR", Build.MANUFACTURER)
+            "CLK-AN00".equals(Build.MODEL, true) && "HONOR".equals(Build.MANUFACTURER, true)
             -> 1080
 
-            CpuLevelHelper.getPerformanceLevel() == 2
-                    || CpuLevelHelper.getPerformanceLevel() == 4
+            CpuLevelHelper.getPerformanceLevel().toInt() == 2
+                    || CpuLevelHelper.getPerformanceLevel().toInt() == 4
             -> 2000
 
-            CpuLevelHelper.getPerformanceLevel() == 1
-                    || CpuLevelHelper.getPerformanceLevel() == 3
+            CpuLevelHelper.getPerformanceLevel().toInt() == 1
+                    || CpuLevelHelper.getPerformanceLevel().toInt() == 3
             -> 1080
 
             else

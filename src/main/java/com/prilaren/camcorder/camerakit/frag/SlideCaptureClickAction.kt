@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag
 
+import com.prilaren.camcorder.fragment.BaseFragment
+
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.camerakit.vm.CameraMode
 import com.prilaren.camcorder.model.camera.SlideCamera
@@ -10,7 +12,7 @@ import java.util.Locale
  * Switches to camera mode while the media list is below the slide camera's maximum. Otherwise it
  * shows a hint with the min and max counts.
  */
-private class SlideCaptureClickAction(
+internal class SlideCaptureClickAction(
     private val f: ImportPhotoCameraFragment
 ) : (() -> Unit) {
     override fun invoke() {
@@ -28,7 +30,7 @@ private class SlideCaptureClickAction(
                 f.requireContext().getString(R.string.slide_import_valid_cnt_hint),
                 minVideoCnt, maxVideoCnt
             )
-            ToastVM.showMessage(f.toastViewModel, hintMessage)
+            BaseFragment.showToast(f, hintMessage)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag
 
+import com.prilaren.camcorder.fragment.BaseFragment
+
 import android.view.View
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
@@ -12,7 +14,7 @@ import java.util.Locale
  * Counts from min to max inclusive pass: with 3..10, counts of 2 or 11 show the hint, and 3 or 10
  * navigate.
  */
-private class SlideCountValidator(private val f: ImportPhotoCameraFragment) : Function1<View, Unit> {
+internal class SlideCountValidator(private val f: ImportPhotoCameraFragment) : Function1<View, Unit> {
 
     override fun invoke(view: View) {
         val imported = f.cameraVM.cameraOrderFlow.value
@@ -24,7 +26,7 @@ private class SlideCountValidator(private val f: ImportPhotoCameraFragment) : Fu
             val max = camera.maxMediaCnt
             if (importCount !in min..max) {
                 // Locale.US keeps the numbers in ASCII digits whatever the device locale.
-                f.toastViewModel.showMessage(
+                BaseFragment.showToast(f, 
                     String.format(
                         Locale.US,
                         f.requireContext().getString(R.string.slide_import_valid_cnt_hint),

@@ -8,7 +8,7 @@ class SlideExportLifecycleCoroutine(private val fragment: SlideCameraExportFragm
         // The check restarts on each resume and is cancelled whenever the fragment drops below
         // RESUMED.
         fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            SlideExportCheckCoroutine(fragment).observe()
+            SlideExportCheckCoroutine(fragment)()
         }
     }
 }

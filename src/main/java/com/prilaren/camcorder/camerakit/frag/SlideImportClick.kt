@@ -5,10 +5,10 @@ import android.view.View
 /**
  * Click handler: passes a fixed tag to d.Z, then opens the media picker.
  */
-private class SlideImportClick(private val f: ImportPhotoCameraFragment) : Function1<View, Unit> {
+internal class SlideImportClick(private val f: ImportPhotoCameraFragment) : Function1<View, Unit> {
 
     override fun invoke(view: View) {
         com.bumptech.glide.d.Z("slide_导入")
-        f.openMediaPicker()
+        f.openAlbum()
     }
 }

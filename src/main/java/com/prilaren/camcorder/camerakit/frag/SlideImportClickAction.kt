@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag
 
+import com.prilaren.camcorder.fragment.BaseFragment
+
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.model.camera.SlideCamera
 import com.prilaren.camcorder.view.toast.ToastVM
@@ -9,7 +11,7 @@ import java.util.Locale
  * Same count gate as the capture action. Below the maximum it stops video recording instead of
  * switching mode.
  */
-private class SlideImportClickAction(
+internal class SlideImportClickAction(
     private val f: ImportPhotoCameraFragment
 ) : (() -> Unit) {
     override fun invoke() {
@@ -26,7 +28,7 @@ private class SlideImportClickAction(
                 f.requireContext().getString(R.string.slide_import_valid_cnt_hint),
                 minVideoCnt, maxVideoCnt
             )
-            ToastVM.showMessage(f.toastViewModel, hintMessage)
+            BaseFragment.showToast(f, hintMessage)
         }
     }
 }

@@ -41,7 +41,7 @@ class SplashFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs in the view lifecycle scope, so navigation is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            SplashNavigationJob(this@SplashFragment).run()
+            SplashNavigationJob(this@SplashFragment).invoke(this)
         }
     }
 }

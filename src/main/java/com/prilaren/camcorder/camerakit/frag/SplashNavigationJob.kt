@@ -9,7 +9,7 @@ import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.camerakit.vm.CameraVM
 import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.data.AppDataPrefs2
-import com.prilaren.camcorder.data.PopDataPrefs
+import com.prilaren.camcorder.data.PopDataPrefs.INSTANCE as PopDataPrefs
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.util.ktx.awaitState
 import com.prilaren.camcorder.util.ktx.navigateToDirections
@@ -23,7 +23,7 @@ class SplashNavigationJob(private val fragment: SplashFragment) : suspend (Corou
         // Nothing below runs until the fragment's lifecycle reaches RESUMED.
         fragment.lifecycle.awaitState(Lifecycle.State.RESUMED)
         // onFirstLaunch runs on every launch until the flash page flag is stored.
-        if (!AppDataPrefs.getBoolean2("has_show_gp_flash_page", false)) {
+        if (!AppDataPrefs.getBoolean("has_show_gp_flash_page", false)) {
             AppDataPrefs.onFirstLaunch()
         }
         // The flash page is shown at most once: the pop flag is cleared as soon as it reads true.
@@ -40,7 +40,7 @@ class SplashNavigationJob(private val fragment: SplashFragment) : suspend (Corou
             )
         } else {
             val currentId =
-                (fragment.viewModel.value as CameraVM).currentCamera.value.id
+                (fragment.viewModel as CameraVM).currentCamera.value.id
             // Read before the flags below are written, so it sees the previous launch's state.
             val isFirstDla =
                 currentId == AnalogCamera.defaultCamera.id && !PopDataPrefs.hasGotoDemo(
@@ -55,7 +55,7 @@ class SplashNavigationJob(private val fragment: SplashFragment) : suspend (Corou
                 true
             )
             // Case-insensitive substring match, e.g. "MT6765V" matches mt6765.
-            val cpuName = CpuLevelHelper.getCPUName().lowercase(Locale.ROOT)
+            val cpuName = CpuLevelHelper.getCpuModel().lowercase(Locale.ROOT)
             val isLowEndCpu = listOf(
                 "mt6765",
                 "mt6762",

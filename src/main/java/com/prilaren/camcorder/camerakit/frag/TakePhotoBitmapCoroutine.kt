@@ -29,7 +29,7 @@ suspend fun ImageVideoCameraFragment.TakePhotoBitmapCoroutine(coroutineScope: Co
     }
     // Processes the captured bitmap on the GL thread; the task resumes the continuation with the result
     val resultBitmap = suspendCancellableCoroutine<Bitmap?> { cancellable ->
-        GlRenderThread(null).runTask(
+        GlRenderThread(null).launchTask(
             ProcessCaptureBitmapCoroutine(this, jpegData, cancellable, null)
         )
     }

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.camerakit.frag
 
-private class TemperatureSliderProvider(private val fragment: CommonCameraFragment) :
+class TemperatureSliderProvider(private val fragment: CommonCameraFragment) :
     Function0<ArrayList<AnimBean2>> {
     /**
      * A new one-element list is built on every call.

@@ -10,7 +10,7 @@ class WaitForLoadedCoroutine(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         // spins until the record state value reaches 3
-        while ((fragment.recordStateVM.state.value as Number).toInt() < 3) {
+        while ((fragment.recordStateVM.recordingState.value as Number).toInt() < 3) {
         }
     }
 }

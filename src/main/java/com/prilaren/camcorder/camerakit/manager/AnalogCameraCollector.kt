@@ -3,12 +3,12 @@ package com.prilaren.camcorder.camerakit.manager
 import com.prilaren.camcorder.activity.ActionCollector
 
 /**
- * Collects LiveDetector.sortedCameras with ActionCollector.KIND_5.
+ * Collects CameraManager.sortedCameras with ActionCollector.KIND_5.
  */
 class AnalogCameraCollector {
 
     suspend fun run() {
         // Suspends for as long as sortedCameras keeps emitting.
-        LiveDetector.sortedCameras.collect(ActionCollector.KIND_5)
+        CameraManager.sortedCameras.collect(ActionCollector.KIND_5)
     }
 }

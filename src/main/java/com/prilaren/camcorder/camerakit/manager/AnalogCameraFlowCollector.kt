@@ -5,7 +5,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.stateIn
 
 /**
- * Turns LiveDetector.sortedCameras into a state flow in a new main scope, starting from an
+ * Turns CameraManager.sortedCameras into a state flow in a new main scope, starting from an
  * empty list, and collects it with ActionCollector.KIND_6.
  */
 class AnalogCameraFlowCollector {
@@ -13,7 +13,7 @@ class AnalogCameraFlowCollector {
     suspend fun run() {
         // Each run creates its own MainScope; collectors see emptyList() until sortedCameras
         // emits.
-        LiveDetector.sortedCameras.stateIn(
+        CameraManager.sortedCameras.stateIn(
             MainScope(),
             retrofit2.a_2.h,
             emptyList()

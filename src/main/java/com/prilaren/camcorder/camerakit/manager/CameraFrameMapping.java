@@ -1,14 +1,16 @@
 package com.prilaren.camcorder.camerakit.manager;
 
+import kotlinx.coroutines.CoroutineScopeKt;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import com.prilaren.camcorder.camerakit.frame.manager.MappedFlowCollector;
-import kotlin.collections.m0;
-import kotlinx.coroutines.k0_2;
-import kotlinx.coroutines.flow.l_2;
-import kotlinx.coroutines.flow.s_2;
-import kotlinx.coroutines.flow.y0;
-import kotlinx.coroutines.flow.z0;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 import app.versioning.ConfigUpdater;
 
 public final class CameraFrameMapping extends ConfigUpdater {
@@ -18,14 +20,14 @@ public final class CameraFrameMapping extends ConfigUpdater {
     /**
      * Shared static cache. The producer above is given its own map, not this one.
      */
-    public static final LinkedHashMap mappingCache = new LinkedHashMap();
-    public static final y0 mappingFlow;
+    public static final LinkedHashMap<String, List<String>> mappingCache = new LinkedHashMap<>();
+    public static final StateFlow mappingFlow;
 
     static {
         // The producer gets its own map, not the shared cache
-        z0 sourceFlow = new z0(new InvalidateFlowProducer(instance, new LinkedHashMap(), null));
+        Flow sourceFlow = FlowKt.flow(new InvalidateFlowProducer(instance, new LinkedHashMap()));
         // instance is declared before this block, so the producer gets a non-null instance.
-        mappingFlow = l_2.p(new s_2(new MappedFlowCollector(sourceFlow, 1), new ConfigMapRefresher(null), 1), k0_2.b(), retrofit2.a_2.h, m0.e0());
+        mappingFlow = FlowKt.stateIn(FlowKt.onEach(new MappedFlowCollector(sourceFlow, 1), new ConfigMapRefresher()), CoroutineScopeKt.MainScope(), SharingStarted.Companion.getEagerly(), MapsKt.emptyMap());
     }
 
     /**

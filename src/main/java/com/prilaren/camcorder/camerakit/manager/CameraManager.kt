@@ -1,7 +1,8 @@
 package com.prilaren.camcorder.camerakit.manager
 
 import app.condition.ConditionMatcher
-import app.config.ExportPathConfig
+import util.downloadFile
+import config.ExportPathConfig
 import app.download.DownloadManagerHolder
 import app.download.DownloadStatus
 import app.refund.FileUtils
@@ -34,8 +35,8 @@ object CameraManager : ConfigUpdater() {
     @JvmField
     val cameraInfoLoader = ChainedResolver(retrofit2.a_2.d, PresetLoader.defaultConfig)
 
-    override val configId = "camera_info"
-    override val configFileName = "camera_info_1_5_0.json"
+    override fun getConfigId(): String = "camera_info"
+    override fun getConfigFileName(): String = "camera_info_1_5_0.json"
 
     @JvmField
     val sortedCameras: StateFlow<List<AnalogCamera>> =
@@ -50,15 +51,15 @@ object CameraManager : ConfigUpdater() {
 
                 val outputChannel = Channel<List<AnalogCamera>>()
                 launch(Dispatchers.IO) {
-                    addInvalidateObserver(invalidateChannel)
+                    addObserver(invalidateChannel)
                     try {
                         // reload the config each time an invalidation arrives
                         for (ignored in inputChannel) {
-                            outputChannel.send(loadConfig(emptyList<AnalogCamera>()))
+                            outputChannel.send(loadConfig(emptyList<AnalogCamera>(), object : com.fasterxml.jackson.core.type.TypeReference<List<AnalogCamera>>() {}))
                         }
                     } finally {
                         // Runs on cancellation too, so the observer never outlives its collector.
-                        removeInvalidateObserver(invalidateChannel)
+                        removeObserver(invalidateChannel)
                     }
                 }
                 emitAll(outputChannel)
@@ -143,7 +144,7 @@ object CameraManager : ConfigUpdater() {
         val zipName = "${camera.res[0]}.zip"
         val remoteZip = "camera/camera_data/$zipName"
         val targetZip = getResPath(zipName)
-        val downloadSuccess = !needDownload || FileUtils.downloadFile(DownloadManagerHolder.manager, remoteZip, targetZip)
+        val downloadSuccess = !needDownload || DownloadManagerHolder.manager.downloadFile(remoteZip, targetZip)
         if (!downloadSuccess) {
             camera.downloadState = DownloadStatus.FAIL
             NetworkStateMonitor.countNetworkFailure()

@@ -1,5 +1,10 @@
 package com.prilaren.camcorder.camerakit.manager;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import com.prilaren.camcorder.model.camera.CameraDefaultMode;
 import com.prilaren.camcorder.model.camera.CameraDefaultModeNew;
 
@@ -8,18 +13,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.h0_2;
-import kotlin.collections.m0;
+import kotlin.collections.SetsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.k0_2;
-import kotlinx.coroutines.t0;
-import kotlinx.coroutines.flow.l_2;
-import kotlinx.coroutines.flow.r1_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public abstract class CameraModeManager {
-    public static final r1_2 modeState = l_2.c(new CameraDefaultModeNew(false, m0.e0()));
-    public static final r1_2 modeFlow = modeState;
-    public static final h0_2 placeholder = h0_2.INSTANCE;
+    public static final MutableStateFlow<CameraDefaultModeNew> modeState = StateFlowKt.MutableStateFlow(new CameraDefaultModeNew(false, MapsKt.emptyMap()));
+    public static final MutableStateFlow<CameraDefaultModeNew> modeFlow = modeState;
+    public static final h0_2 placeholder = SetsKt.emptySet();
 
     /**
      * Modes other than 0, 1 and 2 change neither the map nor useLive, but the state is still
@@ -27,7 +32,7 @@ public abstract class CameraModeManager {
      */
     public static void setMode(int mode, String cameraId) {
         Intrinsics.checkNotNullParameter(cameraId, "cameraId");
-        r1_2 state = modeState;
+        MutableStateFlow state = modeState;
         // Reads a copy of the current map so the stored map is never changed in place.
         HashMap hashMap = new HashMap(((CameraDefaultModeNew) state.getValue()).getModeMap());
         boolean useLive = ((CameraDefaultModeNew) state.getValue()).getUseLive();
@@ -46,8 +51,8 @@ public abstract class CameraModeManager {
         Object current;
         do {
             current = state.getValue();
-        } while (!state.h(current, new CameraDefaultModeNew(useLive, hashMap)));
-        k0_2.t(k0_2.a(t0.b), null, null, new WriteCameraDefaultModeFile(null), 3);
+        } while (!state.compareAndSet(current, new CameraDefaultModeNew(useLive, hashMap)));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WriteCameraDefaultModeFile());
     }
 
     /**

@@ -30,7 +30,7 @@ class CameraSortInvalidateFlowBuilder<T>(private val owner: ConfigUpdater, priva
             // value.
             val outputChannel = Channel<T>()
             launch(Dispatchers.IO) {
-                owner.addInvalidateObserver(invalidateChannel)
+                owner.addObserver(invalidateChannel)
                 try {
                     // reload the config each time an invalidation arrives
                     for (ignored in inputChannel) {
@@ -38,7 +38,7 @@ class CameraSortInvalidateFlowBuilder<T>(private val owner: ConfigUpdater, priva
                     }
                 } finally {
                     // Runs on cancellation too, so a flow nobody collects stops being notified.
-                    owner.removeInvalidateObserver(invalidateChannel)
+                    owner.removeObserver(invalidateChannel)
                 }
             }
             emitAll(outputChannel)

@@ -1,22 +1,24 @@
 package com.prilaren.camcorder.camerakit.manager;
 
-import kotlin.collections.f0_2;
-import kotlinx.coroutines.k0_2;
-import kotlinx.coroutines.flow.l_2;
-import kotlinx.coroutines.flow.x0;
-import kotlinx.coroutines.flow.z0;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.SharedFlow;
+import java.util.List;
 import app.versioning.ConfigUpdater;
 
 public final class CameraSortMapping extends ConfigUpdater {
     public static final CameraSortMapping instance = new CameraSortMapping();
     public static final String sortName = "camera_sort";
     public static final String sortFileName = "camera_sort.json";
-    public static final x0 sortFlow;
+    public static final SharedFlow<List<String>> sortFlow;
 
     static {
         // Static fields start in written order, so instance exists before this flow is built
         // around it.
-        sortFlow = l_2.o(new z0(new CameraSortInvalidateFlowBuilder(instance, f0_2.INSTANCE, null)), k0_2.b(), retrofit2.a_2.c(), 1);
+        sortFlow = FlowKt.shareIn(new CameraSortInvalidateFlowBuilder(instance, CollectionsKt.emptyList()).invalidateFlow(), CoroutineScopeKt.MainScope(), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), 1);
     }
 
     /**

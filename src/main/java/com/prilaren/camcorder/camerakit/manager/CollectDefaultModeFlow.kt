@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 class CollectDefaultModeFlow {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Kind 0; the collector cancels scope after the first non-empty list.
-        CameraSortManager.sortedCameras.collect(TrialStateCollector(scope, 0))
+        CameraManager.sortedCameras.collect(TrialStateCollector(scope, 0))
     }
 }

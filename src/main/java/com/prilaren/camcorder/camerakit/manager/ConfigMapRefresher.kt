@@ -3,9 +3,9 @@ package com.prilaren.camcorder.camerakit.manager
 /**
  * Replaces the contents of CameraFrameMapping.mappingCache with the emitted map.
  */
-class ConfigMapRefresher {
+class ConfigMapRefresher : suspend (Map<String, List<String>>) -> Unit {
 
-    suspend fun run(map: Map<String, List<String>>) {
+    override suspend fun invoke(map: Map<String, List<String>>) {
         val mappingRef: LinkedHashMap<String, List<String>> = CameraFrameMapping.mappingCache
 
         // Clearing and refilling under the map's lock keeps readers that take the same lock from

@@ -1,21 +1,26 @@
 package com.prilaren.camcorder.camerakit.manager;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.collections.m0;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.k0_2;
-import kotlinx.coroutines.t0;
-import kotlinx.coroutines.flow.l_2;
-import kotlinx.coroutines.flow.r1_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public abstract class DefaultFrameManager {
-    public static final r1_2 defaultFrameState = l_2.c(m0.e0());
+    public static final MutableStateFlow defaultFrameState = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
     /**
      * Same object as defaultFrameState, not a copy.
      */
-    public static final r1_2 defaultFrames = defaultFrameState;
+    public static final MutableStateFlow defaultFrames = defaultFrameState;
 
     /**
      * Both ids are checked before any state change, so a null argument throws and leaves the map
@@ -24,7 +29,7 @@ public abstract class DefaultFrameManager {
     public static void setDefaultFrame(String cameraId, String defaultFrameId) {
         Intrinsics.checkNotNullParameter(cameraId, "cameraId");
         Intrinsics.checkNotNullParameter(defaultFrameId, "defaultFrameId");
-        r1_2 state;
+        MutableStateFlow state;
         Object currentState, newState;
         // Retry until the copied map is swapped in atomically
         do {
@@ -36,8 +41,8 @@ public abstract class DefaultFrameManager {
             HashMap newMap = new HashMap(mutableId);
             newMap.put(cameraId, defaultFrameId);
             newState = newMap;
-        } while (!state.h(currentState, newState));
+        } while (!state.compareAndSet(currentState, newState));
         // Launched once per call, only after the loop ends.
-        k0_2.t(k0_2.a(t0.b), null, null, new WriteUserDefaultFrames(null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WriteUserDefaultFrames());
     }
 }

@@ -4,16 +4,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for downloadCamera on CameraSortManager. Resuming it calls downloadCamera, not
+ * Continuation for downloadCamera on CameraManager. Resuming it calls downloadCamera, not
  * emit.
  */
 public final class FrameEmitContinuation extends ContinuationImpl {
-    final CameraSortManager owner;
+    final CameraManager owner;
     int label;
     Object result;
     Object savedValue;
 
-    public FrameEmitContinuation(CameraSortManager owner, Continuation<? super FrameEmitContinuation> continuation) {
+    public FrameEmitContinuation(CameraManager owner, Continuation<? super FrameEmitContinuation> continuation) {
         super((Continuation) continuation);
         this.owner = owner;
     }

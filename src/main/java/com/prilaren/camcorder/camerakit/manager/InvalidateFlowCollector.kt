@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.camerakit.manager
 
 import com.prilaren.camcorder.camerakit.frame.manager.ChannelAdapter
-import invalidation.InvalidationSource
+import app.versioning.ConfigUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 class InvalidateFlowCollector(
     private val flow: FlowCollector<Any?>,
-    private val configUpdater: InvalidationSource,
+    private val configUpdater: ConfigUpdater,
     private val defValue: Any?
 ) {
     suspend fun run(scope: CoroutineScope) {
@@ -32,5 +32,26 @@ class InvalidateFlowCollector(
         }
         // Suspends, forwarding values, until resultChannel is closed.
         flow.emitAll(resultChannel)
+    }
+}
+
+/**
+ * Reloads [configUpdater]'s config each time a signal arrives on [channel] and sends the result to
+ * [resultChannel]; the observer [collector] is registered for as long as this runs.
+ */
+private suspend fun invalidateFrames(
+    configUpdater: ConfigUpdater,
+    collector: ChannelAdapter,
+    channel: Channel<Unit>,
+    defValue: Any?,
+    resultChannel: Channel<Any?>,
+) {
+    configUpdater.addObserver(collector)
+    try {
+        for (ignored in channel) {
+            resultChannel.send(configUpdater.loadConfig(defValue))
+        }
+    } finally {
+        configUpdater.removeObserver(collector)
     }
 }

@@ -22,13 +22,13 @@ class LoadCameraDefaultMode {
             // any other value is already the new format.
             when (AppDataPrefs.prefs.getInt("camera_default_mode_config_version", 1)) {
                 1 -> {
-                    CameraDefaultModeManager.toDefaultModeNew(
-                        CameraDefaultModeManager.toModeMap(JsonMapperHolder.mapper.readValue(file))
+                    CameraModeManager.toDefaultModeNew(
+                        CameraModeManager.toModeMap(JsonMapperHolder.mapper.readValue(file))
                     )
                 }
 
                 2 -> {
-                    CameraDefaultModeManager.toDefaultModeNew(JsonMapperHolder.mapper.readValue(file))
+                    CameraModeManager.toDefaultModeNew(JsonMapperHolder.mapper.readValue(file))
                 }
 
                 else -> {
@@ -40,8 +40,8 @@ class LoadCameraDefaultMode {
             // defaults below.
             null
         } ?: CameraDefaultModeNew(
-            hideModesInMoreOptions = false,
-            defaultModes = emptyMap()
+            useLive = false,
+            modeMap = emptyMap()
         )
         // Published on Main before any rewrite, since the writer serializes the published state.
         withContext(Dispatchers.Main) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 class PublishDefaultModeConfig(private val defaultFramesFromJson: CameraDefaultModeNew) {
     suspend operator fun invoke() {
         // Replaces the whole state rather than merging with the previous value.
-        CameraDefaultModeManager.modeState.update {
+        CameraModeManager.modeState.update {
             defaultFramesFromJson
         }
     }

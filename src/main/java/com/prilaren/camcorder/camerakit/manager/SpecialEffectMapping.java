@@ -1,14 +1,16 @@
 package com.prilaren.camcorder.camerakit.manager;
 
+import kotlinx.coroutines.CoroutineScopeKt;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import com.prilaren.camcorder.camerakit.frame.manager.MappedFlowCollector;
-import kotlin.collections.m0;
-import kotlinx.coroutines.k0_2;
-import kotlinx.coroutines.flow.l_2;
-import kotlinx.coroutines.flow.s_2;
-import kotlinx.coroutines.flow.y0;
-import kotlinx.coroutines.flow.z0;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 import app.versioning.ConfigUpdater;
 
 public final class SpecialEffectMapping extends ConfigUpdater {
@@ -19,15 +21,15 @@ public final class SpecialEffectMapping extends ConfigUpdater {
      * Shared static cache; the flow below never writes to it, because its producer is given a
      * separate map.
      */
-    public static final LinkedHashMap mappingCache = new LinkedHashMap();
-    public static final y0 mappingFlow;
+    public static final LinkedHashMap<String, List<String>> mappingCache = new LinkedHashMap<>();
+    public static final StateFlow mappingFlow;
 
     static {
         // The producer gets its own map, not the shared cache
-        z0 sourceFlow = new z0(new SpecialEffectFlowProducer(instance, new LinkedHashMap(), null));
+        Flow sourceFlow = FlowKt.flow(new InvalidateFlowProducer(instance, new LinkedHashMap()));
         // instance is declared above this block, so it is already set when the producer receives
         // it.
-        mappingFlow = l_2.p(new s_2(new MappedFlowCollector(sourceFlow, 3), new SpecialEffectMapRefresher(null), 1), k0_2.b(), retrofit2.a_2.h, m0.e0());
+        mappingFlow = FlowKt.stateIn(FlowKt.onEach(new MappedFlowCollector(sourceFlow, 3), new SpecialEffectMapRefresher()), CoroutineScopeKt.MainScope(), SharingStarted.Companion.getEagerly(), MapsKt.emptyMap());
     }
 
     /**

@@ -1,5 +1,10 @@
 package com.prilaren.camcorder.camerakit.manager;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import com.prilaren.camcorder.manager.FeatureFlags;
 import com.prilaren.camcorder.model.trail.TrailData;
 import com.prilaren.camcorder.model.trail.TrialTime;
@@ -9,20 +14,21 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import kotlin.collections.m0;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.t0;
-import kotlinx.coroutines.flow.l_2;
-import kotlinx.coroutines.flow.r1_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public abstract class TrailManager {
-    public static final r1_2 trailTimeState = l_2.c(System.currentTimeMillis());
-    public static final r1_2 trailWriteTimeState = l_2.c(System.currentTimeMillis());
-    public static final r1_2 trailWriteTimeFlow = trailWriteTimeState;
+    public static final MutableStateFlow<Long> trailTimeState = StateFlowKt.MutableStateFlow(System.currentTimeMillis());
+    public static final MutableStateFlow trailWriteTimeState = StateFlowKt.MutableStateFlow(System.currentTimeMillis());
+    public static final MutableStateFlow trailWriteTimeFlow = trailWriteTimeState;
     /**
      * Time 0 means every non-negative now takes the first branch in remainingTimes.
      */
-    public static TrailData trail = new TrailData(0L, m0.e0());
+    public static TrailData trail = new TrailData(0L, MapsKt.emptyMap());
 
     /**
      * A camera missing from the map has 0 uses left. now includes the feature-flag offset, the
@@ -58,12 +64,12 @@ public abstract class TrailManager {
 
     public static long nextUpdateTime() {
         long currentTimeMillis = System.currentTimeMillis();
-        r1_2 state = trailTimeState;
+        MutableStateFlow state = trailTimeState;
         while (true) {
             Object value = state.getValue();
             ((Number) value).longValue();
             // Stores the raw clock without the offset. The returned value adds the offset.
-            if (state.h(value, Long.valueOf(currentTimeMillis))) {
+            if (state.compareAndSet(value, Long.valueOf(currentTimeMillis))) {
                 break;
             }
         }
@@ -84,7 +90,7 @@ public abstract class TrailManager {
                 }
             }
             // Purchased users keep their remaining count.
-            if (PurchaseManager3.instance.isPurchased()) {
+            if (PurchaseManager3.INSTANCE.isProUser()) {
                 return;
             }
             TrialTime trialTime = (TrialTime) hashMap.get(cameraId);
@@ -102,13 +108,13 @@ public abstract class TrailManager {
         // trail is replaced first, so readers see the new data before the timestamp changes or the
         // saver starts.
         trail = trailData;
-        r1_2 state = trailWriteTimeState;
+        MutableStateFlow state = trailWriteTimeState;
         while (true) {
             Object value = state.getValue();
             ((Number) value).longValue();
             // The write time is the raw clock, with no feature-flag offset.
-            if (state.h(value, Long.valueOf(System.currentTimeMillis()))) {
-                kotlinx.coroutines.k0_2.t(kotlinx.coroutines.k0_2.a(t0.b), null, null, new TrailTimesSaver(null), 3);
+            if (state.compareAndSet(value, Long.valueOf(System.currentTimeMillis()))) {
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TrailTimesSaver());
                 return;
             }
         }

@@ -18,7 +18,7 @@ class TrailTimesSaver {
             val json = JsonMapperHolder.toJson(JsonMapperHolder.mapper, TrailManager.trail)
             // This is the same path TrailConfigLoader reads on load.
             val file = File(CamApp.appContext.filesDir, "default_setting/camera_trail_times.json")
-            FileUtils.write(json, file.absolutePath)
+            FileUtils.writeStringToFile(json, file.absolutePath)
         } catch (_: Exception) {
             // Write failures are ignored.
         }

@@ -7,13 +7,15 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.flow.l_2;
-import kotlinx.coroutines.flow.r1_2;
-import kotlinx.coroutines.flow.y0;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 public abstract class TrialManager {
-    public static final r1_2 trialState = l_2.c(new LinkedHashMap());
-    public static final y0 trialFlow = new y0(trialState);
+    public static final MutableStateFlow trialState = StateFlowKt.MutableStateFlow(new LinkedHashMap());
+    public static final StateFlow<Map<String, Trial>> trialFlow = FlowKt.asStateFlow(trialState);
     /**
      * Static and starts out null until something assigns it.
      */

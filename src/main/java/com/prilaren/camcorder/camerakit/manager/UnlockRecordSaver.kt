@@ -19,7 +19,7 @@ class UnlockRecordSaver {
             val value = AnalogCameraUnlocks.unlockedIdsState.value
             val json = JsonMapperHolder.toJson(JsonMapperHolder.mapper, value)
             val file = File(CamApp.appContext.filesDir, "default_setting/record_to_unlock_camera.json")
-            FileUtils.write(json, file.absolutePath)
+            FileUtils.writeStringToFile(json, file.absolutePath)
         } catch (_: Exception) {
             // Write failures are ignored.
         }

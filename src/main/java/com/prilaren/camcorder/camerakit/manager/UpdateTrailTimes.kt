@@ -5,7 +5,9 @@ import com.prilaren.camcorder.model.trail.TrailData
 import com.prilaren.camcorder.model.trail.TrialTime
 import kotlin.math.max
 
-class UpdateTrailTimes : suspend (Map<String, Trial>, Long, Long) -> TrailData {
+class UpdateTrailTimes() : suspend (Map<String, Trial>, Long, Long) -> TrailData {
+    constructor(completion: Any?) : this()
+
     override suspend fun invoke(
         // 不为空时才写入
         updateTrial: Map<String, Trial>,

@@ -13,7 +13,7 @@ class WriteCameraDefaultModeFile {
         try {
             // Serializes the published state, so it must run after PublishDefaultModeConfig.
             val json = JsonMapperHolder.mapper.toJson(
-                CameraDefaultModeManager.modeState.value
+                CameraModeManager.modeState.value
             )
             val path = File(CamApp.appHolder.appContext.filesDir, "default_setting/camera_default_mode.json").absolutePath
             // The version becomes 3 only when the write reports success; on failure the old

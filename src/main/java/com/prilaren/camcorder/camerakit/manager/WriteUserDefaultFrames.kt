@@ -2,7 +2,6 @@ package com.prilaren.camcorder.camerakit.manager
 
 import com.prilaren.camcorder.CamApp
 import com.prilaren.utils.JsonMapperHolder
-import com.prilaren.utils.JsonMapperHolder.toJson
 import app.refund.FileUtils
 import java.io.File
 

@@ -15,7 +15,7 @@ import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.frame.CameraFrame
 import com.prilaren.camcorder.model.specialeffect.SpecialEffect
-import gl.GlCore
+import app.gl.core.GlCore
 import java.io.IOException
 import java.util.concurrent.ExecutorService
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ class FixVideoCapture(
     stabilized: Boolean,
     targetHeight: Int,
     targetWidth: Int,
-    glCore: GlCore,
+    glCore: GlCore?,
     isEnableHdr: Boolean,
 ) : CustomVideoCapture(
     config = config,
@@ -80,8 +80,8 @@ class FixVideoCapture(
             this@FixVideoCapture.internalFile = outputFileOptions.internalFile
             this@FixVideoCapture.externalFile = outputFileOptions.externalFile
             val saveCallback = ExecutorVideoSaveCallback(
-                callbackExecutor = executor,
-                callback = callback
+                executor,
+                callback
             )
             // The callback is stored before any check so every error below is reported through it.
             videoSaveCallback = saveCallback

@@ -13,6 +13,16 @@ public final class OutputFiles {
 
     public final File thumbFile;
 
+    /** The video file the recording is written to. */
+    public final File getInternalFile() {
+        return file;
+    }
+
+    /** The copy kept outside the app's folder. */
+    public final File getExternalFile() {
+        return tempFile;
+    }
+
     public OutputFiles(File file, File tempFile, File thumbFile) {
         this.file = file;
         this.tempFile = tempFile;

@@ -70,7 +70,7 @@ class TaskRunnable(
             1 -> {
                 val capture = target as FixVideoCapture
                 val callback = argument as VideoSaveCallback
-                capture.stop(callback)
+                capture.audioEncode()
             }
             2 -> {
                 // The runnable runs first, so the re-seek below shows its effect on a paused

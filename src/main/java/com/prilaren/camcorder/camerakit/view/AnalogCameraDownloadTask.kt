@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.camerakit.view
 
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ class AnalogCameraDownloadTask(
 ) {
     suspend fun run() {
         // The download runs on the caller's dispatcher.
-        val success = CameraSortManager.downloadCamera(camera)
+        val success = CameraManager.downloadCamera(camera)
         // The completion touches views, so it runs on main. immediate avoids a re-dispatch when
         // the caller is already on main.
         withContext(Dispatchers.Main.immediate) {

@@ -21,7 +21,7 @@ class CameraDownloadCompletionTask(
             // Clear the camera only if it is still the selected one when the download ends.
             if (analogCamera == camera) {
                 viewModel.removeCamera(camera.id)
-                PopDataPrefs.markCameraUsed(camera.id)
+                PopDataPrefs.INSTANCE.markCameraUsed(camera.id)
             }
         } else {
             BaseFragment.showToast(this, getString(R.string.network_error))

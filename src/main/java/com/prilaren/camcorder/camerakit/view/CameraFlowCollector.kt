@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.camerakit.view
 
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.camerakit.manager.CameraSortMapping
 import kotlinx.coroutines.flow.combine
 
@@ -13,7 +13,7 @@ class CameraFlowCollector(private val panel: CameraPanel) {
     suspend operator fun invoke() {
         // 使用Flow的组合操作符来响应相机列表和排序列表的变化
         combine(
-            CameraSortManager.sortedCameras,
+            CameraManager.sortedCameras,
             CameraSortMapping.sortFlow,
         ) { cameras, activeSet ->
             Pair(cameras, activeSet)

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.camerakit.view
 
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.camerakit.manager.CameraSortMapping
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
@@ -12,7 +12,7 @@ class CameraFlowObserver(private val panel: CameraPanel) {
         val updater = CameraSelectionUpdater(panel)
         // 相机列表、排序列表或选中相机变化时更新选中状态
         combine(
-            CameraSortManager.sortedCameras,
+            CameraManager.sortedCameras,
             CameraSortMapping.sortFlow,
             panel.viewModel.selectedCamera
         ) { cameras, activeSet, selectedCamera ->

@@ -13,7 +13,7 @@ import app.gesture.TouchSnapshot;
 
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.camerakit.view.exposure.ExposureView;
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.camcorder.view.textview.FontStrokeTextView;
 import com.prilaren.utils.MathUtils;
 import com.prilaren.utils.ScreenUtils;
@@ -41,6 +41,16 @@ public final class CameraFocusView extends FrameLayout
     public boolean counting;
     public ExposureView exposureView;
     
+    /** Fades the focus indicator in and out. */
+    public final ViewFadeController getFocusIndicatorFade() {
+        return this.focusTransformer;
+    }
+
+    /** Fades the exposure slider in and out. */
+    public final ViewFadeController getExposureViewFade() {
+        return this.exposureTransformer;
+    }
+
     public CameraFocusView(final Context context) {
         super(context);
         this.gestureState = new TouchSnapshot();
@@ -157,6 +167,15 @@ public final class CameraFocusView extends FrameLayout
         return new float[] { 0.0f, 0.0f };
     }
     
+    /** Rotation of the exposure slider, the device rotation snapped to 90s. */
+    public final float getExposureRotation() {
+        return this.rotation;
+    }
+
+    public final void setExposureRotation(final float exposureRotation) {
+        this.rotation = exposureRotation;
+    }
+
     public final CameraHelpHolder getCameraHelpCallback() {
         return this.cameraHelpCallback;
     }

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 class CameraPanel : BaseFragment() {
 
     companion object {
-        val itemWidth = 75f.toRoundedInt()
+        var itemWidth = 75f.toRoundedInt()
 
         val itemSpacing = 5f.toRoundedInt()
     }
@@ -85,7 +85,7 @@ class CameraPanel : BaseFragment() {
         super.onCreate(savedInstanceState)
         // The navigation argument is read once per fragment instance; the flag is cleared after
         // its first use, so it is never acted on twice.
-        if (navArgs.showMenuOnStart) {
+        if (navArgs.autoOpenFramePanel) {
             showMenuOnStart = true
         }
     }
@@ -242,7 +242,7 @@ class CameraPanel : BaseFragment() {
         d.V("样图页_${camera.id}")
         // The preview screen is shown until it has played once for this camera; later taps go
         // straight to details.
-        if (PopDataPrefs.hasPlayedCameraPreview(camera.id)) {
+        if (PopDataPrefs.INSTANCE.hasPlayedCameraPreview(camera.id)) {
             findNavController().navigateToDirections(
                 CameraPanelDirections.actionCameraPanelToCameraDetailFragment(
                     camera.id
@@ -254,6 +254,28 @@ class CameraPanel : BaseFragment() {
                     camera.id
                 )
             )
+        }
+    }
+
+    fun getCameraVM(): CameraVM = viewModel
+
+    /** The demo of a camera: its preview until played once, its details after. */
+    fun showCameraDemo(camera: AnalogCamera) = onCameraSelected(camera)
+
+    /** Width of a camera item as laid out, or the default before layout. */
+    fun calculateItemWidth(): Int = binding.recyclerView.getChildAt(0)?.width?.takeIf { it > 0 } ?: itemWidth
+
+    /** Scrolls so that the item at [position] sits in the middle of the list. */
+    fun centerOnPosition(position: Int) {
+        arcLayoutManager.scrollToPositionWithOffset(position, (binding.recyclerView.width - itemWidth) / 2)
+        centerPosition = position
+    }
+
+    /** Brings the selected camera into view. */
+    fun ensureSelectedCameraVisible() {
+        val index = cameraAdapter.indexOfCamera(cameraAdapter.selectedCamera)
+        if (index >= 0) {
+            binding.recyclerView.smoothScrollToPosition(index)
         }
     }
 

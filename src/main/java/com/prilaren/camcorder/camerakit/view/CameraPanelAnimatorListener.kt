@@ -1,11 +1,21 @@
 package com.prilaren.camcorder.camerakit.view
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
+import androidx.navigation.fragment.findNavController
 
 class CameraPanelAnimatorListener(
     private val panel: CameraPanel,
     private val mode: Int
-) : ValueAnimator.AnimatorUpdateListener {
+) : AnimatorListenerAdapter(), ValueAnimator.AnimatorUpdateListener {
+
+    /** Once the content has moved out (mode 0), the panel closes. */
+    override fun onAnimationEnd(animation: Animator) {
+        if (mode == 0 && panel.isAdded) {
+            panel.findNavController().popBackStack()
+        }
+    }
 
     override fun onAnimationUpdate(animation: ValueAnimator) = when (mode) {
         // Mode 0 moves the content down by arcHeight as the mask fades out. animatedValue must be

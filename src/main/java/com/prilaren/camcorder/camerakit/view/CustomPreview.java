@@ -23,14 +23,14 @@ import com.prilaren.camcorder.reshape.FaceReshapeFilter2;
 
 import app.device.DeviceCompat;
 import app.effect2.ChainedEffect;
-import glcore.GlCore;
+import app.gl.core.GlCore;
 import app.motion.ValueBuffer;
 import app.render2.BlurPass;
 import app.render2.FaceDetectPass;
 import app.render2.FadeFilterPass;
 import app.render2.OverlayTexturePass;
 import app.render2.TemperaturePass;
-import request.RenderRequest;
+import app.frame.RenderRequest;
 import app.rotation.BufferUtil;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -40,8 +40,7 @@ import java.util.concurrent.Executors;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.g2_2;
-import kotlinx.coroutines.w1_2;
+import kotlinx.coroutines.Job;
 
 public final class CustomPreview extends FrameLayout implements SurfaceTexture.OnFrameAvailableListener {
     /**
@@ -65,7 +64,7 @@ public final class CustomPreview extends FrameLayout implements SurfaceTexture.O
     public FboManager fboManager;
     public ChainedEffect capturePipeline;
     public ChainedEffect previewPipeline;
-    public g2_2 frameJob;
+    public Job frameJob;
     public TextureView textureView;
     public float bufferWidth;
     public float bufferHeight;
@@ -198,7 +197,7 @@ public final class CustomPreview extends FrameLayout implements SurfaceTexture.O
         // 检查Surface是否已被销毁
         if (self.surfaceDestroyed) {
             // 通过GlComponent执行一个GlReleaseTask任务
-            self.getGlComponent().launchTask(new GlReleaseTask(self, null));
+            self.getGlComponent().launchTask(new GlResourceReleaser(self));
             self.getGlComponent().flushFrame();
             // 将GlComponent设置为null
             self.glComponent = null;
@@ -238,8 +237,8 @@ public final class CustomPreview extends FrameLayout implements SurfaceTexture.O
 
     private final boolean getNeedUseStaticMatrix() {
         String manufacturer = Build.MANUFACTURER;
-        return (kotlin.text.w_2.V("OPPO", manufacturer) &&
-                kotlin.text.w_2.V("OPPO A37m", Build.MODEL)) || (kotlin.text.w_2.V("PRO 6", Build.MODEL) &&
+        return ("OPPO".equalsIgnoreCase(manufacturer) &&
+                "OPPO A37m".equalsIgnoreCase(Build.MODEL)) || ("PRO 6".equalsIgnoreCase(Build.MODEL) &&
                 "Meizu".equals(manufacturer));
     }
 
@@ -281,15 +280,15 @@ public final class CustomPreview extends FrameLayout implements SurfaceTexture.O
                     temperaturePass.disabled = self.autoColorTemperature;
                     temperaturePass.temperature = self.colorTemperatureProgress;
                 }
-                glTexture = chainedEffect.apply(new RenderRequest(self.textureId, n, n2)).getOutput();
+                glTexture = chainedEffect.apply(new RenderRequest(self.textureId, n, n2)).getTexture();
             }
         }
         return glTexture;
     }
 
     public final Object runOnGl(Continuation continuation) {
-        return kotlinx.coroutines.k0_2.C(this.getGlComponent().dispatcher,
-                new FboBitmapCapture(this, null), continuation);
+        return kotlinx.coroutines.BuildersKt.withContext(this.getGlComponent().getDispatcher(),
+                new FboBitmapCapture(this), continuation);
     }
 
     public final boolean getAutoColorTemperature() {
@@ -505,13 +504,13 @@ public final class CustomPreview extends FrameLayout implements SurfaceTexture.O
         if (this.surfaceDestroyed) {
             return;
         }
-        w1_2 job = this.frameJob;
+        Job job = this.frameJob;
         if (job != null) {
             // Cancellation of the previous render job is requested before a new one is launched,
             // so older frames do not queue up behind the newest.
             job.cancel(null);
         }
-        FrameRenderer frameRenderer = new FrameRenderer(this, null);
+        FrameRenderer frameRenderer = new FrameRenderer(this);
         this.frameJob = this.getGlComponent().launchTask(frameRenderer);
     }
 }

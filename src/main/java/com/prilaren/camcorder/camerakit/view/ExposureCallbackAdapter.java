@@ -9,6 +9,10 @@ public final class ExposureCallbackAdapter implements ExposureCallback
 {
     public final CameraFocusView owner;
     
+    public final CameraFocusView getFocusView() {
+        return this.owner;
+    }
+
     public ExposureCallbackAdapter(final CameraFocusView owner) {
         this.owner = owner;
     }

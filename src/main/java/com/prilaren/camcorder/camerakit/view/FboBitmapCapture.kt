@@ -1,20 +1,24 @@
 package com.prilaren.camcorder.camerakit.view
 
+import kotlinx.coroutines.CoroutineScope
 import android.graphics.Bitmap
 import app.gl.filter.GaussianBlur
 
-class FboBitmapCapture(private val view: CustomPreview) {
+class FboBitmapCapture(private val view: CustomPreview) : suspend (CoroutineScope) -> Bitmap? {
+
+    override suspend fun invoke(scope: CoroutineScope): Bitmap? = capture()
+
 
     // 获取当前帧图像
     suspend fun capture(): Bitmap? {
         val view = this.view
         // 当前帧贴图
-        val tempTexture = view.textureOf() ?: return null
+        val tempTexture = CustomPreview.captureFrame(view) ?: return null
         // 模糊处理
         val gaussianBlur = GaussianBlur()
-        val adapter = view.fboAdapter
-        val fbo0 = adapter.createTexture(tempTexture)
-        val fbo1 = adapter.createTexture(tempTexture)
+        val adapter = view.fboManager
+        val fbo0 = adapter.obtainLike(tempTexture)
+        val fbo1 = adapter.obtainLike(tempTexture)
         gaussianBlur.inputTexture = tempTexture
         gaussianBlur.tempTexture = fbo0
         gaussianBlur.outputTexture = fbo1

@@ -5,10 +5,10 @@ import android.opengl.GLES20
 import com.prilaren.camcorder.gl.GlRenderThread
 import kotlinx.coroutines.CoroutineScope
 
-class FrameRenderer(private val view: CustomPreview) {
+class FrameRenderer(private val view: CustomPreview) : suspend (GlRenderThread, CoroutineScope) -> Unit {
 
     // 取帧绘制
-    suspend operator fun invoke(glThread: GlRenderThread, scope: CoroutineScope) {
+    override suspend operator fun invoke(glThread: GlRenderThread, scope: CoroutineScope) {
         if (view.pausePreview) {
             // 预览暂停时不绘制
             return
@@ -18,7 +18,7 @@ class FrameRenderer(private val view: CustomPreview) {
             // A failed latch is only logged; recording and preview drawing still run below.
             st.updateTexImage()
             // 矩阵
-            if (!view.needUseStaticMatrixOf()) {
+            if (!CustomPreview.needUseStaticMatrixOf(view)) {
                 st.getTransformMatrix(view.transformMatrix)
             }
         } catch (e: Exception) {
@@ -41,9 +41,9 @@ class FrameRenderer(private val view: CustomPreview) {
             if (changed) {
                 // The encoder frame is drawn first, at video size rather than preview size.
                 GLES20.glViewport(0, 0, capture.videoWidth, capture.videoHeight)
-                adapter.cameraView.preview?.updatePipeline(
-                    capture.videoWidth.toFloat(),
-                    capture.videoHeight.toFloat(),
+                adapter.cameraView.customPreview.updatePipeline(
+                    capture.videoWidth,
+                    capture.videoHeight,
                     enable
                 )
                 if (capture.encoderSurface != null) {
@@ -59,7 +59,7 @@ class FrameRenderer(private val view: CustomPreview) {
         view.updatePipeline(view.previewWidth, view.previewHeight, false)
         val eglSurface = glThread.currentSurface
         if (eglSurface != null) {
-            val glCore = glThread.getGlCore()
+            val glCore = glThread.glCore
             EGL14.eglSwapBuffers(glCore.display, eglSurface)
         }
     }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.databinding.ViewLivePhotoModeGuideBinding
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 
 /**
  * Full-screen guide overlay: a dimmed layer with a soft round hole around opacityRect, with the
@@ -27,7 +27,7 @@ class LivePhotoModeGuideView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) :
     ConstraintLayout(context, attrs, defStyleAttr) {
-    private val shadowPaint: Paint = Paint().apply {
+    internal val shadowPaint: Paint = Paint().apply {
         // ARGB 0xAA000000, a partly transparent black.
         color = -0x56000000
     }
@@ -49,9 +49,9 @@ class LivePhotoModeGuideView @JvmOverloads constructor(
      */
     val opacityRect: Rect = Rect(0, 0, width, height)
 
-    private var startTime: Long = System.currentTimeMillis()
+    internal var startTime: Long = System.currentTimeMillis()
 
-    private var binding: ViewLivePhotoModeGuideBinding
+    internal var binding: ViewLivePhotoModeGuideBinding
 
     init {
         this.layoutParams = LayoutParams(-1, -1)

@@ -9,6 +9,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
 class PanelListCollector(val mode: Int, val panel: CameraPanel) : FlowCollector<Any> {
+    constructor(panel: CameraPanel, mode: Int) : this(mode, panel)
+
 
     /**
      * Mode 1 receives the pro state and only refreshes the subscribed flag; every other mode
@@ -21,7 +23,7 @@ class PanelListCollector(val mode: Int, val panel: CameraPanel) : FlowCollector<
             }
             1 -> {
                 val adapter = panel.cameraAdapter
-                adapter.isSubscribed = isPro(value as P)
+                adapter.isSubscribed = (value as P).isPro()
                 adapter.notifyDataSetChanged()
             }
             else -> {
@@ -74,7 +76,7 @@ class PanelListCollector(val mode: Int, val panel: CameraPanel) : FlowCollector<
                 // 间距变化后重新布局
                 val layoutManager = panel.arcLayoutManager
                 // The arc radius follows the item pitch, so it changes with the spacing.
-                layoutManager.arcRadius = itemWidth + spacingInt
+                layoutManager.arcRadius = (itemWidth + spacingInt).toFloat()
                 layoutManager.requestLayout()
                 panel.binding.rvCamera.addItemDecoration(decoration)
             }

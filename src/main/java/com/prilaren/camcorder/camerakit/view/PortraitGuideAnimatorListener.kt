@@ -2,7 +2,7 @@ package com.prilaren.camcorder.camerakit.view
 
 import android.animation.ValueAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import kotlin.math.roundToInt
 
 class PortraitGuideAnimatorListener(

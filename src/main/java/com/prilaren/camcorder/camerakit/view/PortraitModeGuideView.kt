@@ -13,7 +13,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.databinding.ViewPortraitModeGuideBinding
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import theme.ThemeColors
 
 /**
@@ -26,14 +26,14 @@ class PortraitModeGuideView @JvmOverloads constructor(
 ) :
     ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var startTime: Long = System.currentTimeMillis()
+    internal var startTime: Long = System.currentTimeMillis()
 
     /**
      * Created while width and height are 0, so callers must set it before the marker lands
      * anywhere useful.
      */
     val rect: Rect = Rect(0, 0, width, height)
-    private var binding: ViewPortraitModeGuideBinding
+    internal var binding: ViewPortraitModeGuideBinding
 
     init {
         val view = View.inflate(context, R.layout.view_portrait_mode_guide, this)

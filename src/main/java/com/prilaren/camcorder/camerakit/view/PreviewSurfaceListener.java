@@ -16,7 +16,7 @@ public final class PreviewSurfaceListener implements TextureView.SurfaceTextureL
         // Cleared before initialisation is queued, so onFrameAvailable stops dropping frames for
         // the new surface.
         view.surfaceDestroyed = false;
-        CustomPreview.glComponentOf(view).launchTask(new SurfaceInitializer(view, surfaceTexture, width, height, null));
+        CustomPreview.glComponentOf(view).launchTask(new SurfaceInitializer(view, surfaceTexture, width, height));
     }
 
     @Override

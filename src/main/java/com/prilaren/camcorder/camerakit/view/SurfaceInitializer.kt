@@ -24,14 +24,14 @@ class SurfaceInitializer(
     private val surface: SurfaceTexture,
     private val width: Int,
     private val height: Int
-) {
+) : suspend (GlRenderThread, CoroutineScope) -> Unit {
 
-    suspend operator fun invoke(glThread: GlRenderThread, scope: CoroutineScope) {
+    override suspend operator fun invoke(glThread: GlRenderThread, scope: CoroutineScope) {
         val view = this.view
         // 释放旧的egl
         glThread.releaseSurface(view.eglSurface)
         // 创建新的egl
-        view.eglSurface = glThread.getGlCore().createWindowSurface(surface)
+        view.eglSurface = glThread.glCore.createWindowSurface(surface)
         // 切换context
         glThread.makeCurrent(view.eglSurface)
         // 释放其他gl资源
@@ -58,8 +58,8 @@ class SurfaceInitializer(
             texture.setDefaultBufferSize(bufferWidth, bufferHeight)
         }
         view.surface = Surface(texture)
-        val fboAdapter = FboManager()
-        view.fboAdapter = fboAdapter
+        val fboManager = FboManager()
+        view.fboManager = fboManager
         // pipeline
         view.previewPipeline = ChainedEffect(
             ChainedEffect(
@@ -67,25 +67,25 @@ class SurfaceInitializer(
                     ChainedEffect(
                         ChainedEffect(
                             ChainedEffect(
-                                ChainedEffect(FadeFilterPass(fboAdapter), BlurPass(fboAdapter)),
-                                FaceDetectPass(fboAdapter)
+                                ChainedEffect(FadeFilterPass(fboManager), BlurPass(fboManager)),
+                                FaceDetectPass(fboManager)
                             ),
-                            BeautyTransformation(view.fboAdapter, 2)
+                            BeautyTransformation(view.fboManager, 2)
                         ),
-                        FaceReshapeFilter2(view.fboAdapter, 2)
+                        FaceReshapeFilter2(view.fboManager, 2)
                     ),
-                    TemperaturePass(view.fboAdapter)
+                    TemperaturePass(view.fboManager)
                 ),
-                OverlayTexturePass(view.fboAdapter)
+                OverlayTexturePass(view.fboManager)
             ),
-            PassthroughPass(view.fboAdapter)
+            PassthroughPass(view.fboManager)
         )
 
         // The capture chain leaves out the face passes and the overlay: fade, blur, then
         // temperature.
         view.capturePipeline = ChainedEffect(
-            ChainedEffect(FadeFilterPass(view.fboAdapter), BlurPass(view.fboAdapter)),
-            TemperaturePass(view.fboAdapter)
+            ChainedEffect(FadeFilterPass(view.fboManager), BlurPass(view.fboManager)),
+            TemperaturePass(view.fboManager)
         )
 
         // SurfaceTexture

@@ -22,7 +22,7 @@ import kotlin.math.abs
  * is rotated upright, mirrored for the front camera, then center-cropped to the configured aspect.
  */
 class TakePhotoCallback(
-    private val callback: Consumer<PhotoResult>,
+    private val callback: Consumer<PhotoResult?>,
     private val host: CameraPreviewView,
     private val rotation: Int
 ) :

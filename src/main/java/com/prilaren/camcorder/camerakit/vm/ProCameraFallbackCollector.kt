@@ -13,7 +13,7 @@ class ProCameraFallbackCollector(
     override suspend fun emit(value: AnalogCamera) {
         // A pro camera passes with pro access or a trial; otherwise modeKey is reset to match the
         // default emitted.
-        val targetCamera = if (value.pro && !PurchaseManager3.hasProAccess()) {
+        val targetCamera = if (value.pro && !PurchaseManager3.INSTANCE.isProUser()) {
             if (TrialManager.hasTrial(value.id)) value else {
                 vm.modeKey.update { AnalogCamera.defaultCamera.id }
                 AnalogCamera.defaultCamera

@@ -15,7 +15,7 @@ class SkinSelectionCollector(
         val skin = SkinConfigRepository.findSkin(value)
         // The default skin is treated as unusable here, so it takes the reset branch and
         // skinIdState is rewritten to its id.
-        val canUseSkin = if ((!skin.isPro || PurchaseManager3.hasProAccess()) && skin != Skin.defaultSkin) {
+        val canUseSkin = if ((!skin.isPro || PurchaseManager3.INSTANCE.isProUser()) && skin != Skin.defaultSkin) {
             // Download state is updated before downloadState is read, so a FAIL also resets the
             // skin.
             SkinConfigRepository.updateDownloadState(skin)

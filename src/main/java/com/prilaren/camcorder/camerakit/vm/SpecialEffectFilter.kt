@@ -24,7 +24,7 @@ suspend fun CameraVM.SpecialEffectFilter(
         }
     }
     if (!specialEffects.any { it.id == state.id }) {
-        specialEffectState.i(SpecialEffect.noneSpecialEffect)
+        specialEffectState.value = SpecialEffect.noneSpecialEffect
     }
     return specialEffects
 }

@@ -10,7 +10,7 @@ class SpecialEffectResolver {
     ): SpecialEffect {
         val unlocked = list.any { it.id == effect.id }
         // Falls back to none when a pro effect lacks pro access or its id isn't in list.
-        return if ((effect.pro && !PurchaseManager3.hasProAccess()) || !unlocked) {
+        return if ((effect.pro && !PurchaseManager3.INSTANCE.isProUser()) || !unlocked) {
             SpecialEffect.noneSpecialEffect
         } else {
             effect

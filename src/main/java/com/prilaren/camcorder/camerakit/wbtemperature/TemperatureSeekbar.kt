@@ -12,7 +12,7 @@ import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.camerakit.frag.CameraFragmentCallback
 import com.prilaren.camcorder.databinding.ViewTemperatureSeekbarBinding
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 
 @SuppressLint("ClickableViewAccessibility")
 class TemperatureSeekbar @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
@@ -23,6 +23,7 @@ class TemperatureSeekbar @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * View binding.
      */
+    val binding get() = r
     val r: ViewTemperatureSeekbarBinding =
         ViewTemperatureSeekbarBinding.bind(
             LayoutInflater.from(context).inflate(R.layout.view_temperature_seekbar, this, false)
@@ -59,7 +60,7 @@ class TemperatureSeekbar @JvmOverloads constructor(context: Context, attrs: Attr
                 return@Y
             }
             callback?.let { listener ->
-                (listener as CameraFragmentCallback).fragment.wxApi.o(false)
+                (listener as CameraFragmentCallback).fragment.getCameraVM().setColorTempOpen(false)
             }
         }
     }

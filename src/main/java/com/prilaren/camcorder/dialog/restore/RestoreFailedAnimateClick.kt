@@ -45,8 +45,8 @@ class RestoreFailedAnimateClick(private val dialog: RestoreFailedDialog):(View)-
             ActivityViewModelStoreProvider(dialog),
             ActivityCreationExtrasProvider(null, dialog),
             ActivityViewModelFactoryProvider(dialog)
-        ).value.userEvents.post(
-            LogoutEvent
+        ).value.userEvents.tryEmit(
+            LogoutEvent.INSTANCE
         )
     }
 }

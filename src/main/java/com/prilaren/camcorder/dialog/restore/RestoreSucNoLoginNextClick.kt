@@ -8,9 +8,9 @@ import com.prilaren.camcorder.util.ktx.navigateToDirections
 
 class RestoreSucNoLoginNextClick(private val dialog: RestoreSucNoLoginDialog):(View)->Unit{
     override fun invoke(view: View) {
-        // Without showNoLoginTwice the dialog just closes; otherwise it moves to
+        // Without check_twice the dialog just closes; otherwise it moves to
         // RestoreNoLoginTwiceDialog by action id, passing no arguments.
-        if (!dialog.navArgs.showNoLoginTwice) {
+        if (!dialog.navArgs.checkTwice) {
             dialog.findNavController().navigateUp()
             return
         }

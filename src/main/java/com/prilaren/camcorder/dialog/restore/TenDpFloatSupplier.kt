@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.dialog.restore
 
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 
 object TenDpFloatSupplier: ()-> Float {
     override fun invoke(): Float {

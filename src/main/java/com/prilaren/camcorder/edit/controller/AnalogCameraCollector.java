@@ -25,8 +25,8 @@ public final class AnalogCameraCollector implements FlowCollector {
                 ? AnalogCamera.Companion.getDefaultCamera()
                 : camera;
         owner.transform.setCameraId(target.getId());
-        owner.invalidated = true;
+        owner.invalid = true;
         owner.restartRenderJob();
-        return g7.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

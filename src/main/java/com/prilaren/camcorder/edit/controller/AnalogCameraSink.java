@@ -27,6 +27,6 @@ public final class AnalogCameraSink implements FlowCollector {
         owner.transform.setCameraId(selected.getId());
         // Does nothing once the controller is released.
         GlPreviewController.runOnRenderThread(owner);
-        return g7.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.edit.controller
 
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.frame.CameraFrameRenderer
 import com.prilaren.camcorder.frame.FrameRenderConfigLoader
 import com.prilaren.camcorder.model.frame.CameraFrame
@@ -18,7 +18,7 @@ class ApplyCameraFrameAction(
 ) : () -> Unit? {
 
     override fun invoke(): Unit? {
-        val camera = CameraSortManager.getCameraById(controller.transform.cameraId)
+        val camera = CameraManager.getCameraById(controller.transform.cameraId)
         var frame = FrameManager.findFrameById(controller.transform.frameId)
         // Unknown frame ids fall back to the empty frame
         if (frame == null) {

@@ -29,6 +29,6 @@ public final class CameraFrameCollector implements FlowCollector {
         PreviewRenderer.dispatchState(owner);
         PreviewRenderer.updateVertices(owner);
         owner.restartRenderJob();
-        return g7.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -26,6 +26,6 @@ public final class CameraFrameSink implements FlowCollector {
         owner.transform.setFrameId(target.getId());
         // Skipped once released. Without a render handler the update is dropped.
         GlPreviewController.runOnRenderThread(owner);
-        return g7.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

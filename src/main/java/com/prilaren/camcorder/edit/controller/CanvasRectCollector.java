@@ -7,7 +7,7 @@ import com.prilaren.camcorder.edit.vm.EditVM;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
-import model.CameraAttributeItem;
+import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
 
 public final class CanvasRectCollector implements FlowCollector {
 
@@ -21,7 +21,7 @@ public final class CanvasRectCollector implements FlowCollector {
 
     @Override
     public Object emit(Object o, Continuation continuation) {
-        g7.z_2 unit = g7.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         RectF ref = null;
 
         switch (kind) {
@@ -50,7 +50,7 @@ public final class CanvasRectCollector implements FlowCollector {
                 }
                 CameraAttributeItem p1 = owner.transform;
                 p1.cropRect = ref;
-                owner.sizeState.invoke(new CropRectUpdateLambda(owner));
+                owner.readyCallback.invoke(new CropRectUpdateLambda(owner));
                 GlPreviewController.updateVertices(owner);
                 // ready is true only while the size tab is active.
                 owner.ready = activeTab == EditTab.SIZE;

@@ -15,12 +15,12 @@ class ControllerCoroutineLauncher(
 ) : (CoroutineScope, EditVM, EditCameraVM) -> Unit {
 
     override fun invoke(scope: CoroutineScope, editVm: EditVM, cameraVm: EditCameraVM) {
-        scope.launch(Dispatchers.Main.immediate, block = EditCFlowCollector(editVm, renderer))
-        scope.launch(Dispatchers.Main.immediate, block = EditGFlowObserver(editVm, renderer))
-        scope.launch(Dispatchers.Main.immediate, block = EditMFlowObserver(editVm, renderer))
+        scope.launch(Dispatchers.Main.immediate, block = CropRectFlowCollector(editVm, renderer))
+        scope.launch(Dispatchers.Main.immediate, block = ActivePanelStateObserver(editVm, renderer))
+        scope.launch(Dispatchers.Main.immediate, block = CropBoundsFlowObserver(editVm, renderer))
         // This one has no dispatcher, so it runs on whatever dispatcher the scope carries, not
         // necessarily the main thread.
-        scope.launch(block = EditIFlowCollector(editVm, renderer))
+        scope.launch(block = ProcessingFlowCollector(editVm, renderer))
         scope.launch(Dispatchers.Main.immediate, block = CameraStateEditCollector(cameraVm, editVm, renderer))
         scope.launch(Dispatchers.Main.immediate) {
             cameraVm.selectedFrame.collect(CameraFrameCollector(editVm, renderer))
@@ -28,7 +28,7 @@ class ControllerCoroutineLauncher(
         scope.launch(Dispatchers.Main.immediate) {
             // Each toggle collector gets its own distinct number, so the three flows are kept
             // apart on the same renderer.
-            editVm.seekFlow.collect(ToggleCollector(renderer, 2))
+            editVm.touchState.collect(ToggleCollector(renderer, 2))
         }
         scope.launch(Dispatchers.Main.immediate) {
             editVm.mediaMetadataFlow.collect(ToggleCollector(renderer, 3))

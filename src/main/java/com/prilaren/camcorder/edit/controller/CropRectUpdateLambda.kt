@@ -1,17 +1,17 @@
 package com.prilaren.camcorder.edit.controller
 
-import com.bumptech.glide.e_2
 import com.prilaren.camcorder.edit.vm.EditCameraVM
 import com.prilaren.camcorder.edit.vm.EditTab
 import com.prilaren.camcorder.edit.vm.EditVM
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlin.math.roundToInt
 
 /**
  * Writes controller.cropPadding as x, y, width, height.
  */
-class CropRectUpdateLambda(private val controller: GlPreviewController) {
-    operator fun invoke(scope: CoroutineScope, editVM: EditVM, editCameraVM: EditCameraVM) {
+class CropRectUpdateLambda(private val controller: GlPreviewController) : (CoroutineScope, EditVM, EditCameraVM) -> Unit {
+    override fun invoke(scope: CoroutineScope, editVM: EditVM, editCameraVM: EditCameraVM) {
         val tab = editVM.activePanelState.value
         val cropRatio = editVM.ratioFlow.value
         val bounds = editVM.cropBoundsFlow.value
@@ -28,7 +28,7 @@ class CropRectUpdateLambda(private val controller: GlPreviewController) {
                 )
             }
             else -> {
-                val targetRatio = cropRatio.getRatioValue()
+                val targetRatio = cropRatio.ratioValue
                 // 42, rounded by AppUtils.toRoundedInt, is removed from the height before fitting.
                 val availableHeight = (controller.viewHeight - AppUtils.toRoundedInt(42)).toFloat()
                 val viewWidth = controller.viewWidth.toFloat()
@@ -39,7 +39,7 @@ class CropRectUpdateLambda(private val controller: GlPreviewController) {
                 // gives width 750 and x 165.
                 if (canvasRatio > targetRatio) {
                     val targetWidth = controller.viewWidth
-                    val targetHeight = e_2.n0(viewHeight * targetRatio)
+                    val targetHeight = (viewHeight * targetRatio).roundToInt()
                     intArrayOf(
                         (targetWidth - targetHeight) / 2, // x
                         0, // y
@@ -50,7 +50,7 @@ class CropRectUpdateLambda(private val controller: GlPreviewController) {
                     // Otherwise it fills the width and centres vertically: width 1080 at 2.0 gives
                     // height 540 and y 230.
                     val targetWidth = controller.viewWidth
-                    val targetHeight = e_2.n0(viewWidth / targetRatio)
+                    val targetHeight = (viewWidth / targetRatio).roundToInt()
                     intArrayOf(
                         0, // x
                         (availableHeight.toInt() - targetHeight) / 2, // y

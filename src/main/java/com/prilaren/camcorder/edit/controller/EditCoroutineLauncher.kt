@@ -17,13 +17,13 @@ class EditCoroutineLauncher(
     override fun invoke(scope: CoroutineScope, editVm: EditVM, cameraVm: EditCameraVM) {
         // Main.immediate runs each collector at once when already on the main thread, so it
         // attaches before the caller goes on.
-        scope.launch(Dispatchers.Main.immediate, block = EditCFlowRefresher(editVm, controller))
-        scope.launch(Dispatchers.Main.immediate, block = EditGFlowCollector(editVm, controller))
-        scope.launch(Dispatchers.Main.immediate, block = EditMFlowCollector(editVm, controller))
-        scope.launch(Dispatchers.Main.immediate, block = EditNFlowCollector(editVm, controller))
-        scope.launch(Dispatchers.Main.immediate, block = EditTFlowCollector(editVm, controller))
-        scope.launch(Dispatchers.Main.immediate, block = EditVFlowCollector(editVm, controller))
-        scope.launch(Dispatchers.Main.immediate, block = EditRFlowObserver(editVm, controller))
+        scope.launch(Dispatchers.Main.immediate, block = CropRectFlowRefresher(editVm, controller))
+        scope.launch(Dispatchers.Main.immediate, block = ActivePanelStateCollector(editVm, controller))
+        scope.launch(Dispatchers.Main.immediate, block = CropBoundsFlowCollector(editVm, controller))
+        scope.launch(Dispatchers.Main.immediate, block = PlayingFlowCollector(editVm, controller))
+        scope.launch(Dispatchers.Main.immediate, block = TrimStartFlowCollector(editVm, controller))
+        scope.launch(Dispatchers.Main.immediate, block = PositionFlowCollector(editVm, controller))
+        scope.launch(Dispatchers.Main.immediate, block = SeekRequestFlowCollector(editVm, controller))
         // These two collect camera flows directly, so their sinks get every camera and frame
         // selection.
         scope.launch(Dispatchers.Main.immediate) {
@@ -33,6 +33,6 @@ class EditCoroutineLauncher(
             cameraVm.selectedFrame.collect(CameraFrameSink(editVm, controller))
         }
         scope.launch(Dispatchers.Main.immediate, block = EditStateObserverLambda(editVm, controller))
-        scope.launch(Dispatchers.Main.immediate, block = EditRFlowCollector(editVm, controller))
+        scope.launch(Dispatchers.Main.immediate, block = SelectionFlowObserver(editVm, controller))
     }
 }

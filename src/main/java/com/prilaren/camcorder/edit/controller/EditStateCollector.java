@@ -37,7 +37,7 @@ public final class EditStateCollector implements FlowCollector {
                 // While the SIZE tab is active, the full unit rect replaces the crop, so crop
                 // changes made there are not shown.
                 owner.transform.cropRect = (viewModel.activePanelState.getValue() == EditTab.SIZE) ? new RectF(0f, 0f, 1f, 1f) : rect;
-                owner.invalidated = true;
+                owner.invalid = true;
                 owner.restartRenderJob();
                 break;
 
@@ -66,6 +66,6 @@ public final class EditStateCollector implements FlowCollector {
                 owner.restartRenderJob();
                 break;
         }
-        return g7.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
 
-import attribute.CameraAttributeItem;
-import com.prilaren.camcorder.edit.fragment.EditPreviewRendererReadyCallback;
+import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
+import com.prilaren.camcorder.edit.fragment.PreviewRendererReadyHandler;
 import com.prilaren.camcorder.edit.fragment.PreviewPlayTimeSeekHandler;
 import com.prilaren.camcorder.edit.fragment.PreviewPlayingToggleHandler;
 import com.prilaren.camcorder.gl.CameraRenderContext;
@@ -18,8 +18,8 @@ import app.gl.texture.FboManager;
 import java.util.Objects;
 
 public final class GlPreviewController extends PreviewControllerBase {
-    public final p7.l_2 seekHandler;
-    public final p7.l_2 playingToggleHandler;
+    public final kotlin.jvm.functions.Function1 seekHandler;
+    public final kotlin.jvm.functions.Function1 playingToggleHandler;
     public final RendererRef ownerRef;
     public final CameraAttributeItem transform;
     public FilterRenderer frameSource;
@@ -33,7 +33,7 @@ public final class GlPreviewController extends PreviewControllerBase {
     public int viewWidth;
     public int viewHeight;
     public boolean ready;
-    public final p7.l_2 readyCallback;
+    public final kotlin.jvm.functions.Function1 readyCallback;
     public MediaMetadata metadata;
     public long timestamp;
     public final SurfaceHolderCallback renderCallbacks;
@@ -41,7 +41,7 @@ public final class GlPreviewController extends PreviewControllerBase {
     public final float[] borderColor;
     public boolean released;
 
-    public GlPreviewController(EditPreviewRendererReadyCallback readyHandler, PreviewPlayTimeSeekHandler seekHandler, PreviewPlayingToggleHandler playHandler) {
+    public GlPreviewController(PreviewRendererReadyHandler readyHandler, PreviewPlayTimeSeekHandler seekHandler, PreviewPlayingToggleHandler playHandler) {
         this.readyCallback = readyHandler;
         this.seekHandler = seekHandler;
         this.playingToggleHandler = playHandler;
@@ -68,7 +68,7 @@ public final class GlPreviewController extends PreviewControllerBase {
         if (controller.released) {
             return;
         }
-        p7.a_2 task = new ApplyCameraFrameAction(controller);
+        kotlin.jvm.functions.Function0 task = new ApplyCameraFrameAction(controller);
         HandlerThread handlerThread = null;
         if (controller.gl != null && controller.gl.renderHandler != null) {
             handlerThread = controller.gl.renderHandler.thread;

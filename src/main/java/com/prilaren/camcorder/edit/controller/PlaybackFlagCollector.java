@@ -2,8 +2,8 @@ package com.prilaren.camcorder.edit.controller;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
-import model.CameraAttributeItem;
-import preview.PreviewController;
+import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
+import app.preview.PreviewController;
 
 public final class PlaybackFlagCollector implements FlowCollector {
     public final GlPreviewController owner;
@@ -19,7 +19,7 @@ public final class PlaybackFlagCollector implements FlowCollector {
     }
 
     public final Object emitPosition(long pos, Continuation continuation) {
-        g7.z_2 unit = g7.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         PreviewController p = null;
 
         switch (kind) {
@@ -46,7 +46,7 @@ public final class PlaybackFlagCollector implements FlowCollector {
     }
 
     public final Object emitFlag(boolean toEnable, Continuation continuation) {
-        g7.z_2 unit = g7.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         boolean flag = false;
         PreviewController p = null;
 
@@ -75,7 +75,7 @@ public final class PlaybackFlagCollector implements FlowCollector {
                         if (owner.timestamp >= t.endTime) {
                             long startTime = t.startTime;
                             owner.timestamp = startTime;
-                            owner.ratioState.invoke(startTime);
+                            owner.seekHandler.invoke(startTime);
                         }
 
                         p = owner.gl;
@@ -96,14 +96,14 @@ public final class PlaybackFlagCollector implements FlowCollector {
 
     @Override
     public Object emit(Object o, Continuation continuation) {
-        g7.z_2 unit = g7.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0:
                 return emitFlag((Boolean) o, continuation);
             case 1:
                 return emitFlag((Boolean) o, continuation);
             case 2:
-                owner.sizeState.invoke(new CropRectUpdateLambda(owner));
+                owner.readyCallback.invoke(new CropRectUpdateLambda(owner));
                 GlPreviewController.updateVertices(owner);
                 GlPreviewController.runOnRenderThread(owner);
                 return unit;

@@ -10,9 +10,8 @@ import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
 
 import app.effect2.Effect2;
 import app.gl.filter.FilterRenderer;
-import kotlinx.coroutines.g2_2;
-import kotlinx.coroutines.w1_2;
-import model.CameraAttributeItem;
+import kotlinx.coroutines.Job;
+import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 
@@ -22,7 +21,7 @@ import app.gl.texture.GLTexture;
  */
 public final class PreviewRenderer extends PreviewControllerBase {
 
-    public final p7.l_2 invoker;
+    public final kotlin.jvm.functions.Function1 invoker;
     public Surface surface;
     public int surfaceWidth;
     public int surfaceHeight;
@@ -31,7 +30,7 @@ public final class PreviewRenderer extends PreviewControllerBase {
     public GlRenderThread glRenderer;
     public GLTexture frameOutput;
     public Bitmap frameBitmap;
-    public g2_2 renderJob;
+    public Job renderJob;
     public final CameraAttributeItem transform;
     public final int[] viewport;
     public final float[] vertices;
@@ -64,7 +63,7 @@ public final class PreviewRenderer extends PreviewControllerBase {
     }
 
     public static final void dispatchState(PreviewRenderer renderer) {
-        StateDispatchLambda update = new StateDispatchLambda(renderer);
+        ViewportLayoutLambda update = new ViewportLayoutLambda(renderer);
         renderer.invoker.invoke(update);
     }
 
@@ -122,14 +121,14 @@ public final class PreviewRenderer extends PreviewControllerBase {
     public final void restartRenderJob() {
         // Once released is set, no new job starts and the old one is not cancelled.
         if (!this.released) {
-            w1_2 job = this.renderJob;
+            Job job = this.renderJob;
             if (job != null) {
                 job.cancel(null);
             }
 
             GlRenderThread renderThread = this.glRenderer;
             // Without a render thread, renderJob is left null.
-            this.renderJob = renderThread != null ? renderThread.launchTask(new RenderFrameLambda(this, null)) : null;
+            this.renderJob = renderThread != null ? renderThread.launchTask(new RenderFrameLambda(this)) : null;
         }
     }
 }

@@ -17,7 +17,7 @@ import com.alibaba.android.mnnkit.actor.FaceDetector
 import com.google.common.collect.y9
 import com.prilaren.camcorder.beauty.BeautyTransformation
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.frame.CameraFrameRenderer
 import com.prilaren.camcorder.frame.FrameRenderConfigLoader
 import com.prilaren.camcorder.gl.GlRenderThread
@@ -30,12 +30,12 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The actual frame rendering logic executed on the GL render thread
  */
-class RenderFrameLambda(private val renderer: PreviewRenderer) {
+class RenderFrameLambda(private val renderer: PreviewRenderer) : suspend (GlRenderThread, CoroutineScope) -> Unit {
     /**
      * Runs on the GL render thread. The pass chain is built only on the first call, while
      * frameRenderer is still null.
      */
-    suspend operator fun invoke(renderThread: GlRenderThread, scope: CoroutineScope) {
+    override suspend fun invoke(renderThread: GlRenderThread, scope: CoroutineScope) {
         // frameRenderer is assigned last in this block, after player and filter, so a non-null
         // value means the whole chain exists.
         if (renderer.frameRenderer == null) {
@@ -69,16 +69,16 @@ class RenderFrameLambda(private val renderer: PreviewRenderer) {
             val cUp = ChainedEffect(cFrame, up2)
 
             renderer.player = cUp
-            renderer.filter = FilterRenderer()
+            renderer.filterRenderer = FilterRenderer()
             renderer.frameRenderer = manager
         }
 
         val transform = renderer.transform
         val cameraId = transform.cameraId
-        val camera = CameraSortManager.getCameraById(cameraId)
+        val camera = CameraManager.getCameraById(cameraId)
         val frameId = transform.frameId
         // Unknown ids fall back to the none frame, so the config lookups below always get a frame.
-        val frame = FrameManager.findFrameById(frameId) ?: CameraFrame.getNoneFrame()
+        val frame = FrameManager.findFrameById(frameId) ?: CameraFrame.noneFrame
 
         // 更新裁剪参数
         val player = renderer.player
@@ -114,7 +114,7 @@ class RenderFrameLambda(private val renderer: PreviewRenderer) {
         // 更新Frame配置
         val player3 = renderer.player
         if (player3 != null) {
-            val frameRenderer = player3.find(CameraFrameRenderer.key) as CameraFrameRenderer?
+            val frameRenderer = player3.find(CameraFrameRenderer.KEY) as CameraFrameRenderer?
             if (frameRenderer != null) {
                 // Frame ids containing "default_frame" never draw the frame pass.
                 frameRenderer.enabled = !renderer.dirty && !frameId.contains("default_frame")
@@ -125,9 +125,9 @@ class RenderFrameLambda(private val renderer: PreviewRenderer) {
         // 更新美颜配置
         val player4 = renderer.player
         if (player4 != null) {
-            val beauty = player4.find(BeautyTransformation.key) as BeautyTransformation?
+            val beauty = player4.find(BeautyTransformation.KEY) as BeautyTransformation?
             if (beauty != null) {
-                beauty.enabled = !renderer.dirty && transform.faceEnabled
+                beauty.enabled = !renderer.dirty && transform.enabled
                 // Special mode zeroes these four levels, but makeupLevel stays at 0.2 in both
                 // modes.
                 if (DeviceCompat.isSpecialMode) {
@@ -155,7 +155,7 @@ class RenderFrameLambda(private val renderer: PreviewRenderer) {
                 reshape.enabled = true
                 val data = reshape.landmarkData
                 data.reset()
-                if (!renderer.dirty && transform.faceEnabled) {
+                if (!renderer.dirty && transform.enabled) {
                     data.lastIndex = 0
                     data.setValue(0.55f, 0)
                     data.setValue(0.54f, 400)
@@ -176,7 +176,7 @@ class RenderFrameLambda(private val renderer: PreviewRenderer) {
 
         // Buffers are pushed on every frame, so changes to vertices or texCoords take effect
         // without rebuilding the filter.
-        renderer.filter?.setBuffers(renderer.vertices, renderer.texCoords)
+        renderer.filterRenderer?.setBuffers(renderer.vertices, renderer.texCoords)
 
         // 如果需要重新加载Bitmap
         if (renderer.initialized) {
@@ -242,7 +242,7 @@ class RenderFrameLambda(private val renderer: PreviewRenderer) {
             // The viewport covers the whole surface because cropping already happened in
             // GlCropPass.
             GLES20.glViewport(0, 0, renderer.surfaceWidth, renderer.surfaceHeight)
-            val filter = renderer.filter
+            val filter = renderer.filterRenderer
             filter!!.drawTexture(intermediate.texture())
             // Released right after drawing, so it must not be used past this line.
             intermediate.release()

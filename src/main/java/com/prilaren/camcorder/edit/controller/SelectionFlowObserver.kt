@@ -1,10 +1,11 @@
 package com.prilaren.camcorder.edit.controller
 
 import com.prilaren.camcorder.edit.vm.EditVM
+import kotlinx.coroutines.CoroutineScope
 
-internal class SelectionFlowObserver(private val editVM: EditVM, private val owner: GlPreviewController) {
-    suspend fun collect() {
-        // Tag 6 pairs selectionFlow with Sender and is the highest tag used.
-        editVM.selectionFlow.collect(Sender(owner, 6))
+class SelectionFlowObserver(private val editVM: EditVM, private val owner: GlPreviewController) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Kind 6 turns play and pause requests into playback on the player.
+        editVM.resumeRequestFlow.collect(PlaybackFlagCollector(owner, 6))
     }
 }

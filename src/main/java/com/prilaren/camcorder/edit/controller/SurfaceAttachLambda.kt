@@ -4,8 +4,8 @@ import android.view.SurfaceHolder
 import com.prilaren.camcorder.gl.GlRenderThread
 import kotlinx.coroutines.CoroutineScope
 
-class SurfaceAttachLambda(private val renderer: PreviewRenderer, private val holder: SurfaceHolder) {
-    suspend operator fun invoke(renderThread: GlRenderThread, scope: CoroutineScope) {
+class SurfaceAttachLambda(private val renderer: PreviewRenderer, private val holder: SurfaceHolder) : suspend (GlRenderThread, CoroutineScope) -> Unit {
+    override suspend fun invoke(renderThread: GlRenderThread, scope: CoroutineScope) {
         // The old surface is released first. The new one is made current before the render job
         // restarts.
         renderThread.releaseSurface(renderer.eglSurface)

@@ -8,7 +8,7 @@ import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.utils.ThreadUtil;
 
 import app.effect2.Effect2;
-import preview.PreviewController;
+import app.preview.PreviewController;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 
@@ -49,7 +49,7 @@ public final class SurfaceHolderCallback implements SurfaceHolder.Callback2 {
                 owner.surface = holder.getSurface();
                 owner.viewWidth = width;
                 owner.viewHeight = height;
-                owner.sizeState.invoke(new CropRectUpdateLambda(owner));
+                owner.readyCallback.invoke(new CropRectUpdateLambda(owner));
                 GlPreviewController.updateVertices(owner);
                 // Attaching is posted to the main thread with kind 1, so it happens only once
                 // metadata is set.
@@ -97,7 +97,7 @@ public final class SurfaceHolderCallback implements SurfaceHolder.Callback2 {
 
                     // Recreate the GL thread and attach the new surface on it.
                     renderer.glRenderer = new GlRenderThread(null);
-                    renderer.glRenderer.launchTask(new SurfaceAttachLambda(renderer, holder, null));
+                    renderer.glRenderer.launchTask(new SurfaceAttachLambda(renderer, holder));
                 }
                 break;
             // Non-zero kinds do nothing here; their surface is attached from surfaceChanged.
@@ -115,7 +115,7 @@ public final class SurfaceHolderCallback implements SurfaceHolder.Callback2 {
                 if (glRenderer != null) {
                     // Detaching is queued on the render thread instead of running on this
                     // callback's thread.
-                    glRenderer.launchTask(new SurfaceDetachLambda(renderer, null));
+                    glRenderer.launchTask(new SurfaceDetachLambda(renderer));
                 }
                 break;
             default:

@@ -40,7 +40,7 @@ public final class ToggleCollector implements FlowCollector {
                 owner.restartRenderJob();
                 break;
         }
-        return g7.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class ToggleCollector implements FlowCollector {
                 if (metadata != null) {
                     owner.metadata = metadata;
                     owner.initialized = true;
-                    owner.invalidated = true;
+                    owner.invalid = true;
                     owner.restartRenderJob();
                 }
                 break;
@@ -70,6 +70,6 @@ public final class ToggleCollector implements FlowCollector {
                 applyFlag(((Boolean) value).booleanValue(), continuation);
                 break;
         }
-        return g7.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

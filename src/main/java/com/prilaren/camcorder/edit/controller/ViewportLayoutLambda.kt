@@ -1,18 +1,18 @@
 package com.prilaren.camcorder.edit.controller
 
-import com.bumptech.glide.e_2
 import com.prilaren.camcorder.edit.vm.EditCameraVM
 import com.prilaren.camcorder.edit.vm.EditTab
 import com.prilaren.camcorder.edit.vm.EditVM
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlin.math.roundToInt
 
 /**
  * Uses the same fit as CropRectUpdateLambda but against the surface size, writing
  * renderer.cropRect, which is applied to GlCropPass on each frame.
  */
-class ViewportLayoutLambda(private val renderer: PreviewRenderer) {
-    operator fun invoke(scope: CoroutineScope, editVM: EditVM, editCameraVM: EditCameraVM) {
+class ViewportLayoutLambda(private val renderer: PreviewRenderer) : (CoroutineScope, EditVM, EditCameraVM) -> Unit {
+    override fun invoke(scope: CoroutineScope, editVM: EditVM, editCameraVM: EditCameraVM) {
         val tab = editVM.activePanelState.value
         val cropRatio = editVM.ratioFlow.value
         val bounds = editVM.cropBoundsFlow.value
@@ -32,9 +32,9 @@ class ViewportLayoutLambda(private val renderer: PreviewRenderer) {
                 // ratio picks only the orientation: 1080x1920 gives about 1.778 when the ratio is
                 // above 1, otherwise 0.5625.
                 val targetRatio = when {
-                    renderer.dirty -> cropRatio.getRatioValue()
+                    renderer.dirty -> cropRatio.ratioValue
                     selectedFrame.outputSize != null -> {
-                        if (cropRatio.getRatioValue() > 1.0f) {
+                        if (cropRatio.ratioValue > 1.0f) {
                             Math.max(
                                 selectedFrame.outputSize[0],
                                 selectedFrame.outputSize[1]
@@ -52,7 +52,7 @@ class ViewportLayoutLambda(private val renderer: PreviewRenderer) {
                             )
                         }
                     }
-                    else -> cropRatio.getRatioValue()
+                    else -> cropRatio.ratioValue
                 }
 
                 // Same 42 offset as CropRectUpdateLambda.
@@ -65,7 +65,7 @@ class ViewportLayoutLambda(private val renderer: PreviewRenderer) {
                 // the width and centres vertically.
                 if (canvasRatio > targetRatio) {
                     val targetWidth = renderer.surfaceWidth
-                    val targetHeight = e_2.n0(viewHeight * targetRatio)
+                    val targetHeight = (viewHeight * targetRatio).roundToInt()
                     intArrayOf(
                         (targetWidth - targetHeight) / 2, // x
                         0, // y
@@ -74,7 +74,7 @@ class ViewportLayoutLambda(private val renderer: PreviewRenderer) {
                     )
                 } else {
                     val targetWidth = renderer.surfaceWidth
-                    val targetHeight = e_2.n0(viewWidth / targetRatio)
+                    val targetHeight = (viewWidth / targetRatio).roundToInt()
                     intArrayOf(
                         0, // x
                         (availableHeight.toInt() - targetHeight) / 2, // y
@@ -86,6 +86,6 @@ class ViewportLayoutLambda(private val renderer: PreviewRenderer) {
         }
 
         // Copies in place so GlCropPass picks up the values on the next frame.
-        System.arraycopy(result, 0, renderer.cropRect, 0, 4)
+        System.arraycopy(result, 0, renderer.viewport, 0, 4)
     }
 }

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.edit.fragment
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.g
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
@@ -12,9 +12,7 @@ class ActivityCreationExtrasProducerC(
         // The producer returns non-null extras, so b.g runs only when no extrasProducer was passed
         // at all.
         return extrasProducer?.invoke()
-            ?: b.g(
-                fragment,
-                "requireActivity().defaultViewModelCreationExtras"
+            ?: fragment.g("requireActivity().defaultViewModelCreationExtras"
             )
     }
 }

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.edit.fragment
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.e
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -11,9 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 class ActivityViewModelFactoryProducerB(private val fragment: Fragment) :
     Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
-        return b.e(
-            fragment,
-            "requireActivity().defaultViewModelProviderFactory"
+        return fragment.e("requireActivity().defaultViewModelProviderFactory"
         )
     }
 }

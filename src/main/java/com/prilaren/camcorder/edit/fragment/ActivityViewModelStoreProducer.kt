@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.edit.fragment
 
-import androidx.compose.ui.node.b
+import androidx.compose.ui.node.f
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
@@ -10,9 +10,7 @@ import androidx.lifecycle.ViewModelStore
  */
 class ActivityViewModelStoreProducer(private val fragment: Fragment) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        return b.f(
-            fragment,
-            "requireActivity().viewModelStore"
+        return fragment.f("requireActivity().viewModelStore"
         )
     }
 }

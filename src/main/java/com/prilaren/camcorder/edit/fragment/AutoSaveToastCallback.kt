@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.edit.fragment
 
+import com.prilaren.camcorder.fragment.BaseFragment
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.view.toast.ToastVM
 
@@ -12,7 +13,7 @@ class AutoSaveToastCallback(
         // crashing.
         try {
             if (succeeded && canShowSuccess) {
-                ToastVM.showMessage(fragment.toastViewModel, fragment.requireContext().getString(R.string.auto_save_succeed))
+                BaseFragment.showToast(fragment, fragment.requireContext().getString(R.string.auto_save_succeed))
             }
         } catch (e: Exception) {
         }

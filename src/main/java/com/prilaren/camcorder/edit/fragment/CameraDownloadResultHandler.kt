@@ -19,7 +19,7 @@ public final class CameraDownloadResultHandler(
             return
         }
         // The download state is set to true on success and failure alike.
-        panel.cameraAdapter.updateDownloadState(camera, true)
+        panel.cameraAdapter.notifyCameraChanged(camera, 1)
         if (downloadSuccess) {
             // Apply only if this camera is still selected, so a newer selection is not overridden.
             if (panel.selectedCamera == camera) {

@@ -1,10 +1,10 @@
 package com.prilaren.camcorder.edit.fragment
 
 /**
- * One collector instance receives every frameFlow value until cancellation.
+ * One collector instance receives every category value until cancellation.
  */
 internal suspend fun EditCameraPanel.collectCameraPanelB() {
-    editCameraVM.frameFlow.collect(
+    editCameraVM.category.collect(
         EditCameraPanelCollector(this, 4)
     )
 }

@@ -1,8 +1,8 @@
 package com.prilaren.camcorder.edit.fragment
 
-context(panel: EditCameraPanel)
 /**
  * Runs as long as the caller's coroutine stays active; cancel it to stop.
  */
-suspend fun collectEvents(): Nothing =
-    with(panel) { editVM.eventFlow.collect(EditCameraPanelCollector(panel, 8)) }
+suspend fun EditCameraPanel.collectEvents() {
+    editVM.itemsState.collect(EditCameraPanelCollector(this, 8))
+}

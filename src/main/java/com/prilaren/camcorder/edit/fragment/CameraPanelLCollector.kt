@@ -1,10 +1,10 @@
 package com.prilaren.camcorder.edit.fragment
 
 /**
- * Suspends while selectedFlow emits; every emission reaches the same collector instance.
+ * Suspends while selectedFrame emits; every emission reaches the same collector instance.
  */
 internal suspend fun EditCameraPanel.collectCameraPanelL() {
-    editCameraVM.selectedFlow.collect(
+    editCameraVM.selectedFrame.collect(
         EditCameraPanelCollector(this, 3)
     )
 }

@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 
 class CutPanelFlowCollector(
     private val panel: EditCutPanel
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
-        // Suspends while playPosition is collected; cancelling the calling coroutine stops it.
-        panel.editVM.playPosition.collect(EditCutPanelFlowCollector(panel, 4))
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends while the thumbnails are collected; cancelling the calling coroutine stops it.
+        panel.editVM.filtersState.collect(EditCutPlaybackCollector(panel, 4))
     }
 }

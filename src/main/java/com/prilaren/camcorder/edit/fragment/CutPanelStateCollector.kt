@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 
 class CutPanelStateCollector(
     private val panel: EditCutPanel
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
-        // Suspends while cutState is collected; cancelling the calling coroutine ends it.
-        panel.editVM.cutState.collect(EditCutPanelFlowCollector(panel, 5))
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Each newly shown item resets the timeline zoom.
+        panel.editVM.progressFlow.collect(EditCutPlaybackCollector(panel, 5))
     }
 }

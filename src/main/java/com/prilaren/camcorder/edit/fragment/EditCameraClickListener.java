@@ -5,10 +5,11 @@ import android.view.View;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.edit.vm.EditCameraVM;
 import com.prilaren.camcorder.edit.vm.EditUndoRedoVM;
-import com.prilaren.camcorder.edit.vm.TabType;
+import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
+import com.prilaren.camcorder.edit.vm.EditCategory;
 import com.prilaren.camcorder.frame.FrameRenderConfigLoader;
 import com.prilaren.camcorder.model.frame.CameraFrame;
-import com.prilaren.camcorder.view.toast.ToastVM;
+import com.prilaren.camcorder.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,7 +17,6 @@ import java.util.List;
 
 import history.AttributeChangeCommand;
 import history.CameraHistoryItem;
-import history.ClipInfo;
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -39,7 +39,7 @@ public final class EditCameraClickListener implements View.OnClickListener {
         switch (this.clickType) {
             case 0: {
                 EditCameraVM editCameraVM = panel3.getEditCameraVM();
-                TabType tab = TabType.CAMERA;
+                EditCategory tab = EditCategory.CAMERA;
                 // Atomically switch the selected tab
                 MutableStateFlow state;
                 Object current;
@@ -53,7 +53,7 @@ public final class EditCameraClickListener implements View.OnClickListener {
             }
             case 1: {
                 EditCameraVM editCameraVM = panel3.getEditCameraVM();
-                TabType tab = TabType.FRAME;
+                EditCategory tab = EditCategory.FRAME;
                 // Atomically switch the selected tab
                 MutableStateFlow state;
                 Object current;
@@ -67,50 +67,50 @@ public final class EditCameraClickListener implements View.OnClickListener {
                 // The ratio warning is checked only when the grid is hidden and is shown at most
                 // once. It never stops the frame from being cleared.
                 if (!(Boolean) panel3.getEditCameraVM().gridVisible.getValue()) {
-                    Iterator it = ((List) panel3.getEditVM().evList.getValue()).iterator();
+                    Iterator it = ((List) panel3.getEditVM().itemsState.getValue()).iterator();
                     while (it.hasNext()) {
-                        ClipInfo clip = (ClipInfo) it.next();
+                        CameraAttributeItem clip = (CameraAttributeItem) it.next();
                         if (!FrameRenderConfigLoader.getConfig((CameraFrame) panel3.getEditCameraVM().selectedFrame.getValue()).frameIsSupportRatio(clip.ratio.getRatioValue())) {
-                            ToastVM.showMessage(panel3.getToastViewModel(), panel3.getString(R.string.frame_only_support_vertical_ratio_overall_situation));
+                            BaseFragment.showToast(panel3, panel3.getString(R.string.frame_only_support_vertical_ratio_overall_situation));
                             break;
                         }
                     }
                 }
                 // This snapshot must be taken before selectFrame(null), so that undo restores the
                 // frames as they were.
-                Iterable clips = (Iterable) panel3.getEditVM().evList.getValue();
+                Iterable clips = (Iterable) panel3.getEditVM().itemsState.getValue();
                 ArrayList cameras = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips, 10));
-                for (ClipInfo clip : (Iterable<ClipInfo>) clips) {
-                    cameras.add(clip.camera);
+                for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips) {
+                    cameras.add(clip.cameraId);
                 }
-                Iterable clips1 = (Iterable) panel3.getEditVM().evList.getValue();
+                Iterable clips1 = (Iterable) panel3.getEditVM().itemsState.getValue();
                 ArrayList frames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips1, 10));
-                for (ClipInfo clip : (Iterable<ClipInfo>) clips1) {
-                    frames.add(clip.frame);
+                for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips1) {
+                    frames.add(clip.frameId);
                 }
-                Iterable clips2 = (Iterable) panel3.getEditVM().evList.getValue();
+                Iterable clips2 = (Iterable) panel3.getEditVM().itemsState.getValue();
                 ArrayList flags = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips2, 10));
-                for (ClipInfo clip : (Iterable<ClipInfo>) clips2) {
+                for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips2) {
                     flags.add(Boolean.valueOf(clip.enabled));
                 }
                 boolean gridVisible = (Boolean) panel3.getEditCameraVM().gridVisible.getValue();
                 CameraHistoryItem before = new CameraHistoryItem(cameras, frames, flags, gridVisible);
                 // Clears the selected frame. No pro check or download state applies on this path.
-                panel3.getEditCameraVM().selectFrame(null);
+                panel3.getEditCameraVM().updateSelectedFrame(CameraFrame.Companion.getNoneFrame().getId());
                 // The after-snapshot is recorded without a message id, unlike the frame-tap path.
-                Iterable clips3 = (Iterable) panel3.getEditVM().evList.getValue();
+                Iterable clips3 = (Iterable) panel3.getEditVM().itemsState.getValue();
                 ArrayList cameras1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips3, 10));
-                for (ClipInfo clip : (Iterable<ClipInfo>) clips3) {
-                    cameras1.add(clip.camera);
+                for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips3) {
+                    cameras1.add(clip.cameraId);
                 }
-                Iterable clips4 = (Iterable) panel3.getEditVM().evList.getValue();
+                Iterable clips4 = (Iterable) panel3.getEditVM().itemsState.getValue();
                 ArrayList frames1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips4, 10));
-                for (ClipInfo clip : (Iterable<ClipInfo>) clips4) {
-                    frames1.add(clip.frame);
+                for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips4) {
+                    frames1.add(clip.frameId);
                 }
-                Iterable clips5 = (Iterable) panel3.getEditVM().evList.getValue();
+                Iterable clips5 = (Iterable) panel3.getEditVM().itemsState.getValue();
                 ArrayList flags1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips5, 10));
-                for (ClipInfo clip : (Iterable<ClipInfo>) clips5) {
+                for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips5) {
                     flags1.add(Boolean.valueOf(clip.enabled));
                 }
                 boolean gridVisible1 = (Boolean) panel3.getEditCameraVM().gridVisible.getValue();

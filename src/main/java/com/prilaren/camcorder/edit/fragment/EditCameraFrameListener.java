@@ -15,22 +15,21 @@ import com.prilaren.camcorder.model.frame.CameraFrame;
 import com.prilaren.camcorder.model.frame.CameraFrameRenderConfig;
 import com.prilaren.camcorder.model.frame.FrameSupportRatioType;
 import com.prilaren.camcorder.purchase.PurchaseManager3;
-import com.prilaren.camcorder.view.toast.ToastVM;
+import com.prilaren.camcorder.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.bumptech.glide.EventTracker;
 
 import app.download.DownloadStatus;
 import history.AttributeChangeCommand;
 import history.CameraHistoryItem;
-import history.ClipInfo;
+import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
 import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
 import kotlinx.coroutines.BuildersKt;
 import app.frame.FrameListener;
-import navigation.SheetRequest;
 
 /**
  * Handles a tap on a frame. A pro frame opens a sheet for non-VIP users. A frame that doesn't fit
@@ -47,28 +46,28 @@ public final class EditCameraFrameListener implements FrameListener {
     @Override
     public final void onFrame(CameraFrame cameraFrame) {
         // Pro frame without VIP: posts a sheet request with the frame id and changes nothing else.
-        if (cameraFrame.getPro() && !PurchaseManager3.INSTANCE.isVip()) {
+        if (cameraFrame.getPro() && !PurchaseManager3.INSTANCE.isProUser()) {
             EditNavigationVM navigationVM = (EditNavigationVM) this.panel.navigationVM.getValue();
             String id = cameraFrame.getId();
-            navigationVM.sheetEvents.post(new SheetRequest(null, id));
+            navigationVM.sheetEvents.tryEmit(new Pair<>(null, id));
         } else {
             CameraFrameRenderConfig config = FrameRenderConfigLoader.getConfig(cameraFrame);
             // First marks that a toast was already shown, then that the frame may be applied
             boolean check = false;
             // A frame that cannot fit the current crop ratio is never applied. Only the toast is
             // shown.
-            if (!config.frameIsSupportRatio(((CropRatio) this.panel.getEditVM().cropRatio.getValue()).getRatioValue())) {
-                ToastVM.showMessage(this.panel.getToastViewModel(), this.panel.getString(R.string.frame_only_support_vertical_ratio));
+            if (!config.frameIsSupportRatio(((CropRatio) this.panel.getEditVM().ratioFlow.getValue()).getRatioValue())) {
+                BaseFragment.showToast(this.panel, this.panel.getString(R.string.frame_only_support_vertical_ratio));
             } else {
                 // With the grid visible, the frame is later set on every clip, so each clip's own
                 // ratio is checked. The first mismatch shows the wider warning once and stops the
                 // loop.
                 if ((Boolean) this.panel.getEditCameraVM().gridVisible.getValue()) {
-                    Iterator iterator = ((List) this.panel.getEditVM().evList.getValue()).iterator();
+                    Iterator iterator = ((List) this.panel.getEditVM().itemsState.getValue()).iterator();
                     while (iterator.hasNext()) {
-                        ClipInfo clip = (ClipInfo) iterator.next();
+                        CameraAttributeItem clip = (CameraAttributeItem) iterator.next();
                         if (!FrameRenderConfigLoader.getConfig(cameraFrame).frameIsSupportRatio(clip.ratio.getRatioValue())) {
-                            ToastVM.showMessage(this.panel.getToastViewModel(), this.panel.getString(R.string.frame_only_support_vertical_ratio_overall_situation));
+                            BaseFragment.showToast(this.panel, this.panel.getString(R.string.frame_only_support_vertical_ratio_overall_situation));
                             check = true;
                             break;
                         }
@@ -77,43 +76,43 @@ public final class EditCameraFrameListener implements FrameListener {
                 // Frames that don't support all ratios get a notice unless the clip warning
                 // already appeared. In both cases the frame goes on to be applied.
                 if (config.getSupportRatioTypeEnum() != FrameSupportRatioType.ALL && !check) {
-                    ToastVM.showMessage(this.panel.getToastViewModel(), this.panel.getString(R.string.frame_only_support_vertical_ratio));
+                    BaseFragment.showToast(this.panel, this.panel.getString(R.string.frame_only_support_vertical_ratio));
                 }
                 check = true;
             }
             if (check) {
                 // The state is refreshed before the switch so the branch reads the current
                 // download status.
-                FrameManager.refreshDownloadState(cameraFrame);
+                FrameManager.INSTANCE.refreshDownloadState(cameraFrame);
                 switch (cameraFrame.getDownloadState()) {
                     // Only a failed state starts a download. The item is marked in progress and
                     // redrawn first, and the tap ends here without applying the frame.
                     case FAIL:
                         this.panel.selectedFrame = cameraFrame;
                         cameraFrame.setDownloadState(DownloadStatus.ING);
-                        this.panel.frameAdapter.updateItem(cameraFrame);
-                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.panel), null, null, new FrameDownloadTask(cameraFrame, this.panel, null), 3, null);
+                        this.panel.frameAdapter.notifyDownloadStateChanged(cameraFrame);
+                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.panel), null, null, new CameraFrameAddCollector(cameraFrame, this.panel), 3, null);
                         return;
                     // Any other state applies the frame, but only while the camera tab is current.
                     // On other tabs nothing happens.
                     default:
-                        if (this.panel.getEditVM().currentTabType.getValue() == EditTab.CAMERA) {
+                        if (this.panel.getEditVM().activePanelState.getValue() == EditTab.CAMERA) {
                             // Snapshot of each clip's camera, frame and enabled flag, plus grid
                             // visibility. It must be taken before updateSelectedFrame so that undo
                             // can restore the earlier state.
-                            Iterable clips = (Iterable) this.panel.getEditVM().evList.getValue();
+                            Iterable clips = (Iterable) this.panel.getEditVM().itemsState.getValue();
                             ArrayList cameras = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips, 10));
-                            for (ClipInfo clip : (Iterable<ClipInfo>) clips) {
-                                cameras.add(clip.camera);
+                            for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips) {
+                                cameras.add(clip.cameraId);
                             }
-                            Iterable clips1 = (Iterable) this.panel.getEditVM().evList.getValue();
+                            Iterable clips1 = (Iterable) this.panel.getEditVM().itemsState.getValue();
                             ArrayList frames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips1, 10));
-                            for (ClipInfo clip : (Iterable<ClipInfo>) clips1) {
-                                frames.add(clip.frame);
+                            for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips1) {
+                                frames.add(clip.frameId);
                             }
-                            Iterable clips2 = (Iterable) this.panel.getEditVM().evList.getValue();
+                            Iterable clips2 = (Iterable) this.panel.getEditVM().itemsState.getValue();
                             ArrayList flags = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips2, 10));
-                            for (ClipInfo clip : (Iterable<ClipInfo>) clips2) {
+                            for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips2) {
                                 flags.add(Boolean.valueOf(clip.enabled));
                             }
                             boolean gridVisible = (Boolean) this.panel.getEditCameraVM().gridVisible.getValue();
@@ -123,36 +122,36 @@ public final class EditCameraFrameListener implements FrameListener {
                             // With the grid shown, every clip gets the selected camera and frame.
                             // Otherwise only the selection changes.
                             if ((Boolean) this.panel.getEditCameraVM().gridVisible.getValue()) {
-                                for (ClipInfo clip : (Iterable<ClipInfo>) this.panel.getEditVM().evList.getValue()) {
-                                    clip.setCamera(((AnalogCamera) this.panel.getEditCameraVM().selectedCamera.getValue()).getId());
-                                    clip.setFrame(((CameraFrame) this.panel.getEditCameraVM().selectedFrame.getValue()).getId());
+                                for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) this.panel.getEditVM().itemsState.getValue()) {
+                                    clip.setCameraId(((AnalogCamera) this.panel.getEditCameraVM().selectedCamera.getValue()).getId());
+                                    clip.setFrameId(((CameraFrame) this.panel.getEditCameraVM().selectedFrame.getValue()).getId());
                                 }
                             }
                             // The second snapshot is taken after the change, and the pair is
                             // recorded as one undo step with the frame message.
-                            Iterable clips3 = (Iterable) this.panel.getEditVM().evList.getValue();
+                            Iterable clips3 = (Iterable) this.panel.getEditVM().itemsState.getValue();
                             ArrayList cameras1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips3, 10));
-                            for (ClipInfo clip : (Iterable<ClipInfo>) clips3) {
-                                cameras1.add(clip.camera);
+                            for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips3) {
+                                cameras1.add(clip.cameraId);
                             }
-                            Iterable clips4 = (Iterable) this.panel.getEditVM().evList.getValue();
+                            Iterable clips4 = (Iterable) this.panel.getEditVM().itemsState.getValue();
                             ArrayList frames1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips4, 10));
-                            for (ClipInfo clip : (Iterable<ClipInfo>) clips4) {
-                                frames1.add(clip.frame);
+                            for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips4) {
+                                frames1.add(clip.frameId);
                             }
-                            Iterable clips5 = (Iterable) this.panel.getEditVM().evList.getValue();
+                            Iterable clips5 = (Iterable) this.panel.getEditVM().itemsState.getValue();
                             ArrayList flags1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clips5, 10));
-                            for (ClipInfo clip : (Iterable<ClipInfo>) clips5) {
+                            for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips5) {
                                 flags1.add(Boolean.valueOf(clip.enabled));
                             }
                             boolean gridVisible1 = (Boolean) this.panel.getEditCameraVM().gridVisible.getValue();
                             CameraHistoryItem after = new CameraHistoryItem(cameras1, frames1, flags1, gridVisible1);
                             ((EditUndoRedoVM) this.panel.undoRedoVM.getValue()).recordEdit(new AttributeChangeCommand(before, after, R.string.edit_undo_redo_toast_frame));
-                            EventTracker.track("编辑页_相机页_边框" + cameraFrame.getId());
+                            com.bumptech.glide.d.D("编辑页_相机页_边框" + cameraFrame.getId());
                             // Playback starts if it is paused. If it is already playing, nothing
                             // more happens.
-                            if (!(Boolean) this.panel.getEditVM().playing.getValue()) {
-                                this.panel.getEditVM().play();
+                            if (!(Boolean) this.panel.getEditVM().playbackFlow.getValue()) {
+                                this.panel.getEditVM().togglePlaying();
                                 return;
                             }
                             return;

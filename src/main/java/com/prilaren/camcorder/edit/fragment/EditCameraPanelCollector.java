@@ -6,7 +6,7 @@ import com.prilaren.camcorder.camerakit.adapter.CameraAdapter;
 import com.prilaren.camcorder.camerakit.frame.adapter.FrameAdapter;
 import com.prilaren.camcorder.databinding.FragmentEditCameraBinding;
 import com.prilaren.camcorder.edit.vm.EditMediaType;
-import com.prilaren.camcorder.edit.vm.PanelType;
+import com.prilaren.camcorder.edit.vm.EditCategory;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.camera.CommonCamera;
 import com.prilaren.camcorder.model.frame.CameraFrame;
@@ -59,7 +59,10 @@ public final class EditCameraPanelCollector implements FlowCollector {
                 // A negative index means the frame is not in the adapter's list, and nothing is
                 // scrolled. The scroll is posted to the frame list with mode 1, so it runs later
                 // from that view's queue rather than inside this emission.
-                int indexOfFrame = editCameraPanel.frameAdapter.indexOfFrame((CameraFrame) obj);
+                CameraFrame cameraFrame = (CameraFrame) obj;
+                editCameraPanel.selectedFrame = cameraFrame;
+                editCameraPanel.frameAdapter.setSelectedFrame(cameraFrame);
+                int indexOfFrame = editCameraPanel.frameAdapter.indexOfFrame(cameraFrame);
                 if (indexOfFrame >= 0) {
                     FragmentEditCameraBinding binding = editCameraPanel.binding;
                     // A missing binding throws instead of being skipped, so this collector may
@@ -77,32 +80,32 @@ public final class EditCameraPanelCollector implements FlowCollector {
                 int i3 = 4;
                 // 0 and 4 are View.VISIBLE and View.INVISIBLE. A panel type that is neither CAMERA
                 // nor FRAME hides both lists and both dots, and deselects both tabs.
-                PanelType panelType = (PanelType) obj;
+                EditCategory panelType = (EditCategory) obj;
                 FragmentEditCameraBinding cameraListBinding = editCameraPanel.binding;
                 if (cameraListBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                cameraListBinding.rvCamera.setVisibility(panelType == PanelType.CAMERA ? 0 : 4);
+                cameraListBinding.rvCamera.setVisibility(panelType == EditCategory.CAMERA ? 0 : 4);
                 FragmentEditCameraBinding frameListBinding = editCameraPanel.binding;
                 if (frameListBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                frameListBinding.rvFrame.setVisibility(panelType == PanelType.FRAME ? 0 : 4);
+                frameListBinding.rvFrame.setVisibility(panelType == EditCategory.FRAME ? 0 : 4);
                 FragmentEditCameraBinding cameraDotBinding = editCameraPanel.binding;
                 if (cameraDotBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                cameraDotBinding.ivCameraDot.setVisibility(panelType == PanelType.CAMERA ? 0 : 4);
+                cameraDotBinding.ivCameraDot.setVisibility(panelType == EditCategory.CAMERA ? 0 : 4);
                 FragmentEditCameraBinding frameDotBinding = editCameraPanel.binding;
                 if (frameDotBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 View view = frameDotBinding.ivFrameDot;
-                if (panelType == PanelType.FRAME) {
+                if (panelType == EditCategory.FRAME) {
                     i3 = 0;
                 }
                 view.setVisibility(i3);
@@ -111,10 +114,10 @@ public final class EditCameraPanelCollector implements FlowCollector {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                cameraTabBinding.cameraTab.setSelected(panelType == PanelType.CAMERA);
+                cameraTabBinding.cameraTab.setSelected(panelType == EditCategory.CAMERA);
                 FragmentEditCameraBinding frameTabBinding = editCameraPanel.binding;
                 if (frameTabBinding != null) {
-                    frameTabBinding.frameTab.setSelected(panelType == PanelType.FRAME);
+                    frameTabBinding.frameTab.setSelected(panelType == EditCategory.FRAME);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("r");
@@ -236,6 +239,8 @@ public final class EditCameraPanelCollector implements FlowCollector {
             case 2: {
                 // A camera not in the adapter gives a negative index and no scroll. Mode 0 selects
                 // the camera list.
+                editCameraPanel.selectedCamera = analogCamera;
+                editCameraPanel.cameraAdapter.updateSelection(analogCamera);
                 int indexOfCamera = editCameraPanel.cameraAdapter.indexOfCamera(analogCamera);
                 if (indexOfCamera >= 0) {
                     FragmentEditCameraBinding binding = editCameraPanel.binding;

@@ -18,7 +18,7 @@ public final class EditCropDragListener implements CropCallback {
         EditCropFragment editCropFragment = this.fragment;
         // The rect is copied so that offsetting it does not change the RectF held by the crop
         // flow.
-        RectF rectF = new RectF((RectF) EditCropFragment.getEditVM(editCropFragment).cropRectFlow.getValue());
+        RectF rectF = new RectF((RectF) ((EditVM) editCropFragment.editVM.getValue()).cropRectFlow.getValue());
         RectF previewRect = (RectF) ((EditVM) editCropFragment.editVM.getValue()).previewCropFlow.getValue();
         // Drag offsets are in preview units and are scaled to crop units. For example, with a crop
         // width of 500, a preview width of 1000 and dx of 10, the rect moves by 5.

@@ -2,11 +2,11 @@ package com.prilaren.camcorder.edit.fragment;
 
 import android.graphics.RectF;
 
-import base.UnitValue;
 import com.prilaren.camcorder.camerakit.videocapture.TaskRunnable;
 import com.prilaren.camcorder.databinding.FragmentEditCropBinding;
 import com.prilaren.camcorder.edit.vm.CropRatio;
-import runtime.Checks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -27,7 +27,7 @@ public final class EditCropFlowCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         switch (this.type) {
             case 0:
                 CropRatio cropRatio = (CropRatio) obj;
@@ -38,7 +38,7 @@ public final class EditCropFlowCollector implements FlowCollector {
                     fragmentEditCropBinding.cropView.post(new TaskRunnable(3, this.fragment, cropRatio));
                     return unitValue;
                 }
-                Checks.throwUninitialized("r");
+                Intrinsics.throwUninitializedPropertyAccessException("r");
                 throw null;
             default:
                 RectF rectF = (RectF) obj;
@@ -48,7 +48,7 @@ public final class EditCropFlowCollector implements FlowCollector {
                     fragmentEditCropBinding2.cropView.setRect(rectF);
                     return unitValue;
                 }
-                Checks.throwUninitialized("r");
+                Intrinsics.throwUninitializedPropertyAccessException("r");
                 throw null;
         }
     }

@@ -12,9 +12,10 @@ import com.prilaren.camcorder.fragment.BaseFragment
 import kotlinx.coroutines.launch
 
 class EditCropFragment : BaseFragment() {
-    private lateinit var binding: FragmentEditCropBinding
+    lateinit var binding: FragmentEditCropBinding
 
-    private val editVM by activityViewModels<EditVM>()
+    @JvmField
+    val editVM: Lazy<EditVM> = activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -27,28 +28,15 @@ class EditCropFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Rotation changes are received but ignored here.
-        binding.root.setCallback(object : CropEditCallback {
-            override fun onRotateDegreeChange(degree: Float) {
-            }
-        })
+        // Drags and pinches on the crop view move and zoom the picture under the crop.
+        binding.cropView.callback = EditCropDragListener(this)
         lifecycleScope.launch {
-            // The original size is applied only when the project and both canvas dimensions are
-            // present. Otherwise the view keeps its previous size.
-            editVM.originProjectState.collect {
-                val width = it?.canvasSize?.sizeW ?: return@collect
-                val height = it.canvasSize?.sizeH ?: return@collect
-                binding.root.setOriginSize(width, height)
-            }
+            // The handles keep the chosen output ratio.
+            editVM.value.ratioFlow.collect(EditCropFlowCollector(this@EditCropFragment, 0))
         }
         lifecycleScope.launch {
-            // The aspect ratio follows the current project canvas. A null project or canvas leaves
-            // it unchanged.
-            editVM.projectState.collect {
-                val size = it?.canvasSize ?: return@collect
-                val ratio = size.aspectRatio
-                binding.root.setAspectRatio(ratio)
-            }
+            // The crop frame in view pixels.
+            editVM.value.previewCropFlow.collect(EditCropFlowCollector(this@EditCropFragment, 1))
         }
     }
 }

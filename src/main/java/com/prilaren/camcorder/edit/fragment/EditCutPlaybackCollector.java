@@ -43,7 +43,7 @@ public final class EditCutPlaybackCollector implements FlowCollector {
                         throw null;
                     }
                     PlaybackProgressView playbackProgressView = fragmentEditCutBinding.playbackProgressView;
-                    playbackProgressView.setTotalTime(mediaMetadata.duration);
+                    playbackProgressView.setTotalTime(mediaMetadata.durationS);
                     playbackProgressView.setFrameRate((float) mediaMetadata.frameRate);
                     playbackProgressView.invalidate();
                 }

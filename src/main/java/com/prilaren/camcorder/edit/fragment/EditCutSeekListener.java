@@ -27,6 +27,6 @@ public final class EditCutSeekListener implements PlaybackCallback {
      */
     @Override
     public final void seekTo(long time) {
-        this.panel.getEditVM().seekRequests.request(time);
+        this.panel.getEditVM().seekRequests.tryEmit(time);
     }
 }

@@ -4,14 +4,14 @@ import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentKt;
 
-import base.Pair2;
-import base.UnitValue;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.NavEditOverlayDirections;
 import com.prilaren.camcorder.util.ktx.NavControllerUtils;
 
 import java.util.HashMap;
 
+import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -33,7 +33,7 @@ public final class EditEmptyNavCollector implements FlowCollector {
      * type opens the switch-camera screen, ignoring str even when it is null.
      */
     public final Object navigateTo(String str, Continuation continuation) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int type = this.type;
         EditEmptyOverlayFragment editEmptyOverlayFragment = this.fragment;
         switch (type) {
@@ -64,7 +64,7 @@ public final class EditEmptyNavCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int type = this.type;
         EditEmptyOverlayFragment editEmptyOverlayFragment = this.fragment;
         switch (type) {
@@ -87,7 +87,7 @@ public final class EditEmptyNavCollector implements FlowCollector {
                 NavControllerUtils.navigateToDirections(FragmentKt.findNavController(editEmptyOverlayFragment), new ActionOnlyNavDirections(R.id.action_edit_empty_fragment_to_edit_export));
                 return unitValue;
             case 5:
-                Pair2 pair = (Pair2) obj;
+                Pair pair = (Pair) obj;
                 // savedTag is overwritten even with null. savedState and the purchase screen are
                 // set only when the tag is non-null.
                 editEmptyOverlayFragment.savedTag = (String) pair.getSecond();

@@ -13,7 +13,7 @@ class EditEmptyOverlayBackCallback(
      * ignored.
      */
     override fun invoke(@Suppress("UNUSED_PARAMETER") it: OnBackPressedCallback) {
-        FileUtils.clearExportPath(ExportPathConfig.DEFAULT)
+        FileUtils.deleteFile(ExportPathConfig.tempDir)
         fragment.requireActivity().finish()
     }
 }

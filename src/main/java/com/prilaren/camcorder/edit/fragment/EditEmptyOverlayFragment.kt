@@ -3,108 +3,51 @@ package com.prilaren.camcorder.edit.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
-import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import com.velnoza.oldreel.dv.cn.R
-import com.prilaren.camcorder.edit.vm.EditCameraVM
 import com.prilaren.camcorder.edit.vm.EditNavigationVM
 import com.prilaren.camcorder.edit.vm.EditTab
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
+/**
+ * Start destination of the editor's overlay graph. It draws nothing and turns the navigation
+ * events of the panels into pages: camera detail, samples, record-to-unlock, the switch
+ * animation, export, purchase and trial pages.
+ */
 class EditEmptyOverlayFragment : Fragment() {
-    private val navigationVM by activityViewModels<EditNavigationVM>()
-    private val cameraVM by activityViewModels<EditCameraVM>()
-    private var savedState: Boolean = false
-    private var savedTag: String? = null
+    private val navigationVm by activityViewModels<EditNavigationVM>()
+    val navigationVM: EditNavigationVM get() = navigationVm
+
+    // The tag of the pro frame that opened the purchase page, null for other purchases.
+    @JvmField
+    var savedTag: String? = null
+
+    // Set when a purchase page was opened from the editor.
+    @JvmField
+    var savedState: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered disabled and tied to this fragment's lifecycle. It pops the back stack only
-        // once enabled.
-        requireActivity().onBackPressedDispatcher.addCallback(
-            owner = this,
-            enabled = false,
-            onBackPressed = {
-                findNavController().popBackStack()
-            }
-        )
-        // Collected in the fragment scope, so the view may be null; those updates are skipped. The
-        // overlay shows only when the preview is not updating, the grid is hidden and repeats are
-        // not being intercepted.
+        // Tied to this fragment's lifecycle, so back only leaves the editor while no other
+        // overlay page is shown.
+        requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressed = EditEmptyOverlayBackCallback(this))
+        // Events are only turned into navigation while this page is the one shown.
         lifecycleScope.launch {
-            combine(
-                cameraVM.previewUpdatingState,
-                cameraVM.gridVisibleState,
-                cameraVM.repeatInterceptingState,
-                transform = { previewUpdating, gridVisible, repeatIntercepting ->
-                    !previewUpdating && !gridVisible && !repeatIntercepting
-                }
-            ).collect {
-                view?.isVisible = it
-            }
-        }
-        lifecycleScope.launch {
-            // 更新空白遮罩的显示意图
-            combine(
-                cameraVM.screenButtonState,
-                cameraVM.rectSteadyingState,
-                navigationVM.videoFullscreenPlayback,
-                transform = { b, r, f ->
-                    b || f || !r
-                }
-            ).collect {
-                // Clickable while the screen button is on, during fullscreen playback, or when the
-                // rect is not steadying.
-                view?.isClickable = it
-            }
-        }
-        lifecycleScope.launch {
-            navigationVM.getEditFlow().collect { tool ->
-                if (tool == null) {
-                    return@collect
-                }
-                // Every non-null tool recomputes whether the camera binding conflicts.
-                navigationVM.setCameraConflictingState(navigationVM.cameraBindingIntercepting())
-            }
-        }
-        lifecycleScope.launch {
-            combine(
-                navigationVM.sideSheetStateFlow,
-                navigationVM.cameraConflictingStateFlow,
-                transform = { sideSheetState, cameraConflicting ->
-                    !cameraConflicting && sideSheetState == SideSheetState.EDIT
-                }
-            ).collect {
-                // True only in EDIT state without a camera conflict.
-                savedState = it
-            }
-        }
-        lifecycleScope.launch {
-            navigationVM.cameraConflictingStateFlow.collect {
-                if (it) {
-                    // A conflict forces the side sheet back to PREVIEW.
-                    navigationVM.setSideSheetAppearState(SideSheetState.PREVIEW)
-                }
-            }
-        }
-        lifecycleScope.launch {
-            cameraVM.cutState.collect {
-                view?.isSelected = it
-            }
-        }
-        lifecycleScope.launch {
-            cameraVM.rectSteadyingState.collect {
-                view?.isActivated = it
-            }
-        }
-        lifecycleScope.launch {
-            navigationVM.videoFullscreenPlayback.collect {
-                view?.isEnabled = !it
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch(block = EmptyOverlayVisibilityCollector(this@EditEmptyOverlayFragment))
+                launch(block = EmptyOverlayStateCollector(this@EditEmptyOverlayFragment))
+                launch { navigationVM.recordUnlockFlow.collect(EditEmptyNavCollector(this@EditEmptyOverlayFragment, 2)) }
+                launch { navigationVM.overlayFlow.collect(EditEmptyNavCollector(this@EditEmptyOverlayFragment, 3)) }
+                launch { navigationVM.dialogFlow.collect(EditEmptyNavCollector(this@EditEmptyOverlayFragment, 4)) }
+                launch { navigationVM.sheetFlow.collect(EditEmptyNavCollector(this@EditEmptyOverlayFragment, 5)) }
+                launch { navigationVM.panelFlow.collect(EditEmptyNavCollector(this@EditEmptyOverlayFragment, 6)) }
+                launch { navigationVM.menuFlow.collect(EditEmptyNavCollector(this@EditEmptyOverlayFragment, 7)) }
             }
         }
     }
@@ -120,7 +63,7 @@ class EditEmptyOverlayFragment : Fragment() {
      * 补全当前在edit destination下的状态
      */
     private val destinationListener = NavController.OnDestinationChangedListener { _, destination, args ->
-        val destinationInvalid = (destination.id != R.id.edit) || (savedTag?.contains("crop_view_fragment") == true)
+        val destinationInvalid = (destination.id != R.id.edit_empty_fragment) || (savedTag?.contains("crop_view_fragment") == true)
         if (destinationInvalid) {
             return@OnDestinationChangedListener
         }

@@ -8,17 +8,29 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import app.refund.FileUtils
 import com.bumptech.glide.d
+import com.prilaren.camcorder.activity.ExportRenderTask
+import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.databinding.FragmentEditExportProgressBinding
-import com.prilaren.camcorder.edit.vm.EditCameraVM
+import com.prilaren.camcorder.edit.vm.CameraAttributeItem
 import com.prilaren.camcorder.edit.vm.EditMediaType
 import com.prilaren.camcorder.edit.vm.EditVM
+import com.prilaren.camcorder.exporter.Exporter
+import com.prilaren.camcorder.exporter.FrameVideoExporter
+import com.prilaren.camcorder.exporter.StaticImageExporter
 import com.prilaren.camcorder.fragment.BaseFragment
-import com.prilaren.camcorder.helper.viewLifecycleScope
+import com.prilaren.camcorder.model.Project
+import com.prilaren.camcorder.model.specialeffect.SpecialEffect
 import com.prilaren.camcorder.view.ImportProgressView
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 
 /**
  * 导入媒体后渲染进度界面
@@ -27,8 +39,6 @@ class EditExportFragment : BaseFragment() {
 
     private val editVm: EditVM by activityViewModels()
     val editVM: EditVM get() = editVm
-
-    private val editCameraVM: EditCameraVM by activityViewModels()
 
     /**
      * Enabled from the start, and the empty handler swallows every back press while this
@@ -46,7 +56,17 @@ class EditExportFragment : BaseFragment() {
      * This is a fragment field, not view state, so it survives view recreation and keeps
      * onViewCreated from starting a second export.
      */
-    private var exportStarted = false
+    @JvmField
+    var exportStarted = false
+
+    companion object {
+        /**
+         * 页面已移除或宿主Activity已结束
+         */
+        @JvmStatic
+        fun isUnusable(fragment: EditExportFragment): Boolean =
+            !fragment.isAdded || fragment.requireActivity().isFinishing || fragment.requireActivity().isDestroyed
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +80,7 @@ class EditExportFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentEditExportProgressBinding.inflate(inflater, container)
+        binding = FragmentEditExportProgressBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -75,12 +95,10 @@ class EditExportFragment : BaseFragment() {
     }
 
     /**
-     * 页面已移除或宿主Activity已结束
+     * Renders every source into a new project, one after the other. The progress view's retry
+     * calls this again with the failed sources only.
      */
-    private fun isPageInvalid(): Boolean =
-        !isAdded || requireActivity().isFinishing || requireActivity().isDestroyed
-
-    private fun startExport(startPairByOrder: List<*>) {
+    fun startExport(startPairByOrder: List<*>) {
         d.C("导入_渲染")
         when(editVM.mediaType) {
             EditMediaType.VIDEO -> d.C("导入_渲染_视频")
@@ -92,15 +110,13 @@ class EditExportFragment : BaseFragment() {
         // 屏幕常亮
         requireActivity().window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
+        val metadataList = startPairByOrder.map { it as MediaMetadata }
         // 已完成处理的数量
-        var finishedCount = 0
-        var totalDuration = 0L
-        // -1 means no pair reported a duration. Otherwise it holds the last reported value while
-        // totalDuration sums all of them; for example, 3000 then 5000 gives a total of 8000 and an
-        // out of 5000.
-        var outDuration = -1L
-        val metadataList = mutableListOf<MediaMetadata>()
-        val progressView = ImportProgressView(requireContext()).apply {
+        val currIndex = Ref.IntRef()
+        // The last project that rendered, opened in the preview when the editor closes.
+        val lastProjectId = Ref.LongRef().apply { element = -1L }
+        val failedList = ArrayList<Any>()
+        val progressView = ImportProgressView(requireContext(), null, 0, 0).apply {
             layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -111,49 +127,74 @@ class EditExportFragment : BaseFragment() {
         // An AtomicBoolean because it is set from the click callback on the main thread and read
         // inside the coroutine on another dispatcher.
         val cancelFlag = AtomicBoolean(false)
-        progressView.callback = {
-            // 取消处理 中止后续任务
-            cancelFlag.set(true)
-            requireActivity().finish()
-        }
-        // Progress can arrive after the page has gone, so updates are dropped then.
-        val onProgress = { progress: Int ->
-            if (!isPageInvalid()) {
-                progressView.updateProgress(progress)
-            }
-        }
-        val cancelledOf = { cancelFlag.get() }
-        viewLifecycleScope.launch(kotlinx.coroutines.t0.a) {
-            // Cancel is checked between pairs; exportMediaPair receives cancelCheck to stop inside
-            // a pair.
-            for (pair in startPairByOrder) {
-                if (cancelledOf()) {
+        progressView.callback = ExportRenderTask(metadataList, currIndex, cancelFlag, this, lastProjectId, failedList, 1)
+        viewLifecycleOwner.lifecycleScope.launch {
+            for (metadata in metadataList) {
+                // Cancel is checked between sources; the callback stops the running one.
+                if (cancelFlag.get()) {
                     return@launch
                 }
-                editVM.exportMediaPair(
-                    pair = pair,
-                    metadata = metadataList,
-                    callback = onProgress,
-                    cancelCheck = cancelledOf,
-                    outDurationAssigner = {
-                        totalDuration += it
-                        outDuration = it
-                    },
-                )
-                finishedCount++
-            }
-            // Checked again so that a cancel during the last pair does not save results.
-            if (cancelledOf()) {
-                return@launch
-            }
-            // 全部处理完成后保存导入结果
-            editVM.saveImportedMediaMetadata(metadataList, totalDuration, outDuration)
-            // post runs the visibility change on the view's UI thread.
-            progressView.post {
-                if (!isPageInvalid()) {
-                    progressView.visibility = View.GONE
+                ImportProgressUpdater(progressView, currIndex, metadataList)(this)
+                val index = editVM.mediaState.value?.indexOf(metadata) ?: -1
+                val item = editVM.itemsState.value.getOrNull(index)
+                val project = if (item != null) exportItem(metadata, item, cancelFlag, progressView) else null
+                if (project != null) {
+                    lastProjectId.element = project.id
+                } else {
+                    failedList.add(metadata)
                 }
+                completeExportProgress(currIndex, metadataList, failedList.map { it as MediaMetadata }, progressView, this@EditExportFragment)
             }
         }
+    }
+
+    /**
+     * Copies the source into a new project and renders the item's camera, frame, crop and range
+     * over it. Returns the project, or null when rendering failed or was cancelled.
+     */
+    private suspend fun exportItem(
+        metadata: MediaMetadata,
+        item: CameraAttributeItem,
+        cancelFlag: AtomicBoolean,
+        progressView: ImportProgressView
+    ): Project? {
+        val effectId = SpecialEffect.noneSpecialEffect.id
+        val project = when (editVM.mediaType) {
+            EditMediaType.IMAGE -> Project.getImageProject(item.cameraId, item.frameId, effectId)
+            // Saving as a live photo turns a video into a live photo project.
+            else -> if (editVM.mediaType == EditMediaType.LIVE_PHOTO || editVM.gridFlow.value) {
+                Project.getLivePhotoProject(item.cameraId, item.frameId, effectId)
+            } else {
+                Project.getVideoProject(item.cameraId, item.frameId, effectId)
+            }
+        }
+        val exporter: Exporter = withContext(Dispatchers.IO) {
+            if (editVM.mediaType == EditMediaType.IMAGE) {
+                FileUtils.copyFile(metadata.filePath, Project.getImagePath(project.id))
+                StaticImageExporter(
+                    metadata.filePath, metadata.width, metadata.height, project.id,
+                    item.cameraId, item.frameId, item.enabled, item.cropRect
+                )
+            } else {
+                FileUtils.copyFile(metadata.filePath, Project.getVideoPath(project.id))
+                FrameVideoExporter(
+                    metadata.filePath, metadata.width, metadata.height, project.id,
+                    item.cameraId, item.frameId, item.cropRect, item.startTime, item.endTime,
+                    editVM.mediaType == EditMediaType.LIVE_PHOTO || editVM.gridFlow.value
+                )
+            }
+        }
+        val onProgress = { progress: Float ->
+            progressView.post(ExportProgressRunnable(this, progressView, progress))
+        }
+        val success = suspendCancellableCoroutine<Boolean> { continuation ->
+            exporter.export(
+                ExportProgressCallback(
+                    { cancelFlag.get() }, exporter, onProgress, this, editVM.mediaType.ordinal,
+                    continuation, project, AppDataPrefs.isIaAutoSave()
+                )
+            )
+        }
+        return if (success) project else null
     }
 }

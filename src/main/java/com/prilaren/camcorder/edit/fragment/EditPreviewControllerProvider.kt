@@ -13,7 +13,7 @@ class EditPreviewControllerProvider(private val fragment: EditPreviewFragment) :
      */
     override fun invoke(): PreviewControllerBase =
         if (fragment.editVmOf().mediaType != EditMediaType.IMAGE) GlPreviewController(
-            EditPreviewRendererReadyCallback(fragment),
+            PreviewRendererReadyHandler(fragment),
             PreviewPlayTimeSeekHandler(fragment),
             PreviewPlayingToggleHandler(fragment)
         ) else PreviewRenderer(

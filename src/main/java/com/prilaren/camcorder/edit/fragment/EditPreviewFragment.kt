@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.prilaren.camcorder.activity.FlowDispatchHandler
 import com.prilaren.camcorder.databinding.FragmentEditPreviewBinding
 import com.prilaren.camcorder.edit.controller.PreviewControllerBase
 import com.prilaren.camcorder.edit.vm.EditCameraVM
@@ -21,17 +21,15 @@ import kotlinx.coroutines.launch
 class EditPreviewFragment : BaseFragment() {
 
     private val editVM: EditVM by activityViewModels()
-    private val editCameraVM: EditCameraVM by activityViewModels()
-    private val previewController = y9.K {
-        // 布局完成后创建预览控制器并加入预览容器
-        val controller: PreviewControllerBase =
-            editVM.createPreviewController(requireContext(), lifecycleScope, editCameraVM)
-        controller.attachTo(binding.root)
-        controller
-    }
+    @JvmField
+    val cameraVm: Lazy<EditCameraVM> = activityViewModels()
+    // Images get the still renderer, everything else the playing controller.
+    @JvmField
+    val previewController: Lazy<PreviewControllerBase> = lazy(EditPreviewControllerProvider(this))
 
-    private lateinit var binding: FragmentEditPreviewBinding
+    lateinit var binding: FragmentEditPreviewBinding
 
+    fun editVmOf(): EditVM = editVM
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,17 +49,12 @@ class EditPreviewFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Posting defers the first read of previewController.value until after the current
-        // main-thread message, so the root is in place before the controller attaches.
-        binding.root.post {
-            previewController.value
-        }
+        super.onViewCreated(view, savedInstanceState)
+        // 预览画面绘制到 surface 上
+        binding.surfaceView.holder.addCallback(previewController.value.callback)
         lifecycleScope.launch {
-            // 画面尺寸变化后刷新预览
-            editVM.mediaSize.collect {
-                // Each emitted size is passed straight to the same controller instance.
-                previewController.value.updateMediaSize(it)
-            }
+            // 当前预览的媒体变化后交给预览控制器
+            editVM.mediaMetadataFlow.collect(FlowDispatchHandler(this@EditPreviewFragment, 5))
         }
     }
 }

@@ -5,25 +5,25 @@ import android.view.View;
 import com.bumptech.glide.d;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.databinding.FragmentEditSizeBinding;
+import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
 import com.prilaren.camcorder.edit.vm.CropRatio;
 import com.prilaren.camcorder.edit.vm.EditUndoRedoVM;
 import com.prilaren.camcorder.edit.vm.EditVM;
 import com.prilaren.camcorder.frame.FrameRenderConfigLoader;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.frame.CameraFrame;
-import com.prilaren.camcorder.view.toast.ToastVM;
+import com.prilaren.camcorder.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.collections.z_2;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import undoredo.AttributeChangeCommand;
-import undoredo.CameraHistoryItem;
-import undoredo.ClipInfo;
-import undoredo.CropChange;
+import history.AttributeChangeCommand;
+import history.CameraHistoryItem;
+import history.CropChange;
 
 /**
  * Handles one size-panel button; action picks the behaviour: 0–5 set a fixed crop ratio, 6 and 7
@@ -90,7 +90,7 @@ public final class EditSizeClickListener implements View.OnClickListener {
                 editVM.setRatio(editVM.cropRatio, false);
                 editVM.setCropRect(editVM.cropRect, true);
                 editSizePanel.getEditVM().selectPanel(editSizePanel.getEditVM().activePanel);
-                FragmentEditSizeBinding fragmentEditSizeBinding = editSizePanel.r;
+                FragmentEditSizeBinding fragmentEditSizeBinding = editSizePanel.binding;
                 // The reset is posted on contentView with a 10 ms delay, so it runs on the UI
                 // thread after this handler and selectPanel have returned; action code 0.
                 fragmentEditSizeBinding.contentView.postDelayed(new EditSizeDeferredAction(editSizePanel, playing, autoPlay, 0), 10L);
@@ -105,9 +105,8 @@ public final class EditSizeClickListener implements View.OnClickListener {
                 boolean isSupportRatio = FrameRenderConfigLoader.getConfig((CameraFrame) editSizePanel.getCameraVM().selectedFrame.getValue()).frameIsSupportRatio(((CropRatio) editSizePanel.getEditVM().ratioFlow.getValue()).getRatioValue());
                 if (!isSupportRatio) {
                     // The selected frame can't take this ratio: drop the frame and record the change for undo.
-                    ToastVM toastViewModel = editSizePanel.getToastViewModel();
                     String message = editSizePanel.getString(R.string.frame_only_support_vertical_ratio);
-                    ToastVM.showMessage(toastViewModel, message);
+                    BaseFragment.showToast(editSizePanel, message);
                     // Every command goes into this one list, which is pushed as a single undo
                     // entry, so one undo reverts grid, frame and crop together.
                     ArrayList commands = new ArrayList();
@@ -116,21 +115,21 @@ public final class EditSizeClickListener implements View.OnClickListener {
                         // itemsState order, plus grid visibility; the field values are copied out
                         // before the clips are changed, so later setters leave the before-state
                         // intact.
-                        Iterable<ClipInfo> gridBeforeCameraClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
-                        ArrayList gridBeforeCameraIds = new ArrayList(z_2.S(gridBeforeCameraClips));
-                        Iterator<ClipInfo> gridBeforeCameraIterator = gridBeforeCameraClips.iterator();
+                        Iterable<CameraAttributeItem> gridBeforeCameraClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
+                        ArrayList gridBeforeCameraIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(gridBeforeCameraClips, 10));
+                        Iterator<CameraAttributeItem> gridBeforeCameraIterator = gridBeforeCameraClips.iterator();
                         while (gridBeforeCameraIterator.hasNext()) {
                             gridBeforeCameraIds.add(gridBeforeCameraIterator.next().cameraId);
                         }
-                        Iterable<ClipInfo> gridBeforeFrameClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
-                        ArrayList gridBeforeFrameIds = new ArrayList(z_2.S(gridBeforeFrameClips));
-                        Iterator<ClipInfo> gridBeforeFrameIterator = gridBeforeFrameClips.iterator();
+                        Iterable<CameraAttributeItem> gridBeforeFrameClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
+                        ArrayList gridBeforeFrameIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(gridBeforeFrameClips, 10));
+                        Iterator<CameraAttributeItem> gridBeforeFrameIterator = gridBeforeFrameClips.iterator();
                         while (gridBeforeFrameIterator.hasNext()) {
                             gridBeforeFrameIds.add(gridBeforeFrameIterator.next().frameId);
                         }
-                        Iterable<ClipInfo> gridBeforeEnabledClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
-                        ArrayList gridBeforeEnabled = new ArrayList(z_2.S(gridBeforeEnabledClips));
-                        Iterator<ClipInfo> gridBeforeEnabledIterator = gridBeforeEnabledClips.iterator();
+                        Iterable<CameraAttributeItem> gridBeforeEnabledClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
+                        ArrayList gridBeforeEnabled = new ArrayList(CollectionsKt.collectionSizeOrDefault(gridBeforeEnabledClips, 10));
+                        Iterator<CameraAttributeItem> gridBeforeEnabledIterator = gridBeforeEnabledClips.iterator();
                         while (gridBeforeEnabledIterator.hasNext()) {
                             gridBeforeEnabled.add(Boolean.valueOf(gridBeforeEnabledIterator.next().enabled));
                         }
@@ -138,21 +137,21 @@ public final class EditSizeClickListener implements View.OnClickListener {
                         // The grid command is recorded only when the grid was visible; its
                         // after-snapshot is read once setGridVisible(null) has returned.
                         editSizePanel.getCameraVM().setGridVisible(null);
-                        Iterable<ClipInfo> gridAfterCameraClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
-                        ArrayList gridAfterCameraIds = new ArrayList(z_2.S(gridAfterCameraClips));
-                        Iterator<ClipInfo> gridAfterCameraIterator = gridAfterCameraClips.iterator();
+                        Iterable<CameraAttributeItem> gridAfterCameraClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
+                        ArrayList gridAfterCameraIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(gridAfterCameraClips, 10));
+                        Iterator<CameraAttributeItem> gridAfterCameraIterator = gridAfterCameraClips.iterator();
                         while (gridAfterCameraIterator.hasNext()) {
                             gridAfterCameraIds.add(gridAfterCameraIterator.next().cameraId);
                         }
-                        Iterable<ClipInfo> gridAfterFrameClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
-                        ArrayList gridAfterFrameIds = new ArrayList(z_2.S(gridAfterFrameClips));
-                        Iterator<ClipInfo> gridAfterFrameIterator = gridAfterFrameClips.iterator();
+                        Iterable<CameraAttributeItem> gridAfterFrameClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
+                        ArrayList gridAfterFrameIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(gridAfterFrameClips, 10));
+                        Iterator<CameraAttributeItem> gridAfterFrameIterator = gridAfterFrameClips.iterator();
                         while (gridAfterFrameIterator.hasNext()) {
                             gridAfterFrameIds.add(gridAfterFrameIterator.next().frameId);
                         }
-                        Iterable<ClipInfo> gridAfterEnabledClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
-                        ArrayList gridAfterEnabled = new ArrayList(z_2.S(gridAfterEnabledClips));
-                        Iterator<ClipInfo> gridAfterEnabledIterator = gridAfterEnabledClips.iterator();
+                        Iterable<CameraAttributeItem> gridAfterEnabledClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
+                        ArrayList gridAfterEnabled = new ArrayList(CollectionsKt.collectionSizeOrDefault(gridAfterEnabledClips, 10));
+                        Iterator<CameraAttributeItem> gridAfterEnabledIterator = gridAfterEnabledClips.iterator();
                         while (gridAfterEnabledIterator.hasNext()) {
                             gridAfterEnabled.add(Boolean.valueOf(gridAfterEnabledIterator.next().enabled));
                         }
@@ -161,21 +160,21 @@ public final class EditSizeClickListener implements View.OnClickListener {
                     }
                     // Taken after the grid change, so when both commands are recorded, this
                     // before-state matches the grid command's after-state.
-                    Iterable<ClipInfo> frameBeforeCameraClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
-                    ArrayList frameBeforeCameraIds = new ArrayList(z_2.S(frameBeforeCameraClips));
-                    Iterator<ClipInfo> frameBeforeCameraIterator = frameBeforeCameraClips.iterator();
+                    Iterable<CameraAttributeItem> frameBeforeCameraClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
+                    ArrayList frameBeforeCameraIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(frameBeforeCameraClips, 10));
+                    Iterator<CameraAttributeItem> frameBeforeCameraIterator = frameBeforeCameraClips.iterator();
                     while (frameBeforeCameraIterator.hasNext()) {
                         frameBeforeCameraIds.add(frameBeforeCameraIterator.next().cameraId);
                     }
-                    Iterable<ClipInfo> frameBeforeFrameClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
-                    ArrayList frameBeforeFrameIds = new ArrayList(z_2.S(frameBeforeFrameClips));
-                    Iterator<ClipInfo> frameBeforeFrameIterator = frameBeforeFrameClips.iterator();
+                    Iterable<CameraAttributeItem> frameBeforeFrameClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
+                    ArrayList frameBeforeFrameIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(frameBeforeFrameClips, 10));
+                    Iterator<CameraAttributeItem> frameBeforeFrameIterator = frameBeforeFrameClips.iterator();
                     while (frameBeforeFrameIterator.hasNext()) {
                         frameBeforeFrameIds.add(frameBeforeFrameIterator.next().frameId);
                     }
-                    Iterable<ClipInfo> frameBeforeEnabledClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
-                    ArrayList frameBeforeEnabled = new ArrayList(z_2.S(frameBeforeEnabledClips));
-                    Iterator<ClipInfo> frameBeforeEnabledIterator = frameBeforeEnabledClips.iterator();
+                    Iterable<CameraAttributeItem> frameBeforeEnabledClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
+                    ArrayList frameBeforeEnabled = new ArrayList(CollectionsKt.collectionSizeOrDefault(frameBeforeEnabledClips, 10));
+                    Iterator<CameraAttributeItem> frameBeforeEnabledIterator = frameBeforeEnabledClips.iterator();
                     while (frameBeforeEnabledIterator.hasNext()) {
                         frameBeforeEnabled.add(Boolean.valueOf(frameBeforeEnabledIterator.next().enabled));
                     }
@@ -186,26 +185,26 @@ public final class EditSizeClickListener implements View.OnClickListener {
                     if (((Boolean) editSizePanel.getCameraVM().gridVisible.getValue()).booleanValue()) {
                         Iterator clipIterator = ((Iterable) editSizePanel.getEditVM().itemsState.getValue()).iterator();
                         while (clipIterator.hasNext()) {
-                            ClipInfo clipInfo = (ClipInfo) clipIterator.next();
+                            CameraAttributeItem clipInfo = (CameraAttributeItem) clipIterator.next();
                             clipInfo.setCameraId(((AnalogCamera) editSizePanel.getCameraVM().selectedCamera.getValue()).getId());
                             clipInfo.setFrameId(((CameraFrame) editSizePanel.getCameraVM().selectedFrame.getValue()).getId());
                         }
                     }
-                    Iterable<ClipInfo> frameAfterCameraClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
-                    ArrayList frameAfterCameraIds = new ArrayList(z_2.S(frameAfterCameraClips));
-                    Iterator<ClipInfo> frameAfterCameraIterator = frameAfterCameraClips.iterator();
+                    Iterable<CameraAttributeItem> frameAfterCameraClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
+                    ArrayList frameAfterCameraIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(frameAfterCameraClips, 10));
+                    Iterator<CameraAttributeItem> frameAfterCameraIterator = frameAfterCameraClips.iterator();
                     while (frameAfterCameraIterator.hasNext()) {
                         frameAfterCameraIds.add(frameAfterCameraIterator.next().cameraId);
                     }
-                    Iterable<ClipInfo> frameAfterFrameClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
-                    ArrayList frameAfterFrameIds = new ArrayList(z_2.S(frameAfterFrameClips));
-                    Iterator<ClipInfo> frameAfterFrameIterator = frameAfterFrameClips.iterator();
+                    Iterable<CameraAttributeItem> frameAfterFrameClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
+                    ArrayList frameAfterFrameIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(frameAfterFrameClips, 10));
+                    Iterator<CameraAttributeItem> frameAfterFrameIterator = frameAfterFrameClips.iterator();
                     while (frameAfterFrameIterator.hasNext()) {
                         frameAfterFrameIds.add(frameAfterFrameIterator.next().frameId);
                     }
-                    Iterable<ClipInfo> frameAfterEnabledClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
-                    ArrayList frameAfterEnabled = new ArrayList(z_2.S(frameAfterEnabledClips));
-                    Iterator<ClipInfo> frameAfterEnabledIterator = frameAfterEnabledClips.iterator();
+                    Iterable<CameraAttributeItem> frameAfterEnabledClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
+                    ArrayList frameAfterEnabled = new ArrayList(CollectionsKt.collectionSizeOrDefault(frameAfterEnabledClips, 10));
+                    Iterator<CameraAttributeItem> frameAfterEnabledIterator = frameAfterEnabledClips.iterator();
                     while (frameAfterEnabledIterator.hasNext()) {
                         frameAfterEnabled.add(Boolean.valueOf(frameAfterEnabledIterator.next().enabled));
                     }
@@ -252,7 +251,7 @@ public final class EditSizeClickListener implements View.OnClickListener {
                     }
                 }
                 editSizePanel.getEditVM().selectPanel(editSizePanel.getEditVM().activePanel);
-                FragmentEditSizeBinding fragmentEditSizeBinding = editSizePanel.r;
+                FragmentEditSizeBinding fragmentEditSizeBinding = editSizePanel.binding;
                 // Same delayed restore as case 7, with action code 1.
                 fragmentEditSizeBinding.contentView.postDelayed(new EditSizeDeferredAction(editSizePanel, playing, autoPlay, 1), 10L);
                 return;

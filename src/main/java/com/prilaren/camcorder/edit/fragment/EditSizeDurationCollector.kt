@@ -6,6 +6,6 @@ public final class EditSizeDurationCollector(private val panel: EditSizePanel) :
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Tag 1 marks time updates; EditSizeStateCollector passes 0 for size state.
-        panel.editVM.currentTimeUs.collect(EditSizeFlowCollector(panel, 1))
+        panel.editVM.durationFlow.collect(EditSizeFlowCollector(panel, 1))
     }
 }

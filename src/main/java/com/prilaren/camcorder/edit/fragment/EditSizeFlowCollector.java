@@ -2,15 +2,14 @@ package com.prilaren.camcorder.edit.fragment;
 
 import androidx.constraintlayout.widget.Group;
 
-import app.time.Duration;
-import app.time.DurationUnit;
-import base.UnitValue;
 import com.google.common.collect.y9;
 import com.prilaren.camcorder.databinding.FragmentEditSizeBinding;
 import com.prilaren.camcorder.edit.vm.CropRatio;
-import runtime.Checks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -35,7 +34,7 @@ public final class EditSizeFlowCollector implements FlowCollector {
      */
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int type = this.type;
         EditSizePanel editSizePanel = this.panel;
         switch (type) {
@@ -45,11 +44,11 @@ public final class EditSizeFlowCollector implements FlowCollector {
                 // one local.
                 FragmentEditSizeBinding fragmentEditSizeBinding = editSizePanel.binding;
                 if (fragmentEditSizeBinding == null) {
-                    Checks.throwUninitialized("r");
+                    Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 Group group = fragmentEditSizeBinding.btn4By5;
-                Checks.checkExpressionNotNull(group, "btn4By5");
+                Intrinsics.checkNotNullExpressionValue(group, "btn4By5");
                 CropRatio cropRatio2 = CropRatio.RATIO_4_5;
                 // Starts true and is cleared only when the ratio is not 3:2, so it ends equal to
                 // cropRatio == RATIO_3_2.
@@ -59,43 +58,43 @@ public final class EditSizeFlowCollector implements FlowCollector {
                 y9.X(group, cropRatio == cropRatio2);
                 FragmentEditSizeBinding fragmentEditSizeBinding2 = editSizePanel.binding;
                 if (fragmentEditSizeBinding2 == null) {
-                    Checks.throwUninitialized("r");
+                    Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 Group group2 = fragmentEditSizeBinding2.btn5By4;
-                Checks.checkExpressionNotNull(group2, "btn5By4");
+                Intrinsics.checkNotNullExpressionValue(group2, "btn5By4");
                 y9.X(group2, cropRatio == CropRatio.RATIO_5_4);
                 FragmentEditSizeBinding fragmentEditSizeBinding3 = editSizePanel.binding;
                 if (fragmentEditSizeBinding3 == null) {
-                    Checks.throwUninitialized("r");
+                    Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 Group group3 = fragmentEditSizeBinding3.btn9By16;
-                Checks.checkExpressionNotNull(group3, "btn9By16");
+                Intrinsics.checkNotNullExpressionValue(group3, "btn9By16");
                 y9.X(group3, cropRatio == CropRatio.RATIO_9_16);
                 FragmentEditSizeBinding fragmentEditSizeBinding4 = editSizePanel.binding;
                 if (fragmentEditSizeBinding4 == null) {
-                    Checks.throwUninitialized("r");
+                    Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 Group group4 = fragmentEditSizeBinding4.btn16By9;
-                Checks.checkExpressionNotNull(group4, "btn16By9");
+                Intrinsics.checkNotNullExpressionValue(group4, "btn16By9");
                 y9.X(group4, cropRatio == CropRatio.RATIO_16_9);
                 FragmentEditSizeBinding fragmentEditSizeBinding5 = editSizePanel.binding;
                 if (fragmentEditSizeBinding5 == null) {
-                    Checks.throwUninitialized("r");
+                    Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 Group group5 = fragmentEditSizeBinding5.btn2By3;
-                Checks.checkExpressionNotNull(group5, "btn2By3");
+                Intrinsics.checkNotNullExpressionValue(group5, "btn2By3");
                 y9.X(group5, cropRatio == CropRatio.RATIO_2_3);
                 FragmentEditSizeBinding fragmentEditSizeBinding6 = editSizePanel.binding;
                 if (fragmentEditSizeBinding6 == null) {
-                    Checks.throwUninitialized("r");
+                    Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 Group group6 = fragmentEditSizeBinding6.btn3By2;
-                Checks.checkExpressionNotNull(group6, "btn3By2");
+                Intrinsics.checkNotNullExpressionValue(group6, "btn3By2");
                 if (cropRatio != CropRatio.RATIO_3_2) {
                     selected = false;
                 }
@@ -107,21 +106,20 @@ public final class EditSizeFlowCollector implements FlowCollector {
                 // Offset from the clip's start time, in the microseconds named on the next line.
                 // For example, an emitted 75,000,000 with startTime 0 gives 75,000,000, shown as
                 // "01:15".
-                long position = longValue - ((Number) editSizePanel.getEditVM().startTime.getValue()).longValue();
-                long duration = com.bumptech.glide.e_2.y0(position, DurationUnit.MICROSECONDS);
+                long position = longValue - ((Number) editSizePanel.getEditVM().trimStartFlow.getValue()).longValue();
                 FragmentEditSizeBinding fragmentEditSizeBinding7 = editSizePanel.binding;
                 if (fragmentEditSizeBinding7 == null) {
-                    Checks.throwUninitialized("r");
+                    Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 // Locale.US keeps the formatted digits ASCII whatever the device locale is.
                 Locale locale = Locale.US;
                 Object[] args = new Object[2];
-                args[0] = new Long(Duration.inMinutes(duration));
+                args[0] = TimeUnit.MICROSECONDS.toMinutes(position);
                 // Only the seconds are reduced modulo 60. Minutes are not wrapped into hours, so
                 // 3,700 s shows as "61:40".
-                args[1] = new Long(Duration.inSeconds(duration) % 60);
-                String time = androidx.compose.ui.node.b.m(args, 2, locale, "%02d:%02d", "format(...)");
+                args[1] = TimeUnit.MICROSECONDS.toSeconds(position) % 60;
+                String time = String.format(locale, "%02d:%02d", args);
                 fragmentEditSizeBinding7.tvTime.setText(time);
                 // The time label always updates, but the seek bar follows playback only while
                 // sizeChanged is false.
@@ -130,7 +128,7 @@ public final class EditSizeFlowCollector implements FlowCollector {
                     if (fragmentEditSizeBinding8 != null) {
                         fragmentEditSizeBinding8.seekBar.setProgress((int) position);
                     } else {
-                        Checks.throwUninitialized("r");
+                        Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
                 }

@@ -7,7 +7,7 @@ import kotlin.time.toDuration
 public final class EditSizeProgressUpdater(private val panel: EditSizePanel) : suspend (Long, Long) -> Unit {
 
     override suspend fun invoke(start: Long, end: Long) {
-        val currentTime = panel.editVM.currentTimeUs.value
+        val currentTime = panel.editVM.durationFlow.value
         // Seek bar max and progress are both microsecond offsets from start.
         panel.binding.seekBar.max = (end - start).toInt()
         val elapsed = (currentTime - start).toDuration(DurationUnit.MICROSECONDS)

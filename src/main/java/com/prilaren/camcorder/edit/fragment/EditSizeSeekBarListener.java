@@ -19,8 +19,8 @@ public final class EditSizeSeekBarListener implements SeekBar.OnSeekBarChangeLis
         if (fromUser) {
             // The bar value is an offset from the origin: an origin of 100 and progress of 25 post
             // 125.
-            long originProgress = ((Number) this.panel.getEditVM().originSizeProgress.getValue()).longValue();
-            this.panel.getEditVM().sizeProgress.post(originProgress + ((long) progress));
+            long originProgress = ((Number) this.panel.getEditVM().trimStartFlow.getValue()).longValue();
+            this.panel.getEditVM().seekRequests.tryEmit(originProgress + ((long) progress));
         }
     }
 

@@ -6,6 +6,6 @@ public final class EditSizeStateCollector(private val panel: EditSizePanel) : su
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Tag 0 separates size updates from the currentTimeUs collector, which passes 1.
-        panel.editVM.sizeState.collect(EditSizeFlowCollector(panel, 0))
+        panel.editVM.ratioFlow.collect(EditSizeFlowCollector(panel, 0))
     }
 }

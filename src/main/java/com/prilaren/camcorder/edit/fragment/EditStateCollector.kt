@@ -1,21 +1,14 @@
 package com.prilaren.camcorder.edit.fragment
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.combine
 
 class EditStateCollector(
     private val fragment: EditStateFragment
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
-     * Emits a Triple only after all three flows have emitted once, then again whenever any of them
-     * changes.
+     * Suspends while playbackFlow is collected; cancelling the calling coroutine ends it.
      */
-    suspend operator fun invoke(scope: CoroutineScope) {
-        combine(
-            fragment.editViewModel.editStateFlow,
-            fragment.editViewModel.previewStateFlow,
-            fragment.editViewModel.exportStateFlow,
-            ::Triple
-        ).collect(EditStateFlowCollector(fragment, 0))
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.editViewModel.playbackFlow.collect(EditStateFlowCollector(fragment, 0))
     }
 }

@@ -2,8 +2,10 @@ package com.prilaren.camcorder.edit.fragment
 
 internal suspend fun EditStateFragment.collectEditState() {
 
-    // Every grid emission retries the pending late state.
-    getEditViewModel().gridFlow.collect {
-        LateApplyState.tryApply(this@collectEditState)
+    // The grid flag holds the save format: true saves a live photo, false a video.
+    editViewModel.gridFlow.collect {
+        binding.clSaveFormatVideo.isSelected = !it
+        binding.clSaveFormatLivePhoto.isSelected = it
+        binding.ivToggleFormat.isSelected = it
     }
 }

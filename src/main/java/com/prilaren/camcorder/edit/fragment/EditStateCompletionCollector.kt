@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 
 class EditStateCompletionCollector(
     private val fragment: EditStateFragment
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
-        // Suspends while undoRedoState is collected; cancelling the calling coroutine ends it.
-        fragment.undoRedoViewModel.undoRedoState.collect(EditStateFlowCollector(fragment, 2))
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends while the undo stack is collected; cancelling the calling coroutine ends it.
+        fragment.undoRedoViewModel.undoStack.collect(EditStateFlowCollector(fragment, 2))
     }
 }

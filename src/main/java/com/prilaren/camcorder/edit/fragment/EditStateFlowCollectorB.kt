@@ -1,8 +1,10 @@
 package com.prilaren.camcorder.edit.fragment
 
-class EditStateFlowCollectorB(private val editStateFragment: EditStateFragment) {
-    suspend operator fun invoke() {
-        // Suspends until the edit flow ends or the calling coroutine is cancelled.
-        editStateFragment.editViewModel.editFlow.collect(EditStateEmitter(editStateFragment, 4))
+import kotlinx.coroutines.CoroutineScope
+
+class EditStateFlowCollectorB(private val editStateFragment: EditStateFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends until the metadata flow ends or the calling coroutine is cancelled.
+        editStateFragment.editViewModel.mediaMetadataFlow.collect(EditStateFlowCollector(editStateFragment, 4))
     }
 }

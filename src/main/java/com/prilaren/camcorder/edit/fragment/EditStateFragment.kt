@@ -18,9 +18,9 @@ import com.prilaren.camcorder.edit.vm.EditVM
 import com.prilaren.camcorder.fragment.BaseFragment
 import com.prilaren.camcorder.view.toast.ToastVM
 import history.CameraHistoryItem
-import history.HistoryItem
+import history.CropState
+import history.EditRecord
 import history.SelectHistoryItem
-import history.SpeedHistoryItem
 import history.TrimHistoryItem
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -31,14 +31,15 @@ class EditStateFragment : BaseFragment() {
     val editViewModel by activityViewModels<EditVM>()
     private val cameraViewModel by activityViewModels<EditCameraVM>()
     val undoRedoViewModel by activityViewModels<EditUndoRedoVM>()
-    private val navigationViewModel by activityViewModels<EditNavigationVM>()
-    private val backPressCallback = EditTouchListener(this, 0)
+    val navigationViewModel by activityViewModels<EditNavigationVM>()
+    @JvmField
+    val backPressCallback = EditTouchListener(this, 0)
 
     /**
      * Each item applies its undo state when reversed is true, and its redo state otherwise. Items
      * are applied in list order, bracketed by setPlayingState(true) and setPlayingState(false).
      */
-    fun applyHistoryItems(items: List<HistoryItem>, reversed: Boolean) {
+    fun applyHistoryItems(items: List<EditRecord>, reversed: Boolean) {
         editViewModel.setPlayingState(true)
         // Iterates a copy, so changes to the caller's list during the loop do not affect it.
         items.toList().forEach { item ->
@@ -48,7 +49,7 @@ class EditStateFragment : BaseFragment() {
                 val operateItem = context?.getString(item.labelRes)
                 // The toast is skipped when the fragment has no context or either string is blank.
                 if (!operation.isNullOrBlank() && !operateItem.isNullOrBlank()) {
-                    showToast("$operation$operateItem")
+                    BaseFragment.showToast(this, "$operation$operateItem")
                 }
                 when (state) {
                     is CameraHistoryItem -> {
@@ -64,15 +65,15 @@ class EditStateFragment : BaseFragment() {
                         // progress changes.
                         if (state.gridVisible) {
                             editViewModel.itemsState.value.forEachIndexed { index, item ->
-                                item.setCamera(state.cameras[index])
-                                item.setFrame(state.frames[index])
-                                item.showGrid = state.grids[index]
+                                item.cameraId = state.cameras[index]
+                                item.frameId = state.frames[index]
+                                item.enabled = state.grids[index]
                             }
                         } else {
                             editViewModel.itemsState.value[progress].also {
-                                it.setCamera(state.cameras[progress])
-                                it.setFrame(state.frames[progress])
-                                it.showGrid = state.grids[progress]
+                                it.cameraId = state.cameras[progress]
+                                it.frameId = state.frames[progress]
+                                it.enabled = state.grids[progress]
                             }
                         }
 
@@ -96,9 +97,9 @@ class EditStateFragment : BaseFragment() {
                         // 5000 and end 4000 it seeks to 4000. With duration 500 and start 1000 it
                         // seeks to 1000. A duration equal to end causes no seek.
                         if (duration < start) {
-                            editViewModel.seekRequests.trySend(state.start)
+                            editViewModel.seekRequests.tryEmit(state.start)
                         } else if (editViewModel.durationFlow.value > end) {
-                            editViewModel.seekRequests.trySend(end)
+                            editViewModel.seekRequests.tryEmit(end)
                         }
                         // The end is stored through setPositionMs; checkSaveDuration later reads
                         // positionFlow minus trimStartFlow as the single clip's length.
@@ -109,7 +110,7 @@ class EditStateFragment : BaseFragment() {
                         }
                     }
 
-                    is SpeedHistoryItem -> {
+                    is CropState -> {
                         editViewModel.setRatio(state.ratio, false)
                         editViewModel.setCropRect(state.cropRect, true)
                     }
@@ -121,7 +122,7 @@ class EditStateFragment : BaseFragment() {
                             // A null preview list counts as size 0, so no index is selected.
                             val previews = editViewModel.previewState.value?.size ?: 0
                             if (index < previews) {
-                                editViewModel.selectedIndexFlow.update { index }
+                                editViewModel.progressState.update { index }
                             }
                         }
                     }
@@ -146,7 +147,7 @@ class EditStateFragment : BaseFragment() {
                 // this yields indices 1 and 2, shown 1-based as "2, 3".
                 val invalidIndices = editViewModel.itemsState.value
                     .mapIndexed { index, item ->
-                        index to (item.endUs - item.startUs >= 6 * 1_000_000)
+                        index to (item.endTime - item.startTime >= 6 * 1_000_000)
                     }
                     .filter { it.second }
                     .map { it.first }
@@ -163,7 +164,7 @@ class EditStateFragment : BaseFragment() {
                 }
                 if (invalidIndices.isNotEmpty()) {
                     sb.append(ctx.getString(R.string.live_save_exceed_limit_3))
-                    ToastVM.showMessage(toastViewModel, sb.toString())
+                    BaseFragment.showToast(this@EditStateFragment, sb.toString())
                     return false
                 }
             }
@@ -175,7 +176,7 @@ class EditStateFragment : BaseFragment() {
                 context?.let { ctx ->
                     val str = ctx.getString(R.string.live_save_exceed_limit_1)
                         .replace("，", "")
-                    ToastVM.showMessage(toastViewModel, str)
+                    BaseFragment.showToast(this@EditStateFragment, str)
                     // This return exits checkSaveDuration from inside let.
                     return false
                 }
@@ -233,10 +234,10 @@ class EditStateFragment : BaseFragment() {
             launch(block = EditStateCollector(this@EditStateFragment))
             launch(block = EditStatePersistCollector(this@EditStateFragment))
             launch(block = EditStateCompletionCollector(this@EditStateFragment))
-            launch(block = EditStateFlowCollector(this@EditStateFragment))
+            launch { undoRedoViewModel.redoStack.collect(EditStateFlowCollector(this@EditStateFragment, 3)) }
             launch(block = EditStateCombinedFlowCollector(this@EditStateFragment))
             launch(block = EditStateFlowCollectorB(this@EditStateFragment))
-            launch(block = EditStateCollectorCoroutine(this@EditStateFragment))
+            launch { collectEditState() }
             launch(block = EditStateCombineCollector(this@EditStateFragment))
         }
     }

@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 
 class EditStatePersistCollector(
     private val fragment: EditStateFragment
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
-        // Suspends while isPlaying is collected; cancelling the calling coroutine ends it.
-        fragment.editViewModel.isPlaying.collect(EditStateFlowCollector(fragment, 1))
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends while the play time is collected; cancelling the calling coroutine ends it.
+        fragment.editViewModel.durationFlow.collect(EditStateFlowCollector(fragment, 1))
     }
 }

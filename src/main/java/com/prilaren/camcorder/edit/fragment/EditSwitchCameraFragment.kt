@@ -14,7 +14,7 @@ import org.libpag.PAGScaleMode
 
 class EditSwitchCameraFragment : BaseFragment() {
 
-    private lateinit var binding: FragmentEditChangeCameraBinding
+    lateinit var binding: FragmentEditChangeCameraBinding
 
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -50,9 +50,7 @@ class EditSwitchCameraFragment : BaseFragment() {
             }
         })
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            SwitchCameraLifecycleCollector(this@EditSwitchCameraFragment)
-        }
+        viewLifecycleOwner.lifecycleScope.launch(block = SwitchCameraLifecycleCollector(this@EditSwitchCameraFragment))
     }
 
     

@@ -2,13 +2,13 @@ package com.prilaren.camcorder.edit.fragment;
 
 import android.view.View;
 
-import attribute.AttributeChangeCommand;
-import attribute.CameraAttributeItem;
-import attribute.CameraAttributes;
+import history.AttributeChangeCommand;
+import history.CameraHistoryItem;
 
 import com.prilaren.camcorder.databinding.FragmentEditTabBinding;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.data.PrefsStore;
+import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
 import com.prilaren.camcorder.edit.vm.EditCameraVM;
 import com.prilaren.camcorder.edit.vm.EditTab;
 import com.prilaren.camcorder.edit.vm.EditUndoRedoVM;
@@ -35,28 +35,28 @@ public final class EditTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (type) {
             case 0: {
-                panel.getViewModel().setTab(EditTab.CAMERA);
+                panel.getEditVm().selectPanel(EditTab.CAMERA);
                 return;
             }
             case 1: {
-                panel.getViewModel().setTab(EditTab.SIZE);
+                panel.getEditVm().selectPanel(EditTab.SIZE);
                 // The size is reset only when portraitFlag is true. Selecting the tab alone keeps
                 // the current size.
-                Boolean portrait = (Boolean) panel.getViewModel().portraitFlag.getValue();
+                Boolean portrait = (Boolean) panel.getEditVm().playbackFlow.getValue();
                 if (portrait) {
-                    panel.getViewModel().resetSize();
+                    panel.getEditVm().togglePlaying();
                 }
                 return;
             }
             case 2: {
-                panel.getViewModel().setTab(EditTab.CUT);
+                panel.getEditVm().selectPanel(EditTab.CUT);
                 return;
             }
             default: {
                 PrefsStore prefs = AppDataPrefs.INSTANCE;
                 // The new-feature marker is hidden on the first portrait click, and the stored
                 // flag keeps it hidden on later clicks.
-                boolean hasShow = prefs.getBoolean2("has_show_edit_portrait", false);
+                boolean hasShow = prefs.getBoolean("has_show_edit_portrait", false);
                 if (!hasShow) {
                     prefs.putBoolean("has_show_edit_portrait", true);
                     FragmentEditTabBinding r = panel.binding;
@@ -64,21 +64,21 @@ public final class EditTabClickListener implements View.OnClickListener {
                     ivPortraitNew.setVisibility(View.GONE);
                 }
                 // state before the toggle, kept for undo
-                List<CameraAttributeItem> attributes = (List<CameraAttributeItem>) panel.getViewModel().attributes.getValue();
+                List<CameraAttributeItem> attributes = (List<CameraAttributeItem>) panel.getEditVm().itemsState.getValue();
 
                 // The values are copied into new lists here because the items themselves are
                 // changed in place further down. Taking the copy after the toggle would lose the
                 // pre-toggle state.
-                List<Integer> ids = attributes.stream().map(it -> it.id).collect(Collectors.toList());
-                List<String> labels = attributes.stream().map(it -> it.label).collect(Collectors.toList());
+                List<String> ids = attributes.stream().map(it -> it.cameraId).collect(Collectors.toList());
+                List<String> labels = attributes.stream().map(it -> it.frameId).collect(Collectors.toList());
                 List<Boolean> enabledState = attributes.stream().map(it -> it.enabled).collect(Collectors.toList());
 
                 EditCameraVM cameraVM = (EditCameraVM) panel.cameraVM.getValue();
                 boolean gridVisible = (Boolean) cameraVM.gridVisible.getValue();
 
-                CameraAttributes cameraAttributes = new CameraAttributes(ids, labels, enabledState, gridVisible);
+                CameraHistoryItem cameraAttributes = new CameraHistoryItem(ids, labels, enabledState, gridVisible);
 
-                Boolean portraitEnabled = (Boolean) panel.getViewModel().portraitEnabled.getValue();
+                Boolean portraitEnabled = (Boolean) panel.getEditVm().processingFlow.getValue();
 
                 // The event name is chosen from the state before the toggle, so turning portrait
                 // on logs the first name.
@@ -87,22 +87,22 @@ public final class EditTabClickListener implements View.OnClickListener {
                 } else {
                     com.bumptech.glide.d.K("编辑人像图_关闭");
                 }
-                panel.getViewModel().setPortraitEnabled(!portraitEnabled);
+                panel.getEditVm().setProcessing(!portraitEnabled);
 
                 // This is read after setPortraitEnabled. While the grid is visible, every
                 // attribute's enabled value follows the new portrait value.
                 if ((Boolean) cameraVM.gridVisible.getValue()) {
-                    List<CameraAttributeItem> attributes2 = (List<CameraAttributeItem>) panel.getViewModel().attributes.getValue();
+                    List<CameraAttributeItem> attributes2 = (List<CameraAttributeItem>) panel.getEditVm().itemsState.getValue();
                     for (CameraAttributeItem item : attributes2) {
-                        item.enabled = (Boolean) panel.getViewModel().portraitEnabled.getValue();
+                        item.enabled = (Boolean) panel.getEditVm().processingFlow.getValue();
                     }
                 }
 
                 // state after the toggle
-                List<CameraAttributeItem> attributes2 = (List<CameraAttributeItem>) panel.getViewModel().attributes.getValue();
+                List<CameraAttributeItem> attributes2 = (List<CameraAttributeItem>) panel.getEditVm().itemsState.getValue();
 
-                List<Integer> ids2 = attributes2.stream().map(it -> it.id).collect(Collectors.toList());
-                List<String> labels2 = attributes2.stream().map(it -> it.label).collect(Collectors.toList());
+                List<String> ids2 = attributes2.stream().map(it -> it.cameraId).collect(Collectors.toList());
+                List<String> labels2 = attributes2.stream().map(it -> it.frameId).collect(Collectors.toList());
                 List<Boolean> enabledState2 = attributes2.stream().map(it -> it.enabled).collect(Collectors.toList());
 
                 // gridVisible is read again so the after-state reflects current values, not the
@@ -110,7 +110,7 @@ public final class EditTabClickListener implements View.OnClickListener {
                 EditCameraVM cameraVM2 = (EditCameraVM) panel.cameraVM.getValue();
                 boolean gridVisible2 = (Boolean) cameraVM2.gridVisible.getValue();
 
-                CameraAttributes cameraAttributes2 = new CameraAttributes(ids2, labels2, enabledState2, gridVisible2);
+                CameraHistoryItem cameraAttributes2 = new CameraHistoryItem(ids2, labels2, enabledState2, gridVisible2);
                 EditUndoRedoVM undoRedoVM = (EditUndoRedoVM) panel.undoRedoVM.getValue();
                 // The undo entry holds both snapshots, so undo restores the pre-toggle attributes
                 // and grid flag.

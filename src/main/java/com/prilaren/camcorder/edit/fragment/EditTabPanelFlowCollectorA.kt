@@ -1,8 +1,10 @@
 package com.prilaren.camcorder.edit.fragment
 
-class EditTabPanelFlowCollectorA(private val panel: EditTabPanel) {
-    suspend operator fun invoke() {
-        // Suspends until the tab flow ends or the calling coroutine is cancelled.
-        panel.panelViewModel().tabStateFlow.collect(EditTabStateCollector(panel, 0))
+import kotlinx.coroutines.CoroutineScope
+
+class EditTabPanelFlowCollectorA(private val panel: EditTabPanel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends until the flow ends or the calling coroutine is cancelled.
+        panel.editVm.activePanelState.collect(EditTabStateCollector(panel, 0))
     }
 }

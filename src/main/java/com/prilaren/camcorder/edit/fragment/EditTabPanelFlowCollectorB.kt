@@ -1,8 +1,10 @@
 package com.prilaren.camcorder.edit.fragment
 
-class EditTabPanelFlowCollectorB(private val panel: EditTabPanel) {
-    suspend operator fun invoke() {
-        // Suspends until the panel flow ends or the calling coroutine is cancelled.
-        panel.panelViewModel().panelStateFlow.collect(EditTabStateCollector(panel, 1))
+import kotlinx.coroutines.CoroutineScope
+
+class EditTabPanelFlowCollectorB(private val panel: EditTabPanel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends until the flow ends or the calling coroutine is cancelled.
+        panel.editVm.processingFlow.collect(EditTabStateCollector(panel, 1))
     }
 }

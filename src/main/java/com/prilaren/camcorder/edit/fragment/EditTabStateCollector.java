@@ -73,11 +73,11 @@ public final class EditTabStateCollector implements FlowCollector {
                 View ivPortraitVip = r.ivPortraitVip;
 
                 // The VIP badge shows only for image media, when P is not pro and
-                // DeviceCompat.supported is true. In every other case it is hidden.
+                // DeviceCompat.isSupported is true. In every other case it is hidden.
                 ivPortraitVip.setVisibility(
-                        panel.getViewModel().mediaType == EditMediaType.IMAGE &&
+                        panel.getEditVm().mediaType == EditMediaType.IMAGE &&
                                 !PKt.isPro(p) &&
-                                DeviceCompat.supported ?
+                                DeviceCompat.isSupported ?
                                 View.VISIBLE : View.GONE
                 );
 

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.gesture.TouchGestureHandler;
-import com.prilaren.camcorder.helper.AppUtils;
-import com.prilaren.camcorder.project.splice.AutoScrollCoroutine;
+import com.prilaren.utils.AppUtils;
+import com.prilaren.camcorder.project.splice.AutoScrollCoroutineKt;
 import com.prilaren.camcorder.project.splice.ScaleMode;
 import com.prilaren.camcorder.project.splice.SpliceLayoutManager;
 import com.prilaren.camcorder.project.splice.SplicePicture;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class EditTouchListener extends TouchGestureHandler {
         switch (type) {
             case 0:
                 EditStateFragment fragment = (EditStateFragment) obj;
-                fragment.getEditViewModel().touchState.update(Boolean.FALSE);
+                fragment.getEditViewModel().touchState.setValue(Boolean.FALSE);
                 return;
             default:
                 SpliceLayoutManager layoutManager = (SpliceLayoutManager) obj;
@@ -55,20 +55,20 @@ public final class EditTouchListener extends TouchGestureHandler {
                     // yOffset is then copied from the translation so the two agree.
                     if (indexOf == 0) {
                         View view = layoutManager.selectedPicture;
-                        Checks.checkNotNull(view);
+                        Intrinsics.checkNotNull(view);
                         view.setTranslationY(0.0f);
                         SplicePicture splicePicture2 = layoutManager.selectedPicture;
-                        Checks.checkNotNull(splicePicture2);
+                        Intrinsics.checkNotNull(splicePicture2);
                         splicePicture2.setYOffset(0.0f);
                     } else {
                         SplicePicture splicePicture3 = (SplicePicture) arrayList.get(indexOf - 1);
                         View view2 = layoutManager.selectedPicture;
-                        Checks.checkNotNull(view2);
+                        Intrinsics.checkNotNull(view2);
                         view2.setTranslationY(splicePicture3.getYOffset() + splicePicture3.getViewHeight());
                         SplicePicture splicePicture4 = layoutManager.selectedPicture;
-                        Checks.checkNotNull(splicePicture4);
+                        Intrinsics.checkNotNull(splicePicture4);
                         View view3 = layoutManager.selectedPicture;
-                        Checks.checkNotNull(view3);
+                        Intrinsics.checkNotNull(view3);
                         splicePicture4.setYOffset(view3.getTranslationY());
                     }
                     View view4 = layoutManager.selectedPicture;
@@ -100,7 +100,7 @@ public final class EditTouchListener extends TouchGestureHandler {
         switch (type) {
             case 0:
                 EditStateFragment fragment = (EditStateFragment) obj;
-                fragment.getEditViewModel().touchState.update(Boolean.TRUE);
+                fragment.getEditViewModel().touchState.setValue(Boolean.TRUE);
                 return;
             default:
                 SpliceLayoutManager layoutManager = (SpliceLayoutManager) obj;
@@ -121,7 +121,7 @@ public final class EditTouchListener extends TouchGestureHandler {
         switch (type) {
             case 0:
                 EditStateFragment fragment = (EditStateFragment) obj;
-                fragment.getEditViewModel().touchState.update(Boolean.FALSE);
+                fragment.getEditViewModel().touchState.setValue(Boolean.FALSE);
                 return;
             default:
                 SpliceLayoutManager layoutManager = (SpliceLayoutManager) obj;
@@ -136,20 +136,20 @@ public final class EditTouchListener extends TouchGestureHandler {
                     int indexOf = arrayList.indexOf(splicePicture);
                     if (indexOf == 0) {
                         View view = layoutManager.selectedPicture;
-                        Checks.checkNotNull(view);
+                        Intrinsics.checkNotNull(view);
                         view.setTranslationY(0.0f);
                         SplicePicture splicePicture2 = layoutManager.selectedPicture;
-                        Checks.checkNotNull(splicePicture2);
+                        Intrinsics.checkNotNull(splicePicture2);
                         splicePicture2.setYOffset(0.0f);
                     } else {
                         SplicePicture splicePicture3 = (SplicePicture) arrayList.get(indexOf - 1);
                         View view2 = layoutManager.selectedPicture;
-                        Checks.checkNotNull(view2);
+                        Intrinsics.checkNotNull(view2);
                         view2.setTranslationY(splicePicture3.getYOffset() + splicePicture3.getViewHeight());
                         SplicePicture splicePicture4 = layoutManager.selectedPicture;
-                        Checks.checkNotNull(splicePicture4);
+                        Intrinsics.checkNotNull(splicePicture4);
                         View view3 = layoutManager.selectedPicture;
-                        Checks.checkNotNull(view3);
+                        Intrinsics.checkNotNull(view3);
                         splicePicture4.setYOffset(view3.getTranslationY());
                     }
                     View view4 = layoutManager.selectedPicture;
@@ -182,9 +182,9 @@ public final class EditTouchListener extends TouchGestureHandler {
                     // synced from it before swapWithNeighbor is called.
                     splicePicture.setTranslationY(motionEvent.getY() - layoutManager.initialScale);
                     SplicePicture splicePicture2 = layoutManager.selectedPicture;
-                    Checks.checkNotNull(splicePicture2);
+                    Intrinsics.checkNotNull(splicePicture2);
                     View view = layoutManager.selectedPicture;
-                    Checks.checkNotNull(view);
+                    Intrinsics.checkNotNull(view);
                     splicePicture2.setYOffset(view.getTranslationY());
                     layoutManager.swapWithNeighbor();
                     PointF pointF = new PointF(motionEvent.getX(), motionEvent.getY());
@@ -204,15 +204,15 @@ public final class EditTouchListener extends TouchGestureHandler {
                             // The previous job is cancelled before a new one starts, so at most
                             // one auto-scroll runs and each move restarts it.
                             layoutManager.cancelScroll();
-                            layoutManager.scrollJob = kotlinx.coroutines.k0_2.t(kotlinx.coroutines.k0_2.b(), null, null,
-                                    new AutoScrollCoroutine(max, layoutManager, null), 3);
+                            layoutManager.scrollJob = kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.MainScope(), null, null,
+                                    (scope, continuation) -> AutoScrollCoroutineKt.autoScroll(layoutManager, max, continuation), 3, null);
                         } else if (y > scrollView.getHeight()) {
                             // For example, 60 px below the bottom gives 2, and anything from 275
                             // px on is clamped to 10.
                             int min = Math.min(10, (int) (pointF.y - scrollView.getHeight()) / 25);
                             layoutManager.cancelScroll();
-                            layoutManager.scrollJob = kotlinx.coroutines.k0_2.t(kotlinx.coroutines.k0_2.b(), null, null,
-                                    new AutoScrollCoroutine(min, layoutManager, null), 3);
+                            layoutManager.scrollJob = kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.MainScope(), null, null,
+                                    (scope, continuation) -> AutoScrollCoroutineKt.autoScroll(layoutManager, min, continuation), 3, null);
                         } else {
                             // Inside the visible range, any running auto-scroll stops.
                             layoutManager.cancelScroll();

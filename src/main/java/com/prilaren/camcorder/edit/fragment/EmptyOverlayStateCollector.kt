@@ -6,6 +6,6 @@ public final class EmptyOverlayStateCollector(private val fragment: EditEmptyOve
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Tag 1 marks state updates; the visibility collector passes 0.
-        EditEmptyOverlayFragment.getNavigationVM(fragment).overlayState.collect(EditEmptyNavCollector(fragment, 1))
+        fragment.navigationVM.secondaryFlow.collect(EditEmptyNavCollector(fragment, 1))
     }
 }

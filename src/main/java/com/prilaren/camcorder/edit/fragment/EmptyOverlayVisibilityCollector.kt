@@ -6,6 +6,6 @@ public final class EmptyOverlayVisibilityCollector(private val fragment: EditEmp
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Tag 0 marks visibility updates; EmptyOverlayStateCollector passes 1 for state updates.
-        EditEmptyOverlayFragment.getNavigationVM(fragment).overlayVisible.collect(EditEmptyNavCollector(fragment, 0))
+        fragment.navigationVM.pageFlow.collect(EditEmptyNavCollector(fragment, 0))
     }
 }

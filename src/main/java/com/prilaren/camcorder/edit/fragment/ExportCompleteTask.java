@@ -25,8 +25,8 @@ public final class ExportCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        if (AppDataPrefs.INSTANCE.shouldPromptAfterExport()) {
-            ExportDoneCallback callback = new ExportDoneCallback(autoSave, fragment);
+        if (AppDataPrefs.INSTANCE.isIaAutoSave()) {
+            AutoSaveToastCallback callback = new AutoSaveToastCallback(autoSave, fragment);
             com.bumptech.glide.e_2.r0(project, new DualCallback(callback, 0));
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.asset.ExportConfig;
 import app.asset.ExportListener;
-import asset.ExportStatus;
+import app.asset.ExportStatus;
 
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.camerakit.manager.TrailManager;
@@ -20,7 +20,6 @@ import com.prilaren.utils.ThreadUtil;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class ExportProgressCallback implements ExportListener {
 
@@ -38,7 +37,7 @@ public final class ExportProgressCallback implements ExportListener {
             Function1 onProgressListener,
             EditExportFragment fragment,
             int mode,
-            CancellableContinuationImpl continuation,
+            CancellableContinuation continuation,
             Project project,
             boolean saveToGallery
     ) {
@@ -76,12 +75,12 @@ public final class ExportProgressCallback implements ExportListener {
                 }
                 else if (exporter instanceof StaticImageExporter) {
                     StaticImageExporter imageExporter = (StaticImageExporter) exporter;
-                    imageExporter.exporting = false;
+                    imageExporter.started = false;
                     // Code 1001 marks a manual cancel. onResult treats any code other than 1000 as
                     // a failure.
-                    imageExporter.status = new ExportStatus(1001, "手动取消", null);
+                    imageExporter.endCause = new ExportStatus(1001, "手动取消", null);
                     imageExporter.cancelled = true;
-                    imageExporter.stopped = true;
+                    imageExporter.finished = true;
                 }
                 cancelled = true;
             }

@@ -13,7 +13,7 @@ class PreviewPlayTimeSeekHandler(
         // Runs inline if already on main, else posts; nothing runs once the fragment's lifecycle
         // is destroyed.
         fragment.lifecycleScope.launch(Dispatchers.Main.immediate) {
-            val editVM = EditPreviewFragment.editVmOf(fragment)
+            val editVM = fragment.editVmOf()
             editVM.durationState.update {
                 currPlayTime
             }

@@ -13,7 +13,7 @@ class PreviewPlayingToggleHandler(
         // Launch is cancelled with the fragment's lifecycle; Main.immediate skips dispatch when
         // already on main.
         fragment.lifecycleScope.launch(Dispatchers.Main.immediate) {
-            val editVm = EditPreviewFragment.editVmOf(fragment)
+            val editVm = fragment.editVmOf()
             editVm.playbackState.update {
                 playing
             }

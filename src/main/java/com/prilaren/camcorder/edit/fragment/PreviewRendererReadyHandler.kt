@@ -6,7 +6,7 @@ import com.prilaren.camcorder.edit.vm.EditVM
 import kotlinx.coroutines.CoroutineScope
 
 class PreviewRendererReadyHandler(private val fragment: EditPreviewFragment) :
-    (onRendererReady: (CoroutineScope, EditVM, EditCameraVM) -> Unit) -> Unit {
+    ((CoroutineScope, EditVM, EditCameraVM) -> Unit) -> Unit {
     /**
      * The fragment's lifecycleScope is passed so that work started by the callback is cancelled
      * when the fragment is destroyed.

@@ -6,7 +6,7 @@ import com.prilaren.camcorder.purchase.PurchaseManager3
  * Suspends the caller; each call opens a separate subscription to purchaseState().
  */
 internal suspend fun EditCameraPanel.collectPurchaseState() {
-    PurchaseManager3.purchaseState().collect(
+    PurchaseManager3.INSTANCE.stateFlow.collect(
         EditCameraPanelCollector(this, 5)
     )
 }

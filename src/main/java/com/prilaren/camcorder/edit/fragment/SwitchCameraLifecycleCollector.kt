@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 
 class SwitchCameraLifecycleCollector(
     private val fragment: EditSwitchCameraFragment
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The block restarts on each RESUMED entry and is cancelled whenever the lifecycle drops
         // below RESUMED.
         fragment.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            SwitchCameraResumedBlock(fragment)(this)
+            fragment.EditSwitchCameraPlaySound()
         }
     }
 }

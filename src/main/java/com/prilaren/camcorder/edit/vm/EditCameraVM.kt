@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager
 import com.prilaren.camcorder.camerakit.manager.CameraFrameMapping
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.frame.CameraFrame
@@ -21,8 +21,9 @@ import kotlinx.coroutines.flow.update
 
 class EditCameraVM : ViewModel() {
 
-    val _category = MutableStateFlow(EditCategory.CAMERA)
-    val category: StateFlow<EditCategory> = _category.asStateFlow()
+    @JvmField
+    val categoryState = MutableStateFlow(EditCategory.CAMERA)
+    val category: StateFlow<EditCategory> = categoryState.asStateFlow()
 
     /**
      * One-slot buffer with DROP_OLDEST means tryEmit never fails and only the newest pending
@@ -35,6 +36,7 @@ class EditCameraVM : ViewModel() {
     val refreshEventFlow = refreshEvents.asSharedFlow()
 
     val gridVisibleState = MutableStateFlow(AppDataPrefs.autoSaveDefault)
+    @JvmField
     val gridVisible = gridVisibleState.asStateFlow()
 
     val timeRangeState = MutableStateFlow<String>("90s")
@@ -44,9 +46,10 @@ class EditCameraVM : ViewModel() {
      * WhileSubscribed stops the lookup when nothing collects, and value then keeps the last
      * result.
      */
+    @JvmField
     val selectedCamera = combine(
         timeRangeState,
-        CameraSortManager.sortedCameras,
+        CameraManager.sortedCameras,
         ::CameraByIdLookup
     ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), AnalogCamera.defaultCamera)
 
@@ -54,7 +57,7 @@ class EditCameraVM : ViewModel() {
         selectedCamera,
         CameraFrameMapping.mappingFlow,
         FrameManager.framesFlow,
-        ::CameraFrameListBuilder
+        ::buildCameraFrameList
     ).stateIn(viewModelScope, SharingStarted.Eagerly, CameraFrame.defaultFrameList)
 
     /**
@@ -64,10 +67,11 @@ class EditCameraVM : ViewModel() {
     val frameIdByCamera = HashMap<String, String>()
 
     val selectedFrameIdState = MutableStateFlow(CameraFrame.noneFrame.id)
+    @JvmField
     val selectedFrame = combine(
         selectedFrameIdState,
         frameList,
-        ::UpdateFrameFunction
+        ::updateFrame
     ).stateIn(viewModelScope, SharingStarted.Eagerly, CameraFrame.noneFrame)
 
     fun selectCamera(camera: AnalogCamera) {

@@ -3,10 +3,11 @@ package com.prilaren.camcorder.edit.vm
 import android.graphics.RectF
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata
 import history.CropChange
 import history.CropState
+import app.callback2.ThumbnailFrame
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -37,7 +38,7 @@ class EditVM : ViewModel() {
         field = value
         value?.let { job ->
             mediaMetadataFlow.value?.let { metadata ->
-                job.updateRange(metadata.duration, 300.milliseconds.inWholeMicroseconds)
+                job.updateRange(metadata.durationS, 300.milliseconds.inWholeMicroseconds)
             }
         }
     }
@@ -46,25 +47,32 @@ class EditVM : ViewModel() {
 
     var canvasHeight = 1
 
+    @JvmField
     var minSizeRatio = 0.15f
 
+    @JvmField
     var mediaType = EditMediaType.VIDEO
 
     /**
      * Changes made inside the list do not emit; only assigning a new list does.
      */
-    val itemsState = MutableStateFlow(emptyList<Any>().toMutableList())
+    @JvmField
+    val itemsState = MutableStateFlow<List<CameraAttributeItem>>(emptyList())
 
     val progressState = MutableStateFlow(0)
+    @JvmField
     val progressFlow = progressState.asStateFlow()
 
-    val mediaState = MutableStateFlow<MediaMetadata?>(null)
+    @JvmField
+    val mediaState = MutableStateFlow<List<MediaMetadata>?>(null)
 
-    val previewState = MutableStateFlow<Any?>(null)
+    @JvmField
+    val previewState = MutableStateFlow<List<MediaMetadata>?>(null)
+    @JvmField
     val mediaMetadataFlow = combine(
         previewState,
         progressFlow,
-        ::MetadataAtIndex2
+        ::metadataAtIndex
     ).stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     init {
@@ -73,13 +81,14 @@ class EditVM : ViewModel() {
         combine(
             mediaState,
             progressFlow,
-            ::MetadataAtIndex
+            ::metadataAtIndex
         ).stateIn(viewModelScope, SharingStarted.Eagerly, null)
     }
 
     val previewFlow = previewState.shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
 
     val panelState = MutableStateFlow(EditTab.CAMERA)
+    @JvmField
     val activePanelState = panelState
 
     var frameCounter = 0
@@ -101,33 +110,53 @@ class EditVM : ViewModel() {
     val loadingFlow = loadingState.asStateFlow()
 
     val gridState = MutableStateFlow(false)
+    @JvmField
     val gridFlow = gridState.asStateFlow()
 
+    /**
+     * True while the compare button is held: the preview shows the item without its effect.
+     */
+    @JvmField
+    val touchState = MutableStateFlow(false)
+
+    @JvmField
     var activePanel = EditTab.CAMERA
 
+    @JvmField
     var cropRatio = CropRatio.RATIO_4_5
+    @JvmField
     val cropRect = RectF()
 
     val ratioState = MutableStateFlow(cropRatio)
+    @JvmField
     val ratioFlow = ratioState.asStateFlow()
 
     val cropRectState = MutableStateFlow(RectF(0f, 0f, 1f, 1f))
+    @JvmField
     val cropRectFlow = cropRectState.asStateFlow()
 
     val previewCropState = MutableStateFlow(RectF())
+    @JvmField
     val previewCropFlow = previewCropState.asStateFlow()
 
     val cropBoundsState = MutableStateFlow(intArrayOf(0, 0, 0, 0))
     val cropBoundsFlow = cropBoundsState.asStateFlow()
 
     val processingState = MutableStateFlow(false)
+    @JvmField
     val processingFlow = processingState.asStateFlow()
 
-    var initialized = true
+    /**
+     * Whether playback was running when the size panel was opened, so it can resume afterwards.
+     */
+    @JvmField
+    var autoPlay = true
 
     val durationState = MutableStateFlow(0L)
+    @JvmField
     val durationFlow = durationState.asStateFlow()
 
+    @JvmField
     val seekRequests = MutableSharedFlow<Long>(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -135,6 +164,7 @@ class EditVM : ViewModel() {
     val seekRequestFlow = seekRequests.asSharedFlow()
 
     val playbackState = MutableStateFlow(false)
+    @JvmField
     val playbackFlow = playbackState.asStateFlow()
 
     val resumeRequests = MutableSharedFlow<Boolean>(
@@ -144,20 +174,24 @@ class EditVM : ViewModel() {
     val resumeRequestFlow = resumeRequests.asSharedFlow()
 
     val trimStartState = MutableStateFlow(0L)
+    @JvmField
     val trimStartFlow = trimStartState.asStateFlow()
 
     val positionState = MutableStateFlow(0L)
+    @JvmField
     val positionFlow = positionState.asStateFlow()
 
     val exportingState = MutableStateFlow(false)
 
+    @JvmField
     val exportController = lazy { ThumbManager() }
 
-    val filtersState = MutableStateFlow<List<Any>>(emptyList())
+    @JvmField
+    val filtersState = MutableStateFlow<List<ThumbnailFrame>>(emptyList())
     val filtersFlow = filtersState.asStateFlow()
 
     init {
-        viewModelScope.launch(Dispatchers.Main) { observeEditState(this@EditVM) }
+        viewModelScope.launch(Dispatchers.Main) { collectEditState() }
     }
 
     override fun onCleared() {
@@ -228,7 +262,7 @@ class EditVM : ViewModel() {
     fun selectPanel(panel: EditTab) {
         // Snapshots the outgoing panel and playback state before the switch.
         activePanel = activePanelState.value
-        initialized = playbackFlow.value
+        autoPlay = playbackFlow.value
         panelState.update { panel }
         if (panel == EditTab.SIZE) {
             fitCropToRatio(ratioFlow.value)
@@ -240,7 +274,7 @@ class EditVM : ViewModel() {
             // With no metadata, this branch neither stores the ratio nor changes the crop.
             mediaMetadataFlow.value?.let {
                 // A 90 or 270 degree rotation swaps width and height, so the aspect is inverted.
-                val rotated = it.rotation == 90f || it.rotation == 270f
+                val rotated = it.rotDegree == 90f || it.rotDegree == 270f
                 val tvAspect = if (rotated) {
                     1f / it.aspect
                 } else it.aspect
@@ -273,7 +307,7 @@ class EditVM : ViewModel() {
         val viewHeight = canvasHeight.toFloat() - 2f * inset
         val viewRatio = viewWidth / viewHeight
         val metadata = mediaMetadataFlow.value ?: return
-        val rotated = metadata.rotation == 270f || metadata.rotation == 90f
+        val rotated = metadata.rotDegree == 270f || metadata.rotDegree == 90f
         val mediaRatio = if (rotated) 1f / metadata.aspect else metadata.aspect
         // bounds holds the left, top, width and height of the fitted media, centred along the free
         // axis.

@@ -4,7 +4,6 @@ import android.graphics.RectF
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.frame.CameraFrame
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata
-import edititem.CameraAttributeItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -49,7 +48,7 @@ suspend fun CoroutineScope.loadEditMedia(
 
     // 使用preview source创建group
     val group = previewList.mapIndexed { _, src ->
-        val rotation = src.rotation
+        val rotation = src.rotDegree
         var w = src.aspect
         // Swapped for 90 or 270 rotation so the crop matches the displayed orientation, e.g. 0.5
         // becomes 2.
@@ -81,7 +80,7 @@ suspend fun CoroutineScope.loadEditMedia(
             crop,
             0L,
             if (vm.mediaType != EditMediaType.IMAGE) {
-                src.durationUs
+                src.durationS
             } else {
                 0L
             }

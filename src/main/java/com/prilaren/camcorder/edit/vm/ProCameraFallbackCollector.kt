@@ -16,7 +16,7 @@ class ProCameraFallbackCollector(
     override suspend fun emit(value: AnalogCamera) {
         // A pro camera that is neither purchased nor in trial falls back to the default camera
         val replaced = value
-            .takeIf { !it.pro || PurchaseManager3.hasPurchased() || TrialManager.isTrialCamera(it.id) }
+            .takeIf { !it.pro || PurchaseManager3.INSTANCE.isProUser() || TrialManager.hasTrial(it.id) }
             ?: AnalogCamera.defaultCamera
         upstream.emit(replaced)
     }

@@ -5,11 +5,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StreamEmitContinuation extends ContinuationImpl {
     Object savedValue;
-    final MetadataPathCollector2 owner;
+    final MetadataPathCollector owner;
     int label;
     Object result;
 
-    public StreamEmitContinuation(MetadataPathCollector2 owner, Continuation continuation) {
+    public StreamEmitContinuation(MetadataPathCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

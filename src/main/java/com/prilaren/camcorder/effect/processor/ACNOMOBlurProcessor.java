@@ -6,9 +6,9 @@ import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.ACNOMOBlurModel;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import render.FilterRenderHelper;
-import runtime.LazyValue;
+import kotlin.Lazy;
 import shader.ShaderUniforms;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -21,13 +21,12 @@ import app.gl.texture.PooledTexture;
 public final class ACNOMOBlurProcessor extends BaseEffectProcessor {
 
     public final FboManager fboAdapter;
-    public final LazyValue filter;
+    public final Lazy filter;
 
     public ACNOMOBlurProcessor(FboManager fboAdapter) {
 
         Intrinsics.checkNotNullParameter(fboAdapter, "fboAdapter");
 
-        super();
         this.fboAdapter = fboAdapter;
         this.filter = createSourcePair("65f7b84e58bad3e4a1cb679e2166e3ea", "25fa3bdabe391dee48c1876c768fdf7c");
     }
@@ -61,21 +60,21 @@ public final class ACNOMOBlurProcessor extends BaseEffectProcessor {
         // 第一次竖直方向模糊
         GlFilter glFilter = (GlFilter) this.filter.getValue();
         // Pass one reads the input with a zero width offset, so it steps only along y.
-        final PooledTexture texHorizontal = FilterRenderHelper.renderTarget(this.fboAdapter, width, height, glFilter);
+        final PooledTexture texHorizontal = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, glFilter);
         {
             com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(glFilter, "1");
             FilterDrawer drawer = glFilter.drawer;
-            drawer.bindings.bindTexture(0, input);
+            drawer.textures.bindTexture(0, input);
             ShaderUniforms attrs = drawer.attributes;
             attrs.setFloat("texelWidthOffset", 0.0f);
             com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(attrs,
                     "texelHeightOffset", h, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
-                    .bind("inputTextureCoordinate", glFilter.textureBuffer);
+                    .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
-            glFilter.getProgram().clearTarget();
+            glFilter.getProgram().unbind();
 
             // Restore the default framebuffer binding before the next target is attached.
             this.fboAdapter.bindFramebuffer();
@@ -83,23 +82,23 @@ public final class ACNOMOBlurProcessor extends BaseEffectProcessor {
 
         // 第二次水平方向模糊
         glFilter = (GlFilter) this.filter.getValue();
-        final PooledTexture texVertical = FilterRenderHelper.renderTarget(this.fboAdapter, width, height, glFilter);
+        final PooledTexture texVertical = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, glFilter);
         {
             com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(glFilter, "1");
             FilterDrawer drawer = glFilter.drawer;
             // Pass two reads the pass-one result, not the input, so the two 1D blurs add up to one
             // 2D blur.
-            drawer.bindings.bindTexture(0, texHorizontal);
+            drawer.textures.bindTexture(0, texHorizontal);
             ShaderUniforms attrs = drawer.attributes;
             attrs.setFloat("texelWidthOffset", w);
             com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(attrs,
                     "texelHeightOffset", 0.0f, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
-                    .bind("inputTextureCoordinate", glFilter.textureBuffer);
+                    .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
-            glFilter.getProgram().clearTarget();
+            glFilter.getProgram().unbind();
 
             this.fboAdapter.bindFramebuffer();
         }

@@ -10,7 +10,7 @@ import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import kotlin.jvm.internal.Intrinsics;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import shader.ShaderUniforms;
 
@@ -19,7 +19,7 @@ import shader.ShaderUniforms;
  */
 public final class AcidEmbossProcessor extends BaseEffectProcessor {
     public final FboManager fboAdapter;
-    public final LazyValue embossFilter;
+    public final Lazy embossFilter;
 
     public AcidEmbossProcessor(FboManager fboManager) {
         Intrinsics.checkNotNullParameter(fboManager, "fboAdapter");
@@ -47,8 +47,8 @@ public final class AcidEmbossProcessor extends BaseEffectProcessor {
 
         a_2.q(filter, "1");
         FilterDrawer drawer = filter.drawer;
-        drawer.textures.setTexture(0, oriTexture);
-        ShaderUniforms uniforms = drawer.uniforms;
+        drawer.textures.bindTexture(0, oriTexture);
+        ShaderUniforms uniforms = drawer.attributes;
         uniforms.setFloat("strengths", strength);
         uniforms.setFloat("distances", distance);
         uniforms.setFloat("direction", direction);

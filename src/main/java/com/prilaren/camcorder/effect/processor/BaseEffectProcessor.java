@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.effect.processor;
 
+import kotlin.Lazy;
+
 import com.google.common.collect.y9;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 
@@ -16,7 +18,7 @@ import app.gl.texture.GLTexture;
 public abstract class BaseEffectProcessor {
 
     public final ArrayList filters = new ArrayList();
-    public Map options = kotlin.collections.m0.e0();
+    public Map options = kotlin.collections.MapsKt.emptyMap();
     public Object tag;
     public String label;
     public ProgramCache effectSharing;
@@ -30,16 +32,16 @@ public abstract class BaseEffectProcessor {
         if (effectSharing != null) {
             return effectSharing;
         }
-        i7.a_2.E("effectSharing");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("effectSharing");
         throw null;
     }
 
-    public final g7.g_2 createSource(String shaderPath) {
-        return y9.l(new RegisteringFilterInitializer(new FragmentFilterFactory(shaderPath), this));
+    public final Lazy createSource(String shaderPath) {
+        return kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new RegisteringFilterInitializer(new FragmentFilterFactory(shaderPath), this));
     }
 
-    public final g7.g_2 createSourcePair(String vertexPath, String fragmentPath) {
-        return y9.l(new RegisteringFilterInitializer(new ShaderFilterFactory(vertexPath, fragmentPath), this));
+    public final Lazy createSourcePair(String vertexPath, String fragmentPath) {
+        return kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new RegisteringFilterInitializer(new ShaderFilterFactory(vertexPath, fragmentPath), this));
     }
 
     public abstract GLTexture process(int width, int height, GLTexture source);

@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.effect.processor;
 
+import kotlin.Lazy;
+
 import android.opengl.GLES20;
 
 import app.gl.filter.BlendFilter;
@@ -8,7 +10,6 @@ import com.prilaren.camcorder.effect.resource.EffectResource;
 import com.prilaren.camcorder.effect.resource.EffectResourceCache;
 import com.prilaren.camcorder.gl.filter.FilterProgram;
 import com.prilaren.camcorder.gl.filter.GlFilter;
-import com.prilaren.camcorder.gl.filter.TextureBinding;
 import com.prilaren.camcorder.model.effect.params.ORBlendModel;
 import java.nio.FloatBuffer;
 import app.gl.texture.FboManager;
@@ -20,12 +21,12 @@ import app.gl.texture.PooledTexture;
  * the output orientation and center-cropped to the output aspect ratio.
  */
 public final class BlendProcessor extends BaseEffectProcessor {
-    public final g7.g_2 blendFilter;
+    public final Lazy blendFilter;
     public final FboManager fboAdapter;
 
     public final EffectResourceCache effectResources;
 
-    public final g7.g_2 cropFilter;
+    public final Lazy cropFilter;
     public final FloatBuffer vertexCoords;
 
     public BlendProcessor(FboManager fboAdapter, EffectResourceCache effectResources) {
@@ -51,13 +52,13 @@ public final class BlendProcessor extends BaseEffectProcessor {
         }
 
         // An id with no cached resource leaves the input unchanged.
-        EffectResource effectResource = (EffectResource) effectResources.resources.get(blendTag.getId());
+        EffectResource effectResource = (EffectResource) effectResources.entries.get(blendTag.getId());
         if (effectResource == null) {
             return input.retain();
         }
 
         // 1. get blend filter
-        BlendFilter blend = getEffectSharing().getBlendFilter(blendTag.getMode());
+        BlendFilter blend = getEffectSharing().getProgram(blendTag.getMode());
 
         // 2. obtain resources
         int textureId = effectResource.getTextureId();
@@ -80,14 +81,13 @@ public final class BlendProcessor extends BaseEffectProcessor {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(program.getUniformLocation("inputImageTexture"), 0);
-        program.bindings.add(new TextureBinding(0));
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value.getGlProgram(), "position", value.vertexBuffer, "3", value)
-                .setVertexAttribute("inputTextureCoordinate", value.textureBuffer);
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value.getProgram(), "position", value.vertexBuffer, "3", value)
+                .setAttribute("inputTextureCoordinate", value.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        value.getGlProgram().disable();
+        value.getProgram().unbind();
         fboAdapter.bindFramebuffer();
         // The overlay's content now lives in workTexture, so the resource can be released.
         effectResource.release();
@@ -108,15 +108,15 @@ public final class BlendProcessor extends BaseEffectProcessor {
                 ((GlFilter) blendFilter.getValue()).textureBuffer = BufferUtil.coordsRotate270;
                 GlFilter rotateFilter = (GlFilter) blendFilter.getValue();
                 com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(rotateFilter, "1");
-                rotateFilter.drawer.inputs.setTexture(0, workTexture);
+                rotateFilter.drawer.textures.bindTexture(0, workTexture);
                 GlFilter.checkGlError("2");
-                com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(rotateFilter.getGlProgram(), "position",
+                com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(rotateFilter.getProgram(), "position",
                                 rotateFilter.vertexBuffer, "3", rotateFilter)
-                        .setVertexAttribute("inputTextureCoordinate", rotateFilter.textureBuffer);
+                        .setAttribute("inputTextureCoordinate", rotateFilter.textureBuffer);
                 GlFilter.checkGlError("4");
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GlFilter.checkGlError("5");
-                rotateFilter.getGlProgram().disable();
+                rotateFilter.getProgram().unbind();
                 fboAdapter.bindFramebuffer();
 
                 // restore blend filter texture buffer
@@ -181,15 +181,15 @@ public final class BlendProcessor extends BaseEffectProcessor {
             fboAdapter.attachTexture(cropTexture);
             GlFilter cropValue = (GlFilter) cropFilter.getValue();
             com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(cropValue, "1");
-            cropValue.drawer.inputs.setTexture(0, sourceTexture);
+            cropValue.drawer.textures.bindTexture(0, sourceTexture);
             GlFilter.checkGlError("2");
-            com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(cropValue.getGlProgram(), "position",
+            com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(cropValue.getProgram(), "position",
                             cropValue.vertexBuffer, "3", cropValue)
-                    .setVertexAttribute("inputTextureCoordinate", cropValue.textureBuffer);
+                    .setAttribute("inputTextureCoordinate", cropValue.textureBuffer);
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
-            cropValue.getGlProgram().disable();
+            cropValue.getProgram().unbind();
             fboAdapter.bindFramebuffer();
 
             sourceTexture.release();

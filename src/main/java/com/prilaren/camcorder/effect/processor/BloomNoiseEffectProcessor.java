@@ -14,7 +14,7 @@ import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import app.gl.texture.TextureParams;
 import kotlin.jvm.internal.Intrinsics;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import shader.ShaderUniforms;
 
@@ -24,9 +24,9 @@ import shader.ShaderUniforms;
  */
 public final class BloomNoiseEffectProcessor extends BaseEffectProcessor {
     public final FboManager fboAdapter;
-    public final LazyValue firstPassFilter;
-    public final LazyValue secondPassFilter;
-    public final LazyValue singlePassFilter;
+    public final Lazy firstPassFilter;
+    public final Lazy secondPassFilter;
+    public final Lazy singlePassFilter;
 
     /**
      * This is static, so every instance shares one seed sequence. It runs 1, 2, …, 999, then (999
@@ -94,12 +94,12 @@ public final class BloomNoiseEffectProcessor extends BaseEffectProcessor {
             GlFilter firstFilter = (GlFilter) firstPassFilter.getValue();
             fbm.attachTexture(temp1);
 
-            firstFilter.getProgram().bind();
+            firstFilter.getProgram().use();
             GlFilter.checkGlError("1");
 
             FilterDrawer firstDrawer = firstFilter.drawer;
-            firstDrawer.textures.setTexture(0, input);
-            ShaderUniforms firstUniforms = firstDrawer.uniforms;
+            firstDrawer.textures.bindTexture(0, input);
+            ShaderUniforms firstUniforms = firstDrawer.attributes;
             firstUniforms.setFloatArray("sourceSize", new float[] {fw, fh, invW, invH}, 4);
             firstUniforms.setFloatArray("firstRed", new float[] {0.0f, 0.0f}, 2);
             // The draw uses the current seed, and the counter then advances for the next frame.
@@ -118,12 +118,12 @@ public final class BloomNoiseEffectProcessor extends BaseEffectProcessor {
 
             fbm.attachTexture(temp2);
 
-            secondFilter.getProgram().bind();
+            secondFilter.getProgram().use();
             GlFilter.checkGlError("1");
 
             FilterDrawer secondDrawer = secondFilter.drawer;
-            secondDrawer.textures.setTexture(0, temp1);
-            ShaderUniforms secondUniforms = secondDrawer.uniforms;
+            secondDrawer.textures.bindTexture(0, temp1);
+            ShaderUniforms secondUniforms = secondDrawer.attributes;
             secondUniforms.setFloatArray("sourceSize", new float[] {fw, fh, invW, invH}, 4);
 
             a_2.e(a_2.g(secondUniforms,
@@ -155,8 +155,8 @@ public final class BloomNoiseEffectProcessor extends BaseEffectProcessor {
             a_2.q(filter, "1");
 
             FilterDrawer drawer = filter.drawer;
-            drawer.textures.setTexture(0, input);
-            ShaderUniforms uniforms = drawer.uniforms;
+            drawer.textures.bindTexture(0, input);
+            ShaderUniforms uniforms = drawer.attributes;
             // Same seed rule as the two-pass path: use the current value, then advance the shared
             // counter.
             uniforms.setFloat("seed", seedCounter);

@@ -11,12 +11,13 @@ import com.prilaren.camcorder.model.effect.params.BorderModel;
 import com.prilaren.utils.AppUtils;
 import com.prilaren.utils.EncryptShaderUtil;
 
-import binding.TextureBindings;
-import intrinsics.Intrinsics;
+import binding.TextureBinder;
+import kotlin.jvm.internal.Intrinsics;
 import render.FilterRenderHelper;
-import runtime.LazyValue;
+import kotlin.Lazy;
 import shader.ShaderUniforms;
 import app.gl.texture.FboManager;
+import app.rotation.BufferUtil;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 
@@ -30,7 +31,7 @@ import java.util.Arrays;
 public final class BorderProcessor extends BaseEffectProcessor {
 
     public final FboManager fboAdapter;
-    public final LazyValue filter;
+    public final Lazy filter;
 
     public String currentFile = null; // 当前已加载的边框图片文件名
     public final float[] cropCoords;
@@ -41,7 +42,6 @@ public final class BorderProcessor extends BaseEffectProcessor {
     public BorderProcessor(FboManager fboAdapter) {
         Intrinsics.checkNotNullParameter(fboAdapter, "fboAdapter");
 
-        super();
 
         this.fboAdapter = fboAdapter;
         this.filter = this.createSource("ed00667b4861f8a6fd7eafc90de1a7f4");
@@ -111,7 +111,7 @@ public final class BorderProcessor extends BaseEffectProcessor {
         };
 
         // 把视频约束在 border 显示框内。
-        float[] result = AppUtils.fitWithinRatio(showRectSize[0], showRectSize[1], ratio);
+        float[] result = AppUtils.INSTANCE.fitWithinRatio(showRectSize[0], showRectSize[1], ratio);
         float[] fittedSize = result;
         // Edges of the centred fitted area, as fractions of the border output size. For example,
         // output 1000x1000 with fitted 800x600 gives 0.1, 0.2, 0.9, 0.8.
@@ -159,13 +159,14 @@ public final class BorderProcessor extends BaseEffectProcessor {
         }
 
         // 在渲染之前，更新 cropCoordinates，代表绘制到指定的区域上
-        ((GlFilter) this.filter.getValue()).setBuffers(this.cropCoords, this.textureCoords);
+        ((GlFilter) this.filter.getValue()).vertexBuffer = BufferUtil.createFloatBuffer(this.cropCoords);
+        ((GlFilter) this.filter.getValue()).textureBuffer = BufferUtil.createFloatBuffer(this.textureCoords);
 
         // 准备后，即可进行绘制
         GlFilter crop = (GlFilter) this.filter.getValue();
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(crop, "1");
         FilterDrawer drawer = crop.drawer;
-        TextureBindings bindings = drawer.bindings;
+        TextureBinder bindings = drawer.textures;
         bindings.bindTexture(0, input); // 注意通道（与shader端的Sampler对应）
         GLTexture borderTexture = this.cachedTexture;
         // With no border image loaded, nothing is bound to sampler 1 for this draw.
@@ -179,8 +180,8 @@ public final class BorderProcessor extends BaseEffectProcessor {
         ShaderUniforms attrs = drawer.attributes;
         attrs.setFloat("cornerProtect", 0.1f);
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(attrs, "ratio", ratio,
-                "2", crop), "position", crop.vertexBuffer, "3", crop).bind("inputTextureCoordinate", crop.textureBuffer);
-        FilterRenderHelper.drawFilm("4", GLES20.GL_TRIANGLE_STRIP, 0, 4, "5", crop, this.fboAdapter);
+                "2", crop), "position", crop.vertexBuffer, "3", crop).setAttribute("inputTextureCoordinate", crop.textureBuffer);
+        FilterRenderHelper.draw("4", GLES20.GL_TRIANGLE_STRIP, 0, 4, "5", crop, this.fboAdapter);
 
         return outTexture;
     }
@@ -203,7 +204,7 @@ public final class BorderProcessor extends BaseEffectProcessor {
                 this.cachedTexture = null;
             } else {
                 // File names are resolved against resourceDir.
-                String path = new File(resourceDir, fileName).getAbsolutePath();
+                String path = new File(label, fileName).getAbsolutePath();
                 Bitmap image = EncryptShaderUtil.instance.getImageFromFullPath(path);
                 if (image == null) {
                     this.currentFile = null;

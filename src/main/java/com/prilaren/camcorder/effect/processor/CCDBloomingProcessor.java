@@ -8,7 +8,7 @@ import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.CCDBloomingEffectModel;
 
-import blend.BlendFilterHolder;
+import app.levels.LevelTextures;
 import app.gl.filters.BlendStep;
 import app.gl.filters.GlProgram;
 import app.gl.filters.GrainFilterHolder;
@@ -16,7 +16,7 @@ import app.gl.filters.GrainStep;
 import app.gl.filters.PassthroughFilterHolder;
 import app.gl.filters.SeedFilterHolder;
 import app.gl.filters.SourceSizeStep;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
@@ -35,8 +35,8 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
     public CCDBloomingProcessor(FboManager fboAdapter) {
         Intrinsics.checkNotNullParameter(fboAdapter, "fboAdapter");
 
-        super();
         this.fboAdapter = fboAdapter;
+        this.pipeline = new android.support.v4.media.q_2(fboAdapter);
         this.createSourcePair("598e6956bfeb3d74739f99605a798ee9", "e79bb668c06a873f4b26edc2088907ac");
         this.createSourcePair("598e6956bfeb3d74739f99605a798ee9", "9e05ebe810b118ba563e0f1d31c389e7");
         this.createSourcePair("598e6956bfeb3d74739f99605a798ee9", "eefccf88d316d0e2d41743ec69f6cc87");
@@ -144,10 +144,10 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
         PooledTexture blended = ((FboManager) pipeline.a).obtainLike(source);
         ((FboManager) pipeline.a).attachTexture(blended);
 
-        BlendFilterHolder blend = (BlendFilterHolder) pipeline.e;
-        blend.blurTexture1 = blurred1;
-        blend.blurTexture2 = blurred2;
-        blend.blurTexture3 = blurred3;
+        LevelTextures blend = (LevelTextures) pipeline.e;
+        blend.first = blurred1;
+        blend.second = blurred2;
+        blend.third = blurred3;
         ((GlFilter) blend.filter).draw(new BlendStep(blend, source, r, g, b, alpha));
 
         ((FboManager) pipeline.a).bindFramebuffer();

@@ -8,8 +8,8 @@ import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.KoClarityModel;
 import com.prilaren.utils.AppUtils;
 
-import logstore.TypedHolder;
-import lazy.LazyValue;
+import binding.TextureBinder;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -22,9 +22,9 @@ import app.gl.texture.PooledTexture;
 public final class ClarityProcessor extends BaseEffectProcessor {
 
     public final FboManager fboAdapter;
-    public final LazyValue firstBlurFilter$delegate;
-    public final LazyValue secondBlurFilter$delegate;
-    public final LazyValue blendFilter$delegate;
+    public final Lazy firstBlurFilter$delegate;
+    public final Lazy secondBlurFilter$delegate;
+    public final Lazy blendFilter$delegate;
 
     public ClarityProcessor(FboManager fboAdapter) {
         super();
@@ -47,7 +47,7 @@ public final class ClarityProcessor extends BaseEffectProcessor {
         }
         float clarity = model.getClarity();
         // A clarity near 1 returns the input without running any pass.
-        if (AppUtils.isApproxEqual(clarity, 1.0f)) {
+        if (AppUtils.INSTANCE.isApproxEqual(clarity, 1.0f)) {
             GLTexture retained = input.retain();
             return retained;
         }
@@ -56,7 +56,7 @@ public final class ClarityProcessor extends BaseEffectProcessor {
         // Every target here is sized from the input texture itself.
         int inputWidth = input.width;
         int inputHeight = input.height;
-        PooledTexture firstBlur = FilterRenderHelper.createTarget(fboManager, inputWidth, inputHeight, glFilter);
+        PooledTexture firstBlur = FilterRenderHelper.obtainTarget(fboManager, inputWidth, inputHeight, glFilter);
         a_2.q(glFilter, "1");
         FilterDrawer filterDrawer = glFilter.drawer;
         filterDrawer.attributes.setFloat("radius", 2.2f);
@@ -65,26 +65,26 @@ public final class ClarityProcessor extends BaseEffectProcessor {
         float sizeX = inputWidth;
         float sizeY = inputHeight;
         filterDrawer.attributes.setFloatArray("size", new float[]{sizeX, sizeY}, 2);
-        filterDrawer.bindings.bindTexture(0, input);
+        filterDrawer.textures.bindTexture(0, input);
         GlFilter.checkGlError("2");
 
         (a_2.e(glFilter.getProgram(), "position", glFilter.vertexBuffer, "3", glFilter))
-                .bindAttribute("inputTextureCoordinate", glFilter.textureBuffer);
+                .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 
         // The first pass uses the helper for draw and cleanup. The later passes repeat the same
         // sequence inline.
-        FilterRenderHelper.drawArrays("4", 5, 0, 4, "5", glFilter, this.fboAdapter);
+        FilterRenderHelper.draw("4", 5, 0, 4, "5", glFilter, this.fboAdapter);
         GlFilter glFilter2 = (GlFilter) this.secondBlurFilter$delegate.getValue();
-        PooledTexture secondBlur = FilterRenderHelper.createTarget(this.fboAdapter, inputWidth, inputHeight, glFilter2);
+        PooledTexture secondBlur = FilterRenderHelper.obtainTarget(this.fboAdapter, inputWidth, inputHeight, glFilter2);
         a_2.q(glFilter2, "1");
         FilterDrawer filterDrawer2 = glFilter2.drawer;
         filterDrawer2.attributes.setFloat("radius", 2.2f);
         filterDrawer2.attributes.setFloatArray("size", new float[]{sizeX, sizeY}, 2);
-        filterDrawer2.bindings.bindTexture(0, firstBlur);
+        filterDrawer2.textures.bindTexture(0, firstBlur);
         GlFilter.checkGlError("2");
 
         (a_2.e(glFilter2.getProgram(), "position", glFilter2.vertexBuffer, "3", glFilter2))
-                .bindAttribute("inputTextureCoordinate", glFilter2.textureBuffer);
+                .setAttribute("inputTextureCoordinate", glFilter2.textureBuffer);
 
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
@@ -95,12 +95,12 @@ public final class ClarityProcessor extends BaseEffectProcessor {
         // the blend.
         this.fboAdapter.releaseTexture(firstBlur);
         GlFilter glFilter3 = (GlFilter) this.blendFilter$delegate.getValue();
-        PooledTexture output = FilterRenderHelper.createTarget(this.fboAdapter, inputWidth, inputHeight, glFilter3);
+        PooledTexture output = FilterRenderHelper.obtainTarget(this.fboAdapter, inputWidth, inputHeight, glFilter3);
         a_2.q(glFilter3, "1");
         FilterDrawer filterDrawer3 = glFilter3.drawer;
         // Clarity is passed straight through as the blend intensity.
         filterDrawer3.attributes.setFloat("intensity", clarity);
-        TypedHolder typedHolder = filterDrawer3.bindings;
+        TextureBinder typedHolder = filterDrawer3.textures;
         // The input goes on unit 0 and the blur on unit 1. The order must match the blend shader's
         // sampler slots.
         typedHolder.bindTexture(0, input);
@@ -108,7 +108,7 @@ public final class ClarityProcessor extends BaseEffectProcessor {
         GlFilter.checkGlError("2");
 
         (a_2.e(glFilter3.getProgram(), "position", glFilter3.vertexBuffer, "3", glFilter3))
-                .bindAttribute("inputTextureCoordinate", glFilter3.textureBuffer);
+                .setAttribute("inputTextureCoordinate", glFilter3.textureBuffer);
 
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);

@@ -6,8 +6,8 @@ import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.ColorFilterModel;
 
-import intrinsics.Intrinsics;
-import lazy.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -23,8 +23,8 @@ import java.util.Arrays;
 public final class ColorFilterProcessor extends BaseEffectProcessor {
 
     public final FboManager fboAdapter;
-    public final LazyValue vibranceFilter;
-    public final LazyValue curveFilter;
+    public final Lazy vibranceFilter;
+    public final Lazy curveFilter;
     /**
      * Seven control points. The x values must stay strictly increasing so that no secant divides
      * by zero.
@@ -77,9 +77,9 @@ public final class ColorFilterProcessor extends BaseEffectProcessor {
             GLTexture previous = current;
 
             GlFilter filter = (GlFilter) vibranceFilter.getValue();
-            PooledTexture output = FilterRenderHelper.prepareOutput(this.fboAdapter, width, height, filter);
+            PooledTexture output = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, filter);
             a_2.q(filter, "1");
-            filter.drawer.bindings.bindTexture(0, input);
+            filter.drawer.textures.bindTexture(0, input);
             filter.drawer.attributes.setFloat("texelWidthOffset", 0.0f);
             // No horizontal step, and a vertical step of two texels: at a height of 1080 this is
             // about 0.00185.
@@ -174,10 +174,10 @@ public final class ColorFilterProcessor extends BaseEffectProcessor {
             }
 
             GlFilter filter1 = (GlFilter) curveFilter.getValue();
-            PooledTexture output1 = FilterRenderHelper.prepareOutput(this.fboAdapter, width, height, filter1);
+            PooledTexture output1 = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, filter1);
             a_2.q(filter1, "1");
-            filter1.drawer.bindings.bindTexture(0, input);
-            filter1.drawer.bindings.bindTexture(1, output);
+            filter1.drawer.textures.bindTexture(0, input);
+            filter1.drawer.textures.bindTexture(1, output);
             filter1.drawer.attributes.setFloat("intensity", vibrance);
             filter1.drawer.attributes.setFloatArray("xs", cX, 1);
             filter1.drawer.attributes.setFloatArray("ys", cY, 1);

@@ -12,7 +12,7 @@ import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import kotlin.jvm.internal.Intrinsics;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import shader.ShaderUniforms;
 
@@ -24,7 +24,7 @@ import java.io.File;
  */
 public final class DarkCornerMaskProcessor extends BaseEffectProcessor {
     public final FboManager  fboAdapter;
-    public final LazyValue   maskFilter;
+    public final Lazy   maskFilter;
     /**
      * The cache keeps one reference of its own, which releaseFilters drops.
      */
@@ -87,9 +87,9 @@ public final class DarkCornerMaskProcessor extends BaseEffectProcessor {
 
         a_2.q(filter, "1");
         FilterDrawer drawer = filter.drawer;
-        drawer.textures.setTexture(0, oriTexture);
-        drawer.textures.setTexture(1, texture);
-        ShaderUniforms uniforms = drawer.uniforms;
+        drawer.textures.bindTexture(0, oriTexture);
+        drawer.textures.bindTexture(1, texture);
+        ShaderUniforms uniforms = drawer.attributes;
         uniforms.setFloat("strength", intensity);
 
         // This uses the same shader source as DarkCornerProcessor, which sets mode to -1.0. Here

@@ -10,7 +10,7 @@ import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import kotlin.jvm.internal.Intrinsics;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import shader.ShaderUniforms;
 
@@ -19,7 +19,7 @@ import shader.ShaderUniforms;
  */
 public final class DarkCornerProcessor extends BaseEffectProcessor {
     public final FboManager fboAdapter;
-    public final LazyValue vignetteFilter;
+    public final Lazy vignetteFilter;
 
     public DarkCornerProcessor(FboManager fboManager) {
         Intrinsics.checkNotNullParameter(fboManager, "fboAdapter");
@@ -50,8 +50,8 @@ public final class DarkCornerProcessor extends BaseEffectProcessor {
 
         a_2.q(filter, "1");
         FilterDrawer drawer = filter.drawer;
-        drawer.textures.setTexture(0, oriTexture);
-        ShaderUniforms uniforms = drawer.uniforms;
+        drawer.textures.bindTexture(0, oriTexture);
+        ShaderUniforms uniforms = drawer.attributes;
         uniforms.setFloat("strength", intensity);
         uniforms.setFloat("radiusInner", radiusInner);
         uniforms.setFloat("radius", radius);

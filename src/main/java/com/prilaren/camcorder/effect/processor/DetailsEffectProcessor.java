@@ -11,7 +11,7 @@ import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import kotlin.jvm.internal.Intrinsics;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import shader.ShaderUniforms;
 
@@ -22,12 +22,12 @@ import shader.ShaderUniforms;
  */
 public final class DetailsEffectProcessor extends BaseEffectProcessor {
     public final FboManager fboAdapter;
-    public final LazyValue downsampleFilter = createSource("e76b0837c263cd9b5ab63ec72261b305");
-    public final LazyValue blurFilter = createSource("f1517d8b180d9d3a520b0294b6ee6240");
-    public final LazyValue blurPassFilter = createSource("9cecc9636657c40bbe1103d76f29142f");
-    public final LazyValue structureFilter = createSource("4c268ab8252188ff248230566af7416d");
-    public final LazyValue detailFilter = createSource("724a946ed2fe6bbbf8c870567da0bbd8");
-    public final LazyValue sharpenFilter = createSource("0486ea0264152712731feee3af2a8413");
+    public final Lazy downsampleFilter = createSource("e76b0837c263cd9b5ab63ec72261b305");
+    public final Lazy blurFilter = createSource("f1517d8b180d9d3a520b0294b6ee6240");
+    public final Lazy blurPassFilter = createSource("9cecc9636657c40bbe1103d76f29142f");
+    public final Lazy structureFilter = createSource("4c268ab8252188ff248230566af7416d");
+    public final Lazy detailFilter = createSource("724a946ed2fe6bbbf8c870567da0bbd8");
+    public final Lazy sharpenFilter = createSource("0486ea0264152712731feee3af2a8413");
 
     public DetailsEffectProcessor(FboManager fboManager) {
         Intrinsics.checkNotNullParameter(fboManager, "fboAdapter");
@@ -51,12 +51,12 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
         // all three amounts are zero, this retained input is what gets returned.
         GLTexture readBuffer = oriTexture.retain();
 
-        if (!AppUtils.isApproxEqual(0.0f, structure)) {
+        if (!AppUtils.INSTANCE.isApproxEqual(0.0f, structure)) {
             PooledTexture detail;
 
             // The structure pass works on a copy whose longer side is capped at 1080 pixels.
             if (Math.max(readBuffer.width, readBuffer.height) > 1080.0f) {
-                float[] newSize = AppUtils.fitWithinRatio(1080.0f, 1080.0f, (float) readBuffer.width / (float) readBuffer.height);
+                float[] newSize = AppUtils.INSTANCE.fitWithinRatio(1080.0f, 1080.0f, (float) readBuffer.width / (float) readBuffer.height);
 
                 // Rounding before the int cast keeps, say, 607.99 at 608 instead of truncating it
                 // to 607.
@@ -85,8 +85,8 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
 
             a_2.q(blurDownsampleFilter, "1");
             FilterDrawer blurDrawer = blurDownsampleFilter.drawer;
-            blurDrawer.textures.setTexture(0, detail);
-            ShaderUniforms blurUniforms = blurDrawer.uniforms;
+            blurDrawer.textures.bindTexture(0, detail);
+            ShaderUniforms blurUniforms = blurDrawer.attributes;
             blurUniforms.setFloat("bstep", blurMin);
 
             a_2.e(a_2.g(blurUniforms,
@@ -113,10 +113,10 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
 
             a_2.q(detailFilter, "1");
             FilterDrawer detailDrawer = detailFilter.drawer;
-            detailDrawer.textures.setTexture(0, backBuffer);
-            detailDrawer.textures.setTexture(1, buffer);
+            detailDrawer.textures.bindTexture(0, backBuffer);
+            detailDrawer.textures.bindTexture(1, buffer);
 
-            a_2.e(a_2.f(detailDrawer.uniforms, "intensity", structure, "2", detailFilter),
+            a_2.e(a_2.f(detailDrawer.attributes, "intensity", structure, "2", detailFilter),
                 "position", detailFilter.vertexBuffer, "3", detailFilter)
                 .setAttribute("inputTextureCoordinate", detailFilter.textureBuffer);
 
@@ -135,7 +135,7 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
             backBuffer.release();
         }
 
-        if (!AppUtils.isApproxEqual(0.0f, sharpen)) {
+        if (!AppUtils.INSTANCE.isApproxEqual(0.0f, sharpen)) {
             GlFilter sharpFilter = (GlFilter) sharpenFilter.getValue();
 
             GLTexture backBuffer = readBuffer;
@@ -143,8 +143,8 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
 
             a_2.q(sharpFilter, "1");
             FilterDrawer sharpDrawer = sharpFilter.drawer;
-            sharpDrawer.textures.setTexture(0, backBuffer);
-            ShaderUniforms sharpUniforms = sharpDrawer.uniforms;
+            sharpDrawer.textures.bindTexture(0, backBuffer);
+            ShaderUniforms sharpUniforms = sharpDrawer.attributes;
             sharpUniforms.setFloat("sharpness", sharpen);
             // The radius is fixed at 0.3. The width and height factors are given in pixels of the
             // current buffer.
@@ -168,7 +168,7 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
             backBuffer.release();
         }
 
-        if (!AppUtils.isApproxEqual(0.0f, blur)) {
+        if (!AppUtils.INSTANCE.isApproxEqual(0.0f, blur)) {
             final float SUPPORTED_RADIUS = 100.0f;
             final float ADJUSTED_BASE_RADIUS = 1.0f;
             final float RADIUS_SCALE = 0.04f;
@@ -190,8 +190,8 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
 
             a_2.q(filter, "1");
             FilterDrawer firstDrawer = filter.drawer;
-            firstDrawer.textures.setTexture(0, readBuffer);
-            ShaderUniforms firstUniforms = firstDrawer.uniforms;
+            firstDrawer.textures.bindTexture(0, readBuffer);
+            ShaderUniforms firstUniforms = firstDrawer.attributes;
             firstUniforms.setFloat("r", r);
 
             a_2.e(a_2.g(firstUniforms,
@@ -208,8 +208,8 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
 
             a_2.q(blurFilter, "1");
             FilterDrawer secondDrawer = blurFilter.drawer;
-            secondDrawer.textures.setTexture(0, buffer);
-            ShaderUniforms secondUniforms = secondDrawer.uniforms;
+            secondDrawer.textures.bindTexture(0, buffer);
+            ShaderUniforms secondUniforms = secondDrawer.attributes;
             secondUniforms.setFloat("r", r);
 
             a_2.e(a_2.g(secondUniforms,
@@ -244,7 +244,7 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
         PooledTexture buffer = FilterRenderHelper.obtainTarget(fboAdapter, w, h, filter);
 
         a_2.q(filter, "1");
-        filter.drawer.textures.setTexture(0, source);
+        filter.drawer.textures.bindTexture(0, source);
 
         GlFilter.checkGlError("2");
 

@@ -37,10 +37,9 @@ import com.prilaren.camcorder.model.effect.params.ORRGBShiftModel;
 import com.prilaren.camcorder.model.effect.params.ParamModel;
 import com.prilaren.camcorder.model.effect.params.SpecialEffectModel;
 
-import app.func.Function0;
-import intrinsics.Intrinsics;
-import runtime.LazyValue;
-import runtime.UnsupportedModelException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import app.gl.texture.FboManager;
 
 import java.util.ArrayList;
@@ -55,71 +54,71 @@ public final class EffectProcessorRegistry {
     public final EffectResourceCache resourceLoader;
     public final ArrayList cache;
 
-    public final LazyValue bloomingProcessor;
+    public final Lazy bloomingProcessor;
 
-    public final LazyValue bloomingNoiseProcessor;
+    public final Lazy bloomingNoiseProcessor;
 
-    public final LazyValue usmSharpenProcessor;
+    public final Lazy usmSharpenProcessor;
 
-    public final LazyValue detailsFilterProcessor;
+    public final Lazy detailsFilterProcessor;
 
-    public final LazyValue seSanProcessor;
+    public final Lazy seSanProcessor;
 
-    public final LazyValue mosaicProcessor;
+    public final Lazy mosaicProcessor;
 
-    public final LazyValue glowProcessor;
+    public final Lazy glowProcessor;
 
-    public final LazyValue glow2Processor;
+    public final Lazy glow2Processor;
 
-    public final LazyValue koEffectProcessor;
+    public final Lazy koEffectProcessor;
 
-    public final LazyValue lutProcessor;
+    public final Lazy lutProcessor;
 
-    public final LazyValue motionBurrProcessor;
+    public final Lazy motionBurrProcessor;
 
-    public final LazyValue lowPixelProcessor;
+    public final Lazy lowPixelProcessor;
 
-    public final LazyValue colorFilterProcessor;
+    public final Lazy colorFilterProcessor;
 
-    public final LazyValue specialEffectProcessor;
+    public final Lazy specialEffectProcessor;
 
-    public final LazyValue nomoBlurProcessor;
+    public final Lazy nomoBlurProcessor;
 
-    public final LazyValue embossProcessor;
+    public final Lazy embossProcessor;
 
-    public final LazyValue darkCornerProcessor;
+    public final Lazy darkCornerProcessor;
 
-    public final LazyValue huiGuangProcessor;
+    public final Lazy huiGuangProcessor;
 
-    public final LazyValue borderProcessor;
+    public final Lazy borderProcessor;
 
-    public final LazyValue gldNoiseProcessor;
+    public final Lazy gldNoiseProcessor;
 
-    public final LazyValue koClarityProcessor;
+    public final Lazy koClarityProcessor;
 
-    public final LazyValue lengthLimitedProcessor;
+    public final Lazy lengthLimitedProcessor;
 
-    public final LazyValue koProGrainProcessor;
+    public final Lazy koProGrainProcessor;
 
-    public final LazyValue rgbShiftProcessor;
+    public final Lazy rgbShiftProcessor;
 
-    public final LazyValue defaultFrameProcessor;
+    public final Lazy defaultFrameProcessor;
 
-    public final LazyValue blendProcessor;
+    public final Lazy blendProcessor;
 
-    public final LazyValue noiseSelfProcessor;
+    public final Lazy noiseSelfProcessor;
 
-    public final LazyValue noiseLiitProcessor;
+    public final Lazy noiseLiitProcessor;
 
-    public final LazyValue vignetteProcessor;
+    public final Lazy vignetteProcessor;
 
-    public final LazyValue halationProcessor;
+    public final Lazy halationProcessor;
 
-    public final LazyValue liitHoloProcessor;
+    public final Lazy liitHoloProcessor;
 
-    public final LazyValue darkCornerMaskProcessor;
+    public final Lazy darkCornerMaskProcessor;
 
-    public final LazyValue glitchProcessor;
+    public final Lazy glitchProcessor;
 
     public EffectProcessorRegistry(FboManager fboAdapter, EffectResourceCache resourceLoader) {
         this.fboAdapter = fboAdapter;
@@ -127,39 +126,39 @@ public final class EffectProcessorRegistry {
         this.cache = new ArrayList<>();
         // Building the registry creates no processors. Each factory runs only when its lazy value
         // is first read.
-        this.bloomingProcessor = this.lazyProcessor(new BloomingProcessorFactory(this));
-        this.bloomingNoiseProcessor = this.lazyProcessor(new BloomingNoiseProcessorFactory(this));
-        this.usmSharpenProcessor = this.lazyProcessor(new UsmSharpenProcessorFactory(this));
-        this.detailsFilterProcessor = this.lazyProcessor(new DetailsFilterProcessorFactory(this));
+        this.bloomingProcessor = this.lazyProcessor(new CCDBloomingProcessorFactory(this));
+        this.bloomingNoiseProcessor = this.lazyProcessor(new BloomNoiseEffectProcessorFactory(this));
+        this.usmSharpenProcessor = this.lazyProcessor(new SharpenEffectProcessorFactory(this));
+        this.detailsFilterProcessor = this.lazyProcessor(new DetailsEffectProcessorFactory(this));
         this.seSanProcessor = this.lazyProcessor(new SeSanProcessorFactory(this));
-        this.mosaicProcessor = this.lazyProcessor(new MosaicProcessorFactory(this));
-        this.glowProcessor = this.lazyProcessor(new GlowProcessorFactory(this));
-        this.glow2Processor = this.lazyProcessor(new Glow2ProcessorFactory(this));
-        this.koEffectProcessor = this.lazyProcessor(new KoEffectProcessorFactory(this));
-        this.lutProcessor = this.lazyProcessor(new LutProcessorFactory(this));
+        this.mosaicProcessor = this.lazyProcessor(new IdaMosaicProcessorFactory(this));
+        this.glowProcessor = this.lazyProcessor(new GlowProcessor3Factory(this));
+        this.glow2Processor = this.lazyProcessor(new GlowProcessor2Factory(this));
+        this.koEffectProcessor = this.lazyProcessor(new GlowProcessorFactory(this));
+        this.lutProcessor = this.lazyProcessor(new LutEffectProcessorFactory(this));
         this.motionBurrProcessor = this.lazyProcessor(new MotionBurrProcessorFactory(this));
         this.lowPixelProcessor = this.lazyProcessor(new LowPixelProcessorFactory(this));
         this.colorFilterProcessor = this.lazyProcessor(new ColorFilterProcessorFactory(this));
-        this.specialEffectProcessor = this.lazyProcessor(new SpecialEffectProcessorFactory(this));
-        this.nomoBlurProcessor = this.lazyProcessor(new NomoBlurProcessorFactory(this));
-        this.embossProcessor = this.lazyProcessor(new EmbossProcessorFactory(this));
+        this.specialEffectProcessor = this.lazyProcessor(new SlideEffectProcessorFactory(this));
+        this.nomoBlurProcessor = this.lazyProcessor(new ACNOMOBlurProcessorFactory(this));
+        this.embossProcessor = this.lazyProcessor(new AcidEmbossProcessorFactory(this));
         this.darkCornerProcessor = this.lazyProcessor(new DarkCornerProcessorFactory(this));
-        this.huiGuangProcessor = this.lazyProcessor(new HuiGuangProcessorFactory(this));
+        this.huiGuangProcessor = this.lazyProcessor(new HuiGuangEffectProcessorFactory(this));
         this.borderProcessor = this.lazyProcessor(new BorderProcessorFactory(this));
-        this.gldNoiseProcessor = this.lazyProcessor(new GldNoiseProcessorFactory(this));
-        this.koClarityProcessor = this.lazyProcessor(new KoClarityProcessorFactory(this));
-        this.lengthLimitedProcessor = this.lazyProcessor(new LengthLimitedProcessorFactory(this));
-        this.koProGrainProcessor = this.lazyProcessor(new KoProGrainProcessorFactory(this));
-        this.rgbShiftProcessor = this.lazyProcessor(new RgbShiftProcessorFactory(this));
-        this.defaultFrameProcessor = this.lazyProcessor(new DefaultFrameProcessorFactory(this));
+        this.gldNoiseProcessor = this.lazyProcessor(new NoiseProcessorFactory(this));
+        this.koClarityProcessor = this.lazyProcessor(new ClarityProcessorFactory(this));
+        this.lengthLimitedProcessor = this.lazyProcessor(new LengthLimitProcessorFactory(this));
+        this.koProGrainProcessor = this.lazyProcessor(new GrainProcessorFactory(this));
+        this.rgbShiftProcessor = this.lazyProcessor(new RGBShiftProcessorFactory(this));
+        this.defaultFrameProcessor = this.lazyProcessor(new FrameProcessorFactory(this));
         this.blendProcessor = this.lazyProcessor(new BlendProcessorFactory(this));
-        this.noiseSelfProcessor = this.lazyProcessor(new NoiseSelfProcessorFactory(this));
-        this.noiseLiitProcessor = this.lazyProcessor(new NoiseLiitProcessorFactory(this));
-        this.vignetteProcessor = this.lazyProcessor(new VignetteProcessorFactory(this));
+        this.noiseSelfProcessor = this.lazyProcessor(new GrainEffectProcessorFactory(this));
+        this.noiseLiitProcessor = this.lazyProcessor(new NoiseEffectProcessorFactory(this));
+        this.vignetteProcessor = this.lazyProcessor(new VignetteEffectProcessorFactory(this));
         this.halationProcessor = this.lazyProcessor(new HalationProcessorFactory(this));
-        this.liitHoloProcessor = this.lazyProcessor(new LiitHoloProcessorFactory(this));
+        this.liitHoloProcessor = this.lazyProcessor(new HoloEffectProcessorFactory(this));
         this.darkCornerMaskProcessor = this.lazyProcessor(new DarkCornerMaskProcessorFactory(this));
-        this.glitchProcessor = this.lazyProcessor(new GlitchProcessorFactory(this));
+        this.glitchProcessor = this.lazyProcessor(new GlitchEffectProcessorFactory(this));
         // This lazy value is not stored in a field, so it cannot be read through this registry.
         this.lazyProcessor(EmptyProcessorFactory.INSTANCE);
     }
@@ -242,13 +241,13 @@ public final class EffectProcessorRegistry {
             return (BaseEffectProcessor) this.glitchProcessor.getValue();
         }
 
-        throw new UnsupportedModelException();
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     // 懒加载处理器，首次取值时经 RegisteringProcessorInitializer 创建
-    public final LazyValue lazyProcessor(Function0 factory) {
+    public final Lazy lazyProcessor(Function0<? extends BaseEffectProcessor> factory) {
         // Every call wraps the factory in a new initializer. Calling this twice with one factory
         // therefore yields two separate lazy values.
-        return y9.l(new RegisteringProcessorInitializer(factory, this));
+        return kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new RegisteringProcessorInitializer(factory, this));
     }
 }

@@ -7,5 +7,5 @@ class FirstFrameBufferLookup(private val processor: NoiseProcessor) :
     /**
      * Indexes effectSharing on every call, so index 0 must already exist.
      */
-    override fun invoke(): BlendFilter = processor.effectSharing[0]
+    override fun invoke(): BlendFilter = processor.getEffectSharing().getProgram(0)
 }

@@ -1,14 +1,16 @@
 package com.prilaren.camcorder.effect.processor;
 
+import kotlin.Lazy;
+
 import com.google.common.collect.y9;
 import com.prilaren.camcorder.frame.CameraFrameRenderer;
 import com.prilaren.camcorder.model.effect.params.DefaultFrameModel;
-import request.RenderRequest;
+import app.frame.RenderRequest;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 
 public final class FrameProcessor extends BaseEffectProcessor {
-    public final g7.r_2 frameHolder;
+    public final Lazy frameHolder;
     public final FboManager fboAdapter;
 
     public FrameProcessor(FboManager fboAdapter) {
@@ -16,7 +18,7 @@ public final class FrameProcessor extends BaseEffectProcessor {
 
         // The frame renderer is built from this processor through FrameFactory and held in
         // frameHolder.
-        frameHolder = y9.K(new FrameFactory(this));
+        frameHolder = kotlin.LazyKt.lazy(new FrameFactory(this));
     }
 
     @Override
@@ -37,7 +39,7 @@ public final class FrameProcessor extends BaseEffectProcessor {
         // the caller still releases its own.
         RenderRequest request = new RenderRequest(input.retain(), input, width, height);
         // Copies this effect's options so the renderer sees them for this frame.
-        request.options.putAll(options);
-        return frameRenderer.render(request).getResult();
+        request.extras.putAll(options);
+        return frameRenderer.apply(request).getTexture();
     }
 }

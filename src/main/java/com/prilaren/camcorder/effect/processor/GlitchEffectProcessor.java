@@ -6,8 +6,8 @@ import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.NomoGlitchModel;
 
-import intrinsics.Intrinsics;
-import lazy.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 
@@ -17,7 +17,7 @@ import app.gl.texture.GLTexture;
 public final class GlitchEffectProcessor extends BaseEffectProcessor {
 
     public final FboManager fboAdapter;
-    public final LazyValue glitchFilter;
+    public final Lazy glitchFilter;
 
     public GlitchEffectProcessor(FboManager fboAdapter) {
         Intrinsics.checkNotNullParameter(fboAdapter, "fboAdapter");
@@ -47,9 +47,9 @@ public final class GlitchEffectProcessor extends BaseEffectProcessor {
         // its earlier contents show through.
         fboAdapter.attachTexture(fboAdapter.createRgbaTexture(width, height));
         GlFilter.clearBackground();
-        glitchShader.getProgram().bind();
+        glitchShader.getProgram().use();
         GlFilter.checkGlError("1");
-        glitchShader.drawer.bindings.bindTexture(0, input);
+        glitchShader.drawer.textures.bindTexture(0, input);
         // Both aspect values are fixed at 0.5, whatever the width and height are.
         glitchShader.drawer.attributes.setFloat("aspectX", 0.5f);
         glitchShader.drawer.attributes.setFloat("aspectY", 0.5f);

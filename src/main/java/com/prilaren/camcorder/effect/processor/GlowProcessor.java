@@ -44,7 +44,7 @@ public final class GlowProcessor extends BaseEffectProcessor {
         // This reference is returned as is when glow is approximately 0. Otherwise it is released
         // below and replaced by the blended result.
         GLTexture retained = input.retain();
-        if (!AppUtils.isApproxEqual(glow, 0.0f)) {
+        if (!AppUtils.INSTANCE.isApproxEqual(glow, 0.0f)) {
             CurveRenderer curveRenderer = this.glowHelper;
             // The renderer is created on the first nonzero glow and reused for later frames.
             if (curveRenderer == null) {
@@ -61,7 +61,7 @@ public final class GlowProcessor extends BaseEffectProcessor {
                 PooledTexture scaled;
                 // Work on at most 1080 px on the longer side
                 if (((float) Math.max(width, height)) > 1080.0f) {
-                    float[] size = AppUtils.fitWithinRatio(1080.0f, 1080.0f, (((float) width) * 1.0f) / ((float) height));
+                    float[] size = AppUtils.INSTANCE.fitWithinRatio(1080.0f, 1080.0f, (((float) width) * 1.0f) / ((float) height));
                     // Sizes are rounded to whole pixels because the renderer takes int dimensions.
                     size[0] = (float) Math.rint(size[0]);
                     size[1] = (float) Math.rint(size[1]);
@@ -75,14 +75,14 @@ public final class GlowProcessor extends BaseEffectProcessor {
                 // width and height.
                 int scaledWidth = scaled.width;
                 int scaledHeight = scaled.height;
-                PooledTexture strengthTexture = FilterRenderHelper.createTarget(fboManager, scaledWidth, scaledHeight, glFilter);
+                PooledTexture strengthTexture = FilterRenderHelper.obtainTarget(fboManager, scaledWidth, scaledHeight, glFilter);
                 a_2.q(glFilter, "1");
                 FilterDrawer filterDrawer = glFilter.drawer;
-                filterDrawer.bindings.bindTexture(0, scaled);
+                filterDrawer.textures.bindTexture(0, scaled);
 
                 float strength = curveRenderer.strength;
                 a_2.e(a_2.f(filterDrawer.attributes, "strength", strength, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
-                        .bindAttribute("inputTextureCoordinate", glFilter.textureBuffer);
+                        .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
                 GlFilter.checkGlError("4");
                 GLES20.glDrawArrays(5, 0, 4);
                 GlFilter.checkGlError("5");
@@ -95,10 +95,10 @@ public final class GlowProcessor extends BaseEffectProcessor {
                 float[] resolution = new float[]{scaledWidth, scaledHeight};
 
                 GlFilter glFilter2 = curveRenderer.filterTertiary;
-                PooledTexture firstBlur = FilterRenderHelper.createTarget(fboManager, scaledWidth, scaledHeight, glFilter2);
+                PooledTexture firstBlur = FilterRenderHelper.obtainTarget(fboManager, scaledWidth, scaledHeight, glFilter2);
                 a_2.q(glFilter2, "1");
                 FilterDrawer filterDrawer2 = glFilter2.drawer;
-                filterDrawer2.bindings.bindTexture(0, strengthTexture);
+                filterDrawer2.textures.bindTexture(0, strengthTexture);
 
                 // Stride follows the working width relative to 1080. A width of 1080 gives 2.0 and
                 // 540 gives 1.0.
@@ -108,7 +108,7 @@ public final class GlowProcessor extends BaseEffectProcessor {
                 shaderUniforms.setFloat("stride", stride);
 
                 a_2.e(a_2.g(shaderUniforms, "iResolution", resolution, 2, "2", glFilter2), "position", glFilter2.vertexBuffer, "3", glFilter2)
-                        .bindAttribute("inputTextureCoordinate", glFilter2.textureBuffer);
+                        .setAttribute("inputTextureCoordinate", glFilter2.textureBuffer);
 
                 GlFilter.checkGlError("4");
                 GLES20.glDrawArrays(5, 0, 4);
@@ -117,16 +117,16 @@ public final class GlowProcessor extends BaseEffectProcessor {
                 fboManager.bindFramebuffer();
                 strengthTexture.release();
                 GlFilter glFilter3 = curveRenderer.filterQuaternary;
-                PooledTexture secondBlur = FilterRenderHelper.createTarget(fboManager, scaledWidth, scaledHeight, glFilter3);
+                PooledTexture secondBlur = FilterRenderHelper.obtainTarget(fboManager, scaledWidth, scaledHeight, glFilter3);
                 a_2.q(glFilter3, "1");
                 FilterDrawer filterDrawer3 = glFilter3.drawer;
-                filterDrawer3.bindings.bindTexture(0, firstBlur);
+                filterDrawer3.textures.bindTexture(0, firstBlur);
 
                 ShaderUniforms shaderUniforms2 = filterDrawer3.attributes;
                 shaderUniforms2.setFloat("stride", stride);
 
                 a_2.e(a_2.g(shaderUniforms2, "iResolution", resolution, 2, "2", glFilter3), "position", glFilter3.vertexBuffer, "3", glFilter3)
-                        .bindAttribute("inputTextureCoordinate", glFilter3.textureBuffer);
+                        .setAttribute("inputTextureCoordinate", glFilter3.textureBuffer);
 
                 GlFilter.checkGlError("4");
                 GLES20.glDrawArrays(5, 0, 4);
@@ -137,17 +137,17 @@ public final class GlowProcessor extends BaseEffectProcessor {
                 GlFilter glFilter4 = curveRenderer.filterQuinary;
                 // The final target is full size. The original input goes on unit 0 and the
                 // downscaled blur on unit 1, so the blur is stretched up during this draw.
-                result = FilterRenderHelper.createTarget(fboManager, width, height, glFilter4);
+                result = FilterRenderHelper.obtainTarget(fboManager, width, height, glFilter4);
                 a_2.q(glFilter4, "1");
                 FilterDrawer filterDrawer4 = glFilter4.drawer;
-                filterDrawer4.bindings.bindTexture(0, input);
-                filterDrawer4.bindings.bindTexture(1, secondBlur);
+                filterDrawer4.textures.bindTexture(0, input);
+                filterDrawer4.textures.bindTexture(1, secondBlur);
 
                 // The blend weight is 80% of strength, so a glow of 0.5 gives 0.4.
                 float param = curveRenderer.strength * 0.8f;
 
                 a_2.e(a_2.f(filterDrawer4.attributes, "param", param, "2", glFilter4), "position", glFilter4.vertexBuffer, "3", glFilter4)
-                        .bindAttribute("inputTextureCoordinate", glFilter4.textureBuffer);
+                        .setAttribute("inputTextureCoordinate", glFilter4.textureBuffer);
 
                 GlFilter.checkGlError("4");
                 GLES20.glDrawArrays(5, 0, 4);

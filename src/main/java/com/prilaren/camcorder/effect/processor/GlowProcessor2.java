@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.effect.processor;
 
+import kotlin.Lazy;
+
 import android.opengl.GLES20;
 
 import app.gl.filter.BlendFilter;
@@ -11,17 +13,17 @@ import render.FilterRenderHelper;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
-import uniform.ShaderUniforms;
+import shader.ShaderUniforms;
 
 /**
  * Glow: copy to a capped working size, keep highlights above a threshold, blur them in two
  * separable passes, then blend the result over the full-size input.
  */
 public final class GlowProcessor2 extends BaseEffectProcessor {
-    public final g7.g_2 passFilter;
-    public final g7.g_2 thresholdFilter;
-    public final g7.g_2 horizontalBlurFilter;
-    public final g7.g_2 verticalBlurFilter;
+    public final Lazy passFilter;
+    public final Lazy thresholdFilter;
+    public final Lazy horizontalBlurFilter;
+    public final Lazy verticalBlurFilter;
 
     public BlendFilter blendFilter;
     public final FboManager fboAdapter;
@@ -41,10 +43,10 @@ public final class GlowProcessor2 extends BaseEffectProcessor {
         super.releaseFilters();
         BlendFilter blend = blendFilter;
         if (blend != null) {
-            int programId = blend.programId;
+            int programId = blend.program;
             if (programId != -1) {
                 GLES20.glDeleteProgram(programId);
-                blend.programId = -1;
+                blend.program = -1;
             }
         }
         blendFilter = null;
@@ -58,7 +60,7 @@ public final class GlowProcessor2 extends BaseEffectProcessor {
         }
 
         // Zero intensity or zero threshold would add nothing, so the whole chain is skipped.
-        if (AppUtils.isApproxEqual(glowEffect2.getIntensity(), 0.0f) || AppUtils.isApproxEqual(glowEffect2.getThreshold(), 0.0f)) {
+        if (AppUtils.INSTANCE.isApproxEqual(glowEffect2.getIntensity(), 0.0f) || AppUtils.INSTANCE.isApproxEqual(glowEffect2.getThreshold(), 0.0f)) {
             return input.retain();
         }
 
@@ -95,17 +97,17 @@ public final class GlowProcessor2 extends BaseEffectProcessor {
         }
 
         GlFilter thresholdValue = (GlFilter) thresholdFilter.getValue();
-        PooledTexture thresholdTexture = FilterRenderHelper.prepareTarget(fboAdapter, ws, hs, thresholdValue);
+        PooledTexture thresholdTexture = FilterRenderHelper.obtainTarget(fboAdapter, ws, hs, thresholdValue);
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(thresholdValue, "1");
         FilterDrawer drawer = thresholdValue.drawer;
-        drawer.inputs.setTexture(0, sourceTexture);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(drawer.uniforms,
+        drawer.textures.bindTexture(0, sourceTexture);
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(drawer.attributes,
                         "threshold", threshold, "2", thresholdValue), "position", thresholdValue.vertexBuffer, "3", thresholdValue)
-                .setVertexAttribute("inputTextureCoordinate", thresholdValue.textureBuffer);
+                .setAttribute("inputTextureCoordinate", thresholdValue.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        thresholdValue.getGlProgram().disable();
+        thresholdValue.getProgram().unbind();
         fboAdapter.bindFramebuffer();
         // Released only after the threshold draw that sampled it.
         sourceTexture.release();
@@ -151,34 +153,34 @@ public final class GlowProcessor2 extends BaseEffectProcessor {
 
         // horizontal blur
         GlFilter horizontal = (GlFilter) horizontalBlurFilter.getValue();
-        PooledTexture hbt = FilterRenderHelper.prepareTarget(fboAdapter, width, height, horizontal);
+        PooledTexture hbt = FilterRenderHelper.obtainTarget(fboAdapter, width, height, horizontal);
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(horizontal, "1");
         FilterDrawer horizontalDrawer = horizontal.drawer;
-        horizontalDrawer.inputs.setTexture(0, input);
-        ShaderUniforms horizontalUniforms = horizontalDrawer.uniforms;
+        horizontalDrawer.textures.bindTexture(0, input);
+        ShaderUniforms horizontalUniforms = horizontalDrawer.attributes;
         horizontalUniforms.setFloat("stride", stride);
         float heightF = height;
         float[] resolution = {widthF, heightF};
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(horizontalUniforms,
                         "iResolution", resolution, 2, "2", horizontal), "position", horizontal.vertexBuffer, "3", horizontal)
-                .setVertexAttribute("inputTextureCoordinate", horizontal.textureBuffer);
-        FilterRenderHelper.finishDraw("4", 5, 0, 4, "5", horizontal, fboAdapter);
+                .setAttribute("inputTextureCoordinate", horizontal.textureBuffer);
+        FilterRenderHelper.draw("4", 5, 0, 4, "5", horizontal, fboAdapter);
 
         // vertical blur
         GlFilter vertical = (GlFilter) verticalBlurFilter.getValue();
-        PooledTexture vbt = FilterRenderHelper.prepareTarget(fboAdapter, width, height, vertical);
+        PooledTexture vbt = FilterRenderHelper.obtainTarget(fboAdapter, width, height, vertical);
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(vertical, "1");
         FilterDrawer verticalDrawer = vertical.drawer;
-        verticalDrawer.inputs.setTexture(0, hbt);
-        ShaderUniforms verticalUniforms = verticalDrawer.uniforms;
+        verticalDrawer.textures.bindTexture(0, hbt);
+        ShaderUniforms verticalUniforms = verticalDrawer.attributes;
         verticalUniforms.setFloat("stride", stride);
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(verticalUniforms,
                         "iResolution", new float[]{widthF, heightF}, 2, "2", vertical), "position", vertical.vertexBuffer, "3", vertical)
-                .setVertexAttribute("inputTextureCoordinate", vertical.textureBuffer);
+                .setAttribute("inputTextureCoordinate", vertical.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        vertical.getGlProgram().disable();
+        vertical.getProgram().unbind();
         fboAdapter.bindFramebuffer();
 
         // The horizontal result is released after the vertical pass has read it. The caller owns
@@ -192,13 +194,13 @@ public final class GlowProcessor2 extends BaseEffectProcessor {
      */
     public final PooledTexture passThrough(int width, int height, GLTexture input) {
         GlFilter value = (GlFilter) passFilter.getValue();
-        PooledTexture passThroughTarget = FilterRenderHelper.prepareTarget(fboAdapter, width, height, value);
+        PooledTexture passThroughTarget = FilterRenderHelper.obtainTarget(fboAdapter, width, height, value);
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value, "1");
-        value.drawer.inputs.setTexture(0, input);
+        value.drawer.textures.bindTexture(0, input);
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value.getGlProgram(), "position", value.vertexBuffer, "3", value)
-                .setVertexAttribute("inputTextureCoordinate", value.textureBuffer);
-        FilterRenderHelper.finishDraw("4", 5, 0, 4, "5", value, fboAdapter);
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value.getProgram(), "position", value.vertexBuffer, "3", value)
+                .setAttribute("inputTextureCoordinate", value.textureBuffer);
+        FilterRenderHelper.draw("4", 5, 0, 4, "5", value, fboAdapter);
         return passThroughTarget;
     }
 }

@@ -12,8 +12,7 @@ import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.ORGlowEffectModel;
 import app.curve.CurveTexture;
-import lazy.LazyCache;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import shader.ShaderUniforms;
 import app.gl.texture.FboManager;
@@ -31,12 +30,12 @@ import java.util.List;
 public final class GlowProcessor3 extends BaseEffectProcessor {
     private static final int LIMIT_SIZE = 1080;
     public final FboManager fboAdapter;
-    public final LazyValue brightFilter;
-    public final LazyValue thresholdFilter;
-    public final LazyValue blurFilterA;
-    public final LazyValue blurFilterB;
-    public final LazyValue compositeFilter;
-    public final LazyCache curveHolder;
+    public final Lazy brightFilter;
+    public final Lazy thresholdFilter;
+    public final Lazy blurFilterA;
+    public final Lazy blurFilterB;
+    public final Lazy compositeFilter;
+    public final Lazy curveHolder;
 
     public GlowProcessor3(@NonNull FboManager fboAdapter) {
         this.fboAdapter = fboAdapter;
@@ -45,7 +44,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         blurFilterA = createSource("a7b869c76f3c61e3b5246dfabd0f8b7b");
         blurFilterB = createSource("1feacca8964da874f66f82320a9f0f71");
         compositeFilter = createSource("2f63dc4891bc0efc250579d0a8df3a54");
-        curveHolder = y9.K(GlowProcessor$curveHolder$1.INSTANCE);
+        curveHolder = kotlin.LazyKt.lazy(DefaultStateFactory.INSTANCE);
     }
 
     @Override
@@ -70,7 +69,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         }
         intensity = effectModel.getIntensity();
         threshold = effectModel.getThreshold();
-        if (com.prilaren.utils.AppUtils.isApproxEqual(intensity, 0f) && com.prilaren.utils.AppUtils.isApproxEqual(threshold, 0f)) {
+        if (com.prilaren.utils.AppUtils.INSTANCE.isApproxEqual(intensity, 0f) && com.prilaren.utils.AppUtils.INSTANCE.isApproxEqual(threshold, 0f)) {
             return input.retain();
         }
 
@@ -79,7 +78,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         // An input whose long side is exactly 1080 keeps its size. Rounding uses rint, which sends
         // halves to even, so 607.5 becomes 608.
         if (Math.max(width, height) > LIMIT_SIZE) {
-            float[] dim = com.prilaren.utils.AppUtils.fitWithinRatio(
+            float[] dim = com.prilaren.utils.AppUtils.INSTANCE.fitWithinRatio(
                     LIMIT_SIZE, LIMIT_SIZE, (width * 1.0f) / height
             );
             dim[0] = (float) Math.rint(dim[0]);
@@ -108,17 +107,17 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         );
         a_2.q(thresholdProgram, "1");
         FilterDrawer drawer = thresholdProgram.drawer;
-        drawer.textures.bindTextureAt(0, downsampled);
+        drawer.textures.bindTexture(0, downsampled);
 
         ShaderUniforms uniforms = drawer.attributes;
         uniforms.setFloat("strength", intensity);
         a_2.e(a_2.f(uniforms, "threshold", thresholdValue, "2", thresholdProgram), "position",
                 thresholdProgram.vertexBuffer, "3", thresholdProgram)
-                .bindTextureCoords("inputTextureCoordinate", thresholdProgram.textureBuffer);
+                .setAttribute("inputTextureCoordinate", thresholdProgram.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        thresholdProgram.getProgram().clearTarget();
+        thresholdProgram.getProgram().unbind();
         fbo.bindFramebuffer();
         // Released only after the threshold draw, which is the last pass to sample it.
         downsampled.release();
@@ -127,7 +126,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         PooledTexture passA = FilterRenderHelper.obtainTarget(fbo, targetWidth, targetHeight, blurProgram);
         a_2.q(blurProgram, "1");
         FilterDrawer blurDrawer = blurProgram.drawer;
-        blurDrawer.textures.bindTextureAt(0, thresholdTexture);
+        blurDrawer.textures.bindTexture(0, thresholdTexture);
         float resWidth = targetWidth;
         // The blur stride follows the working width relative to 1080. A width of 1080 gives 4.0
         // and a width of 540 gives 2.0.
@@ -140,11 +139,11 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         float resHeight = res[1] = targetHeight;
         a_2.e(a_2.g(blurUniforms, "iResolution", res, 2, "2", blurProgram), "position",
                 blurProgram.vertexBuffer, "3", blurProgram)
-                .bindTextureCoords("inputTextureCoordinate", blurProgram.textureBuffer);
+                .setAttribute("inputTextureCoordinate", blurProgram.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        blurProgram.getProgram().clearTarget();
+        blurProgram.getProgram().unbind();
         fbo.bindFramebuffer();
         thresholdTexture.release();
 
@@ -154,17 +153,17 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         blurTex = FilterRenderHelper.obtainTarget(fbo, targetWidth, targetHeight, blurProgram);
         a_2.q(blurProgram, "1");
         drawer = blurProgram.drawer;
-        drawer.textures.bindTextureAt(0, passA);
+        drawer.textures.bindTexture(0, passA);
         blurUniforms = drawer.attributes;
         blurUniforms.setFloat("stride", stride);
 
         a_2.e(a_2.g(blurUniforms, "iResolution", new float[]{resWidth, resHeight}, 2, "2", blurProgram),
                 "position", blurProgram.vertexBuffer, "3", blurProgram)
-                .bindTextureCoords("inputTextureCoordinate", blurProgram.textureBuffer);
+                .setAttribute("inputTextureCoordinate", blurProgram.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        blurProgram.getProgram().clearTarget();
+        blurProgram.getProgram().unbind();
         fbo.bindFramebuffer();
         passA.release();
 
@@ -180,11 +179,11 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
             // Intensity 1 lifts the midpoint to (0.5, 0.95), and 0 leaves the curve straight. A
             // negative value gives a two-point line, so -1 ends at (1, 0.5).
             if (intensity >= 0.0f) {
-                curvePoints = FileUtils.pointsToList(new PointF[]{
+                curvePoints = java.util.Arrays.asList(new PointF[]{
                         origin, new PointF(0.5f, 0.45f * intensity + 0.5f), new PointF(1.0f, 1.0f)
                 });
             } else {
-                curvePoints = FileUtils.pointsToList(new PointF[]{
+                curvePoints = java.util.Arrays.asList(new PointF[]{
                         origin, new PointF(1.0f, 0.5f * intensity + 1f)
                 });
             }
@@ -199,21 +198,21 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         PooledTexture compTex = FilterRenderHelper.obtainTarget(fbo, width, height, compProgram);
         a_2.q(compProgram, "1");
         FilterDrawer compDrawer = compProgram.drawer;
-        compDrawer.textures.bindTextureAt(0, input);
+        compDrawer.textures.bindTexture(0, input);
         TextureBinder compTextures = compDrawer.textures;
-        compTextures.bindTextureAt(1, blurTex);
+        compTextures.bindTexture(1, blurTex);
         // The curve texture is read after the possible rebuild, so the composite sees the current
         // curve.
         GLTexture curveTexture = ((CurveTexture) curveHolder.getValue()).texture;
-        compTextures.bindTextureAt(2, curveTexture);
+        compTextures.bindTexture(2, curveTexture);
 
         a_2.e(a_2.f(compDrawer.attributes, "strength", intensity, "2", compProgram), "position",
                 compProgram.vertexBuffer, "3", compProgram)
-                .bindTextureCoords("inputTextureCoordinate", compProgram.textureBuffer);
+                .setAttribute("inputTextureCoordinate", compProgram.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        compProgram.getProgram().clearTarget();
+        compProgram.getProgram().unbind();
         fbo.bindFramebuffer();
         // The input belongs to the caller and is not released here.
         blurTex.release();
@@ -231,12 +230,12 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         FboManager fbo = this.fboAdapter;
         PooledTexture blurTex = FilterRenderHelper.obtainTarget(fbo, width, height, program);
         a_2.q(program, "1");
-        program.drawer.textures.bindTextureAt(0, tex);
+        program.drawer.textures.bindTexture(0, tex);
         GlFilter.checkGlError("2");
 
         a_2.e(program.getProgram(), "position", program.vertexBuffer, "3", program)
-                .bindTextureCoords("inputTextureCoordinate", program.textureBuffer);
-        FilterRenderHelper.drawQuad("4", 5, 0, 4, "5", program, fbo);
+                .setAttribute("inputTextureCoordinate", program.textureBuffer);
+        FilterRenderHelper.draw("4", 5, 0, 4, "5", program, fbo);
         return blurTex;
     }
 }

@@ -8,9 +8,8 @@ import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.NoiseSelfEffectModel;
 import com.prilaren.utils.EncryptShaderUtil;
 
-import intrinsics.Intrinsics;
-import lazy.LazyValue;
-import random.SeededRandom;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -31,7 +30,7 @@ public final class GrainEffectProcessor extends BaseEffectProcessor {
      */
     public GLTexture cachedGrainTexture;
     public String cachedGrainPath;
-    public final LazyValue grainFilter;
+    public final Lazy grainFilter;
 
     public GrainEffectProcessor(FboManager fboAdapter) {
         Intrinsics.checkNotNullParameter(fboAdapter, "fboAdapter");
@@ -106,17 +105,17 @@ public final class GrainEffectProcessor extends BaseEffectProcessor {
         // gives 60.
         float breatheValue = ((float) elapsed / 1000000f) * 30f;
         GlFilter grainShader = (GlFilter) grainFilter.getValue();
-        PooledTexture output = FilterRenderHelper.prepareOutput(this.fboAdapter, width, height, grainShader);
+        PooledTexture output = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, grainShader);
         a_2.q(grainShader, "1");
-        grainShader.drawer.bindings.bindTexture(0, input);
-        grainShader.drawer.bindings.bindTexture(1, grain);
+        grainShader.drawer.textures.bindTexture(0, input);
+        grainShader.drawer.textures.bindTexture(1, grain);
         grainShader.drawer.attributes.setFloat("opacity", model.getIntensity());
         grainShader.drawer.attributes.setFloatArray("maxiUV", maxUv, 2);
-        int frameIndex = com.bumptech.glide.e_2.n0(breatheValue);
+        int frameIndex = kotlin.math.MathKt.roundToInt(breatheValue);
         int frameCount = model.getFrameCount();
         // The seed is passed as its low and sign-extended high 32-bit words
         int seed = frameIndex / frameCount;
-        grainShader.drawer.attributes.setFloat("uvOffset", new SeededRandom(seed, seed >> 31).nextFloat() / 2f);
+        grainShader.drawer.attributes.setFloat("uvOffset", kotlin.random.RandomKt.Random(seed).nextFloat() / 2f);
         GlFilter.checkGlError("2");
         a_2.e(grainShader.getProgram(), "position", grainShader.vertexBuffer, "3", grainShader)
                 .setAttribute("inputTextureCoordinate", grainShader.textureBuffer);

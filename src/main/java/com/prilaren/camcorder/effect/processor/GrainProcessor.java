@@ -8,8 +8,8 @@ import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.KoProGrainModel;
 import com.prilaren.utils.EncryptShaderUtil;
 
-import logstore.TypedHolder;
-import lazy.LazyValue;
+import binding.TextureBinder;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import shader.ShaderUniforms;
 import app.gl.texture.FboManager;
@@ -25,7 +25,7 @@ public final class GrainProcessor extends BaseEffectProcessor {
 
     public GLTexture grainTexture;
     public final FboManager fboAdapter;
-    public final LazyValue filter$delegate;
+    public final Lazy filter$delegate;
 
     public GrainProcessor(FboManager fboAdapter) {
         super();
@@ -70,7 +70,7 @@ public final class GrainProcessor extends BaseEffectProcessor {
         // Grain is tuned for a 2048 px reference size
         float max = ((float) Math.max(inputWidth, inputHeight)) / 2048.0f;
         GlFilter glFilter = (GlFilter) this.filter$delegate.getValue();
-        PooledTexture output = FilterRenderHelper.createTarget(this.fboAdapter, inputWidth, inputHeight, glFilter);
+        PooledTexture output = FilterRenderHelper.obtainTarget(this.fboAdapter, inputWidth, inputHeight, glFilter);
         a_2.q(glFilter, "1");
         FilterDrawer filterDrawer = glFilter.drawer;
 
@@ -90,7 +90,7 @@ public final class GrainProcessor extends BaseEffectProcessor {
         shaderUniforms.setFloat("grain_usebrightness", model.getUseBrightness());
         shaderUniforms.setFloat("grain_usebrightSize", model.getUseBrightSize());
 
-        TypedHolder typedHolder = filterDrawer.bindings;
+        TextureBinder typedHolder = filterDrawer.textures;
 
         // The input goes on unit 0 and the grain on unit 1.
         typedHolder.bindTexture(0, input);
@@ -98,9 +98,9 @@ public final class GrainProcessor extends BaseEffectProcessor {
         GlFilter.checkGlError("2");
 
         (a_2.e(glFilter.getProgram(), "position", glFilter.vertexBuffer, "3", glFilter))
-                .bindAttribute("inputTextureCoordinate", glFilter.textureBuffer);
+                .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 
-        FilterRenderHelper.drawArrays("4", 5, 0, 4, "5", glFilter, this.fboAdapter);
+        FilterRenderHelper.draw("4", 5, 0, 4, "5", glFilter, this.fboAdapter);
         return output;
     }
 }

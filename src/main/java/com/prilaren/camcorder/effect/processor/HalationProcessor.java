@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.ORHalationEffectModel;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import shader.ShaderUniforms;
 import app.gl.texture.FboManager;
@@ -23,11 +23,11 @@ import app.gl.texture.PooledTexture;
  */
 public final class HalationProcessor extends BaseEffectProcessor {
     public final FboManager fboAdapter;
-    public final LazyValue edgeFilter;
-    public final LazyValue blurFilter;
-    public final LazyValue edgeCompositeFilter;
-    public final LazyValue colorFilter;
-    public final LazyValue halationFilter;
+    public final Lazy edgeFilter;
+    public final Lazy blurFilter;
+    public final Lazy edgeCompositeFilter;
+    public final Lazy colorFilter;
+    public final Lazy halationFilter;
 
     public HalationProcessor(@NonNull FboManager fboAdapter) {
         this.fboAdapter = fboAdapter;
@@ -54,19 +54,19 @@ public final class HalationProcessor extends BaseEffectProcessor {
         PooledTexture pass1 = FilterRenderHelper.obtainTarget(fbo, outputWidth, outputHeight, thresholdFilter);
         a_2.q(thresholdFilter, "1");
         FilterDrawer filter = thresholdFilter.drawer;
-        filter.textures.bindTextureAt(0, input);
+        filter.textures.bindTexture(0, input);
         ShaderUniforms filterAttribute = filter.attributes;
         filterAttribute.setFloat("u_Amount", 1.0f);
         a_2.e(a_2.f(filterAttribute, "u_EdgeWidth", 1.0f, "2", thresholdFilter), "position",
                 thresholdFilter.vertexBuffer, "3", thresholdFilter)
-                .bindTextureCoords("inputTextureCoordinate", thresholdFilter.textureBuffer);
-        FilterRenderHelper.drawQuad("4", 5, 0, 4, "5", thresholdFilter, fbo);
+                .setAttribute("inputTextureCoordinate", thresholdFilter.textureBuffer);
+        FilterRenderHelper.draw("4", 5, 0, 4, "5", thresholdFilter, fbo);
 
         GlFilter blurCopy = (GlFilter) blurFilter.getValue();
         PooledTexture blurredLuma = FilterRenderHelper.obtainTarget(fbo, outputWidth, outputHeight, blurCopy);
         a_2.q(blurCopy, "1");
         FilterDrawer blurDrawer = blurCopy.drawer;
-        blurDrawer.textures.bindTextureAt(0, pass1);
+        blurDrawer.textures.bindTexture(0, pass1);
         ShaderUniforms blurAttribute = blurDrawer.attributes;
         blurAttribute.setFloat("u_Strength", 1.0f);
         blurAttribute.setFloat("u_Delay", 0.8f);
@@ -82,11 +82,11 @@ public final class HalationProcessor extends BaseEffectProcessor {
         screenParams[3] = 1.0f;
         a_2.e(a_2.g(blurAttribute, "u_ScreenParams", screenParams, 4, "2", blurCopy), "position",
                 blurCopy.vertexBuffer, "3", blurCopy)
-                .bindTextureCoords("inputTextureCoordinate", blurCopy.textureBuffer);
+                .setAttribute("inputTextureCoordinate", blurCopy.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        blurCopy.getProgram().clearTarget();
+        blurCopy.getProgram().unbind();
         fbo.bindFramebuffer();
         fbo.releaseTexture(pass1);
 
@@ -96,7 +96,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         PooledTexture blurredEdges = FilterRenderHelper.obtainTarget(fbo, outputWidth, outputHeight, passUse);
         a_2.q(passUse, "1");
         blurDrawer = passUse.drawer;
-        blurDrawer.textures.bindTextureAt(0, blurredLuma);
+        blurDrawer.textures.bindTexture(0, blurredLuma);
         blurAttribute = blurDrawer.attributes;
         blurAttribute.setFloat("u_Strength", 1.0f);
         blurAttribute.setFloat("u_Delay", 0.8f);
@@ -105,11 +105,11 @@ public final class HalationProcessor extends BaseEffectProcessor {
         a_2.e(a_2.g(blurAttribute, "u_ScreenParams",
                         new float[]{widthF, heightF, 1.0f, 1.0f}, 4, "2", passUse), "position",
                 passUse.vertexBuffer, "3", passUse)
-                .bindTextureCoords("inputTextureCoordinate", passUse.textureBuffer);
+                .setAttribute("inputTextureCoordinate", passUse.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        passUse.getProgram().clearTarget();
+        passUse.getProgram().unbind();
         fbo.bindFramebuffer();
         fbo.releaseTexture(blurredLuma);
 
@@ -118,15 +118,15 @@ public final class HalationProcessor extends BaseEffectProcessor {
         PooledTexture blendedLuma = FilterRenderHelper.obtainTarget(fbo, outputWidth, outputHeight, blendFilter);
         a_2.q(blendFilter, "1");
         FilterDrawer blendDrawer = blendFilter.drawer;
-        blendDrawer.textures.bindTextureAt(0, input);
-        blendDrawer.textures.bindTextureAt(1, blurredEdges);
+        blendDrawer.textures.bindTexture(0, input);
+        blendDrawer.textures.bindTexture(1, blurredEdges);
         a_2.e(a_2.f(blendDrawer.attributes, "u_EdgeStrength", 1.0f, "2", blendFilter), "position",
                 blendFilter.vertexBuffer, "3", blendFilter)
-                .bindTextureCoords("inputTextureCoordinate", blendFilter.textureBuffer);
+                .setAttribute("inputTextureCoordinate", blendFilter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        blendFilter.getProgram().clearTarget();
+        blendFilter.getProgram().unbind();
         fbo.bindFramebuffer();
         fbo.releaseTexture(blurredEdges);
 
@@ -136,7 +136,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         PooledTexture colorPass = FilterRenderHelper.obtainTarget(fbo, outputWidth, outputHeight, colorFilterProgram);
         a_2.q(colorFilterProgram, "1");
         FilterDrawer colorDrawer = colorFilterProgram.drawer;
-        colorDrawer.textures.bindTextureAt(0, input);
+        colorDrawer.textures.bindTexture(0, input);
 
         ShaderUniforms colorAttribute = colorDrawer.attributes;
         colorAttribute.setFloatArray("u_RVec2", new float[]{2.0f, 2.0f}, 2);
@@ -145,23 +145,23 @@ public final class HalationProcessor extends BaseEffectProcessor {
         colorAttribute.setFloatArray("u_ScreenParams", new float[]{widthF, heightF, 1.0f, 1.0f}, 4);
         a_2.e(a_2.f(colorAttribute, "u_Amount", 5.0f, "2", colorFilterProgram), "position",
                 colorFilterProgram.vertexBuffer, "3", colorFilterProgram)
-                .bindTextureCoords("inputTextureCoordinate", colorFilterProgram.textureBuffer);
+                .setAttribute("inputTextureCoordinate", colorFilterProgram.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        colorFilterProgram.getProgram().clearTarget();
+        colorFilterProgram.getProgram().unbind();
         fbo.bindFramebuffer();
 
         // The glow is blurred at a quarter of the output size.
         float quarterWidth = widthF / 4.0f;
-        int scaledWidth = com.bumptech.glide.e_2.n0(quarterWidth);
+        int scaledWidth = kotlin.math.MathKt.roundToInt(quarterWidth);
         float quarterHeight = heightF / 4.0f;
-        int scaledHeight = com.bumptech.glide.e_2.n0(quarterHeight);
+        int scaledHeight = kotlin.math.MathKt.roundToInt(quarterHeight);
         GlFilter blurFilterProgram = (GlFilter) blurFilter.getValue();
         PooledTexture dilation = FilterRenderHelper.obtainTarget(fbo, scaledWidth, scaledHeight, blurFilterProgram);
         a_2.q(blurFilterProgram, "1");
         blurDrawer = blurFilterProgram.drawer;
-        blurDrawer.textures.bindTextureAt(0, colorPass);
+        blurDrawer.textures.bindTexture(0, colorPass);
         blurAttribute = blurDrawer.attributes;
         // The first quarter-size pass blurs horizontally with strength 1.5. The second blurs
         // vertically with strength 4.0, both with delay 0.5.
@@ -179,22 +179,22 @@ public final class HalationProcessor extends BaseEffectProcessor {
 
         a_2.e(a_2.g(blurAttribute, "u_ScreenParams", res, 4, "2", blurFilterProgram), "position",
                 blurFilterProgram.vertexBuffer, "3", blurFilterProgram)
-                .bindTextureCoords("inputTextureCoordinate", blurFilterProgram.textureBuffer);
+                .setAttribute("inputTextureCoordinate", blurFilterProgram.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        blurFilterProgram.getProgram().clearTarget();
+        blurFilterProgram.getProgram().unbind();
         fbo.bindFramebuffer();
 
         // These are the same quarter dimensions as the previous pass, so both blur targets match
         // in size.
-        int blurredWidth = com.bumptech.glide.e_2.n0(quarterWidth);
-        int blurredHeight = com.bumptech.glide.e_2.n0(quarterHeight);
+        int blurredWidth = kotlin.math.MathKt.roundToInt(quarterWidth);
+        int blurredHeight = kotlin.math.MathKt.roundToInt(quarterHeight);
         blurFilterProgram = (GlFilter) blurFilter.getValue();
         PooledTexture blurred = FilterRenderHelper.obtainTarget(fbo, blurredWidth, blurredHeight, blurFilterProgram);
         a_2.q(blurFilterProgram, "1");
         blurDrawer = blurFilterProgram.drawer;
-        blurDrawer.textures.bindTextureAt(0, dilation);
+        blurDrawer.textures.bindTexture(0, dilation);
         blurAttribute = blurDrawer.attributes;
         blurAttribute.setFloat("u_Strength", 4.0f);
         blurAttribute.setFloat("u_Delay", 0.5f);
@@ -204,11 +204,11 @@ public final class HalationProcessor extends BaseEffectProcessor {
                         new float[]{(float) Math.rint(quarterWidth), (float) Math.rint(quarterHeight), 1.0f, 1.0f},
                         4, "2", blurFilterProgram), "position",
                 blurFilterProgram.vertexBuffer, "3", blurFilterProgram)
-                .bindTextureCoords("inputTextureCoordinate", blurFilterProgram.textureBuffer);
+                .setAttribute("inputTextureCoordinate", blurFilterProgram.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        blurFilterProgram.getProgram().clearTarget();
+        blurFilterProgram.getProgram().unbind();
         fbo.bindFramebuffer();
         fbo.releaseTexture(dilation);
 
@@ -217,11 +217,11 @@ public final class HalationProcessor extends BaseEffectProcessor {
         PooledTexture result = FilterRenderHelper.obtainTarget(fbo, outputWidth, outputHeight, halation);
         a_2.q(halation, "1");
         FilterDrawer halationDrawer = halation.drawer;
-        halationDrawer.textures.bindTextureAt(0, input);
+        halationDrawer.textures.bindTexture(0, input);
         TextureBinder halationTextures = halationDrawer.textures;
-        halationTextures.bindTextureAt(1, blurred);
-        halationTextures.bindTextureAt(2, colorPass);
-        halationTextures.bindTextureAt(3, blendedLuma);
+        halationTextures.bindTexture(1, blurred);
+        halationTextures.bindTexture(2, colorPass);
+        halationTextures.bindTexture(3, blendedLuma);
 
         ShaderUniforms step = halationDrawer.attributes;
         step.setFloatArray("u_Offset", new float[]{0.0f, 0.0f}, 2);
@@ -236,11 +236,11 @@ public final class HalationProcessor extends BaseEffectProcessor {
         step.setFloat("u_threshold", model.getThreshold());
         GlFilter.checkGlError("2");
         a_2.e(halation.getProgram(), "position", halation.vertexBuffer, "3", halation)
-                .bindTextureCoords("inputTextureCoordinate", halation.textureBuffer);
+                .setAttribute("inputTextureCoordinate", halation.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        halation.getProgram().clearTarget();
+        halation.getProgram().unbind();
         fbo.bindFramebuffer();
         // These three are released only after the final draw, because it samples all of them. The
         // input stays with the caller.

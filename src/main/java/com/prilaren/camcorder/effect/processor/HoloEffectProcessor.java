@@ -13,11 +13,10 @@ import app.gl.filter.GaussianBlurPass;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
-import checks.Intrinsics;
-import lazy.LazyCache;
-import lazy.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
-import uniform.ShaderUniforms;
+import shader.ShaderUniforms;
 
 /**
  * Effect processor for {@link CCDLiitHoloEffectModel}.
@@ -25,10 +24,10 @@ import uniform.ShaderUniforms;
  */
 public final class HoloEffectProcessor extends BaseEffectProcessor {
     public final FboManager fboManager;
-    public final LazyValue colorFilter;
-    public final LazyValue thresholdFilter;
-    public final LazyCache blurCache;
-    public final LazyCache blendFilter;
+    public final Lazy colorFilter;
+    public final Lazy thresholdFilter;
+    public final Lazy blurCache;
+    public final Lazy blendFilter;
 
     public HoloEffectProcessor(FboManager fboAdapter) {
         super();
@@ -38,8 +37,8 @@ public final class HoloEffectProcessor extends BaseEffectProcessor {
         this.fboManager = fboAdapter;
         this.colorFilter = this.createSource("8c1f6229df1c54fd8b629e6f4f2cd5c6");
         this.thresholdFilter = this.createSource("5a03bbc6764f2a322620424b2fd5f22b");
-        this.blurCache = y9.K(GlDrawerFactory.INSTANCE);
-        this.blendFilter = y9.K(new BlendFilterProvider(this));
+        this.blurCache = kotlin.LazyKt.lazy(GlDrawerFactory.INSTANCE);
+        this.blendFilter = kotlin.LazyKt.lazy(new ThirdFrameBufferLookup(this));
     }
 
 
@@ -53,7 +52,7 @@ public final class HoloEffectProcessor extends BaseEffectProcessor {
             GLES20.glDeleteProgram(program);
             blend.program = -1;
         }
-        GaussianBlurPass pass = ((GaussianBlur) this.blurCache.getValue()).pass;
+        GaussianBlurPass pass = ((GaussianBlur) this.blurCache.getValue()).blurPass;
         GLES20.glDeleteProgram(pass.program);
         // Resetting to 0 makes a repeat release harmless, because GL ignores glDeleteProgram(0).
         pass.program = 0;
@@ -82,15 +81,15 @@ public final class HoloEffectProcessor extends BaseEffectProcessor {
             a_2.q(color, "1");
             FilterDrawer colorDrawer = color.drawer;
 
-            colorDrawer.textures.bind(0, input);
-            ShaderUniforms colorUniforms = colorDrawer.uniforms;
+            colorDrawer.textures.bindTexture(0, input);
+            ShaderUniforms colorUniforms = colorDrawer.attributes;
             colorUniforms.setFloatArray("start", new float[]{(float) 0, (float) 0, (float) 0, alpha}, 4);
             a_2.e(a_2.g(colorUniforms, "end", new float[]{param.getRed(), param.getGreen(), param.getBlue(), alpha + (float) 0.04}, 4, "2", color), "position", color.vertexBuffer, "3", color).setAttribute("inputTextureCoordinate", color.textureBuffer);
             GlFilter.checkGlError("4");
             // Mode 5 is GL_TRIANGLE_STRIP, so four vertices cover the full-screen quad.
             GLES20.glDrawArrays(5, 0, 4);
             GlFilter.checkGlError("5");
-            color.getProgram().clearTarget();
+            color.getProgram().unbind();
             this.fboManager.bindFramebuffer();
 
             // blur color
@@ -120,14 +119,14 @@ public final class HoloEffectProcessor extends BaseEffectProcessor {
             a_2.q(threshold, "1");
             FilterDrawer thresholdDrawer = threshold.drawer;
 
-            thresholdDrawer.textures.bind(0, blurB);
+            thresholdDrawer.textures.bindTexture(0, blurB);
             // Higher strength lowers the threshold: strength 0 gives 1.0 and strength 1 gives 0.2.
             float thresholdValue = (float) 1 - param.getStrength() * (float) 0.8;
-            a_2.e(a_2.f(thresholdDrawer.uniforms, "threshold", thresholdValue, "2", threshold), "position", threshold.vertexBuffer, "3", threshold).setAttribute("inputTextureCoordinate", threshold.textureBuffer);
+            a_2.e(a_2.f(thresholdDrawer.attributes, "threshold", thresholdValue, "2", threshold), "position", threshold.vertexBuffer, "3", threshold).setAttribute("inputTextureCoordinate", threshold.textureBuffer);
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(5, 0, 4);
             GlFilter.checkGlError("5");
-            threshold.getProgram().clearTarget();
+            threshold.getProgram().unbind();
             this.fboManager.bindFramebuffer();
             this.fboManager.releaseTexture(blurB);
 

@@ -7,8 +7,8 @@ import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.DVEHuiGuangModel;
 
-import intrinsics.Intrinsics;
-import lazy.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
@@ -21,14 +21,14 @@ public final class HuiGuangEffectProcessor extends BaseEffectProcessor {
     public final FboManager fboAdapter;
 
     // Threshold
-    public final LazyValue thresholdFilter;
+    public final Lazy thresholdFilter;
 
     // Glow Blend
-    public final LazyValue glowBlendFilter;
+    public final Lazy glowBlendFilter;
 
     // Blur
-    public final LazyValue verticalBlurFilter;
-    public final LazyValue horizontalBlurFilter;
+    public final Lazy verticalBlurFilter;
+    public final Lazy horizontalBlurFilter;
 
     public HuiGuangEffectProcessor(FboManager fboAdapter) {
         Intrinsics.checkNotNullParameter(fboAdapter, "fboAdapter");
@@ -82,8 +82,8 @@ public final class HuiGuangEffectProcessor extends BaseEffectProcessor {
         }
 
         // For example, 1920/8.64 and 1080/8.64 give roughly 222x125.
-        Size size = new Size(com.bumptech.glide.e_2.n0((float) width / downscale),
-                com.bumptech.glide.e_2.n0((float) height / downscale));
+        Size size = new Size(kotlin.math.MathKt.roundToInt((float) width / downscale),
+                kotlin.math.MathKt.roundToInt((float) height / downscale));
 
         // 阈值提取
         GLTexture source = input.retain();
@@ -92,7 +92,7 @@ public final class HuiGuangEffectProcessor extends BaseEffectProcessor {
         GlFilter thresholdShader = (GlFilter) thresholdFilter.getValue();
         a_2.q(thresholdShader, "1");
         Intrinsics.checkNotNullExpressionValue(source, "element");
-        thresholdShader.drawer.bindings.bindTexture(0, source);
+        thresholdShader.drawer.textures.bindTexture(0, source);
         thresholdShader.drawer.attributes.setFloat("uTa", model.getMaxThreshold());
         thresholdShader.drawer.attributes.setFloat("uTi", model.getMinThreshold());
         thresholdShader.drawer.attributes.setFloatArray("uColor", new float[]{model.getRed(), model.getGreen(), model.getBlue()}, 3);
@@ -123,7 +123,7 @@ public final class HuiGuangEffectProcessor extends BaseEffectProcessor {
             fboAdapter.attachTexture(fbo0);
             GlFilter hBlurShader = (GlFilter) horizontalBlurFilter.getValue();
             a_2.q(hBlurShader, "1");
-            hBlurShader.drawer.bindings.bindTexture(0, current);
+            hBlurShader.drawer.textures.bindTexture(0, current);
             hBlurShader.drawer.attributes.setFloatArray("size", sizeVec, 2);
             a_2.e(a_2.f(hBlurShader.drawer.attributes, "sigma", sigma, "2", hBlurShader), "position",
                     hBlurShader.vertexBuffer, "3", hBlurShader)
@@ -142,7 +142,7 @@ public final class HuiGuangEffectProcessor extends BaseEffectProcessor {
             fboAdapter.attachTexture(fbo0);
             GlFilter vBlurShader = (GlFilter) verticalBlurFilter.getValue();
             a_2.q(vBlurShader, "1");
-            vBlurShader.drawer.bindings.bindTexture(0, current);
+            vBlurShader.drawer.textures.bindTexture(0, current);
             vBlurShader.drawer.attributes.setFloatArray("size", sizeVec, 2);
             a_2.e(a_2.f(vBlurShader.drawer.attributes, "sigma", sigma, "2", vBlurShader), "position",
                     vBlurShader.vertexBuffer, "3", vBlurShader)
@@ -166,8 +166,8 @@ public final class HuiGuangEffectProcessor extends BaseEffectProcessor {
 
         GlFilter blendShader = (GlFilter) glowBlendFilter.getValue();
         a_2.q(blendShader, "1");
-        blendShader.drawer.bindings.bindTexture(0, glowTex);
-        blendShader.drawer.bindings.bindTexture(1, source);
+        blendShader.drawer.textures.bindTexture(0, glowTex);
+        blendShader.drawer.textures.bindTexture(1, source);
         blendShader.drawer.attributes.setFloat("uPower", model.getIntensity());
         // A model alpha of 1 gives 0 here.
         blendShader.drawer.attributes.setFloat("uReserveAlpha", 1.0f - model.getAlpha());

@@ -5,7 +5,7 @@ import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.IDAMosaicModel;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import shader.ShaderUniforms;
 import app.gl.texture.FboManager;
@@ -18,7 +18,7 @@ import app.gl.texture.PooledTexture;
  */
 public final class IdaMosaicProcessor extends BaseEffectProcessor {
     public final FboManager fboAdapter;
-    public final LazyValue filter$delegate;
+    public final Lazy filter$delegate;
 
     public IdaMosaicProcessor(FboManager fboAdapter) {
         super();
@@ -41,11 +41,11 @@ public final class IdaMosaicProcessor extends BaseEffectProcessor {
         }
         float tileSize = model.getTileSize();
         GlFilter glFilter = (GlFilter) this.filter$delegate.getValue();
-        PooledTexture pooledTexture = FilterRenderHelper.createTarget(this.fboAdapter, width, height, glFilter);
+        PooledTexture pooledTexture = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, glFilter);
 
         a_2.q(glFilter, "1");
         FilterDrawer filterDrawer = glFilter.drawer;
-        filterDrawer.bindings.bindTexture(0, input);
+        filterDrawer.textures.bindTexture(0, input);
 
         ShaderUniforms shaderUniforms = filterDrawer.attributes;
         shaderUniforms.setFloat("tSize", tileSize);
@@ -53,9 +53,9 @@ public final class IdaMosaicProcessor extends BaseEffectProcessor {
         // The resolution uniform is the requested output size, not the input texture's own size.
         float[] resolution = new float[]{width, height};
         a_2.e(a_2.g(shaderUniforms, "iResolution", resolution, 2, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
-                .bindAttribute("inputTextureCoordinate", glFilter.textureBuffer);
+                .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 
-        FilterRenderHelper.drawArrays("4", 5, 0, 4, "5", glFilter, this.fboAdapter);
+        FilterRenderHelper.draw("4", 5, 0, 4, "5", glFilter, this.fboAdapter);
         return pooledTexture;
     }
 }

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.LengthLimitedEffectModel;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -18,7 +18,7 @@ import app.gl.texture.PooledTexture;
 public final class LengthLimitProcessor extends BaseEffectProcessor {
 
     public final FboManager fboAdapter;
-    public final LazyValue filter$delegate;
+    public final Lazy filter$delegate;
 
     public LengthLimitProcessor(FboManager fboAdapter) {
         super();
@@ -45,8 +45,8 @@ public final class LengthLimitProcessor extends BaseEffectProcessor {
             float max = ((float) Math.max(width, height)) / ((float) model.getLength());
             // A frame already within the limit passes through, because this mode never enlarges.
             if (max > 1.0f) {
-                targetWidth = e_2.n0(((float) width) / max);
-                targetHeight = e_2.n0(((float) height) / max);
+                targetWidth = kotlin.math.MathKt.roundToInt(((float) width) / max);
+                targetHeight = kotlin.math.MathKt.roundToInt(((float) height) / max);
             } else {
                 GLTexture retained = input.retain();
                 return retained;
@@ -60,8 +60,8 @@ public final class LengthLimitProcessor extends BaseEffectProcessor {
             // A frame whose shorter side already reaches the length passes through, because this
             // mode never shrinks.
             if (scale > 1.0f) {
-                targetWidth = e_2.n0(((float) width) * scale);
-                targetHeight = e_2.n0(((float) height) * scale);
+                targetWidth = kotlin.math.MathKt.roundToInt(((float) width) * scale);
+                targetHeight = kotlin.math.MathKt.roundToInt(((float) height) * scale);
             } else {
                 GLTexture retained = input.retain();
                 return retained;
@@ -70,15 +70,15 @@ public final class LengthLimitProcessor extends BaseEffectProcessor {
 
         GlFilter value = (GlFilter) this.filter$delegate.getValue();
         // The target takes the computed size, not the input's size.
-        PooledTexture output = FilterRenderHelper.createTarget(this.fboAdapter, targetWidth, targetHeight, value);
+        PooledTexture output = FilterRenderHelper.obtainTarget(this.fboAdapter, targetWidth, targetHeight, value);
         a_2.q(value, "1");
-        value.drawer.bindings.bindTexture(0, input);
+        value.drawer.textures.bindTexture(0, input);
         GlFilter.checkGlError("2");
 
         (a_2.e(value.getProgram(), "position", value.vertexBuffer, "3", value))
-                .bindAttribute("inputTextureCoordinate", value.textureBuffer);
+                .setAttribute("inputTextureCoordinate", value.textureBuffer);
 
-        FilterRenderHelper.drawArrays("4", 5, 0, 4, "5", value, this.fboAdapter);
+        FilterRenderHelper.draw("4", 5, 0, 4, "5", value, this.fboAdapter);
         return output;
     }
 }

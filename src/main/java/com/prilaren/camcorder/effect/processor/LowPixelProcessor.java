@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.effect.processor;
 
+import kotlin.Lazy;
+
 import android.opengl.GLES20;
 
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -15,7 +17,7 @@ import app.gl.texture.PooledTexture;
  */
 public final class LowPixelProcessor extends BaseEffectProcessor {
 
-    public final g7.g_2 filter;
+    public final Lazy filter;
     public final FboManager fboAdapter;
 
     public LowPixelProcessor(FboManager fboAdapter) {
@@ -37,33 +39,33 @@ public final class LowPixelProcessor extends BaseEffectProcessor {
         // With exp 1 this is 1/(1 - 0.19999999·intensity). Intensity 1 gives 1/0.8 = 1.25, so 1080
         // becomes 1350. Near intensity 5 the denominator reaches zero.
         float v = 1f / (1 - 0.19999999f * (float) Math.pow(dveLowPixelModel.getIntensity(), exp));
-        int ws = com.bumptech.glide.e_2.n0(v * width);
-        int hs = com.bumptech.glide.e_2.n0(v * height);
+        int ws = kotlin.math.MathKt.roundToInt(v * width);
+        int hs = kotlin.math.MathKt.roundToInt(v * height);
         GlFilter value = (GlFilter) filter.getValue();
-        PooledTexture t1 = FilterRenderHelper.prepareTarget(fboAdapter, ws, hs, value);
+        PooledTexture t1 = FilterRenderHelper.obtainTarget(fboAdapter, ws, hs, value);
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value, "1");
-        value.drawer.inputs.setTexture(0, input);
+        value.drawer.textures.bindTexture(0, input);
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value.getGlProgram(), "position", value.vertexBuffer, "3", value)
-                .setVertexAttribute("inputTextureCoordinate", value.textureBuffer);
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value.getProgram(), "position", value.vertexBuffer, "3", value)
+                .setAttribute("inputTextureCoordinate", value.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        value.getGlProgram().disable();
+        value.getProgram().unbind();
         fboAdapter.bindFramebuffer();
 
         // The second pass samples t1, so t1 must stay alive until this draw has been issued.
         GlFilter value1 = (GlFilter) filter.getValue();
-        PooledTexture t2 = FilterRenderHelper.prepareTarget(fboAdapter, width, height, value1);
+        PooledTexture t2 = FilterRenderHelper.obtainTarget(fboAdapter, width, height, value1);
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value1, "1");
-        value1.drawer.inputs.setTexture(0, t1);
+        value1.drawer.textures.bindTexture(0, t1);
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value1.getGlProgram(), "position", value1.vertexBuffer, "3", value1)
-                .setVertexAttribute("inputTextureCoordinate", value1.textureBuffer);
+        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value1.getProgram(), "position", value1.vertexBuffer, "3", value1)
+                .setAttribute("inputTextureCoordinate", value1.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
-        value1.getGlProgram().disable();
+        value1.getProgram().unbind();
         fboAdapter.bindFramebuffer();
 
         // Only t1 is dropped here. The caller owns t2 and must release it.

@@ -12,10 +12,10 @@ import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import app.rotation.BufferUtil;
-import checks.Intrinsics;
-import lazy.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
-import uniform.ShaderUniforms;
+import shader.ShaderUniforms;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public final class LutEffectProcessor extends BaseEffectProcessor {
      */
     public GLTexture lutTexture;
     public String lutPath;
-    public final LazyValue lutFilter;
+    public final Lazy lutFilter;
 
     public LutEffectProcessor(FboManager fboAdapter) {
         super();
@@ -103,10 +103,10 @@ public final class LutEffectProcessor extends BaseEffectProcessor {
             FilterDrawer drawer = filter.drawer;
 
             // Unit 0 is the frame and unit 1 is the LUT.
-            drawer.textures.bind(0, input);
-            drawer.textures.bind(1, lut);
+            drawer.textures.bindTexture(0, input);
+            drawer.textures.bindTexture(1, lut);
             float intensity = param.getIntensity();
-            ShaderUniforms uniforms = drawer.uniforms;
+            ShaderUniforms uniforms = drawer.attributes;
             uniforms.setFloat("intensity", intensity);
             uniforms.setFloat("exposure", param.getExposure());
             GlFilter.checkGlError("2");
@@ -114,7 +114,7 @@ public final class LutEffectProcessor extends BaseEffectProcessor {
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(5, 0, 4);
             GlFilter.checkGlError("5");
-            filter.getProgram().clearTarget();
+            filter.getProgram().unbind();
             this.fboManager.bindFramebuffer();
             BufferUtil.logCheckpoint("after lut ");
             // Balances the per-frame retain. The cached LUT itself stays alive.

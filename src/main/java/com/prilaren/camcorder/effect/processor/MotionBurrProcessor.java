@@ -13,10 +13,10 @@ import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import binding.TextureBinder;
-import checks.Intrinsics;
-import lazy.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
-import uniform.ShaderUniforms;
+import shader.ShaderUniforms;
 
 /**
  * Effect processor for {@link CCDMotionBurrEffectModel}.
@@ -34,9 +34,9 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
      * The -1 start forces the alpha table to be built on first use for any non-negative width.
      */
     public int cachedExtraWidth;
-    public final LazyValue firstFilter;
-    public final LazyValue compositeFilter;
-    public final LazyValue sampleFilter;
+    public final Lazy firstFilter;
+    public final Lazy compositeFilter;
+    public final Lazy sampleFilter;
     public GaussianBlur gaussianBlur;
 
     public MotionBurrProcessor(FboManager fboAdapter) {
@@ -57,7 +57,7 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
         super.releaseFilters();
         GaussianBlur blur = this.gaussianBlur;
         if (blur != null) {
-            GaussianBlurPass pass = blur.pass;
+            GaussianBlurPass pass = blur.blurPass;
             GLES20.glDeleteProgram(pass.program);
             pass.program = 0;
         }
@@ -83,14 +83,14 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
                 return retained;
             } else {
                 // extraWidth sets the length of each 0.7 run in the alpha table.
-                int extraWidth = e_2.n0(param.getLineWidth() * 5);
+                int extraWidth = kotlin.math.MathKt.roundToInt(param.getLineWidth() * 5);
                 GlFilter first = (GlFilter) this.firstFilter.getValue();
                 PooledTexture currentOut = FilterRenderHelper.obtainTarget(this.fboManager, width, height, first);
                 a_2.q(first, "1");
-                first.drawer.textures.bind(0, input);
+                first.drawer.textures.bindTexture(0, input);
                 GlFilter.checkGlError("2");
                 a_2.e(first.getProgram(), "position", first.vertexBuffer, "3", first).setAttribute("inputTextureCoordinate", first.textureBuffer);
-                FilterRenderHelper.drawChecked("4", 5, 0, 4, "5", first, this.fboManager);
+                FilterRenderHelper.draw("4", 5, 0, 4, "5", first, this.fboManager);
                 GLTexture previous = this.previousFrame;
                 Intrinsics.checkNotNull(previous);
                 GLTexture tempTex = previous.retain();
@@ -101,9 +101,9 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
                 TextureBinder sampleTextures = sampleDrawer.textures;
 
                 Intrinsics.checkNotNull(tempTex);
-                sampleTextures.bind(0, tempTex);
+                sampleTextures.bindTexture(0, tempTex);
                 float num = param.getNum();
-                ShaderUniforms uniforms = sampleDrawer.uniforms;
+                ShaderUniforms uniforms = sampleDrawer.attributes;
                 uniforms.setFloat("num", num);
                 uniforms.setFloat("alpha", param.getAlpha());
                 uniforms.setFloat("difference", param.getDifference());
@@ -153,7 +153,7 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
                 GlFilter.checkGlError("4");
                 GLES20.glDrawArrays(5, 0, 4);
                 GlFilter.checkGlError("5");
-                sampleFilter.getProgram().clearTarget();
+                sampleFilter.getProgram().unbind();
                 this.fboManager.bindFramebuffer();
                 // Balances the retain taken on previousFrame before sampling.
                 tempTex.release();
@@ -172,7 +172,7 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
                 blur.inputTexture = sampled;
                 blur.tempTexture = blurA;
                 blur.outputTexture = blurB;
-                blur.radius = e_2.n0(radius);
+                blur.radius = kotlin.math.MathKt.roundToInt(radius);
                 blur.sigma = 5.0f;
                 blur.horizontalStep = 1.0f / (float) width;
                 blur.verticalStep = 1.0f / (float) height;
@@ -188,14 +188,14 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
 
                 // Unit 0 is the current frame's first-pass output and unit 1 is the blurred
                 // history streaks.
-                compDrawer.textures.bind(0, currentOut);
-                compDrawer.textures.bind(1, blurB);
+                compDrawer.textures.bindTexture(0, currentOut);
+                compDrawer.textures.bindTexture(1, blurB);
                 GlFilter.checkGlError("2");
                 a_2.e(comp.getProgram(), "position", comp.vertexBuffer, "3", comp).setAttribute("inputTextureCoordinate", comp.textureBuffer);
                 GlFilter.checkGlError("4");
                 GLES20.glDrawArrays(5, 0, 4);
                 GlFilter.checkGlError("5");
-                comp.getProgram().clearTarget();
+                comp.getProgram().unbind();
                 this.fboManager.bindFramebuffer();
                 blurB.release();
                 // The old history is released before this frame's first-pass output replaces it.

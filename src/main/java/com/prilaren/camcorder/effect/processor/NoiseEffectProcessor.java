@@ -13,9 +13,8 @@ import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import binding.TextureBinder;
-import checks.Intrinsics;
-import lazy.LazyValue;
-import random.RandomSource;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 
 import java.io.File;
@@ -32,9 +31,9 @@ public final class NoiseEffectProcessor extends BaseEffectProcessor {
      * Running mix of grain across frames. It survives between calls and is replaced each frame.
      */
     public PooledTexture accumulated;
-    public final LazyValue grainFilter;
-    public final LazyValue mixFilter;
-    public final LazyValue saturationFilter;
+    public final Lazy grainFilter;
+    public final Lazy mixFilter;
+    public final Lazy saturationFilter;
 
     public NoiseEffectProcessor(FboManager fboAdapter) {
         super();
@@ -77,7 +76,7 @@ public final class NoiseEffectProcessor extends BaseEffectProcessor {
 
         // The four named grains blend with mode 2 and every other grain uses mode 11.
         int blendMode = (!Intrinsics.areEqual(param.getGrainName(), "GCS3") && !Intrinsics.areEqual(param.getGrainName(), "GCS2") && !Intrinsics.areEqual(param.getGrainName(), "GCS1") && !Intrinsics.areEqual(param.getGrainName(), "VHS") ? 11 : 2);
-        BlendFilter blend = this.getEffectSharing().getBlendFilter(blendMode);
+        BlendFilter blend = this.getEffectSharing().getProgram(blendMode);
         // The file path doubles as the key for the cached grain texture.
         String path = (new File(label, param.getGrainName() + ".jpg")).getAbsolutePath();
 
@@ -113,12 +112,12 @@ public final class NoiseEffectProcessor extends BaseEffectProcessor {
         a_2.q(grainFilter, "1");
         FilterDrawer grainDrawer = grainFilter.drawer;
 
-        grainDrawer.textures.bind(0, grain);
+        grainDrawer.textures.bindTexture(0, grain);
         // A fresh random offset each frame, halved, shifts where the grain is sampled so
         // consecutive frames differ.
-        float uvOffset = RandomSource.Default.nextFloat() / (float) 2;
-        a_2.e(a_2.f(grainDrawer.uniforms, "uvOffset", uvOffset, "2", grainFilter), "position", grainFilter.vertexBuffer, "3", grainFilter).setAttribute("inputTextureCoordinate", grainFilter.textureBuffer);
-        FilterRenderHelper.drawChecked("4", 5, 0, 4, "5", grainFilter, this.fboManager);
+        float uvOffset = kotlin.random.Random.Default.nextFloat() / (float) 2;
+        a_2.e(a_2.f(grainDrawer.attributes, "uvOffset", uvOffset, "2", grainFilter), "position", grainFilter.vertexBuffer, "3", grainFilter).setAttribute("inputTextureCoordinate", grainFilter.textureBuffer);
+        FilterRenderHelper.draw("4", 5, 0, 4, "5", grainFilter, this.fboManager);
         // Later frames mix the previous accumulation with the new grain using mixValue. The first
         // frame takes the grain as it is.
         if (this.accumulated != null) {
@@ -130,13 +129,13 @@ public final class NoiseEffectProcessor extends BaseEffectProcessor {
 
             PooledTexture previousMix = this.accumulated;
             Intrinsics.checkNotNull(previousMix);
-            mixTextures.bind(0, previousMix);
-            mixDrawer.textures.bind(1, grainOut);
+            mixTextures.bindTexture(0, previousMix);
+            mixDrawer.textures.bindTexture(1, grainOut);
             int mix = param.getMix();
-            mixDrawer.uniforms.setInt(mix, "mixValue");
+            mixDrawer.attributes.setInt(mix, "mixValue");
             GlFilter.checkGlError("2");
             a_2.e(mixFilter.getProgram(), "position", mixFilter.vertexBuffer, "3", mixFilter).setAttribute("inputTextureCoordinate", mixFilter.textureBuffer);
-            FilterRenderHelper.drawChecked("4", 5, 0, 4, "5", mixFilter, this.fboManager);
+            FilterRenderHelper.draw("4", 5, 0, 4, "5", mixFilter, this.fboManager);
             // The old accumulation has been read by the mix and is released before mixOut takes
             // its place.
             previousMix = this.accumulated;
@@ -155,14 +154,14 @@ public final class NoiseEffectProcessor extends BaseEffectProcessor {
         a_2.q(saturationFilter, "1");
         FilterDrawer satDrawer = saturationFilter.drawer;
 
-        satDrawer.textures.bind(0, input);
+        satDrawer.textures.bindTexture(0, input);
         // deSat lowers saturation to 0.82; otherwise 1.0 is passed.
         float saturation = param.getDeSat() ? (float) 0.82 : (float) 1.0;
-        a_2.e(a_2.f(satDrawer.uniforms, "saturation", saturation, "2", saturationFilter), "position", saturationFilter.vertexBuffer, "3", saturationFilter).setAttribute("inputTextureCoordinate", saturationFilter.textureBuffer);
+        a_2.e(a_2.f(satDrawer.attributes, "saturation", saturation, "2", saturationFilter), "position", saturationFilter.vertexBuffer, "3", saturationFilter).setAttribute("inputTextureCoordinate", saturationFilter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        saturationFilter.getProgram().clearTarget();
+        saturationFilter.getProgram().unbind();
         this.fboManager.bindFramebuffer();
 
         PooledTexture output = this.fboManager.createRgbaTexture(width, height);

@@ -11,8 +11,7 @@ import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.CCDGLDNoiseEffectModel;
 
 import app.gl.filter.BlendFilter;
-import lazy.LazyCache;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import shader.ShaderUniforms;
 import app.gl.texture.FboManager;
@@ -26,14 +25,14 @@ import app.gl.texture.PooledTexture;
 public final class NoiseProcessor extends BaseEffectProcessor {
 
     public final FboManager fboAdapter;
-    public final LazyValue filter$delegate;
-    public final LazyCache noiseHelper$delegate;
+    public final Lazy filter$delegate;
+    public final Lazy noiseHelper$delegate;
 
     public NoiseProcessor(FboManager fboAdapter) {
         super();
         this.fboAdapter = fboAdapter;
         this.filter$delegate = createSource("27226578b16027ca53421fdc2b19e7ee");
-        this.noiseHelper$delegate = y9.K(new FirstFrameBufferLookup(this));
+        this.noiseHelper$delegate = kotlin.LazyKt.lazy(new FirstFrameBufferLookup(this));
     }
 
     @Override
@@ -61,10 +60,10 @@ public final class NoiseProcessor extends BaseEffectProcessor {
         int scaledWidth = width / scale;
         int scaledHeight = height / scale;
         GlFilter glFilter = (GlFilter) this.filter$delegate.getValue();
-        GLTexture noiseTexture = FilterRenderHelper.createTarget(this.fboAdapter, scaledWidth, scaledHeight, glFilter);
+        GLTexture noiseTexture = FilterRenderHelper.obtainTarget(this.fboAdapter, scaledWidth, scaledHeight, glFilter);
         a_2.q(glFilter, "1");
         FilterDrawer filterDrawer = glFilter.drawer;
-        filterDrawer.bindings.bindTexture(0, input);
+        filterDrawer.textures.bindTexture(0, input);
 
         // With no env_time the time is 0, so the noise pattern does not change between frames.
         Long envTime = (Long) this.options.get("env_time");
@@ -83,7 +82,7 @@ public final class NoiseProcessor extends BaseEffectProcessor {
         float divisor = scale;
         float[] resolution = new float[]{width / divisor, height / divisor};
         a_2.e(a_2.g(shaderUniforms, "resolution", resolution, 2, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
-                .bindAttribute("inputTextureCoordinate", glFilter.textureBuffer);
+                .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.ORRGBShiftModel;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import shader.ShaderUniforms;
 import app.gl.texture.FboManager;
@@ -15,7 +15,7 @@ import app.gl.texture.PooledTexture;
 
 public final class RGBShiftProcessor extends BaseEffectProcessor {
     public final FboManager fboAdapter;
-    public final LazyValue shiftFilter;
+    public final Lazy shiftFilter;
 
     public RGBShiftProcessor(@NonNull FboManager fboAdapter) {
         this.fboAdapter = fboAdapter;
@@ -39,7 +39,7 @@ public final class RGBShiftProcessor extends BaseEffectProcessor {
 
         a_2.q(filter, "1");
         FilterDrawer drawer = filter.drawer;
-        drawer.textures.bindTextureAt(0, input);
+        drawer.textures.bindTexture(0, input);
 
         float[] center = new float[2];
         // One texel in texture coordinates, so a width of 1920 gives 1/1920. A width or height of
@@ -55,8 +55,8 @@ public final class RGBShiftProcessor extends BaseEffectProcessor {
         angle[0] = (float) Math.cos(model.getDir() / 180.0f * 3.1415927f);
         angle[1] = (float) Math.sin(model.getDir() / 180.0f * 3.1415927f);
         a_2.e(a_2.g(floatParam, "dir", angle, 2, "2", filter), "position", filter.vertexBuffer, "3", filter)
-                .bindTextureCoords("inputTextureCoordinate", filter.textureBuffer);
-        FilterRenderHelper.drawQuad("4", 5, 0, 4, "5", filter, fbo);
+                .setAttribute("inputTextureCoordinate", filter.textureBuffer);
+        FilterRenderHelper.draw("4", 5, 0, 4, "5", filter, fbo);
         // The caller owns the returned texture and must release it.
         return output;
     }

@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.effect.processor;
 
+import kotlin.Lazy;
+
 import com.google.common.collect.y9;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
@@ -9,14 +11,14 @@ import render.FilterRenderHelper;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
-import uniform.ShaderUniforms;
+import shader.ShaderUniforms;
 
 /**
  * Shifts and biases colour channels along a direction, with strength given as a share of the frame
  * diagonal.
  */
 public final class SeSanProcessor extends BaseEffectProcessor {
-    public final g7.g_2 filter;
+    public final Lazy filter;
     public final FboManager fboAdapter;
 
     public SeSanProcessor(FboManager fboAdapter) {
@@ -49,20 +51,20 @@ public final class SeSanProcessor extends BaseEffectProcessor {
         float[] bias = {parameters.getRBias(), parameters.getGBias(), parameters.getBBias()};
 
         GlFilter value = (GlFilter) filter.getValue();
-        PooledTexture pt = FilterRenderHelper.prepareTarget(fboAdapter, width, height, value);
+        PooledTexture pt = FilterRenderHelper.obtainTarget(fboAdapter, width, height, value);
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value, "1");
         FilterDrawer drawer = value.drawer;
-        drawer.inputs.setTexture(0, input);
-        ShaderUniforms uniforms = drawer.uniforms;
+        drawer.textures.bindTexture(0, input);
+        ShaderUniforms uniforms = drawer.attributes;
         uniforms.setFloat("maxMoveLength", maxMoveLength);
-        uniforms.setFloatVector("moveDir", new float[]{moveDir[0], moveDir[1]}, 2);
+        uniforms.setFloatArray("moveDir", new float[]{moveDir[0], moveDir[1]}, 2);
         // The size is sent in pixels, the same unit as maxMoveLength.
-        uniforms.setFloatVector("uSize", new float[]{width, height}, 2);
+        uniforms.setFloatArray("uSize", new float[]{width, height}, 2);
         uniforms.setFloat("sigma", sigma);
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(uniforms,
                         "bias", bias, 3, "2", value), "position", value.vertexBuffer, "3", value)
-                .setVertexAttribute("inputTextureCoordinate", value.textureBuffer);
-        FilterRenderHelper.finishDraw("4", 5, 0, 4, "5", value, fboAdapter);
+                .setAttribute("inputTextureCoordinate", value.textureBuffer);
+        FilterRenderHelper.draw("4", 5, 0, 4, "5", value, fboAdapter);
         // Drawn at the full input size. The caller owns pt.
         return pt;
     }

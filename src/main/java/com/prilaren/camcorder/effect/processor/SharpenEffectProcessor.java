@@ -7,10 +7,10 @@ import com.prilaren.camcorder.model.effect.params.CCDUSMSharpenEffectModel;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
-import checks.Intrinsics;
-import lazy.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
-import uniform.ShaderUniforms;
+import shader.ShaderUniforms;
 
 /**
  * Effect processor for {@link CCDUSMSharpenEffectModel}.
@@ -18,7 +18,7 @@ import uniform.ShaderUniforms;
  */
 public final class SharpenEffectProcessor extends BaseEffectProcessor {
     public final FboManager fboManager;
-    public final LazyValue sharpenFilter;
+    public final Lazy sharpenFilter;
 
     public SharpenEffectProcessor(FboManager fboAdapter) {
         super();
@@ -56,9 +56,9 @@ public final class SharpenEffectProcessor extends BaseEffectProcessor {
             a_2.q(filter, "1");
             FilterDrawer drawer = filter.drawer;
 
-            drawer.textures.bind(0, input);
+            drawer.textures.bindTexture(0, input);
             float[] resolution = new float[]{(float)inputWidth, (float)inputHeight};
-            ShaderUniforms uniforms = drawer.uniforms;
+            ShaderUniforms uniforms = drawer.attributes;
             uniforms.setFloatArray("iResolution", resolution, 2);
             uniforms.setFloat("uRadius", radius);
             uniforms.setFloat("uNumber", sharpness);
@@ -67,7 +67,7 @@ public final class SharpenEffectProcessor extends BaseEffectProcessor {
             uniforms.setInt(0, "uThreshold");
             uniforms.setFloat("uLumiThreshold", lumthreshold);
             a_2.e(a_2.f(uniforms, "uLumiWeaken", lumiWeaken, "2", filter), "position", filter.vertexBuffer, "3", filter).setAttribute("inputTextureCoordinate", filter.textureBuffer);
-            FilterRenderHelper.drawChecked("4", 5, 0, 4, "5", filter, this.fboManager);
+            FilterRenderHelper.draw("4", 5, 0, 4, "5", filter, this.fboManager);
             return output;
         }
     }

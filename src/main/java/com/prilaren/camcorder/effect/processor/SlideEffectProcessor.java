@@ -85,7 +85,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
         // Example: 2,000,000 µs is 2.0 s, which gives 60.0 at 30 per second before the offset of
         // 5.
         float timeSec = timeUsRaw / 1000000F;
-        int frame = e_2.n0(timeSec * 30) - 5;
+        int frame = kotlin.math.MathKt.roundToInt(timeSec * 30) - 5;
         // Clamping before the modulo keeps frame in 0..101. Without it the first shifted frames
         // would go negative, and Java's % keeps that sign.
         frame = Math.max(0, frame);
@@ -106,7 +106,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
         } else if (frame > 8) {
             currentResult = input.retain();
         } else {
-            EffectResource effect1 = (EffectResource) this.effectResources.resources.get("SlideTransitionIn");
+            EffectResource effect1 = (EffectResource) this.effectResources.entries.get("SlideTransitionIn");
 
             FrameBufferEffect framebufferEffect = effect1 instanceof FrameBufferEffect ? (FrameBufferEffect) effect1 : null;
             if (framebufferEffect == null) {
@@ -131,7 +131,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                         FilterDrawer drawer = colorGradeFilter.drawer;
                         {
                             GLTexture textureIdToWrap = GLTexture.create2D(frameTexId, images, images2);
-                            drawer.bindings.bindTexture(0, textureIdToWrap);
+                            drawer.textures.bindTexture(0, textureIdToWrap);
                             ShaderUniforms uniforms = drawer.attributes;
                             float[] array162 = {0.086F, 1.0F, 0.149F, 1.0F};
                             uniforms.setFloatArray("color", array162, 4);
@@ -144,7 +144,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                         // Mode 5 is GL_TRIANGLE_STRIP, so four vertices draw one full-screen quad.
                         GLES20.glDrawArrays(5, 0, 4);
                         GlFilter.checkGlError("5");
-                        colorGradeFilter.getProgram().disableAttributes();
+                        colorGradeFilter.getProgram().unbind();
                         this.fboAdapter.bindFramebuffer();
                         PooledTexture temp_1 = this.fboAdapter.createRgbaTexture(width, height);
                         this.fboAdapter.attachTexture(temp_1);
@@ -152,8 +152,8 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                         a_2.q(filter, "1");
                         {
                             FilterDrawer mixDrawer = filter.drawer;
-                            mixDrawer.bindings.bindTexture(0, input);
-                            mixDrawer.bindings.bindTexture(1, temp_0);
+                            mixDrawer.textures.bindTexture(0, input);
+                            mixDrawer.textures.bindTexture(1, temp_0);
                             a_2.e(a_2.f(mixDrawer.attributes, "opacity", 1.0F, "2", filter),
                                     "position", filter.vertexBuffer, "3", filter)
                                     .setAttribute("inputTextureCoordinate", filter.textureBuffer);
@@ -161,7 +161,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                         GlFilter.checkGlError("4");
                         GLES20.glDrawArrays(5, 0, 4);
                         GlFilter.checkGlError("5");
-                        filter.getProgram().disableAttributes();
+                        filter.getProgram().unbind();
                         this.fboAdapter.bindFramebuffer();
                         // temp_0 can only be released after the mix draw that samples it. input is
                         // not released here because the caller owns it.
@@ -180,7 +180,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
         Long tUs = timeUs instanceof Long ? (Long) timeUs : null;
         long timeUsRaw = tUs != null ? tUs : 0;
         float timeSec = timeUsRaw / 1000000F;
-        int frame = e_2.n0(timeSec * 30) - 5;
+        int frame = kotlin.math.MathKt.roundToInt(timeSec * 30) - 5;
         frame = Math.max(0, frame);
         frame = frame % 102;
         GLTexture currentResult;
@@ -196,7 +196,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             GLES20.glClear(16384);
             this.fboAdapter.bindFramebuffer();
         } else {
-            EffectResource effect0 = (EffectResource) this.effectResources.resources.get("SlideTransitionOut");
+            EffectResource effect0 = (EffectResource) this.effectResources.entries.get("SlideTransitionOut");
             FrameBufferEffect framebufferEffect = effect0 instanceof FrameBufferEffect ? (FrameBufferEffect) effect0 : null;
 
             if (framebufferEffect == null) {
@@ -216,7 +216,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                         FilterDrawer drawer = colorGradeFilter.drawer;
                         {
                             GLTexture textureIdToWrap = GLTexture.create2D(frameTexId, width1, height1);
-                            drawer.bindings.bindTexture(0, textureIdToWrap);
+                            drawer.textures.bindTexture(0, textureIdToWrap);
                         }
                         ShaderUniforms uniforms = drawer.attributes;
                         float[] array = {0.086F, 1.0F, 0.149F, 1.0F};
@@ -228,7 +228,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                         GlFilter.checkGlError("4");
                         GLES20.glDrawArrays(5, 0, 4);
                         GlFilter.checkGlError("5");
-                        colorGradeFilter.getProgram().disableAttributes();
+                        colorGradeFilter.getProgram().unbind();
                         this.fboAdapter.bindFramebuffer();
                     }
                     PooledTexture result = this.fboAdapter.createRgbaTexture(width, height);
@@ -237,8 +237,8 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                     a_2.q(filter, "1");
                     {
                         FilterDrawer drawer = filter.drawer;
-                        drawer.bindings.bindTexture(0, input);
-                        drawer.bindings.bindTexture(1, temp);
+                        drawer.textures.bindTexture(0, input);
+                        drawer.textures.bindTexture(1, temp);
                         a_2.e(a_2.f(drawer.attributes, "opacity", 1.0F, "2", filter),
                                 "position", filter.vertexBuffer, "3", filter)
                                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
@@ -246,7 +246,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                     GlFilter.checkGlError("4");
                     GLES20.glDrawArrays(5, 0, 4);
                     GlFilter.checkGlError("5");
-                    filter.getProgram().disableAttributes();
+                    filter.getProgram().unbind();
                     this.fboAdapter.bindFramebuffer();
                     // temp is released only after the mix pass has sampled it.
                     this.fboAdapter.releaseTexture(temp);
@@ -263,7 +263,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
         Long tUs = timeUs instanceof Long ? (Long) timeUs : null;
         long timeUsRaw = tUs != null ? tUs : 0;
         float timeSec = timeUsRaw / 1000000F;
-        int frame = e_2.n0(timeSec * 30) - 5;
+        int frame = kotlin.math.MathKt.roundToInt(timeSec * 30) - 5;
         frame = Math.max(0, frame);
         frame = frame % 102;
 
@@ -321,8 +321,8 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
         // of 0.5 caps the processing size at twice the input.
         float scale = Math.min(navigationScale, minFactor);
         scale = Math.max(scale, 0.5F);
-        Size processingSize = new Size(e_2.n0(width / scale),
-                e_2.n0(height / scale));
+        Size processingSize = new Size(kotlin.math.MathKt.roundToInt(width / scale),
+                kotlin.math.MathKt.roundToInt(height / scale));
 
         // Retained because it is sampled twice, by the glow pass and by the final blend. It is
         // released once, after the blend.
@@ -333,7 +333,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
         a_2.q(glowPass, "1");
         {
             FilterDrawer glowDrawer = glowPass.drawer;
-            glowDrawer.bindings.bindTexture(0, retainedInput);
+            glowDrawer.textures.bindTexture(0, retainedInput);
             {
                 ShaderUniforms filterAttributes = glowDrawer.attributes;
                 filterAttributes.setFloat("uTa", 1.0F);
@@ -344,7 +344,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                         "position", glowPass.vertexBuffer, "3", glowPass)
                         .setAttribute("inputTextureCoordinate", glowPass.textureBuffer);
             }
-            FilterRenderHelper.drawAndUnbind("4", 5, 0, 4, "5", glowPass, this.fboAdapter);
+            FilterRenderHelper.draw("4", 5, 0, 4, "5", glowPass, this.fboAdapter);
         }
 
         // Two rounds of separable blur, horizontal then vertical. After each round temp holds the
@@ -356,7 +356,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             a_2.q(hBlur, "1");
             {
                 FilterDrawer drawer = hBlur.drawer;
-                drawer.bindings.bindTexture(0, temp);
+                drawer.textures.bindTexture(0, temp);
                 float[] array = {(float) processingSize.getWidth(), (float) processingSize.getHeight()};
                 drawer.attributes.setFloatArray("size", array, 2);
                 a_2.e(a_2.f(drawer.attributes, "sigma", 3.6899643F, "2", hBlur),
@@ -366,7 +366,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(5, 0, 4);
             GlFilter.checkGlError("5");
-            hBlur.getProgram().disableAttributes();
+            hBlur.getProgram().unbind();
             this.fboAdapter.bindFramebuffer();
             this.fboAdapter.releaseTexture(temp);
             temp = this.fboAdapter.createRgbaTexture(processingSize.getWidth(), processingSize.getHeight());
@@ -375,7 +375,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             a_2.q(vBlur, "1");
             {
                 FilterDrawer drawer = vBlur.drawer;
-                drawer.bindings.bindTexture(0, hBlurResult);
+                drawer.textures.bindTexture(0, hBlurResult);
                 float[] array = {(float) processingSize.getWidth(), (float) processingSize.getHeight()};
                 drawer.attributes.setFloatArray("size", array, 2);
                 a_2.e(a_2.f(drawer.attributes, "sigma", 3.6899643F, "2", vBlur),
@@ -385,7 +385,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(5, 0, 4);
             GlFilter.checkGlError("5");
-            vBlur.getProgram().disableAttributes();
+            vBlur.getProgram().unbind();
             this.fboAdapter.bindFramebuffer();
             this.fboAdapter.releaseTexture(hBlurResult);
         }
@@ -396,8 +396,8 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
         a_2.q(blend, "1");
         {
             FilterDrawer drawer = blend.drawer;
-            drawer.bindings.bindTexture(0, temp);
-            drawer.bindings.bindTexture(1, retainedInput);
+            drawer.textures.bindTexture(0, temp);
+            drawer.textures.bindTexture(1, retainedInput);
             ShaderUniforms uniforms = drawer.attributes;
             // Glow strength scales by 0.24. The peak of 3.13 gives about 0.75, and zero glow gives
             // zero power.
@@ -411,14 +411,14 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");
-        blend.getProgram().disableAttributes();
+        blend.getProgram().unbind();
         this.fboAdapter.bindFramebuffer();
         this.fboAdapter.releaseTexture(temp);
         this.fboAdapter.releaseTexture(retainedInput);
 
         // Example: a 1920-pixel long side at radius 0.07 gives 1920 × 0.05 × 0.07 = 6.72, and
         // blurScale 0.42.
-        float blurRadius = h_2.l(Math.max(width, height) * 0.05F * radius, 1.0F, 200.0F);
+        float blurRadius = kotlin.ranges.RangesKt.coerceIn(Math.max(width, height) * 0.05F * radius, 1.0F, 200.0F);
         float blurScale = blurRadius * 0.0625F;
         // Downsampling only happens once blurRadius exceeds 16. Example: 4000 px at radius 0.1
         // gives 20, a scale of 1.25, and a 3200-pixel-wide intermediate.
@@ -428,7 +428,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             // so the texture is never empty.
             float downsampledHeight = Math.max(1.0F, (float) Math.ceil(downsampledWidth * height / width));
             GlFilter downscale = (GlFilter) downsampleFilter.getValue();
-            PooledTexture downsampled = FilterRenderHelper.attachNewTexture(this.fboAdapter, (int) downsampledWidth, (int) downsampledHeight, downscale);
+            PooledTexture downsampled = FilterRenderHelper.obtainTarget(this.fboAdapter, (int) downsampledWidth, (int) downsampledHeight, downscale);
             downscale.getProgram().use();
             GlFilter.checkGlError("1");
             GlFilter.checkGlError("2");
@@ -437,13 +437,13 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(5, 0, 4);
             GlFilter.checkGlError("5");
-            downscale.getProgram().disableAttributes();
+            downscale.getProgram().unbind();
             this.fboAdapter.bindFramebuffer();
             this.fboAdapter.releaseTexture(glowResult);
             glowResult = downsampled;
         }
 
-        int blurPassesTemp = e_2.n0(Math.min(16.0F, blurRadius));
+        int blurPassesTemp = kotlin.math.MathKt.roundToInt(Math.min(16.0F, blurRadius));
         int effectiveRadius;
         if (blurPassesTemp < 1) {
             effectiveRadius = 0;
@@ -471,12 +471,12 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             // back up here.
             PooledTexture horizontalPass = this.fboAdapter.createRgbaTexture(width, height);
             this.fboAdapter.attachTexture(horizontalPass);
-            GlFilter.prepareTarget();
+            GlFilter.clearBackground();
             blurFilter.getProgram().use();
             GlFilter.checkGlError("1");
             {
                 FilterDrawer drawer = blurFilter.drawer;
-                drawer.bindings.bindTexture(0, glowResult);
+                drawer.textures.bindTexture(0, glowResult);
                 // The step is one texel of the source, which may be the downsampled width.
                 float texelOffset = 1.0F / glowResult.width;
                 drawer.attributes.setFloat("texelWidthOffset", texelOffset);
@@ -489,18 +489,18 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(5, 0, 4);
             GlFilter.checkGlError("5");
-            blurFilter.getProgram().disableAttributes();
+            blurFilter.getProgram().unbind();
             this.fboAdapter.bindFramebuffer();
             this.fboAdapter.releaseTexture(glowResult);
 
             PooledTexture verticalPass = this.fboAdapter.createRgbaTexture(width, height);
             this.fboAdapter.attachTexture(verticalPass);
-            GlFilter.prepareTarget();
+            GlFilter.clearBackground();
             blurFilter.getProgram().use();
             GlFilter.checkGlError("1");
             {
                 FilterDrawer drawer = blurFilter.drawer;
-                drawer.bindings.bindTexture(0, horizontalPass);
+                drawer.textures.bindTexture(0, horizontalPass);
                 drawer.attributes.setFloat("texelWidthOffset", 0.0F);
                 float texelOffset = 1.0F / horizontalPass.height;
                 drawer.attributes.setFloat("texelHeightOffset", texelOffset);
@@ -512,7 +512,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(5, 0, 4);
             GlFilter.checkGlError("5");
-            blurFilter.getProgram().disableAttributes();
+            blurFilter.getProgram().unbind();
             this.fboAdapter.bindFramebuffer();
             this.fboAdapter.releaseTexture(horizontalPass);
             blurFilter.release();

@@ -8,6 +8,6 @@ class ThirdFrameBufferLookup(private val processor: HoloEffectProcessor) :
     /**
      * Indexes on every call; effectSharing must already hold at least three entries.
      */
-    override fun invoke(): BlendFilter = processor.effectSharing[2]
+    override fun invoke(): BlendFilter = processor.getEffectSharing().getProgram(2)
 
 }

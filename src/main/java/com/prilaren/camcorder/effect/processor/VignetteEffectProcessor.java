@@ -8,8 +8,8 @@ import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.NomoVignetteModel;
 import com.prilaren.utils.EncryptShaderUtil;
 
-import intrinsics.Intrinsics;
-import lazy.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
@@ -29,7 +29,7 @@ public final class VignetteEffectProcessor extends BaseEffectProcessor {
      */
     public GLTexture cachedVignetteTexture;
     public String cachedVignettePath;
-    public final LazyValue vignetteFilter;
+    public final Lazy vignetteFilter;
 
     public VignetteEffectProcessor(FboManager fboAdapter) {
         Intrinsics.checkNotNullParameter(fboAdapter, "fboAdapter");
@@ -90,10 +90,10 @@ public final class VignetteEffectProcessor extends BaseEffectProcessor {
         }
 
         GlFilter vignetteShader = (GlFilter) vignetteFilter.getValue();
-        PooledTexture output = FilterRenderHelper.prepareOutput(this.fboAdapter, width, height, vignetteShader);
+        PooledTexture output = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, vignetteShader);
         a_2.q(vignetteShader, "1");
-        vignetteShader.drawer.bindings.bindTexture(0, input);
-        vignetteShader.drawer.bindings.bindTexture(1, vignette);
+        vignetteShader.drawer.textures.bindTexture(0, input);
+        vignetteShader.drawer.textures.bindTexture(1, vignette);
         a_2.e(a_2.f(vignetteShader.drawer.attributes, "overPercent", model.getOverPercent(), "2", vignetteShader),
                 "position", vignetteShader.vertexBuffer, "3", vignetteShader)
                 .setAttribute("inputTextureCoordinate", vignetteShader.textureBuffer);

@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.effect.resource;
 
+import kotlin.Lazy;
+
 import com.google.common.collect.y9;
 
 import java.util.Collection;
@@ -7,7 +9,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import app.frame2.BitmapCache;
-import g7.r_2;
 
 public final class EffectResourceCache {
 
@@ -16,8 +17,8 @@ public final class EffectResourceCache {
     public BitmapCache callback;
     public final LinkedHashMap entries = new LinkedHashMap();
 
-    public final r_2 lazyState = y9.K(CacheConfigFactory.INSTANCE);
-    public final r_2 lazyHolder = y9.K(new LazyResourceInitializer(this));
+    public final Lazy lazyState = kotlin.LazyKt.lazy(CacheConfigFactory.INSTANCE);
+    public final Lazy lazyHolder = kotlin.LazyKt.lazy(new LazyResourceInitializer(this));
     public final androidx.camera.camera2.internal.compat.workaround.a_2 refreshTask =
             new androidx.camera.camera2.internal.compat.workaround.a_2(this, 29);
 

@@ -17,16 +17,16 @@ import com.prilaren.camcorder.exoplayer.PreviewItem
  *
  */
 internal class AlbumPreviewAdapter(
-        private val context: Context,
+        @JvmField val context: Context,
         private val seekStateListener: ((Boolean) -> Unit)
 ) : RecyclerView.Adapter<AlbumPreviewAdapter.VH>() {
     /**
      * fromProject is read at bind time. A change reaches only holders that are bound afterwards.
      */
     var fromProject = false
-    private var items = listOf<PreviewItem>()
-    private var selectedIndex = 0
-    private var controllersVisible = true
+    internal var items = listOf<PreviewItem>()
+    internal var selectedIndex = 0
+    internal var controllersVisible = true
     private var pendingSeekPosition = -1L
     /**
      * Every holder ever created is kept here so releaseAll can cancel its jobs. Entries are never
@@ -190,9 +190,9 @@ internal class AlbumPreviewAdapter(
     }
 
     inner class VideoVH(view: View) : VH(view) {
-        private val binding = HolderAlbumPreviewVideoBinding.bind(view).apply {
-            preView.setPlayerFactory(playerFactory)
-            preView.setSeekStateListener(seekStateListener)
+        val binding = HolderAlbumPreviewVideoBinding.bind(view).apply {
+            preView.playerFactory = playerFactory
+            preView.seekStateListener = seekStateListener
         }
 
         override fun bind(position: Int) {
@@ -200,8 +200,8 @@ internal class AlbumPreviewAdapter(
             val item = item ?: return
             binding.debugTvSize.visibility = View.GONE
             binding.debugTvSize.text = "${item.width} * ${item.height}"
-            binding.preView.setFromProject(fromProject)
-            binding.preView.setPreviewItem(item)
+            binding.preView.fromProject = fromProject
+            binding.preView.previewItem = item
             binding.preView.post {
                 if (selectedIndex == position) {
                     restorePosition()

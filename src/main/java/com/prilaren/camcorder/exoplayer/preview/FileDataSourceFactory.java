@@ -19,7 +19,7 @@ public final class FileDataSourceFactory implements DataSource.Factory {
     public final DataSource createDataSource() {
         int i = PreviewPhotoViewOld.defaultValue;
         FileDataSource fileSource = this.fileSource;
-        i7.a_2.g(fileSource, "$fileDataSource");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileSource, "$fileDataSource");
         return fileSource;
     }
 }

@@ -28,7 +28,7 @@ class PhotoTouchListener(
                 if (event.rawY == downY.element && event.rawX == downX.element) return true
                 photoView.liveHideJob?.cancel()
                 photoView.liveHideJob = null
-                val binding = photoView.viewBinding
+                val binding = photoView.binding
                 // only items of type 3 show the live photo badge
                 binding.ivLivePhoto.visibility = if (photoView.previewItem?.type == 3) View.VISIBLE else View.GONE
                 photoView.stopLivePhoto()
@@ -60,7 +60,7 @@ class PhotoTouchListener(
                 }
                 // Lets the parent intercept touches again once the gesture ends.
                 photoView.requestDisallowInterceptTouchEvent(false)
-                val binding = photoView.viewBinding
+                val binding = photoView.binding
                 binding.ivLivePhoto.visibility = if (photoView.previewItem?.type == 3) View.VISIBLE else View.GONE
             }
             else -> {}

@@ -18,7 +18,7 @@ public final class PlayerProvider implements PlayerFactory {
         // failing playback.
         renderersFactory.setEnableDecoderFallback(true);
         ExoPlayer player = builder.setRenderersFactory(renderersFactory).build();
-        player.addListener(new AlbumPreviewAdapter$factory$1$player$2$1());
+        player.addListener(new PlayerErrorLogger());
         this.player = player;
     }
 

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.exoplayer.preview;
 
 import com.prilaren.camcorder.databinding.ViewPreviewPlayerBinding;
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 
 public final class PreviewLayoutRunnable implements Runnable {
 
@@ -29,7 +29,7 @@ public final class PreviewLayoutRunnable implements Runnable {
             default:
                 int j = PreviewPlayerView.defaultValue;
                 i7.a_2.g(view, "this$0");
-                ViewPreviewPlayerBinding binding = view.binding;
+                ViewPreviewPlayerBinding binding = view.getBinding();
                 view.containerWidth = binding.container.getWidth();
                 int containerHeight = view.containerHeight = binding.container.getHeight() - AppUtils.toRoundedInt(60) * 2 - AppUtils.toRoundedInt(100);
                 view.aspectRatio = (((float) view.containerWidth) * 1.0f) / ((float) containerHeight);

@@ -2,13 +2,22 @@ package com.prilaren.camcorder.exoplayer.preview;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.velnoza.oldreel.dv.cn.R;
 
 /**
  * kind fixes the owner's type. 0 is a PreviewPhotoViewOld, 1 is a PreviewPlayerView, and any other
  * value is a continuation resumed when loading ends.
  */
-public final class PreviewLoadListener implements k0.f_2 {
+public final class PreviewLoadListener implements RequestListener<Drawable> {
 
     public final int kind;
     public final Object owner;
@@ -19,49 +28,36 @@ public final class PreviewLoadListener implements k0.f_2 {
     }
 
     @Override
-    public final void b(Object resource, Object model, l0.e_2 target, v.a_2 dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Every kind delegates to handleResult. The per-kind difference lives there.
-        switch (kind) {
-            case 0:
-                handleResult((Drawable) resource, model, dataSource);
-                return;
-            case 1:
-                {
-                    handleResult((Drawable) resource, model, dataSource);
-                    return;
-                }
-            default:
-                handleResult((Drawable) resource, model, dataSource);
-                return;
-        }
+        return handleResult(resource, model, dataSource);
     }
 
     @Override
-    public final void a(l0.e_2 target) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         switch (kind) {
             case 0:
                 {
-                    i7.a_2.g(target, "target");
+                    Intrinsics.checkNotNullParameter(target, "target");
                     // On failure the content is sized as a square of the container width, because
                     // the width is passed for both dimensions.
                     PreviewPhotoViewOld.showErrorTip((PreviewPhotoViewOld) owner, R.string.failed_load_video);
                     ((PreviewPhotoViewOld) owner).updateContentSize(((PreviewPhotoViewOld) owner).getBinding().container.getWidth(), ((PreviewPhotoViewOld) owner).getBinding().container.getWidth());
-                    return;
+                    return false;
                 }
             case 1:
                 {
-                    i7.a_2.g(target, "target");
+                    Intrinsics.checkNotNullParameter(target, "target");
                     ((PreviewPlayerView) owner).pausePlayer();
                     ((PreviewPlayerView) owner).showFailure(R.string.failed_load_video);
-                    return;
+                    return false;
                 }
             default:
-                i7.a_2.g(target, "target");
+                Intrinsics.checkNotNullParameter(target, "target");
                 // The continuation is resumed with the same value on failure as on success, so the
                 // waiting caller always continues.
-                Object result = g7.o_2.constructor_impl(g7.z_2.a);
-                ((kotlinx.coroutines.j_2) owner).resumeWith(result);
-                return;
+                ((Continuation) owner).resumeWith(Unit.INSTANCE);
+                return false;
         }
     }
 
@@ -69,26 +65,25 @@ public final class PreviewLoadListener implements k0.f_2 {
      * Always returns false. Kind 0 clears the error tip with -1 and sizes to the drawable's
      * intrinsic size, which is -1 for drawables without one.
      */
-    public final boolean handleResult(Drawable drawable, Object model, v.a_2 dataSource) {
+    public final boolean handleResult(Drawable drawable, Object model, DataSource dataSource) {
         switch (kind) {
             case 0:
                 {
-                    i7.a_2.g(model, "model");
-                    i7.a_2.g(dataSource, "dataSource");
+                    Intrinsics.checkNotNullParameter(model, "model");
+                    Intrinsics.checkNotNullParameter(dataSource, "dataSource");
                     PreviewPhotoViewOld.showErrorTip((PreviewPhotoViewOld) owner, -1);
                     ((PreviewPhotoViewOld) owner).updateContentSize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     return false;
                 }
             case 1:
-                i7.a_2.g(model, "model");
-                i7.a_2.g(dataSource, "dataSource");
+                Intrinsics.checkNotNullParameter(model, "model");
+                Intrinsics.checkNotNullParameter(dataSource, "dataSource");
                 return false;
             default:
                 {
-                    i7.a_2.g(model, "model");
-                    i7.a_2.g(dataSource, "dataSource");
-                    Object result = g7.o_2.constructor_impl(g7.z_2.a);
-                    ((kotlinx.coroutines.j_2) owner).resumeWith(result);
+                    Intrinsics.checkNotNullParameter(model, "model");
+                    Intrinsics.checkNotNullParameter(dataSource, "dataSource");
+                    ((Continuation) owner).resumeWith(Unit.INSTANCE);
                     return false;
                 }
         }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.update
 @SuppressLint("ClickableViewAccessibility")
 class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
-    val r = ViewPreviewPhotoBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = ViewPreviewPhotoBinding.inflate(LayoutInflater.from(context), this, true)
     /**
      * The ViewModel is looked up only after the view is attached. `!!` throws if the view is
      * accessed earlier or has no tree owner.
@@ -58,10 +58,10 @@ class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             if (field != value) {
                 field = value
             }
-            r.imageView.scaleX = 1f
-            r.imageView.scaleY = 1f
-            r.imageView.translationX = 0f
-            r.imageView.translationY = 0f
+            binding.imageView.scaleX = 1f
+            binding.imageView.scaleY = 1f
+            binding.imageView.translationX = 0f
+            binding.imageView.translationY = 0f
             Glide.with(context)
                 .load(field?.path)
                 .addListener(object : RequestListener<Drawable> {
@@ -88,7 +88,7 @@ class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         return false
                     }
                 })
-                .into(r.imageView)
+                .into(binding.imageView)
         }
 
     var fromProject = false
@@ -107,7 +107,7 @@ class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 val dropDownRange = Ref.FloatRef()
                 val imgWidth = Ref.IntRef()
                 val imgHeight = Ref.IntRef()
-                r.touchMask.setOnTouchListener { _, event ->
+                binding.touchMask.setOnTouchListener { _, event ->
                     handleTouch(
                         downX,
                         downY,
@@ -142,7 +142,7 @@ class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private val imageViewRect: RectF
         get() {
             val pts = FloatArray(4)
-            val imageView = r.imageView
+            val imageView = binding.imageView
             val left = imageView.left.toFloat()
             val right = imageView.right.toFloat()
             val top = imageView.top.toFloat()
@@ -167,8 +167,8 @@ class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun clampTranslation() {
         // One snapshot is taken before either axis changes.
         val imgBounds = imageViewRect
-        val view = r.imageView
-        val root = r.root
+        val view = binding.imageView
+        val root = binding.root
         val rootBounds = RectF(0f, 0f, root.width.toFloat(), root.height.toFloat())
         // 拖动时限制不越界
         if (imgBounds.bottom - imgBounds.top < root.height) {
@@ -214,24 +214,24 @@ class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     fun resetLayout(imgWidth: Int, imgHeight: Int) {
-        listOf<View>(r.failHostBg, r.failHostText, r.failHostIcon)
+        listOf<View>(binding.failHostBg, binding.failHostText, binding.failHostIcon)
             .forEach { v ->
                 v.translationX = 0f
                 v.translationY = 0f
             }
         // Restores the defaults that drop-down shrinking scales (14sp, 40dp). Scale is left
         // untouched.
-        r.failHostText.textSize = 14f
-        val flp = r.failHostIcon.layoutParams
+        binding.failHostText.textSize = 14f
+        val flp = binding.failHostIcon.layoutParams
         flp.width = DimenUtils.dpToPx(40)
         flp.height = DimenUtils.dpToPx(40)
-        r.imageView.translationX = 0f
-        r.imageView.translationY = 0f
-        val lp = r.imageView.layoutParams
+        binding.imageView.translationX = 0f
+        binding.imageView.translationY = 0f
+        val lp = binding.imageView.layoutParams
         lp.width = imgWidth
         lp.height = imgHeight
         // The params were changed in place, so a relayout must be requested.
-        r.imageView.requestLayout()
+        binding.imageView.requestLayout()
         viewModel.dropDownProgress.update { 0f }
     }
 
@@ -250,7 +250,7 @@ class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             height -= bottomInset - controlsHeight
             aspectRatio = previewWidth * 1.0f / height
         }
-        val imageView = r.imageView
+        val imageView = binding.imageView
         val lp = imageView.layoutParams
         val ratio = imgWidth * 1.0f / imgHeight
         // Fits the width when the image is relatively wider than the area, otherwise fits the

@@ -27,11 +27,12 @@ import com.prilaren.camcorder.helper.ResolutionLimits
 import com.prilaren.camcorder.helper.dp
 import com.prilaren.camcorder.project.vm.ProjectPreviewVM
 import com.prilaren.utils.ScreenUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import playback.PlayerFactory
+import player.PlayerFactory
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max
@@ -45,7 +46,7 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
      * Inflated with attachToRoot false and then added by hand, so the binding wraps the inflated
      * child.
      */
-    val r: ViewPreviewPlayerBinding = ViewPreviewPlayerBinding.bind(
+    val binding: ViewPreviewPlayerBinding = ViewPreviewPlayerBinding.bind(
         LayoutInflater.from(context).inflate(R.layout.view_preview_player, this, false).apply {
             addView(this)
         }
@@ -68,9 +69,14 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private val readyEvents = Channel<Unit>(Channel.RENDEZVOUS)
 
     // set when playback has ended, so the next start seeks back to the beginning
-    private var needsSeekToStart = false
+    var needsSeekToStart = false
 
     private var player: ExoPlayer? = null
+
+    // The view's loops: scrubbing seeks, seeks back to the start, and the pause after READY.
+    lateinit var progressJob: Job
+    lateinit var seekJob: Job
+    lateinit var controllerJob: Job
     /**
      * Throws until a real factory is assigned.
      */
@@ -95,9 +101,9 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             super.onIsPlayingChanged(isPlaying)
-            r.iconPlay.isSelected = isPlaying
+            binding.iconPlay.isSelected = isPlaying
             if (isPlaying) {
-                r.thumb.visibility = View.GONE
+                binding.thumb.visibility = View.GONE
             }
         }
 
@@ -105,7 +111,7 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             super.onPlaybackStateChanged(playbackState)
             when (playbackState) {
                 Player.STATE_READY -> {
-                    r.failHost.visibility = GONE
+                    binding.failHost.visibility = GONE
                     readyEvents.trySend(Unit)
                 }
 
@@ -121,13 +127,13 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         private set
 
     init {
-        y9.Y(r.iconPlay) {
+        y9.Y(binding.iconPlay) {
             // Records the user's choice, which the READY handler enforces after each bind.
             internalPlaying = !internalPlaying
             if (internalPlaying) startPlayer() else pausePlayer()
         }
 
-        MainScope().launch {
+        progressJob = MainScope().launch {
             for (position in seekRequests) {
                 player?.seekTo(position)
             }
@@ -135,7 +141,7 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
 
     // receives the render positions of the TimelineRenderer to update the progress bar
-    private val timelineRendererListener: (Long) -> Unit = { time -> updateProgress(this, time) }
+    private val timelineRendererListener: (Long, Long) -> Unit = { time, _ -> updateProgress(this, time) }
 
     private var containerWidth = -1
     private var containerHeight = -1
@@ -153,7 +159,7 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 var maxTranslation = 0f
 
                 var move = false
-                r.touchMask.setOnTouchListener { _, event ->
+                binding.touchMask.setOnTouchListener { _, event ->
                     val x = event.rawX
                     val y = event.rawY
                     when (event.action) {
@@ -162,8 +168,8 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                             downY = y
                             downTime = System.currentTimeMillis()
                             move = false
-                            fullWidth = r.player.width
-                            fullHeight = r.player.height
+                            fullWidth = binding.player.width
+                            fullHeight = binding.player.height
                             // Drag distance that counts as fully dismissed, e.g. screen height
                             // 2400 and player height 1200 give (2400 - 600) / 2 = 900 px.
                             maxTranslation = (ScreenUtils.getScreenHeight() - fullHeight * 0.5f) / 2
@@ -187,16 +193,16 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                                 // shrink while dragging down
                                 val scale = min(1f, max(0f, 1 - translatedPixels / maxTranslation * 0.5f))
 
-                                listOf(r.failHostBg, r.failHostText, r.failHostIcon).forEach {
+                                listOf(binding.failHostBg, binding.failHostText, binding.failHostIcon).forEach {
                                     it.translationX = x - downX
                                     it.translationY = translatedPixels
                                 }
-                                r.failHostText.textSize = 14 * scale
-                                r.failHostIcon.layoutParams.apply {
+                                binding.failHostText.textSize = 14 * scale
+                                binding.failHostIcon.layoutParams.apply {
                                     width = (40.dp * scale).toInt()
                                     height = (40.dp * scale).toInt()
                                 }
-                                r.player.apply {
+                                binding.player.apply {
                                     translationX = x - downX
                                     translationY = translatedPixels
                                     layoutParams.apply {
@@ -257,7 +263,7 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             containerHeight = height
         }
 
-        r.touchIcon.setOnTouchListener { _, event ->
+        binding.touchIcon.setOnTouchListener { _, event ->
             val item = previewItem ?: return@setOnTouchListener false
             val total = ScreenUtils.getScreenWidth() - 25.dp * 2
             // Maps the finger's x inside the 25 dp side insets to 0..1, so touches outside the
@@ -272,7 +278,7 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             true
         }
 
-        MainScope().launch {
+        seekJob = MainScope().launch {
             for (time in seekToStartRequests) {
                 player?.seekTo(time)
             }
@@ -281,7 +287,7 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        (context as LifecycleOwner).lifecycleScope.launch {
+        controllerJob = (context as LifecycleOwner).lifecycleScope.launch {
             // bindPlayer always calls play(), so once the player reaches READY this pauses it
             // again if the user had toggled playback off.
             while (true) {
@@ -324,8 +330,8 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         // E.g. durationMs 95000 at progress 1 gives 95 s, shown as 1 minute and 35 seconds.
         val second = (item.durationMs * progress / 1000f).toInt()
 
-        r.textCur.text = context.getString(R.string.time_00_00).format(Locale.US, second / 60, second % 60)
-        r.progressBar.layoutParams = r.progressBar.layoutParams.also {
+        binding.textCur.text = context.getString(R.string.time_00_00).format(Locale.US, second / 60, second % 60)
+        binding.progressBar.layoutParams = binding.progressBar.layoutParams.also {
             it.width = progressWidth
         }
     }
@@ -340,7 +346,7 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         // unbound.
         val player = playerFactory.get()
         unbindPlayer()
-        if (!ResolutionLimits.isSupported(item.width, item.height, item.localPath)) {
+        if (!ResolutionLimits.isWithinLimit(item.width, item.height, item.localPath)) {
             return
         }
 
@@ -370,15 +376,15 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             seekTo(this, startPositionInMs)
         }
 
-        r.player.player = player
+        binding.player.player = player
         player.play()
         // If the player is already READY this hides the thumb here. Otherwise onIsPlayingChanged
         // hides it once playback starts.
         if (player.playbackState == Player.STATE_READY) {
-            r.thumb.visibility = View.GONE
+            binding.thumb.visibility = View.GONE
         }
         val second = (current.durationMs / 1000f).toInt()
-        r.textDur.text =
+        binding.textDur.text =
             context.getString(R.string.time_00_00).format(Locale.US, second / 60, second % 60)
     }
 
@@ -401,7 +407,7 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             previewHeight = containerHeight
         }
 
-        r.apply {
+        binding.apply {
             player.layoutParams = player.layoutParams.apply {
                 val width = item.width * 1f
                 val height = item.height * 1f
@@ -420,16 +426,16 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             thumb.setImageDrawable(null)
             showFailure(-1)
 
-            controllerGroup.visibility = if (item.isVideo) View.VISIBLE else View.INVISIBLE
+            controllerGroup.visibility = if (item.isVideo()) View.VISIBLE else View.INVISIBLE
         }
 
-        if (!ResolutionLimits.isSupported(
+        if (!ResolutionLimits.isWithinLimit(
                 item.width,
                 item.height,
                 item.localPath
-            ) && item.isVideo
+            ) && item.isVideo()
         ) {
-            r.thumb.visibility = View.GONE
+            binding.thumb.visibility = View.GONE
             setPlayingProgress(0f)
 
             pausePlayer()
@@ -447,7 +453,7 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
 
     fun showFailure(resId: Int) {
-        r.apply {
+        binding.apply {
             if (resId == -1) {
                 failHost.visibility = GONE
             } else {
@@ -487,25 +493,25 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 }
             }
 
-            r.player.player = null
-            r.thumb.visibility = View.VISIBLE
+            binding.player.player = null
+            binding.thumb.visibility = View.VISIBLE
         }
 
         player = null
     }
 
     fun resetFailHost(fullWidth: Int, fullHeight: Int) {
-        listOf(r.failHostBg, r.failHostText, r.failHostIcon).forEach {
+        listOf(binding.failHostBg, binding.failHostText, binding.failHostIcon).forEach {
             it.translationX = 0f
             it.translationY = 0f
         }
-        r.failHostText.textSize = 14f
-        r.failHostIcon.layoutParams.apply {
+        binding.failHostText.textSize = 14f
+        binding.failHostIcon.layoutParams.apply {
             width = 40.dp
             height = 40.dp
         }
 
-        r.player.apply {
+        binding.player.apply {
             translationX = 0f
             translationY = 0f
             layoutParams.apply {

@@ -44,7 +44,7 @@ public final class PreviewUpdateRunnable implements Runnable {
             case 0: {
                 PreviewPhotoViewOld old = (PreviewPhotoViewOld) owner;
                 int i = PreviewPhotoViewOld.defaultValue;
-                i7.a_2.g(old, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(old, "this$0");
                 old.updateContentSize(from, to);
                 return;
             }

@@ -77,7 +77,7 @@ class PreviewViewPager constructor(context: Context, attrs: AttributeSet?) : Fra
         })
     }
 
-    fun setAdapter(adapter: AlbumPreviewAdapter) {
+    internal fun setAdapter(adapter: AlbumPreviewAdapter) {
         this._adapter = adapter
         viewPager.adapter = adapter
     }
@@ -93,7 +93,7 @@ class PreviewViewPager constructor(context: Context, attrs: AttributeSet?) : Fra
         val recyclerView = viewPager[0] as RecyclerView
         val viewHolder = recyclerView.findViewHolderForAdapterPosition(index)
         val holder = viewHolder as? AlbumPreviewAdapter.VideoVH
-        val playerView = holder?.binding?.previewPlayerView?.binding?.playerView
+        val playerView = holder?.binding?.preView?.binding?.player
         return playerView?.player?.currentPosition ?: 0
     }
 }

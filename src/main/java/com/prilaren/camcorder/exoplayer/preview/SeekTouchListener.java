@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.media3.common.Player;
 
-import com.prilaren.camcorder.helper.AppUtils;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.utils.ScreenUtils;
 
 public final class SeekTouchListener implements View.OnTouchListener {

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Objects;
 
 import app.rotation.BufferUtil;
-import collections.ArrayUtils;
-import lang.LazyValue;
+import java.util.Arrays;
+import kotlin.Lazy;
 import render.FilterRenderHelper;
 import app.render.spec.RenderSpecs;
 import app.render.spec.SpecItem2;
@@ -29,8 +29,8 @@ import app.frame2.FrameDirResource;
 public final class FilmFrameProcessor extends BaseEffectProcessor {
 
     public final FboManager fboAdapter;
-    public final LazyValue filter = createSource("e76b0837c263cd9b5ab63ec72261b305");
-    public final LazyValue flipFilter = createSource("e76b0837c263cd9b5ab63ec72261b305");
+    public final Lazy filter = createSource("e76b0837c263cd9b5ab63ec72261b305");
+    public final Lazy flipFilter = createSource("e76b0837c263cd9b5ab63ec72261b305");
 
     /**
      * Reused on every crop pass and fully overwritten before each setRegion call.
@@ -90,7 +90,7 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
                     specYOffset += 1;
                 }
 
-                List<RectF> rectFS = ArrayUtils.asList(
+                List<RectF> rectFS = Arrays.asList(
                         new RectF[]{
                                 newSpec.drawRect0,
                                 newSpec.drawRect1,
@@ -113,7 +113,7 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
                         this.cropRect.right = rectF.bottom;
                         this.cropRect.bottom = 1.0f - rectF.left + specYOffset * 1.0f / newSpec.specWidth;
 
-                        f.setRegion(this.cropRect);
+                        setRegion(f, this.cropRect);
                     }
                     {
                         GlFilter f = getFilter();
@@ -132,15 +132,15 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
                             // instead of erasing each other.
                             if (isFirstPass)
                             {
-                                drawer.clear();
+                                drawer.clearTarget();
                                 isFirstPass = false;
                             }
 
-                            drawer.textureUnits.bind(0, rotatedTrack);
+                            drawer.textures.bindTexture(0, rotatedTrack);
                             GlFilter.checkGlError("2");
                             a_2.e(f.getProgram(), "position", f.vertexBuffer, "3", f)
                                     .setAttribute("inputTextureCoordinate", f.textureBuffer);
-                            FilterRenderHelper.drawAndDetach("4", 5, 0, 4, "5", f, fboAdapter);
+                            FilterRenderHelper.draw("4", 5, 0, 4, "5", f, fboAdapter);
                         }
 
                     }
@@ -164,7 +164,7 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
                     specYOffset += 1;
                 }
 
-                List<RectF> rectFS = ArrayUtils.asList(
+                List<RectF> rectFS = Arrays.asList(
                         new RectF[]{
                                 newSpec.drawRect0,
                                 newSpec.drawRect1,
@@ -185,7 +185,7 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
                         this.cropRect.right = rectF.right + specYOffset * 1.0f / newSpec.specWidth;
                         this.cropRect.bottom = 1.0f - rectF.top;
 
-                        f.setRegion(this.cropRect);
+                        setRegion(f, this.cropRect);
                     }
                     {
                         GlFilter f = getFilter();
@@ -202,15 +202,15 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
 
                             if (isFirstPass)
                             {
-                                drawer.clear();
+                                drawer.clearTarget();
                                 isFirstPass = false;
                             }
 
-                            drawer.textureUnits.bind(0, rotatedTrack);
+                            drawer.textures.bindTexture(0, rotatedTrack);
                             GlFilter.checkGlError("2");
                             a_2.e(f.getProgram(), "position", f.vertexBuffer, "3", f)
                                     .setAttribute("inputTextureCoordinate", f.textureBuffer);
-                            FilterRenderHelper.drawAndDetach("4", 5, 0, 4, "5", f, fboAdapter);
+                            FilterRenderHelper.draw("4", 5, 0, 4, "5", f, fboAdapter);
                         }
 
                     }
@@ -255,12 +255,12 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
         );
         a_2.q(f, "1");
         {
-            f.drawer.textureUnits.bind(0, frame8mm);
+            f.drawer.textures.bindTexture(0, frame8mm);
             GlFilter.checkGlError("2");
             a_2.e(f.getProgram(), "position", f.vertexBuffer, "3", f)
                     .setAttribute("inputTextureCoordinate", f.textureBuffer);
         }
-        FilterRenderHelper.drawAndDetach("4", 5, 0, 4, "5", f, fboAdapter);
+        FilterRenderHelper.draw("4", 5, 0, 4, "5", f, fboAdapter);
         return pt;
     }
 
@@ -270,5 +270,15 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
      */
     public final GlFilter getFilter() {
         return (GlFilter) filter.getValue();
+    }
+
+    /** Points the filter's texture coordinates at the region, corner for corner with the quad. */
+    private static void setRegion(GlFilter filter, RectF region) {
+        filter.textureBuffer = BufferUtil.createFloatBuffer(new float[]{
+                region.left, region.top,
+                region.right, region.top,
+                region.left, region.bottom,
+                region.right, region.bottom
+        });
     }
 }

@@ -5,7 +5,7 @@ import com.prilaren.camcorder.frame.FrameResManager;
 
 import java.util.ArrayList;
 
-import lang.LazyValue;
+import kotlin.Lazy;
 import app.gl.texture.FboManager;
 
 /**
@@ -17,10 +17,10 @@ public final class FrameFilterSet {
     public final FboManager fboAdapter;
     public final FrameResManager resources;
     public final ArrayList pending;
-    public final LazyValue mainFilter;
-    public final LazyValue secondFilter;
-    public final LazyValue thirdFilter;
-    public final LazyValue fourthFilter;
+    public final Lazy mainFilter;
+    public final Lazy secondFilter;
+    public final Lazy thirdFilter;
+    public final Lazy fourthFilter;
 
     public FrameFilterSet(FboManager fboAdapter, FrameResManager resources) {
         this.fboAdapter = fboAdapter;
@@ -30,13 +30,13 @@ public final class FrameFilterSet {
         MainFilterFactory mainFactory = new MainFilterFactory(this);
         // The set is passed to both the factory and the wrapper, so each factory reaches
         // fboAdapter and resources through this instance.
-        mainFilter = y9.l(new FilterFactoryWrapper(mainFactory, this));
+        mainFilter = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new FilterFactoryWrapper(mainFactory, this));
         SecondFilterFactory secondFactory = new SecondFilterFactory(this);
-        secondFilter = y9.l(new FilterFactoryWrapper(secondFactory, this));
+        secondFilter = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new FilterFactoryWrapper(secondFactory, this));
         ThirdFilterFactory thirdFactory = new ThirdFilterFactory(this);
-        thirdFilter = y9.l(new FilterFactoryWrapper(thirdFactory, this));
+        thirdFilter = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new FilterFactoryWrapper(thirdFactory, this));
         FourthFilterFactory fourthFactory = new FourthFilterFactory(this);
-        fourthFilter = y9.l(new FilterFactoryWrapper(fourthFactory, this));
+        fourthFilter = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new FilterFactoryWrapper(fourthFactory, this));
     }
 
 }

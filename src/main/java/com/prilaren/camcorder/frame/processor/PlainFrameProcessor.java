@@ -12,7 +12,7 @@ import com.prilaren.camcorder.model.frame.CameraFrameRenderLayer;
 
 import app.gl.filter.BlendFilter;
 import app.rotation.BufferUtil;
-import lang.LazyValue;
+import kotlin.Lazy;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
@@ -24,7 +24,7 @@ public final class PlainFrameProcessor extends BaseEffectProcessor {
 
     public final FboManager fboAdapter;
     public final FrameResManager resources;
-    public final LazyValue filter = createSource(
+    public final Lazy filter = createSource(
             "e76b0837c263cd9b5ab63ec72261b305"
     );
 
@@ -39,7 +39,7 @@ public final class PlainFrameProcessor extends BaseEffectProcessor {
         // With no tag, or no layer registered under the tag's layer name, the input passes through
         // unchanged.
         CameraFrameRenderLayer cfrl = (CameraFrameRenderLayer) this.tag;
-        final FrameLayer frame = cfrl == null ? null : (FrameLayer) resources.layers.get(cfrl.layerName());
+        final FrameLayer frame = cfrl == null ? null : (FrameLayer) resources.resCache.get(cfrl.layerName());
         if (frame == null) {
             // Every return gives the caller one reference it must release: either a new pooled
             // texture or an extra reference on the input.
@@ -63,8 +63,8 @@ public final class PlainFrameProcessor extends BaseEffectProcessor {
                 a_2.q(f, "1");
                 FilterDrawer drawer = f.drawer;
                 // Cleared first so that pixels outside the frame quad hold no earlier content.
-                drawer.clear();
-                drawer.textureUnits.bind(0, frame.getTexture());
+                drawer.clearTarget();
+                drawer.textures.bindTexture(0, frame.getTexture());
                 GlFilter.checkGlError("2");
                 a_2.e(f.getProgram(), "position", f.vertexBuffer, "3", f)
                         .setAttribute("inputTextureCoordinate", f.textureBuffer);
@@ -81,7 +81,7 @@ public final class PlainFrameProcessor extends BaseEffectProcessor {
 
         // The layer order picks the blend program, which mixes the input with the mask at the
         // layer opacity.
-        BlendFilter filter = getEffectSharing().loadProgram(frame.getOrder());
+        BlendFilter filter = getEffectSharing().getProgram(frame.getOrder());
         PooledTexture outputTexture = fboAdapter.createRgbaTexture(input.width, input.height);
         fboAdapter.attachTexture(outputTexture);
         filter.draw(frame.getOpacity(), input.id, mask.id);

@@ -15,8 +15,8 @@ import java.nio.FloatBuffer;
 
 import app.gl.filter.BlendFilter;
 import app.rotation.BufferUtil;
-import lang.LazyValue;
-import lang.Pair2;
+import kotlin.Lazy;
+import kotlin.Pair;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
@@ -25,8 +25,8 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
 
     public final FrameResManager resources;
     public final FboManager fboAdapter;
-    public final LazyValue filter = createSource("e76b0837c263cd9b5ab63ec72261b305");
-    public final LazyValue rotateFilter = createSource("e76b0837c263cd9b5ab63ec72261b305");
+    public final Lazy filter = createSource("e76b0837c263cd9b5ab63ec72261b305");
+    public final Lazy rotateFilter = createSource("e76b0837c263cd9b5ab63ec72261b305");
 
     public RotatedFrameProcessor(FboManager fboAdapter, FrameResManager resources) {
         super();
@@ -37,7 +37,7 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
     @Override
     public GLTexture process(int width, int height, GLTexture input) {
         CameraFrameRenderLayer cfrl = (CameraFrameRenderLayer) this.tag;
-        final FrameLayer layer = cfrl == null ? null : (FrameLayer) resources.layers.get(cfrl.layerName());
+        final FrameLayer layer = cfrl == null ? null : (FrameLayer) resources.resCache.get(cfrl.layerName());
         // Only image layers are drawn here. A missing layer, or any other layer type, returns the
         // input with an extra reference.
         if (!(layer instanceof ImageFrameLayer)) {
@@ -69,7 +69,7 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
                     GlFilter r = (GlFilter) rotateFilter.getValue();
 
                     a_2.q(r, "1");
-                    r.drawer.textureUnits.bind(0, texture);
+                    r.drawer.textures.bindTexture(0, texture);
                     GlFilter.checkGlError("2");
                     a_2.e(r.getProgram(), "position", r.vertexBuffer, "3", r)
                             .setAttribute("inputTextureCoordinate", r.textureBuffer);
@@ -97,8 +97,8 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
 
         {
             final float[] iWidth = iLayer.size;
-            int compareW = com.bumptech.glide.e_2.n0(iWidth[0]);
-            int compareH = com.bumptech.glide.e_2.n0(iWidth[1]);
+            int compareW = kotlin.math.MathKt.roundToInt(iWidth[0]);
+            int compareH = kotlin.math.MathKt.roundToInt(iWidth[1]);
             float inputRatio = input.width / (float) input.height;
             float iRatio = compareW / (float) compareH;
             int finalCompareW = compareW;
@@ -147,7 +147,7 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
                         a_2.q(f, "1");
                         // The camera input, cropped to the centred coordinates above, is drawn
                         // into the layer's rectangle.
-                        f.drawer.textureUnits.bind(0, input);
+                        f.drawer.textures.bindTexture(0, input);
                         GlFilter.checkGlError("2");
                         a_2.e(f.getProgram(), "position", f.vertexBuffer, "3", f)
                                 .setAttribute("inputTextureCoordinate", f.textureBuffer);
@@ -160,10 +160,10 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
                 fboAdapter.bindFramebuffer();
             }
 
-            BlendFilter filter = getEffectSharing().loadProgram(iLayer.order);
+            BlendFilter filter = getEffectSharing().getProgram(iLayer.order);
             // output keeps the aspect ratio of the frame image
-            final float ratio = (float) com.bumptech.glide.e_2.n0(iLayer.imageSize[0])
-                    / com.bumptech.glide.e_2.n0(iLayer.imageSize[1]);
+            final float ratio = (float) kotlin.math.MathKt.roundToInt(iLayer.imageSize[0])
+                    / kotlin.math.MathKt.roundToInt(iLayer.imageSize[1]);
             final float inWidth = width;
             final float inHeight = height;
             // The output grows to the frame image's aspect ratio. For an image ratio of 0.5625 and
@@ -174,7 +174,7 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
             } else {
                 height = (int) (inWidth / ratio);
             }
-            Pair2 newSize = new Pair2(width, height);
+            Pair newSize = new Pair(width, height);
             PooledTexture p = fboAdapter.createRgbaTexture(
                     ((Number) newSize.component1()).intValue(),
                     ((Number) newSize.component2()).intValue()

@@ -7,6 +7,6 @@ import kotlinx.coroutines.delay
  */
 suspend fun autoAdvanceFlow(holder: GpFlashAdapter.PurchaseVH) {
     delay(2_000)
-    val p = holder.binding.viewPager
+    val p = holder.binding.photoPager
     p.setCurrentItem(p.currentItem + 1, true)
 }

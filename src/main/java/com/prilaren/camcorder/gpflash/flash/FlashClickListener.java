@@ -23,7 +23,7 @@ public final class FlashClickListener implements View.OnClickListener {
             case 0:
                 // The event is logged only for users who are not pro. Navigating back happens for
                 // everyone.
-                if (!PurchaseManager3.INSTANCE.isPro()) {
+                if (!PurchaseManager3.INSTANCE.isProUser()) {
                     com.bumptech.glide.d.w("\u95ea\u5c4f_\u5173\u95ed_\u975e\u4f1a\u5458");
                 }
                 ((FlashPageController) adapter.getFlashHost()).fragment.navigateBack();

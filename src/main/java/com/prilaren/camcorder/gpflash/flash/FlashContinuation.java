@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Holds the suspended state of fetchProExpiredTime between resumes.
  */
-public final class FlashContinuation extends j7.c_2 {
+public final class FlashContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     int label;
     Object result;
     final GpFlashFragment fragment;
@@ -21,6 +21,6 @@ public final class FlashContinuation extends j7.c_2 {
         // The high bit of label marks this continuation as being resumed, so fetchProExpiredTime
         // continues from its saved state rather than starting over.
         this.label |= Integer.MIN_VALUE;
-        return GpFlashFragment.fetchProExpiredTime(this.fragment, this);
+        return this.fragment.fetchProExpiredTime(this);
     }
 }

@@ -28,7 +28,7 @@ public final class FlashPageController implements FlashHost {
         // Example: with 5 items this branch runs at position 3.
         if (position == itemCount - 2) {
             if (fromUser) {
-                if (PurchaseManager3.INSTANCE.isPro()) {
+                if (PurchaseManager3.INSTANCE.isProUser()) {
                     // Pro users leave from here and never reach the final item.
                     gpFlashFragment.navigateBack();
                 } else {

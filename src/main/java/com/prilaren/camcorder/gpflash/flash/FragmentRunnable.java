@@ -21,7 +21,7 @@ public final class FragmentRunnable implements Runnable {
             case 0: {
                 GpFlashAdapter adapter = this.fragment.getFlashAdapter();
                 FragmentGpFlashBinding binding = this.fragment.binding;
-                adapter.playVideo(binding.viewPager.getCurrentItem());
+                adapter.selectPage(binding.viewPager.getCurrentItem());
                 break;
             }
             default:

@@ -3,6 +3,7 @@ package com.prilaren.camcorder.gpflash.flash
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,11 +28,11 @@ import com.prilaren.camcorder.databinding.ItemFlashPurchaseBinding
 import com.prilaren.camcorder.databinding.ItemFlashVideoBinding
 import com.prilaren.camcorder.exoplayer.TimelineRenderer
 import com.prilaren.camcorder.exoplayer.TimelineRenderersFactory
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.model.gpflash.GpFlashConfig
 import com.prilaren.camcorder.model.gpflash.GpFlashVideoConfig
 import com.prilaren.utils.ScreenUtils
-import ext.applyNumberText
+import com.prilaren.camcorder.wx.RecordRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.Channel
@@ -41,11 +42,11 @@ private const val VIDEO_MARKER = 1
 private const val PURCHASE_MARKER = 0
 
 @UnstableApi
-class GpFlashAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class GpFlashAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val player: ExoPlayer
 
-    lateinit var flashAdapterCallback: FlashHost
+    lateinit var flashHost: FlashHost
 
     init {
         player = ExoPlayer.Builder(context)
@@ -55,14 +56,14 @@ class GpFlashAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
             })
             .build()
 
-        MainScope().launch(block = PlaybackProgressLoop(this))
+        MainScope().launch { playbackProgressLoop(this@GpFlashAdapter) }
     }
 
     /**
      * Scans the renderers in order and gives up at the first video renderer that is not a
      * TimelineRenderer.
      */
-    fun getTimelineRenderer(): TimelineRenderer? {
+    internal fun getTimelineRenderer(): TimelineRenderer? {
         // Only one of the renderers is a TimelineRenderer, so the scan returns the first match.
         for (i in 0 until player.rendererCount) {
             val renderer = player.getRenderer(i)
@@ -83,13 +84,13 @@ class GpFlashAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
     var currentViewHolder: VH? = null
     var currentVideoPath: String? = null
 
-    var selectedIndex = -1
+    var selectedPosition = -1
 
-    fun selectItem(i: Int) {
-        if (selectedIndex == i) {
+    fun selectPage(i: Int) {
+        if (selectedPosition == i) {
             player.play()
         } else {
-            selectedIndex = i
+            selectedPosition = i
             notifyItemChanged(i, 101)
             if (i == itemCount - 2) {
                 // selecting the last video also refreshes the purchase page that follows it
@@ -119,7 +120,7 @@ class GpFlashAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
 
     inner class PurchaseVH(layout: ConstraintLayout) : VH(layout) {
 
-        private val binding = ItemFlashPurchaseBinding.bind(layout)
+        val binding = ItemFlashPurchaseBinding.bind(layout)
 
         private val photoAdapter = GpFlashPurchaseAdapter(context)
 
@@ -151,12 +152,20 @@ class GpFlashAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
             // Cancels the previous job first so at most one auto-advance loop runs per holder.
             job?.cancel()
             job = null
-            job = (context as LifecycleOwner).lifecycleScope.launch(block = AutoAdvanceFlow(this))
+            job = (context as LifecycleOwner).lifecycleScope.launch { autoAdvanceFlow(this@PurchaseVH) }
+        }
+
+        fun showUnlock() {
+            binding.purchasePanel.visibility = View.VISIBLE
+        }
+
+        fun showSuccessful() {
+            binding.purchasePanel.visibility = View.INVISIBLE
         }
 
         override fun bind(i: Int) {
             binding.ivLoading.setImageResource(R.drawable.diagram_loading_white)
-            binding.tvTrial.applyNumberText(AppUtils.toRoundedInt(if (ScreenUtils.isTallScreen()) 19.78 else 14))
+            binding.tvTrial.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.toRoundedInt(if (ScreenUtils.isTallScreen) 19.78 else 14).toFloat())
 
             val photoList = flashConfig?.purchasePage?.photoList ?: emptyList()
             // Items, adapter and page callback are set only on the first bind, so rebinding the
@@ -196,7 +205,10 @@ class GpFlashAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
             binding.btnPurchase.setOnClickListener(PurchaseClickListener(this, this@GpFlashAdapter))
             binding.btnContinue.setOnClickListener(PurchaseClickListener(this@GpFlashAdapter, this))
 
-            (context as LifecycleOwner).lifecycleScope.launch(block = PurchaseStateCollector(this, this@GpFlashAdapter))
+            (context as LifecycleOwner).lifecycleScope.launch { purchaseStateCollector(this@PurchaseVH) }
+            (context as LifecycleOwner).lifecycleScope.launch {
+                RecordRepository.yearlyVipPrice.collect(HintTextCollector(this@PurchaseVH, this@GpFlashAdapter))
+            }
         }
     }
 
@@ -213,7 +225,7 @@ class GpFlashAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
             // Cleared before loading so a recycled holder never shows the previous page's
             // thumbnail.
             binding.thumb.setImageDrawable(null)
-            Glide.with(context).load("file:///android_asset/gpflash/page/" + if (ScreenUtils.isTallScreen()) config.thumbPathIpad else config.thumbPath).into(binding.thumb)
+            Glide.with(context).load("file:///android_asset/gpflash/page/" + if (ScreenUtils.isTallScreen) config.thumbPathIpad else config.thumbPath).into(binding.thumb)
             binding.loading.setImageResource(R.drawable.diagram_loading)
             setOverlayVisible(true)
 
@@ -241,7 +253,7 @@ class GpFlashAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                 player.addListener(listener)
                 getTimelineRenderer()?.let { it.onRenderTime = timelineListener }
 
-                val videoPath = if (ScreenUtils.isTallScreen()) videoInfo.videoPathIpad else videoInfo.videoPath
+                val videoPath = if (ScreenUtils.isTallScreen) videoInfo.videoPathIpad else videoInfo.videoPath
                 var isPrepared = false
                 // Prepares only when the path changed, so returning to the same video keeps the
                 // already loaded media.
@@ -300,7 +312,7 @@ class GpFlashAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                 // moves to the next page instead of looping.
                 if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                     player.pause()
-                    (flashAdapterCallback as FlashPageController).advancePage(false)
+                    (flashHost as FlashPageController).advancePage(false)
                 }
             }
         }
@@ -322,10 +334,10 @@ class GpFlashAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
         return if (viewType == 1) {
             // The short-screen check wins, so a screen that is both short and tall still gets the
             // plain layout.
-            val binding = if (ScreenUtils.isShortScreen()) {
+            val binding = if (ScreenUtils.isShortScreen) {
                 ItemFlashVideoBinding.bind(LayoutInflater.from(context).inflate(R.layout.item_flash_video, parent, false))
             } else {
-                if (ScreenUtils.isTallScreen()) {
+                if (ScreenUtils.isTallScreen) {
                     ItemFlashVideoBinding.bind(
                         LayoutInflater.from(parent.context).inflate(R.layout.item_flash_video_ipad, parent, false)
                     )
@@ -338,10 +350,10 @@ class GpFlashAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
 
             VideoVH(binding.root)
         } else {
-            val binding = if (ScreenUtils.isShortScreen()) {
+            val binding = if (ScreenUtils.isShortScreen) {
                 ItemFlashPurchaseBinding.bind(LayoutInflater.from(context).inflate(R.layout.item_flash_purchase, parent, false))
             } else {
-                if (ScreenUtils.isTallScreen()) {
+                if (ScreenUtils.isTallScreen) {
                     ItemFlashPurchaseBinding.bind(
                         LayoutInflater.from(parent.context).inflate(R.layout.item_flash_purchase_ipad, parent, false)
                     )

@@ -9,10 +9,10 @@ suspend fun CoroutineScope.loadGpFlashConfigFlow(fragment: GpFlashFragment) {
     // navigateBack.
     async(Dispatchers.IO) { loadGpFlashConfig() }.await()?.run {
         val adapter = fragment.adapter
-        adapter.config = this
+        adapter.flashConfig = this
         adapter.notifyDataSetChanged()
-        fragment.binding.contentView.post(GpFlashFragmentRunnable(fragment, 0))
-        fragment.binding.vn.setVideoNum(this.videoList.size)
+        fragment.binding.contentView.post(FragmentRunnable(fragment, 0))
+        fragment.binding.progressBar.setVideoNum(this.videoList.size)
     } ?: run {
         fragment.navigateBack()
     }

@@ -11,10 +11,10 @@ import app.config.FlashConfig
  * null if both fail.
  */
 suspend fun loadGpFlashConfig(): GpFlashConfig? {
-    val fc = FlashConfig
+    val fc = FlashConfig.INSTANCE
     return try {
         JsonMapperHolder.mapper.readValue(
-            fc.getConfigFile(),
+            fc.configFile,
             object : TypeReference<GpFlashConfig>() {}
         )
     } catch (e: Exception) {
@@ -22,7 +22,7 @@ suspend fun loadGpFlashConfig(): GpFlashConfig? {
             // A null asset string throws at !!, which the inner catch turns into null.
             JsonMapperHolder.mapper.readValue(
                 EncryptShaderUtil.instance.getShaderStringFromAsset(
-                    fc.getAssetName()
+                    fc.configPath
                 )!!,
                 object : TypeReference<GpFlashConfig>() {}
             )

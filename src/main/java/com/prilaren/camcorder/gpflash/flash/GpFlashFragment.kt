@@ -16,12 +16,12 @@ import androidx.viewpager2.widget.ViewPager2
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.camerakit.videocapture.TaskRunnable
 import com.prilaren.camcorder.databinding.FragmentGpFlashBinding
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.model.pro.P
 import com.prilaren.camcorder.model.pro.getProExpiredTime
 import com.prilaren.camcorder.purchase.PurchaseContextElement
-import com.prilaren.camcorder.purchase.PurchaseHub
-import com.prilaren.camcorder.purchase.PurchaseManager
+import com.prilaren.camcorder.purchase.PurchaseManager3
+import com.prilaren.camcorder.wx.RecordRepository
 import com.prilaren.camcorder.purchase.PurchaseVM
 import com.prilaren.camcorder.view.toast.ToastVM
 import com.prilaren.utils.ScreenUtils
@@ -31,10 +31,8 @@ import kotlinx.coroutines.launch
 @UnstableApi
 class GpFlashFragment : Fragment() {
 
-    private val pendingItems = mutableListOf<Any>()
-    private val adapter = lazy {
-        GpFlashAdapter(this)
-    }
+    val pendingItems = mutableListOf<Any>()
+    val adapter by lazy(GpFlashAdapterFactory(this))
 
     lateinit var binding: FragmentGpFlashBinding
 
@@ -44,9 +42,9 @@ class GpFlashFragment : Fragment() {
     ): View? {
         // Layout follows screen shape: tall screens get the ipad layout; short and regular screens
         // each get their own.
-        binding = if (ScreenUtils.isShortScreen()) {
+        binding = if (ScreenUtils.isShortScreen) {
             FragmentGpFlashBinding.bind(layoutInflater.inflate(R.layout.fragment_gp_flash, null))
-        } else if (ScreenUtils.isTallScreen()) {
+        } else if (ScreenUtils.isTallScreen) {
             FragmentGpFlashBinding.bind(inflater.inflate(R.layout.fragment_gp_flash_ipad, container, false))
         } else {
             FragmentGpFlashBinding.bind(
@@ -60,19 +58,19 @@ class GpFlashFragment : Fragment() {
         return binding.root
     }
 
-    private fun getAdapter() = adapter.value
+    fun getFlashAdapter() = adapter
 
     /**
      * The holder is detached from the adapter before onDeselected runs. Cancelling actionChannel
      * ends playbackProgressLoop, which iterates it.
      */
     override fun onDestroy() {
-        getAdapter().currentViewHolder?.apply {
-            getAdapter().currentViewHolder = null
+        getFlashAdapter().currentViewHolder?.apply {
+            getFlashAdapter().currentViewHolder = null
             onDeselected()
         }
-        getAdapter().player.release()
-        getAdapter().actionChannel.cancel()
+        getFlashAdapter().player.release()
+        getFlashAdapter().actionChannel.cancel()
         super.onDestroy()
     }
 
@@ -84,10 +82,10 @@ class GpFlashFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         com.bumptech.glide.d.w("闪屏_展示")
-        getAdapter().flashAdapterCallback = progressListener
+        getFlashAdapter().flashHost = progressListener
 
         // Example: 32dp on tall screens, 26dp otherwise, converted to pixels.
-        val margin = AppUtils.dpToPx(if (ScreenUtils.isTallScreen()) 32 else 26)
+        val margin = AppUtils.dpToPx(if (ScreenUtils.isTallScreen) 32 else 26)
         binding.progressBar.setMargin(margin)
 
         binding.viewPager.apply {
@@ -119,7 +117,7 @@ class GpFlashFragment : Fragment() {
                     // While a purchase is required, dragging forward from the second-to-last page
                     // leaves the flash screen instead of showing the last page. Input is disabled
                     // first so no further drag continues the scroll.
-                    if (position == totalCount - 2 && PurchaseManager.isPurchaseRequired()
+                    if (position == totalCount - 2 && !PurchaseManager3.INSTANCE.isProUser()
                         && positionOffset > 0f
                     ) {
                         binding.viewPager.isUserInputEnabled = false
@@ -146,7 +144,7 @@ class GpFlashFragment : Fragment() {
                 }
             })
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
-            this.adapter = getAdapter()
+            this.adapter = getFlashAdapter()
         }
 
         // The player follows the view's resume and pause, so it does not play while the view is
@@ -154,12 +152,12 @@ class GpFlashFragment : Fragment() {
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
-                getAdapter().player.play()
+                getFlashAdapter().player.play()
             }
 
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
-                getAdapter().player.pause()
+                getFlashAdapter().player.pause()
             }
         })
 
@@ -170,12 +168,16 @@ class GpFlashFragment : Fragment() {
                 navigateBack()
             }
         }
+        lifecycleScope.launch { lifecycleRepeatFlow(this@GpFlashFragment) }
 
         val viewScope = viewLifecycleOwner.lifecycleScope
+        viewScope.launch { loadGpFlashConfigFlow(this@GpFlashFragment) }
+        viewScope.launch { collectPurchaseResults(this@GpFlashFragment) }
+        viewScope.launch { loginRequiredFlow() }
         viewScope.launch {
             // Every page is rebound whenever the pro unlocks change.
-            PurchaseManager.proUnlocksFlow().collect {
-                getAdapter().notifyDataSetChanged()
+            PurchaseManager3.INSTANCE.stateFlow.collect {
+                getFlashAdapter().notifyDataSetChanged()
             }
         }
         viewScope.launch {
@@ -183,16 +185,16 @@ class GpFlashFragment : Fragment() {
         }
         // PurchaseContextElement supplies the Context that refresh runs with.
         viewScope.launch(context = PurchaseContextElement(requireContext())) {
-            PurchaseHub.manager.refresh()
+            RecordRepository.loadVipRecords()
         }
     }
 
     //#region View Model
-    private val purchaseViewModel: PurchaseVM by viewModels()
-    private val toastViewModel: ToastVM by activityViewModels()
+    val purchaseViewModel: PurchaseVM by viewModels()
+    val toastViewModel: ToastVM by activityViewModels()
     //#endregion
 
-    private fun navigateBack() {
+    fun navigateBack() {
         findNavController().navigateUp()
     }
 
@@ -202,7 +204,7 @@ class GpFlashFragment : Fragment() {
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun fetchProExpiredTime(): Long {
-        PurchaseHub.manager.refresh()
-        return (PurchaseManager.proUnlocksFlow() as StateFlow<P>).value.getProExpiredTime()
+        RecordRepository.loadVipRecords()
+        return PurchaseManager3.INSTANCE.stateFlow.value.getProExpiredTime()
     }
 }

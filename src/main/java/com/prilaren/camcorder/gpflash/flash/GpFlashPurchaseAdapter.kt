@@ -16,17 +16,16 @@ import com.prilaren.camcorder.util.diff.EndlessAdapter
  */
 class GpFlashPurchaseAdapter(
     private val context: Context
-) : EndlessAdapter() {
+) : EndlessAdapter<RecyclerView.ViewHolder>() {
     var items: List<String> = emptyList()
 
-    override val realItemCount: Int
-        get() = items.size
+    override fun getRealItemCount(): Int = items.size
 
-    override fun bindRealViewHolder(holder: RecyclerView.ViewHolder, realPosition: Int) {
+    override fun bindRealViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as VH
         // Each item is a file name under the gpflash/purchase assets folder.
-        Glide.with(context).load("file:///android_asset/gpflash/purchase/${items[realPosition]}")
-            .into(holder.binding.bannerImage)
+        Glide.with(context).load("file:///android_asset/gpflash/purchase/${items[position]}")
+            .into(holder.binding.ivBanner)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -17,7 +17,7 @@ import theme.ThemeColors;
 /**
  * Receives the price string and swaps the loading placeholder for the yearly price hint.
  */
-public final class HintTextCollector implements kotlinx.coroutines.flow.j_2 {
+public final class HintTextCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final GpFlashAdapter.PurchaseVH holder;
     public final GpFlashAdapter adapter;
 
@@ -44,12 +44,12 @@ public final class HintTextCollector implements kotlinx.coroutines.flow.j_2 {
             builder.append(text);
             // start is the offset of the price inside the formatted text, so the span covers
             // exactly the price characters.
-            int start = kotlin.text.w_2.b0(text, price, 0, false, 6);
+            int start = text.indexOf(price);
             // 17 is SPAN_INCLUSIVE_EXCLUSIVE: text inserted at the start of the span takes the
             // colour, and text inserted at the end does not.
-            builder.setSpan(new ForegroundColorSpan(ThemeColors.ACCENT), start, price.length() + start, 17);
+            builder.setSpan(new ForegroundColorSpan(ThemeColors.highlightColor), start, price.length() + start, 17);
             binding.hint3All.setText(new SpannedString(builder));
         }
-        return g7.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

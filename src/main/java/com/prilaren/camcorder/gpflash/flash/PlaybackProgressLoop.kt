@@ -15,7 +15,7 @@ suspend fun playbackProgressLoop(adapter: GpFlashAdapter) {
         val duration = player.duration
         // On the second-to-last page t wraps by the duration, so progress restarts each loop.
         // Elsewhere it is clamped to 0..1.
-        val progressPos = if (adapter.selectedIndex == adapter.itemCount - 2) {
+        val progressPos = if (adapter.selectedPosition == adapter.itemCount - 2) {
             t % duration
         } else {
             t
@@ -25,7 +25,7 @@ suspend fun playbackProgressLoop(adapter: GpFlashAdapter) {
             if (this < 0f) 0f else this
         }
 
-        val callback = adapter.flashAdapterCallback as FlashPageController
+        val callback = adapter.flashHost as FlashPageController
         callback.fragment.binding.progressBar.setPlayingProgress(value)
     }
 }

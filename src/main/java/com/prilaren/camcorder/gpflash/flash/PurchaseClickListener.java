@@ -11,7 +11,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.databinding.ItemFlashPurchaseBinding;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click handler for the purchase page. The constructor's argument order picks the mode: (holder,
@@ -63,8 +65,8 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 // The task runs in the fragment's lifecycle scope, so it is cancelled when the
                 // fragment's lifecycle is destroyed.
                 LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(fragment);
-                k0_2.t(lifecycleScope, ((kotlinx.coroutines.android.e_2) kotlinx.coroutines.internal.n_2.a).d, null,
-                        new PurchaseTask(fragment, freeTrial, null), 2);
+                BuildersKt.launch(lifecycleScope, Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
+                        new PurchaseTask(fragment, freeTrial));
                 break;
             }
         }

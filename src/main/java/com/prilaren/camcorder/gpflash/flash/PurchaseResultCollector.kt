@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 suspend fun collectPurchaseResults(fragment: GpFlashFragment) {
     // Each order gets its own view-scoped Main coroutine, so the loop keeps receiving during a
     // payment. These coroutines are cancelled with the view.
-    for (purchaseOrder in fragment.purchaseViewModel.value.purchaseEvents) {
+    for (purchaseOrder in fragment.purchaseViewModel.purchaseEvents) {
         fragment.viewLifecycleOwner.lifecycleScope.launch(
             PurchaseContextElement(fragment.requireContext()) + Dispatchers.Main
         ) {

@@ -1,7 +1,6 @@
 package com.prilaren.camcorder.gpflash.flash
 
-import com.prilaren.camcorder.purchase.PurchaseHub
-import com.prilaren.camcorder.purchase.PurchaseManager
+import com.prilaren.camcorder.purchase.PurchaseManager3
 
 /**
  * Keeps the purchase page holder in sync with the purchase state.
@@ -11,8 +10,8 @@ suspend fun GpFlashAdapter.purchaseStateCollector(
 ) {
     // Each emission re-checks isPurchaseRequired rather than reading the emitted value. This runs
     // until the calling coroutine is cancelled.
-    PurchaseHub.manager.stateFlow().collect {
-        if (PurchaseManager.isPurchaseRequired()) {
+    PurchaseManager3.INSTANCE.stateFlow.collect {
+        if (!PurchaseManager3.INSTANCE.isProUser()) {
             vh.showUnlock()
         } else {
             vh.showSuccessful()

@@ -1,10 +1,10 @@
 package com.prilaren.camcorder.gpflash.flash
 
-import com.prilaren.camcorder.purchase.PurchaseManager2
+import com.prilaren.camcorder.wx.RecordRepository
 
 /**
  * Suspend wrapper that lifecycleRepeatFlow runs on every resume.
  */
 suspend fun purchaseSyncFlow() {
-    PurchaseManager2.manager.syncPurchase()
+    RecordRepository.loadVipRecords()
 }

@@ -1,7 +1,6 @@
 package com.prilaren.camcorder.gpflash.flash
 
 import analytics.AnalyticsEvent
-import com.prilaren.camcorder.purchase.PurchaseManager2
 import com.prilaren.camcorder.wx.RecordRepository
 
 suspend fun trialPurchase(fragment: GpFlashFragment, isTrial: Boolean) {
@@ -21,11 +20,11 @@ suspend fun trialPurchase(fragment: GpFlashFragment, isTrial: Boolean) {
         )
     )
     // Non-trial restores purchases first, then purchases the fixed yearly product id.
-    fragment.purchaseViewModel.value.purchaser.purchase(
+    fragment.purchaseViewModel.purchaseEvents.send(
         if (isTrial) {
             RecordRepository.emptyString
         } else {
-            with(PurchaseManager2.manager) {
+            with(RecordRepository) {
                 restorePurchaseIfNeeded()
                 "oldreel_yearlyvip_e5b2857a999b836c"
             }

@@ -65,7 +65,7 @@ class ModeAnimatorUpdateListener private constructor(
                 val process = animation.animatedValue as Float
                 picture.translationY = startValue + distance * process
                 // The offset is read back after translationY is set, so both stay equal.
-                picture.setYOffset(picture.translationY)
+                picture.yOffset = picture.translationY
             }
         }
     }

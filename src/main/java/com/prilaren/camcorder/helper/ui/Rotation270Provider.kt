@@ -7,5 +7,5 @@ class Rotation270Provider(
     /**
      * Same as the zero provider, but with rotation 270.
      */
-    override fun invoke() = with(state) { endInfoBuilder(view, 270) }
+    override fun invoke() = with(state) { endInfoBuilder(target, 270) }
 }

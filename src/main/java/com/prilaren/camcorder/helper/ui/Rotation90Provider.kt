@@ -7,5 +7,5 @@ class Rotation90Provider(
     /**
      * Same as the zero provider, but with rotation 90.
      */
-    override fun invoke() = with(state) { endInfoBuilder(view, 90) }
+    override fun invoke() = with(state) { endInfoBuilder(target, 90) }
 }

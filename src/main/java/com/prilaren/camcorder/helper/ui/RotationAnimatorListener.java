@@ -27,20 +27,20 @@ public final class RotationAnimatorListener implements ValueAnimator.AnimatorUpd
                 final float factor = (Float) animation.getAnimatedValue();
                 LinkedList<ViewRotationHolder> list = controller.rotationItems;
                 for (ViewRotationHolder holder : list) {
-                    IntVec2 startInfo = holder.startInfo;
+                    ViewTransform startInfo = holder.startInfo;
                     if (startInfo == null) {
                         continue;
                     }
-                    IntVec2 endInfo = holder.endInfo;
+                    ViewTransform endInfo = holder.endInfo;
                     if (endInfo == null) {
                         continue;
                     }
                     // 旋转
-                    float startAngle = startInfo.rotation;
+                    float startAngle = startInfo.angle;
                     // Linear interpolation: start 0, end 90 and factor 0.5 give 45. Alpha is not
                     // touched in this mode.
                     holder.view.setRotation(
-                            startAngle + factor * (endInfo.rotation - startAngle)
+                            startAngle + factor * (endInfo.angle - startAngle)
                     );
                     // 位移
                     float startX = startInfo.translationX;

@@ -2,11 +2,9 @@ package com.prilaren.camcorder.helper.ui;
 
 import android.view.View;
 
-import builders.EndInfoBuilder;
-
-import com.google.common.collect.y9;
-
-import lazyinit.LazyCache;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Animates one view between a start state and one of three lazily built end layouts, for rotations
@@ -16,19 +14,19 @@ public class RotationLayoutState extends ViewAnimationTarget {
 
     public boolean initialized;
 
-    public final LazyCache normalLayout;
-    public final LazyCache reverseLayout;
-    public final LazyCache landscapeLayout;
-    public final EndInfoBuilder endInfoBuilder;
+    public final Lazy normalLayout;
+    public final Lazy reverseLayout;
+    public final Lazy landscapeLayout;
+    public final Function2<View, Integer, OverlayLayoutParams> endInfoBuilder;
 
-    public RotationLayoutState(View view, EndInfoBuilder endInfoBuilder) {
+    public RotationLayoutState(View view, Function2<View, Integer, OverlayLayoutParams> endInfoBuilder) {
         super(view);
 
         this.endInfoBuilder = endInfoBuilder;
 
-        normalLayout = y9.K(new ZeroRotationProvider(this));
-        reverseLayout = y9.K(new Rotation270Provider(this));
-        landscapeLayout = y9.K(new Rotation90Provider(this));
+        normalLayout = LazyKt.lazy(new ZeroRotationProvider(this));
+        reverseLayout = LazyKt.lazy(new Rotation270Provider(this));
+        landscapeLayout = LazyKt.lazy(new Rotation90Provider(this));
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.prilaren.camcorder.helper.ui;
 
 import android.view.View;
 
-import interpolation.Interpolators;
-
 public abstract class ViewAnimationTarget {
 
     public final View target;
@@ -19,7 +17,8 @@ public abstract class ViewAnimationTarget {
     public ViewAnimationTarget(View target) {
         this.target = target;
 
-        interpolator = Interpolators.DEFAULT;
+        // Linear until a caller sets another curve.
+        interpolator = progress -> progress;
         result = new OverlayLayoutParams();
     }
 

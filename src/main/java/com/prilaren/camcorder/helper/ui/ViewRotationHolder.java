@@ -9,12 +9,12 @@ public final class ViewRotationHolder {
 
     public final View view;
 
-    public IntVec2 startInfo;
-    public IntVec2 endInfo;
+    public ViewTransform startInfo;
+    public ViewTransform endInfo;
 
-    public IntVec2 portraitInfo;
-    public IntVec2 landscapeInfo;
-    public IntVec2 reverseInfo;
+    public ViewTransform portraitInfo;
+    public ViewTransform landscapeInfo;
+    public ViewTransform reverseInfo;
 
     public ViewRotationHolder(View view) {
         this.view = view;

@@ -7,5 +7,5 @@ class ZeroRotationProvider(
     /**
      * Passes rotation 0; the sibling providers differ only in this value.
      */
-    override fun invoke() = with(state) { endInfoBuilder(view, 0) }
+    override fun invoke() = with(state) { endInfoBuilder(target, 0) }
 }

@@ -1,7 +1,6 @@
 package com.prilaren.camcorder.model.camera
 
 import app.download.DownloadStatus
-import app.refund.FileUtils
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonTypeInfo
 import com.prilaren.camcorder.model.Localizable
@@ -22,7 +21,7 @@ sealed class AnalogCamera {
         val defaultCamera: AnalogCamera by lazy {
             CommonCamera(
                 "kodaf", Localizable().also { it.en = "Koda F" },
-                FileUtils.asList("kodaf_3", "kodaf_2", "kodaf"),
+                listOf("kodaf_3", "kodaf_2", "kodaf"),
                 "camera_kodaf.webp",
                 video = true
             )
@@ -31,7 +30,7 @@ sealed class AnalogCamera {
 
     abstract val id: String
 
-    open var condition: String? = null
+    open val condition: String? = null
     open val minVersion: Int = 1
     abstract val name: Localizable?
 
@@ -42,10 +41,10 @@ sealed class AnalogCamera {
     abstract val thumb: String?
 
     abstract val type: String?
-    open var recordToUnlock = false
+    open val recordToUnlock = false
     open val video = true
     open val supportLiveMode = true
-    open var supportPhotoMode = false
+    open val supportPhotoMode = false
     open val frameRate = 30
     open val defaultFrame = "none"
     open val recordSuccessCntToUnlock = -1

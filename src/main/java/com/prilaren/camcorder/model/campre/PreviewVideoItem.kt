@@ -12,6 +12,6 @@ data class PreviewVideoItem(
     /**
      * The path is resolved under the app's private files directory.
      */
-    fun localPath(path: String): File = File(CamApp.getContext().filesDir, path)
+    fun localPath(path: String): File = File(CamApp.appContext.filesDir, path)
 
 }

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.model.effect
 
 import com.fasterxml.jackson.annotation.JsonIgnore
-import com.prilaren.camcorder.camerakit.manager.LiveDetector
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.model.effect.params.ParamModel
 
 data class Effect(
@@ -23,7 +23,7 @@ data class Effect(
         // Any lookup failure leaves rootPath empty. The value is computed once, so later resPath
         // changes are not seen.
         try {
-            dir = LiveDetector.getResPath(resPath)
+            dir = CameraManager.getResPath(resPath)
         } catch (e: Exception) {
         }
         dir

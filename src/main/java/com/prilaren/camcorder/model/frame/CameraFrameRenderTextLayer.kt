@@ -39,7 +39,7 @@ sealed class CameraFrameRenderTextLayer : CameraFrameRenderCommonLayer() {
         // fields are never equal.
         if (javaClass != other?.javaClass) return false
 
-        other as CameraFrameRenderRecordDurationLayer
+        other as CameraFrameRenderTextLayer
 
         if (type != other.type) return false
         if (minVersion != other.minVersion) return false

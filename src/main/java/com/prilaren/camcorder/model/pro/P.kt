@@ -43,8 +43,8 @@ fun getProSkus(): List<String> {
  */
 fun P.isPro(): Boolean {
     val state = this.proState
-    if (state.isVip) {
-        val expiredTimeMs = state.expiredTimeMs
+    if (state.internalPro) {
+        val expiredTimeMs = state.expiredTime
         if (expiredTimeMs == 0L || System.currentTimeMillis() < expiredTimeMs) {
             return true
         }
@@ -53,11 +53,11 @@ fun P.isPro(): Boolean {
 }
 
 fun P.getProExpiredTime(): Long {
-    return this.proState.expiredTimeMs
+    return this.proState.expiredTime
 }
 
 fun P.isOutDate(): Boolean {
-    val expiredTimeMs = this.proState.expiredTimeMs
+    val expiredTimeMs = this.proState.expiredTime
     // Only a positive expiry can lapse, so 0 and -1 never count as out of date.
     return expiredTimeMs > 0L && System.currentTimeMillis() > expiredTimeMs
 }

@@ -21,7 +21,7 @@ import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.activity.camera.DestinationChangeListener
 import com.prilaren.camcorder.camerakit.frag.ConsumeTouchListener
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.camerakit.manager.TrailManager
 import com.prilaren.camcorder.camerakit.manager.TrialManager
 import com.prilaren.camcorder.databinding.FragmentTrialTimesLackBinding
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseTrialTimesLackFragment : BaseFragment() {
 
-    private lateinit var binding: FragmentTrialTimesLackBinding
+    lateinit var binding: FragmentTrialTimesLackBinding
 
     var isPurchaseDialogShowing: Boolean = false
     var isLoading: Boolean = false
@@ -50,10 +50,6 @@ abstract class BaseTrialTimesLackFragment : BaseFragment() {
 
 
     val navDestinationListener = DestinationChangeListener(this, 6)
-
-    fun getBinding(): FragmentTrialTimesLackBinding {
-        return binding
-    }
 
     /**
      * Scales a 408-high design card by the 414-wide design width, e.g. a 1080 px screen gives
@@ -138,10 +134,10 @@ abstract class BaseTrialTimesLackFragment : BaseFragment() {
     }
 
     open fun bindClickListeners() {
-        y9.Y(binding.g, RefreshTrialClickAction(this))
-        y9.Y(binding.d, BaseTrialClickAction(this))
-        y9.Y(binding.b, SecondaryTrialClickAction(this))
-        binding.e.setOnTouchListener(ConsumeTouchListener(1))
+        y9.Y(binding.btnRefresh, RefreshTrialClickAction(this))
+        y9.Y(binding.bgView, BaseTrialClickAction(this))
+        y9.Y(binding.ivClose, SecondaryTrialClickAction(this))
+        binding.cardContainer.setOnTouchListener(ConsumeTouchListener(1))
     }
 
     fun showLackTrials(trialIds: List<String>) {
@@ -149,12 +145,12 @@ abstract class BaseTrialTimesLackFragment : BaseFragment() {
         // trials.
         if (trialIds.size == 1) {
             val camId = trialIds[0]
-            val camera = CameraSortManager.getCameraById(camId)
-            binding.h.text = String.format(
+            val camera = CameraManager.getCameraById(camId)
+            binding.tvTitle.text = String.format(
                 getString(R.string.camera_trial_time_lack),
-                camera.name.localize()
+                camera.name?.localize()
             )
-            val tipTV = binding.i
+            val tipTV = binding.tvTip
             val spb = SpannableStringBuilder()
             val remainingCount = TrailManager.remainingTimes(trialIds[0])
             val remainingTimes = remainingCount.toString()
@@ -175,11 +171,11 @@ abstract class BaseTrialTimesLackFragment : BaseFragment() {
             )
             tipTV.text = SpannedString(spb)
         }
-        val previewFiles = mutableListOf<Any?>()
+        val previewFiles = mutableListOf<String>()
         val thumbFiles = mutableListOf<Any?>()
 
         trialIds.forEachIndexed { index, id ->
-            val camera = CameraSortManager.getCameraById(id)
+            val camera = CameraManager.getCameraById(id)
             val trial = TrialManager.trialFlow.value[id]
             // Ids with no trial entry add no preview but still add a thumb, so the two lists can
             // differ in length.
@@ -193,7 +189,7 @@ abstract class BaseTrialTimesLackFragment : BaseFragment() {
         lackTrialCameraAdapter.items = previewFiles
         lackTrialCameraAdapter.notifyDataSetChanged()
 
-        binding.l.apply {
+        binding.vpCameras.apply {
             visibility = View.VISIBLE
             adapter = lackTrialCameraAdapter
             // Skipped on an empty list, which would otherwise divide by zero.
@@ -224,7 +220,7 @@ abstract class BaseTrialTimesLackFragment : BaseFragment() {
                                 }"
                             )
                         )
-                        .into(binding.c)
+                        .into(binding.ivCameraThumb)
                 }
             })
         }
@@ -244,7 +240,7 @@ abstract class BaseTrialTimesLackFragment : BaseFragment() {
                         }"
                     )
                 )
-                .into(binding.c)
+                .into(binding.ivCameraThumb)
         }
     }
 
@@ -265,7 +261,7 @@ abstract class BaseTrialTimesLackFragment : BaseFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(onBack)
 
         val successView = PurchaseSuccessView(requireContext())
-        binding.a.addView(
+        binding.root.addView(
             successView,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -279,5 +275,5 @@ abstract class BaseTrialTimesLackFragment : BaseFragment() {
         playSlideAnimation()
     }
 
-    abstract fun getTrialType(): Int
+    abstract val trialType: Int
 }

@@ -23,7 +23,7 @@ class EditTrialTimeLackFragment : BaseTrialTimesLackFragment() {
     override val trialType: Int = R.id.editTrialTimeLackFragment
 
     override fun initData() {
-        val trialList = viewModel.stateByKey.keys.toList()
+        val trialList = viewModel.stateByKey.keys.map { it as String }
         trialList.forEach {
             // Each key sends two strings to d.i0: a plain one, and one prefixed "日_" or "共_"
             // depending on TrialManager.canUpdate.
@@ -36,10 +36,10 @@ class EditTrialTimeLackFragment : BaseTrialTimesLackFragment() {
         // are hidden and an all-cameras message is shown instead.
         if (trialList.size == 1) {
             binding.tvNeedTimes.text = SpannableStringBuilder().apply {
-                val needTimes = viewModel.stateByKey.values.first().toInt().toString()
+                val needTimes = (viewModel.stateByKey.values.first() as Int).toString()
                 // A count above 1 picks the plural string. For example, 2 is plural and 1 is
                 // singular.
-                val textTemp = if( viewModel.stateByKey.values.first().toInt() > 1) getString(R.string.save_need_times_plural).format(needTimes) else getString(
+                val textTemp = if( (viewModel.stateByKey.values.first() as Int) > 1) getString(R.string.save_need_times_plural).format(needTimes) else getString(
                     R.string.save_need_times).format(needTimes)
                 this.append(textTemp)
                 // Only the first occurrence of the number in the formatted text gets coloured.

@@ -21,9 +21,7 @@ class EmptyTrialFragment : BaseFragment() {
 
         // Launched in onCreate on the fragment scope, so it outlives view recreation and ends only
         // when the fragment is destroyed.
-        lifecycleScope.launch {
-            EmptyTrialAlbumObserver(this@EmptyTrialFragment)()
-        }
+        lifecycleScope.launch(block = EmptyTrialAlbumObserver(this@EmptyTrialFragment))
 
         // Added here and removed in onDestroy, so the nav controller never keeps this listener
         // past the fragment's life.

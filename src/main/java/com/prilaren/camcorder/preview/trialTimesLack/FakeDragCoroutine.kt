@@ -1,9 +1,10 @@
 package com.prilaren.camcorder.preview.trialTimesLack
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class FakeDragCoroutine(private val fragment: BaseTrialTimesLackFragment) {
-    suspend operator fun invoke() {
+class FakeDragCoroutine(private val fragment: BaseTrialTimesLackFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The pager stays still for 2 seconds before the drag starts.
         delay(2000)
         fragment.binding.vpCameras.beginFakeDrag()

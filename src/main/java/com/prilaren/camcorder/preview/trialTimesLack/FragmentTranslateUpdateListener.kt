@@ -1,11 +1,10 @@
 package com.prilaren.camcorder.preview.trialTimesLack
 
 import android.animation.ValueAnimator
-import android.support.v4.media.e_2
 
 /**
- * Sets the card container's translationY on each frame. Mode 0 passes 0 then cardHeight to e_2.b,
- * and any other mode passes cardHeight then 0.
+ * Sets the card container's translationY on each frame. Mode 0 slides it in from cardHeight to 0,
+ * and any other mode slides it out from 0 to cardHeight.
  */
 class FragmentTranslateUpdateListener(
     val fragment: BaseTrialTimesLackFragment,
@@ -18,13 +17,13 @@ class FragmentTranslateUpdateListener(
                 // cast throw.
                 val value = animation.animatedValue as Float
                 val cardHeight = fragment.cardHeight
-                e_2.b(0.0f, cardHeight, value, cardHeight).let {
+                ((0.0f - cardHeight) * value + cardHeight).let {
                     fragment.binding.cardContainer.translationY = it
                 }
             }
             else -> {
                 val value = animation.animatedValue as Float
-                e_2.b(fragment.cardHeight, 0.0f, value, 0.0f).let {
+                ((fragment.cardHeight - 0.0f) * value + 0.0f).let {
                     fragment.binding.cardContainer.translationY = it
                 }
             }

@@ -17,6 +17,7 @@ import com.prilaren.camcorder.camerakit.manager.TrialManager
  */
 class ImportTrialTimeLackFragment : BaseTrialTimesLackFragment() {
     val navArgs: ImportTrialTimeLackFragmentArgs by navArgs()
+    val args: ImportTrialTimeLackFragmentArgs get() = navArgs
     override val trialType: Int = R.id.importTrialTimeLackFragment
 
     override fun initData() {

@@ -15,15 +15,15 @@ import com.prilaren.camcorder.util.diff.EndlessAdapter
  * Shows one preview image per camera id in items. realItemCount reports items.size to
  * EndlessAdapter.
  */
-class LackTrialCameraAdapter(val context : Context) : EndlessAdapter() {
+class LackTrialCameraAdapter(val context : Context) : EndlessAdapter<RecyclerView.ViewHolder>() {
 
     /**
      * Set a new list to change the previews. An empty list gives realItemCount 0.
      */
     var items : List<String> = emptyList()
 
-    override val realItemCount: Int
-        get() = items.size
+    override fun getRealItemCount(): Int =
+        items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView attaches item views itself.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Trial-lack screen for navArgs.cameraId. It never shows a needed count.
  */
 class TrialTimeLackFragment : BaseTrialTimesLackFragment() {
-    private val navArgs: TrialTimeLackFragmentArgs by navArgs()
+    val navArgs: TrialTimeLackFragmentArgs by navArgs()
     override val trialType: Int = R.id.trialTimeLackFragment
 
     override fun initData() {
@@ -21,9 +21,7 @@ class TrialTimeLackFragment : BaseTrialTimesLackFragment() {
         d.i0("无试用${navArgs.cameraId}_开拍_拦截".let { if (TrialManager.canUpdate(navArgs.cameraId)) "日_$it" else "共_$it" })
         showLackTrials(listOf(navArgs.cameraId))
         // Runs on the view lifecycle scope, so the collector stops when this view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch {
-            TrialTimeLackLifecycleCollector(this@TrialTimeLackFragment)()
-        }
+        viewLifecycleOwner.lifecycleScope.launch(block = TrialTimeLackLifecycleCollector(this@TrialTimeLackFragment))
         // Set to gone rather than invisible, so these views take no layout space on this screen.
         binding.needTimesLabel.isVisible = false
         binding.tvNeedTimes.isVisible = false

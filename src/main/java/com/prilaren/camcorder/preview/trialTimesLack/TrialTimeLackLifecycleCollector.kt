@@ -10,6 +10,6 @@ class TrialTimeLackLifecycleCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         // repeatOnLifecycle restarts the check at each RESUMED and cancels it on pause, suspending
         // until destruction.
-        fragment.repeatOnLifecycle(Lifecycle.State.RESUMED, TrialTimeLackResumeCollector(fragment))
+        fragment.repeatOnLifecycle(Lifecycle.State.RESUMED) { TrialTimeLackResumeCollector(fragment)(this) }
     }
 }

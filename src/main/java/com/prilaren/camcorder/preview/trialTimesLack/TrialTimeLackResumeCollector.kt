@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.preview.trialTimesLack
 
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.camcorder.helper.popOrNavigateToEmpty
 import kotlinx.coroutines.CoroutineScope
 
 class TrialTimeLackResumeCollector(
@@ -10,7 +10,7 @@ class TrialTimeLackResumeCollector(
         // Runs on every resume; while loading is still set, the screen is left through
         // popOrNavigateToEmpty.
         if (fragment.isLoading) {
-            AppUtils.popOrNavigateToEmpty(fragment)
+            fragment.popOrNavigateToEmpty()
         }
     }
 }

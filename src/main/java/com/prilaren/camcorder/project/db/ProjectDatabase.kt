@@ -6,7 +6,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 import app.project.ExceptionHandler
-import app.ui.MultiHolder
+import app.ui.ProjectDao
 import app.ui.ProjectEntity
 
 import com.prilaren.camcorder.model.frame.CameraFrame
@@ -25,15 +25,15 @@ import kotlinx.coroutines.asCoroutineDispatcher
 @Database(entities = [ProjectEntity::class], version = 3, exportSchema = false)
 abstract class ProjectDatabase : RoomDatabase() {
 
-    abstract fun projectDao(): MultiHolder
+    abstract fun projectDao(): ProjectDao
 
     companion object {
         /**
          * One thread means database jobs launched on dbScope run one at a time.
          */
-        private val dbExecutor = Executors.newSingleThreadExecutor()
-        private val dbDispatcher = dbExecutor.asCoroutineDispatcher()
-        private val dbLock = ExceptionHandler(0)
+        val dbExecutor = Executors.newSingleThreadExecutor()
+        val dbDispatcher = dbExecutor.asCoroutineDispatcher()
+        val dbLock = ExceptionHandler(0)
         /**
          * SupervisorJob keeps one failed child from cancelling the other jobs in this scope.
          */

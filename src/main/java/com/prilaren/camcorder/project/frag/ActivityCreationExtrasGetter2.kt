@@ -12,9 +12,6 @@ class ActivityCreationExtrasGetter2(
      */
     override fun invoke(): CreationExtras {
         return extrasProducer?.invoke()
-            ?: androidx.compose.ui.node.b.g(
-                fragment,
-                "requireActivity().defaultViewModelCreationExtras"
-            )
+            ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

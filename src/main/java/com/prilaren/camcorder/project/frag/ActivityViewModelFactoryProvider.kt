@@ -10,9 +10,6 @@ class ActivityViewModelFactoryProvider(
      * Nothing is cached here; every call does the lookup again.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return androidx.compose.ui.node.b.e(
-            fragment,
-            "requireActivity().defaultViewModelProviderFactory"
-        )
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -10,6 +10,6 @@ class ActivityViewModelStoreProvider4(
      * Nothing is cached here; every call looks the store up again.
      */
     override fun invoke(): ViewModelStore {
-        return androidx.compose.ui.node.b.f(fragment, "requireActivity().viewModelStore")
+        return fragment.requireActivity().viewModelStore
     }
 }

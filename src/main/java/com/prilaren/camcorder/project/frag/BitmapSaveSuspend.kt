@@ -2,7 +2,6 @@ package com.prilaren.camcorder.project.frag
 
 import android.content.Context
 import android.graphics.Bitmap
-import androidx.core.util.Pair
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.data.AppDataPrefs2
 import com.prilaren.camcorder.helper.MediaFileUtil
@@ -15,8 +14,8 @@ import java.io.IOException
  * Writes the bitmap to a timestamped capture path, recycles it, and returns the path with a
  * success flag.
  */
-private fun bitmapSaveSuspend(bitmap: Bitmap): androidx.core.util.Pair<String, Boolean> {
-    if (CamApp.isProEdition) {
+private fun bitmapSaveSuspend(bitmap: Bitmap): Pair<String, Boolean> {
+    if (CamApp.isCompatible) {
         // This early return gives ("", false) and leaves the bitmap unrecycled.
         if (AppDataPrefs2.captureFail) {
             return Pair("", false)
@@ -79,3 +78,6 @@ private fun bitmapSaveSuspend(bitmap: Bitmap): androidx.core.util.Pair<String, B
     }
     return Pair(filePath, result.second)
 }
+
+/** Saves a grabbed frame (see bitmapSaveSuspend); used by ProjectCaptureVM. */
+internal fun saveCaptureBitmap(bitmap: Bitmap): Pair<String, Boolean> = bitmapSaveSuspend(bitmap)

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.project.frag
 /**
  * A listener that ignores its Boolean, for callers that require one.
  */
-private object BooleanNoOpLambda : Function1<Boolean, Unit> {
+internal object BooleanNoOpLambda : Function1<Boolean, Unit> {
     override fun invoke(p1: Boolean) {
 
     }

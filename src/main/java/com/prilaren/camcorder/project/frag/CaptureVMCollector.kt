@@ -9,7 +9,7 @@ class CaptureVMCollector(private val fragment: ProjectPreviewFragment) : suspend
      * collection lasts until cancellation.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        (fragment.captureViewModel.value as ProjectCaptureVM)
+        fragment.captureViewModel
             .recordingTimeFlow
             .collect(ProjectPreviewCollector(fragment, 5))
     }

@@ -1,6 +1,7 @@
 package com.prilaren.camcorder.project.frag
 
 import com.velnoza.oldreel.dv.cn.R
+import com.prilaren.camcorder.fragment.BaseFragment
 
 class ChooseLimitHandler(
     private val fragment: ProjectListFragment
@@ -10,8 +11,8 @@ class ChooseLimitHandler(
      */
     override fun invoke(nid: Long) {
         // 超出选择上限时提示
-        if (!fragment.projectVmOf().toggleSelection(nid)) {
-            fragment.showToast(fragment.getString(R.string.fragment_project_choose_limit))
+        if (!fragment.projectVm.toggleSelection(nid)) {
+            BaseFragment.showToast(fragment, fragment.getString(R.string.fragment_project_choose_limit))
         }
     }
 }

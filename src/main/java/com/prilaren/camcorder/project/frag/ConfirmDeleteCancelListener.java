@@ -5,7 +5,7 @@ import android.view.View;
 import com.prilaren.camcorder.dialog.BaseDialog;
 import com.prilaren.camcorder.dialog.ConfirmDialog;
 
-import i7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancel button of the delete confirmation. It closes the dialog, then passes four labels ending

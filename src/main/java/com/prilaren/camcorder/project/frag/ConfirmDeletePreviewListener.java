@@ -13,10 +13,13 @@ import com.prilaren.camcorder.project.ProjectRepository;
 import com.prilaren.camcorder.project.vm.ProjectPreviewVM;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 import java.util.Collection;
 import java.util.NoSuchElementException;
 
-import i7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button of the delete confirmation. It closes the dialog, sends the 是 labels, and removes
@@ -57,17 +60,16 @@ public final class ConfirmDeletePreviewListener implements View.OnClickListener 
         com.bumptech.glide.d.L("预览页_删除_相机" + cameraId + "_是");
         com.bumptech.glide.d.x("预览页_删除_边框" + frameId + "_是");
         com.bumptech.glide.d.s("预览页_删除_效果" + specialEffectId + "_是");
-        int oldIndex = ProjectPreviewFragment.defaultCode;
         ProjectPreviewVM previewVm = fragment.getPreviewViewModel();
         // The flash flag is turned off before the item is removed.
-        previewVm.isFlashOn = false;
+        previewVm.setFlashOn(false);
 
         // The id is read before the pager moves, so it names the item that was on screen when the
         // user confirmed.
         long id = ProjectPreviewFragment.getCurrentPreviewId(fragment);
         // With a single item there is no other page to move to, so the pager is left alone.
-        if (((long[]) fragment.getPreviewViewModel().cameraStateFlow.getValue()).length > 1) {
-            long[] ids = (long[]) fragment.getPreviewViewModel().cameraStateFlow.getValue();
+        if (((long[]) fragment.getPreviewViewModel().getCameraStateFlow().getValue()).length > 1) {
+            long[] ids = (long[]) fragment.getPreviewViewModel().getCameraStateFlow().getValue();
             Intrinsics.checkNotNullParameter(ids, "<this>");
             if (ids.length == 0) {
                 throw new NoSuchElementException("Array is empty.");
@@ -82,14 +84,14 @@ public final class ConfirmDeletePreviewListener implements View.OnClickListener 
                     }
                     // Example: with 5 ids and the last one (index 4) being deleted, the pager
                     // jumps to index 3 without animation.
-                    int newIndex = ((long[]) fragment.getPreviewViewModel().cameraStateFlow.getValue()).length - 2;
-                    binding.previewView.viewPager.setCurrentItem(newIndex, false);
+                    int newIndex = ((long[]) fragment.getPreviewViewModel().getCameraStateFlow().getValue()).length - 2;
+                    binding.playerView.setCurrentItem(newIndex);
                 }
             }
         }
         ProjectPreviewVM projectVm = fragment.getPreviewViewModel();
         projectVm.getClass();
-        kotlinx.coroutines.flow.r1_2 stateFlow = projectVm.filterState;
+        MutableStateFlow stateFlow = projectVm.getFilterState();
         // The current list is copied and filtered, then a new list is passed to i, so the previous
         // value is never changed in place.
         ArrayList srcList = new ArrayList((Collection) stateFlow.getValue());
@@ -103,14 +105,13 @@ public final class ConfirmDeletePreviewListener implements View.OnClickListener 
             }
         }
 
-        srcList.removeAll(kotlin.collections.d0_2.Z0(removeItems));
-        stateFlow.i(new ArrayList<>(srcList));
-        ProjectRepository repository = ProjectRepository.INSTANCE;
+        srcList.removeAll(new HashSet(removeItems));
+        stateFlow.setValue(new ArrayList<>(srcList));
         // The repository delete runs after the on-screen state has been updated.
-        ProjectRepository.deleteProject(id);
+        ProjectRepository.INSTANCE.deleteProject(id);
         // The ids are read again after the delete. The isAdded check keeps the nav controller
         // lookup to an attached fragment.
-        if (((long[]) fragment.getPreviewViewModel().cameraStateFlow.getValue()).length == 0 && fragment.isAdded()) {
+        if (((long[]) fragment.getPreviewViewModel().getCameraStateFlow().getValue()).length == 0 && fragment.isAdded()) {
             NavController navController = FragmentKt.findNavController(fragment);
             navController.navigateUp();
         }

@@ -20,22 +20,22 @@ class DeleteConfirmBinder(
         dialog: ConfirmDialog,
         binding: DialogConfirmBinding
     ) {
-        binding.icon.setImageResource(R.drawable.pop_icon_detel)
-        binding.title.setText(R.string.sure_to_delete)
+        binding.ivIcon.setImageResource(R.drawable.pop_icon_detel)
+        binding.tvTitle.setText(R.string.sure_to_delete)
         binding.content.visibility = View.GONE
 
         // Colours are packed ARGB ints, hence the negative values.
-        binding.cancel.setBackgroundColor(-3092004)
-        binding.cancel.setTextColor(-13025973)
+        binding.btnYes.setBackgroundColor(-3092004)
+        binding.btnYes.setTextColor(-13025973)
 
-        binding.confirm.setBackgroundColor(Color.TRANSPARENT)
-        binding.confirm.setTextColor(-9276285)
+        binding.btnNo.setBackgroundColor(Color.TRANSPARENT)
+        binding.btnNo.setTextColor(-9276285)
 
         // Both listeners get the same ids. Only the confirm listener also gets the fragment.
-        binding.cancel.setOnClickListener(
+        binding.btnYes.setOnClickListener(
             ConfirmDeleteCancelListener(dialog, cameraId, frameId, specialEffectId)
         )
-        binding.confirm.setOnClickListener(
+        binding.btnNo.setOnClickListener(
             ConfirmDeletePreviewListener(dialog, cameraId, frameId, specialEffectId, fragment)
         )
     }

@@ -9,9 +9,9 @@ class DeleteConfirmClickListener(val `this$0`: ProjectPreviewFragment) : (View) 
    * even if the view model changes while the dialog is open.
    */
   override fun invoke(v: View) {
-            val cameraName = `this$0`.previewViewModel.cameraName.value
-            val frameName = `this$0`.previewViewModel.frameName.value
-            val effectName = `this$0`.previewViewModel.effectName.value
+            val cameraName = `this$0`.previewViewModel.flashStateFlow.value
+            val frameName = `this$0`.previewViewModel.frameStateFlow.value
+            val effectName = `this$0`.previewViewModel.effectStateFlow.value
 
             com.bumptech.glide.d.L("预览页_删除")
             com.bumptech.glide.d.L("预览页_删除_相机$cameraName")

@@ -1,5 +1,8 @@
 package com.prilaren.camcorder.project.frag
 
+import androidx.lifecycle.ViewModelProvider
+import com.prilaren.camcorder.project.vm.ProjectPreviewVM
+
 /**
  * Fires once per bound position, but only the transition position matters.
  */
@@ -7,7 +10,9 @@ class FillToLimitHandler(private val fragment: ProjectListFragment) : (Int) -> U
 
     override fun invoke(position: Int) {
         // resume the enter transition postponed by the grandparent fragment
-        if (position == fragment.projectVm.transitionPosition) {
+        // The preview returns to the project it showed last.
+        val previewVm = ViewModelProvider(fragment.requireActivity())[ProjectPreviewVM::class.java]
+        if (position == previewVm.zoomState.value) {
             // If either parent is null, the transition is never resumed.
             fragment.parentFragment?.parentFragment?.startPostponedEnterTransition()
         }

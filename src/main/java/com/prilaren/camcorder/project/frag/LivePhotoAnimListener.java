@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.project.frag;
 
+import kotlin.Unit;
 import android.view.View;
 
 import androidx.navigation.fragment.FragmentKt;
@@ -9,8 +10,7 @@ import com.prilaren.camcorder.databinding.FragmentProjectBinding;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.util.ktx.NavControllerUtils;
 
-import core.UnitValue;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -73,7 +73,7 @@ public final class LivePhotoAnimListener implements FlowCollector {
                     throw null;
                 }
                 fragmentProjectBinding6.selectBottomBar.setVisibility(!z2 ? 4 : 0);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 FragmentProjectBinding binding = this.fragment.binding;
                 if (binding == null) {
@@ -85,13 +85,13 @@ public final class LivePhotoAnimListener implements FlowCollector {
                 // This uses GONE, unlike the bars above, so tvSelect gives up its space when the
                 // flag is false.
                 findViewById.setVisibility(!z2 ? 8 : 0);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         ProjectFragment projectFragment2 = this.fragment;
         switch (this.kind) {
             case 0:

@@ -10,21 +10,13 @@ class NewProjectClickListener(private val fragment: ProjectListFragment) : (Long
 
     override fun invoke(id: Long) {
         val vm = fragment.projectVm
-        val selected = if (!vm.isMultiSelect.value) {
-            // outside multi-select mode: select this item and enter multi-select
-            val items = vm.projectItems.value
-            val index = items.indexOfFirst { it.id == id }
-            // Guards against `indexOfFirst` returning -1 when the id is missing.
-            if (index in items.indices) {
-                // Replaces the item in the current list in place rather than emitting a new list.
-                items[index] = items[index].copy(isHighlighted = false, isSelected = true)
-            }
-            vm.enterMultiSelect()
-            true
+        // A long press outside multi-select turns it on with this project selected.
+        val selected = if (!vm.multiSelectMode.value) {
+            vm.enableMultiSelect()
+            vm.toggleSelection(id)
         } else {
-            vm.toggleSelect(id)
+            vm.toggleSelection(id)
         }
-        // A false result from toggleSelect shows the choose-limit toast.
         if (!selected) {
             BaseFragment.showToast(fragment, fragment.getString(R.string.fragment_project_choose_limit))
         }

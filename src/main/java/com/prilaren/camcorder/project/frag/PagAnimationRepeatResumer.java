@@ -1,9 +1,7 @@
 package com.prilaren.camcorder.project.frag;
 
-import g7.Result;
-import g7.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.SafeContinuation;
 
 import org.libpag.PAGView;
 
@@ -15,14 +13,14 @@ public final class PagAnimationRepeatResumer implements PAGView.PAGViewListener 
 
     public final Continuation continuation;
 
-    public PagAnimationRepeatResumer(SafeContinuation continuation) {
+    public PagAnimationRepeatResumer(Continuation continuation) {
         this.continuation = continuation;
     }
 
     @Override
     public final void onAnimationRepeat(PAGView view) {
         // A SafeContinuation may be resumed only once, so a later repeat would throw.
-        Object obj = Result.constructor_impl(Unit.INSTANCE);
+        Object obj = Unit.INSTANCE;
         continuation.resumeWith(obj);
     }
 

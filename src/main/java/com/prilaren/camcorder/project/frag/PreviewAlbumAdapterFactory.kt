@@ -2,7 +2,7 @@ package com.prilaren.camcorder.project.frag
 
 import com.prilaren.camcorder.exoplayer.preview.AlbumPreviewAdapter
 
-class PreviewAlbumAdapterFactory(
+internal class PreviewAlbumAdapterFactory(
     private val fragment: ProjectPreviewFragment
 ) : Function0<AlbumPreviewAdapter> {
     /**

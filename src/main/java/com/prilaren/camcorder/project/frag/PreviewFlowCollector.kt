@@ -7,6 +7,6 @@ class PreviewFlowCollector(private val fragment: ProjectPreviewFragment) : suspe
     override suspend fun invoke(scope: CoroutineScope) {
         // ActionCollector is passed as an object, not constructed; collection runs until
         // cancelled.
-        fragment.previewViewModel.events.collect(ActionCollector)
+        fragment.previewViewModel.zoomStateFlow.collect(ActionCollector.KIND_10)
     }
 }

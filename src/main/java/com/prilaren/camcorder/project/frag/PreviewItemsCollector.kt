@@ -4,5 +4,5 @@ package com.prilaren.camcorder.project.frag
  * Suspends for as long as the flow emits, so cancel the calling scope to stop it.
  */
 suspend fun ProjectPreviewFragment.collectPreviewItems() {
-    previewViewModel.items.collect(PreviewFlowCollector(this, 0))
+    previewViewModel.filterStateFlow.collect(ProjectPreviewCollector(this, 0))
 }

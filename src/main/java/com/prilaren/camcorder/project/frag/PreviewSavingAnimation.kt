@@ -14,9 +14,9 @@ class PreviewSavingAnimation(
             // ms take about 2 s.
             val alpha = min(1f, (i - 40f) / 35f)
             with(dialog.binding) {
-                title.alpha = alpha
-                hint.alpha = alpha
-                icon.alpha = alpha
+                tvSavingState.alpha = alpha
+                tvProgress.alpha = alpha
+                cancel.alpha = alpha
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 
@@ -27,8 +28,8 @@ import org.libpag.PAGView
 
 class PreviewSavingDialog : BaseDialogFragment() {
 
-    private lateinit var binding: DialogPreviewSavingBinding
-    private val args by navArgs<PreviewSavingDialogArgs>()
+    lateinit var binding: DialogPreviewSavingBinding
+    val navArgs = navArgs<PreviewSavingDialogArgs>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): BaseDialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -46,30 +47,8 @@ class PreviewSavingDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val root = inflater.inflate(R.layout.dialog_preview_saving, container, false)
-        // Throws when a required child view is missing
-        fun missingView(id: Int): Nothing {
-            val resourceName = root.resources.getResourceName(id)
-            throw NullPointerException("Missing required view with ID: $resourceName")
-        }
-        // Each lookup is by direct child ID, so a missing view fails here instead of at first use.
-        val btn = ViewBindings.findChildViewById<FontTextView>(root, R.id.btn) ?: missingView(R.id.btn)
-        val cancel = ViewBindings.findChildViewById<FontTextView>(root, R.id.cancel) ?: missingView(R.id.cancel)
-        val cancelUnderline = ViewBindings.findChildViewById<View>(root, R.id.cancel_underline)
-            ?: missingView(R.id.cancel_underline)
-        val failToast = ViewBindings.findChildViewById<FontTextView>(root, R.id.fail_toast)
-            ?: missingView(R.id.fail_toast)
-        val pag = ViewBindings.findChildViewById<PAGView>(root, R.id.pag) ?: missingView(R.id.pag)
-        val saving = ViewBindings.findChildViewById<Group>(root, R.id.saving) ?: missingView(R.id.saving)
-        // These two are checked for presence but not kept in the binding, so a layout without them
-        // still fails to open.
-        ViewBindings.findChildViewById<Group>(root, R.id.saving_failed) ?: missingView(R.id.saving_failed)
-        ViewBindings.findChildViewById<FontTextView>(root, R.id.tv_progress) ?: missingView(R.id.tv_progress)
-        val tvSavingState = ViewBindings.findChildViewById<FontTextView>(root, R.id.tv_saving_state)
-            ?: missingView(R.id.tv_saving_state)
-        // Argument order must match the binding's constructor.
-        binding = DialogPreviewSavingBinding(
-            root as ConstraintLayout, btn, cancel, cancelUnderline, failToast, pag, saving, tvSavingState
-        )
+        // Every child view of the binding is required by the layout.
+        binding = DialogPreviewSavingBinding.bind(root)
         return root
     }
 
@@ -80,21 +59,24 @@ class PreviewSavingDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val screenW = ScreenUtils.getScreenWidth()
+        val screenW = ScreenUtils.screenWidth
         // Height follows screen width, e.g. 1080 / 0.75636363 ≈ 1427.88, truncated to 1427.
         val pagH = (screenW / 0.75636363f).toInt()
         binding.pag.apply {
             updateLayoutParams {
                 height = pagH
             }
-            scaleMode = 1
+            setScaleMode(1)
         }
         // Alpha 0 hides the text but keeps its space in the layout.
         binding.tvSavingState.alpha = 0f
 
         viewLifecycleOwner.lifecycleScope.launch(Job()) {
+            `SaveProjectsContinuation`()
         }
+        // Shown only after a failed save; it closes the dialog.
         binding.btn.setOnClickListener {
+            findNavController().navigateUp()
         }
     }
 

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.project.frag
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 
-private fun PreviewSavingDialog.previewSavingNavigateSuspend() {
+fun PreviewSavingDialog.previewSavingNavigateSuspend() {
     val navController: NavController = findNavController()
     navController.navigateUp()
 }

@@ -4,5 +4,5 @@ package com.prilaren.camcorder.project.frag
  * Suspends until cancelled, just like collectPreviewItems.
  */
 suspend fun ProjectPreviewFragment.collectPreviewSelection() {
-    previewViewModel.selections.collect(PreviewFlowCollector(this, 1))
+    previewViewModel.zoomState.collect(ProjectPreviewCollector(this, 1))
 }

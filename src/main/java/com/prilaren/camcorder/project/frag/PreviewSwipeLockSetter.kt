@@ -7,6 +7,6 @@ class PreviewSwipeLockSetter(
      * Inverted: locked = true turns pager input off, false turns it back on.
      */
     override fun invoke(locked: Boolean) {
-        fragment.binding.previewPager.setUserInputEnable(!locked)
+        fragment.binding.playerView.setUserInputEnable(!locked)
     }
 }

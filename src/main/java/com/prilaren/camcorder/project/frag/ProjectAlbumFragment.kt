@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.databinding.FragmentAlbumListBinding
 import com.prilaren.camcorder.fragment.BaseFragment
-import com.prilaren.camcorder.helper.DisplayHelper
+import com.prilaren.utils.ScreenUtils
 import com.prilaren.camcorder.project.view.ProjectAlbumAdapter
 import com.prilaren.camcorder.project.vm.ProjectVM
 import com.prilaren.camcorder.util.itemdecoration.VerticalDecoration
@@ -37,7 +37,7 @@ class ProjectAlbumFragment : BaseFragment() {
      * Scoped to the nav_project graph entry, so fragments in that graph share this ProjectVM while
      * the graph stays on the back stack.
      */
-    private val viewModel by createViewModelLazy(ProjectVM::class, {
+    val viewModel by createViewModelLazy(ProjectVM::class, {
         navGraphEntry.viewModelStore
     }, {
         navGraphEntry.defaultViewModelCreationExtras
@@ -45,15 +45,11 @@ class ProjectAlbumFragment : BaseFragment() {
         navGraphEntry.defaultViewModelProviderFactory
     })
     /**
-     * Created on first use, so the ViewModel and its albumList are read only after the fragment is
+     * Created on first use, so the ViewModel is read only after the fragment is
      * attached.
      */
-    private val adapter by lazy {
-        ProjectAlbumAdapter(
-            context = this,
-            list = viewModel.albumList
-        )
-    }
+    @JvmField
+    val adapter = lazy(AlbumAdapterFactory(this))
 
 
     override fun onCreateView(
@@ -62,31 +58,27 @@ class ProjectAlbumFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         val root = inflater.inflate(R.layout.fragment_album_list, container, false)
-        val rec = ViewBindings.findChildViewById<RecyclerView>(root, R.id.rec)
-            ?: throw NullPointerException(
-                "Missing required view with ID: " + root.resources.getResourceName(R.id.rec)
-            )
-        // binding is lateinit and is set only here, so using it before onCreateView throws.
-        binding = FragmentAlbumListBinding(root as ConstraintLayout, rec)
+        binding = FragmentAlbumListBinding.bind(root)
         return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // First access here builds the adapter and, through it, the ViewModel.
-        binding.rec.adapter = adapter
+        binding.rec.adapter = adapter.value
         // layout manager
         binding.rec.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         // item divider decoration
         binding.rec.addItemDecoration(
             VerticalDecoration(
-                DisplayHelper.dpToPx(15),
-                DisplayHelper.dpToPx(6),
-                DisplayHelper.dpToPx(6)
+                ScreenUtils.dpToPx(15f),
+                ScreenUtils.dpToPx(6f),
+                ScreenUtils.dpToPx(6f)
             )
         )
 
         viewLifecycleOwner.lifecycleScope.launch {
+            collectAlbumItems()
         }
     }
 

@@ -39,8 +39,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import media.MediaCategory
 import permission.PermissionType
-import text.applyTextSize
+import viewext.adjustText
 import app.callback2.ThumbManager
+import app.callback2.ThumbnailFrame
+import androidx.navigation.ActionOnlyNavDirections
+import com.prilaren.camcorder.util.ktx.navigateToDirections
 
 class ProjectCaptureFragment : BaseFragment() {
 
@@ -51,10 +54,10 @@ class ProjectCaptureFragment : BaseFragment() {
     private val previewVm: ProjectPreviewVM by activityViewModels()
 
     // 截图的VM（ViewModel）
-    private val captureVm: ProjectCaptureVM by activityViewModels()
+    val captureVm: ProjectCaptureVM by activityViewModels()
 
     // 页面布局的ViewBinding（将xml文件内容自动生成xml class）
-    private lateinit var binding: FragmentProjectCaptureBinding
+    lateinit var binding: FragmentProjectCaptureBinding
 
     // 进入截取页时的起始播放时间（毫秒）
     private var enterTime: Long by Delegates.notNull()
@@ -64,7 +67,8 @@ class ProjectCaptureFragment : BaseFragment() {
     private var ready = false
     private var ended = false
 
-    private var player: ExoPlayer? = null
+    @JvmField
+    var player: ExoPlayer? = null
     private var pendingSeekTime = -1L
     private var firstLoad = true
 
@@ -148,12 +152,12 @@ class ProjectCaptureFragment : BaseFragment() {
         ) // 构造实体类
         // 进入截取页的起始播放位置不超过视频总时长
         enterTime =
-            min(navArgs.platTime, metadata.k / 1000) // us to mill
+            min(navArgs.platTime, metadata.durationS / 1000) // us to mill
         captureVm.updateRecordingTime(enterTime)
         // Marks playback as finished when the start point lies within 10 ms of the end, so the
-        // first play tap restarts from 0. With metadata.k = 5_000_000 us (5000 ms), an enterTime
+        // first play tap restarts from 0. With metadata.durationS = 5_000_000 us (5000 ms), an enterTime
         // of 4995 gives ended = true.
-        ended = !(enterTime.toFloat() < metadata.k / 1000f - 10)
+        ended = !(enterTime.toFloat() < metadata.durationS / 1000f - 10)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -162,7 +166,7 @@ class ProjectCaptureFragment : BaseFragment() {
 
         binding.tvPlayTime.text =
             String.format(Locale.US, "%02d:%02d", 0, 0)
-        val totalDuration = (metadata.k / 1000).milliseconds
+        val totalDuration = (metadata.durationS / 1000).milliseconds
         // Shows the total length as /MM:SS; 125_000 ms gives "/02:05".
         binding.tvTotalTime.text = String.format(
             Locale.US,
@@ -176,7 +180,7 @@ class ProjectCaptureFragment : BaseFragment() {
         binding.cameraName.text = previewVm.cameraFlow.value?.name?.localize()
         binding.tvStitchLimit.text = getString(R.string.only_splicing_x_images).format(9)
 
-        applyTextSize(binding.tvStitchLimit, 14)
+        binding.tvStitchLimit.adjustText(14)
 
         player = ExoPlayer.Builder(requireContext())
             .setRenderersFactory(
@@ -184,7 +188,7 @@ class ProjectCaptureFragment : BaseFragment() {
                     it.setEnableDecoderFallback(true)
                 }
             ).build().apply {
-                addMediaItem(MediaItem.Builder().setUri(metadata.c).setMediaId(metadata.c).build())
+                addMediaItem(MediaItem.Builder().setUri(metadata.filePath).setMediaId(metadata.filePath).build())
                 repeatMode = Player.REPEAT_MODE_OFF
                 prepare()
                 seekTo(enterTime)
@@ -242,13 +246,13 @@ class ProjectCaptureFragment : BaseFragment() {
         //设置时间轴的范围
         binding.progressView.apply {
             setStartPlayTime(0)
-            setEndPlayTime(metadata.k)
+            setEndPlayTime(metadata.durationS)
             setViewWidthPercentagePerSecond(captureVm.smoothFactor)
         }
         binding.progressView.setCallback(ProjectCaptureCallback(this@ProjectCaptureFragment))
         binding.progressView.apply {
-            setTotalTime(metadata.k)
-            setFrameRate(metadata.l.toFloat())
+            setTotalTime(metadata.durationS)
+            setFrameRate(metadata.frameRate.toFloat())
             invalidate()
         }
 
@@ -266,6 +270,37 @@ class ProjectCaptureFragment : BaseFragment() {
                 }
             }.launchIn(this)
         }
+        // Seeks asked for by a drag on the timeline.
+        captureVm.seekRequests.onEach { timeMs ->
+            ended = false
+            player?.seekTo(timeMs)
+            showPlayTime(timeMs)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
+        // Outcome of a frame grab, and the request to stitch the grabbed frames.
+        captureVm.captureEventsFlow.onEach { event ->
+            when (event) {
+                ProjectCaptureVM.EVENT_SAVED -> {
+                    com.bumptech.glide.d.L("截取页_截取画面_保存成功")
+                    BaseFragment.showToast(this, getString(R.string.fragment_preview_capture_success))
+                    binding.root.post(ProjectCaptureRunnable(this, 1))
+                }
+                ProjectCaptureVM.EVENT_LIMIT ->
+                    BaseFragment.showToast(this, getString(R.string.save_success_splicing_reached_upper_limit))
+                ProjectCaptureVM.EVENT_FAIL -> BaseFragment.showToast(this, getString(R.string.capture_fail))
+                ProjectCaptureVM.EVENT_STITCH -> openStitching()
+            }
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
+        // Timeline thumbnails, sorted by time and only those holding a bitmap.
+        captureVm.captureStatusFlow.onEach { frames ->
+            binding.progressView.thumbnails.clear()
+            binding.progressView.thumbnails.addAll(
+                frames.filterIsInstance<ThumbnailFrame>()
+                    .filter { it.bitmap?.bitmap?.isRecycled == false }
+                    .sortedBy { it.time }
+            )
+            binding.progressView.invalidate()
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
+
         // Fragment fields outlive onDestroyView, so when the view is rebuilt after navigating
         // back, thumbnail extraction and the permission check are not repeated.
         if (firstLoad) {
@@ -281,11 +316,11 @@ class ProjectCaptureFragment : BaseFragment() {
             captureVm.thumbClient?.release()
             captureVm.thumbClient = thumbClient
             // The 300 ms thumbnail interval is passed as 300_000 microseconds, the same unit as
-            // metadata.k.
-            thumbClient.start(metadata.k, 300.milliseconds.inWholeMicroseconds)
+            // metadata.durationS.
+            thumbClient.start(metadata.durationS, 300.milliseconds.inWholeMicroseconds)
         }
-        binding.progressView.setTotalTime(metadata.k)
-        binding.progressView.setFrameRate(metadata.l.toFloat())
+        binding.progressView.setTotalTime(metadata.durationS)
+        binding.progressView.setFrameRate(metadata.frameRate.toFloat())
         binding.progressView.invalidate()
 
         // 权限检测
@@ -361,7 +396,7 @@ class ProjectCaptureFragment : BaseFragment() {
      * Scans renderers in order and returns the first TimelineRenderer. If a plain video renderer
      * comes first, or there is no player, the result is null.
      */
-    fun findTimelineRenderer(): TimelineRenderer? {
+    internal fun findTimelineRenderer(): TimelineRenderer? {
         player?.run {
             for (i in 0 until rendererCount) {
                 val renderer = getRenderer(i)
@@ -375,4 +410,42 @@ class ProjectCaptureFragment : BaseFragment() {
         return null
     }
 
+    /** Shows the player's position in the time label and on the timeline (main thread). */
+    fun showPlayPosition() {
+        if (view == null) return
+        val p = player ?: return
+        if (binding.progressView.adjusting) return
+        showPlayTime(p.currentPosition)
+    }
+
+    private fun showPlayTime(timeMs: Long) {
+        val t = timeMs.milliseconds
+        binding.tvPlayTime.text =
+            String.format(Locale.US, "%02d:%02d", t.inWholeMinutes, t.inWholeSeconds % 60)
+        binding.progressView.currPlayTime = timeMs * 1000
+        binding.progressView.invalidate()
+        captureVm.updateRecordingTime(timeMs)
+    }
+
+    /** Opens the long image screen; the current position is restored when coming back. */
+    private fun openStitching() {
+        if (player?.isPlaying == true) {
+            togglePlayback()
+        }
+        pendingSeekTime = player?.currentPosition ?: 0L
+        findNavController().navigateToDirections(
+            ActionOnlyNavDirections(R.id.action_projectCaptureFragment_to_spliceImageFragment)
+        )
+    }
+
+    companion object {
+        /** Read by ProjectCaptureRunnable (Java); this fragment has no delegated properties to list. */
+        @JvmField
+        val properties: Array<kotlin.reflect.KProperty<*>> = arrayOf()
+
+        @JvmStatic
+        fun togglePlayback(fragment: ProjectCaptureFragment) {
+            fragment.togglePlayback()
+        }
+    }
 }

@@ -4,7 +4,7 @@ import com.prilaren.camcorder.databinding.FragmentProjectCaptureBinding;
 
 import java.util.List;
 
-import i7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
 /**
@@ -44,7 +44,7 @@ public final class ProjectCaptureRunnable implements Runnable {
                     throw null;
                 } else {
                     // Smooth scroll, so the move is animated rather than a jump.
-                    binding.recyclerView.smoothScrollToPosition(newPosition);
+                    binding.captureList.smoothScrollToPosition(newPosition);
                 }
         }
 

@@ -6,9 +6,9 @@ import com.prilaren.camcorder.project.vm.ProjectVM;
 import java.util.Iterator;
 import java.util.List;
 
-import g7.Lazy;
-import g7.Unit;
-import i7.Intrinsics;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 

@@ -28,6 +28,8 @@ import com.prilaren.camcorder.project.view.ProjectListAdapter
 import com.prilaren.camcorder.project.vm.ProjectPreviewVM
 import com.prilaren.camcorder.project.vm.ProjectVM
 import com.prilaren.camcorder.purchase.PurchaseManager3
+import androidx.navigation.fragment.findNavController
+import com.prilaren.camcorder.util.ktx.NavControllerUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -36,13 +38,13 @@ import kotlinx.coroutines.launch
  */
 class ProjectFragment : BaseFragment() {
 
-    private lateinit var binding: FragmentProjectBinding
+    lateinit var binding: FragmentProjectBinding
 
     private var navController: NavController? = null
 
     var sharedElementPending: Boolean = false
 
-    private val previewViewModel: ProjectPreviewVM by activityViewModels()
+    val previewViewModel = activityViewModels<ProjectPreviewVM>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,49 +69,8 @@ class ProjectFragment : BaseFragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_project, container, false)
 
-        // Every child view below is required by the layout
-        fun missingView(id: Int): Nothing =
-            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-
-        val albumSwitch = ViewBindings.findChildViewById<ImageView>(view, R.id.album_switch)
-            ?: missingView(R.id.album_switch)
-        val cameraName = ViewBindings.findChildViewById<TextView>(view, R.id.camera_name)
-            ?: missingView(R.id.camera_name)
-        val cameraSwitchIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.camera_switch_icon)
-            ?: missingView(R.id.camera_switch_icon)
-        // This view is only checked for presence; the binding does not keep it.
-        ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.fragment_container)
-            ?: missingView(R.id.fragment_container)
-        val iconBack = ViewBindings.findChildViewById<ImageView>(view, R.id.icon_back)
-            ?: missingView(R.id.icon_back)
-        ViewBindings.findChildViewById<ImageView>(view, R.id.line_album_title_img)
-            ?: missingView(R.id.line_album_title_img)
-        ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_ad_banner)
-            ?: missingView(R.id.rl_ad_banner)
-        val switchGroup = ViewBindings.findChildViewById<Group>(view, R.id.switch_group)
-            ?: missingView(R.id.switch_group)
-        val tvCancelSelect = ViewBindings.findChildViewById<TextView>(view, R.id.tv_cancel_select)
-            ?: missingView(R.id.tv_cancel_select)
-        val tvChooseProjects = ViewBindings.findChildViewById<TextView>(view, R.id.tv_choose_projects)
-            ?: missingView(R.id.tv_choose_projects)
-        val tvSelect = ViewBindings.findChildViewById<TextView>(view, R.id.tv_select)
-            ?: missingView(R.id.tv_select)
-        val tvSelectCnt = ViewBindings.findChildViewById<TextView>(view, R.id.tv_select_cnt)
-            ?: missingView(R.id.tv_select_cnt)
-
-        // The layout root must be a ConstraintLayout, or this cast throws.
-        binding = FragmentProjectBinding(
-            view as ConstraintLayout,
-            albumSwitch,
-            cameraName,
-            cameraSwitchIcon,
-            iconBack,
-            switchGroup,
-            tvCancelSelect,
-            tvChooseProjects,
-            tvSelect,
-            tvSelectCnt
-        )
+        // Every child view of the binding is required by the layout.
+        binding = FragmentProjectBinding.bind(view)
 
         // If the container holds no NavHostFragment, nothing in this block runs. navController
         // then stays null, and back goes straight to the activity.
@@ -119,19 +80,25 @@ class ProjectFragment : BaseFragment() {
 
             // Scoped to the nav_project graph, so ProjectListFragment gets the same instance while
             // that graph is on the back stack.
-            val projectVm: ProjectVM by navHost1.navGraphViewModels(R.id.nav_project)
+            val projectVmLazy = navHost1.navGraphViewModels<ProjectVM>(R.id.nav_project)
+            val projectVm by projectVmLazy
 
+            // Switches between the project grid and the per-camera album list.
             binding.albumSwitch.setOnClickListener {
-                projectVm.switchAlbum(requireContext())
+                if (navController?.currentDestination?.id == R.id.albumListFragment) {
+                    navController?.navigateUp()
+                } else {
+                    navController?.navigate(R.id.albumListFragment)
+                }
             }
             binding.iconBack.setOnClickListener {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             binding.tvSelect.setOnClickListener {
-                projectVm.startSelection()
+                projectVm.enableMultiSelect()
             }
             binding.tvCancelSelect.setOnClickListener {
-                projectVm.endSelection()
+                projectVm.disableMultiSelect()
             }
 
             // Every collector gets its own launch, because collect suspends until its flow
@@ -139,54 +106,64 @@ class ProjectFragment : BaseFragment() {
             // first. All of them stop when the view is destroyed.
             viewLifecycleOwner.lifecycleScope.apply {
                 launch {
-                    projectVm.selectionMode.collect { selecting ->
+                    projectVm.multiSelectMode.collect { selecting ->
                         binding.tvSelect.isVisible = !selecting
                         binding.tvCancelSelect.isVisible = selecting
                     }
                 }
                 launch {
-                    projectVm.selectionMode.collect { selecting ->
+                    projectVm.multiSelectMode.collect { selecting ->
                         binding.tvChooseProjects.isVisible = selecting
                     }
                 }
                 launch {
-                    projectVm.doLoadData()
+                    projectVm.fetchCurrentProjects()
                 }
                 launch {
-                    projectVm.selectedCount.collect { count ->
+                    projectVm.itemMapper.collect { count ->
                         binding.tvSelectCnt.text = count.toString()
                     }
                 }
                 launch {
-                    projectVm.selectionMode.collect { selecting ->
+                    projectVm.multiSelectMode.collect { selecting ->
                         binding.switchGroup.isVisible = !selecting
                     }
                 }
                 launch {
-                    projectVm.cameraName.collect { name ->
-                        binding.cameraName.text = name
+                    // No camera means the "all" filter.
+                    projectVm.filteredProjects.collect { camera ->
+                        binding.cameraName.text = camera?.name?.localize() ?: getString(R.string.all)
                     }
                 }
                 // Any index of 0 or more marks a shared-element return as pending; a negative
                 // index clears it.
                 launch {
-                    previewViewModel.selectedIndex.collect { index ->
+                    previewViewModel.value.zoomState.collect { index ->
                         sharedElementPending = index >= 0
                     }
                 }
                 launch {
-                    projectVm.albumMode.collect { albumMode ->
-                        binding.albumSwitch.isSelected = albumMode
-                    }
-                }
-                launch {
-                    projectVm.selectionMode.collect { selecting ->
+                    projectVm.multiSelectMode.collect { selecting ->
                         binding.iconBack.isVisible = !selecting
                     }
                 }
                 launch {
-                    projectVm.projectCount.collect { count ->
-                        binding.tvSelect.isEnabled = count > 0
+                    // The first item is the import entry, so projects exist only beyond it.
+                    projectVm.itemsFlow.collect { items ->
+                        binding.tvSelect.isEnabled = items.size > 1
+                    }
+                }
+                // A tapped project opens the preview; saving selected projects opens the saving
+                // dialog with their ids.
+                launch {
+                    projectVm.itemEvents.collect { event ->
+                        when (event) {
+                            is Long -> ProjectIndexCollector(this@ProjectFragment, projectVmLazy).emit(event)
+                            is LongArray -> NavControllerUtils.navigateToDirections(
+                                findNavController(),
+                                ProjectFragmentDirections.actionProjectFragmentToPreviewSavingDialog(event)
+                            )
+                        }
                     }
                 }
             }
@@ -213,9 +190,9 @@ class ProjectFragment : BaseFragment() {
             }
 
             navController?.addOnDestinationChangedListener { _, destination, _ ->
-                val inProjectGraph = destination.parent?.id == R.id.nav_project
-                vm.setInProjectList(inProjectGraph)
-                rotateSwitchIcon(if (inProjectGraph) 0f else 180f)
+                val inAlbumList = destination.id == R.id.albumListFragment
+                binding.albumSwitch.isSelected = inAlbumList
+                rotateSwitchIcon(if (inAlbumList) 180f else 0f)
             }
 
             initShareElement()
@@ -223,10 +200,10 @@ class ProjectFragment : BaseFragment() {
 
         // VIP status is read once, when the view is created. The banner handler is tied to the
         // view lifecycle.
-        if (!PurchaseManager3.isVip()) {
+        if (!PurchaseManager3.INSTANCE.isProUser()) {
             binding.root.apply {
                 findViewById<RelativeLayout>(R.id.layout_admob_banner_ad).let {
-                    val bannerAdHandler = BannerAdHandler(it, 2)
+                    val bannerAdHandler = BannerAdHandler(it, viewLifecycleOwner)
                     viewLifecycleOwner.lifecycle.addObserver(bannerAdHandler)
                 }
             }
@@ -244,7 +221,7 @@ class ProjectFragment : BaseFragment() {
                 if (!names.isNullOrEmpty() && sharedElements != null) {
                     // The preview index is shifted by one into an adapter position: index 0 maps
                     // to position 1.
-                    val cover = findProjectCover(previewViewModel.selectedIndex.value + 1)
+                    val cover = findItemImageView(previewViewModel.value.zoomState.value + 1)
                     // With no bound holder at that position, for example when it is scrolled
                     // off-screen, the default mapping is left unchanged.
                     if (cover != null) {
@@ -258,7 +235,7 @@ class ProjectFragment : BaseFragment() {
     }
 
     // Looks up the cover image of the list item at the given adapter position
-    private fun findProjectCover(position: Int): ImageView? {
+    fun findItemImageView(position: Int): ImageView? {
         val navHost = childFragmentManager.findFragmentById(R.id.fragment_container) as? NavHostFragment
             ?: return null
         // Assumes the first fragment in the nav host is the list; any other fragment yields null.
@@ -266,7 +243,7 @@ class ProjectFragment : BaseFragment() {
             ?: return null
         val holder = listFragment.binding.rec.findViewHolderForAdapterPosition(position)
                 as? ProjectListAdapter.ItemHolder
-        return holder?.binding?.ivCover
+        return holder?.binding?.thumbShare
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

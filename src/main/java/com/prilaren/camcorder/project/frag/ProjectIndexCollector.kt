@@ -2,6 +2,7 @@ package com.prilaren.camcorder.project.frag
 
 import com.prilaren.camcorder.camerakit.videocapture.TaskRunnable
 import com.prilaren.camcorder.project.ProjectRepository
+import com.prilaren.camcorder.project.vm.ProjectVM
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,7 +18,7 @@ class ProjectIndexCollector(
     override suspend fun emit(value: Long) = updateSelectedIndex(value)
 
     private suspend fun updateSelectedIndex(id: Long) {
-        val filter = ProjectFragment.projectVmOf(filterLazy).cameraFilter.value
+        val filter = (filterLazy.value as ProjectVM).filterKeyFlow.value
 
         // The filter value "all" means no camera filtering.
         val list = if (filter != "all") {
@@ -41,8 +42,8 @@ class ProjectIndexCollector(
         }
 
         // Copied so the state holds its own list.
-        ProjectFragment.previewVmOf(fragment).filterState.i(ArrayList(list))
-        ProjectFragment.previewVmOf(fragment).zoomState.i(selectedIndex.element)
+        fragment.previewViewModel.value.filterState.value = ArrayList(list)
+        fragment.previewViewModel.value.zoomState.value = selectedIndex.element
         // Posted so it runs on the UI thread after the current frame.
         fragment.binding.root.post(TaskRunnable(6, fragment, selectedIndex))
     }

@@ -3,8 +3,8 @@ package com.prilaren.camcorder.project.frag
 /**
  * The same collector class also serves frameFlow with 2. The number tells the two streams apart.
  */
-private suspend fun ProjectListFragment.projectListCollectSuspend() {
-    val flow = projectVmOf().listFlow
+suspend fun ProjectListFragment.projectListCollectSuspend() {
+    val flow = projectVm.multiSelectMode
 
     flow.collect(ProjectListCollector(this, 1))
 }

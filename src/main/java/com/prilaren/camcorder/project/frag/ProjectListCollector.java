@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.prilaren.camcorder.databinding.FragmentProjectListBinding;
 import com.prilaren.camcorder.project.view.ProjectListAdapter;
-import com.prilaren.camcorder.project.view.ProjectListAdapter$submitList$callback$1;
+import com.prilaren.camcorder.project.view.ProjectListSubmitCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import g7.Unit;
-import i7.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -48,7 +48,6 @@ public final class ProjectListCollector implements FlowCollector {
                         }
                     }
                 } else {
-                    int initialIndex = ProjectListFragment.INITIAL_INDEX;
                     ProjectListAdapter adapter = (ProjectListAdapter) fragment.adapter.getValue();
                     adapter.getClass();
                     // Keep a copy of the old items before replacing them, because the diff
@@ -64,7 +63,7 @@ public final class ProjectListCollector implements FlowCollector {
                     // already reads the new data when it is notified.
                     dataSet.clear();
                     dataSet.addAll(arrayList2);
-                    ProjectListAdapter$submitList$callback$1 callback = new ProjectListAdapter$submitList$callback$1(arrayList, arrayList2);
+                    ProjectListSubmitCallback callback = new ProjectListSubmitCallback(arrayList, arrayList2);
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
                     Intrinsics.checkNotNullExpressionValue(diffResult, "calculateDiff(...)");
                     // Sends item-level insert, remove, move and change events instead of a full

@@ -34,11 +34,12 @@ class ProjectListFragment : BaseFragment() {
      * Lazy, so projectVm is resolved on first use in onViewCreated. The adapter is a fragment
      * field, so it is reused when the view is recreated.
      */
-    private val adapter by lazy { ProjectListAdapter(projectVm) }
+    @JvmField
+    val adapter = lazy(ProjectListAdapterFactory(this))
 
     private val cameraVm: CameraVM by activityViewModels()
 
-    private val projectVm: ProjectVM by navGraphViewModels(R.id.nav_project)
+    val projectVm: ProjectVM by navGraphViewModels(R.id.nav_project)
 
     lateinit var binding: FragmentProjectListBinding
 
@@ -48,29 +49,8 @@ class ProjectListFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_project_list, container, false)
-
-        // Every child view below is required by the layout
-        fun missingView(id: Int): Nothing =
-            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-
-        val clMultiSelectBottom =
-            ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_multi_select_bottom)
-                ?: missingView(R.id.cl_multi_select_bottom)
-        val ivDelete = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_delete)
-            ?: missingView(R.id.iv_delete)
-        val ivSave = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_save)
-            ?: missingView(R.id.iv_save)
-        val rec = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rec)
-            ?: missingView(R.id.rec)
-
-        // The layout root must be a ConstraintLayout, or this cast throws.
-        binding = FragmentProjectListBinding(
-            view as ConstraintLayout,
-            clMultiSelectBottom,
-            ivDelete,
-            ivSave,
-            rec
-        )
+        // Every child view of the binding is required by the layout.
+        binding = FragmentProjectListBinding.bind(view)
 
         return binding.root
     }
@@ -80,16 +60,11 @@ class ProjectListFragment : BaseFragment() {
 
         val gridLayoutManager = GridLayoutManager(requireContext(), 3)
         binding.rec.layoutManager = gridLayoutManager
-        binding.rec.adapter = adapter
+        binding.rec.adapter = adapter.value
 
         with(binding) {
-            y9.Y(ivDelete) {
-                projectVm.deleteSelectedProjects()
-            }
-
-            y9.Y(ivSave) {
-                projectVm.saveSelectedProjects()
-            }
+            y9.Y(ivDelete, DeleteSelectedClickListener(this@ProjectListFragment))
+            y9.Y(ivSave, ProjectListPermissionClickListener(this@ProjectListFragment))
         }
 
         /**
@@ -100,41 +75,26 @@ class ProjectListFragment : BaseFragment() {
                 super.onResume(owner)
                 // Launched in the fragment's scope rather than the view's, so a load still running
                 // is not cancelled when the view is destroyed.
-                lifecycleScope.launch {
-                    projectVm.doLoadData()
-                }
+                lifecycleScope.launch(block = ProjectListLoader(this@ProjectListFragment))
             }
         })
 
         with(viewLifecycleOwner.lifecycleScope) {
-
             launch {
-                projectVm.projects.collect { projects ->
-                    adapter.submitList(projects)
+                projectListCollectorCoroutine()
+            }
+            launch {
+                projectListCollectSuspend()
+            }
+            launch {
+                projectListFrameSuspend()
+            }
+            // Stored projects changed elsewhere, for example by an import: fetch the list again.
+            launch {
+                projectVm.projectsFlow.collect {
+                    ProjectListRefresher(this@ProjectListFragment)(this)
                 }
             }
-
-            launch {
-                projectVm.selectionMode.collect { selecting ->
-                    binding.clMultiSelectBottom.isVisible = selecting
-                }
-            }
-
-            launch {
-                projectVm.selectedCount.collect { count ->
-                    binding.ivDelete.isEnabled = count > 0
-                    binding.ivSave.isEnabled = count > 0
-                }
-            }
-
-            launch {
-                // Any emission redraws every item whatever its value; the list itself is not
-                // resubmitted.
-                projectVm.frameAllState.collect {
-                    adapter.notifyDataSetChanged()
-                }
-            }
-
         }
     }
 

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.project.frag
 
-private suspend fun ProjectListFragment.projectListFrameSuspend() {
-    val flow = projectVmOf().frameFlow
+suspend fun ProjectListFragment.projectListFrameSuspend() {
+    val flow = projectVm.itemMapper
 
     flow.collect(ProjectListCollector(this, 2))
 }

@@ -7,6 +7,6 @@ class ProjectListLoader(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Completes when fetchCurrentProjects returns; rerun the block to fetch again.
-        fragment.projectVmOf().fetchCurrentProjects()
+        fragment.projectVm.fetchCurrentProjects()
     }
 }

@@ -12,11 +12,11 @@ class ProjectListPermissionClickListener(
      */
     override fun invoke(v: View) {
         if (kotlin.coroutines.h_2.x()) {
-            ProjectListFragment.projectVmOf(fragment).saveSelected()
+            fragment.projectVm.saveSelected()
         } else {
             fragment.requestPermission(PermissionType.READ_AND_WRITE_STORAGE) { granted ->
                 if (granted) {
-                    ProjectListFragment.projectVmOf(fragment).saveSelected()
+                    fragment.projectVm.saveSelected()
                 }
             }
         }

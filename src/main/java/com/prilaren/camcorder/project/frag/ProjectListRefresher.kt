@@ -9,6 +9,6 @@ class ProjectListRefresher(
      * Makes the same single fetch call as ProjectListLoader.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.projectVmOf().fetchCurrentProjects()
+        fragment.projectVm.fetchCurrentProjects()
     }
 }

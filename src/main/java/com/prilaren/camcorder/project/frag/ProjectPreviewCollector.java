@@ -10,8 +10,8 @@ import com.prilaren.camcorder.model.camera.AnalogCamera;
 
 import java.util.List;
 
-import g7.Unit;
-import i7.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -38,7 +38,6 @@ public final class ProjectPreviewCollector implements FlowCollector {
         switch (branch) {
             case 0:
                 List items = (List) value;
-                int defaultCode = ProjectPreviewFragment.defaultCode;
                 AlbumPreviewAdapter adapter = fragment.getPreviewAdapter();
                 adapter.getClass();
                 Intrinsics.checkNotNullParameter(items, "value");
@@ -50,7 +49,6 @@ public final class ProjectPreviewCollector implements FlowCollector {
 
             case 1:
                 int oldIndex = ((Number) value).intValue();
-                int defaultCode1 = ProjectPreviewFragment.defaultCode;
                 AlbumPreviewAdapter adapter1 = fragment.getPreviewAdapter();
                 // Only the adapter's selected index changes here; the pager is not moved.
                 adapter1.setSelectedIndex(oldIndex);
@@ -114,14 +112,13 @@ public final class ProjectPreviewCollector implements FlowCollector {
 
                     // This runs on every emission, even when the group did not change, so the
                     // controller always follows the flag.
-                    controllerBinding.previewView.setCanShowController(!hide);
+                    controllerBinding.playerView.setCanShowController(!hide);
                     result = unit;
                     break;
                 }
 
             default:
                 long time = ((Number) value).longValue();
-                int defaultCode2 = ProjectPreviewFragment.defaultCode;
                 AlbumPreviewAdapter adapter2 = fragment.getPreviewAdapter();
                 // The seek time is only stored on the adapter; it is not applied here.
                 adapter2.pendingSeekPosition = time;

@@ -43,6 +43,7 @@ class ProjectPreviewFragment : BaseFragment() {
 
     companion object {
 
+        @JvmStatic
         fun getCurrentPreviewId(projectPreviewFragment: ProjectPreviewFragment): Long {
             val ids = projectPreviewFragment.previewViewModel.cameraStateFlow.value
             return if (ids.isEmpty()) {
@@ -54,6 +55,7 @@ class ProjectPreviewFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         suspend fun updateCameraInfo(projectPreviewFragment: ProjectPreviewFragment, camera: AnalogCamera?) {
             val binding = projectPreviewFragment.binding
             if (camera == null) {
@@ -71,7 +73,7 @@ class ProjectPreviewFragment : BaseFragment() {
                 binding.cameraThumb.isVisible = true
                 com.bumptech.glide.e_2.g0(Glide.with(projectPreviewFragment.requireContext()), "thumb/camera/${camera.thumb}")
                     .into(binding.cameraThumb)
-                binding.cameraName.text = camera.name.localize()
+                binding.cameraName.text = camera.name?.localize()
             } else {
                 ObjectAnimator.ofFloat(binding.cameraAnimLayer, "alpha", 1f, 0f).apply {
                     duration = 150
@@ -83,7 +85,7 @@ class ProjectPreviewFragment : BaseFragment() {
                 val currentBinding = projectPreviewFragment.binding
                 com.bumptech.glide.e_2.g0(Glide.with(projectPreviewFragment.requireContext()), "thumb/camera/${camera.thumb}")
                     .into(currentBinding.cameraThumb)
-                currentBinding.cameraName.text = camera.name.localize()
+                currentBinding.cameraName.text = camera.name?.localize()
                 ObjectAnimator.ofFloat(currentBinding.cameraAnimLayer, "alpha", 0f, 1f).apply {
                     duration = 150
                 }.start()
@@ -92,11 +94,11 @@ class ProjectPreviewFragment : BaseFragment() {
     }
 
     val previewViewModel: ProjectPreviewVM by activityViewModels()
-    private val sharedPreviewViewModel: ProjectPreviewVM by viewModels(ownerProducer = {
+    val sharedPreviewViewModel = viewModels<ProjectPreviewVM>(ownerProducer = {
         requireParentFragment()
     })
 
-    val previewAdapter by lazy { AlbumPreviewAdapter(this) }
+    internal val previewAdapter by lazy(PreviewAlbumAdapterFactory(this))
 
     val captureViewModel: ProjectCaptureVM by activityViewModels()
 
@@ -112,7 +114,7 @@ class ProjectPreviewFragment : BaseFragment() {
                 return false
             }
             val index = binding.playerView.currentItem
-            return previewViewModel.filterStateFlow.value[index].isVideo
+            return previewViewModel.filterStateFlow.value[index].isVideo()
         }
 
     fun hideCaptureGuide() {
@@ -205,7 +207,7 @@ class ProjectPreviewFragment : BaseFragment() {
         }
 
         // On screens that are not short, the bottom spacer shrinks to 1px.
-        if (!ScreenUtils.isShortScreen()) binding.botMargin.updateLayoutParams {
+        if (!ScreenUtils.isShortScreen) binding.botMargin.updateLayoutParams {
             height = 1
         }
 
@@ -215,28 +217,28 @@ class ProjectPreviewFragment : BaseFragment() {
             // a view only while it is true.
             previewViewModel.isFlashOn = true
 
-            launch(block = PreviewItemsCollector(this@ProjectPreviewFragment, null))
+            launch { collectPreviewItems() }
 
-            launch(block = PreviewSelectionCollector(this@ProjectPreviewFragment, null))
+            launch { collectPreviewSelection() }
 
-            launch(block = ProjectPreviewCollector2(this@ProjectPreviewFragment, null))
+            launch { previewViewModel.cameraFlow.collect(ProjectPreviewCollector(this@ProjectPreviewFragment, 2)) }
 
-            launch(block = ProjectPreviewStateCollectCoroutine(this@ProjectPreviewFragment, null))
+            launch { collectProjectPreviewState() }
 
-            launch(block = ProjectPreviewSaveStateCollectCoroutine(this@ProjectPreviewFragment, null))
+            launch { collectPreviewSaveState() }
 
-            launch(block = PreviewFlowCollector(this@ProjectPreviewFragment, null))
+            launch(block = PreviewFlowCollector(this@ProjectPreviewFragment))
 
-            launch(block = CaptureVMCollector(this@ProjectPreviewFragment, null))
+            launch(block = CaptureVMCollector(this@ProjectPreviewFragment))
 
         }
 
         y9.Y(binding.iconBack, PreviewBackClickListener(this@ProjectPreviewFragment))
 
         binding.playerView.setAdapter(previewAdapter)
-        val initIndex = previewAdapter.selectedIndex
-        // The pager opens on the adapter's selected item without a scroll animation.
-        binding.playerView.viewPager.setCurrentItem(initIndex, false)
+        val initIndex = previewViewModel.zoomState.value
+        // The pager opens on the selected item.
+        binding.playerView.currentItem = initIndex
 
         binding.playerView.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -249,9 +251,9 @@ class ProjectPreviewFragment : BaseFragment() {
         }
         )
 
-        binding.playerView.setVpCallBack(ProjectPreviewCallback(this))
+        binding.playerView.vpCallBack = ProjectPreviewCallback(this)
 
-        viewLifecycleOwner.lifecycleScope.launch(block = ProjectPreviewLoadSuspend(this@ProjectPreviewFragment, null))
+        viewLifecycleOwner.lifecycleScope.launch { projectPreviewLoadSuspend() }
 
         y9.Y(binding.iconDel, DeleteConfirmClickListener(this@ProjectPreviewFragment))
 
@@ -264,12 +266,12 @@ class ProjectPreviewFragment : BaseFragment() {
                 super.onResume(owner)
                 // Only the selected page is notified, with a payload, so it gets a partial rebind
                 // instead of a full one.
-                previewAdapter.notifyItemChanged(previewAdapter.selectedIndex, 105)
+                previewAdapter.notifyItemChanged(previewViewModel.zoomState.value, 105)
             }
 
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
-                previewAdapter.notifyItemChanged(previewAdapter.selectedIndex, 104)
+                previewAdapter.notifyItemChanged(previewViewModel.zoomState.value, 104)
             }
         })
 
@@ -300,10 +302,10 @@ class ProjectPreviewFragment : BaseFragment() {
                 val currentItemView = vh.let {
                     if (it is AlbumPreviewAdapter.VH) {
                         val item = it.item
-                        if (item?.isVideo == true) {
-                            (vh as AlbumPreviewAdapter.VideoVH).binding.previewView.r.videoView
+                        if (item?.isVideo() == true) {
+                            (vh as AlbumPreviewAdapter.VideoVH).binding.preView
                         } else {
-                            (vh as AlbumPreviewAdapter.ImageVH).binding.previewView.r.imageView
+                            it.itemView.findViewById<View>(R.id.preview_photo)
                         }
                     } else {
                         null
@@ -316,10 +318,10 @@ class ProjectPreviewFragment : BaseFragment() {
             }
         })
         // First visit with a video: show the capture guide once
-        if (PopDataPrefs.getBoolean("has_enter_preview_fragment", false) || !isCurrentVideo) return
+        if (PopDataPrefs.INSTANCE.getBoolean("has_enter_preview_fragment", false) || !isCurrentVideo) return
         // The flag is written before the guide is shown, so the guide appears on the first video
         // visit only, even if the page is left early.
-        PopDataPrefs.putBoolean("has_enter_preview_fragment", true)
+        PopDataPrefs.INSTANCE.putBoolean("has_enter_preview_fragment", true)
 
         // The ref starts empty and is shared with the animation listener. Tapping the mask cancels
         // whatever job the ref holds at that moment.

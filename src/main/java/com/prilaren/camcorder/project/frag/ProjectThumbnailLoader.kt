@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.project.frag
 
-import androidx.core.util.Pair
 import app.callback.DualCallback
 import com.bumptech.glide.e_2
 import com.prilaren.camcorder.model.Project

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.prilaren.camcorder.project.vm.ProjectVM;
 
-import g7.Lazy;
-import i7.Intrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Branch 0 turns multi-select on, and any other branch turns it off.

@@ -11,7 +11,7 @@ import com.bumptech.glide.d
 import com.velnoza.oldreel.dv.cn.R
 import com.fasterxml.jackson.module.kotlin.readValue
 import com.prilaren.camcorder.camerakit.videocapture.TaskRunnable
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.model.ver.VersionConfig
 import com.prilaren.camcorder.purchase.PurchaseSuccessView
 import com.prilaren.camcorder.setting.RevertDialog
@@ -29,7 +29,7 @@ import decode.DecodeRequest
 import feedback.ui.FeedbackSettingsHolder
 import gl.EglRenderer
 import app.asset.KeyFrameTimesManager
-import preview.PagHolderView
+import pag.PagHolderView
 import support.FeedbackCache
 import app.thumb.FrameTimeCache
 import app.versioning.VersionConfigUpdater

@@ -3,7 +3,6 @@ package com.prilaren.camcorder.project.frag
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.prilaren.camcorder.util.ktx.navigateToDirections
-import ext.wrapIds
 import permission.PermissionType
 
 class SaveButtonClickHandler(
@@ -13,9 +12,9 @@ class SaveButtonClickHandler(
      * The three names are read before any navigation, so all logging calls see the same values.
      */
     override fun invoke(view: View) {
-        val camera = fragment.previewViewModel.cameraName.value
-        val border = fragment.previewViewModel.borderName.value
-        val effect = fragment.previewViewModel.effectName.value
+        val camera = fragment.previewViewModel.flashStateFlow.value
+        val border = fragment.previewViewModel.frameStateFlow.value
+        val effect = fragment.previewViewModel.effectStateFlow.value
         com.bumptech.glide.d.L("预览页_保存")
         com.bumptech.glide.d.L("预览页_保存$camera")
         com.bumptech.glide.d.x("预览页_保存_边框$border")
@@ -25,13 +24,13 @@ class SaveButtonClickHandler(
         if (kotlin.coroutines.h_2.x())
             fragment.findNavController().navigateToDirections(
                 ProjectPreviewFragmentDirections.ActionProjectPreviewFragmentToPreviewSavingDialog(
-                    fragment.currentPreviewId.wrapIds().toLongArray()
+                    longArrayOf(ProjectPreviewFragment.getCurrentPreviewId(fragment))
                 )
             )
         else fragment.requestPermission(PermissionType.READ_AND_WRITE_STORAGE) { granted ->
             if (granted) fragment.findNavController().navigateToDirections(
                 ProjectPreviewFragmentDirections.ActionProjectPreviewFragmentToPreviewSavingDialog(
-                    fragment.currentPreviewId.wrapIds().toLongArray()
+                    longArrayOf(ProjectPreviewFragment.getCurrentPreviewId(fragment))
                 )
             )
         }

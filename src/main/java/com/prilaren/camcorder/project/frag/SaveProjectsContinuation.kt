@@ -1,14 +1,13 @@
 package com.prilaren.camcorder.project.frag
 
 import android.view.View
-import androidx.core.util.Pair
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.helper.MediaFileUtil
-import com.prilaren.camcorder.project.ProjectByIdQuery
+import com.prilaren.camcorder.project.getProjectById
 import com.prilaren.camcorder.project.db.ProjectDatabase
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -16,7 +15,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logger.LogUtil
+import android.util.Log
+import com.prilaren.camcorder.setting.BaseDialogFragment
 import org.libpag.PAGView
 import kotlin.coroutines.suspendCoroutine
 
@@ -29,7 +29,7 @@ suspend fun PreviewSavingDialog.`SaveProjectsContinuation`() {
         val tDurations = mutableListOf<Long>()
         val tasks = mutableListOf<Deferred<Pair<String, Boolean>>>()
         for (id in navArgs.value.projectIds) {
-            val project = withContext(ProjectDatabase.dispatcher, ProjectByIdQuery(id, null))
+            val project = withContext(ProjectDatabase.dbDispatcher) { getProjectById(id) }
             // A missing project leaves at once; exports already started for earlier ids still
             // finish before this returns, since they are children of this scope.
             if (project == null) {
@@ -44,29 +44,29 @@ suspend fun PreviewSavingDialog.`SaveProjectsContinuation`() {
             }
             tDurations.add(d)
             tasks.add(async {
-                project.`ProjectExportCoroutine`(id)
+                projectExportCoroutine(project, id)
             })
         }
         // 开启动画
         launch {
-            `PreviewSavingAnimation`()
+            PreviewSavingAnimation(this@`SaveProjectsContinuation`)()
         }
         // 等待第一段动画播完
         var animListener: PAGView.PAGViewListener? = null
         // Suspends until the one-shot loading clip ends; the listener is kept so it can be removed
         // afterwards.
         suspendCoroutine<Unit> { cont ->
-            binding.pagView.path = "assets://pag/preview_saving/tape_loading_01.pag"
-            binding.pagView.setRepeatCount(1)
+            binding.pag.path = "assets://pag/preview_saving/tape_loading_01.pag"
+            binding.pag.setRepeatCount(1)
             val listener = PagAnimationEndResumer(cont).also { animListener = it }
-            binding.pagView.addListener(listener)
-            binding.pagView.play()
+            binding.pag.addListener(listener)
+            binding.pag.play()
         }
-        binding.pagView.removeListener(animListener)
+        binding.pag.removeListener(animListener)
         // 播放第二段动画
-        binding.pagView.path = "assets://pag/preview_saving/tape_loading_02.pag"
-        binding.pagView.setRepeatCount(0)   // infinite
-        binding.pagView.play()
+        binding.pag.path = "assets://pag/preview_saving/tape_loading_02.pag"
+        binding.pag.setRepeatCount(0)   // infinite
+        binding.pag.play()
         // 等待保存任务完成
         var success = true
         // Tasks are awaited in order; one failure marks the whole save failed, but files that did
@@ -75,22 +75,22 @@ suspend fun PreviewSavingDialog.`SaveProjectsContinuation`() {
             val pair = task.await()
             if (pair.second) {
                 // 媒体库通知
-                MediaFileUtil.scanMediaFile(CamApp.appContext(), pair.first)
+                MediaFileUtil.scanMediaFile(CamApp.appContext, pair.first)
             } else {
                 success = false
             }
-            LogUtil.d("Save $pair")
+            Log.d("PreviewSavingDialog", "Save $pair")
         }
         // Stops before touching the views if this scope was cancelled while awaiting.
         if (!isActive) return@coroutineScope
         // 播放第三段动画
         if (success) {
-            binding.pagView.path = "assets://pag/preview_saving/tape_successful.pag"
-            binding.tip.text = requireContext().getString(R.string.saving_completely)
+            binding.pag.path = "assets://pag/preview_saving/tape_successful.pag"
+            binding.tvSavingState.text = requireContext().getString(R.string.saving_completely)
             binding.cancel.visibility = View.GONE
             binding.cancelUnderline.visibility = View.GONE
         } else {
-            binding.pagView.path = "assets://pag/preview_saving/tape_error.pag"
+            binding.pag.path = "assets://pag/preview_saving/tape_error.pag"
             binding.saving.visibility = View.GONE
             binding.btn.text = requireContext().getString(R.string.know_it)
             binding.btn.visibility = View.VISIBLE
@@ -100,16 +100,16 @@ suspend fun PreviewSavingDialog.`SaveProjectsContinuation`() {
         // handling.
         suspendCoroutine<Unit> { cont ->
             val listener = PagAnimationRepeatResumer(cont).also { animListener = it }
-            binding.pagView.addListener(listener)
-            binding.pagView.play()
+            binding.pag.addListener(listener)
+            binding.pag.play()
         }
-        binding.pagView.removeListener(animListener)
+        binding.pag.removeListener(animListener)
         if (success) {
             // show toast
-            showToast(getString(R.string.preview_saved_to_local))
+            BaseDialogFragment.showToast(this@`SaveProjectsContinuation`, getString(R.string.preview_saved_to_local))
             // 延迟跳转
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                `PreviewSavingNavigateSuspend`()
+                previewSavingNavigateSuspend()
             }
         } else {
             // 打点

@@ -8,9 +8,9 @@ class ShareClickHandler(
     private val fragment: ProjectPreviewFragment
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        val currentProjectTitle = fragment.previewViewModel.projectTitle.value
-        val frameName = fragment.previewViewModel.frameName.value
-        val effectName = fragment.previewViewModel.effectName.value
+        val currentProjectTitle = fragment.previewViewModel.flashStateFlow.value
+        val frameName = fragment.previewViewModel.frameStateFlow.value
+        val effectName = fragment.previewViewModel.effectStateFlow.value
         d.L("预览页_分享")
         // Events are logged before sharing, so they are recorded even when sharing fails.
         d.L("预览页_分享$currentProjectTitle")
@@ -20,8 +20,8 @@ class ShareClickHandler(
         // Any failure is swallowed and nothing is shown, including currentItem outside the list or
         // a sharing error.
         try {
-            val currentList = fragment.previewViewModel.previewItems.value
-            val previewItem = currentList[fragment.binding.viewPager.currentItem]
+            val currentList = fragment.previewViewModel.filterStateFlow.value
+            val previewItem = currentList[fragment.binding.playerView.currentItem]
             val isVideo = previewItem.isVideo()
             val localPath = previewItem.localPath
             try {

@@ -11,7 +11,7 @@ import com.prilaren.camcorder.project.splice.CustomScrollView;
 import com.prilaren.camcorder.project.splice.ScaleMode;
 import com.prilaren.camcorder.project.splice.SpliceLayoutManager;
 
-import i7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler for the splice screen, picked by branch: 0 switches the scale mode, 1

@@ -6,7 +6,7 @@ import com.bumptech.glide.e_2
 import com.prilaren.camcorder.model.Project
 import com.prilaren.camcorder.project.ProjectRepository
 import kotlinx.coroutines.CoroutineScope
-import util.saveToFile
+import app.refund.FileUtils
 
 class StitchedBitmapSaver(
     private val fragment: SpliceImageFragment,
@@ -18,8 +18,8 @@ class StitchedBitmapSaver(
         val sb = stitchedBitmap
         try {
             // Thumbnail at quality 30, full image at 100, both from the same stitched bitmap.
-            sb.saveToFile(p.thumbPath, Bitmap.CompressFormat.JPEG, 30)
-            sb.saveToFile(Project.getImagePath(p.id), Bitmap.CompressFormat.JPEG, 100)
+            FileUtils.saveBitmap(sb, p.thumbPath, Bitmap.CompressFormat.JPEG, 30)
+            FileUtils.saveBitmap(sb, Project.getImagePath(p.id), Bitmap.CompressFormat.JPEG, 100)
             // Keeps p's other fields but takes the size from the stitched bitmap.
             val project = Project(
                 p.id,

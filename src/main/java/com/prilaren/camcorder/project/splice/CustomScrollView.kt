@@ -4,9 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.ScrollView
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 class CustomScrollView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs, 0) {
 
     /**

@@ -11,30 +11,42 @@ import com.prilaren.camcorder.edit.fragment.EditTouchListener
 import com.prilaren.camcorder.helper.ui.ModeAnimatorUpdateListener
 import com.prilaren.camcorder.project.frag.SpliceImageHolder
 import com.prilaren.utils.ScreenUtils
-import kotlinx.coroutines.g2_2
+import kotlinx.coroutines.Job
 
 /**
  * Stacks the bitmaps top to bottom at full screen width inside the scroll view, and handles drag
  * reordering and scale modes.
  */
 class SpliceLayoutManager(
-    val scrollView: CustomScrollView,
+    @JvmField val scrollView: CustomScrollView,
     bitmaps: ArrayList<Bitmap>,
     val screenRatio: Float,
     val host: SpliceImageHolder?
 ) {
+    @JvmField
     var animator: ValueAnimator? = null
-    var scrollJob: g2_2? = null
+    @JvmField
+    var scrollJob: Job? = null
+    @JvmField
     var selectedPicture: SplicePicture? = null
 
+    @JvmField
     val pictures = ArrayList<SplicePicture>()
+    @JvmField
     val pictureContainer: FrameLayout
+    @JvmField
     val rootLayout: ConstraintLayout
+    @JvmField
     val gestureHelper: SpliceGestureDetector
+    @JvmField
     val modeSwitcher: EditTouchListener
+    @JvmField
     val context: Context = scrollView.context
+    @JvmField
     var initialScale = 0f
+    @JvmField
     var minScale = 0f
+    @JvmField
     var scaleMode: ScaleMode
 
     fun cancelScroll() {
@@ -160,13 +172,13 @@ class SpliceLayoutManager(
             }
 
             // scroll view can not scroll
-            if (readyY <= ScreenUtils.getRealScreenHeight() * screenRatio) {
+            if (readyY <= ScreenUtils.realScreenHeight * screenRatio) {
                 (scrollView.layoutParams as ConstraintLayout.LayoutParams).let {
                     it.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                     it.height = readyY
                 }
 
-                host?.let { it.fragment.binding.btnScale.isEnabled = false }
+                host?.let { it.fragment.binding.switchDisplayButton.isEnabled = false }
             }
         }
 
@@ -206,7 +218,7 @@ class SpliceLayoutManager(
                     sum + pic.bitmapHeight.toFloat() / pic.bitmapWidth
                 }
 
-                (ScreenUtils.getRealScreenHeight() * screenRatio / sumHeight) / ScreenUtils.getScreenWidth().toFloat()
+                (ScreenUtils.realScreenHeight * screenRatio / sumHeight) / ScreenUtils.getScreenWidth().toFloat()
             }
         }
     }

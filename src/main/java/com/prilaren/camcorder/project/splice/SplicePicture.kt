@@ -3,9 +3,7 @@ package com.prilaren.camcorder.project.splice
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 class SplicePicture(context: Context) : AppCompatImageView(context) {
 
     var bitmap: Bitmap? = null

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.project.splice;
 
 import android.animation.Animator;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only cancellation has an effect. The picture snaps to baseY plus extraY, and yOffset copies that

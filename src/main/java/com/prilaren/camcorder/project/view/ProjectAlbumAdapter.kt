@@ -18,6 +18,7 @@ class ProjectAlbumAdapter(
     val callback: (AnalogCamera?) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     var items = mutableListOf<ProjectAlbumMenuItem>()
 
     override fun getItemCount() = items.size
@@ -36,7 +37,7 @@ class ProjectAlbumAdapter(
                 holder.item = item
                 item.camera?.let { camera ->
                     holder.binding.apply {
-                        camName.text = camera.name.localize()
+                        camName.text = camera.name?.localize()
                         num.text = "${item.num}"
                         camName.adjustText(20)
                         e_2.g0(Glide.with(context), "camera/card/card_cam_${camera.id}.webp").into(bg)

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.project.view;
 
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for an album entry. Only id is checked for null; camera may be null.

@@ -10,12 +10,30 @@ import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.databinding.ItemCapturePhotoBinding
+import com.prilaren.camcorder.project.frag.ProjectCaptureFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class ProjectCaptureAdapter(val context: Context, val callback: (String) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** The grab screen's list: its delete button drops the frame and deletes its file. */
+    constructor(fragment: ProjectCaptureFragment, scope: CoroutineScope) : this(
+        fragment.requireContext(),
+        { path -> scope.launch { fragment.captureVm.removeCapture(path) } }
+    )
 
     val photos = ArrayList<String>()
 
     override fun getItemCount(): Int = photos.size
+
+    /** Replaces the shown frames, animating only the changed items. */
+    fun submitList(list: List<String>) {
+        val newList = ArrayList(list)
+        val diff = DiffUtil.calculateDiff(DiffCallback(ArrayList(photos), newList))
+        photos.clear()
+        photos.addAll(newList)
+        diff.dispatchUpdatesTo(this)
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as VH

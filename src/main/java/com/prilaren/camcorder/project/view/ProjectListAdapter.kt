@@ -20,6 +20,7 @@ class ProjectListAdapter(
     val onPositionChanged: (Int) -> Unit,
     val onItemLongClick: (Long) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     val items = ArrayList<ProjectListMenuItem>()
 
     init {

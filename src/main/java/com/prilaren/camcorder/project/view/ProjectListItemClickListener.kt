@@ -11,6 +11,6 @@ class ProjectListItemClickListener(private val adapter: ProjectListAdapter, priv
             return
         }
         // holder.item is read at click time, so it matches the current binding.
-        adapter.onItemClick.invoke(holder.item)
+        adapter.onItemClick.invoke(holder.prjId)
     }
 }

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.project.view;
 
 import com.prilaren.camcorder.model.Project;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProjectListMenuItem {
 

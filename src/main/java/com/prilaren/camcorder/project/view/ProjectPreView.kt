@@ -23,8 +23,8 @@ class ProjectPreView : ConstraintLayout {
         // Maps a touch x position on the progress track (inset by 25 on each side) to a playback position.
         fun seekByProgress(view: ProjectPreView, x: Float) {
             // Result is clamped to 0..1, so touches in the insets or past the track seek to the
-            // start or end. Example: x = e_2.u(25) gives 0.
-            val p = ((x - e_2.u(25)) * 1f / (ScreenUtils.getScreenWidth() - e_2.u(25) * 2)).coerceIn(0f, 1f)
+            // start or end. Example: x = e_2.u(25f) gives 0.
+            val p = ((x - e_2.u(25f)) * 1f / (ScreenUtils.screenWidth - e_2.u(25f) * 2)).coerceIn(0f, 1f)
             view.player.seekTo((view.player.duration * p).toLong())
             // Cleared so that after a seek, the play tap resumes from here instead of restarting
             // at 0.
@@ -101,7 +101,7 @@ class ProjectPreView : ConstraintLayout {
             val videoRatio = model.width * 1f / model.height
             // The height keeps the video aspect ratio. Example: 1080x1920 gives a ratio of 0.5625,
             // so the height is the available width / 0.5625.
-            val height = ((ScreenUtils.getScreenWidth() - e_2.u(40)) / videoRatio).toInt()
+            val height = ((ScreenUtils.screenWidth - e_2.u(40f)) / videoRatio).toInt()
             binding.player.apply {
                 layoutParams = layoutParams.also { it.height = height }
             }
@@ -139,7 +139,7 @@ class ProjectPreView : ConstraintLayout {
 
     private fun setPlayingProgress(p: Float) {
         val model = project ?: return
-        val progressW = ((ScreenUtils.getScreenWidth() - e_2.u(25) * 2) * p).toInt()
+        val progressW = ((ScreenUtils.screenWidth - e_2.u(25f) * 2) * p).toInt()
         // The bar is kept at least 1 pixel wide.
         val w = if (progressW < 1) 1 else progressW
         val sec = (model.duration * p / 1000f).toInt()

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.project.vm
 
-import com.prilaren.camcorder.project.ProjectRepository
+import com.prilaren.camcorder.project.removeProject
 import com.prilaren.camcorder.project.db.ProjectDatabase
 import kotlinx.coroutines.withContext
 
@@ -14,7 +14,7 @@ class DeleteMarkedProjectsAction (private val vm: ProjectVM) {
                 // Removals run one after another on the database dispatcher; the reload below
                 // starts only after every one has returned.
                 withContext(ProjectDatabase.dbDispatcher) {
-                    ProjectRepository.RemoveProjectCoroutine(it.prjId)
+                    removeProject(it.prjId)
                 }
             }
         vm.fetchCurrentProjects()

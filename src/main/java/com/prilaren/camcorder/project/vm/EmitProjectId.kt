@@ -9,7 +9,7 @@ class EmitProjectId(
      * Emits a single id on refreshEvents, unlike the batched EmitProjectIds.
      */
     suspend operator fun invoke() {
-        vm.refreshEvents.emit(id)
+        vm.itemEvents.emit(id)
     }
 
 }

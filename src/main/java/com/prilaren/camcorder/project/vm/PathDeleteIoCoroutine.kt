@@ -1,6 +1,7 @@
 package com.prilaren.camcorder.project.vm
 
 import app.refund.FileUtils
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +10,7 @@ private class PathDeleteIoCoroutine(private val path: String) {
         // Deletion runs on the IO dispatcher so the caller's thread is not blocked, and delete()
         // suspends until it finishes.
         withContext(Dispatchers.IO) {
-            FileUtils.deletePath(path)
+            FileUtils.deleteRecursively(File(path))
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.project.vm
 
 import com.prilaren.camcorder.model.Project
-import com.prilaren.camcorder.project.ProjectRepository
+import com.prilaren.camcorder.project.getProjectById
 import com.prilaren.camcorder.project.db.ProjectDatabase
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ private class ProjectByIdFlowCollector(private val downstream: FlowCollector<Pro
         // Only the lookup runs on the database dispatcher; emit happens after withContext returns,
         // in the collector's own context.
         withContext(ProjectDatabase.dbDispatcher) {
-            ProjectRepository.getProjectById(value)
+            getProjectById(value)
         }.let {
             // The result is forwarded even when null.
             downstream.emit(it)

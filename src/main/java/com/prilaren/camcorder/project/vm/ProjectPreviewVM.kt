@@ -2,8 +2,9 @@ package com.prilaren.camcorder.project.vm
 
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
+import com.prilaren.camcorder.exoplayer.PreviewItem
 import androidx.lifecycle.viewModelScope
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.model.Project
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.frame.CameraFrame
@@ -25,7 +26,17 @@ class ProjectPreviewVM : ViewModel() {
     val filterState = MutableStateFlow<List<Project>>(emptyList())
 
     val filterStateFlow = filterState.map { projects ->
-        projects.map { it.id }
+        projects.mapIndexed { index, project ->
+            PreviewItem(
+                index,
+                if (project.type == 1) Project.getVideoPath(project.id) else Project.getImagePath(project.id),
+                project.duration,
+                project.width,
+                project.height,
+                project.type,
+                0
+            )
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
 
@@ -58,7 +69,7 @@ class ProjectPreviewVM : ViewModel() {
     }.shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 0)
 
     private val flashSource = zoomStateFlow.map {
-        it?.cameraId
+        it?.camera ?: "null"
     }.shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 0)
 
 
@@ -73,10 +84,10 @@ class ProjectPreviewVM : ViewModel() {
         )
 
     /**
-     * Always maps to the none-frame id, whatever project is current.
+     * The current project's frame id; the none-frame id when there is no current project.
      */
     val frameStateFlow = zoomStateFlow.map {
-        val value = CameraFrame.noneFrame.id
+        val value = it?.frame ?: CameraFrame.noneFrame.id
         value
     }.shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 0).stateIn(
         viewModelScope,
@@ -86,8 +97,8 @@ class ProjectPreviewVM : ViewModel() {
 
     // 特效
     val effectStateFlow = zoomStateFlow.map {
-        // Always maps to the none-effect id, whatever project is current.
-        val value = SpecialEffect.noneSpecialEffect.id
+        // The none-effect id when there is no current project.
+        val value = it?.specialEffect ?: SpecialEffect.noneSpecialEffect.id
         value
     }.shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 0).stateIn(
         viewModelScope,
@@ -98,7 +109,7 @@ class ProjectPreviewVM : ViewModel() {
     // 当前相机：按相机 id 查找，找不到时使用默认相机
     val cameraFlow = combine(
         flashSource,
-        CameraSortManager.sortedCameras
+        CameraManager.sortedCameras
     ) { cameraId, cameras ->
         cameras.firstOrNull { it.id == cameraId } ?: AnalogCamera.defaultCamera
     }.stateIn(

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.project.vm
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.project.ProjectRepository
 import com.prilaren.camcorder.project.view.ProjectListMenuItem
@@ -25,7 +25,7 @@ class ProjectVM : ViewModel() {
     // "all" 表示不按相机筛选
     val filteredProjects = combine(
         filterKey,
-        CameraSortManager.sortedCameras
+        CameraManager.sortedCameras
     ) { cameraId, cameras ->
         if (cameraId == "all") null else cameras.firstOrNull { it.id == cameraId }
             ?: AnalogCamera.defaultCamera
@@ -85,7 +85,7 @@ class ProjectVM : ViewModel() {
         }
     }
 
-    private suspend fun fetchCurrentProjects() {
+    suspend fun fetchCurrentProjects() {
         fetchProjects(filterKeyFlow.value)
     }
 
@@ -129,7 +129,7 @@ class ProjectVM : ViewModel() {
         // Only project ids are sent (prjId -1 is skipped), and multi-select then ends.
         val ids = items.value.filter { it.prjId != -1L && it.selected }.map { it.prjId }
         viewModelScope.launch {
-            itemEvents.emit(ids)
+            itemEvents.emit(ids.toLongArray())
         }
 
         disableMultiSelect()
@@ -156,7 +156,7 @@ class ProjectVM : ViewModel() {
                         }
                     }
                     selected = selectedItems[index].selected
-                    selectedItems[index] = selectedItems[index].copy(selected = !selected)
+                    selectedItems[index] = ProjectListMenuItem.`copy$default`(selectedItems[index], false, !selected, 63)
                 }
                 selectedItems
             }
@@ -175,10 +175,10 @@ class ProjectVM : ViewModel() {
         if (items.value.isNotEmpty()) {
             items.update {
                 val selectedItems = snapshotItems()
-                selectedItems[0] = selectedItems[0].copy(enable = true)
+                selectedItems[0] = ProjectListMenuItem.`copy$default`(selectedItems[0], true, false, 123)
                 // Clears every selection, so a later enableMultiSelect starts from zero.
                 for (i in selectedItems.indices) {
-                    selectedItems[i] = selectedItems[i].copy(selected = false)
+                    selectedItems[i] = ProjectListMenuItem.`copy$default`(selectedItems[i], false, false, 63)
                 }
                 selectedItems
             }
@@ -193,7 +193,7 @@ class ProjectVM : ViewModel() {
             items.update {
                 val selectedItems = snapshotItems()
                 // Disables index 0 only; selections are left as they are.
-                selectedItems[0] = selectedItems[0].copy(enable = false)
+                selectedItems[0] = ProjectListMenuItem.`copy$default`(selectedItems[0], false, false, 123)
                 selectedItems
             }
         }

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.module.kotlin.readValue
 import com.prilaren.utils.EncryptShaderUtil
 import com.prilaren.utils.JsonMapperHolder
 import app.versioning.ConfigUpdater
-import config.Observer
+import com.prilaren.camcorder.camerakit.frame.manager.ChannelAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -22,9 +22,8 @@ internal suspend inline fun <reified T> ConfigUpdater.invalidateFlowCollector(
     val observeChannel = Channel<Unit>(Channel.CONFLATED).also {
         it.trySend(Unit) // queue one read so the current config is loaded at start
     }
-    val observer = Observer {
-        observeChannel.trySend(Unit)
-    }
+    // The updater sends Unit on the channel each time the config changes.
+    val observer = ChannelAdapter(observeChannel, 0)
     val resultChannel = Channel<T>()
     scope.launch(Dispatchers.IO) {
         addObserver(observer)

@@ -16,7 +16,7 @@ import com.prilaren.camcorder.util.diff.EndlessAdapter
  * position passed to bindRealViewHolder indexes items directly, so it must stay below
  * getRealItemCount().
  */
-class PurchaseBannerAdapter(val context: Context) : EndlessAdapter() {
+class PurchaseBannerAdapter(val context: Context) : EndlessAdapter<RecyclerView.ViewHolder>() {
 
     var items = emptyList<PurchaseBannerItem>()
 

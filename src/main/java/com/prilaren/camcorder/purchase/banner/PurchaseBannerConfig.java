@@ -2,10 +2,9 @@ package com.prilaren.camcorder.purchase.banner;
 
 import app.versioning.ConfigUpdater;
 
-import kotlinx.coroutines.flow.l_2;
-import kotlinx.coroutines.flow.x0;
-import kotlinx.coroutines.flow.z0;
-import kotlinx.coroutines.k0_2;
+import com.prilaren.camcorder.model.pro.PConfig;
+
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * Single shared updater for the "purchase" config, which is read from purchase_config.json.
@@ -13,13 +12,13 @@ import kotlinx.coroutines.k0_2;
 public final class PurchaseBannerConfig extends ConfigUpdater {
 
     public static final PurchaseBannerConfig instance;
-    public static final x0 configFlow;
+    public static final SharedFlow<PConfig> configFlow;
 
     static {
         PurchaseBannerConfig purchaseBannerConfig = new PurchaseBannerConfig();
         instance = purchaseBannerConfig;
         // Built once when the class loads, so every reader shares this same flow.
-        configFlow = l_2.o(new z0(new InvalidateFlowBuilder(purchaseBannerConfig, null, null)), k0_2.b(), retrofit2.a_2.h, 1);
+        configFlow = PurchaseBannerConfigFlowKt.purchaseConfigFlow(purchaseBannerConfig);
     }
 
     @Override

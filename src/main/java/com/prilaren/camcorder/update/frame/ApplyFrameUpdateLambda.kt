@@ -1,12 +1,13 @@
 package com.prilaren.camcorder.update.frame
 
+import androidx.navigation.fragment.findNavController
 import androidx.fragment.app.activityViewModels
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.camerakit.manager.DefaultFrameManager
 import com.prilaren.camcorder.camerakit.vm.CameraVM
 import com.prilaren.camcorder.data.PopDataPrefs
 import com.prilaren.camcorder.fragment.BaseFragment
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.update.frame.FrameUpdateInfo
 
@@ -22,7 +23,7 @@ internal class ApplyFrameUpdateLambda(
     suspend operator fun invoke() {
         // Records the page this request belongs to, so the check after the suspending calls can
         // spot a page change.
-        dialog.position = dialog.frameViewModel.currentPage.value
+        dialog.position = dialog.frameViewModel.currentIndex.value
         val currentPos = dialog.position
 
         dialog.setTryNowLoading(true)
@@ -39,18 +40,21 @@ internal class ApplyFrameUpdateLambda(
         if (!dialog.isAdded || dialog.isDetached) return
 
         if (isCameraSupported && isFrameSupported) {
-            cameraVM.removeCamera(frame.camera)
+            cameraVM.selectCamera(frame.camera)
             // 更新默认边框
             DefaultFrameManager.setDefaultFrame((cameraVM.currentCamera.value as AnalogCamera).id, frame.id)
-            PopDataPrefs.markCameraUsed(frame.camera)
-            AppUtils.popOrNavigateToEmpty(dialog)
+            PopDataPrefs.INSTANCE.markCameraUsed(frame.camera)
+            val controller = dialog.findNavController()
+            if (!controller.popBackStack(R.id.emptyFragment, false)) {
+                controller.navigate(R.id.emptyFragment)
+            }
             com.bumptech.glide.d.H("边框上新_边框${frame.id}_使用")
             // Pro frames get one extra call on top of the normal one.
             if (frame.pro) {
                 com.bumptech.glide.d.H("边框上新_会员边框${frame.id}_使用")
             }
         } else {
-            BaseFragment.showToast(dialog, dialog.context?.getString(R.string.network_error))
+            BaseFragment.showToast(dialog, dialog.getString(R.string.network_error))
         }
     }
 }

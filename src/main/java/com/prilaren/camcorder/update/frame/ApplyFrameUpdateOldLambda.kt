@@ -1,12 +1,13 @@
 package com.prilaren.camcorder.update.frame
 
+import androidx.navigation.fragment.findNavController
 import androidx.fragment.app.createViewModelLazy
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.camerakit.manager.DefaultFrameManager
 import com.prilaren.camcorder.camerakit.vm.CameraVM
 import com.prilaren.camcorder.data.PopDataPrefs
 import com.prilaren.camcorder.fragment.BaseFragment
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.update.frame.FrameUpdateInfo
 
@@ -22,8 +23,8 @@ internal class ApplyFrameUpdateOldLambda(
     suspend operator fun invoke() {
         // Records the page this request belongs to, so the check after the suspending calls can
         // spot a page change.
-        dialog.lastPage = dialog.binding.viewPager.currentItem
-        val currentPos = dialog.lastPage
+        dialog.lastPosition = dialog.binding.previewPager.currentItem
+        val currentPos = dialog.lastPosition
 
         dialog.setLoadingVisible(true)
 
@@ -41,23 +42,26 @@ internal class ApplyFrameUpdateOldLambda(
         // Loading is hidden before the early returns, so it never stays visible.
         dialog.setLoadingVisible(false)
         // Ignore the result if another page was selected in the meantime
-        if (dialog.lastPage != currentPos) return
+        if (dialog.lastPosition != currentPos) return
         // A removed or detached dialog must not navigate or toast.
         if (!dialog.isAdded || dialog.isDetached) return
 
         if (isCameraSupported && isFrameSupported) {
-            cameraVM.removeCamera(frame.camera)
+            cameraVM.selectCamera(frame.camera)
             // 更新默认边框
             DefaultFrameManager.setDefaultFrame((cameraVM.currentCamera.value as AnalogCamera).id, frame.id)
-            PopDataPrefs.markCameraUsed(frame.camera)
-            AppUtils.popOrNavigateToEmpty(dialog)
+            PopDataPrefs.INSTANCE.markCameraUsed(frame.camera)
+            val controller = dialog.findNavController()
+            if (!controller.popBackStack(R.id.emptyFragment, false)) {
+                controller.navigate(R.id.emptyFragment)
+            }
             com.bumptech.glide.d.H("边框上新_边框${frame.id}_使用")
             // Pro frames get one extra call on top of the normal one.
             if (frame.pro) {
                 com.bumptech.glide.d.H("边框上新_会员边框${frame.id}_使用")
             }
         } else {
-            BaseFragment.showToast(dialog, dialog.context?.getString(R.string.network_error))
+            BaseFragment.showToast(dialog, dialog.getString(R.string.network_error))
         }
     }
 }

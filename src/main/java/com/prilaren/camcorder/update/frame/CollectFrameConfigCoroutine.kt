@@ -6,5 +6,5 @@ import com.prilaren.camcorder.activity.FlowDispatchHandler
  * Suspends while the flow is collected; cancel the calling scope to stop.
  */
 internal suspend fun collectFrameConfigCoroutine(dialog: FrameUpdateDialog) {
-    dialog.frameSelectViewModel.configFlow.collect(FlowDispatchHandler(dialog, 16))
+    dialog.frameViewModel.configFlow.collect(FlowDispatchHandler(dialog, 16))
 }

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.update.frame
 
 import com.prilaren.camcorder.activity.FlowDispatchHandler
-import com.prilaren.camcorder.purchase.PurchaseHub
+import com.prilaren.camcorder.purchase.PurchaseManager
 
 internal class CollectPurchaseStateLambda(
     private val dialog: FrameUpdateDialogOld,
@@ -10,6 +10,6 @@ internal class CollectPurchaseStateLambda(
     suspend operator fun invoke() {
         // Suspends while collecting, handing each emitted value to FlowDispatchHandler for this
         // dialog.
-        PurchaseHub.get().collect(FlowDispatchHandler(dialog, 17))
+        PurchaseManager.INSTANCE.loadGoods().collect(FlowDispatchHandler(dialog, 17))
     }
 }

@@ -4,7 +4,6 @@ import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.model.pro.PConfig
 import com.prilaren.camcorder.model.update.frame.FrameUpdateConfig
 import com.prilaren.camcorder.model.update.frame.FrameUpdateInfo
-import com.prilaren.camcorder.purchase.PurchaseHub
 import com.prilaren.camcorder.purchase.PurchaseManager3
 import com.prilaren.camcorder.purchase.banner.PurchaseBannerConfig
 import kotlinx.coroutines.Dispatchers
@@ -19,17 +18,17 @@ suspend fun FrameUpdateDialogOld.collectDiscountCountdown() {
     combine(
         discountVm.remainingTime,
         PurchaseBannerConfig.configFlow,
-        PurchaseManager3.proInfoFlow
+        PurchaseManager3.INSTANCE.stateFlow
     ) { remainingTime, pConfig: PConfig?, proInfo ->
 
-        val config: FrameUpdateConfig? = withContext(Dispatchers.IO) { FetchFrameUpdateConfigCoroutine() }
+        val config: FrameUpdateConfig? = withContext(Dispatchers.IO) { FetchFrameUpdateConfigCoroutine()() }
 
         // The yearly VIP product id is compared with itself, so this is never true once the countdown check passes
         val isShowDiscountCountdownDialog: Boolean = remainingTime > 0
             && pConfig != null
             && pConfig.showDiscountCountdownDialog
             && run {
-                PurchaseHub.isProUser()
+                PurchaseManager3.INSTANCE.isProUser()
                 "oldreel_yearlyvip_e5b2857a999b836c" != "oldreel_yearlyvip_e5b2857a999b836c"
             }
 

@@ -9,7 +9,7 @@ class DiscountCountdownTextUpdater(private val dialog: FrameUpdateDialog) :
     override suspend fun invoke(remaining: Long, config: PConfig?, p: P) {
         // A null config counts as no discount, even while time remains.
         val showDiscount = remaining > 0 && config?.showDiscountCountdownDialog == true
-        val update = dialog.frameViewModel.getUpdateInfo(dialog.frameViewModel.selectedPosition.value)
+        val update = dialog.frameViewModel.getFrameAt(dialog.frameViewModel.currentIndex.value)
         val benefit = if (showDiscount) {
             update?.vipText
         } else {

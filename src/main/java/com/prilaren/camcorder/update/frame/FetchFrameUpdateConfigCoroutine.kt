@@ -7,5 +7,5 @@ class FetchFrameUpdateConfigCoroutine {
     /**
      * Suspends until the loader returns; its exceptions reach the caller unchanged.
      */
-    suspend operator fun invoke(): FrameUpdateConfig = FrameUpdateConfigLoader.loadConfig()
+    suspend operator fun invoke(): FrameUpdateConfig = FrameUpdateConfigLoader.INSTANCE.loadConfig()
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.refund.FileUtils;
-import app.render.CurveUtils;
 
 /**
  * Both branches compute the same transform, so kind does not change how pages look.
@@ -26,20 +25,18 @@ public final class FramePageTransformer implements ViewPager2.PageTransformer {
     public final void transformPage(View view, float f) {
         switch (this.kind) {
             case 0:
-                CurveUtils dimens = FrameUpdateDialog.dimens;
-                i7.a_2.g(view, "page");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "page");
                 // Each page is shifted back by offset per page of distance, so neighbouring pages
                 // sit closer to the centre page.
                 view.setTranslationX(((float) (-this.offset)) * f);
                 // The page scales vertically from 1.0 at the centre (0.1025641 + 0.8974359) down
                 // to 0.8974359 at one page away. At f = 2 it drops to about 0.795.
-                view.setScaleY(((1.0f - FileUtils.abs(f)) * 0.1025641f) + 0.8974359f);
+                view.setScaleY(((1.0f - Math.abs(f)) * 0.1025641f) + 0.8974359f);
                 break;
             default:
-                CurveUtils sizes = FrameUpdateDialogOld.sizes;
-                i7.a_2.g(view, "page");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "page");
                 view.setTranslationX(((float) (-this.offset)) * f);
-                view.setScaleY(((1.0f - FileUtils.abs(f)) * 0.1025641f) + 0.8974359f);
+                view.setScaleY(((1.0f - Math.abs(f)) * 0.1025641f) + 0.8974359f);
                 break;
         }
     }

@@ -4,12 +4,12 @@ import androidx.constraintlayout.widget.Group;
 
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager;
 import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks;
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.databinding.DialogFrameUpdateBinding;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.frame.CameraFrame;
-import com.prilaren.camcorder.model.pro.ProStatusKt;
-import com.prilaren.camcorder.model.pro.ProUnlocks;
+import com.prilaren.camcorder.model.pro.PKt;
+import com.prilaren.camcorder.model.pro.P;
 import com.prilaren.camcorder.model.update.frame.FrameUpdateInfo;
 
 import java.util.List;
@@ -30,46 +30,44 @@ public final class FrameStateCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        ProUnlocks proUnlocks = (ProUnlocks) obj;
+        P proUnlocks = (P) obj;
         FrameUpdateDialogOld frameUpdateDialogOld = this.dialog;
-        List<FrameUpdateInfo> list = frameUpdateDialogOld.frameUpdates;
+        List<FrameUpdateInfo> list = frameUpdateDialogOld.getFrameUpdates();
         DialogFrameUpdateBinding dialogFrameUpdateBinding = frameUpdateDialogOld.binding;
         if (dialogFrameUpdateBinding == null) {
-            i7.a_2.E("r");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("r");
             throw null;
         }
-        FrameUpdateInfo frameUpdateInfo = (FrameUpdateInfo) kotlin.collections.d0_2.s0(dialogFrameUpdateBinding.previewPager.getCurrentItem(), list);
+        FrameUpdateInfo frameUpdateInfo = (FrameUpdateInfo) kotlin.collections.CollectionsKt.getOrNull(list, dialogFrameUpdateBinding.previewPager.getCurrentItem());
         // When nothing is found for the current page, all three groups keep their previous
         // visibility.
         if (frameUpdateInfo != null) {
-            CameraSortManager cameraSortManager = CameraSortManager.INSTANCE;
-            // The camera is used below without a null check, so every frame update's camera id
+                        // The camera is used below without a null check, so every frame update's camera id
             // must resolve.
-            AnalogCamera analogCamera = CameraSortManager.getCameraById(frameUpdateInfo.getCamera());
-            FrameManager frameManager = FrameManager.instance;
-            CameraFrame cameraFrame = FrameManager.findFrameById(frameUpdateInfo.getId());
+            AnalogCamera analogCamera = CameraManager.INSTANCE.getCameraById(frameUpdateInfo.getCamera());
+                        CameraFrame cameraFrame = FrameManager.INSTANCE.findFrameById(frameUpdateInfo.getId());
             // Falls back to the none frame, so a frame id unknown to FrameManager still yields a
             // frame to read.
             if (cameraFrame == null) {
                 cameraFrame = CameraFrame.Companion.getNoneFrame();
             }
             // Exactly one group is shown: purchase for pro content, locked for record-to-unlock cameras, otherwise try now
-            boolean z2 = !ProStatusKt.isPro(proUnlocks) && (cameraFrame.getPro() || analogCamera.getPro());
+            boolean z2 = !PKt.isPro(proUnlocks) && (cameraFrame.getPro() || analogCamera.getPro());
             // Locked needs both the user and the content to be non-pro, so it can only be true
             // when purchase is false. It also needs the camera to be record-to-unlock and not yet
             // unlocked.
-            boolean z = !z2 && !ProStatusKt.isPro(proUnlocks) && !cameraFrame.getPro() && !analogCamera.getPro()
+            boolean z = !z2 && !PKt.isPro(proUnlocks) && !cameraFrame.getPro() && !analogCamera.getPro()
                     && analogCamera.getRecordToUnlock() && !AnalogCameraUnlocks.isUnlocked(analogCamera);
             // Try now is the remaining case, so exactly one of the three flags is true.
             boolean canTry = !z2 && !z;
             int visibility;
             DialogFrameUpdateBinding dialogFrameUpdateBinding2 = frameUpdateDialogOld.binding;
             if (dialogFrameUpdateBinding2 == null) {
-                i7.a_2.E("r");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("r");
                 throw null;
             }
             Group group = dialogFrameUpdateBinding2.purchaseGroup;
-            i7.a_2.f(group, "purchaseGroup");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(group, "purchaseGroup");
             if (z2) {
                 // Hidden groups use INVISIBLE (4) rather than GONE, so they keep their layout
                 // space and the visible buttons stay in place across states.
@@ -81,11 +79,11 @@ public final class FrameStateCollector implements FlowCollector {
             int visibility2;
             DialogFrameUpdateBinding dialogFrameUpdateBinding3 = frameUpdateDialogOld.binding;
             if (dialogFrameUpdateBinding3 == null) {
-                i7.a_2.E("r");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("r");
                 throw null;
             }
             Group group2 = dialogFrameUpdateBinding3.tryNowGroup;
-            i7.a_2.f(group2, "tryNowGroup");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(group2, "tryNowGroup");
             if (canTry) {
                 visibility2 = 0;
             } else {
@@ -95,11 +93,11 @@ public final class FrameStateCollector implements FlowCollector {
             int visibility3;
             DialogFrameUpdateBinding dialogFrameUpdateBinding4 = frameUpdateDialogOld.binding;
             if (dialogFrameUpdateBinding4 == null) {
-                i7.a_2.E("r");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("r");
                 throw null;
             }
             Group group3 = dialogFrameUpdateBinding4.lockedGroup;
-            i7.a_2.f(group3, "lockedGroup");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(group3, "lockedGroup");
             if (z) {
                 visibility3 = 0;
             } else {
@@ -107,6 +105,6 @@ public final class FrameStateCollector implements FlowCollector {
             }
             group3.setVisibility(visibility3);
         }
-        return g7.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

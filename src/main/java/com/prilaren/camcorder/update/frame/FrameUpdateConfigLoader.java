@@ -31,16 +31,14 @@ public final class FrameUpdateConfigLoader extends ConfigUpdater {
     public FrameUpdateConfig loadConfig() {
         Object config;
         try {
-            config = JsonMapperHolder.mapper.readValue(readLocalConfig(),
-                    new FrameUpdateManager$getFrameUpdateInfo$$inlined$readConfig$1());
+            config = JsonMapperHolder.mapper.readValue(getConfigFile(), FrameUpdateConfig.class);
         } catch (Exception e) {
             // Fall back to the encrypted config bundled in the assets
             try {
-                String shaderStringFromAsset = EncryptShaderUtil.instance.getShaderStringFromAsset(getAssetPath());
+                String shaderStringFromAsset = EncryptShaderUtil.instance.getShaderStringFromAsset(getConfigPath());
                 ObjectMapper mapper = JsonMapperHolder.mapper;
-                i7.a_2.d(shaderStringFromAsset);
-                config = mapper.readValue(shaderStringFromAsset,
-                        new FrameUpdateManager$getFrameUpdateInfo$$inlined$readConfig$2());
+                kotlin.jvm.internal.Intrinsics.checkNotNull(shaderStringFromAsset);
+                config = mapper.readValue(shaderStringFromAsset, FrameUpdateConfig.class);
             } catch (Exception e1) {
                 config = null;
             }

@@ -17,38 +17,34 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.download.DownloadStatus
-import ui.ViewUtils
+import app.refund.FileUtils
+import kotlin.math.roundToInt
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.databinding.DialogNewFrameUpdateBinding
 import com.prilaren.camcorder.fragment.BaseFragment
-import com.prilaren.camcorder.helper.DensityHelper
 import com.prilaren.camcorder.model.frame.CameraFrame
 import com.prilaren.camcorder.model.update.frame.FrameUpdateInfo
 import com.prilaren.camcorder.purchase.DiscountCountdownVM
-import com.prilaren.camcorder.update.CameraUpdateDotAdapter
 import com.prilaren.utils.ScreenUtils
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class FrameUpdateDialog : BaseFragment() {
 
-    private lateinit var binding: DialogNewFrameUpdateBinding
-    private var updateInfo: FrameUpdateInfo? = null
-    private var position = 0
+    lateinit var binding: DialogNewFrameUpdateBinding
+    var updateInfo: FrameUpdateInfo? = null
+    var position = 0
 
-    private val frameViewModel by viewModels<FrameUpdateViewModel>()
-    private val discountViewModel by activityViewModels<DiscountCountdownVM>()
+    val frameViewModel by viewModels<FrameUpdateViewModel>()
+    val discountViewModel by activityViewModels<DiscountCountdownVM>()
 
-    private val previewAdapter by lazy {
-        FrameUpdatePreviewAdapter(this)
-    }
+    val previewAdapter by lazy(CreatePreviewAdapterFactory(this))
 
-    private val dotAdapter by lazy {
-        CameraUpdateDotAdapter()
-    }
+    @JvmField
+    val dotAdapterLazy = lazy(DialogDotAdapterLambda(this))
 
     /**
      * Fires on any destination change, including the purchase screen, so playback stops while this
@@ -60,7 +56,7 @@ class FrameUpdateDialog : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         com.bumptech.glide.d.H("边框上新_进入")
-        binding = if (ScreenUtils.isShortScreen()) {
+        binding = if (ScreenUtils.isShortScreen) {
             DialogNewFrameUpdateBinding.bind(inflater.inflate(R.layout.dialog_new_frame_update, container, false))
         } else {
             DialogNewFrameUpdateBinding.bind(inflater.inflate(R.layout.dialog_new_frame_update_short, container, false))
@@ -88,10 +84,10 @@ class FrameUpdateDialog : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewUtils.setTextSize(binding.tagBenefitText, 15)
+        FileUtils.postAutoSize(binding.tagBenefitText, 15)
 
-        binding.dotList.apply {
-            adapter = dotAdapter
+        binding.dotRec.apply {
+            adapter = dotAdapterLazy.value
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         }
 
@@ -121,7 +117,7 @@ class FrameUpdateDialog : BaseFragment() {
                     // Null when no frame exists at that index, so the comparison below uses ==
                     // true and no message is shown.
                     val isDownloading = frameViewModel.getFrameAt(count)?.run {
-                        val analogCamera = CameraSortManager.getCameraById(camera)
+                        val analogCamera = CameraManager.getCameraById(camera)
                         val frame = FrameManager.findFrameById(id) ?: CameraFrame.noneFrame
                         // A page counts as downloading if either its camera or its frame is still
                         // downloading; a missing frame falls back to noneFrame.
@@ -129,7 +125,7 @@ class FrameUpdateDialog : BaseFragment() {
                                 frame.downloadState == DownloadStatus.ING
                     }
                     if (isDownloading == true) {
-                        ViewUtils.showMessage(requireContext().getString(R.string.dialog_frame_update_continue_download))
+                        BaseFragment.showToast(this@FrameUpdateDialog, requireContext().getString(R.string.dialog_frame_update_continue_download))
                     }
                     // This must stay after the download check above, which reads previewCount as
                     // the page being left; assigning first would make it check the new page.
@@ -174,18 +170,9 @@ class FrameUpdateDialog : BaseFragment() {
         y9.Y(binding.btnClose) {
             findNavController().popBackStack()
         }
-        y9.Y(binding.ivTryNowBg) {
-            frameViewModel.trying = true
-            frameViewModel.prepareTry()
-        }
-        y9.Y(binding.ivUnlockBg) {
-            val action = FrameUpdateDialogDirections.actionFrameUpdateToPurchase()
-            findNavController().navigate(action)
-        }
-        y9.Y(binding.ivLockedBg) {
-            val action = FrameUpdateDialogDirections.actionFrameUpdateToPurchase()
-            findNavController().navigate(action)
-        }
+        y9.Y(binding.ivTryNowBg, StartDownloadClickLambda(this))
+        y9.Y(binding.ivUnlockBg, PurchaseClickLambda(this))
+        y9.Y(binding.ivLockedBg, PurchaseClickLambda(this))
 
         lifecycleScope.launch {
             frameViewModel.indexState.collect { index ->
@@ -198,22 +185,30 @@ class FrameUpdateDialog : BaseFragment() {
         // The whole dot list is redrawn on every index change.
         lifecycleScope.launch {
             frameViewModel.indexState.collect {
-                dotAdapter.notifyDataSetChanged()
+                dotAdapterLazy.value.notifyDataSetChanged()
             }
         }
 
         lifecycleScope.launch {
-            frameViewModel.tryLoading.collect { setTryNowLoading(it) }
+            collectFrameConfigCoroutine(this@FrameUpdateDialog)
         }
 
         lifecycleScope.launch {
-            discountViewModel.countdownText.collect { binding.tagBenefitText.text = it }
+            observeFrameUpdateStateCoroutine(this@FrameUpdateDialog)
+        }
+
+        lifecycleScope.launch {
+            ObservePurchaseCoroutine(this@FrameUpdateDialog)()
+        }
+
+        lifecycleScope.launch {
+            ObserveDiscountCountdownCoroutine(this@FrameUpdateDialog)()
         }
 
         findNavController().addOnDestinationChangedListener(destinationListener)
     }
 
-    private fun setTryNowLoading(loading: Boolean) {
+    fun setTryNowLoading(loading: Boolean) {
         binding.ivTryNowLoading.let {
             it.isVisible = loading
         }
@@ -221,11 +216,11 @@ class FrameUpdateDialog : BaseFragment() {
 
     companion object {
         // Width of the neighbouring pages that stays visible
-        val pageMargin = com.bumptech.glide.e_2.n0(ScreenUtils.getScreenWidth() * 0.162f)
+        val pageMargin = (ScreenUtils.screenWidth * 0.162f).roundToInt()
         /**
          * The 22 dp gap converted to pixels.
          */
-        val pageGap = DensityHelper.dp2px(22)
+        val pageGap = ScreenUtils.dpToPx(22f)
 
         val itemMargin: Int
             get() = pageGap

@@ -20,17 +20,15 @@ import com.google.common.collect.y9
 import com.prilaren.camcorder.activity.camera.DestinationChangeListener
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager
 import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
-import com.prilaren.camcorder.camerakit.videocapture.TaskRunnable
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.databinding.DialogFrameUpdateBinding
 import com.prilaren.camcorder.fragment.BaseFragment
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.model.frame.CameraFrame
 import com.prilaren.camcorder.model.update.frame.FrameUpdateInfo
 import com.prilaren.camcorder.purchase.DiscountCountdownVM
-import com.prilaren.camcorder.purchase.PurchaseManager2
+import com.prilaren.camcorder.purchase.PurchaseManager
 import com.prilaren.camcorder.purchase.PurchaseManager3
-import com.prilaren.camcorder.update.CameraUpdateDotAdapter
 import com.prilaren.utils.ScreenUtils
 import app.download.DownloadStatus
 import kotlinx.coroutines.flow.first
@@ -38,31 +36,24 @@ import kotlinx.coroutines.launch
 import app.refund.FileUtils
 
 class FrameUpdateDialogOld : BaseFragment() {
-    private lateinit var binding: DialogFrameUpdateBinding
-    private val filterAdapter by lazy {
-        CameraUpdateDotAdapter().apply {
-            setOnItemClickListener { _, _, position: Int ->
-                if (pageCount > 0 && position in 0..<pageCount) {
-                    binding.previewPager.setCurrentItem(position, true)
-                }
-            }
-        }
-    }
-    private var pageCount = 0
-    private val discountVm by activityViewModels<DiscountCountdownVM>()
+    lateinit var binding: DialogFrameUpdateBinding
+    val dotAdapter by lazy(OldDialogDotAdapterLambda(this))
+    var pageCount = 0
+    val discountVm by activityViewModels<DiscountCountdownVM>()
 
-    private var isLoaded = false
-    private var selectedInfo: FrameUpdateInfo? = null
-    private var lastPosition = 0
+    @JvmField
+    var isLoaded = false
+    var selectedInfo: FrameUpdateInfo? = null
+    var lastPosition = 0
 
-    private var frameUpdates = listOf<FrameUpdateInfo>()
-    private val previewAdapter by lazy { FrameUpdatePreviewAdapter(this@FrameUpdateDialogOld) }
+    var frameUpdates = listOf<FrameUpdateInfo>()
+    val previewAdapter by lazy(PreviewAdapterFactory(this))
 
     private var destinationListener = DestinationChangeListener(this, 11)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         com.bumptech.glide.d.H("边框上新_进入")
-        if (!ScreenUtils.isShortScreen()) {
+        if (!ScreenUtils.isShortScreen) {
             binding = DialogFrameUpdateBinding.bind(inflater.inflate(R.layout.dialog_frame_update_short, container, false))
             return binding.root
         } else {
@@ -94,7 +85,7 @@ class FrameUpdateDialogOld : BaseFragment() {
         }
         y9.Y(binding.locked) { findNavController().popBackStack() }
 
-        FileUtils.limitTextLength(binding.tagBenefitText, 15)
+        FileUtils.postAutoSize(binding.tagBenefitText, 15)
 
         // Preview playback follows the view's resume and pause.
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -115,25 +106,25 @@ class FrameUpdateDialogOld : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch { collectPurchaseState() }
         // Only started when no prices are known yet. Otherwise the price collector already covers
         // the refresh.
-        if (PurchaseManager2.priceFlow.value.isEmpty()) {
+        if (PurchaseManager.INSTANCE.loadGoods().value.isEmpty()) {
             lifecycleScope.launch { checkProFrame() }
         }
         findNavController().addOnDestinationChangedListener(destinationListener)
     }
 
     private suspend fun observePurchaseState() {
-        PurchaseManager2.priceFlow.collect {
+        PurchaseManager.INSTANCE.loadGoods().collect {
             // Re-renders the current page on every price emission once pages exist.
             if (pageCount > 0) showPage(previewAdapter.previewCount)
         }
     }
 
     private suspend fun setupDiscountCountdown() {
-        discountVm.countdownText.collect { binding.tagBenefitText.text = it }
+        collectDiscountCountdown()
     }
 
     private suspend fun bindFrameConfig() {
-        frameUpdates = FrameManager.getFrameUpdateInfos()
+        frameUpdates = loadFrameConfigCoroutine()?.frames ?: emptyList()
         // pageCount is set only after frameUpdates, so the pageCount > 0 guards in the collectors
         // imply the list is already filled.
         pageCount = frameUpdates.size
@@ -142,7 +133,7 @@ class FrameUpdateDialogOld : BaseFragment() {
     }
 
     private suspend fun collectPurchaseState() {
-        PurchaseManager3.state.purchaseFlow.collect {
+        PurchaseManager3.INSTANCE.stateFlow.collect {
             if (pageCount > 0) showPage(previewAdapter.previewCount)
         }
     }
@@ -150,11 +141,11 @@ class FrameUpdateDialogOld : BaseFragment() {
     // Waits until prices are available, then refreshes the current page.
     private suspend fun checkProFrame() {
         // Suspends until the first non-empty price list, then refreshes once.
-        PurchaseManager2.priceFlow.first { it.isNotEmpty() }
+        PurchaseManager.INSTANCE.loadGoods().first { (it as List<*>).isNotEmpty() }
         if (pageCount > 0) showPage(previewAdapter.previewCount)
     }
 
-    private fun initRecyclerView() {
+    fun initRecyclerView() {
         binding.previewPager.run {
             adapter = previewAdapter
             registerOnPageChangeCallback(PageChangeCallback(this@FrameUpdateDialogOld, this))
@@ -169,7 +160,7 @@ class FrameUpdateDialogOld : BaseFragment() {
     }
 
     fun showPage(pageIndex: Int) {
-        filterAdapter.setSelectIndex(pageIndex)
+        dotAdapter.selectIndex = pageIndex
         // pageCount is concatenated into the format string before formatting. For pageIndex 0 and
         // 5 pages the text is "(1/5)".
         binding.cameraCurIndex.text = (("(%d/" + pageCount + ")").format(pageIndex + 1))
@@ -180,7 +171,7 @@ class FrameUpdateDialogOld : BaseFragment() {
             Glide.with(binding.ivFrameThumb).load(thumbUrl).into(binding.ivFrameThumb)
             val cameraThumbUrl = ResourceUrls.resolveUrl("update/thumb/${this.cameraThumb}")
             Glide.with(binding.ivCamera).load(cameraThumbUrl).into(binding.ivCamera)
-            val camera = CameraSortManager.findCameraById(this.camera)
+            val camera = CameraManager.getCameraById(this.camera)
             // A frame id that is not found falls back to noneFrame, so only the camera's pro flag
             // can then demand a purchase.
             val frame = FrameManager.findFrameById(this.id) ?: CameraFrame.noneFrame
@@ -188,14 +179,14 @@ class FrameUpdateDialogOld : BaseFragment() {
             // item is pro and nothing is purchased. Locked applies only to a free camera and frame
             // that needs recording to unlock and is not yet unlocked. Everything else, including
             // any purchased state, gets try-now.
-            val showBuyGrp = !PurchaseManager3.state.isPurchased() && (frame.pro || camera.pro)
-            val showLocked = !showBuyGrp && !PurchaseManager3.state.isPurchased() && !frame.pro && !camera.pro && camera.recordToUnlock && !AnalogCameraUnlocks.isUnlocked(camera)
+            val showBuyGrp = !PurchaseManager3.INSTANCE.isProUser() && (frame.pro || camera.pro)
+            val showLocked = !showBuyGrp && !PurchaseManager3.INSTANCE.isProUser() && !frame.pro && !camera.pro && camera.recordToUnlock && !AnalogCameraUnlocks.isUnlocked(camera)
             val showTryNow = !showBuyGrp && !showLocked
             binding.purchaseGroup.visibility = if (showBuyGrp) View.VISIBLE else View.INVISIBLE
             if (showBuyGrp) {
                 // With no prices loaded yet, the buy group shows loading images in place of
                 // prices.
-                if (PurchaseManager2.priceFlow.value.isEmpty()) {
+                if (PurchaseManager.INSTANCE.loadGoods().value.isEmpty()) {
                     showLoadingIndicators()
                 } else {
                     hideLoadingIndicators()
@@ -211,11 +202,11 @@ class FrameUpdateDialogOld : BaseFragment() {
         }
     }
 
-    private fun setLoadingVisible(isVisible: Boolean) {
+    fun setLoadingVisible(isVisible: Boolean) {
         binding.ivLoading.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    private fun hideLoadingIndicators() {
+    fun hideLoadingIndicators() {
         binding.apply {
             // Only a visible loader is hidden and has its animation cleared.
             if (ivPriceLoading.isVisible) {
@@ -229,9 +220,9 @@ class FrameUpdateDialogOld : BaseFragment() {
         }
     }
 
-    private fun showLoadingIndicators() {
+    fun showLoadingIndicators() {
         // No price loading images are shown once purchased.
-        if (PurchaseManager3.state.isPurchased()) return
+        if (PurchaseManager3.INSTANCE.isProUser()) return
         binding.apply {
             // The image is set only when a loader turns visible, not on every refresh.
             if (!ivPriceLoading.isVisible) {
@@ -246,17 +237,17 @@ class FrameUpdateDialogOld : BaseFragment() {
     }
 
     companion object {
-        private val CARD_WIDTH = AppUtils.toRoundedInt(68)
-        private val CARD_SPACING = CARD_WIDTH - AppUtils.toRoundedInt(45)
+        val CARD_WIDTH = ScreenUtils.dpToPx(68f)
+        val CARD_SPACING = CARD_WIDTH - ScreenUtils.dpToPx(45f)
     }
 
-    private class PageChangeCallback(private val fragment: FrameUpdateDialogOld, private val pager: ViewPager2) : ViewPager2.OnPageChangeCallback() {
+    class PageChangeCallback(private val fragment: FrameUpdateDialogOld, private val pager: ViewPager2) : ViewPager2.OnPageChangeCallback() {
 
         override fun onPageScrollStateChanged(state: Int) {
             super.onPageScrollStateChanged(state)
             // Runs only after a scroll has fully settled.
             if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                fragment.binding.previewPager.post(TaskRunnable(10, fragment, pager))
+                fragment.binding.previewPager.post(FrameUpdateOldRunnable(fragment, 0))
             }
         }
 
@@ -268,12 +259,12 @@ class FrameUpdateDialogOld : BaseFragment() {
             // page instead.
             val updateInfo = fragment.frameUpdates.getOrNull(fragment.previewAdapter.previewCount)
             if (updateInfo != null) {
-                val camera = CameraSortManager.findCameraById(updateInfo.camera)
+                val camera = CameraManager.getCameraById(updateInfo.camera)
                 val frame = FrameManager.findFrameById(updateInfo.id) ?: CameraFrame.noneFrame
                 val isCameraDownloading = camera.downloadState == DownloadStatus.ING
                 val isFrameDownloading = frame.downloadState == DownloadStatus.ING
                 if (isCameraDownloading || isFrameDownloading) {
-                    FileUtils.showToast(fragment.requireContext().getString(R.string.dialog_frame_update_continue_download))
+                    BaseFragment.showToast(fragment, fragment.requireContext().getString(R.string.dialog_frame_update_continue_download))
                 }
             }
             val gotoPageIndex = position

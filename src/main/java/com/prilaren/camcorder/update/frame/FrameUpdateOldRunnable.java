@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.update.frame;
 
-import app.render.CurveUtils;
 
 import com.prilaren.camcorder.databinding.DialogFrameUpdateBinding;
 
@@ -22,25 +21,23 @@ public final class FrameUpdateOldRunnable implements Runnable {
         FrameUpdateDialogOld this$0 = this.dialog;
         switch (this.kind) {
             case 0: {
-                CurveUtils curveUtils = FrameUpdateDialogOld.sizes;
-                i7.a_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 FrameUpdatePreviewAdapter previewAdapter = this$0.getPreviewAdapter();
                 DialogFrameUpdateBinding dialogFrameUpdateBinding = this$0.binding;
                 // A null binding ends in a throw, so these tasks must only run while the dialog's
                 // view exists.
                 if (dialogFrameUpdateBinding == null) {
-                    i7.a_2.E("r");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 previewAdapter.setPlayingIndex(dialogFrameUpdateBinding.previewPager.getCurrentItem());
                 return;
             }
             default: {
-                CurveUtils curveUtils2 = FrameUpdateDialogOld.sizes;
-                i7.a_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 DialogFrameUpdateBinding dialogFrameUpdateBinding2 = this$0.binding;
                 if (dialogFrameUpdateBinding2 == null) {
-                    i7.a_2.E("r");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 dialogFrameUpdateBinding2.previewPager.requestTransform();

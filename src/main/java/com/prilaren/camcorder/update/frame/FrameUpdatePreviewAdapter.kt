@@ -33,7 +33,7 @@ class FrameUpdatePreviewAdapter(private val context: Context, private val onPlay
      */
     private var playingIndex = -1
     var previewCount = 0
-    var frames: List<FrameUpdateInfo> = emptyList()
+    var items: List<FrameUpdateInfo> = emptyList()
     private var activeHolder: VH? = null
     private var currentVideoPath: String? = null
 
@@ -70,7 +70,7 @@ class FrameUpdatePreviewAdapter(private val context: Context, private val onPlay
     }
 
     override fun getItemCount(): Int {
-        return frames.size
+        return items.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
@@ -82,7 +82,7 @@ class FrameUpdatePreviewAdapter(private val context: Context, private val onPlay
      * Full bind. Payload 101 handles playback separately.
      */
     override fun onBindViewHolder(holder: VH, position: Int) {
-        val frameInfo = this.frames[position]
+        val frameInfo = this.items[position]
         holder.frameInfo = frameInfo
 
         with(holder.binding) {
@@ -90,7 +90,7 @@ class FrameUpdatePreviewAdapter(private val context: Context, private val onPlay
             // Glide loads.
             thumb.setImageDrawable(null)
             Glide.with(context)
-                .load(ResourceUrls.resolve("update/preview/${frameInfo.effectThumb}"))
+                .load(ResourceUrls.resolveUrl("update/preview/${frameInfo.effectThumb}"))
                 .into(thumb)
             loading.setImageResource(R.drawable.diagram_loading)
         }
@@ -133,7 +133,7 @@ class FrameUpdatePreviewAdapter(private val context: Context, private val onPlay
                             currentVideoPath = localized
                             shouldUpdateVisible = true
                             val item = MediaItem.fromUri(
-                                ResourceUrls.resolve("update/preview/$localized")
+                                ResourceUrls.resolveUrl("update/preview/$localized")
                             )
                             val cache: SimpleCache = com.bumptech.glide.e_2.P(context)
                             // Reads from the cache first and falls back to the upstream source on

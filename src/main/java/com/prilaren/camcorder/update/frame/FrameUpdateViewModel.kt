@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class FrameUpdateViewModel :  ViewModel() {
 
-    private val indexState = MutableStateFlow(-1)
+    val indexState = MutableStateFlow(-1)
     val currentIndex = indexState.asStateFlow()
 
     private val configState = MutableStateFlow<FrameUpdateConfig?>(null)
@@ -20,13 +20,16 @@ class FrameUpdateViewModel :  ViewModel() {
 
     var loaded = false
 
+    @JvmField
+    var wentToPurchase = false
+
     /**
      * A null config becomes an empty one. The config is published before the index, so a collector
      * of currentIndex can read the frame through getFrameAt.
      */
     init {
         viewModelScope.launch {
-            val config = FrameUpdateConfigLoader.loadConfig() ?: FrameUpdateConfig(0, emptyList())
+            val config = FrameUpdateConfigLoader.INSTANCE.loadConfig() ?: FrameUpdateConfig(0, emptyList())
             configState.update {
                 config
             }

@@ -1,14 +1,15 @@
 package com.prilaren.camcorder.update.frame
 
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Returns at once; the update runs in the dialog's lifecycle scope and is cancelled with it.
+ * Back from a successful purchase: the frame of the current page is downloaded and applied. Runs
+ * in the dialog's view scope and is cancelled with it.
  */
-internal suspend fun launchPendingFrameUpdateCoroutine(old: FrameUpdateDialogOld) {
-    val info = old.selectedInfo ?: return
-    old.lifecycleScope.launch {
-        old.applySelectedFrameUpdate(info)
+class LaunchPendingFrameUpdateCoroutine(private val dialog: FrameUpdateDialog) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // No-op without updateInfo.
+        val info = dialog.updateInfo ?: return
+        DownloadFrameCoroutine(dialog, info)()
     }
 }

@@ -7,5 +7,5 @@ import com.prilaren.camcorder.model.update.frame.FrameUpdateConfig
  * A null result makes the binding close the dialog instead of showing frames.
  */
 internal suspend fun loadFrameConfigCoroutine(): FrameUpdateConfig? {
-    return FrameUpdateConfigLoader.loadConfig()
+    return FrameUpdateConfigLoader.INSTANCE.loadConfig()
 }

@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.update.frame;
 
-import app.render.CurveUtils;
 
 import com.prilaren.camcorder.databinding.DialogNewFrameUpdateBinding;
 
@@ -22,19 +21,17 @@ public final class NewFrameUpdateRunnable implements Runnable {
         FrameUpdateDialog this$0 = this.dialog;
         switch (this.kind) {
             case 0: {
-                CurveUtils curveUtils = FrameUpdateDialog.dimens;
-                i7.a_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The index comes from the view model's selectedIndex, not from the pager
                 // position. A null value fails the Number cast.
-                this$0.getPreviewAdapter().setPlayingIndex(((Number) this$0.getFrameViewModel().selectedIndex.getValue()).intValue());
+                this$0.getPreviewAdapter().setPlayingIndex(((Number) this$0.getFrameViewModel().getCurrentIndex().getValue()).intValue());
                 return;
             }
             default: {
-                CurveUtils curveUtils2 = FrameUpdateDialog.dimens;
-                i7.a_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 DialogNewFrameUpdateBinding dialogNewFrameUpdateBinding = this$0.binding;
                 if (dialogNewFrameUpdateBinding == null) {
-                    i7.a_2.E("r");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
                 dialogNewFrameUpdateBinding.previewPager.requestTransform();

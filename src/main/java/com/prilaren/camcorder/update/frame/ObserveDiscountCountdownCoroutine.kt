@@ -9,9 +9,9 @@ class ObserveDiscountCountdownCoroutine(private val dialog: FrameUpdateDialog) {
         // Nothing runs until all three flows have emitted once; after that, any new emission
         // recomputes the text.
         combine(
-            dialog.discountViewModelLazy.value.remainingTime,
-            PurchaseBannerConfig.pConfigFlow,
-            PurchaseManager3.pFlow(),
+            dialog.discountViewModel.remainingTime,
+            PurchaseBannerConfig.configFlow,
+            PurchaseManager3.INSTANCE.stateFlow,
             DiscountCountdownTextUpdater(dialog)
         ).collect {}
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.combine
 
 internal suspend fun observeFrameUpdateStateCoroutine(dialog: FrameUpdateDialog) {
     // Nothing renders until both flows have emitted once; collect() only drives the updates.
-    dialog.frameSelectViewModel.selectedIndexFlow.combine(PurchaseManager3.instance.proFlow()) {
+    dialog.frameViewModel.currentIndex.combine(PurchaseManager3.INSTANCE.stateFlow) {
             selectedIndex,
             proState ->
         updateSelectedFrameCoroutine(dialog, selectedIndex, proState)

@@ -5,6 +5,6 @@ import com.prilaren.camcorder.purchase.PurchaseManager3
 class ObservePurchaseStateCoroutine(private val old: FrameUpdateDialogOld) {
     suspend operator fun invoke() {
         // Suspends for as long as the flow emits, passing each value to FrameStateCollector.
-        PurchaseManager3.pFlow().collect(FrameStateCollector(old))
+        PurchaseManager3.INSTANCE.stateFlow.collect(FrameStateCollector(old))
     }
 }

@@ -3,9 +3,9 @@ package com.prilaren.camcorder.update.frame
 import android.view.View
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.model.frame.CameraFrame
-import com.prilaren.camcorder.purchase.PurchaseHub
+import com.prilaren.camcorder.wx.RecordRepository
 import com.prilaren.camcorder.purchase.PurchaseManager3
 import app.refund.FileUtils
 
@@ -20,18 +20,18 @@ class PriceUpdateCoroutine(private val dialog: FrameUpdateDialog) : suspend (Str
         // no update info.
         binding.unlockNowPrice.text = dialog.getString(R.string.original_price, price)
         val textView = dialog.binding.tvUnlock
-        FileUtils.setTextSize(textView, 16)
+        FileUtils.postAutoSize(textView, 16)
         // With no update info at this position, the benefit tag, origin price and loading spinners
         // keep their previous state.
-        val info = dialog.frameViewModel.getUpdateInfo(position) ?: return
-        val camera = CameraSortManager.getCameraById(info.camera)
+        val info = dialog.frameViewModel.getFrameAt(position) ?: return
+        val camera = CameraManager.getCameraById(info.camera)
         val frame = FrameManager.findFrameById(info.id) ?: CameraFrame.noneFrame
-        val isPro = PurchaseManager3.isPro()
+        val isPro = PurchaseManager3.INSTANCE.isProUser()
         // Only non-pro users need to unlock, and only when the frame or its camera is pro; an
         // unknown frame id falls back to noneFrame.
         val needsUnlock = !isPro && (frame.pro || camera.pro)
         if (needsUnlock) {
-            PurchaseHub.billing.priceLoader.load()
+            RecordRepository.loadGoodsPrices()
         }
         val view2 = dialog.binding.tagBenefit
         view2.setVisibility(View.INVISIBLE)

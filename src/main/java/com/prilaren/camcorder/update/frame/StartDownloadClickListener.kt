@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.update.frame
 
+import com.prilaren.camcorder.fragment.BaseFragment
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.velnoza.oldreel.dv.cn.R
@@ -10,11 +11,11 @@ class StartDownloadClickListener(private val old: FrameUpdateDialogOld) : (View)
     override fun invoke(view: View) {
         // The pager's currentItem is used directly as the index into updateInfos, so both must
         // cover the same pages.
-        val items = old.frameViewModel.updateInfos
+        val items = old.frameUpdates
         val info = items.get(old.binding.previewPager.currentItem)
-        old.lifecycleScope.launch(block = DownloadFrameOldCoroutine(old, info))
+        old.lifecycleScope.launch { DownloadFrameOldCoroutine(old, info)() }
         // The toast appears as soon as the download is launched, before it finishes.
         val string = old.requireContext().getString(R.string.dialog_frame_update_start_download)
-        FileUtils.showToast(string)
+        BaseFragment.showToast(old, string)
     }
 }

@@ -1,12 +1,14 @@
 package com.prilaren.camcorder.update.frame
 
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
-class StartPendingDownloadCoroutine(private val dialog: FrameUpdateDialog) {
-    operator fun invoke() {
-        // No-op without updateInfo; the download is cancelled when the lifecycle ends.
-        val info = dialog.updateInfo ?: return
-        dialog.lifecycleScope.launch(block = DownloadFrameCoroutine(dialog, info))
+/**
+ * Back from a successful purchase in the old dialog: the selected frame is downloaded and applied.
+ */
+class StartPendingDownloadCoroutine(private val dialog: FrameUpdateDialogOld) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // No-op without a selected frame.
+        val info = dialog.selectedInfo ?: return
+        DownloadFrameOldCoroutine(dialog, info)()
     }
 }

@@ -6,7 +6,7 @@ import app.download.DownloadStatus
 import com.bumptech.glide.Glide
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager
 import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks
-import com.prilaren.camcorder.camerakit.manager.CameraSortManager
+import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.model.frame.CameraFrame
 import com.prilaren.camcorder.model.pro.P
 import com.prilaren.camcorder.model.pro.isPro
@@ -16,16 +16,16 @@ internal suspend fun updateSelectedFrameCoroutine(
     index: Int,
     proState: P,
 ) {
-    val isPro = proState.isPro
+    val isPro = proState.isPro()
     dialog.dotAdapterLazy.value.apply {
         selectIndex = index
     }
 
     dialog.binding.tvCurrentIndex.text =
-        "(${index + 1}/${dialog.frameSelectViewModel.configFlow.value?.frames?.size ?: 0})"
+        "(${index + 1}/${dialog.frameViewModel.configFlow.value?.frames?.size ?: 0})"
 
     // Without info only the index text updates; the thumbs and buttons keep their last state.
-    val info = dialog.frameSelectViewModel.getInfo(index) ?: return
+    val info = dialog.frameViewModel.getFrameAt(index) ?: return
 
     Glide.with(dialog.binding.ivThumb)
         .load(ResourceUrls.resolveUrl("update/thumb/${info.thumb}"))
@@ -35,7 +35,7 @@ internal suspend fun updateSelectedFrameCoroutine(
         .into(dialog.binding.ivCameraThumb)
 
     val cameraId = info.camera
-    val camera = CameraSortManager.getCameraById(cameraId)
+    val camera = CameraManager.getCameraById(cameraId)
     // Unknown frame ids fall back to noneFrame so the flag checks below still work.
     val frame = FrameManager.findFrameById(info.id) ?: CameraFrame.noneFrame
 

@@ -6,6 +6,6 @@ package com.prilaren.camcorder.update.photo_mode
 fun SkinSwitchUpdateLoader.LoadCanPopCoroutine() {
     val config = loadConfig()
     if (config != null) {
-        loaded = config.canPop
+        SkinSwitchUpdateLoader.loaded = config.canPop
     }
 }

@@ -15,43 +15,43 @@ import kotlinx.coroutines.withContext
 suspend fun PhotoModeUpdateDialog.LoadPreviewCoroutine() {
     // The config is read off the main thread. A null result means there is nothing to preview, so
     // the dialog navigates up and stops.
-    val config = withContext(Dispatchers.IO) { PhotoModeConfigLoader() }
+    val config = withContext(Dispatchers.IO) { loadPhotoModeConfig() }
     if (config == null) {
         findNavController().navigateUp()
         return
     }
 
     Glide.with(requireContext())
-        .load(ResourceUrls.assetUri("update/preview/" + config.thumbPath.localize()))
-        .into(r.videoThumb)
+        .load(ResourceUrls.resolveUrl("update/preview/" + config.thumbPath.localize()))
+        .into(binding.thumb)
 
-    val mediaItem = MediaItem.fromUri(ResourceUrls.assetUri("update/preview/" + config.videoPath.localize()))
-    withContext(Dispatchers.Main.immediate) { PlayerSetupCoroutine(mediaItem) }
+    val mediaItem = MediaItem.fromUri(ResourceUrls.resolveUrl("update/preview/" + config.videoPath.localize()))
+    withContext(Dispatchers.Main.immediate) { setupPlayer(mediaItem) }
 
-    val height = CamApp.getApp().resources.displayMetrics.heightPixels.toFloat()
+    val height = resources.displayMetrics.heightPixels.toFloat()
     // The view group starts a full screen height below its place, so it stays hidden until its own
     // delayed animation runs.
-    r.viewGroup.translationY = height
+    binding.viewGroup.translationY = height
     setControlsVisible(true)
     // Every view referenced by the barriers slides up from screen height together with the
     // background fade.
-    val titleAnimList = r.barriers.referencedIds.map { id ->
-        ObjectAnimator.ofFloat(r.root.findViewById<View>(id), "translationY", height, 0f)
+    val titleAnimList = binding.barriers.referencedIds.map { id ->
+        ObjectAnimator.ofFloat(binding.root.findViewById<View>(id), "translationY", height, 0f)
     }
     AnimatorSet().apply {
         playTogether(*titleAnimList.toTypedArray())
         duration = 500
         start()
     }
-    ObjectAnimator.ofFloat(r.background, "alpha", 0f, 1f).apply {
+    ObjectAnimator.ofFloat(binding.background, "alpha", 0f, 1f).apply {
         duration = 500
         start()
     }
 
     AnimatorSet().apply {
         playTogether(
-            ObjectAnimator.ofFloat(r.viewGroup, "translationY", r.viewGroup.height.toFloat(), 0f),
-            ObjectAnimator.ofFloat(r.viewGroup, "alpha", 0f, 1f),
+            ObjectAnimator.ofFloat(binding.viewGroup, "translationY", binding.viewGroup.height.toFloat(), 0f),
+            ObjectAnimator.ofFloat(binding.viewGroup, "alpha", 0f, 1f),
         )
         // This waits until the 500 ms title and background animations have finished.
         startDelay = 500

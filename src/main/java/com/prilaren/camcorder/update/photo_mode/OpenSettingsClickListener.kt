@@ -3,7 +3,7 @@ package com.prilaren.camcorder.update.photo_mode
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.prilaren.camcorder.camerakit.frag.EmptyFragmentDirections
-import com.prilaren.camcorder.util.ktx.navigateToDirections
+import com.prilaren.camcorder.util.ktx.NavControllerUtils
 
 class OpenSettingsClickListener(
     private val dialog: PhotoModeUpdateDialog,
@@ -16,6 +16,6 @@ class OpenSettingsClickListener(
         val controller = dialog.findNavController()
         val directions = EmptyFragmentDirections.actionEmptyFragmentToNavSettings()
             .setToWhichItem("skinSwitch")
-        controller.navigateToDirections(directions)
+        NavControllerUtils.navigateToDirections(controller, directions)
     }
 }

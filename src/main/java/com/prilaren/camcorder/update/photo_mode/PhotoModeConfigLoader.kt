@@ -6,4 +6,4 @@ import com.prilaren.camcorder.update.photo_mode.SkinSwitchUpdateLoader
 /**
  * The result may be null, so callers must handle a missing config.
  */
-suspend fun loadPhotoModeConfig(): PhotoModeUpdateConfig? = SkinSwitchUpdateLoader.loadConfig()
+suspend fun loadPhotoModeConfig(): PhotoModeUpdateConfig? = SkinSwitchUpdateLoader.instance.loadConfig()

@@ -44,11 +44,11 @@ class PhotoModeUpdateDialog : BaseFragment() {
      * so they must share view ids.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
-        if (ScreenUtils.isTallScreen()) {
+        if (ScreenUtils.isTallScreen) {
             inflater.inflate(R.layout.dialog_photo_mode_update_ipad, container, false)
                 .apply { binding = DialogPhotoModeUpdateBinding.bind(this) }
             
-        } else if (ScreenUtils.screenWidth().toFloat() / ScreenUtils.screenHeight() >= 0.5625f) {
+        } else if (ScreenUtils.screenWidth.toFloat() / ScreenUtils.screenHeight >= 0.5625f) {
             inflater.inflate(R.layout.dialog_photo_mode_update_short, container, false)
                 .apply { binding = DialogPhotoModeUpdateBinding.bind(this) }
             
@@ -59,6 +59,7 @@ class PhotoModeUpdateDialog : BaseFragment() {
             binding.root
         }
     
+    @JvmField
     var player: ExoPlayer? = null
     /**
      * Lazy, so the same instance is both added in setupPlayer and removed in onDestroy.

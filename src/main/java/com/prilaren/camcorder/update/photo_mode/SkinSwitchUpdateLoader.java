@@ -8,8 +8,12 @@ import com.prilaren.camcorder.model.update.photo_mode.PhotoModeUpdateConfig;
 import com.prilaren.utils.EncryptShaderUtil;
 import com.prilaren.utils.JsonMapperHolder;
 
-import kotlinx.coroutines.k0_2;
-import kotlinx.coroutines.t0;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import app.versioning.ConfigUpdater;
 
 public final class SkinSwitchUpdateLoader extends ConfigUpdater {
@@ -18,7 +22,10 @@ public final class SkinSwitchUpdateLoader extends ConfigUpdater {
 
     static {
         // Launch LoadCanPopCoroutine in its own coroutine scope
-        k0_2.t(k0_2.a(t0.b), null, null, new LoadCanPopCoroutine(null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
+            LoadCanPopCoroutineKt.LoadCanPopCoroutine(instance);
+            return Unit.INSTANCE;
+        });
     }
 
     @NonNull

@@ -1,3 +1,5 @@
+@file:JvmName("LifecycleExtKt")
+
 package com.prilaren.camcorder.util.ktx
 
 import androidx.lifecycle.Lifecycle
@@ -32,9 +34,17 @@ public suspend fun Lifecycle.repeatOnLifecycle(state: Lifecycle.State) {
     }
     addObserver(observer)
 
-    channel.c()
+    channel.receive()
     // Observer and channel are released once the wait returns.
     removeObserver(observer)
     channel.cancel()
     // 无异常情况会在这结束
 }
+
+/**
+ * Suspends until lifecycle has moved up to state, like Lifecycle.repeatOnLifecycle(state).
+ */
+@JvmName("repeatOnLifecycleOf")
+suspend fun repeatOnLifecycle(lifecycle: Lifecycle, state: Lifecycle.State) = lifecycle.repeatOnLifecycle(state)
+
+suspend fun Lifecycle.awaitState(state: Lifecycle.State) = repeatOnLifecycle(state)

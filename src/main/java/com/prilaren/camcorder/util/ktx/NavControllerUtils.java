@@ -28,4 +28,16 @@ public abstract class NavControllerUtils {
         } catch (Exception ignored) {
         }
     }
+
+    public static void safeNavigate(NavController controller, NavDirections direction) {
+        navigateToDirections(controller, direction);
+    }
+
+    public static void navigateSafely(NavController controller, NavDirections direction) {
+        navigateToDirections(controller, direction);
+    }
+
+    public static void navigateToAction(NavController controller, int actionId) {
+        navigateToId(controller, actionId);
+    }
 }

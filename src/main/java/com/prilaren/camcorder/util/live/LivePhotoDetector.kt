@@ -51,10 +51,10 @@ object LivePhotoDetector : (String) -> Int {
         }
 
         val dstImagePath =
-            if (srcVideoPath.U("mp4"))
-                srcVideoPath.C0(srcVideoPath) + ".jpg"
+            if (srcVideoPath.endsWith("mp4"))
+                srcVideoPath.substringBeforeLast(".", srcVideoPath) + ".jpg"
             else
-                srcVideoPath.C0(srcVideoPath) + ".mp4"
+                srcVideoPath.substringBeforeLast(".", srcVideoPath) + ".mp4"
 
         val isDualShot =
             if (index > 0) {
@@ -69,7 +69,8 @@ object LivePhotoDetector : (String) -> Int {
             }
         if (isDualShot) {
             // Dual shots are cached as -2 under the source path.
-            LivePhotoHelper.offsetCache[srcVideoPath] = -2
+            @Suppress("UNCHECKED_CAST")
+            (LivePhotoHelper.offsetCache.value as HashMap<String, Int>)[srcVideoPath] = -2
         }
         // Returns -2 for a dual shot and -1 otherwise.
         return if (isDualShot) offset else -1

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import androidx.exifinterface.media.ExifInterface
-import com.google.common.collect.s0_2
 import com.prilaren.camcorder.helper.VideoDurationLoader
 import com.prilaren.camcorder.helper.VideoRotationLoader
 import com.prilaren.camcorder.model.Project
@@ -20,11 +19,18 @@ import java.io.FileOutputStream
 import java.io.OutputStream
 import java.nio.charset.StandardCharsets
 import java.util.ArrayList
-import java.util.Arrays
-import java.util.stream.Stream
-import kotlin.jvm.internal.l_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.apache.commons.imaging.Imaging
+import org.apache.commons.imaging.bytesource.ByteSource
+import org.apache.commons.imaging.formats.jpeg.JpegImageMetadata
+import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter
+import org.apache.commons.imaging.formats.jpeg.xmp.JpegXmpRewriter
+import org.apache.commons.imaging.formats.tiff.constants.TiffDirectoryType
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoFloat
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoLong
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoShort
+import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet
 
 class LivePhotoExporter(val context: Context) {
 
@@ -333,88 +339,9 @@ class LivePhotoExporter(val context: Context) {
                 "  </rdf:RDF>\n" +
                 "</x:xmpmeta>"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Split the JPEG into its pieces
-            val xmpRewriter = k8.d()
-            val source = u9.j_2.m(destination)
-            val pieces = ArrayList<k8.a_2>()
-            val segments = ArrayList<Any>()
-            val visitor = q4.e_2(xmpRewriter, pieces, segments, 20)
-            g8.h_2(0).c(source, visitor)
-
-            // Drop the segments matched by the rewriter's filter
-            val filter = k8.d.d
-            val keptPieces = ArrayList<k8.a_2>()
-            for (piece in pieces) {
-                if (piece is k8.c_2) {
-                    // 65505 is 0xFFE1 (APP1) and 65517 is 0xFFED (APP13). Matching segments are
-                    // dropped so that only the XMP built below remains.
-                    val matches = when (filter.a) {
-                        11 -> piece.a == 65505 && a8.g_2.l(piece.d, g8.a_2.d)
-                        else -> if (piece.a != 65517) {
-                            false
-                        } else {
-                            i8.b()
-                            i8.b.c(piece.d)
-                        }
-                    }
-                    if (!matches) {
-                        keptPieces.add(piece)
-                    }
-                    continue
-                }
-                keptPieces.add(piece)
-            }
-
-            // Build APP1 XMP segments from the XML
-            val xmpSegments = ArrayList<k8.c_2>()
-            val xmpBytes = xmp.toByteArray(StandardCharsets.UTF_8)
-            var index = 0
-            while (index < xmpBytes.size) {
-                // The XMP built above is well under 65535 bytes, so this loop produces a single
-                // segment.
-                val segmentSize = Math.min(xmpBytes.size, 65535)
-                val segmentStream = ByteArrayOutputStream()
-                g8.a_2.d.b(segmentStream)
-                segmentStream.write(xmpBytes, index, segmentSize)
-                val segmentData = segmentStream.toByteArray()
-                val segmentOrder = k8.d.c
-                val markerBytes = i7.a_2.K(segmentOrder, 65505.toShort())
-                // The stored length includes its own two bytes.
-                val lengthBytes = i7.a_2.K(segmentOrder, (segmentData.size + 2).toShort())
-                xmpSegments.add(k8.c_2(65505, markerBytes, lengthBytes, segmentData))
-                index += segmentSize
-            }
-
-            // Insert them after the last APPn segment
-            var lastAppIndex = -1
-            for (i in 0 until keptPieces.size) {
-                val piece = keptPieces[i]
-                if (piece is k8.c_2) {
-                    val marker = piece.a
-                    // 65504..65519 is 0xFFE0..0xFFEF, the APP0 to APP15 markers.
-                    if (marker in 65504..65519) {
-                        lastAppIndex = i
-                    }
-                }
-            }
-            val newPieces = ArrayList<k8.a_2>(keptPieces)
-            // With no APPn segment, the XMP goes right after the first piece. A file with no
-            // pieces at all is rejected.
-            if (lastAppIndex == -1) {
-                if (keptPieces.isEmpty()) {
-                    throw z7.f_2("JPEG file has no APP segments.")
-                }
-                newPieces.addAll(1, xmpSegments)
-            } else {
-                lastAppIndex++
-                newPieces.addAll(lastAppIndex, xmpSegments)
-            }
-            DataOutputStream(xmpOs).use { dataStream ->
-                g8.a_2.e.b(dataStream)
-                for (piece in newPieces) {
-                    piece.a(dataStream)
-                }
-            }
+            // Existing XMP segments are dropped and the new XMP goes in after the last APPn
+            // segment (a file without any APPn segment is rejected).
+            JpegXmpRewriter().updateXmpXml(ByteSource.file(destination), xmpOs, xmp)
         } else {
             // This builds the same SOI + APP1 + XMP header as writeMicroVideoFile, then appends
             // the file written above.
@@ -450,260 +377,40 @@ class LivePhotoExporter(val context: Context) {
             // xiaomi.
             val manufacturer = Build.MANUFACTURER.lowercase()
             if ("xiaomi" == manufacturer) {
-                val source = u9.j_2.m(destination)
-                // Guess the image format from its leading magic numbers
-                val format: z7.c_2 = source.p().use { input ->
-                    val first = input.read()
-                    val second = input.read()
-                    if (first < 0 || second < 0) {
-                        throw IllegalArgumentException("Couldn't read magic numbers to guess format.")
-                    }
-                    val magic = intArrayOf(first and 0xff, second and 0xff)
-                    when {
-                        l_2.c(l_2.n, magic) -> return@use z7.d.GIF
-                        l_2.c(l_2.o_3, magic) -> return@use z7.d.PNG
-                        l_2.c(l_2.p, magic) -> return@use z7.d.JPEG
-                        l_2.c(l_2.q_3, magic) -> return@use z7.d.BMP
-                        l_2.c(l_2.r, magic) -> return@use z7.d.TIFF
-                        l_2.c(l_2.s, magic) -> return@use z7.d.TIFF
-                        l_2.c(l_2.u, magic) -> return@use z7.d.PSD
-                        l_2.c(l_2.t, magic) -> return@use z7.d.PAM
-                        l_2.c(l_2.v, magic) -> return@use z7.d.PBM
-                        l_2.c(l_2.w, magic) -> return@use z7.d.PBM
-                        l_2.c(l_2.x, magic) -> return@use z7.d.PGM
-                        l_2.c(l_2.y, magic) -> return@use z7.d.PGM
-                        l_2.c(l_2.z, magic) -> return@use z7.d.PPM
-                        l_2.c(l_2.A, magic) -> return@use z7.d.PPM
-                        l_2.c(l_2.B, magic) -> {
-                            val third = input.read()
-                            val fourth = input.read()
-                            if (third < 0 || fourth < 0) {
-                                throw IllegalArgumentException("Couldn't read magic numbers to guess format.")
-                            }
-                            val nextMagic = intArrayOf(third and 0xff, fourth and 0xff)
-                            if (l_2.c(l_2.C, nextMagic)) {
-                                return@use z7.d.JBIG2
-                            }
-                        }
-                        l_2.c(l_2.D, magic) -> return@use z7.d.ICNS
-                        l_2.c(l_2.E, magic) -> return@use z7.d.DCX
-                        l_2.c(l_2.F, magic) -> return@use z7.d.RGBE
-                        l_2.c(l_2.G, magic) -> {
-                            val third = input.read()
-                            val fourth = input.read()
-                            if (third < 0 || fourth < 0) {
-                                throw IllegalArgumentException("Couldn't read magic numbers to guess format.")
-                            }
-                            val nextMagic = intArrayOf(third and 0xff, fourth and 0xff)
-                            if (l_2.c(l_2.H, nextMagic)) {
-                                // The first four-byte read is only skipped past; the second read
-                                // is the one that is compared.
-                                val riff = ByteArray(4)
-                                if (input.read(riff) < 4) {
-                                    throw IllegalArgumentException("Couldn't read magic numbers to guess format.")
-                                }
-                                if (input.read(riff) == 4 && Arrays.equals(l_2.I, riff)) {
-                                    return@use z7.d.WEBP
-                                }
-                            }
-                        }
-                    }
-                    // When no magic number matched, each known format's own test is tried, and
-                    // UNKNOWN is the result if none accepts the file.
-                    Stream.of(*z7.d.values()).filter(z7.e_2(source, 0)).findFirst()
-                        .orElse(z7.d.UNKNOWN)
-                }
+                val metadata = Imaging.getMetadata(destination) as JpegImageMetadata?
 
-                val parser: z7.a_2 = if (format != z7.d.UNKNOWN) {
-                    com.bumptech.glide.e_2.R(z8.b(format, 0), s0_2(format, 2))
-                } else {
-                    // An unrecognized format can only be parsed through the file name, so a source
-                    // without one fails here.
-                    val fileName = source.b_3 as String?
-                        ?: throw IllegalArgumentException("Can't parse this format.")
-                    com.bumptech.glide.e_2.R(z8.b(fileName, 1), s0_2(fileName, 3))
-                }
-                val metadata = parser.e(source, null) as g8.b?
-
-                // Copy the existing EXIF directories into an editable output set
-                var outputSet: u8.j_2? = null
-                val exif = metadata?.b_3
-                if (exif != null) {
-                    val sourceOrder = (exif.c.b as q8.m_2).d
-                    val copiedSet = u8.j_2(sourceOrder)
-                    for (item in ArrayList(exif.a)) {
-                        val directory = item as q8.n_2
-                        // Directories and fields that are already in the copy are skipped, so the
-                        // first occurrence wins.
-                        if (copiedSet.f(directory.c) != null) {
-                            continue
-                        }
-                        val outputDirectory: u8.h_2 = try {
-                            val created = u8.h_2(directory.c, sourceOrder)
-                            for (entry in ArrayList(directory.a)) {
-                                val field = (entry as q8.o_2).c
-                                if (created.i(field.b) != null) {
-                                    continue
-                                }
-                                val tagInfo = field.a
-                                if (tagInfo.f) {
-                                    continue
-                                }
-                                val fieldType = field.d
-                                val bytes = tagInfo.a(fieldType, tagInfo.c(field), sourceOrder)
-                                val count = bytes.size / fieldType.c
-                                val outputField = u8.i_2(field.b, tagInfo, fieldType, count, bytes)
-                                outputField.g = field.i
-                                created.h(outputField)
-                            }
-                            val sourceDirectory = directory.d
-                            created.g = sourceDirectory.g
-                            created.f = sourceDirectory.e
-                            created
-                        } catch (e: z7.f_2) {
-                            throw z7.f_2(e.message, e)
-                        }
-                        copiedSet.b(outputDirectory)
-                    }
-                    outputSet = copiedSet
-                }
-                // With no EXIF in the file, a fresh set is started in a default byte order.
-                if (outputSet == null) {
-                    outputSet = u8.j_2(r8.q_2.a)
-                }
+                // Copy the existing EXIF directories into an editable output set; with no EXIF
+                // in the file, a fresh set is started in the default byte order.
+                val outputSet: TiffOutputSet = metadata?.exif?.outputSet ?: TiffOutputSet()
 
                 // Remove any existing live photo tag
-                val livePhotoTag = t8.b(34967, 4, "livephoto", r8.r_2.EXIF_DIRECTORY_SUB_IFD)
+                val livePhotoTag = TagInfoLong("livephoto", 34967, TiffDirectoryType.EXIF_DIRECTORY_SUB_IFD)
                 // Every existing copy of tag 34967 is removed from every directory, so only the
                 // single value added below survives.
-                if (outputSet.g(livePhotoTag) != null) {
-                    for (directory in outputSet.b_3 as ArrayList<u8.h_2>) {
-                        val matches = ArrayList<u8.i_2>()
-                        val fields = directory.c
-                        for (field in fields as ArrayList<u8.i_2>) {
-                            if (field.a == livePhotoTag.b) {
-                                matches.add(field)
-                            }
-                        }
-                        fields.removeAll(matches)
+                if (outputSet.findField(livePhotoTag) != null) {
+                    for (directory in outputSet.directories) {
+                        directory.removeField(livePhotoTag.tag)
                     }
                 }
 
-                val tag = outputSet.h()
-                val annotationTag: t8.a_2 = t8.b(547, 11, "", r8.r_2.EXIF_DIRECTORY_SUB_IFD)
-                val annotationCount = annotationTag.d
-                if (annotationCount != 1) {
-                    throw z7.f_2("Tag expects $annotationCount value(s), not 1")
-                }
-                val annotationBytes = ByteArray(4)
-                i7.a_2.H(0, 0, tag.d, annotationBytes)
-                tag.h(u8.i_2(annotationTag.b, annotationTag, s8.a_2.g, 1, annotationBytes))
+                val tag = outputSet.getOrCreateRootDirectory()
+                tag.add(TagInfoFloat("", 547, TiffDirectoryType.EXIF_DIRECTORY_SUB_IFD), 0f)
 
-                val widthDirectory = outputSet.h()
-                val widthTag = t8.b(256, 20, "", r8.r_2.EXIF_DIRECTORY_IFD0)
                 // Dimensions are narrowed to Short, so values above 32767 wrap. This path also
                 // requires coverBitmap to be non-null.
-                widthDirectory.g(widthTag, exporter.coverBitmap!!.width.toShort())
+                tag.add(TagInfoShort("", 256, TiffDirectoryType.EXIF_DIRECTORY_IFD0), exporter.coverBitmap!!.width.toShort())
+                tag.add(TagInfoShort("", 257, TiffDirectoryType.EXIF_DIRECTORY_IFD0), exporter.coverBitmap!!.height.toShort())
 
-                val lengthDirectory = outputSet.h()
-                val lengthTag = t8.b(257, 20, "", r8.r_2.EXIF_DIRECTORY_IFD0)
-                lengthDirectory.g(lengthTag, exporter.coverBitmap!!.height.toShort())
-
-                outputSet.h()
-                // Directory -2 receives the live photo flag and is created when the set lacks it.
-                var liveDirectory = outputSet.f(-2)
-                val outputOrder = outputSet.a
-                if (liveDirectory == null) {
-                    liveDirectory = u8.h_2(-2, outputOrder)
-                    outputSet.b(liveDirectory)
-                }
-                val liveCount = livePhotoTag.d
-                if (liveCount != 1) {
-                    throw z7.f_2("Tag expects $liveCount value(s), not 1")
-                }
-                liveDirectory.h(u8.i_2(livePhotoTag.b, livePhotoTag, s8.a_2.d, 1, byteArrayOf(1)))
+                // The EXIF directory receives the live photo flag and is created when the set
+                // lacks it.
+                outputSet.getOrCreateExifDirectory().add(livePhotoTag, 1)
 
                 val outputTmp = File(parent.filesDir, "xiaomi_exif_output.jpg")
-                val outputStream = FileOutputStream(outputTmp)
-
-                // Split the JPEG again, keeping its existing EXIF segments
-                val exifRewriter: a8.f_2 = g8.h_2(1)
-                val exifSource = u9.j_2.m(destination)
-                val exifPieces = ArrayList<h8.a_2>()
-                val exifSegments = ArrayList<h8.c_2>()
-                val exifVisitor = q4.e_2(exifRewriter, exifPieces, exifSegments, 19)
-                g8.h_2(0).c(exifSource, exifVisitor)
-                // The old EXIF payload is passed on without its first 6 bytes. With no EXIF
-                // segment, the writer starts from an empty TIFF block.
-                val writer: k.h_2 = if (exifSegments.isNotEmpty()) {
-                    // Skip the 6-byte EXIF identifier
-                    val oldExif = exifSegments[0].d
-                    val oldLength = oldExif.size - 6
-                    val oldTiff = a8.c_2.c(oldLength)
-                    System.arraycopy(oldExif, 6, oldTiff, 0, oldLength)
-                    u8.f_2(outputOrder, oldTiff)
-                } else {
-                    u8.g_2(outputOrder)
+                // The JPEG is rewritten with the new EXIF in place of its first EXIF segment (or
+                // inserted after APP0 when it has none); the old EXIF data is kept where it can be.
+                FileOutputStream(outputTmp).use { outputStream ->
+                    ExifRewriter().updateExifMetadataLossless(ByteSource.file(destination), outputStream, outputSet)
                 }
-
-                val exifBytesStream = ByteArrayOutputStream()
-                g8.a_2.c.b(exifBytesStream)
-                exifBytesStream.write(0)
-                exifBytesStream.write(0)
-                writer.g(exifBytesStream, outputSet)
-                val newExif = exifBytesStream.toByteArray()
-
-                // Write the pieces back, replacing the first EXIF segment with the new one
-                DataOutputStream(outputStream).use { dataStream ->
-                    g8.a_2.e.b(dataStream)
-                    var hasExif = false
-                    for (piece in exifPieces) {
-                        if (piece is h8.d) {
-                            hasExif = true
-                            break
-                        }
-                    }
-                    var exifWritten: Boolean
-                    // When the file has no EXIF segment, one is inserted after a leading 65504
-                    // (APP0) piece, or at the front otherwise. exifWritten stays false so that the
-                    // loop below fills it in.
-                    if (!hasExif && newExif != null) {
-                        // -31 as a 16-bit value is 0xFFE1, the APP1 marker.
-                        val markerBytes = i7.a_2.K(exifRewriter.a, (-31).toShort())
-                        if (newExif.size > 65535) {
-                            throw z7.g_2("APP1 Segment is too long: " + newExif.size)
-                        }
-                        val lengthBytes = i7.a_2.K(exifRewriter.a, (newExif.size + 2).toShort())
-                        exifWritten = false
-                        val insertAt = if ((exifPieces[0] as h8.c_2).a == 65504) 1 else 0
-                        exifPieces.add(insertAt, h8.d(65505, markerBytes, lengthBytes, newExif))
-                    } else {
-                        exifWritten = false
-                    }
-                    for (piece in exifPieces) {
-                        if (piece is h8.d) {
-                            // Only the first EXIF piece is replaced with the new data; any later
-                            // EXIF pieces are dropped.
-                            if (exifWritten) {
-                                continue
-                            }
-                            if (newExif != null) {
-                                val markerBytes = i7.a_2.K(exifRewriter.a, (-31).toShort())
-                                if (newExif.size > 65535) {
-                                    throw z7.g_2("APP1 Segment is too long: " + newExif.size)
-                                }
-                                val lengthBytes = i7.a_2.K(exifRewriter.a, (newExif.size + 2).toShort())
-                                dataStream.write(markerBytes)
-                                dataStream.write(lengthBytes)
-                                dataStream.write(newExif)
-                            }
-                            exifWritten = true
-                            continue
-                        }
-                        piece.a(dataStream)
-                    }
-                }
-                outputStream.close()
 
                 // The rewritten file replaces destination, as xmpDest did above.
                 outputTmp.renameTo(destination)

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.util.live;
 import android.os.Build;
 import android.os.Environment;
 
-import com.google.common.collect.y9;
+import app.refund.FileUtils;
 import com.prilaren.camcorder.activity.NewAlbumActivity;
 
 import java.io.File;
@@ -12,12 +12,18 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.collections.d0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Finds the byte offset at which the embedded video starts inside a live or motion photo. The
@@ -31,12 +37,12 @@ public final class LivePhotoHelper {
      * getLiveOffset casts getValue() to a HashMap from file path to offset. Misses (-1) are stored
      * as well as hits.
      */
-    public static final g7.r_2 offsetCache;
+    public static final Lazy offsetCache;
 
     static {
         Environment.getExternalStorageDirectory().getPath();
         String separator = File.separator;
-        offsetCache = y9.K(OffsetCacheInitializer.INSTANCE);
+        offsetCache = LazyKt.lazy(CacheMapSupplier.INSTANCE);
     }
 
     /**
@@ -48,7 +54,7 @@ public final class LivePhotoHelper {
     public static final int readLiveOffset(LivePhotoHelper helper, String filePath) {
         try {
             //找到LIVE_偏移量
-            byte[] live_bytes = "LIVE_".getBytes(kotlin.text.a_2.c);
+            byte[] live_bytes = "LIVE_".getBytes(StandardCharsets.UTF_8);
             long liveOffset;
             try (FileInputStream fileInputStream = new FileInputStream(filePath)) {
                 long remainSize = fileInputStream.getChannel().size();
@@ -99,7 +105,7 @@ public final class LivePhotoHelper {
                     bytes[i] = (byte) readByte;
                 }
 
-                byte[] ftpy_bytes = "ftyp".getBytes(kotlin.text.a_2.c);
+                byte[] ftpy_bytes = "ftyp".getBytes(StandardCharsets.UTF_8);
                 ftyp_index = indexOf(bytes, 0, readBytes, ftpy_bytes);
                 // Steps back over the 4-byte box size that precedes "ftyp" in an MP4.
                 ftyp_index = ftyp_index != -1 ? ftyp_index - 4 : -1;
@@ -192,7 +198,7 @@ public final class LivePhotoHelper {
                         position += 1L;
                         continue;
                     }
-                    if (!segments.isEmpty() && position != ((JpegSegment) d0_2.A0(segments)).end) {
+                    if (!segments.isEmpty() && position != ((JpegSegment) CollectionsKt.last(segments)).end) {
                         break;
                     }
                     int marker = fileInputStream.read();
@@ -215,17 +221,17 @@ public final class LivePhotoHelper {
                 }
             }
 
-            Charset charset = kotlin.text.a_2.c;
+            Charset charset = StandardCharsets.UTF_8;
             byte[] semanticBytes = "Item:Semantic=\"MotionPhoto\"\n".getBytes(charset);
             byte[][] flagArray = new byte[2][];
             flagArray[0] = "GCamera:MicroVideo=\"1\"".getBytes(charset);
             flagArray[1] = "GCamera:MotionPhoto=\"1\"".getBytes(charset);
-            List<byte[]> flagPatterns = e1.f_2.D(flagArray);
+            List<byte[]> flagPatterns = Arrays.asList(flagArray);
             byte[][] sizeKeyArray = new byte[3][];
             sizeKeyArray[0] = "GCamera:MicroVideoOffset=\"".getBytes(charset);
             sizeKeyArray[1] = "GCamera:Size=\"".getBytes(charset);
             sizeKeyArray[2] = "Item:Length=\"".getBytes(charset);
-            List<byte[]> sizeKeys = e1.f_2.D(sizeKeyArray);
+            List<byte[]> sizeKeys = Arrays.asList(sizeKeyArray);
 
             try (RandomAccessFile randomAccessFile = new RandomAccessFile(filePath, "r")) {
                 //获取所有 App1 标记
@@ -247,7 +253,7 @@ public final class LivePhotoHelper {
                     // The marker bytes are read too, so the indexes below are relative to the
                     // segment start.
                     randomAccessFile.read(segmentData, 0, segmentLength);
-                    p7.l_2 sizeParser = new SizeFieldParser(sizeKeys, segmentData);
+                    Function1 sizeParser = new SizeFieldParser(sizeKeys, segmentData);
                     int videoLength;
                     int semanticIndex = indexOf(segmentData, 0, segmentLength, semanticBytes);
                     // Without a MotionPhoto item, a size is read only when a MicroVideo or
@@ -285,7 +291,7 @@ public final class LivePhotoHelper {
                             randomAccessFile.seek(randomAccessFile.length() - videoSize - 512);
                             randomAccessFile.read(buffer, 0, 1024);
 
-                            byte[] ftypBytes = "ftyp".getBytes(kotlin.text.a_2.c);
+                            byte[] ftypBytes = "ftyp".getBytes(StandardCharsets.UTF_8);
                             int ftypOffset = indexOf(buffer, 0, 1024, ftypBytes) - 4;
                             // indexOf returning -1 gives -5 here, so this test means "ftyp" was
                             // found.
@@ -360,11 +366,11 @@ public final class LivePhotoHelper {
             boolean result = true;
             // -2: the video is copied from a separate ".mp4" file
             if (offset == -2) {
-                String toMp4 = kotlin.text.w_2.C0(livePath, livePath).concat(".mp4");
+                String toMp4 = StringsKt.substringBeforeLast(livePath, ".", livePath).concat(".mp4");
                 boolean sefSuccess = false;
                 try (FileInputStream sefInput = new FileInputStream(toMp4)) {
                     FileChannel src = sefInput.getChannel();
-                    try (FileOutputStream dest = new FileOutputStream(e1.f_2.m(outputVideoPath))) {
+                    try (FileOutputStream dest = new FileOutputStream(FileUtils.createFileWithParents(outputVideoPath))) {
                         sefSuccess = src.transferTo(0L, src.size() - 1L, dest.getChannel()) == src.size() - 1L;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -374,7 +380,7 @@ public final class LivePhotoHelper {
                 boolean imageSuccess = false;
                 try (FileInputStream imageInput = new FileInputStream(livePath)) {
                     FileChannel src = imageInput.getChannel();
-                    try (FileOutputStream dest = new FileOutputStream(e1.f_2.m(outputImagePath))) {
+                    try (FileOutputStream dest = new FileOutputStream(FileUtils.createFileWithParents(outputImagePath))) {
                         imageSuccess = src.transferTo(0L, src.size() - 1L, dest.getChannel()) == src.size() - 1L;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -389,12 +395,12 @@ public final class LivePhotoHelper {
                 boolean resPartial = false;
                 try {
                     long imageLength = offset;
-                    try (FileOutputStream imageOutput = new FileOutputStream(e1.f_2.m(outputImagePath))) {
+                    try (FileOutputStream imageOutput = new FileOutputStream(FileUtils.createFileWithParents(outputImagePath))) {
                         // Keeps whether the image copy completed, so an exception in the video
                         // stage reports only that.
                         resPartial = src.transferTo(0L, imageLength, imageOutput.getChannel()) == imageLength;
                     }
-                    try (FileOutputStream videoOutput = new FileOutputStream(e1.f_2.m(outputVideoPath))) {
+                    try (FileOutputStream videoOutput = new FileOutputStream(FileUtils.createFileWithParents(outputVideoPath))) {
                         // transferTo may move fewer bytes than asked, so the count is compared
                         // with the expected size.
                         long transferTo = src.transferTo(imageLength, src.size() - imageLength, videoOutput.getChannel());
@@ -424,11 +430,11 @@ public final class LivePhotoHelper {
             }
             LivePhotoDetector detector = LivePhotoDetector.INSTANCE;
             String manufacturer = Build.MANUFACTURER;
-            List<p7.l_2> functions;
+            List<Function1> functions;
             // Locale.ROOT keeps lower-casing independent of the device locale, so the name
             // comparisons match everywhere.
             if ("vivo".equals(manufacturer.toLowerCase(Locale.ROOT))) {
-                functions = e1.f_2.D(new p7.l_2[]{
+                functions = Arrays.asList(new Function1[]{
                         detector,
                         new HuaweiHonorOffsetFunction2(this),
                         new OldSamsungOffsetFunction2(this),
@@ -437,28 +443,28 @@ public final class LivePhotoHelper {
             } else if ("huawei".equals(manufacturer.toLowerCase(Locale.ROOT))
                     || "tianyi".equals(manufacturer.toLowerCase(Locale.ROOT))
                     || com.bumptech.glide.e_2.b0()) {
-                functions = e1.f_2.D(new p7.l_2[]{
+                functions = Arrays.asList(new Function1[]{
                         new HuaweiHonorOffsetFunction3(this),
                         detector,
                         new OldSamsungOffsetFunction3(this),
                         new OtherLiveOffsetFunction3(this)
                 });
             } else if ("samsung".equals(manufacturer.toLowerCase(Locale.ROOT))) {
-                functions = e1.f_2.D(new p7.l_2[]{
+                functions = Arrays.asList(new Function1[]{
                         new OldSamsungOffsetFunction4(this),
                         detector,
                         new HuaweiHonorOffsetFunction4(this),
                         new OtherLiveOffsetFunction4(this)
                 });
             } else {
-                functions = e1.f_2.D(new p7.l_2[]{
+                functions = Arrays.asList(new Function1[]{
                         new OtherLiveOffsetFunction(this),
                         detector,
                         new HuaweiHonorOffsetFunction(this),
                         new OldSamsungOffsetFunction(this)
                 });
             }
-            for (p7.l_2 element : functions) {
+            for (Function1 element : functions) {
                 int invoke = ((Number) element.invoke(imagePath)).intValue();
                 if (invoke != -1) {
                     ((HashMap<String, Integer>) offsetCache.getValue()).put(imagePath, invoke);

@@ -3,6 +3,6 @@ package com.prilaren.camcorder.util.live
 class OldSamsungOffsetFunction(private val receiver: Any) : (String) -> Int {
     override fun invoke(p1: String): Int {
         // receiver must be a LivePhotoHelper, or invoke throws ClassCastException.
-        return (receiver as LivePhotoHelper).getOldSamsungOffset(p1)
+        return LivePhotoHelper.readTrailerOffset(receiver as LivePhotoHelper, p1)
     }
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Resumption frame for LivePhotoExporter.runExport. L$0 keeps a value across suspension.
  */
-public final class RunExportContinuation extends j7.c_2 {
+public final class RunExportContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     Object L$0;
     int label;
     Object result;

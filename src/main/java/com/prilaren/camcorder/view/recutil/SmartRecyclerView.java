@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.InterceptListener;
+import com.prilaren.album.view.SmartRecyclerView.InterceptListener;
 
 /**
  * A {@link RecyclerView} whose fling velocity is scaled by {@link #speed}.

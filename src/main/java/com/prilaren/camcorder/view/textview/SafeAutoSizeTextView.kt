@@ -6,12 +6,11 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
-import com.prilaren.camcorder.project.frag.AnalyticsEvent
 import com.prilaren.utils.AppUtils
 
 class SafeAutoSizeTextView : AppCompatTextView {
 
-    private var maxTextSize = 0
+    var maxTextSize = 0
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -35,8 +34,13 @@ class SafeAutoSizeTextView : AppCompatTextView {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, maxTextSize.toFloat())
         super.setText(text, type)
 
-        // Queued on the view's message queue, so it runs after setText returns.
-        post(AnalyticsEvent(this, 9))
+        // Queued on the view's message queue, so it runs after setText returns: auto-sizing is
+        // turned back on, shrinking from maxTextSize only.
+        post {
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
+                this, 1, maxOf(maxTextSize, 2), 1, TypedValue.COMPLEX_UNIT_SP
+            )
+        }
     }
 
     fun getMaxTextSize(): Int {

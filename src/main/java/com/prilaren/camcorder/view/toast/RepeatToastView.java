@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.viewbinding.ViewBindings;
 
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.databinding.ViewToastRepeatBinding;
@@ -71,33 +70,15 @@ public final class RepeatToastView extends FrameLayout {
         this.bottomMargin = offset;
         this.textSize = 12;
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_toast_repeat, this, false);
-        // Holds the id being looked up, so the first missing view is named in the exception. The
-        // order is end icon, start icon, then text, and any missing view aborts construction.
-        int binding = R.id.ivIconEnd;
-        ImageView ivIconEnd = (ImageView) ViewBindings.findChildViewById(inflate, R.id.ivIconEnd);
-        if (ivIconEnd != null) {
-            binding = R.id.ivIconStart;
-            ImageView ivIconStart = (ImageView) ViewBindings.findChildViewById(inflate, R.id.ivIconStart);
-            if (ivIconStart != null) {
-                LinearLayout rootView = (LinearLayout) inflate;
-                binding = R.id.tvText;
-                TextView tvText = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvText);
-                if (tvText != null) {
-                    this.binding = new ViewToastRepeatBinding(rootView, ivIconEnd, ivIconStart, tvText);
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                    int margin = ScreenUtils.dpToPx(10.0f);
-                    params.setMargins(margin, margin, margin, margin);
-                    // The content wraps its size, with a 10 dp margin on every side.
-                    addView(this.binding.rootView, params);
-                    this.binding.tvText.setTextSize(textSize);
-                    updateText();
-                    updateIcons();
-                    return;
-                }
-            }
-        }
-        String resourceName = inflate.getResources().getResourceName(binding);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        this.binding = ViewToastRepeatBinding.bind(inflate);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        int margin = ScreenUtils.dpToPx(10.0f);
+        params.setMargins(margin, margin, margin, margin);
+        // The content wraps its size, with a 10 dp margin on every side.
+        addView(this.binding.getRoot(), params);
+        this.binding.tvText.setTextSize(textSize);
+        updateText();
+        updateIcons();
     }
 
     public static void dismiss(RepeatToastView view) {
@@ -191,10 +172,10 @@ public final class RepeatToastView extends FrameLayout {
         // binding is set whenever a constructor returns, so there is no null check here. A null
         // callback also makes the root unclickable.
         if (callback == null) {
-            this.binding.rootView.setOnClickListener(null);
-            this.binding.rootView.setClickable(false);
+            this.binding.getRoot().setOnClickListener(null);
+            this.binding.getRoot().setClickable(false);
         } else {
-            this.binding.rootView.setOnClickListener(new androidx.navigation.b(callback, 18));
+            this.binding.getRoot().setOnClickListener(v -> callback.onToastClick());
         }
     }
 

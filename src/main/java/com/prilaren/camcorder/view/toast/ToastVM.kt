@@ -15,6 +15,8 @@ class ToastVM : ViewModel() {
         events.trySend(item)
     }
 
+    fun showMessage(message: String) = Companion.showMessage(this, message)
+
     companion object {
         @JvmStatic
         fun showMessage(vm: ToastVM, message: String) {

@@ -1,6 +1,6 @@
 package com.prilaren.debug.crash.acitivity;
 
-import insets.WindowInsetsHandler;
+import insets.InsetsListener;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -18,11 +18,6 @@ import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.debug.crash.CrashRecorder;
 import com.prilaren.debug.crash.adapter.CrashLogAdapter;
 
-import crashbrowse.AnrLogItemListener;
-import crashbrowse.CrashLogItemListener;
-import crashbrowse.CrashLogsCallback;
-import crashbrowse.LoadingDialog;
-import crashbrowse.TabClickListener;
 
 /**
  * Browses recorded logs in four tabs: unresolved and resolved crashes, and unresolved and resolved
@@ -117,7 +112,7 @@ public class CrashBrowseActivity extends AppCompatActivity {
         // apps targeting it draw edge to edge by default.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsHandler(1));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsListener(1));
         }
     }
 

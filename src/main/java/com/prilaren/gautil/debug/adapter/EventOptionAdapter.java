@@ -13,7 +13,6 @@ import com.prilaren.gautil.debug.bean.VersionEvent;
 
 import java.util.List;
 
-import shader.ShaderUniforms;
 
 import app.debug.ui.ToggleClickListener;
 import app.debug.ui.EventOptionViewHolder;
@@ -30,7 +29,7 @@ public class EventOptionAdapter extends RecyclerView.Adapter {
      * Assigned from outside. VersionOptionAdapter replaces it on every bind of the owning version
      * row.
      */
-    public ShaderUniforms clickListener;
+    public VersionRowRef clickListener;
 
     public EventOptionAdapter() {
     }
@@ -45,15 +44,15 @@ public class EventOptionAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         EventOptionViewHolder vh = (EventOptionViewHolder) holder;
         VersionEvent eventRecord = events.get(position);
-        vh.nameView.setText(eventRecord.event);
+        vh.eventText.setText(eventRecord.event);
         int parseColor = Color.parseColor(eventRecord.active ? "#06B106" : "#838282");
-        vh.stateView.setBackgroundColor(parseColor);
+        vh.selectView.setBackgroundColor(parseColor);
         // Only the last item shows the bottom view
         List<VersionEvent> adapterEvents = vh.adapter.events;
         // With 3 events only position 2 shows the bottom view. A single-item list shows it at
         // position 0.
         boolean isLast = adapterEvents != null && adapterEvents.size() - 1 == position;
-        vh.bottomView.setVisibility(isLast ? View.VISIBLE : View.GONE);
+        vh.lineBottom.setVisibility(isLast ? View.VISIBLE : View.GONE);
         // A new listener on every bind carries this row's record and position. A recycled holder
         // would otherwise act on the item it showed before.
         vh.itemView.setOnClickListener(new ToggleClickListener(vh, eventRecord, position, 0));

@@ -43,10 +43,10 @@ public class EventRecordAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         EventRecordViewHolder vh = (EventRecordViewHolder) holder;
         EventRecord eventRecord = records.get(position);
-        vh.eventView.setText(eventRecord.event);
+        vh.eventText.setText(eventRecord.event);
         // recordTime is read as epoch milliseconds, as Date(long) requires.
         String time = vh.adapter.timeFormat.format(new Date(eventRecord.recordTime));
-        vh.timeView.setText(time);
+        vh.timeText.setText(time);
     }
 
     @NonNull

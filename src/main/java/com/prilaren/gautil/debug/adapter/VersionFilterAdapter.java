@@ -8,12 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnoza.oldreel.dv.cn.R;
-import com.prilaren.feedback.message.CheckedChangeListener;
 import com.prilaren.gautil.debug.bean.VersionRecord;
 
 import selection.SelectionListener;
 
-import clicks.HolderClickListener;
 
 import java.util.List;
 
@@ -44,12 +42,12 @@ public class VersionFilterAdapter extends RecyclerView.Adapter {
         // "old_version" is shown as is and any other value gets a "v" prefix, e.g. "1.2.0" becomes
         // "v1.2.0". The equals call on the literal keeps a null version from throwing.
         String name = "old_version".equals(version.version) ? version.version : "v" + version.version;
-        vh.versionView.setText(name);
+        vh.versionText.setText(name);
         // Only the last item shows the bottom view
         List<VersionRecord> adapterVersions = vh.adapter.versions;
         // Only the final row shows the bottom view. With 4 versions that is position 3.
         boolean isLast = adapterVersions != null && adapterVersions.size() - 1 == position;
-        vh.bottomView.setVisibility(isLast ? View.VISIBLE : View.GONE);
+        vh.lineBottom.setVisibility(isLast ? View.VISIBLE : View.GONE);
         vh.itemView.setOnClickListener(new HolderClickListener(vh, 5));
         // The checkbox listener is replaced on each bind so a recycled row reports changes for the
         // version it now shows.

@@ -15,11 +15,9 @@ import com.prilaren.gautil.debug.bean.VersionRecord;
 
 import selection.SelectionListener;
 
-import clicks.HolderClickListener;
 
 import java.util.List;
 
-import shader.ShaderUniforms;
 
 import app.debug.ui.ToggleClickListener;
 import app.debug.ui.VersionOptionViewHolder;
@@ -45,10 +43,10 @@ public class VersionOptionAdapter extends RecyclerView.Adapter {
         // Same naming rule as the filter list: "old_version" verbatim, otherwise "v" plus the
         // value.
         String name = "old_version".equals(version.version) ? version.version : "v" + version.version;
-        TextView versionView = vh.versionView;
+        TextView versionView = vh.versionText;
         versionView.setText(name);
         int parseColor = Color.parseColor(version.active ? "#06B106" : "#838282");
-        View stateView = vh.stateView;
+        View stateView = vh.selectView;
         stateView.setBackgroundColor(parseColor);
         // A null eventList leaves the nested list empty, because its item count treats null as 0.
         List<VersionEvent> eventList = version.eventList;
@@ -62,7 +60,7 @@ public class VersionOptionAdapter extends RecyclerView.Adapter {
         stateView.setOnClickListener(new ToggleClickListener(vh, version, position, 1));
         // Rebuilt per bind so clicks inside the nested list refer to the version this row now
         // shows.
-        eventAdapter.clickListener = new ShaderUniforms(vh, version, 22);
+        eventAdapter.clickListener = new VersionRowRef(vh, version);
     }
 
     @NonNull

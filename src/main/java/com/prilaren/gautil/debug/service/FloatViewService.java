@@ -49,7 +49,7 @@ public class FloatViewService extends Service {
         floatWindow.windowManager = (WindowManager) AppUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         floatWindow.windowManager.getDefaultDisplay().getSize(point);
-        floatWindow.rootLayout = new LinearLayout(AppUtils.getContext());
+        floatWindow.rootView = new LinearLayout(AppUtils.getContext());
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         floatWindow.layoutParams = params;
         // TYPE_APPLICATION_OVERLAY is required for overlays from API 26 on, and older releases use
@@ -69,30 +69,30 @@ public class FloatViewService extends Service {
         // display y is 800, which places the window 800 px below centre.
         params.y = (int) (point.y * 0.4F);
         params.gravity = Gravity.CENTER;
-        floatWindow.rootLayout.setGravity(Gravity.CENTER);
-        floatWindow.rootLayout.setOrientation(LinearLayout.VERTICAL);
+        floatWindow.rootView.setGravity(Gravity.CENTER);
+        floatWindow.rootView.setOrientation(LinearLayout.VERTICAL);
         // The root is attached first, and the children added after it show up in the live window.
-        floatWindow.windowManager.addView(floatWindow.rootLayout, floatWindow.layoutParams);
+        floatWindow.windowManager.addView(floatWindow.rootView, floatWindow.layoutParams);
 
-        floatWindow.dataView = new TextView(AppUtils.getContext());
-        floatWindow.dataView.setText("Data");
-        floatWindow.dataView.setBackground(AppUtils.getContext().getResources().getDrawable(R.drawable.shape_event_float_bg));
-        floatWindow.dataView.setTextColor(Color.BLACK);
-        floatWindow.dataView.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams dataParams = new LinearLayout.LayoutParams(FloatWindow.dp2px(70.0F), FloatWindow.dp2px(70.0F));
-        floatWindow.rootLayout.addView(floatWindow.dataView, dataParams);
+        floatWindow.titleView = new TextView(AppUtils.getContext());
+        floatWindow.titleView.setText("Data");
+        floatWindow.titleView.setBackground(AppUtils.getContext().getResources().getDrawable(R.drawable.shape_event_float_bg));
+        floatWindow.titleView.setTextColor(Color.BLACK);
+        floatWindow.titleView.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams dataParams = new LinearLayout.LayoutParams(FloatWindow.dpToPx(70.0F), FloatWindow.dpToPx(70.0F));
+        floatWindow.rootView.addView(floatWindow.titleView, dataParams);
 
-        floatWindow.infoView = new TextView(AppUtils.getContext());
-        floatWindow.infoView.setBackgroundColor(Color.parseColor("#FFEB3B"));
-        floatWindow.infoView.setTextColor(Color.BLACK);
-        floatWindow.infoView.setGravity(Gravity.CENTER);
+        floatWindow.subtitleView = new TextView(AppUtils.getContext());
+        floatWindow.subtitleView.setBackgroundColor(Color.parseColor("#FFEB3B"));
+        floatWindow.subtitleView.setTextColor(Color.BLACK);
+        floatWindow.subtitleView.setGravity(Gravity.CENTER);
         // Caps the info text at 60% of screen width, for example 648 px on a 1080 px wide display.
-        floatWindow.infoView.setMaxWidth((int) (point.x * 0.6F));
+        floatWindow.subtitleView.setMaxWidth((int) (point.x * 0.6F));
         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        floatWindow.rootLayout.addView(floatWindow.infoView, infoParams);
+        floatWindow.rootView.addView(floatWindow.subtitleView, infoParams);
         // The touch listener is on the root, so both child views are handled by it.
-        floatWindow.rootLayout.setOnTouchListener(floatWindow.touchListener);
+        floatWindow.rootView.setOnTouchListener(floatWindow.touchListener);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_float_service_op");
@@ -115,7 +115,7 @@ public class FloatViewService extends Service {
         FloatWindow floatWindow = FloatWindow.getInstance();
         ViewManager viewManager = floatWindow.windowManager;
         if (viewManager != null) {
-            LinearLayout rootLayout = floatWindow.rootLayout;
+            LinearLayout rootLayout = floatWindow.rootView;
             if (rootLayout != null) {
                 viewManager.removeView(rootLayout);
             }

@@ -12,7 +12,7 @@ import app.ui.MultiHolder;
 
 import com.prilaren.utils.AppUtils;
 
-import app.parcel.ParcelCreators;
+import com.prilaren.vavcomposition.utils.ParcelCreators;
 
 /**
  * A rectangle (x, y, width, height) rotated by rotation degrees about its centre, plus cached
@@ -102,11 +102,11 @@ public final class AreaF implements Parcelable {
 
         AreaF area = (AreaF) o;
 
-        return FileUtils.floatEquals(area.x, x)
-                && FileUtils.floatEquals(area.y, y)
-                && FileUtils.floatEquals(area.width, width)
-                && FileUtils.floatEquals(area.height, height)
-                && FileUtils.floatEquals(area.rotation, rotation);
+        return FileUtils.approxEquals(area.x, x)
+                && FileUtils.approxEquals(area.y, y)
+                && FileUtils.approxEquals(area.width, width)
+                && FileUtils.approxEquals(area.height, height)
+                && FileUtils.approxEquals(area.rotation, rotation);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.prilaren.vavcomposition.utils.file;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelCreators;
+import com.prilaren.vavcomposition.utils.ParcelCreators;
 
 /**
  * Parcel layout: MediaInfo's fields first, then codecName, mimeType, pixelFormat, durationUs,

@@ -19,10 +19,9 @@ import com.prilaren.vavcomposition.videoextractor.VideoExtractor;
 import java.util.Arrays;
 import java.util.Objects;
 
-import media.UnsupportedMediaTypeException;
 import media.MediaCategory;
 
-import parcel.MediaMetadataCreator;
+import com.prilaren.vavcomposition.utils.ParcelCreators;
 
 public final class MediaMetadata implements Parcelable {
 
@@ -50,7 +49,9 @@ public final class MediaMetadata implements Parcelable {
     public final double frameRate;
     public final long frameIntervalUs;
 
-    public final boolean hasVideo;
+    public final boolean hasAudio;
+    /** Audio bit rate for an export of this media, in bits per second. */
+    public int audioBitRate = 192000;
     public boolean isValid;
 
     public int colorStandard;
@@ -233,7 +234,7 @@ public final class MediaMetadata implements Parcelable {
             this.durationS = duration;
             this.frameRate = frameRate;
             this.frameIntervalUs = 0;
-            this.hasVideo = hasVideo;
+            this.hasAudio = hasVideo;
             this.colorStandard = colorStandard;
             return;
         }
@@ -250,7 +251,7 @@ public final class MediaMetadata implements Parcelable {
         this.durationS = duration;
         this.frameRate = frameRate;
         this.frameIntervalUs = frameInterval;
-        this.hasVideo = hasVideo;
+        this.hasAudio = hasVideo;
         this.colorStandard = colorStandard;
     }
 
@@ -379,7 +380,7 @@ public final class MediaMetadata implements Parcelable {
         durationS = in.readLong();
         frameRate = in.readDouble();
         frameIntervalUs = in.readLong();
-        hasVideo = in.readByte() != 0;
+        hasAudio = in.readByte() != 0;
         isValid = in.readByte() != 0;
     }
 
@@ -407,10 +408,10 @@ public final class MediaMetadata implements Parcelable {
         parcel.writeDouble(frameRate);
         parcel.writeLong(frameIntervalUs);
 
-        parcel.writeByte((byte) (hasVideo ? 1 : 0));
+        parcel.writeByte((byte) (hasAudio ? 1 : 0));
         parcel.writeByte((byte) (isValid ? 1 : 0));
     }
 
-    public static final Creator<MediaMetadata> CREATOR = new MediaMetadataCreator(20);
+    public static final Creator<MediaMetadata> CREATOR = new ParcelCreators(20);
 
 }

@@ -75,6 +75,8 @@ class FrameAdapter(
      * Uses a payload so only the downloading indicator is redrawn and the thumbnail is not
      * reloaded.
      */
+    fun updateItem(frame: CameraFrame) = notifyDownloadStateChanged(frame)
+
     fun notifyDownloadStateChanged(frame: CameraFrame) {
         val pos = indexOfFrame(frame)
         notifyItemChanged(pos, PAYLOAD_DOWNLOAD_STATE)
@@ -96,7 +98,7 @@ class FrameAdapter(
             holder.binding.ivPro.setImageResource(R.drawable.icon_cam_vip)
             holder.binding.tvName.setTextColor(
                 ContextCompat.getColorStateList(
-                    CamApp.getContext(),
+                    CamApp.appContext,
                     R.color.selector_camera_text_dark
                 )
             )
@@ -107,7 +109,7 @@ class FrameAdapter(
             holder.binding.ivPro.setImageResource(R.drawable.icon_vip_cam2)
             holder.binding.tvName.setTextColor(
                 ContextCompat.getColorStateList(
-                    CamApp.getContext(),
+                    CamApp.appContext,
                     R.color.selector_camera_text_light
                 )
             )

@@ -1,17 +1,18 @@
 package com.prilaren.camcorder.camerakit.frame.manager;
 
-import versioning.VersionCallback;
+import app.versioning.ConfigObserver;
+import kotlinx.coroutines.channels.SendChannel;
 
-import kotlinx.coroutines.channels.o_2;
+
 
 /**
- * Pairs a channel with an index. This class declares no methods of VersionCallback itself.
+ * Pairs a channel with an index. Registered with a ConfigUpdater, which sends Unit on the channel when its config changes.
  */
-public final class ChannelAdapter implements VersionCallback {
-    public final o_2 channel;
+public final class ChannelAdapter implements ConfigObserver {
+    public final SendChannel channel;
     public final int index;
 
-    public ChannelAdapter(kotlinx.coroutines.channels.h_2 producer, int i) {
+    public ChannelAdapter(SendChannel producer, int i) {
         this.index = i;
         this.channel = producer;
     }

@@ -7,14 +7,18 @@ import com.prilaren.utils.EncryptShaderUtil
 import com.prilaren.utils.JsonMapperHolder
 import app.versioning.ConfigUpdater
 import app.download.DownloadManager
+import app.download.DownloadManagerHolder
+import util.downloadFile
 import app.download.DownloadStatus
 import java.io.File
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import path.ExportPathConfig
+import config.ExportPathConfig
 import app.refund.FileUtils
 
 /**
@@ -22,12 +26,15 @@ import app.refund.FileUtils
  * "frame_info_3.json".
  */
 object FrameManager : ConfigUpdater() {
+    @JvmStatic
+    val instance: FrameManager get() = this
+
     private val frameInfoKey = "frame_info"
     private val frameInfoFileName = "frame_info_3.json"
-    override val configId: String get() = frameInfoKey
-    override val configFileName: String get() = frameInfoFileName
+    override fun getConfigId(): String = frameInfoKey
+    override fun getConfigFileName(): String = frameInfoFileName
 
-    private fun filterByMinVersion(list: List<CameraFrame>): List<CameraFrame> {
+    fun filterByMinVersion(list: List<CameraFrame>): List<CameraFrame> {
         // Keeps only frames whose minVersion is at most 28. A frame with minVersion 28 stays and
         // one with 29 is dropped.
         return list.filter { it.minVersion <= 28 }.toMutableList()
@@ -37,6 +44,12 @@ object FrameManager : ConfigUpdater() {
      * The initial value is read synchronously when the object is first used. With Eagerly,
      * collection starts at once and runs in MainScope for the life of the process.
      */
+    /** The frame list, read again each time a newer config arrives. */
+    @Suppress("UNCHECKED_CAST")
+    val configFlow: Flow<List<CameraFrame>> = flow<Any?> {
+        InvalidateFlowBuilder(this@FrameManager, emptyList<CameraFrame>()).build(this)
+    } as Flow<List<CameraFrame>>
+
     val framesFlow: StateFlow<List<CameraFrame>> =
         configFlow
             .map { filterByMinVersion(it) }
@@ -99,7 +112,7 @@ object FrameManager : ConfigUpdater() {
         // archive.
         val saveFilePath = "${resolveFramePath(cameraFrameJsonPath)}.zip"
 
-        val isSuccess = FileUtils.downloadFile(DownloadManager.getInstance(), downloadUrl, saveFilePath)
+        val isSuccess = DownloadManagerHolder.manager.downloadFile(downloadUrl, saveFilePath)
         if (isSuccess) {
             frame.downloadState = DownloadStatus.SUCCESS
         } else {

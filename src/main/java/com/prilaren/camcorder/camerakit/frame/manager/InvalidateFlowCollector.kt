@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.camerakit.frame.manager
 
-import app.versioning.CacheInitializer
 import app.versioning.ConfigUpdater
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prilaren.camcorder.model.frame.CameraFrame
@@ -11,7 +10,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Emits the frame list once at start, then again each time the config cache reports it was
@@ -28,27 +27,23 @@ class InvalidateFlowCollector(
         // re-read.
         val channel = Channel<Unit>(Channel.CONFLATED)
 
-        val listener = object : CacheInitializer {
-            override fun onLocalCacheInitialized(filename: String) {
-                channel.trySend(Unit)
-            }
-        }
+        val listener = ChannelAdapter(channel, 1)
         // 首次加载
         channel.trySend(Unit)
 
         val resultChannel = Channel<Any?>()
 
-        scope.launch(t0.b) {
+        scope.launch(Dispatchers.IO) {
             // Registered inside the coroutine and removed in finally, so cancelling the scope
             // always unregisters it.
-            configUpdater.addCacheObserver(listener)
+            configUpdater.addObserver(listener)
             try {
                 for (signal in channel) {
                     // Tries the local config file, then the asset config. Any failure, including a
                     // missing asset string, falls back to defValue.
                     val t = try {
                         JsonMapperHolder.mapper.readValue(
-                            configUpdater.localConfigFile,
+                            configUpdater.configFile,
                             object : TypeReference<List<CameraFrame>>() {}
                         )
                     } catch (e: Exception) {
@@ -57,7 +52,7 @@ class InvalidateFlowCollector(
                             JsonMapperHolder.mapper.readValue(
                                 EncryptShaderUtil.instance
                                     .getShaderStringFromAsset(
-                                        configUpdater.assetConfigPath
+                                        configUpdater.configPath
                                     )!!,
                                 object : TypeReference<List<CameraFrame>>() {}
                             )
@@ -68,7 +63,7 @@ class InvalidateFlowCollector(
                     resultChannel.trySend(t ?: defValue)
                 }
             } finally {
-                configUpdater.removeCacheObserver(listener)
+                configUpdater.removeObserver(listener)
             }
         }
 

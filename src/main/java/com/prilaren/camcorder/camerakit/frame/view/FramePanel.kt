@@ -24,7 +24,7 @@ import com.prilaren.camcorder.camerakit.vm.CameraVM
 import com.prilaren.camcorder.databinding.PanelFrameBinding
 import com.prilaren.camcorder.fragment.BaseFragment
 import com.prilaren.camcorder.frame.FrameRenderConfigLoader
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.frame.CameraFrame
 import com.prilaren.camcorder.model.frame.FrameSupportRatioType
@@ -43,24 +43,33 @@ class FramePanel : BaseFragment() {
     companion object {
         val ITEM_ROW1_SIZE_DP = AppUtils.dp2px(90)
         val ITEM_VERTICAL_GAP_DP = AppUtils.dp2px(5)
+
+        @JvmField
+        val ITEM_SIZE_DP = ITEM_ROW1_SIZE_DP
+
+        @JvmStatic
+        fun onFrameClicked(panel: FramePanel, frame: CameraFrame) = panel.onFrameClicked(frame)
+
+        @JvmStatic
+        fun applyEffect(panel: FramePanel, effect: SpecialEffect) = panel.onEffectClicked(effect)
     }
 
-    private lateinit var binding: PanelFrameBinding
+    lateinit var binding: PanelFrameBinding
 
-    private val frameAdapter = FrameAdapter(containType = false)
-    private lateinit var frameArcLayoutManager: ArcLayoutManager
-    private var pendingFrame: CameraFrame? = null
-    private val cameraVM by activityViewModels<CameraVM>()
+    @JvmField val frameAdapter = FrameAdapter(false)
+    lateinit var frameArcLayoutManager: ArcLayoutManager
+    var pendingFrame: CameraFrame? = null
+    val cameraVM by activityViewModels<CameraVM>()
 
-    private lateinit var effectArcLayoutManager: ArcLayoutManager
-    private val effectAdapter = SpecialEffectAdapter(0)
-    private var pendingEffect: SpecialEffect? = null
+    lateinit var effectArcLayoutManager: ArcLayoutManager
+    @JvmField val effectAdapter = SpecialEffectAdapter()
+    var pendingEffect: SpecialEffect? = null
 
-    private var frameDownloading: Boolean = false
-    private var lastFrame: CameraFrame? = null
+    @JvmField var frameDownloading: Boolean = false
+    @JvmField var lastFrame: CameraFrame? = null
 
-    private var effectDownloading: Boolean = false
-    private var lastEffect: SpecialEffect? = null
+    @JvmField var effectDownloading: Boolean = false
+    @JvmField var lastEffect: SpecialEffect? = null
 
     private var titleAnimator: ValueAnimator? = null
     private var bottomAnimator: ValueAnimator? = null
@@ -69,6 +78,17 @@ class FramePanel : BaseFragment() {
      * Scales 345 units per 414 of screen width. A 1080 px wide screen gives 900 px.
      */
     private val panelHeight = ScreenUtils.screenWidth / 414f * 345f
+
+    /** How far the panel slides in and out. */
+    val arcRadius: Float get() = panelHeight
+
+    var showAnimator: ValueAnimator?
+        get() = titleAnimator
+        set(value) { titleAnimator = value }
+
+    var hideAnimator: ValueAnimator?
+        get() = bottomAnimator
+        set(value) { bottomAnimator = value }
 
     private fun startAnimation() {
         // Any running animators are cancelled first, so two animations never drive the panel at
@@ -159,7 +179,7 @@ class FramePanel : BaseFragment() {
             bottomMargin = AppUtils.dp2px(ScreenUtils.widthRatio * 60)
         }
 
-        frameAdapter.listener = frameScrollListener
+        frameAdapter.listener = FrameSelectListener(this)
         frameAdapter.darkMode = SkinIconHelper.isDarkSkin(cameraVM.skinIdFlow.value)
         frameAdapter.notifyDataSetChanged()
         frameArcLayoutManager = ArcLayoutManager(context).apply {
@@ -169,7 +189,7 @@ class FramePanel : BaseFragment() {
         binding.rvFrame.layoutManager = frameArcLayoutManager
         binding.rvFrame.adapter = frameAdapter
 
-        effectAdapter.frameView = effectScrollListener
+        effectAdapter.frameView = FrameSelectListener(this)
         effectAdapter.darkTheme = SkinIconHelper.isDarkSkin(cameraVM.skinIdFlow.value)
         effectAdapter.notifyDataSetChanged()
         effectArcLayoutManager = ArcLayoutManager(context).apply {
@@ -206,7 +226,7 @@ class FramePanel : BaseFragment() {
         findNavController().addOnDestinationChangedListener(navigationListener)
     }
 
-    private fun onFrameClicked(frame: CameraFrame) {
+    fun onFrameClicked(frame: CameraFrame) {
         // State is refreshed first, so a missing folder or a leftover zip shows as FAIL and starts
         // a download.
         FrameManager.refreshDownloadState(frame)
@@ -224,14 +244,14 @@ class FramePanel : BaseFragment() {
             DownloadStatus.SUCCESS -> {
                 val renderConfig = FrameRenderConfigLoader.getConfig(frame)
                 val supportRatio = renderConfig.frameIsSupportRatio(
-                    cameraRatio = cameraVM.selectedRatio,
-                    isBusy = cameraVM.isBusy.value
+                    ratioItem = cameraVM.currentRatio(),
+                    isHorizontalMode = cameraVM.isLandscape.value
                 )
                 // An unsupported ratio shows the toast. A supported ratio that is not ALL shows
                 // the same toast as a notice but still applies the frame.
                 if (supportRatio) {
-                    if (renderConfig.supportRatioType != FrameSupportRatioType.ALL) {
-                        ToastVM.showMessage(toastViewModel, getString(R.string.frame_only_support_vertical_ratio))
+                    if (renderConfig.getSupportRatioTypeEnum() != FrameSupportRatioType.ALL) {
+                        showToast(this, getString(R.string.frame_only_support_vertical_ratio))
                     }
 
                     // The cast throws if the current camera is not an AnalogCamera. The default
@@ -246,7 +266,7 @@ class FramePanel : BaseFragment() {
                     )
                     com.bumptech.glide.d.y(bean)
                 } else {
-                    ToastVM.showMessage(toastViewModel, getString(R.string.frame_only_support_vertical_ratio))
+                    showToast(this, getString(R.string.frame_only_support_vertical_ratio))
                 }
             }
             else -> {}
@@ -256,7 +276,7 @@ class FramePanel : BaseFragment() {
     /**
      * 特效相关
      */
-    private fun onEffectClicked(effect: SpecialEffect) {
+    fun onEffectClicked(effect: SpecialEffect) {
         SpecialEffectManager.refreshDownloadState(effect)
 
         when (effect.downloadState) {
@@ -271,7 +291,7 @@ class FramePanel : BaseFragment() {
             }
 
             DownloadStatus.SUCCESS -> {
-                cameraVM.specialEffectState.select(effect)
+                cameraVM.specialEffectState.value = effect
             }
 
             else -> {}

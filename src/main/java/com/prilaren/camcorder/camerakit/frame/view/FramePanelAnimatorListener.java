@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prilaren.camcorder.databinding.PanelFrameBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When an animation ends, index 0 hides the background view and any other index shows it. The
@@ -44,7 +44,7 @@ public final class FramePanelAnimatorListener implements Animator.AnimatorListen
                 // The access then throws UninitializedPropertyAccessException instead of failing
                 // later.
                 if (panelFrameBinding != null) {
-                    View bgView = panelFrameBinding.b;
+                    View bgView = panelFrameBinding.bgView;
                     Intrinsics.checkNotNullExpressionValue(bgView, "bgView");
                     // 4 is View.INVISIBLE, which hides the view but keeps its layout space, unlike
                     // GONE.
@@ -58,7 +58,7 @@ public final class FramePanelAnimatorListener implements Animator.AnimatorListen
                 Intrinsics.checkNotNullParameter(animator, "animator");
                 PanelFrameBinding panelFrameBinding2 = framePanel.binding;
                 if (panelFrameBinding2 != null) {
-                    View bgView2 = panelFrameBinding2.b;
+                    View bgView2 = panelFrameBinding2.bgView;
                     Intrinsics.checkNotNullExpressionValue(bgView2, "bgView");
                     // 0 is View.VISIBLE.
                     bgView2.setVisibility(0);

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.camerakit.frame.view;
 
 import android.view.View;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FramePanelClickListener implements View.OnClickListener {
 

@@ -9,9 +9,9 @@ import com.prilaren.camcorder.model.pro.P;
 import com.prilaren.camcorder.model.pro.PKt;
 import com.prilaren.camcorder.model.specialeffect.SpecialEffect;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public final class FramePanelFlowCollector implements FlowCollector {
      */
     public final Object applyItems(List list) {
         ArcLayoutManager arcLayoutManager;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int i = this.mode;
         FramePanel framePanel = this.panel;
         switch (i) {
@@ -79,7 +79,7 @@ public final class FramePanelFlowCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int i = this.mode;
         FramePanel framePanel = this.panel;
         switch (i) {
@@ -89,7 +89,7 @@ public final class FramePanelFlowCollector implements FlowCollector {
                 if (indexOf >= 0) {
                     PanelFrameBinding panelFrameBinding = framePanel.binding;
                     if (panelFrameBinding != null) {
-                        panelFrameBinding.i.smoothScrollToPosition(indexOf);
+                        panelFrameBinding.rvFrame.smoothScrollToPosition(indexOf);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
@@ -122,7 +122,7 @@ public final class FramePanelFlowCollector implements FlowCollector {
                 if (newPosition >= 0) {
                     PanelFrameBinding panelFrameBinding2 = framePanel.binding;
                     if (panelFrameBinding2 != null) {
-                        panelFrameBinding2.k.smoothScrollToPosition(newPosition);
+                        panelFrameBinding2.rvSpecialEffect.smoothScrollToPosition(newPosition);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;

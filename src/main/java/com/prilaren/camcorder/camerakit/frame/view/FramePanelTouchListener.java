@@ -7,7 +7,7 @@ import android.view.View;
 import com.prilaren.camcorder.camerakit.view.CameraPanel;
 import com.prilaren.camcorder.fragment.BaseFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Detects a tap on the panel background. Mode 0 requires the fragment to be a FramePanel and calls

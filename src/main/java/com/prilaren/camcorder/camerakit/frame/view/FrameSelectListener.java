@@ -24,7 +24,7 @@ public final class FrameSelectListener implements FrameListener {
         // opens the purchase screen.
         boolean pro = cameraFrame.getPro();
         FramePanel framePanel = this.panel;
-        if (pro && !PurchaseManager3.instance.isUnlocked()) {
+        if (pro && !PurchaseManager3.INSTANCE.isProUser()) {
             // Both are set before navigating away, and the frame itself is not applied on this
             // path.
             framePanel.frameDownloading = true;

@@ -15,7 +15,7 @@ import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.album.adapter.ItemClickListener
 import com.prilaren.camcorder.camerakit.frame.view.FrameSelectListener
 import com.prilaren.camcorder.databinding.ItemFrameBinding
-import com.prilaren.camcorder.helper.AppUtils
+import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.model.specialeffect.SpecialEffect
 import com.prilaren.utils.ScreenUtils
 import app.download.DownloadStatus
@@ -144,7 +144,7 @@ class SpecialEffectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val binding = ItemFrameBinding.bind(view)
 
         init {
-            binding.tvName.setMaxTextSize(12)
+            binding.tvName.maxTextSize = 12
             binding.tvName.setBackgroundResource(if (isEditMode) R.drawable.selector_edit_frame_name_bg else R.drawable.selector_frame_name_bg)
 
             if (!isEditMode) {

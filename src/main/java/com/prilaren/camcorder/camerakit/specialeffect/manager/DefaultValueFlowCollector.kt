@@ -11,7 +11,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Emits the parsed config each time the observer signals a change; falls back to the
@@ -30,7 +30,7 @@ fun ConfigUpdater.createInvalidateFlow(defValue: Any?) =
             // observed.
             channelIn.trySend(Unit)
 
-            launch(t0.b) {
+            launch(Dispatchers.IO) {
                 // The observer is registered inside the worker. The finally block removes it when
                 // the worker ends or is cancelled with the collector.
                 addObserver(observer)

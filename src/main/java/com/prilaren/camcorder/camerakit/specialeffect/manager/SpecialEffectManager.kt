@@ -9,8 +9,8 @@ import com.prilaren.utils.JsonMapperHolder
 import app.versioning.ConfigUpdater
 import app.download.DownloadManagerHolder
 import app.download.DownloadStatus
-import extensions.download
-import paths.ExportPathConfig
+import util.downloadFile
+import config.ExportPathConfig
 import java.io.File
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.SharingStarted
@@ -72,7 +72,7 @@ object SpecialEffectManager : ConfigUpdater() {
             emit(filterByMinVersion(specialEffects))
         },
         4
-    ).stateIn(
+    ).let { @Suppress("UNCHECKED_CAST") (it as kotlinx.coroutines.flow.Flow<List<SpecialEffect>>) }.stateIn(
         MainScope(),
         SharingStarted.Eagerly,
         // 先读下载的配置，失败再读内置的配置
@@ -164,9 +164,9 @@ object SpecialEffectManager : ConfigUpdater() {
         // The destination carries the same ".zip" name that refreshDownloadState looks for.
         val dest = getResPath(name)
 
-        val result = DownloadManagerHolder.manager.download(
-            source = source,
-            dest = dest
+        val result = DownloadManagerHolder.manager.downloadFile(
+            url = source,
+            path = dest
         )
 
         if (result) {

@@ -19,7 +19,7 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
 
 @SuppressLint("ViewConstructor")
 class ExposureBar(
@@ -50,7 +50,7 @@ class ExposureBar(
     init {
         // Decoding runs in a coroutine, so construction does not wait for it. onDraw skips the bar
         // while the bitmap is still null.
-        CoroutineScope(t0.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             lightBarBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.icon_light_bar)
         }
     }

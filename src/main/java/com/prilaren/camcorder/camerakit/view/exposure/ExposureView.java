@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ExposureView extends FrameLayout {
     public final ViewExposureBinding binding;
     public ExposureCallback callback;
-    public Range exposureRange;
+    public Range<Integer> exposureRange;
     public float exposureStep;
     public int exposureIndex;
 
@@ -76,7 +76,7 @@ public final class ExposureView extends FrameLayout {
             missingId = R.id.tv_exposure;
             GradientTextView tvExposure = ViewBindings.findChildViewById(root, R.id.tv_exposure);
             if (tvExposure != null) {
-                ViewExposureBinding binding = new ViewExposureBinding((ConstraintLayout) root, exposureBar, tvExposure);
+                ViewExposureBinding binding = ViewExposureBinding.bind(root);
                 this.addView((View) binding.getRoot());
                 this.binding = binding;
                 exposureBar.setCallback(new ExposureController(this));

@@ -11,7 +11,6 @@ import com.bumptech.glide.d
 import com.prilaren.camcorder.activity.SwitchingAnimatorListener
 import com.prilaren.camcorder.camerakit.frag.CameraFragmentHolder
 import com.prilaren.camcorder.camerakit.frag.ZoomAnimatorListener
-import listener.ScrollProgressListener
 
 class CameraScrollView(
     context: Context,
@@ -49,24 +48,24 @@ class CameraScrollView(
             onScrollListener?.let { listener ->
                 val progress = getProgress()
                 val fragment = (listener as CameraFragmentHolder).fragment
-                fragment.onZoomProgressChanged(progress)
+                fragment.setCurZoom(progress)
                 // 将滚动进度映射到 1~10 的缩放值
                 val target = progress * 9.0f + 1.0f
-                Log.e("TAG", "animation value changed: " + fragment.zoomValue + ", " + target)
+                Log.e("TAG", "animation value changed: " + fragment.previewScale + ", " + target)
                 // The running animation is cancelled and a new one starts from the current
                 // zoomValue, so rapid scroll events retarget instead of stacking. Progress 0.5
                 // targets zoom 5.5.
                 fragment.zoomAnimator?.cancel()
-                val animator = ValueAnimator.ofFloat(fragment.zoomValue, target)
-                val start = fragment.zoomValue
-                animator.interpolator = fragment.zoomInterpolator
+                val animator = ValueAnimator.ofFloat(fragment.previewScale, target)
+                val start = fragment.previewScale
+                animator.interpolator = CameraInterpolator(0)
                 animator.repeatCount = 0
                 animator.duration = 500L
                 animator.addUpdateListener(o_2(fragment, 2))
                 animator.addListener(SwitchingAnimatorListener(fragment, 1))
                 animator.addListener(ZoomAnimatorListener(animator, fragment, start, target))
                 fragment.zoomAnimator = animator
-                fragment.zoomAnimStartTime = System.currentTimeMillis()
+                fragment.startTimeMillis = System.currentTimeMillis()
                 fragment.zoomAnimator?.start()
             }
         }

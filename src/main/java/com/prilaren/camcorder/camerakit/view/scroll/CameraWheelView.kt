@@ -49,9 +49,9 @@ class CameraWheelView(
         }
     }
 
-    private var majorTickColor = Color.parseColor("#B1B2B9")
+    var majorTickColor = Color.parseColor("#B1B2B9")
 
-    private var minorTickColor = Color.parseColor("#4F5361")
+    var minorTickColor = Color.parseColor("#4F5361")
 
     fun updateLayoutWidth() {
         // Half a view of blank space on each side lets the first and last ticks scroll to the

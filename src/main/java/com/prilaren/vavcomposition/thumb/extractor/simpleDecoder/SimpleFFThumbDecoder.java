@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
 
-import app.media.MediaCategory;
+import media.MediaCategory;
 
 /**
  * Wraps a native decoder reached through decoderHandle, where 0 means no native decoder exists.

@@ -3,22 +3,20 @@ package com.velnoza.oldreel.dv.cn.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.compose.runtime.internal.StabilityInferred
 import com.google.common.collect.y9
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.channels.h_2
-import kotlinx.coroutines.channels.z_2
+import com.prilaren.wx.responseBean.UserInfoResponse
+import kotlinx.coroutines.channels.Channel
 import app.callback.DualCallback
 import app.wechat.AuthCallback
 import app.wechat.AccessTokenCallback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-@StabilityInferred(parameters = 1)
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +60,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     companion object {
         @JvmField
-        val responseChannel: h_2 = z_2.a(-1, null, 6)
+        val responseChannel = Channel<UserInfoResponse?>(Channel.CONFLATED)
 
         @JvmStatic
         fun httpGet(url: String, callback: AuthCallback) {
@@ -77,7 +75,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
         @JvmStatic
         fun signalEmpty() {
-            responseChannel.a(null)
+            responseChannel.trySend(null)
         }
     }
 }

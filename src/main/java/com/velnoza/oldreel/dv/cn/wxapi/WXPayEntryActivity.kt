@@ -3,15 +3,12 @@ package com.velnoza.oldreel.dv.cn.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.compose.runtime.internal.StabilityInferred
 import com.google.common.collect.y9
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import kotlinx.coroutines.channels.h_2
-import kotlinx.coroutines.channels.z_2
+import kotlinx.coroutines.channels.Channel
 
-@StabilityInferred(parameters = 1)
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,12 +27,12 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onResp(resp: BaseResp) {
-        responseChannel.a(resp.errCode)
+        responseChannel.trySend(resp.errCode)
         finish()
     }
 
     companion object {
         @JvmField
-        val responseChannel: h_2 = z_2.a(-1, null, 6)
+        val responseChannel = Channel<Int>(Channel.CONFLATED)
     }
 }

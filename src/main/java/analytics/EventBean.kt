@@ -1,0 +1,4 @@
+package analytics
+
+/** The panel screens name an analytics event so. */
+typealias EventBean = AnalyticsEvent

@@ -1,0 +1,61 @@
+package android.support.v4.media;
+
+import java.io.File;
+
+/**
+ * The app's shared expression helpers (string building, interpolation, file checks).
+ */
+public final class e_2 {
+
+    private e_2() {
+    }
+
+    /** (a - b) * t + c: with c == b, the value between b (t = 0) and a (t = 1). */
+    public static float b(float a, float b, float t, float c) {
+        return (a - b) * t + c;
+    }
+
+    /** True when a file or folder exists at the path. */
+    public static boolean B(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /** A value of a type the app no longer creates: only null can get here. */
+    public static void z(Object value) {
+        if (value != null) {
+            throw new ClassCastException(value.getClass().getName());
+        }
+    }
+
+    public static String j(String a, String b) {
+        return a + b;
+    }
+
+    public static String h(String a, int b, String c) {
+        return a + b + c;
+    }
+
+    public static String D(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static String r(StringBuilder sb, Object a, Object b) {
+        return sb.append(a).append(b).toString();
+    }
+
+    public static String m(StringBuilder sb, float value, char end) {
+        return sb.append(value).append(end).toString();
+    }
+
+    public static String m(StringBuilder sb, Object value, char end) {
+        return sb.append(value).append(end).toString();
+    }
+
+    public static String s(StringBuilder sb, boolean value, char end) {
+        return sb.append(value).append(end).toString();
+    }
+
+    public static String s(StringBuilder sb, Object value, char end) {
+        return sb.append(value).append(end).toString();
+    }
+}

@@ -1,0 +1,27 @@
+package androidx.camera.camera2.interop;
+
+import app.preview.PreviewController;
+
+/**
+ * A deferred preview action; kind 6 plays the loop range again.
+ */
+public final class b implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final boolean flag;
+
+    public b(Object target, boolean flag, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        // 6: the next loop starts at loopEndTime, the loop's restart position, and keeps the loops
+        // that are left.
+        PreviewController controller = (PreviewController) this.target;
+        controller.play(controller.loopEndTime, controller.endTime, controller.loopStartTime,
+                controller.loopsRemaining, controller.loopEndTime, this.flag);
+    }
+}

@@ -1,0 +1,19 @@
+package androidx.emoji2.text.flatbuffer;
+
+import java.util.function.Supplier;
+
+/**
+ * Gives each thread its first value; kind 9 a one-element id array for GL calls.
+ */
+public final class a_2 implements Supplier<Object> {
+    public final int kind;
+
+    public a_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object get() {
+        return new int[1];
+    }
+}

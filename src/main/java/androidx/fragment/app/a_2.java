@@ -1,0 +1,33 @@
+package androidx.fragment.app;
+
+import com.prilaren.utils.http.Http;
+
+import app.cdn.CdnManager;
+import app.cdn.ConfigCallback;
+import app.common.ScaleMode;
+
+/**
+ * A background CDN request; kind 1 fetches a v.json version file and hands the reply to
+ * ConfigCallback.
+ */
+public final class a_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final String url;
+    public final boolean flag;
+    public final Object callback;
+
+    public a_2(Object target, String url, boolean flag, Object callback, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.url = url;
+        this.flag = flag;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        CdnManager manager = (CdnManager) this.target;
+        Http.getInstance().cdnRequest(this.url, new ConfigCallback(manager, this.flag, (ScaleMode) this.callback));
+    }
+}

@@ -1,0 +1,8 @@
+package app.factory;
+
+/**
+ * Creates the objects a pool hands out.
+ */
+public interface PoolFactory {
+    Object createSha256Hasher();
+}

@@ -1,0 +1,14 @@
+package chunks;
+
+/**
+ * The image data of a JPEG: the start-of-scan marker bytes and the compressed data after it.
+ */
+public final class ImageDataChunk {
+    public final byte[] markerBytes;
+    public final byte[] imageData;
+
+    public ImageDataChunk(byte[] markerBytes, byte[] imageData) {
+        this.markerBytes = markerBytes;
+        this.imageData = imageData;
+    }
+}

@@ -1,0 +1,37 @@
+package com.bumptech.glide.load.data;
+
+import android.os.ParcelFileDescriptor;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Lets an image source be read more than once: a stream through a buffered, markable stream (b),
+ * or a file descriptor that is sought back to its start (a()).
+ */
+public final class n_2 {
+    public final Object b;
+
+    public n_2(InputStream in, ArrayPool arrayPool) {
+        RecyclableBufferedInputStream stream = new RecyclableBufferedInputStream(in, arrayPool);
+        stream.mark(5 * 1024 * 1024);
+        this.b = stream;
+    }
+
+    public n_2(ParcelFileDescriptor descriptor) {
+        this.b = descriptor;
+    }
+
+    public ParcelFileDescriptor a() throws IOException {
+        ParcelFileDescriptor descriptor = (ParcelFileDescriptor) b;
+        try {
+            android.system.Os.lseek(descriptor.getFileDescriptor(), 0, android.system.OsConstants.SEEK_SET);
+        } catch (android.system.ErrnoException e) {
+            throw new IOException(e);
+        }
+        return descriptor;
+    }
+}

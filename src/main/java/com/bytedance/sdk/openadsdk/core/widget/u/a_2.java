@@ -1,0 +1,59 @@
+package com.bytedance.sdk.openadsdk.core.widget.u;
+
+import com.prilaren.camcorder.gl.filter.FilterProgram;
+import com.prilaren.camcorder.gl.filter.GlFilter;
+
+import java.nio.FloatBuffer;
+
+import shader.ShaderUniforms;
+
+/**
+ * The app's shared GL draw steps (each followed by a GL error check under the given stage label)
+ * and two coordinate helpers.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** Starts a draw: the filter's program goes into use. */
+    public static void q(GlFilter filter, String stage) {
+        filter.getProgram().use();
+        GlFilter.checkGlError(stage);
+    }
+
+    /** Points the vertex attribute at the buffer; returns the program for the next attribute. */
+    public static FilterProgram e(FilterProgram program, String name, FloatBuffer buffer, String stage, GlFilter filter) {
+        program.setAttribute(name, buffer);
+        GlFilter.checkGlError(stage);
+        return program;
+    }
+
+    /** Sets a float uniform; returns the filter's program. */
+    public static FilterProgram f(ShaderUniforms uniforms, String name, float value, String stage, GlFilter filter) {
+        uniforms.setFloat(name, value);
+        GlFilter.checkGlError(stage);
+        return filter.getProgram();
+    }
+
+    /** Sets a float-vector array uniform of the given component count; returns the filter's program. */
+    public static FilterProgram g(ShaderUniforms uniforms, String name, float[] values, int components, String stage, GlFilter filter) {
+        uniforms.setFloatArray(name, values, components);
+        GlFilter.checkGlError(stage);
+        return filter.getProgram();
+    }
+
+    /** value / size * scale - offset: a pixel coordinate mapped to clip space with (2, 1). */
+    public static float a(float value, float size, float scale, float offset) {
+        return value / size * scale - offset;
+    }
+
+    /** A design size scaled by a ratio, in whole pixels. */
+    public static int b(int value, float ratio) {
+        return (int) (value * ratio);
+    }
+
+    public static int b(float ratio, float value) {
+        return (int) (value * ratio);
+    }
+}

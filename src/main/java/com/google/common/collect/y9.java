@@ -1,0 +1,329 @@
+package com.google.common.collect;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.DisplayMetrics;
+import android.util.Size;
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.constraintlayout.widget.Group;
+import androidx.exifinterface.media.ExifInterface;
+
+import app.frame.Frame;
+
+import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.utils.EncryptShaderUtil;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The app's shared helpers: click throttling, bitmap decoding and transforms, locale and region
+ * checks, and the process-wide context and WeChat API.
+ */
+public final class y9 {
+
+    /** Canonical name of the activity last resumed. */
+    public static String a;
+    /** Application context, set at start-up. */
+    public static Context d;
+    /** Time of the last accepted click, in ms. */
+    public static long h;
+
+    private static IWXAPI wxApi;
+
+    private y9() {
+    }
+
+    // ---- clicks ----
+
+    /** True when at least 300 ms passed since the last accepted click; the click is then taken. */
+    public static boolean h() {
+        long now = System.currentTimeMillis();
+        if (Math.abs(now - h) >= 300) {
+            h = now;
+            return true;
+        }
+        return false;
+    }
+
+    /** Sets a click listener that drops clicks coming within 300 ms of the last one. */
+    public static void Y(View view, final Function1<? super View, Unit> block) {
+        view.setOnClickListener(v -> {
+            if (h()) {
+                block.invoke(v);
+            }
+        });
+    }
+
+    /** Like Y, for a zoom or cancel button. */
+    public static void V(View view, final Function1<? super View, Unit> block) {
+        Y(view, block);
+    }
+
+    /** Sets the throttled click listener on every view of the group. */
+    public static void W(Group group, final Function1<? super View, Unit> block) {
+        for (View view : groupViews(group)) {
+            Y(view, block);
+        }
+    }
+
+    /** Sets the selected state of every view of the group. */
+    public static void X(Group group, boolean selected) {
+        for (View view : groupViews(group)) {
+            view.setSelected(selected);
+        }
+    }
+
+    private static java.util.List<View> groupViews(Group group) {
+        java.util.ArrayList<View> views = new java.util.ArrayList<>();
+        ViewParent parent = group.getParent();
+        if (!(parent instanceof View)) return views;
+        for (int id : group.getReferencedIds()) {
+            View view = ((View) parent).findViewById(id);
+            if (view != null) views.add(view);
+        }
+        return views;
+    }
+
+    // ---- bitmaps ----
+
+    /** True when the bitmap can be used: not null and not recycled. */
+    public static boolean D(Bitmap bitmap) {
+        return bitmap != null && !bitmap.isRecycled();
+    }
+
+    /** Recycles the bitmap unless it is null or already recycled. */
+    public static void R(Bitmap bitmap) {
+        if (D(bitmap)) bitmap.recycle();
+    }
+
+    /** Recycles the bitmap unless it is null or already recycled. */
+    public static void Q(Bitmap bitmap) {
+        R(bitmap);
+    }
+
+    /** Decodes the file as it is stored. */
+    public static Bitmap k(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * Decodes the file, shrunk by scale when scale is above 1 (0 keeps the full size), and turned
+     * upright by its EXIF rotation. Mirroring is left to A and c0.
+     */
+    public static Bitmap i(String path, float scale) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        if (scale > 1f) {
+            int sample = 1;
+            while (sample * 2 <= scale) sample *= 2;
+            options.inSampleSize = sample;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) return null;
+        if (scale > 1f) {
+            int w = Math.max(1, Math.round(bitmap.getWidth() * options.inSampleSize / scale));
+            int hh = Math.max(1, Math.round(bitmap.getHeight() * options.inSampleSize / scale));
+            if (w != bitmap.getWidth() || hh != bitmap.getHeight()) {
+                Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, hh, true);
+                if (scaled != bitmap) bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
+        int degrees = 0;
+        try {
+            degrees = O(new ExifInterface(path));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (degrees != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degrees);
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (rotated != bitmap) bitmap.recycle();
+            bitmap = rotated;
+        }
+        return bitmap;
+    }
+
+    /** Rotation in degrees (0, 90, 180 or 270) that the EXIF orientation asks for. */
+    public static int O(ExifInterface exif) {
+        switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
+                return 270;
+            default:
+                return 0;
+        }
+    }
+
+    /** Stored size of the image file. */
+    public static Size M(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return new Size(options.outWidth, options.outHeight);
+    }
+
+    /** Size of the image file as shown, with width and height swapped for a 90 or 270 rotation. */
+    public static Size N(String path) {
+        Size size = M(path);
+        int degrees = 0;
+        try {
+            degrees = O(new ExifInterface(path));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return degrees == 90 || degrees == 270 ? new Size(size.getHeight(), size.getWidth()) : size;
+    }
+
+    /** Horizontal mirror image. */
+    public static Bitmap A(Bitmap bitmap) {
+        Matrix matrix = new Matrix();
+        matrix.postScale(-1f, 1f);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** Vertical mirror image. */
+    public static Bitmap c0(Bitmap bitmap) {
+        Matrix matrix = new Matrix();
+        matrix.postScale(1f, -1f);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** The bitmap scaled to width x height. */
+    public static Bitmap j(Bitmap bitmap, int width, int height) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    // ---- geometry ----
+
+    /** The largest rect of the given width/height ratio centred in a width x height area. */
+    public static void d(Rect out, int width, int height, double ratio) {
+        int w = width;
+        int hh = (int) Math.round(width / ratio);
+        if (hh > height) {
+            hh = height;
+            w = (int) Math.round(height * ratio);
+        }
+        int left = (width - w) / 2;
+        int top = (height - hh) / 2;
+        out.set(left, top, left + w, top + hh);
+    }
+
+    /** The largest rect of the given width/height ratio centred in a width x height area. */
+    public static void e(RectF out, float width, float height, float ratio) {
+        float w = width;
+        float hh = width / ratio;
+        if (hh > height) {
+            hh = height;
+            w = height * ratio;
+        }
+        float left = (width - w) / 2f;
+        float top = (height - hh) / 2f;
+        out.set(left, top, left + w, top + hh);
+    }
+
+    // ---- render frames ----
+
+    /** A copy of the frame's extras. */
+    public static Map<String, Object> r(Frame frame) {
+        return new HashMap<>(frame.getExtras());
+    }
+
+    /** One extra of the frame, or null. */
+    public static Object w(Frame frame, String key) {
+        return frame.getExtras().get(key);
+    }
+
+    /** Shader source stored in the assets under the key. */
+    public static String P(String key) {
+        return EncryptShaderUtil.instance.getShaderStringFromAsset("tmp/" + key);
+    }
+
+    /** True when the device runs OpenGL ES 3.0 or later. */
+    public static boolean m(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null) return false;
+        ConfigurationInfo info = manager.getDeviceConfigurationInfo();
+        return info != null && info.reqGlEsVersion >= 0x30000;
+    }
+
+    // ---- locale and region ----
+
+    /** Chinese user interface. */
+    public static boolean F() {
+        return "zh".equals(Locale.getDefault().getLanguage());
+    }
+
+    /** Any other language, whose longer words get smaller text. */
+    public static boolean I() {
+        return !F();
+    }
+
+    /** Mainland China by the locale's country. */
+    public static boolean E() {
+        return "CN".equalsIgnoreCase(Locale.getDefault().getCountry());
+    }
+
+    /** Mainland China by the time zone. */
+    public static boolean G() {
+        String id = TimeZone.getDefault().getID();
+        return "Asia/Shanghai".equals(id) || "Asia/Chongqing".equals(id) || "Asia/Harbin".equals(id)
+                || "Asia/Urumqi".equals(id) || "PRC".equals(id);
+    }
+
+    /** Whether the user allows personalised ads; on by default. */
+    public static boolean C() {
+        return AppDataPrefs.INSTANCE.getBoolean("key_app_ad_personalized", true);
+    }
+
+    // ---- device ----
+
+    /** The WeChat API for the app, registered on first use. */
+    public static synchronized IWXAPI s() {
+        if (wxApi == null && d != null) {
+            wxApi = WXAPIFactory.createWXAPI(d, "YOUR_WX_APP_ID", true);
+            wxApi.registerApp("YOUR_WX_APP_ID");
+        }
+        return wxApi;
+    }
+
+    /** A system property, or def when it is unset or cannot be read. */
+    public static String x(String key, String def) {
+        try {
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            Method get = c.getMethod("get", String.class, String.class);
+            String value = (String) get.invoke(null, key, def);
+            return value == null || value.isEmpty() ? def : value;
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    /** Screen size in pixels, as "widthxheight". */
+    public static String u(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels + "x" + metrics.heightPixels;
+    }
+}

@@ -1,0 +1,27 @@
+package com.prilaren.camcorder.camerakit.frag
+
+import com.prilaren.camcorder.camerakit.view.CameraErrorListener
+import com.prilaren.camcorder.camerakit.view.CameraStateListener
+import com.prilaren.camcorder.camerakit.wbtemperature.TemperatureChangeListener
+
+/**
+ * Callbacks of the camera preview and the colour-temperature slider, handed to the fragment and
+ * its view model.
+ */
+class CameraFragmentCallback(@JvmField val fragment: CameraFragment) :
+    CameraStateListener, CameraErrorListener, TemperatureChangeListener {
+
+    /** The slider's auto button; auto white balance ignores the slider value. */
+    fun updateBooleanState(auto: Boolean) {
+        fragment.cameraVM.setAutoWhiteBalance(auto)
+    }
+
+    /** Slider progress 0..1. */
+    fun updateFloatState(progress: Float) {
+        fragment.cameraVM.setTemperatureProgress(progress)
+    }
+
+    override fun onStateChanged(state: Int) {
+        fragment.onCameraStateChanged(state)
+    }
+}

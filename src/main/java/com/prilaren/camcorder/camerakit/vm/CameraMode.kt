@@ -1,0 +1,9 @@
+package com.prilaren.camcorder.camerakit.vm
+
+/**
+ * The two pages of the slide camera: shooting photos, or the list of imported photos.
+ */
+enum class CameraMode {
+    CAMERA,
+    IMPORT,
+}

@@ -1,0 +1,9 @@
+package com.prilaren.camcorder.edit.vm
+
+/**
+ * Which list the camera panel shows: cameras or frames.
+ */
+enum class EditCategory {
+    CAMERA,
+    FRAME
+}

@@ -1,0 +1,37 @@
+package com.prilaren.camcorder.manager
+
+import android.graphics.Typeface
+import com.prilaren.camcorder.CamApp
+
+/**
+ * Typefaces read from font files in the assets, kept after the first read.
+ */
+object FontManager {
+    private val cache = HashMap<String, Typeface>()
+
+    /**
+     * The typeface of the font at path in the given style; null for a null path or a font that
+     * can't be read.
+     */
+    @JvmStatic
+    fun getTypeface(style: Int, path: String?): Typeface? {
+        if (path == null) return null
+        val base = synchronized(cache) {
+            cache[path] ?: try {
+                Typeface.createFromAsset(CamApp.appContext.assets, path).also { cache[path] = it }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        } ?: return null
+        return if (style == Typeface.NORMAL) base else Typeface.create(base, style)
+    }
+
+    /**
+     * Reads the font ahead of its first use.
+     */
+    @JvmStatic
+    fun load(style: Int, path: String) {
+        getTypeface(style, path)
+    }
+}

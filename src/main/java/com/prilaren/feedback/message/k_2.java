@@ -1,0 +1,33 @@
+package com.prilaren.feedback.message;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.prilaren.feedback.RefundFormActivity;
+import com.prilaren.feedback.refund.model.WechatRefund;
+
+import logstore.TypedHolder;
+
+/**
+ * Refund-list taps. Kind 2 ("refund again") opens the refund form filled from an earlier request.
+ */
+public final class k_2 implements View.OnClickListener {
+
+    public final int kind;
+    public final Object owner;
+    public final Object data;
+
+    public k_2(int kind, Object owner, Object data) {
+        this.kind = kind;
+        this.owner = owner;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Object refund = data instanceof TypedHolder ? ((TypedHolder) data).payload : data;
+        Intent intent = new Intent(v.getContext(), RefundFormActivity.class);
+        if (refund instanceof WechatRefund) intent.putExtra("WX_REFUND", (WechatRefund) refund);
+        v.getContext().startActivity(intent);
+    }
+}

@@ -1,0 +1,8 @@
+package com.prilaren.wx;
+
+import java.util.List;
+
+public class WxRecordResponse {
+
+    public List<WxVipItem> record;
+}

@@ -1,0 +1,10 @@
+package com.prilaren.wx;
+
+public class WxVipItem {
+
+    public String item;
+    public long expiredTime;
+
+    public WxVipItem() {
+    }
+}

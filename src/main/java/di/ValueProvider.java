@@ -1,0 +1,8 @@
+package di;
+
+/**
+ * Supplies a value when asked.
+ */
+public interface ValueProvider {
+    Object get();
+}

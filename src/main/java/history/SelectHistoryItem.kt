@@ -1,0 +1,8 @@
+package history
+
+/**
+ * The item shown when an edit was made.
+ */
+data class SelectHistoryItem(
+    val index: Int
+)

@@ -1,0 +1,10 @@
+package keyboard;
+
+/**
+ * Told when the soft keyboard opens or closes (KeyboardLayoutListener).
+ */
+public interface SoftKeyboardListener {
+    void onKeyboardShow();
+
+    void onKeyboardHide();
+}

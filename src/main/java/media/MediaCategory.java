@@ -1,0 +1,10 @@
+package media;
+
+/**
+ * Kind of media a MediaMetadata describes.
+ */
+public enum MediaCategory {
+    VIDEO,
+    AUDIO,
+    STATIC_IMAGE
+}

@@ -1,0 +1,18 @@
+package pieces;
+
+/**
+ * A JPEG segment as read: its marker, the marker and length bytes, and its data.
+ */
+public final class SegmentPiece {
+    public final int marker;
+    public final byte[] markerBytes;
+    public final byte[] lengthBytes;
+    public final byte[] data;
+
+    public SegmentPiece(int marker, byte[] markerBytes, byte[] lengthBytes, byte[] data) {
+        this.marker = marker;
+        this.markerBytes = markerBytes;
+        this.lengthBytes = lengthBytes;
+        this.data = data;
+    }
+}
