@@ -10,6 +10,9 @@ public final class RenderThread {
     public HandlerThread thread;
     public Handler handler;
     public volatile boolean abandoned;
+    /** The EGL core and surface made on this thread, if any; released when the thread ends. */
+    public app.gl.core.GlCore eglHolder;
+    public android.opengl.EGLSurface texture;
 
     public RenderThread(String name) {
         thread = new HandlerThread(name);

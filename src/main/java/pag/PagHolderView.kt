@@ -19,7 +19,13 @@ class PagHolderView @JvmOverloads constructor(
     var callback: TransitionCallback? = null
         private set
 
-    private var pagView: PAGView? = null
+    var pagView: PAGView? = null
+
+    /** Set once the animation is over for good; a later start then changes nothing. */
+    var finished = false
+
+    /** A still image shown until the animation starts, if any. */
+    var imageView: android.widget.ImageView? = null
 
     fun setCallback(callback: TransitionCallback?) {
         this.callback = callback

@@ -51,6 +51,10 @@ public final class ViewFadeController {
         fadeInThen(v, runnable, duration);
     }
 
+    public static void show(ViewFadeController fadeController, View view) {
+        showView(fadeController, view);
+    }
+
     public static void showView(ViewFadeController fadeController, View view) {
         long fadeDuration = fadeController.fadeDuration;
         long holdDuration = fadeController.holdDuration;

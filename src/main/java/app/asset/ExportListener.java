@@ -9,4 +9,9 @@ public interface ExportListener {
      * Reports the final status together with the config used and the output location.
      */
     void onResult(ExportConfig config, ExportStatus status, Uri outputPath);
+
+    /** The end notice's name for onResult. */
+    default void onEnd(ExportConfig config, ExportStatus status, Uri outputPath) {
+        onResult(config, status, outputPath);
+    }
 }

@@ -70,6 +70,17 @@ public class GlVideoExporter {
     public Future<?> encodeTask;
     public Future<?> releaseTask;
 
+    /**
+     * What the end notice (androidx.camera.core.processing.a_2 kind 18) reads: the tasks it awaits
+     * in order (null where this exporter runs none), and the running export's listener and config.
+     */
+    public Future<?> audioTask;
+    public Future<?> audioMuxTask;
+    public Future<?> videoTask;
+    public Future<?> videoMuxTask;
+    public ExportListener callback;
+    public ExportConfig exportParams;
+
     public MediaMuxer muxer;
     public final Object muxerLock = new Object();
     public int videoTrack = -1;
@@ -102,6 +113,8 @@ public class GlVideoExporter {
         }
         this.config = config;
         this.listener = listener;
+        this.exportParams = config;
+        this.callback = listener;
         endStatus = null;
         videoTrack = -1;
         audioTrack = -1;
@@ -137,6 +150,11 @@ public class GlVideoExporter {
     }
 
     /** Stops a running export; it ends with status 1001. */
+    /** Stops the export; the same as cancel. */
+    public final void stop() {
+        cancel();
+    }
+
     public final void cancel() {
         synchronized (stateLock) {
             if (state == 1) {

@@ -23,6 +23,20 @@ public final class KeyFrameTimesManager implements Runnable {
     public final HashSet<MediaMetadata> failed = new HashSet<>();
     public final HashMap<MediaMetadata, ArrayList<Long>> cachedTimes = new HashMap<>();
     public volatile boolean running;
+    /** The same maps under the names the queued worker uses. */
+    public final HashMap<MediaMetadata, ArrayList<Long>> cache = cachedTimes;
+    public final HashSet<MediaMetadata> skipped = failed;
+    /** Media waiting for the queued worker. */
+    public final java.util.concurrent.LinkedBlockingQueue<MediaMetadata> queue = new java.util.concurrent.LinkedBlockingQueue<>();
+
+    /** The key frame times of the media, or null when they can't be read. */
+    public ArrayList<Long> getKeyFrameTimes(MediaMetadata metadata) {
+        try {
+            return readKeyFrameTimes(metadata.filePath);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
     @Override
     public void run() {

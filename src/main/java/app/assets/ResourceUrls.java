@@ -17,8 +17,8 @@ public abstract class ResourceUrls {
 
     static {
         // Called only for its effect; the returned value is discarded.
-        y9.K(PrimaryServerUrl.INSTANCE);
-        baseUrl = y9.K(ShareServerUrl.INSTANCE);
+        kotlin.LazyKt.lazy(PrimaryServerUrl.INSTANCE);
+        baseUrl = kotlin.LazyKt.lazy(ShareServerUrl.INSTANCE);
     }
 
     public static String getUrl(String resRelativeUrl) {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.core.util.Pair;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.wechat.AuthCallback;
 

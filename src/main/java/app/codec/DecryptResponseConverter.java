@@ -48,7 +48,7 @@ public final class DecryptResponseConverter implements Converter {
             String json = value.string();
             // This fallback is returned whenever parsing, decrypting or binding fails. Those
             // errors are only logged, never thrown.
-            commonResponse = new CommonResponse<>(-1, null, null, 6, null);
+            commonResponse = new CommonResponse<>(-1, null, null);
             try {
                 ObjectNode objectNode = mapper.getNodeFactory().objectNode();
                 ResponseBean bean = mapper.readValue(json, new TypeReference<ResponseBean>() {});

@@ -20,6 +20,11 @@ public final class DownloadManager {
     public final ConcurrentHashMap<String, DownloadCallback2> callbacks = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, Object> tags = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, DownloadStatus> statuses = new ConcurrentHashMap<>();
+    /**
+     * The status map under the name the config download reads: removing a url there lets a later
+     * call download it again.
+     */
+    public final ConcurrentHashMap<String, DownloadStatus> pendingUrls = statuses;
     public final OkHttpClient client;
 
     public DownloadManager() {

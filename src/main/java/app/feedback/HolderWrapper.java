@@ -239,8 +239,8 @@ public final class HolderWrapper implements ByteArrayConverter, ScopedProvider, 
     public void onKeyboardShow() {
         RefundFormActivity activity = (RefundFormActivity) this.target;
         // The hint appears only while the input field has focus.
-        if (activity.focusedView == activity.inputEdit) {
-            activity.inputHintView.setVisibility(View.VISIBLE);
+        if (activity.touchedEdit == activity.refundNumEdit) {
+            activity.yuanText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -268,8 +268,8 @@ public final class HolderWrapper implements ByteArrayConverter, ScopedProvider, 
     @Override
     public void onKeyboardHide() {
         // The hint is hidden only when the input is empty or whitespace.
-        if (TextUtils.isEmpty(((RefundFormActivity) this.target).inputEdit.getText().toString().trim())) {
-            ((RefundFormActivity) this.target).inputHintView.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(((RefundFormActivity) this.target).refundNumEdit.getText().toString().trim())) {
+            ((RefundFormActivity) this.target).yuanText.setVisibility(View.GONE);
         }
     }
 

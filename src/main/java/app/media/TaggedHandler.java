@@ -121,7 +121,7 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
     @Override
     public final void onDismissed(boolean isRawDrawable) {
         MultiHolder holder = (MultiHolder) payload;
-        MessageManager manager = (MessageManager) holder.state;
+        MessageManager manager = (MessageManager) holder.getState();
         if (manager.callback == null) {
             return;
         }
@@ -131,7 +131,7 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
             manager.callback.showNetworkError();
         } else {
             FeedbackCallback callback = manager.callback;
-            Message message = (Message) holder.data;
+            Message message = (Message) holder.getData();
             FeedbackActivity activity = callback.activity;
             if (activity.isClosing()) {
                 return;

@@ -117,6 +117,16 @@ public final class MediaDecoder {
         this.hasOutput = false;
     }
 
+    /** The time of the last frame the decoder put out. */
+    public final long getLastPresentationUs() {
+        return this.currentTimeUs;
+    }
+
+    /** How far before a seek target decoding starts. */
+    public final long getTolerance() {
+        return this.frameToleranceUs;
+    }
+
     public final void seekTo(long timeUs) {
         MediaExtractor mediaExtractor = this.extractor;
         if (mediaExtractor != null) {

@@ -29,6 +29,23 @@ public final class ValueBuffer {
     public float[] previous;
     public int lastIndex;
 
+    /** lastIndex under the names the video capture's pipeline sets it by. */
+    public int getMode() {
+        return lastIndex;
+    }
+
+    public void setMode(int index) {
+        lastIndex = index;
+    }
+
+    public int getCurrentIndex() {
+        return lastIndex;
+    }
+
+    public void setCurrentIndex(int index) {
+        lastIndex = index;
+    }
+
     public ValueBuffer() {
         try {
             // Each buffer clones the defaults, and previous is a separate copy, so writes reach

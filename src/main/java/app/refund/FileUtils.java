@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.ColorSpace;
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
@@ -797,6 +798,10 @@ public abstract class FileUtils {
         return saveBitmap(func, dst, Bitmap.CompressFormat.PNG, 90);
     }
 
+    public static boolean saveBitmap(String dst, Bitmap bitmap) {
+        return saveBitmapAsPng(dst, bitmap);
+    }
+
     /**
      * Checks run in a fixed order: reversed range, then negative start, then end past size.
      */
@@ -1050,6 +1055,75 @@ public abstract class FileUtils {
      */
     public static final int dpToPx(int value) {
         return (int) (value * ScreenUtils.getDensity());
+    }
+
+    public static boolean copyFileToUri(Context context, String srcPath, Uri dstUri) throws IOException {
+        return copyUriToFile(context, srcPath, dstUri);
+    }
+
+    public static File createFile(String path) {
+        return createFileWithParents(path);
+    }
+
+    /** The file at the path, neither created nor checked. */
+    public static File getFile(String path) {
+        return new File(path);
+    }
+
+    public static int computeQuality(int width, int height, int[] outputSize, double aspectRatio) {
+        return computeTargetSize(width, height, outputSize, aspectRatio);
+    }
+
+    /** computeTargetSize's output size, written into outputSize and returned. */
+    public static int[] computeSize(int width, int height, int[] outputSize, double aspectRatio) {
+        computeTargetSize(width, height, outputSize, aspectRatio);
+        return outputSize;
+    }
+
+    /** Deletes the file or folder, if any. */
+    public static void deleteFile(File file) {
+        delete(file);
+    }
+
+    public static void delete(File file) {
+        if (file != null) {
+            deleteRecursively(file);
+        }
+    }
+
+    public static String readFile(String path) {
+        return readFileText(path);
+    }
+
+    /** A text size scaled by the screen width ratio, truncated. */
+    public static final int adaptSize(int size) {
+        return (int) (size * ScreenUtils.getWidthRatio());
+    }
+
+    /** Lets the media scanner index a file just saved. */
+    public static void handleSavedFile(String path) {
+        if (!TextUtils.isEmpty(path) && context != null) {
+            MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+        }
+    }
+
+    /** Reads a file, or each file under a folder, once through so later loads find it cached. */
+    public static void processFile(String path) {
+        File file = new File(path);
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                processFile(child.getPath());
+            }
+        } else if (file.isFile()) {
+            try (FileInputStream input = new FileInputStream(file)) {
+                byte[] buffer = new byte[8192];
+                while (input.read(buffer) != -1) {
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     // Rethrows a checked exception without declaring it

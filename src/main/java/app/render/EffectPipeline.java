@@ -68,6 +68,18 @@ public final class EffectPipeline {
         this.mirror = true;
     }
 
+    public final void setEffectId(String effectId) {
+        this.effectId = effectId;
+    }
+
+    public final void setFrameId(String frameId) {
+        this.frameId = frameId;
+    }
+
+    public final void setMirror(boolean mirror) {
+        this.mirror = mirror;
+    }
+
     public final FboManager getContext() {
         FboManager ctx;
         // Created lazily; all passes built in buildPipeline share this instance.

@@ -59,6 +59,9 @@ public final class EffectRenderer extends BaseFilter {
     public FboManager renderContext;
     public final MediaMetadata metadata;
 
+    /** The effect pass's key, named where no local variable hides the effect package. */
+    private static final app.cache.CacheKey EFFECT_PASS_KEY = effect.preset.EffectRenderer.renderKey;
+
     public EffectRenderer(RenderPipeline pipeline, MediaMetadata prop, ExportConfig export) {
         super(prop);
         this.pipeline = pipeline;
@@ -137,7 +140,7 @@ public final class EffectRenderer extends BaseFilter {
             CameraFrame resolveFrame = FrameManager.findFrameById(pipeline.frameId);
 
             effect.preset.EffectRenderer effectPass;
-            if ((effectPass = (effect.preset.EffectRenderer) ((ChainedEffect) pipeline.getFilterChain()).find(effect.preset.EffectRenderer.renderKey)) != null) {
+            if ((effectPass = (effect.preset.EffectRenderer) ((ChainedEffect) pipeline.getFilterChain()).find(EFFECT_PASS_KEY)) != null) {
                 effectPass.setEffect(effect);
                 if (resolveFrame != null) {
                     effectPass.setFrameConfig(FrameRenderConfigLoader.getConfig(resolveFrame));
@@ -155,7 +158,7 @@ public final class EffectRenderer extends BaseFilter {
                 frameRenderer.enabled = !StringsKt.contains(pipeline.frameId, "default_frame", false);
             }
 
-            SpecialEffect specialEffect = SpecialEffectManager.findSpecialEffectById(pipeline.specialEffectId);
+            SpecialEffect specialEffect = SpecialEffectManager.findById(pipeline.specialEffectId);
 
             SpecialEffectFilter specialFilter;
             if ((specialFilter = (SpecialEffectFilter) ((ChainedEffect) pipeline.getFilterChain()).find(SpecialEffectFilter.KEY)) != null) {

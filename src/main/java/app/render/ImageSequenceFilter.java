@@ -59,6 +59,11 @@ public final class ImageSequenceFilter implements Filter {
         this.glRenderer = new BackgroundFilter();
     }
 
+    /** Where the 25th frame is saved; set before the export starts. */
+    public final void setPath(String path) {
+        this.path = path;
+    }
+
     @Override
     public final void onInit(@NonNull GlCore glCore, int width, int height) {
         glRenderer.init();

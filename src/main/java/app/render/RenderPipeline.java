@@ -58,7 +58,7 @@ public final class RenderPipeline {
     public RenderPipeline() {
         super();
 
-        LinkedHashSet presets = PresetLoader.presets;
+        LinkedHashSet presets = PresetLoader.effectNameSet;
         this.effect = (Effect) PresetLoader.defaultEffect.getValue();
         this.frameName = "";
         this.filterName = "";

@@ -17,6 +17,8 @@ import app.gl.texture.PooledTexture;
 public final class AspectFitPass implements KeyedEffect {
 
     public static final CacheKey KEY = new CacheKey();
+    /** The same key under the name some callers use. */
+    public static final CacheKey key = KEY;
     public final FboManager pool;
     public FilterRenderer renderer;
     public int width;

@@ -25,6 +25,8 @@ import java.nio.FloatBuffer;
 public final class GlCropPass implements KeyedEffect {
 
     public static final CacheKey key = new CacheKey();
+    /** The same key under the name some callers use. */
+    public static final CacheKey KEY = key;
     public final FboManager texturePool;
     public FilterRenderer renderer;
     public final RectF region = new RectF(0.0f,0.0f,1.0f,1.0f);

@@ -24,8 +24,10 @@ import app.frame.Frame;
 public final class GlFilterPass implements KeyedEffect {
 
     public static final CacheKey key = new CacheKey();
+    /** The same key under the name some callers use. */
+    public static final CacheKey KEY = key;
     public final FboManager texturePool;
-    public final Lazy filterHolder = y9.l(IdentityFactory.INSTANCE);
+    public final Lazy filterHolder = kotlin.LazyKt.lazy(IdentityFactory.INSTANCE);
 
     public GlFilterPass(FboManager pool) {
         this.texturePool = pool;

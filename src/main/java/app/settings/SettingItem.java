@@ -216,7 +216,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                     if (videoCaptureMode != 1) {
                         if (videoCaptureMode != 2) {
                             final StringBuilder sb = new StringBuilder("设备");
-                            final CameraIdCache cache = CameraIdCache.INSTANCE;
+                            final CameraIdCache cache = CameraIdCache.instance;
                             return e_2.r(sb, !CameraIdCache.cameraIds.contains("darkenOnRecord") ? "不会" : "会",
                                     "录像变暗, 点击测试指定录像模式");
                         }
@@ -228,7 +228,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                 }
                 else {
                     final StringBuilder sb = new StringBuilder("设备");
-                    final CameraIdCache cache = CameraIdCache.INSTANCE;
+                    final CameraIdCache cache = CameraIdCache.instance;
                     return e_2.r(sb, !CameraIdCache.cameraIds.contains("darkenOnRecord") ? "不会" : "会",
                             "录像变暗, 点击测试指定录像模式");
                 }
@@ -316,22 +316,22 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                     throw new IllegalArgumentException("Invalid params to create EditVideoExporter. srcPath == "
                             + StaticImageExporter.lastCameraId);
                 }
-                if (StaticImageExporter.projectId <= 0L) {
+                if (StaticImageExporter.lastUpdate <= 0L) {
                     throw new IllegalArgumentException("Invalid params to create EditVideoExporter. projectId == "
-                            + StaticImageExporter.projectId);
+                            + StaticImageExporter.lastUpdate);
                 }
-                if (StaticImageExporter.srcWidth <= 0 || StaticImageExporter.srcHeight <= 0) {
+                if (StaticImageExporter.activeCount <= 0 || StaticImageExporter.completedCount <= 0) {
                     throw new IllegalArgumentException("Invalid params to create EditVideoExporter. srcWidth == "
-                            + StaticImageExporter.srcWidth + ", srcHeight = "
-                            + StaticImageExporter.srcHeight);
+                            + StaticImageExporter.activeCount + ", srcHeight = "
+                            + StaticImageExporter.completedCount);
                 }
                 // Only negative extents are rejected, so a crop of zero width or height passes.
-                if (StaticImageExporter.cropRect.width() < 0.0f || StaticImageExporter.cropRect.height() < 0.0f) {
+                if (StaticImageExporter.defaultCrop.width() < 0.0f || StaticImageExporter.defaultCrop.height() < 0.0f) {
                     throw new IllegalArgumentException(e_2.m(new StringBuilder("Invalid params to create EditVideoExporter. cropRect == [")
-                            .append(StaticImageExporter.cropRect.left).append(", ")
-                            .append(StaticImageExporter.cropRect.top).append(", ")
-                            .append(StaticImageExporter.cropRect.right).append(", "),
-                            StaticImageExporter.cropRect.bottom, ']'));
+                            .append(StaticImageExporter.defaultCrop.left).append(", ")
+                            .append(StaticImageExporter.defaultCrop.top).append(", ")
+                            .append(StaticImageExporter.defaultCrop.right).append(", "),
+                            StaticImageExporter.defaultCrop.bottom, ']'));
                 }
                 return;
             }
@@ -415,11 +415,11 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                 return;
             }
             default: {
-                final Collection segments = SlideCameraExporter.pendingSegments;
+                final Collection segments = SlideCameraExporter.cachedList;
                 // Both a null collection and an empty one are rejected.
                 if (segments == null || segments.isEmpty()) {
                     throw new IllegalArgumentException("Invalid params to create EditVideoExporter. srcPaths == "
-                            + SlideCameraExporter.pendingSegments);
+                            + SlideCameraExporter.cachedList);
                 }
                 if (SlideCameraExporter.lastTimestamp <= 0L) {
                     throw new IllegalArgumentException("Invalid params to create EditVideoExporter. projectId == "

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import com.google.common.collect.AppUtils;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.camcorder.project.frag.AnalyticsEvent;
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Size;
 
-import com.google.common.collect.AppUtils;
+import com.prilaren.utils.AppUtils;
 import com.prilaren.camcorder.helper.BitmapHelper;
 import com.prilaren.camcorder.project.frag.AnalyticsEvent;
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;

@@ -96,6 +96,12 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
     var holder: Any? = null
     var state: Any? = null
 
+    /** Kind 16: the matrix ([data]) and its float buffer ([holder]) under the names Java reads. */
+    @JvmField
+    var values: Any? = null
+    @JvmField
+    var buffer: Any? = null
+
     /**
      * Kind 16 holds a 4x4 GL matrix in [data], a scratch copy in [state]
      * and a direct float buffer mirroring the matrix in [holder].
@@ -117,6 +123,8 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
 
                 // Copies the identity matrix into the buffer before any transform runs.
                 syncBuffer()
+                values = data
+                buffer = holder
             }
         }
 

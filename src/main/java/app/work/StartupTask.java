@@ -281,7 +281,7 @@ public final class StartupTask implements Runnable {
                 AppDataPrefs2 appDataPrefs23 = AppDataPrefs2.INSTANCE;
                 // A positive value is an active fake yearly expiry: clear it to -1, else set one a
                 // year out.
-                if (appDataPrefs23.getFakeYearPro2() > 0L) {
+                if (appDataPrefs23.getFakeYearPro() > 0L) {
                     KProperty property = AppDataPrefs2.properties[2];
                     Long expiry = -1L;
                     AppDataPrefs2.fakeYearPro2Delegate.setValue(appDataPrefs23, property, expiry);
@@ -315,10 +315,10 @@ public final class StartupTask implements Runnable {
                 synchronized (com.prilaren.utils.AppUtils.class) {
                     // pendingQueue is read under the class lock; its last entry is used, and a
                     // cleared SoftReference yields null.
-                    List<SoftReference<Activity>> list2 = com.prilaren.utils.AppUtils.pendingQueue;
+                    List<SoftReference<Activity>> list2 = com.prilaren.utils.AppUtils.activityRefs;
                     activity = null;
                     if (list2 != null && !list2.isEmpty()) {
-                        LinkedList<SoftReference<Activity>> linkedList = com.prilaren.utils.AppUtils.pendingQueue;
+                        LinkedList<SoftReference<Activity>> linkedList = com.prilaren.utils.AppUtils.activityRefs;
                         SoftReference<Activity> softReference = linkedList.get(linkedList.size() - 1);
                         if (softReference != null) {
                             activity = softReference.get();

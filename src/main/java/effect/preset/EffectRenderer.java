@@ -9,7 +9,7 @@ import com.prilaren.camcorder.effect.processor.MotionBurrProcessor;
 import com.prilaren.camcorder.effect.resource.EffectResource;
 import com.prilaren.camcorder.effect.resource.EffectResourceCache;
 import com.prilaren.camcorder.frame.FrameRenderConfigLoader;
-import com.prilaren.camcorder.frame.FrameRenderer;
+import com.prilaren.camcorder.frame.CameraFrameRenderer;
 import com.prilaren.camcorder.model.camera.SlideCamera;
 import com.prilaren.camcorder.model.effect.CompatibleRes;
 import com.prilaren.camcorder.model.effect.Effect;
@@ -58,6 +58,8 @@ import java.util.List;
 public final class EffectRenderer implements KeyedEffect {
 
     public static final CacheKey renderKey = new CacheKey();
+    /** The same key under the name the video capture's pipeline looks it up by. */
+    public static final CacheKey KEY = renderKey;
     public boolean enabled = true;
     public Effect effect;
     public CameraFrameRenderConfig frameConfig;
@@ -238,7 +240,7 @@ public final class EffectRenderer implements KeyedEffect {
                     CameraFrameRenderConfig config = Intrinsics.areEqual(this.frameConfig.getFrameId(), ((DefaultFrameModel) model).getFrameId()) ? this.frameConfig : FrameRenderConfigLoader.getDefaultConfig();
                     frameProcessor.getClass();
                     Intrinsics.checkNotNullParameter(config, "value");
-                    FrameRenderer frameRenderer = (FrameRenderer) frameProcessor.frameRenderer.getValue();
+                    CameraFrameRenderer frameRenderer = (CameraFrameRenderer) frameProcessor.frameHolder.getValue();
                     frameRenderer.getClass();
                     frameRenderer.config = config;
                 }
@@ -250,9 +252,9 @@ public final class EffectRenderer implements KeyedEffect {
                 processor.label = rootPath;
                 processor.tag = model;
                 processor.options = y9.r(frame);
-                GLTexture output = processor.render(current.getWidth(), current.getHeight(), current.getTexture());
+                GLTexture output = processor.process(current.getWidth(), current.getHeight(), current.getTexture());
                 current.release();
-                GLTexture aux = current.getAuxTexture();
+                GLTexture aux = current.getSecondTexture();
                 // The aux texture of the previous step carries over to the new request.
                 renderRequest = new RenderRequest(output, aux, output.width, output.height);
                 renderRequest.extras.putAll(y9.r(frame));
@@ -304,11 +306,11 @@ public final class EffectRenderer implements KeyedEffect {
         // Does nothing when no MotionBurrProcessor is registered. Otherwise the kept previous
         // texture is destroyed so the next render has none.
         if (motionBurrProcessor != null) {
-            GLTexture gLTexture = motionBurrProcessor.previousTexture;
+            GLTexture gLTexture = motionBurrProcessor.previousFrame;
             if (gLTexture != null) {
-                gLTexture.destroy();
+                gLTexture.release();
             }
-            motionBurrProcessor.previousTexture = null;
+            motionBurrProcessor.previousFrame = null;
         }
     }
 

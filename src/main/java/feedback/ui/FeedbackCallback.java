@@ -35,6 +35,11 @@ public final class FeedbackCallback implements MessageListener, MessageUiCallbac
         act.runOnUiThread(new j_2(8, this, i));
     }
 
+    /** Reloads the newest page of the chat. */
+    public void refresh() {
+        com.prilaren.feedback.message.MessageManager.instance.loadMessages(0);
+    }
+
     public void showNetworkError() {
         FeedbackActivity act = this.activity;
         if (act.isFinishingOrDestroyed()) {

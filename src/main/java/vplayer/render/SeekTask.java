@@ -59,7 +59,7 @@ public final class SeekTask implements Runnable {
                         try {
                             eglHelper.makeCurrent(controller.previewEglSurface);
                             controller.initVideoEncoder();
-                            TextureRenderer renderer = controller.previewRenderer;
+                            surface.WindowSurface renderer = controller.previewRenderer;
                             int width = controller.previewWidth;
                             int height = controller.previewHeight;
                             // A zero preview size is treated as a failure and goes to the catch

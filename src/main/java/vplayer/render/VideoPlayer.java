@@ -13,7 +13,7 @@ import app.gl.filter2.AntiAliasedOesFilter;
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
 
 import renderbase.BaseRenderer;
-import renderbase.Dimensions;
+import app.layer.Dimensions;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -166,7 +166,7 @@ public final class VideoPlayer extends BaseRenderer {
 
             // Only the upper bound is applied: durationUs 5000000 turns 7000000 into 5000000, and
             // negative times pass unchanged.
-            long t = Math.min(this.metadata.durationUs, timeUs);
+            long t = Math.min(this.metadata.durationS, timeUs);
 
             GlRenderer current = this.renderer;
             String rendererTag = current.tag;

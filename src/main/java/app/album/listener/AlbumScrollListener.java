@@ -1,6 +1,5 @@
 package app.album.listener;
 
-import com.prilaren.camcorder.album.UiHandler;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;

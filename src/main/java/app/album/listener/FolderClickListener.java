@@ -1,6 +1,5 @@
 package app.album.listener;
 
-import com.prilaren.camcorder.album.UiHandler;
 import android.view.View;
 
 import com.velnoza.oldreel.dv.cn.R;

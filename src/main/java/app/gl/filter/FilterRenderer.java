@@ -16,6 +16,11 @@ public final class FilterRenderer extends GlFilter {
         super("7b8c853fdb1d529d52b530271e68239a", "fdd8853d2a464babc7c64d7cc7371988", false, false, 12);
     }
 
+    /** Draws the texture over the whole target with identity matrices, clearing it first. */
+    public final void drawTexture(GLTexture texture) {
+        drawTexture(this, texture, null, null, 30);
+    }
+
     // Bits of n: 2 clears the target first, 8 and 0x10 replace the vertex and texture matrices by the identity.
     public static void drawTexture(FilterRenderer filterRenderer, GLTexture gLTexture, float[] fArray, float[] fArray2, int n) {
         int n2 = (n & 2) != 0 ? 1 : 0;

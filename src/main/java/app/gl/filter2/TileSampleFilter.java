@@ -74,7 +74,7 @@ public final class TileSampleFilter extends BaseGlFilter {
 
         MultiHolder originMatrix = tileOriginMatrix;
         originMatrix.reset();
-        originMatrix.rotateAround(0.0F, 0.0F, 0.0F);
+        originMatrix.rotate(0.0F, 0.0F, 0.0F);
         originMatrix.translate(0.0F, 0.0F);
         MultiHolder vpToTileOrigin = matrixVpToTileOrigin;
         // The viewport-to-tile-origin matrix is the inverse of the tile origin matrix built just
@@ -100,7 +100,7 @@ public final class TileSampleFilter extends BaseGlFilter {
         // The origin matrix is rebuilt from reset before it is combined into the
         // tile-origin-to-texture matrix.
         originMatrix.reset();
-        originMatrix.rotateAround(0.0F, 0.0F, 0.0F);
+        originMatrix.rotate(0.0F, 0.0F, 0.0F);
         originMatrix.translate(0.0F, 0.0F);
         MultiHolder tileOriginToTex = matrixTileOriginToTex;
         tileOriginToTex.reset();

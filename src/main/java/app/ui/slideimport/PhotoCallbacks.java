@@ -11,7 +11,7 @@ public final class PhotoCallbacks {
     public Function0 onCameraClick;
     public Function0 onImportClick;
     public Function1<String, kotlin.Unit> primaryCallback;
-    public Function0 onRetry;
+    public Function0<Integer> onRetry;
     public Function2<Integer, Integer, kotlin.Unit> secondaryCallback;
     /** Removes the photo at the given index of the list. */
     public Function1<Integer, kotlin.Unit> deleteCallback;

@@ -26,9 +26,8 @@ public final class PhotoClickListener  implements View.OnClickListener {
         switch (position) {
 
             case 0:
-                int cameraType = SlideImportPagePhotoAdapter.CameraVH.defaultType;
                 // A missing config or callback turns the click into a no-op rather than an error.
-                PhotoCallbacks local = adapter.config;
+                PhotoCallbacks local = adapter.getConfig();
                 if (local != null) {
                     onCameraClick = local.onCameraClick;
                     if (onCameraClick != null) {
@@ -37,9 +36,7 @@ public final class PhotoClickListener  implements View.OnClickListener {
                 }
                 break;
             default:
-                int importType = SlideImportPagePhotoAdapter.ImportVH.defaultType;
-
-                PhotoCallbacks cfg = adapter.config;
+                PhotoCallbacks cfg = adapter.getConfig();
                 if (cfg != null) {
                     Function0 cb = cfg.onImportClick;
                     if (cb != null) {

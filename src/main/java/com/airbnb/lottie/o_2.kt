@@ -4,11 +4,13 @@ import android.animation.ValueAnimator
 import com.prilaren.camcorder.camerakit.frag.CommonCameraFragment
 import com.prilaren.camcorder.camerakit.frag.ImageVideoCameraFragment
 import com.prilaren.camcorder.camerakit.frag.ImportPhotoCameraFragment
+import com.prilaren.camcorder.setting.RedeemSuccessDialog
 
 /**
  * The app's animator update listeners; [kind] picks which view the animated value drives.
  * 2: the zoom of the camera screen follows the wheel (1x to 10x); 3: the white capture flash over
- * the preview fades out; 4: the slide camera's import page fades during a page switch.
+ * the preview fades out; 4: the slide camera's import page fades during a page switch; 13: the
+ * unticked agreement of the redeem dialog shakes.
  */
 class o_2(private val target: Any, private val kind: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
@@ -32,6 +34,11 @@ class o_2(private val target: Any, private val kind: Int) : ValueAnimator.Animat
                     val fraction = animation.animatedFraction
                     fragment.binding.clImportContent.alpha = if (fragment.isMenuMode) fraction else 1f - fraction
                 }
+            }
+            13 -> {
+                val dialog = target as RedeemSuccessDialog
+                dialog.binding.tvAgreement.translationX = animation.animatedValue as Float
+                dialog.binding.ivAgreeCheckbox.translationX = animation.animatedValue as Float
             }
         }
     }

@@ -8,9 +8,10 @@ import feedback.ui.ResultCallback;
 
 /**
  * Result hand-overs of the app. Kind 13: the refund reasons from the support server replace the
- * refund form's menu (a failed request keeps the built-in reasons).
+ * refund form's menu (a failed request keeps the built-in reasons). Kind 11: b is the bloom's
+ * channel-threshold filter (GlFilter).
  */
-public final class c_2 implements ResultCallback {
+public final class c_2 implements ResultCallback, app.album.listener.UiHandler {
 
     public final Object b;
     public final int kind;
@@ -18,6 +19,10 @@ public final class c_2 implements ResultCallback {
     public c_2(Object target, int kind) {
         this.b = target;
         this.kind = kind;
+    }
+
+    public c_2(int kind) {
+        this(new com.prilaren.camcorder.gl.filter.GlFilter("598e6956bfeb3d74739f99605a798ee9", "9e05ebe810b118ba563e0f1d31c389e7"), kind);
     }
 
     @Override

@@ -16,6 +16,11 @@ import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor;
 import androidx.media3.datasource.cache.SimpleCache;
 
 import app.effect2.KeyedEffect;
+import app.load.TypeReader;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.helper.MediaFileUtil;
@@ -24,8 +29,12 @@ import com.prilaren.utils.EncryptShaderUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.List;
 import java.util.Locale;
 
 import kotlin.Pair;
@@ -99,6 +108,42 @@ public final class e_2 {
     /** The sign of the value: -1, 0 or 1. */
     public static int X(int value) {
         return Integer.signum(value);
+    }
+
+    /**
+     * The zoom wheel's easing term: ((x - 1) / 2)^2, 1 at x = 3 and 0 at x = 1, so
+     * 1 - i0(3 - 2v) decelerates from 0 to 1.
+     */
+    public static float i0(float x) {
+        float t = (x - 1.0f) / 2.0f;
+        return t * t;
+    }
+
+    // ---- image types (Glide ImageHeaderParserUtils) ----
+
+    /** The type the first parser recognises, or UNKNOWN. */
+    public static ImageHeaderParser.ImageType Z(List parsers, TypeReader reader) throws IOException {
+        if (parsers == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        for (Object parser : parsers) {
+            ImageHeaderParser.ImageType type = reader.decodeImageType((ImageHeaderParser) parser);
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    public static ImageHeaderParser.ImageType Y(ArrayPool pool, InputStream stream, List parsers) throws IOException {
+        return ImageHeaderParserUtils.getType(parsers, stream, pool);
+    }
+
+    /** The throwable's stack trace as text, as crash callbacks receive it. */
+    public static String A0(Throwable throwable) {
+        StringWriter writer = new StringWriter();
+        throwable.printStackTrace(new PrintWriter(writer));
+        return writer.toString();
     }
 
     // ---- threads and streams ----

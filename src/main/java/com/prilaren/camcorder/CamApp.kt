@@ -53,6 +53,7 @@ class CamApp : MultiDexApplication() {
         }
 
         AppUtils.context = this
+        AppUtils.appContext = this
 
         FileUtils.context = this
 

@@ -231,6 +231,14 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
         activity.runIfAlive(new android.support.v4.media.j_2(11, activity, errorType));
     }
 
+    public static void cleanCacheAndReport(RefundFormActivity activity, ErrorType errorType) {
+        onRequestError(activity, errorType);
+    }
+
+    public static String toAdRefundImgPath(RefundFormActivity activity, String srcPath) {
+        return getRefundImgPath(activity, srcPath);
+    }
+
     // Hides the keyboard when touching outside the focused input and closes the reason menu when touching outside it.
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {

@@ -31,7 +31,7 @@ public class EncryptShaderUtil {
             System.loadLibrary("ArmArchNewEncrypt");
         }catch (Throwable t){
             AppUtils.getContext();
-            FileUtils.log("error");
+            FileUtils.postLog("error");
             System.exit(0);
         }
     }

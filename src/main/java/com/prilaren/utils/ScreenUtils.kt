@@ -15,10 +15,14 @@ object ScreenUtils {
     @JvmStatic
     fun dp2px(dp: Float): Int = dpToPx(dp)
 
+    @JvmStatic
+    fun getDensity(): Float = AppUtils.context.resources.displayMetrics.density
+
     /**
      * Each lazy value is computed once, so later rotation or resizing does not update it.
      */
     private val widthRatioValue by lazy(ScreenWidthRatio)
+    @get:JvmStatic
     val isTallScreen by lazy(IsTallScreen)
     val isShortScreen by lazy(IsShortScreen)
 
@@ -61,4 +65,8 @@ object ScreenUtils {
 
     @JvmStatic
     fun getScreenWidth(): Int = screenWidth
+
+    /** The height as a call, for callers that read it so. */
+    @JvmName("screenHeightNow")
+    fun getScreenHeight(): Int = screenHeight
 }

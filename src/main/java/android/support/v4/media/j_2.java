@@ -145,11 +145,11 @@ public final class j_2 implements Runnable {
                 return;
             }
             case 12: {
-                FileUtils.processPath((String) b_3);
+                FileUtils.deleteFile((String) b_3);
                 return;
             }
             case 13: {
-                FileUtils.processPath((String) b_3);
+                FileUtils.deleteFile((String) b_3);
                 return;
             }
             case 14: {
@@ -343,8 +343,8 @@ public final class j_2 implements Runnable {
                 return;
             }
             case 26: {
-                Log.d("PreviewController", "run: " + ((PreviewController) c).state);
-                ((RendererRef) b_3).host.listener.invoke(Boolean.FALSE);
+                Log.d("PreviewController", "run: " + ((PreviewController) c).playing);
+                ((RendererRef) b_3).owner.playingToggleHandler.invoke(Boolean.FALSE);
                 return;
             }
         }

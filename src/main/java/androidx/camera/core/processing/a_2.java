@@ -48,7 +48,7 @@ import com.prilaren.camcorder.camerakit.frag.AutoSaveResultToast;
 import com.prilaren.camcorder.camerakit.videocapture.CustomVideoCapture;
 import com.prilaren.camcorder.camerakit.view.CameraConfig;
 import com.prilaren.camcorder.camerakit.view.CameraErrorListener;
-import com.prilaren.camcorder.camerakit.view.CameraEventListener;
+import com.prilaren.camcorder.camerakit.view.CameraStateListener;
 import com.prilaren.camcorder.camerakit.view.CameraPreviewView;
 import com.prilaren.camcorder.camerakit.vm.CameraVM;
 import com.prilaren.camcorder.data.AppDataPrefs;
@@ -65,8 +65,8 @@ import app.asset.MediaDecoder;
 import app.callback.DualCallback;
 import config.ExportPathConfig;
 import app.refund.FileUtils;
-import gl.RenderThread;
-import preview.PreviewController;
+import egl.RenderThread;
+import app.preview.PreviewController;
 import app.preview.ReleaseTask;
 
 import java.io.File;
@@ -394,7 +394,7 @@ public final class a_2 implements Runnable {
                     cameraOrder = cameraVM.cameraOrderFlow;
                     current = cameraOrder.getValue();
                 } while (!cameraOrder.compareAndSet(current, CollectionsKt.emptyList()));
-                FileUtils.deleteRecursively(new File(ExportPathConfig.INSTANCE.getTempDir()));
+                FileUtils.deleteRecursively(new File(ExportPathConfig.tempDir));
                 d.Z("slide_\u6e32\u67d3_\u5b8c\u6210");
                 // The project id is recorded before the branch, so it is set whether the fragment
                 // navigates now or only shows success.
@@ -486,15 +486,15 @@ public final class a_2 implements Runnable {
                         config.cameraSelector = cameraSelector;
                     }
                     owner.startPreview();
-                    CameraEventListener listener = owner.eventListener;
+                    CameraStateListener listener = owner.stateCallback;
                     if (listener != null) {
-                        listener.onEvent(1002);
+                        listener.onStateChanged(1002);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CameraEventListener listener = owner.eventListener;
+                    CameraStateListener listener = owner.stateCallback;
                     if (listener != null) {
-                        listener.onEvent(1001);
+                        listener.onStateChanged(1001);
                     }
                 }
 
@@ -561,8 +561,8 @@ public final class a_2 implements Runnable {
                 try {
                     // Create the decoder's output surface on the given texture
                     MediaDecoder decoder = owner.decoder;
-                    int textureId = owner.textures.ids[0];
-                    (decoder.surfaceTexture = new SurfaceTexture(textureId)).setOnFrameAvailableListener(decoder.frameListener);
+                    int textureId = owner.oesTextureId;
+                    (decoder.surfaceTexture = new SurfaceTexture(textureId)).setOnFrameAvailableListener(decoder.frameLock);
                     SurfaceTexture surfaceTexture = decoder.surfaceTexture;
                     decoder.surface = new Surface(surfaceTexture);
                     latch.countDown();
@@ -582,7 +582,7 @@ public final class a_2 implements Runnable {
                     latches[0] = new CountDownLatch(2);
                 }
 
-                RenderThread glThread = owner.glThread;
+                RenderThread glThread = owner.renderHandler;
                 // Calling this a second time throws IllegalStateException, because abandoned is
                 // set to true further down.
                 if (glThread.abandoned) {
@@ -593,14 +593,14 @@ public final class a_2 implements Runnable {
                 glThread.handler.removeMessages(1001);
                 // When the task cannot be posted, the GL side is counted down here, so the await
                 // below still returns.
-                if (!owner.glThread.post(new ReleaseTask(owner, latches, 0))) {
+                if (!owner.renderHandler.post(new ReleaseTask(owner, latches, 0))) {
                     CountDownLatch latch = latches[0];
                     if (latch != null) {
                         latch.countDown();
                     }
                 }
 
-                RenderThread releasing = owner.glThread;
+                RenderThread releasing = owner.renderHandler;
                 releasing.abandoned = true;
                 Handler handler = releasing.handler;
                 if (handler != null) {
@@ -614,8 +614,8 @@ public final class a_2 implements Runnable {
                     thread.quitSafely();
                     releasing.thread = null;
                 }
-                owner.glThread = null;
-                owner.renderer = null;
+                owner.renderHandler = null;
+                owner.previewRenderer = null;
 
                 Executor executor = owner.executor;
                 if (executor != null) {

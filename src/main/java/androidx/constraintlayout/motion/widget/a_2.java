@@ -119,7 +119,7 @@ public final class a_2 implements Runnable
 						final ArrayList oldList = new ArrayList<>(adapter.folders);
 						adapter.folders.clear();
 						adapter.folders.addAll(list);
-						DiffUtil.calculateDiff(new NewFolderAdapter.DiffCallback(oldList, list)).dispatchUpdatesTo(adapter);
+						DiffUtil.calculateDiff(adapter.new DiffCallback(oldList, list)).dispatchUpdatesTo(adapter);
 						newAlbumActivity.getLoadingController().setLoading(false);
 						AlbumPreLoadHelper.ins().clear();
 					}
@@ -135,7 +135,7 @@ public final class a_2 implements Runnable
 						// loading state is cleared.
 						if (fragment != null)
 						{
-							fragment.restoreState(albumState, new MediaDelayedTask(mediaActivity, 0));
+							fragment.setAlbumState(albumState, new MediaDelayedTask(mediaActivity, 0));
 						}
 						else
 						{

@@ -14,7 +14,7 @@ import com.prilaren.camcorder.purchase.PurchaseManager;
 import com.prilaren.camcorder.wx.RecordRepository;
 import com.prilaren.camcorder.wx.WechatUserStore;
 import com.prilaren.utils.JsonMapperHolder;
-import network.NetworkStateUpdateEvent;
+import netstate.NetworkStateUpdateEvent;
 import app.user.UserInfo;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.FlowCollec
             case 9:
                 if ((event.status != 0 ? 0 : one) != 0) {
                     Object result = PurchaseManager.INSTANCE.queryPurchases(continuation);
-                    if (result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED) {
+                    if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
                         unit = result;
                     }
                 }
@@ -69,7 +69,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.FlowCollec
             default:
                 if ((event.status != 0 ? 0 : one) != 0) {
                     Object result = PurchaseManager.INSTANCE.queryPurchases(continuation);
-                    if (result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED) {
+                    if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
                         unit = result;
                     }
                 }
@@ -89,7 +89,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.FlowCollec
                 AnalogCameraUnlocks.unlockCameras(list);
                 return unit;
             case 5:
-                kotlinx.coroutines.flow.r1_2 unlockedState = AnalogCameraUnlocks.unlockedIdsState;
+                kotlinx.coroutines.flow.MutableStateFlow unlockedState = AnalogCameraUnlocks.unlockedIdsState;
                 ArrayList toUnlock = new ArrayList();
                 Iterator result = list.iterator();
                 while (result.hasNext()) {
@@ -104,7 +104,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.FlowCollec
                 AnalogCameraUnlocks.unlockCameras(toUnlock);
                 return unit;
             default:
-                kotlinx.coroutines.flow.r1_2 unlockedState2 = AnalogCameraUnlocks.unlockedIdsState;
+                kotlinx.coroutines.flow.MutableStateFlow unlockedState2 = AnalogCameraUnlocks.unlockedIdsState;
                 ArrayList toUnlockSingle = new ArrayList();
                 Iterator toUnlockIterator = list.iterator();
                 while (toUnlockIterator.hasNext()) {
@@ -124,21 +124,21 @@ public final class ActionCollector implements kotlinx.coroutines.flow.FlowCollec
         Object unit = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0:
-                Object newCamera = (g7.z_2) value;
+                Object newCamera = (kotlin.Unit) value;
                 return unit;
             case 1:
                 submitUnlockedCameras((List) value);
                 return unit;
             case 2:
-                Object addFrames = (g7.z_2) value;
+                Object addFrames = (kotlin.Unit) value;
                 return unit;
             case 3:
                 HashMap builtinFrames = (HashMap) value;
-                kotlinx.coroutines.scheduling.f_2 dispatcher = kotlinx.coroutines.t0.a;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // Returns the suspension marker when the frame save suspends, so the collector
                 // waits for it.
-                result = kotlinx.coroutines.k0_2.C(kotlinx.coroutines.internal.n_2.a, new SaveNonVipDefaultFrames(builtinFrames, null), continuation);
-                return result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED ? result : unit;
+                result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(), (scope, cont) -> new SaveNonVipDefaultFrames(builtinFrames).invoke(scope, cont), continuation);
+                return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
             case 4:
                 TrailManager.saveTrail((TrailData) value);
                 return unit;
@@ -155,13 +155,13 @@ public final class ActionCollector implements kotlinx.coroutines.flow.FlowCollec
                 // already present returns unit without suspending.
                 if (!sortManager.isResDownloaded((String) camera.getRes().get(0))) {
                     result = sortManager.downloadCamera(camera, continuation);
-                    if (result == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED) {
+                    if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
                         unit = result;
                     }
                 }
                 return unit;
             case 8:
-                Object minusFrames = (g7.z_2) value;
+                Object minusFrames = (kotlin.Unit) value;
                 return unit;
             case 9:
                 return awaitPurchaseCheck((NetworkStateUpdateEvent) value, continuation);
@@ -179,7 +179,11 @@ public final class ActionCollector implements kotlinx.coroutines.flow.FlowCollec
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p, "value");
                 // The value is stored as JSON under "key_p.v1.1". Changing the key means values
                 // saved earlier are no longer read.
-                prefs.putString("key_p.v1.1", JsonMapperHolder.toJson(JsonMapperHolder.mapper, p));
+                try {
+                    prefs.putString("key_p.v1.1", JsonMapperHolder.toJson(JsonMapperHolder.mapper, p));
+                } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
+                    throw new RuntimeException(e);
+                }
                 return unit;
             case 12:
                 return awaitPurchaseCheck((NetworkStateUpdateEvent) value, continuation);
@@ -187,7 +191,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.FlowCollec
             default:
                 UserInfo user = (UserInfo) value;
                 Object result2 = RecordRepository.INSTANCE.loadVipRecords(continuation);
-                return result2 == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED ? result2 : unit;
+                return result2 == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result2 : unit;
         }
     }
 }

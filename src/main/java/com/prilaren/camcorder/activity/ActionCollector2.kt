@@ -180,7 +180,7 @@ class ActionCollector2(
                 val dialog = target as CameraUpdateDialog
                 // Only the first preview item decides the state. An empty list falls back to
                 // try-now.
-                val cameraId = dialog.previewAdapter.items.getOrNull(0)?.id
+                val cameraId = dialog.previewAdapter.cameras.getOrNull(0)?.id
                 if (cameraId != null) {
                     val camera = CameraManager.getCameraById(cameraId)
                     // Exactly one group ends up visible. The pro lock wins over the

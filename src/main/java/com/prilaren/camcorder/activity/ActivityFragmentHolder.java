@@ -31,7 +31,7 @@ public final class ActivityFragmentHolder implements AlbumFragmentListener {
                 return;
             default:
                 NewAlbumActivity albumActivity = (NewAlbumActivity) activity;
-                for (AlbumMedia media : albumActivity.getAlbumViewModel().getCurrentMedia().getValue().images) {
+                for (AlbumMedia media : albumActivity.getAlbumViewModel().getCurrentMedia().getValue().getImages()) {
                     if (media.path.equals(path)) {
                         new MediaSelectLimitToastHandler(albumActivity).invoke(media);
                         return;

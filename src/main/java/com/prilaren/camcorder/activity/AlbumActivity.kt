@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.d
 import com.bumptech.glide.e_2
+import app.callback.DualCallback
 import com.bytedance.adsdk.lottie.model.layer.c_2
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.album.bean.AlbumMedia
@@ -29,9 +30,9 @@ import com.prilaren.camcorder.album.frag.AlbumPreviewFragment
 import com.prilaren.camcorder.album.vm.AlbumNavViewModel
 import com.prilaren.camcorder.album.vm.AlbumPreviewViewModel
 import com.prilaren.camcorder.camerakit.manager.CameraManager
-import com.prilaren.camcorder.camerakit.manager.hasTrial
-import com.prilaren.camcorder.camerakit.manager.remainingTimes
-import com.prilaren.camcorder.data.AppSettings
+import com.prilaren.camcorder.camerakit.manager.TrialManager.hasTrial
+import com.prilaren.camcorder.camerakit.manager.TrailManager.remainingTimes
+import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.dialog.ConfirmDialog
 import com.prilaren.camcorder.dialog.NoPermissionDialog
 import com.prilaren.camcorder.exporter.AlbumVideoExporter
@@ -46,7 +47,7 @@ import com.prilaren.camcorder.model.specialeffect.SpecialEffect
 import com.prilaren.camcorder.purchase.PurchaseManager3
 import com.prilaren.camcorder.purchase.UserVM
 import com.prilaren.camcorder.view.ImportProgressView
-import com.prilaren.camcorder.view.toast.ToastHelper
+import com.prilaren.camcorder.view.ImportCallback
 import com.prilaren.camcorder.view.toast.ToastVM
 import com.prilaren.utils.ThreadUtil
 import java.util.concurrent.atomic.AtomicBoolean
@@ -56,7 +57,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import permission.PermissionConstants
+import permission.StoragePermissions as PermissionConstants
 import permission.PermissionType
 
 /**
@@ -67,29 +68,29 @@ class AlbumActivity : MediaActivity() {
     private var confirmDialog: ConfirmDialog? = null
 
     private var fadeAnimator: ValueAnimator? = null
-    private val toastVM by viewModels<ToastVM>()
-    private val navViewModel by viewModels<AlbumNavViewModel>()
-    private val userViewModel by viewModels<UserVM>()
-    private var bannerAdHandler: BannerAdHandler? = null
-    private var exportTask: AlbumVideoExporter? = null
+    val toastVM by viewModels<ToastVM>()
+    val navViewModel by viewModels<AlbumNavViewModel>()
+    val userViewModel by viewModels<UserVM>()
+    @JvmField var bannerAdHandler: BannerAdHandler? = null
+    @JvmField var exportTask: AlbumVideoExporter? = null
 
     fun saveProjectToAlbum(project: Project, isLast: Boolean) {
         // Saving only happens when auto-save is on. Without storage access, it asks for permission
         // instead and this project is not saved.
-        if (AppSettings.isAutoSaveEnabled()) {
+        if (AppDataPrefs.isIaAutoSave()) {
             if (h_2.x()) {
-                e_2.r0(project) {
+                e_2.r0(project, DualCallback({ _: Boolean ->
                     if (isLast) {
                         // The keep-screen-on flag is set when an import starts and is cleared here
                         // only after the last project's save callback.
                         window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     }
-                }
+                }, 0))
             } else if (!h_2.x()) {
                 val permissionType = PermissionType.READ_AND_WRITE_STORAGE
                 // If the permission was requested before, a dialog explains it instead of asking
                 // again. Otherwise the system request uses request code 3.
-                if (AppSettings.hasRequestedPermission(permissionType.toString())) {
+                if (AppDataPrefs.isPermissionRecorded(permissionType.toString())) {
                     NoPermissionDialog(this, permissionType).show()
                 } else {
                     ActivityCompat.requestPermissions(this, PermissionConstants.STORAGE_PERMISSIONS, 3)
@@ -162,7 +163,7 @@ class AlbumActivity : MediaActivity() {
         // The banner exists only for non-VIP users. It is a lifecycle observer so it follows this
         // activity's lifecycle.
         if (!PurchaseManager3.INSTANCE.isProUser()) {
-            bannerAdHandler = BannerAdHandler(findViewById<RelativeLayout>(R.id.layout_admob_banner_ad), 2).also {
+            bannerAdHandler = BannerAdHandler(findViewById<RelativeLayout>(R.id.layout_admob_banner_ad), this).also {
                 lifecycle.addObserver(it)
             }
         }
@@ -177,11 +178,10 @@ class AlbumActivity : MediaActivity() {
         d.C("导入_总")
 
         lifecycleScope.launch {
-            toastVM.toastFlow
-                .collect { event ->
-                    ToastHelper.show(event.type, event.message)
-                }
+            AlbumToastCollector(this@AlbumActivity).run()
         }
+        lifecycleScope.launch { AlbumNavCollector(this@AlbumActivity).run() }
+        launchUserFlowCollector(lifecycleScope)
 
         // Granted means every requested permission was granted. An empty result also counts as
         // granted, because all() on an empty map is true.
@@ -193,7 +193,7 @@ class AlbumActivity : MediaActivity() {
             // Only becoming VIP is acted on. A later false value does not bring the banner back.
             PurchaseManager3.INSTANCE.stateFlow.map { it.isPro() }.collect { isVip ->
                 if (isVip) {
-                    bannerAdHandler?.onVipUser()
+                    bannerAdHandler?.setAdVisibility(View.GONE)
                 }
             }
         }
@@ -327,7 +327,7 @@ class AlbumActivity : MediaActivity() {
                 importLoadingView.visibility = View.VISIBLE
                 // Images get their progress callback here, while videos set theirs inside
                 // importVideosAt.
-                importLoadingView.setCallback(
+                importLoadingView.callback = (
                     AlbumImportCallback(
                         cancelFlag, this@AlbumActivity,
                         lastSuccessProjectId,
@@ -343,9 +343,24 @@ class AlbumActivity : MediaActivity() {
     }
 
     companion object {
+        @JvmField
         val defaultCameraId = AnalogCamera.defaultCamera.id
+        @JvmField
         val noneFrameId = CameraFrame.noneFrame.id
+        @JvmField
         val noneEffectId = SpecialEffect.noneSpecialEffect.id
+
+        /** Fades the screen out, then returns with the project. */
+        @JvmStatic
+        fun animateToPreview(activity: AlbumActivity, projectId: Long) {
+            activity.fadeInAndReturn(projectId)
+        }
+
+        /** One item was imported into project; isLast is true for the last of a fully successful import. */
+        @JvmStatic
+        fun openProjectOrImport(activity: AlbumActivity, project: Project, isLast: Boolean) {
+            activity.saveProjectToAlbum(project, isLast)
+        }
     }
 
     override fun isMultiSelect(): Boolean = false
@@ -358,6 +373,7 @@ class AlbumActivity : MediaActivity() {
         val fragment = AlbumPreviewFragment()
         // The provider returns the same uris list passed in.
         fragment.pathListProvider = { uris }
+        fragment.callback = ActivityFragmentHolder(this, fragment, 0)
         transaction
             .setCustomAnimations(
                 R.anim.slide_up_in, -1, -1, R.anim.slide_down_out
@@ -412,7 +428,7 @@ class AlbumActivity : MediaActivity() {
             val current = selectAlbumMediaList[0].isVideo
             val limit = if (current) 3 else 12
             if (selectAlbumMediaList.size == limit) {
-                ToastVM.toast(
+                ToastVM.showMessage(
                     toastVM,
                     getString(
                         R.string.only_supports_selecting_x_simultaneously,
@@ -489,7 +505,7 @@ class AlbumActivity : MediaActivity() {
         return if (errorMsg.isNullOrEmpty()) {
             true
         } else {
-            ToastVM.toast(toastVM, errorMsg)
+            ToastVM.showMessage(toastVM, errorMsg)
             false
         }
     }
@@ -511,7 +527,7 @@ class AlbumActivity : MediaActivity() {
         fadeAnimator = null
 
         // Releases the export session, if any, with the activity.
-        exportTask?.session?.release()
+        exportTask?.destroy()
         exportTask = null
 
         confirmDialog?.dismiss()
@@ -528,7 +544,7 @@ class AlbumActivity : MediaActivity() {
         lastProjectId: AtomicLong
     ) {
         // The label is 1-based: index 0 of 3 shows ">> (1/3) <<". Progress is reset for each item.
-        loadingView.projectIndex = ">> (${index + 1}/${mediaList.size}) <<"
+        loadingView.setProjectIndex(">> (${index + 1}/${mediaList.size}) <<")
         loadingView.setProgress(0f)
 
         ThreadUtil.runOnBackground(
@@ -554,24 +570,35 @@ class AlbumActivity : MediaActivity() {
     ) {
         // The callback is replaced for each video index. Cancel only sets the flag that the tasks
         // read.
-        loadingView.setCallback(object : ImportProgressView.Callback() {
-            override fun onCancelClick() {
+        loadingView.callback = object : ImportCallback {
+            override fun onDialogConfirm() {
                 cancelFlag.set(true)
             }
 
-            override fun onGoToPreviewClick() {
+            override fun onDone() {
                 // Returns -1 if no import has succeeded yet.
                 returnWithProject(lastProjectId.get())
             }
 
-            override fun onFinish() {
+            override fun onClose() {
                 // Clears keep-screen-on and finishes without setting a result.
                 window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 finish()
             }
 
-        })
-        loadingView.projectIndex = ">> (${index + 1}/${mediaList.size}) <<"
+            override fun onBeforeConfirm() {
+            }
+
+            override fun onDialogCancel() {
+            }
+
+            override fun onFadeOutEnd() {
+                // Retry: imports the failed items again.
+                @Suppress("UNCHECKED_CAST")
+                onMediaSelected(cameraIds as List<AlbumMedia>)
+            }
+        }
+        loadingView.setProjectIndex(">> (${index + 1}/${mediaList.size}) <<")
         loadingView.setProgress(0f)
 
         ThreadUtil.runOnBackground(

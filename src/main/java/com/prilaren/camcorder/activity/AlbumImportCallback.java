@@ -18,7 +18,7 @@ public final class AlbumImportCallback implements ImportCallback {
     public final List retryList;
     public final List mediaList;
 
-    public AlbumImportCallback(AtomicBoolean atomicBoolean, AlbumActivity albumActivity, AtomicLong atomicLong, ArrayList arrayList, List list) {
+    public AlbumImportCallback(AtomicBoolean atomicBoolean, AlbumActivity albumActivity, AtomicLong atomicLong, List arrayList, List list) {
         this.cancelFlag = atomicBoolean;
         this.activity = albumActivity;
         this.lastSuccessProjectId = atomicLong;
@@ -27,11 +27,11 @@ public final class AlbumImportCallback implements ImportCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onBeforeConfirm() {
     }
 
     @Override
-    public final void onError() {
+    public final void onDialogCancel() {
     }
 
     @Override
@@ -39,14 +39,14 @@ public final class AlbumImportCallback implements ImportCallback {
     }
 
     @Override
-    public final void cancel() {
+    public final void onDialogConfirm() {
         // Only sets the shared flag. ImportMediaTask checks it before the next item, so the item
         // already running still finishes.
         this.cancelFlag.set(true);
     }
 
     @Override
-    public final void onComplete() {
+    public final void onDone() {
         // Opens the preview for the last project that imported successfully.
         long lastSuccessId = this.lastSuccessProjectId.get();
         AlbumActivity.animateToPreview(this.activity, lastSuccessId);
@@ -60,7 +60,7 @@ public final class AlbumImportCallback implements ImportCallback {
     }
 
     @Override
-    public final void onPartialRetry() {
+    public final void onFadeOutEnd() {
         AlbumActivity albumActivity = this.activity;
         List list = this.retryList;
         // Restarts the import with only the failed items.

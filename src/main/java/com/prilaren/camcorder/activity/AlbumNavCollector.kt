@@ -3,6 +3,6 @@ package com.prilaren.camcorder.activity
 class AlbumNavCollector(private val activity: AlbumActivity) {
     suspend fun run() {
         // Suspends until the preview-request flow ends or the calling coroutine is cancelled.
-        activity.navViewModel.value.previewRequestsFlow.collect(AlbumFlowCollector(activity, 0))
+        activity.navViewModel.previewRequestsFlow.collect(FlowDispatchHandler(activity, 0))
     }
 }

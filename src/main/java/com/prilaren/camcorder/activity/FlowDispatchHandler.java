@@ -107,10 +107,9 @@ public final class FlowDispatchHandler implements FlowCollector {
             default:
                 EmptyTrialFragment emptyTrialFragment = (EmptyTrialFragment) target;
                 NavController navController = FragmentKt.findNavController(emptyTrialFragment);
-                int stabilityParameters = EmptyTrialFragment.STABILITY_PARAMETERS;
                 // This is read when the count arrives, so the destination gets the camera selected
                 // at that moment.
-                String str = ((AlbumNavViewModel) emptyTrialFragment.albumNavViewModel.getValue()).selectedCameraId;
+                String str = emptyTrialFragment.getAlbumNavViewModel().getSelectedCameraId();
                 NavControllerUtils.navigateToDirections(navController, new EmptyTrialFragmentDirections.ActionEmptyTrialFragmentToImportTrialTimeLackFragment(str, String.valueOf(count)));
                 return unitValue;
         }
@@ -148,11 +147,10 @@ public final class FlowDispatchHandler implements FlowCollector {
                 return unitValue;
             default:
                 CameraUpdateDialog cameraUpdateDialog = (CameraUpdateDialog) target;
-                int dialogMarker = CameraUpdateDialog.INIT_MARKER;
                 // With no pages there is no current item to mark, so the indicator is left alone.
-                if (!cameraUpdateDialog.getPreviewAdapter().items.isEmpty()) {
+                if (!cameraUpdateDialog.getPreviewAdapter().getCameras().isEmpty()) {
                     DialogCameraUpdateBinding dialogCameraUpdateBinding = cameraUpdateDialog.binding;
-                    cameraUpdateDialog.updateIndicator(dialogCameraUpdateBinding.viewPager.getCurrentItem());
+                    cameraUpdateDialog.updateCameraState(dialogCameraUpdateBinding.previewPager.getCurrentItem());
                 }
                 return unitValue;
         }
@@ -254,7 +252,6 @@ public final class FlowDispatchHandler implements FlowCollector {
             case 11:
                 List list = (List) obj;
                 ProjectAlbumFragment projectAlbumFragment = (ProjectAlbumFragment) target;
-                int defaultState = ProjectAlbumFragment.defaultState;
                 ProjectAlbumAdapter projectAlbumAdapter = (ProjectAlbumAdapter) projectAlbumFragment.adapter.getValue();
                 // The whole list is replaced, and every row is rebound with no diffing.
                 projectAlbumAdapter.items = list;
@@ -331,7 +328,6 @@ public final class FlowDispatchHandler implements FlowCollector {
         switch (type) {
             case 5:
                 EditPreviewFragment editPreviewFragment = (EditPreviewFragment) target;
-                int stabilityParams = EditPreviewFragment.STABILITY_PARAMS;
                 ((PreviewControllerBase) editPreviewFragment.previewController.getValue()).setMetadata(mediaMetadata);
                 return unitValue;
             default:

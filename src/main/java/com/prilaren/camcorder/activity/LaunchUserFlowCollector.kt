@@ -4,9 +4,9 @@ import kotlinx.coroutines.launch
 
 fun AlbumActivity.launchUserFlowCollector(scope: kotlinx.coroutines.CoroutineScope) {
     scope.launch {
-        val holder = kotlin.jvm.internal.f0_2()
+        val holder = kotlin.jvm.internal.Ref.ObjectRef<kotlinx.coroutines.Job?>()
         // collect suspends inside the launched coroutine until the flow ends or the scope is
         // cancelled.
-        userViewModel.publicUserEvents.collect(UserStateCollector(0, holder, this@launchUserFlowCollector))
+        userViewModel.publicUserEvents.collect(ActionCollector2(0, holder, this@launchUserFlowCollector))
     }
 }

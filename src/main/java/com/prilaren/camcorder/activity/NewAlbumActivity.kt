@@ -146,6 +146,14 @@ class NewAlbumActivity : BaseActivity() {
         com.bumptech.glide.d.C("导入_总")
     }
 
+    /** Hides the loading overlay once the album list has arrived. */
+    val loadingController by lazy { LoadingController(binding.editLoading) }
+
+    /** True once the screen is finishing or gone. */
+    fun isClosed(): Boolean = isFinishingOrDestroyed()
+
+    fun isClosing(): Boolean = isFinishingOrDestroyed()
+
     /** Rebinds the selection marks of the grid. */
     fun refreshSelection() {
         mediaAdapter.notifyItemRangeChanged(0, mediaAdapter.itemCount, 1)

@@ -139,7 +139,7 @@ public final class NewAlbumFlowCollector2 implements FlowCollector {
                     livePhotoBtnUnderLine.setVisibility(z ? 0 : 8);
                     // The count is re-read from the view model's current selection after every tab
                     // change.
-                    NewAlbumActivity.updateSelectionCount(activity, ((Set) activity.getViewModel().selectedMedia.getValue()).size());
+                    NewAlbumActivity.updateSelectionCount(activity, ((Set) activity.getAlbumViewModel().getSelectedPaths().getValue()).size());
                 }
                 return unit;
             case 4:

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import androidx.exifinterface.media.ExifInterface
 import app.effect2.ChainedEffect
+import app.effect2.find
 import com.google.common.collect.y9
 import com.prilaren.album.bean.AlbumMedia
 import com.prilaren.camcorder.frame.CameraFrameRenderer
@@ -18,8 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import app.render2.AspectFitPass
 import app.render2.GlCropPass
 import effect.preset.EffectRenderer
-import request.Frame
-import request.RenderRequest
+import app.frame.Frame
+import app.frame.RenderRequest
 import app.gl.texture.FboManager
 import app.gl.texture.GLTexture
 import kotlin.coroutines.resume
@@ -59,10 +60,10 @@ class RenderMediaBitmapTask(
         chain.find<EffectRenderer>(EffectRenderer.renderKey)?.effect = effect
         chain.find<EffectRenderer>(EffectRenderer.renderKey)?.frameConfig = frameRenderConfig
         chain.find<EffectRenderer>(EffectRenderer.renderKey)?.slideMode = true
-        chain.find<CameraFrameRenderer>(CameraFrameRenderer.key)?.enabled =
+        chain.find<CameraFrameRenderer>(CameraFrameRenderer.KEY)?.enabled =
             !activity.albumViewModel.cameraState.frameId.contains("default_frame", false)
-        chain.find<CameraFrameRenderer>(CameraFrameRenderer.key)?.config = frameRenderConfig
-        specialEffectRenderConfig?.let { chain.find<SpecialEffectFilter>(SpecialEffectFilter.key)?.applyConfig(it) }
+        chain.find<CameraFrameRenderer>(CameraFrameRenderer.KEY)?.config = frameRenderConfig
+        specialEffectRenderConfig?.let { chain.find<SpecialEffectFilter>(SpecialEffectFilter.KEY)?.setConfig(it) }
 
         chain.find<AspectFitPass>(AspectFitPass.key)?.apply {
             // Output size is the crop fraction times the original size, e.g. 0.5 x 4000 gives
@@ -109,7 +110,7 @@ class RenderMediaBitmapTask(
                 val request = RenderRequest(texture, texture, originalWidth, originalHeight)
                 request.extras["is_photo"] = true
                 lastFrame = chain.apply(request)
-                result = lastFrame.outputTexture().readBitmap(false)
+                result = lastFrame.texture.toBitmap(false)
                 src!!.recycle()
             } catch (exception: Exception) {
                 exception.printStackTrace()

@@ -87,8 +87,8 @@ public final class SwitchingAnimatorListener implements Animator.AnimatorListene
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                 // Navigation runs in the view lifecycle scope, so it is dropped if the fragment's
                 // view is destroyed first.
-                kotlinx.coroutines.k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null,
-                        new NavigateWhenResumed(fragment, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new NavigateWhenResumed(fragment, null));
                 return;
             }
             case 3: {
@@ -98,13 +98,13 @@ public final class SwitchingAnimatorListener implements Animator.AnimatorListene
                 if (++dialog.animationRound < 3) {
                     // animationRound is incremented before the check. Starting from 0, the first
                     // and second ends relaunch the animation and the third end stops it.
-                    kotlinx.coroutines.k0_2.t(LifecycleOwnerKt.getLifecycleScope(dialog), null, null,
-                            new RepeatStarAnimation(dialog, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dialog), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            new RepeatStarAnimation(dialog, null));
                 } else {
                     // Stars are deselected only when the user has not touched them, so a user's
                     // choice is kept.
                     if (!dialog.touched) {
-                        for (View view : (List<View>) dialog.starViews) {
+                        for (View view : (List<View>) dialog.getStarViews()) {
                             view.setSelected(false);
                         }
                     }
@@ -115,7 +115,7 @@ public final class SwitchingAnimatorListener implements Animator.AnimatorListene
             }
             case 4:
                 Intrinsics.checkNotNullParameter(animator, "animator");
-                GpFlashAdapter.PurchaseVH.handleAnimationEnd((GpFlashAdapter.PurchaseVH) target);
+                ((GpFlashAdapter.PurchaseVH) target).restartAutoScroll();
                 return;
             case 5: {
                 Intrinsics.checkNotNullParameter(animator, "animator");

@@ -23,7 +23,8 @@ class BannerAdHandler(private var adContainer: RelativeLayout? = null, owner: Li
      * Starts true, so ads are requested until the purchase state is ready. Only a ready state can
      * change it.
      */
-    private var isAdShown = true
+    @JvmField
+    var isAdShown = true
 
     init {
         owner?.lifecycle?.addObserver(this)

@@ -42,6 +42,8 @@ public class BaseAlbumFragment extends Fragment {
     public UiHandler handler;
     public AlbumState albumState;
     public List pendingMedias;
+    /** The media of this page, set when the album is loaded. */
+    public List medias;
     public int pendingIndex;
 
     public void applyStateWhenReady(AlbumState state, MediaDelayedTask task) {
@@ -85,6 +87,11 @@ public class BaseAlbumFragment extends Fragment {
         this.applyStateWhenReady(state, task);
     }
 
+    /** Restores the kept scroll position (and folder) of this page, then runs task. */
+    public void restoreState(AlbumState state, MediaDelayedTask task) {
+        setAlbumState(state, task);
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -110,8 +117,8 @@ public class BaseAlbumFragment extends Fragment {
             adapter.useLargeThumbnail = memoryGb >= 4.0F;
             adapter.listener = handler;
             // Media handed over before the view existed are applied here.
-            if (this.pendingMedias != null) {
-                this.mediaAdapter.setData(this.pendingMedias);
+            if (this.medias != null) {
+                this.mediaAdapter.setData(this.medias);
             }
 
             this.recyclerView = new SmartRecyclerView(this.getContext(), null);

@@ -53,7 +53,7 @@ public class FolderFragment extends BaseAlbumFragment {
 
     public LinearLayout folderPanel;
     public LinearLayout emptyContainer;
-    public boolean emptyVisible = false;
+    public boolean isShowEmpty = false;
 
     public View rootView;
     public TaggedHandler mediaPresenter;
@@ -164,6 +164,20 @@ public class FolderFragment extends BaseAlbumFragment {
         this.applyStateWhenReady(state, task);
     }
 
+    /**
+     * Shows the chosen folder's media; a tap (click true) starts the grid at the top.
+     */
+    public final void onFolderSelected(MediaFolder folder, boolean click) {
+        showFolder(folder, click);
+    }
+
+    /**
+     * Opens or closes the folder panel, animated when animate is true.
+     */
+    public final void setFolderListVisible(boolean visible, boolean animate) {
+        animateFolderPanel(visible, !visible && animate);
+    }
+
     public final void showFolder(MediaFolder folder, boolean resetVisibility) {
         // Kept in pendingMedias so onCreateView can apply them if no adapter exists yet.
         this.pendingMedias = folder.getImages();
@@ -255,12 +269,12 @@ public class FolderFragment extends BaseAlbumFragment {
         if (this.rootView != null) {
             return this.rootView;
         } else {
-            this.rootView = layoutInflater.inflate(R.layout.album_fragment_folder, (ViewGroup)null);
+            this.rootView = layoutInflater.inflate(R.layout.album_fragment_media_folder, (ViewGroup)null);
             this.folderPanel = (LinearLayout)this.rootView.findViewById(R.id.ll_folders_panel);
             folderList = (SmartRecyclerView)this.rootView.findViewById(R.id.rv_folders);
             this.emptyContainer = (LinearLayout)this.rootView.findViewById(R.id.llEmptyContainer);
             // Applies an empty state that was requested before the view existed.
-            if (this.emptyVisible) {
+            if (this.isShowEmpty) {
                 this.emptyContainer.setVisibility(View.VISIBLE);
             }
 
@@ -273,7 +287,7 @@ public class FolderFragment extends BaseAlbumFragment {
             List folderData = this.folders;
             if (folderData != null) {
                 // Copied, so later changes to folders don't reach the adapter's list.
-                this.folderAdapter.data = new ArrayList<>(folderData);
+                this.folderAdapter.folders = new ArrayList<>(folderData);
                 this.folderAdapter.notifyDataSetChanged();
             }
 

@@ -51,6 +51,31 @@ public final class BeautyTransformation implements KeyedEffect {
     public float slimLevel = 0.15f;
     public float makeupLevel = 0.25f;
 
+    /** Smoothing, whitening and slimming under the names the video capture's pipeline sets them by. */
+    public float getBeautifyLevel() {
+        return smoothLevel;
+    }
+
+    public void setBeautifyLevel(float level) {
+        smoothLevel = level;
+    }
+
+    public float getWhiteLevel() {
+        return whitenLevel;
+    }
+
+    public void setWhiteLevel(float level) {
+        whitenLevel = level;
+    }
+
+    public float getThinLevel() {
+        return slimLevel;
+    }
+
+    public void setThinLevel(float level) {
+        slimLevel = level;
+    }
+
     public final Lazy buffers$delegate;
     public final Lazy reshapeFilter$delegate;
     public final Lazy enlargeFilter$delegate;

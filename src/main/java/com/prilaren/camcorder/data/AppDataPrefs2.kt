@@ -29,6 +29,9 @@ object AppDataPrefs2 : PrefsStore() {
     var importFail by DebugPrefPropertyDelegate("", 0)
 
     var importToEditFail by DebugPrefPropertyDelegate("", 0)
+
+    /** importFail, as the exporters read it: 1 fails every render, 2 every other one. */
+    fun getImportFail2(): Int = importFail
     var spliceImagesSaveFail by DebugPrefPropertyDelegate("spliceImagesSaveFail", false)
 
     var captureFail by DebugPrefPropertyDelegate("captureFail", false)

@@ -63,6 +63,12 @@ public abstract class PrefsStore {
         return this.getInt(key, defVal);
     }
 
+    /** An editor on the store's preferences; the caller applies or commits it. */
+    @NotNull
+    public final SharedPreferences.Editor edit() {
+        return this.getPrefs().edit();
+    }
+
     public final void putBoolean(@NotNull String key, boolean value) {
         Intrinsics.checkNotNullParameter(key, "key");
         AppUtils.editPreferences(this.getPrefs(), new BooleanPrefEdit(key, value));

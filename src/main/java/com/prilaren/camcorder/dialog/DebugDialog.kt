@@ -150,4 +150,8 @@ class DebugDialog : BaseDialog {
             }
         }
     }
+
+    companion object {
+        const val defaultFlag = 0
+    }
 }

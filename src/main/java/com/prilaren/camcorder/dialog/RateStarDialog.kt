@@ -27,6 +27,18 @@ class RateStarDialog : BaseDialogFragment() {
 
     private var starViews = listOf<View>()
 
+    /** The star animation running now, if any, and how many rounds of it have ended. */
+    @JvmField
+    var currentAnimation: Animator? = null
+    @JvmField
+    var animationRound = 0
+
+    /** Set once the user has tapped a star, so the animation no longer changes the stars. */
+    @JvmField
+    var touched = false
+
+    fun getStarViews(): List<View> = starViews
+
     /**
      * -1 means nothing picked; otherwise it holds the index 0..4 of the tapped star, which also
      * indexes emojiResIds.

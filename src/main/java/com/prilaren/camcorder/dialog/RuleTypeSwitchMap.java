@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.dialog;
 
-import app.assets.EncoderMode;
+import app.assets.SourceType;
 
 public abstract class RuleTypeSwitchMap
 {
@@ -11,18 +11,18 @@ public abstract class RuleTypeSwitchMap
     public static final int[] $SwitchMap$config$CodecType;
     
     static {
-        final int[] values = new int[EncoderMode.values().length];
+        final int[] values = new int[SourceType.values().length];
         // Constants missing at runtime are skipped.
         try {
-            values[EncoderMode.ONLINE_RULE.ordinal()] = 1;
+            values[SourceType.ONLINE_RULE.ordinal()] = 1;
         }
         catch (final NoSuchFieldError e) {}
         try {
-            values[EncoderMode.SOFTWARE.ordinal()] = 2;
+            values[SourceType.SOFTWARE.ordinal()] = 2;
         }
         catch (final NoSuchFieldError e) {}
         try {
-            values[EncoderMode.HARDWARE.ordinal()] = 3;
+            values[SourceType.HARDWARE.ordinal()] = 3;
         }
         catch (final NoSuchFieldError e) {}
         $SwitchMap$config$CodecType = values;

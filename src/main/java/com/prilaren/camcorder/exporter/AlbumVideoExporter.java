@@ -113,9 +113,9 @@ public final class AlbumVideoExporter implements Exporter {
             }
 
             request = buildRequest();
-            final RenderPipeline renderConfig = buildRenderConfig();
+            final RenderPipeline pipeline = buildRenderConfig();
 
-            EffectRenderer glVideoRenderer = new EffectRenderer(renderConfig, metadata, request);
+            EffectRenderer glVideoRenderer = new EffectRenderer(pipeline, metadata, request);
             glVideoRenderer.outputPath = Project.Companion.getThumbPath(projectId);
             this.renderer.attach(glVideoRenderer, new NoopStrategy(metadata));
             valid = true;
@@ -161,8 +161,8 @@ public final class AlbumVideoExporter implements Exporter {
     public ExportConfig buildRequest() {
         final AnalogCamera camera = CameraManager.INSTANCE.getCameraById(cameraId);
 
-        final int width = metadata.getWidth();
-        final int height = metadata.getHeight();
+        final int width = metadata.width;
+        final int height = metadata.height;
 
         // intSize feeds only the quality estimate and the non-slide sizing. The slide branch
         // replaces both sides.
@@ -172,7 +172,7 @@ public final class AlbumVideoExporter implements Exporter {
             sizeList.add((int) size[i]);
         }
         final int[] intSize = CollectionsKt.toIntArray(sizeList);
-        long duration = metadata.duration;
+        long duration = metadata.durationS;
         final float frameRate = camera.getFrameRate();
 
         int sWidth = intSize[0];
@@ -231,8 +231,8 @@ public final class AlbumVideoExporter implements Exporter {
         pipeline.specialEffectId = specialEffectId;
         pipeline.renderConfig = renderConfig;
         // frame dimension
-        float width = metadata.getWidth();
-        float height = metadata.getHeight();
+        float width = metadata.width;
+        float height = metadata.height;
         float[] cropSize = SizeUtils.adjustToAspect(width, height, scale);
         RectF cropRect = pipeline.cropRect;
         // The crop is centered and stored normalised to 0..1 of the source. For 1920x1080 with a

@@ -36,7 +36,7 @@ public final class FallbackExportCallback implements ExportListener {
         // Only a success (1000) with a config runs LiveExportContinuation; every other result is
         // forwarded unchanged.
         if (config != null && status != null && status.code == 1000) {
-            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new LiveExportContinuation(exporter, delegate, config, status, uri), 3, null);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LiveExportContinuation(exporter, delegate, config, status, uri));
         } else {
             delegate.onResult(config, status, uri);
         }

@@ -133,7 +133,7 @@ public final class PhotoCameraExporter implements Exporter {
                 Project.Companion.getImagePath(this.projectId),
                 mediaMetadata,
                 0L,
-                mediaMetadata.durationUs,
+                mediaMetadata.durationS,
                 this.ratio,
                 camera.getFrameRate()
         );
@@ -151,7 +151,7 @@ public final class PhotoCameraExporter implements Exporter {
     public void export(final ExportListener cb) {
         callback = cb;
         Effect effect = PresetLoader.resolveEffectById(cameraId, false, 6);
-        CameraFrame frame = FrameManager.getFrameById(frameId);
+        CameraFrame frame = FrameManager.findFrameById(frameId);
         if (frame == null) {
             frame = CameraFrame.Companion.getNoneFrame();
         }

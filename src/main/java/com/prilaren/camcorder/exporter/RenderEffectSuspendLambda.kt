@@ -5,11 +5,12 @@ import android.graphics.RectF
 import androidx.exifinterface.media.ExifInterface
 import app.asset.ExportStatus
 import app.effect2.ChainedEffect
+import app.effect2.find
 import app.gl.texture.FboManager
 import app.gl.texture.GLTexture
 import app.refund.FileUtils
-import app.render.Frame
-import app.render.RenderRequest
+import app.frame.Frame
+import app.frame.RenderRequest
 import app.render2.AspectFitPass
 import app.render2.GlCropPass
 import com.google.common.collect.y9
@@ -61,7 +62,7 @@ internal class RenderEffectSuspendLambda(
         }
         rEffect.find<CameraFrameRenderer>(CameraFrameRenderer.KEY)?.apply {
             enabled = !exporter.frameId.contains("default_frame", false)
-            frameConfig = frameRenderConfig
+            config = frameRenderConfig
         }
         rEffect.find<SpecialEffectFilter>(SpecialEffectFilter.KEY)?.apply {
             config = SpecialEffectConfigLoader.loadConfig(specialEffect)
@@ -104,16 +105,16 @@ internal class RenderEffectSuspendLambda(
             val inTex = GLTexture(src)
             frame = rEffect.apply(
                 RenderRequest(
-                    in0 = inTex,
-                    ext = inTex,
-                    outW = originalWidth.toInt(),
-                    outH = originalHeight.toInt()
+                    inTex,
+                    inTex,
+                    originalWidth.toInt(),
+                    originalHeight.toInt()
                 ).apply {
                     // Passes can read this flag to tell a photo render from other requests.
-                    params["is_photo"] = true
+                    extras["is_photo"] = true
                 }
             )
-            out = frame.texture().toBitmap(false)
+            out = frame.texture.toBitmap(false)
             // A stopped export writes nothing, but still reports success below.
             if (exporter.running) {
                 // The same bitmap is written twice: a thumbnail at JPEG quality 30, then the full

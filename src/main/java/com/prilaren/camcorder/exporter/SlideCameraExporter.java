@@ -53,7 +53,7 @@ public final class SlideCameraExporter implements Exporter {
 
             int size = outputSize;
             int[] sourceSize = new int[]{size, size};
-            int[] frameSize = FileUtils.computeSize(size, size, sourceSize, 1.0);
+            int frameSize = FileUtils.computeQuality(size, size, sourceSize, 1.0);
 
             float frameRate = 30f;
             // 102 frames per slide plus 5 at 30 fps matches the audio: 3.4 s per slide plus about

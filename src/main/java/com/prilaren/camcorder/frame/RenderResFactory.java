@@ -17,6 +17,13 @@ import com.prilaren.camcorder.model.frame.CameraFrameRenderVideoLayer;
 import com.prilaren.camcorder.model.frame.ContentMode;
 import com.prilaren.camcorder.model.frame.FrameLayerResFactory;
 import com.prilaren.camcorder.project.vm.ProjectCaptureVM;
+import com.prilaren.camcorder.model.specialeffect.SpecialEffectRenderLayer;
+import com.prilaren.camcorder.model.specialeffect.SpecialEffectRenderSequenceFrameLayer;
+import com.prilaren.camcorder.model.specialeffect.SpecialEffectRenderVideoLayer;
+import com.prilaren.camcorder.specialeffect.ImageSequenceEffect;
+import com.prilaren.camcorder.specialeffect.SpecialEffectManager;
+import com.prilaren.camcorder.specialeffect.SpecialEffectSource;
+import com.prilaren.camcorder.specialeffect.VideoSpecialEffect;
 
 import java.util.List;
 
@@ -224,5 +231,30 @@ public final class RenderResFactory implements FrameLayerResFactory, ResultCallb
             }
         }
         return frameLayer;
+    }
+
+    /**
+     * The special-effect counterpart of createRes: the target must be a SpecialEffectManager.
+     * Returns null for squeeze layers, which need no source.
+     */
+    public final SpecialEffectSource createSource(String root, SpecialEffectRenderLayer layer, String id, float[] designCanvasSize, float[] actualCanvasSize) {
+        SpecialEffectManager manager = (SpecialEffectManager) this.target;
+        if (layer instanceof SpecialEffectRenderSequenceFrameLayer) {
+            SpecialEffectRenderSequenceFrameLayer layerData = (SpecialEffectRenderSequenceFrameLayer) layer;
+            float[] center = {((layerData.getSize()[0] * 0.5f) + layerData.getOrigin()[0]) * actualCanvasSize[0] / designCanvasSize[0], ((layerData.getSize()[1] * 0.5f) + layerData.getOrigin()[1]) * actualCanvasSize[1] / designCanvasSize[1]};
+            float[] exSize = {(layerData.getSize()[0] * actualCanvasSize[0]) / designCanvasSize[0], (layerData.getSize()[1] * actualCanvasSize[1]) / designCanvasSize[1]};
+            float[] vertexCoordinate = SpecialEffectManager.computeVertexCoordinates(center, exSize, layerData.getAngle(), actualCanvasSize);
+            // A random layer plays the name picked by updateRandomEffect, otherwise the first one.
+            String nameFormat = layerData.getRandom() ? layerData.getSelectPath() : layerData.getNameFormat().get(0);
+            int totalCount = layerData.getRandom() ? layerData.getSelectTotalCount() : layerData.getTotalCount().get(0);
+            return new ImageSequenceEffect(id, vertexCoordinate, layerData.getBlendMode(), layerData.getOpacity(), layerData.getContentMode(), root + '/' + nameFormat, totalCount, (BitmapCache) manager.frameCache.getValue());
+        } else if (layer instanceof SpecialEffectRenderVideoLayer) {
+            SpecialEffectRenderVideoLayer layerData = (SpecialEffectRenderVideoLayer) layer;
+            float[] center = {((layerData.getSize()[0] * 0.5f) + layerData.getOrigin()[0]) * actualCanvasSize[0] / designCanvasSize[0], ((layerData.getSize()[1] * 0.5f) + layerData.getOrigin()[1]) * actualCanvasSize[1] / designCanvasSize[1]};
+            float[] exSize = {(layerData.getSize()[0] * actualCanvasSize[0]) / designCanvasSize[0], (layerData.getSize()[1] * actualCanvasSize[1]) / designCanvasSize[1]};
+            float[] vertexCoordinate = SpecialEffectManager.computeVertexCoordinates(center, exSize, layerData.getAngle(), actualCanvasSize);
+            return new VideoSpecialEffect(id, vertexCoordinate, layerData.getBlendMode(), layerData.getOpacity(), layerData.getContentMode(), (Texture2DFramebufferPool) manager.vertexCache.getValue(), root + '/' + layerData.getVideoName());
+        }
+        return null;
     }
 }

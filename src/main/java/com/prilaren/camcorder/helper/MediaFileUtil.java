@@ -100,4 +100,9 @@ public abstract class MediaFileUtil {
             MediaScannerConnection.scanFile(context, new String[] {fileAbsPath}, null, new ScanCompletedCallback(context));
         }
     }
+
+    /** Lets the gallery pick up a newly saved file. */
+    public static void refreshGallery(Context context, String fileAbsPath) {
+        scanMediaFile(context, fileAbsPath);
+    }
 }

@@ -4,7 +4,8 @@ import android.graphics.Typeface
 import com.prilaren.camcorder.CamApp
 
 /**
- * Typefaces read from font files in the assets, kept after the first read.
+ * Typefaces read from font files (an absolute path, or a path in the assets), kept after the
+ * first read.
  */
 object FontManager {
     private val cache = HashMap<String, Typeface>()
@@ -18,7 +19,8 @@ object FontManager {
         if (path == null) return null
         val base = synchronized(cache) {
             cache[path] ?: try {
-                Typeface.createFromAsset(CamApp.appContext.assets, path).also { cache[path] = it }
+                (if (path.startsWith("/")) Typeface.createFromFile(path)
+                else Typeface.createFromAsset(CamApp.appContext.assets, path)).also { cache[path] = it }
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

@@ -35,7 +35,9 @@ abstract class BaseCameraDetailFragment : BaseFragment() {
     val destinationListener = NavController.OnDestinationChangedListener { _, _, _ -> }
     val previewAdapter by lazy { CameraDetailPreviewAdapter(requireContext()) }
 
+    @JvmField
     var isPaused = false
+    @get:JvmName("isResumedState")
     var isResumed = false
     var isLoadingCamera = false
     var isDemoShown = false

@@ -56,6 +56,10 @@ abstract class BaseRecordToUnlockFragment : BaseDialogFragment() {
     var cameraRequested = false
     private var cameraLoadingShown = false
 
+    /** Set when the purchase page was opened from this dialog; cleared on the way back. */
+    @JvmField
+    var wentToPurchase = false
+
     abstract val navDestinationId: Int
 
     abstract fun onCameraPurchased(camera: AnalogCamera)
@@ -109,6 +113,7 @@ abstract class BaseRecordToUnlockFragment : BaseDialogFragment() {
             logUnlockDialogEvent()
         }
         binding.llVip.setOnClickListener {
+            wentToPurchase = true
             findNavController().navigate(
                 NavMainDirections.actionGlobalPurchase("激励弹窗上锁_" + navArgs.cameraId + "_内购", true)
             )

@@ -6,6 +6,7 @@ import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.camerakit.manager.TrailManager
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.purchase.PurchaseManager3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted.Companion.Lazily
 import kotlinx.coroutines.flow.combine
@@ -26,6 +27,6 @@ class CameraDetailVM : ViewModel() {
      * Reads as -1 until all four sources have emitted.
      */
     val overlayState = combine(
-        selectedCameraId, TrailManager.trailWriteTimeFlow, PurchaseManager3.INSTANCE.stateFlow
+        selectedCameraId, TrailManager.trailWriteTimeFlow as Flow<Long>, PurchaseManager3.INSTANCE.stateFlow
     ) { id, time: Long, proState -> CameraIndexLookup()(id, time, proState) }.stateIn(scope = viewModelScope, started = Lazily, initialValue = -1)
 }

@@ -32,8 +32,8 @@ fun loadPreviewConfigs(): List<PreviewConfig> {
 }
 
 object PreviewConfigRepository : ConfigUpdater() {
-    override val configId = "camera_preview"
-    override val configFileName = "preview_item_config.json"
+    override fun getConfigId() = "camera_preview"
+    override fun getConfigFileName() = "preview_item_config.json"
     private var cachedConfigs: List<PreviewConfig> = emptyList()
 
     suspend fun getConfigById(id: String): PreviewConfig? {

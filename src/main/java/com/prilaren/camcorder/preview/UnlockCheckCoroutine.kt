@@ -1,8 +1,13 @@
 package com.prilaren.camcorder.preview
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
- * Suspend extension whose only step is playPurchaseSuccess on this fragment.
+ * Run when the record-to-unlock screen is shown again after a purchase that made the user pro:
+ * plays the purchase success dialog.
  */
-suspend fun BaseRecordToUnlockFragment.unlockCheckCoroutine() {
-    playPurchaseSuccess()
+class UnlockCheckCoroutine(private val fragment: BaseRecordToUnlockFragment, completion: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.playPurchaseSucDialog()
+    }
 }

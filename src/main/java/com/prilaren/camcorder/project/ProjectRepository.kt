@@ -16,6 +16,7 @@ object ProjectRepository {
      */
     private val projectDatabase by lazy(ProjectDatabaseFactory)
 
+    @JvmStatic
     fun saveProject(project: Project) {
         val entity = ProjectEntity().apply {
             id = project.id

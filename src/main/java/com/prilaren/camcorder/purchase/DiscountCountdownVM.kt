@@ -96,4 +96,9 @@ class DiscountCountdownVM(application: Application) : AndroidViewModel(applicati
         }
     }
 
+    /** One tick outside the timer: takes the current time now. */
+    fun onTick() {
+        currentTime.value = System.currentTimeMillis()
+    }
+
 }

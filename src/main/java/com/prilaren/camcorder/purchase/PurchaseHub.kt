@@ -6,5 +6,6 @@ import android.app.Activity
  * A payment channel: pays for one product and answers whether it was bought.
  */
 interface PurchaseHub {
-    suspend fun pay(productId: String, payload: Any?, activity: Activity?): Result<Boolean>
+    /** Answers the channel's Result<Boolean>, boxed, so that Java channels can implement it. */
+    suspend fun pay(productId: String, payload: Any?, activity: Activity?): Any?
 }

@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Singleton facade over WxPurchaseChannel and the shared goods flows.
@@ -17,6 +18,20 @@ public final class PurchaseManager implements PurchaseManager2 {
     public static final PurchaseManager INSTANCE = new PurchaseManager();
 
     public final WxPurchaseChannel channel = new WxPurchaseChannel();
+
+    /** Reloads the goods prices, reached as store.priceLoader and holder.manager. */
+    public final GoodsPriceLoader store = new GoodsPriceLoader();
+    public final GoodsPriceLoader holder = this.store;
+
+    /**
+     * A text state of the store: "" and "null" both mean none, and prices are refreshed only
+     * while it holds some other text.
+     */
+    private final MutableStateFlow<String> stateFlow = StateFlowKt.MutableStateFlow("");
+
+    public final MutableStateFlow<String> getStateFlow() {
+        return this.stateFlow;
+    }
 
     public final MutableStateFlow<String> loadGoods() {
         return RecordRepository.INSTANCE.getYearlyVipPrice();

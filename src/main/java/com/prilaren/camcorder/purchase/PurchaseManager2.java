@@ -5,4 +5,7 @@ public interface PurchaseManager2 {
      * Exposes the PurchaseManager singleton through the interface type.
      */
     PurchaseManager INSTANCE = PurchaseManager.INSTANCE;
+
+    /** The same singleton under the name Kotlin callers read. */
+    PurchaseManager instance = PurchaseManager.INSTANCE;
 }

@@ -104,7 +104,7 @@ class PurchaseStateCollector(
                     ) {
                         // The flag is stored before navigating, so the reminder is shown at most
                         // once while this key stays set.
-                        AppDataPrefs.prefs.edit().putBoolean(
+                        AppDataPrefs.getPrefs().edit().putBoolean(
                             "key_has_show_remind_dialog.v1.1",
                             true
                         ).apply()

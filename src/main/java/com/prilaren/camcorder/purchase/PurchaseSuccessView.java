@@ -20,7 +20,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
 
-public final class PurchaseSuccessView extends FrameLayout {
+public final class PurchaseSuccessView extends SuccessAnimationView {
 
     public static final int $stable = 0;
 

@@ -25,6 +25,8 @@ import app.gl.texture.PooledTexture;
 public final class FaceReshapeFilter2 implements KeyedEffect {
 
     public static final CacheKey cacheKey = new CacheKey();
+    /** The same key under the name the video capture's pipeline looks it up by. */
+    public static final CacheKey KEY = cacheKey;
     public final int maxFaces;
     public final FboManager framePool;
     public final Lazy reshapeFilter;

@@ -63,7 +63,12 @@ abstract class BaseDialogFragment : DialogFragment() {
         lifecycleScope.launch { ToastObserver(this@BaseDialogFragment).observe() }
     }
 
+    fun showToast(message: String) = showToast(this, message)
+
     companion object {
+        /** Read by callers before they cast to this class; it holds no state. */
+        const val DEFAULT_ID = 0
+
         @JvmStatic
         fun showToast(fragment: BaseDialogFragment, message: String) {
             fragment.toastViewModel.enqueue(-1, -1, 1500, message)

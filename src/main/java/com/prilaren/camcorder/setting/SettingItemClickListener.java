@@ -12,7 +12,7 @@ import com.prilaren.camcorder.helper.NetworkStateMonitor;
 import com.prilaren.camcorder.util.ktx.NavControllerUtils;
 
 import kotlin.jvm.internal.Intrinsics;
-import rating.AppRater;
+import app.rating.AppRater;
 
 /**
  * The mode picks the entry. 0 is back, 1 share, 2 rating, 3 feedback, 4 to 7 web pages, and every

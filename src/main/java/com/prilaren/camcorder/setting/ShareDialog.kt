@@ -38,8 +38,10 @@ class ShareDialog : BaseDialogFragment() {
             }
             return interpolator!!
         }
-    private var animator: ObjectAnimator? = null
-    var touchStartY = -1f
+
+    fun getInterpolator(): Interpolator = defaultInterpolator
+    @JvmField var animator: ObjectAnimator? = null
+    @JvmField var downY = -1f
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,13 +56,13 @@ class ShareDialog : BaseDialogFragment() {
         // translationY at once.
         animator?.cancel()
         // Starts 500dp below the resting position and slides up to 0 over 300 ms.
-        animator = ObjectAnimator.ofFloat(binding.shareContainer, "translationY", 500.toRoundedInt().toFloat(), 0f).apply {
+        animator = ObjectAnimator.ofFloat(binding.sheet, "translationY", 500.toRoundedInt().toFloat(), 0f).apply {
             duration = 300
             interpolator = defaultInterpolator
             start()
         }
 
-        binding.shareContainer.setOnTouchListener(CameraTouchListener(this@ShareDialog, 6))
+        binding.sheet.setOnTouchListener(CameraTouchListener(this@ShareDialog, 6))
 
         binding.imgSave.setOnClickListener(ShareDialogClickListener(this@ShareDialog, 0))
         binding.imgShare.setOnClickListener(ShareDialogClickListener(this@ShareDialog, 1))
@@ -102,7 +104,7 @@ class ShareDialog : BaseDialogFragment() {
         animator?.cancel()
         // Starts from the current translationY, so an interrupted opening slide reverses smoothly.
         // It ends one container height down, fully out of view.
-        animator = ObjectAnimator.ofFloat(binding.shareContainer, "translationY", binding.shareContainer.translationY, binding.shareContainer.height.toFloat()).apply {
+        animator = ObjectAnimator.ofFloat(binding.sheet, "translationY", binding.sheet.translationY, binding.sheet.height.toFloat()).apply {
             duration = 300
             interpolator = defaultInterpolator
             addListener(AnimationEndListener(this@ShareDialog, 4))

@@ -17,6 +17,7 @@ import com.velnoza.oldreel.dv.cn.R
 class SkinColorAdapter(val context: Context, val clickListener: (Skin) -> Unit) :
     RecyclerView.Adapter<SkinColorAdapter.VH>() {
     var skins: List<Skin> = emptyList()
+    @set:JvmName("assignSelectedSkin")
     var selectedSkin: Skin? = null
 
     class VH(view: View) : RecyclerView.ViewHolder(view) {

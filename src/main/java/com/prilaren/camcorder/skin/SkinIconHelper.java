@@ -39,6 +39,8 @@ public abstract class SkinIconHelper {
      * are never removed.
      */
     public static final LinkedHashMap configCache = new LinkedHashMap();
+    /** The config cache under the name the camera screen reads it by. */
+    public static final LinkedHashMap skinCache = configCache;
     /**
      * Every getDefaultConfig call returns this one lazily created instance. The identity check in
      * getSkinConfig depends on that.
@@ -239,5 +241,35 @@ public abstract class SkinIconHelper {
         } else {
             imageView.setImageResource(R.drawable.btn_shot);
         }
+    }
+
+    /** The capture-state icon of the skin for a photo being taken. */
+    public static void playCaptureStateAnim(ImageView imageView, String skinId) {
+        setShootPicIcon(imageView, skinId);
+    }
+
+    /** The capture-state icon of the skin for a recording being started. */
+    public static void playRecordStateAnim(ImageView imageView, String skinId) {
+        setRecordIcon(imageView, skinId);
+    }
+
+    /** The shutter while recording: the skin's recording icon. */
+    public static void setRecordStateIcon(ImageView imageView, String skinId) {
+        setRecordIcon(imageView, skinId);
+    }
+
+    /** The shutter while a recording is paused: the skin's video button, to go on recording. */
+    public static void setPauseStateIcon(ImageView imageView, String skinId) {
+        setShotIcon(imageView, skinId);
+    }
+
+    /** The shutter once a recording has stopped: the skin's video button. */
+    public static void setStopStateIcon(ImageView imageView, String skinId) {
+        setShotIcon(imageView, skinId);
+    }
+
+    /** The shutter ready to shoot: the skin's video button. */
+    public static void setShotStateIcon(ImageView imageView, String skinId) {
+        setShotIcon(imageView, skinId);
     }
 }

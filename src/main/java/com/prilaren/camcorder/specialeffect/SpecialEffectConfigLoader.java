@@ -69,4 +69,8 @@ public abstract class SpecialEffectConfigLoader {
         } else
             return getDefaultConfig();
     }
+
+    public static SpecialEffectRenderConfig getConfig(SpecialEffect effect) {
+        return loadConfig(effect);
+    }
 }

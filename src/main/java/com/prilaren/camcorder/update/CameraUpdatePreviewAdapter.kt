@@ -167,6 +167,7 @@ class CameraUpdatePreviewAdapter(
     }
 
     var pendingPosition = 0
+    @JvmField
     val player = ExoPlayer.Builder(context).build()
     var playingHolder: VH? = null
     var lastVideoName: String? = null

@@ -35,8 +35,8 @@ public final class CameraUpdateRunnable implements Runnable {
                 // The adapter is notified only when the page actually changed, so repeated posts
                 // do not rebind. Payload 101 goes to the adapter's partial bind, not a full
                 // rebind.
-                if (previewAdapter.selectedPosition != currentItem) {
-                    previewAdapter.selectedPosition = currentItem;
+                if (previewAdapter.getSelectedPosition() != currentItem) {
+                    previewAdapter.setSelectedPosition(currentItem);
                     previewAdapter.notifyItemChanged(currentItem, 101);
                     return;
                 }

@@ -29,7 +29,7 @@ public final class ImportProgressClickListener implements View.OnClickListener {
                 ImportProgressView importProgressView = this.view;
                 // Ignore clicks repeated within 300 ms
                 if (!throttle.d(300L)) {
-                    ImportCallback callback = importProgressView.callback;
+                    ImportCallback callback = importProgressView.getCallback();
                     // Called before the dialog is built, so the callback can react before the
                     // dialog appears. A null callback still opens the dialog.
                     if (callback != null) {
@@ -46,7 +46,7 @@ public final class ImportProgressClickListener implements View.OnClickListener {
             default:
                 ImportProgressView importProgressView2 = this.view;
                 if (!throttle.d(300L)) {
-                    ImportCallback callback2 = importProgressView2.callback;
+                    ImportCallback callback2 = importProgressView2.getCallback();
                     // Without a callback, the click does nothing.
                     if (callback2 != null) {
                         callback2.onDone();

@@ -32,7 +32,9 @@ class ImportProgressView @JvmOverloads constructor(
     defStyleAttr: Int,
     defStyleRes: Int
 ) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
+    @JvmField
     val binding: ViewImportProgressBinding
+    @JvmField
     var confirmDialog: ConfirmDialog? = null
     var callback: ImportCallback? = null
     private var rotateAnimator: ValueAnimator? = null
@@ -342,5 +344,6 @@ class ImportProgressView @JvmOverloads constructor(
      * Set to true by the show* methods and never reset in this class.
      */
     var succeeded = false
+    @JvmField
     var finished = false
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.prilaren.camcorder.dialog.ConfirmDialog;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Button handling of the slide export cancel dialog, selected by {@link #mode}.

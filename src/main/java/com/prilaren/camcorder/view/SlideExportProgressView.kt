@@ -31,6 +31,7 @@ class SlideExportProgressView @JvmOverloads constructor(context: Context, slideC
 ) {
 
     val binding: ViewSlideExportProgressBinding
+    @JvmField
     val callbacks : SlideCallbacks
 
     var succeedPAG: PagHolderView? = null
@@ -39,6 +40,7 @@ class SlideExportProgressView @JvmOverloads constructor(context: Context, slideC
     var pagCallback: EmptyAnimatorListener? = null
 
     var finished = false
+    @JvmField
     var cancelDialog: ConfirmDialog? = null
 
     private val progressPAGPath get() = "assets://" + "pag/slide/slide.pag"

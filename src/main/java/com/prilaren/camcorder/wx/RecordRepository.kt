@@ -167,6 +167,11 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
         return Result.success(purchased)
     }
 
+    /** [purchase] as Java calls it: the same purchase, answering its Result<Boolean> boxed. */
+    @JvmName("purchase")
+    suspend fun purchaseBoxed(productId: String, skuDetails: Any?, activity: Activity?): Any? =
+        purchase(productId, skuDetails, activity)
+
     private suspend fun createOrder(op: Int, goodsId: String, orderId: String? = null): CommonResponse<OrderResponse> {
 
         val wxOrderRequest = WxOrderRequest().also {

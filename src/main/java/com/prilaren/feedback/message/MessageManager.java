@@ -201,30 +201,43 @@ public final class MessageManager {
 
             @Override
             public void onSuccess(String body) {
-                AutoReplyResponse response = null;
-                try {
-                    response = (AutoReplyResponse) JsonUtil.fromJsonType(body, new TypeReference<AutoReplyResponse>() {});
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (response == null) {
-                    FeedbackCallback cb = callback;
-                    if (cb != null) cb.showNetworkError();
-                    return;
-                }
-                autoReplyResponse = response;
-                List<Message> replies = new ArrayList<>();
-                if (response.replies != null) {
-                    for (String reply : response.replies) replies.add(Message.createAutoReplyTextMessage(reply));
-                }
-                if (response.questions != null && !response.questions.isEmpty()) {
-                    replies.add(Message.createOptionMessage(response.questions));
-                }
-                if (!replies.isEmpty()) {
-                    replies.add(Message.createAskMessage());
-                    addMessages(replies, true);
-                }
+                onReply(body);
             }
         });
+    }
+
+    /**
+     * Shows the support server's answer: its reply texts, the FAQ questions it offers and the
+     * "solved?" question. An unreadable answer reports a network error.
+     */
+    public void onReply(String body) {
+        AutoReplyResponse response = null;
+        try {
+            response = (AutoReplyResponse) JsonUtil.fromJsonType(body, new TypeReference<AutoReplyResponse>() {});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (response == null) {
+            FeedbackCallback cb = callback;
+            if (cb != null) cb.showNetworkError();
+            return;
+        }
+        autoReplyResponse = response;
+        List<Message> replies = new ArrayList<>();
+        if (response.replies != null) {
+            for (String reply : response.replies) replies.add(Message.createAutoReplyTextMessage(reply));
+        }
+        if (response.questions != null && !response.questions.isEmpty()) {
+            replies.add(Message.createOptionMessage(response.questions));
+        }
+        if (!replies.isEmpty()) {
+            replies.add(Message.createAskMessage());
+            addMessages(replies, true);
+        }
+    }
+
+    /** The open chat screen, told to reload when messages were added. */
+    public FeedbackCallback getMessageListener() {
+        return callback;
     }
 }

@@ -129,6 +129,8 @@ class CameraActivity : BaseActivity() {
         openAlbum(mode, source)
     }
 
+    fun requestPermission(request: PermissionRequest) = handlePermissionRequest(request)
+
     fun handlePermissionRequest(request: PermissionRequest) {
         val permissions = PermissionType.permissionsOf(request.permissionType)
         if (kotlin.coroutines.h_2.u(request.permissionType)) {

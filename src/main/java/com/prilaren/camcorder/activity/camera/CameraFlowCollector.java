@@ -17,7 +17,7 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import app.permission.PermissionRequest;
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * CameraActivity 中各个 Flow 的收集者，按 kind 分支处理
@@ -54,11 +54,11 @@ public final class CameraFlowCollector implements FlowCollector {
 
                 CameraManager.getCameraById(AppDataPrefs.INSTANCE.getLastCameraId());
                 AppDataPrefs.INSTANCE.putString("last_camera", it.getId());
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 1:
                 cameraActivity.handlePermissionRequest((PermissionRequest) e);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 2:
                 // Only true opens the camera panel. A null emission would throw on unboxing.
@@ -77,7 +77,7 @@ public final class CameraFlowCollector implements FlowCollector {
                     }
                 }
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 3:
                 // 选中列表中的第一个相机
@@ -88,7 +88,7 @@ public final class CameraFlowCollector implements FlowCollector {
                     cameraActivity.selectCamera(camera.getId());
                 }
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 4:
                 // slide 相机的拍摄模式变化时按需重建
@@ -125,13 +125,13 @@ public final class CameraFlowCollector implements FlowCollector {
                     }
                 }
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             default:
                 // 切换皮肤时储存新的皮肤 ID，然后刷新相机
                 AppDataPrefs.INSTANCE.putString("last_skin", (String) e);
                 cameraActivity.refreshCamera();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.prilaren.camcorder.activity.camera;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.os.Bundle;
 import android.view.OrientationEventListener;
 
@@ -48,7 +52,6 @@ import event.NavEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.k0_2;
 
 /**
  * One destination listener class serves many screens. The kind value selects the cast of target:
@@ -148,17 +151,15 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                         // The coroutine is tied to the view lifecycle scope, so it is cancelled
                         // when the panel's view is destroyed.
-                        k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner),
-                                ((kotlinx.coroutines.android.e_2) kotlinx.coroutines.internal.n_2.a).d, null,
-                                new SelectedFrameReloader(framePanel, null), 2);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
+                                new SelectedFrameReloader(framePanel, null));
                     }
                     framePanel.frameDownloading = false;
                     if (framePanel.effectDownloading && PurchaseManager3.INSTANCE.isProUser()) {
                         final LifecycleOwner viewLifecycleOwner = framePanel.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                        k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner),
-                                ((kotlinx.coroutines.android.e_2) kotlinx.coroutines.internal.n_2.a).d, null,
-                                new SelectedEffectReloader(framePanel, null), 2);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
+                                new SelectedEffectReloader(framePanel, null));
                     }
                     framePanel.effectDownloading = false;
                 }
@@ -172,14 +173,13 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                 if (navDestination.getId() == R.id.edit_empty_fragment) {
                     // Same rule as the frame panel: the sync runs once after a purchase round
                     // trip, and the flag is reset on every return to this destination.
-                    if (overlayFragment.wentToPurchase && PurchaseManager3.INSTANCE.isProUser()) {
+                    if (overlayFragment.savedState && PurchaseManager3.INSTANCE.isProUser()) {
                         final LifecycleOwner viewLifecycleOwner = overlayFragment.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                        k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner),
-                                ((kotlinx.coroutines.android.e_2) kotlinx.coroutines.internal.n_2.a).d, null,
-                                new EmptyOverlayCameraSync(overlayFragment, null), 2);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT,
+                                new EmptyOverlayCameraSync(overlayFragment, null));
                     }
-                    overlayFragment.wentToPurchase = false;
+                    overlayFragment.savedState = false;
                 }
                 return;
             }
@@ -188,7 +188,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                 Intrinsics.checkNotNullParameter(detailFragment, "this$0");
                 Intrinsics.checkNotNullParameter(navController, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(navDestination, "destination");
-                if (navDestination.getId() == detailFragment.getDestinationId()) {
+                if (navDestination.getId() == detailFragment.getCameraType()) {
                     // Boolean flag stored under "ppp" in the current back stack entry.
                     final NavBackStackEntry currentBackStackEntry = FragmentKt.findNavController(detailFragment)
                             .getCurrentBackStackEntry();
@@ -211,13 +211,13 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                     Intrinsics.checkNotNullParameter("onBackToThisFragment: " + booleanValue, "content");
                     // A reload needs all three: wentToPurchase set, the user now pro, and the
                     // "ppp" flag true.
-                    if (detailFragment.wentToPurchase && PurchaseManager3.INSTANCE.isProUser() && booleanValue) {
+                    if (detailFragment.getPurchaseRequested() && PurchaseManager3.INSTANCE.isProUser() && booleanValue) {
                         final LifecycleOwner viewLifecycleOwner = detailFragment.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                        k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null,
-                                new CameraDetailLoadTask(detailFragment, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new CameraDetailLoadTask(detailFragment, null));
                     }
-                    final RecyclerView.LayoutManager layoutManager = detailFragment.getBinding().recyclerView.getLayoutManager();
+                    final RecyclerView.LayoutManager layoutManager = detailFragment.getBinding().previewList.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         linearLayoutManager = (LinearLayoutManager) layoutManager;
                     }
@@ -226,12 +226,12 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                         // 2 and last 5 give a count of 4, covering positions 2 to 5.
                         final int firstVisible = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                         final int lastVisible = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-                        detailFragment.getAdapter()
+                        detailFragment.getPreviewAdapter()
                                 .notifyItemRangeChanged(firstVisible, lastVisible - firstVisible + 1,
                                         Integer.valueOf(100));
                         // Here wentToPurchase is reset only inside this block; with a layout
                         // manager that is not linear it stays set.
-                        detailFragment.wentToPurchase = false;
+                        detailFragment.setPurchaseRequested(false);
                     }
                 }
                 return;
@@ -241,13 +241,13 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                 Intrinsics.checkNotNullParameter(unlockFragment, "this$0");
                 Intrinsics.checkNotNullParameter(navController, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(navDestination, "destination");
-                if (navDestination.getId() == unlockFragment.getDestinationId()) {
+                if (navDestination.getId() == unlockFragment.getNavDestinationId()) {
                     // Unlike the detail screen, this check does not read the "ppp" flag.
                     if (unlockFragment.wentToPurchase && PurchaseManager3.INSTANCE.isProUser()) {
                         final LifecycleOwner viewLifecycleOwner = unlockFragment.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                        k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null,
-                                new UnlockCheckCoroutine(unlockFragment, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new UnlockCheckCoroutine(unlockFragment, null));
                     }
                     unlockFragment.wentToPurchase = false;
                 }
@@ -266,7 +266,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                 Intrinsics.checkNotNullParameter(lackFragment, "this$0");
                 Intrinsics.checkNotNullParameter(navController, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(navDestination, "destination");
-                if (navDestination.getId() == lackFragment.getDestinationId()) {
+                if (navDestination.getId() == lackFragment.getTrialType()) {
                     final NavBackStackEntry currentBackStackEntry = FragmentKt.findNavController(lackFragment)
                             .getCurrentBackStackEntry();
                     SavedStateHandle savedStateHandle;
@@ -281,18 +281,18 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                     // Nothing happens unless the user went to purchase. After that, being pro with
                     // "ppp" true marks the fragment purchased and reloads the trial state; any
                     // other result, including a missing flag, calls handleNotPurchased.
-                    if (lackFragment.wentToPurchase) {
+                    if (lackFragment.isPurchaseDialogShowing()) {
                         if (PurchaseManager3.INSTANCE.isProUser() && booleanValue) {
                             lackFragment.purchased = true;
                             final LifecycleOwner viewLifecycleOwner = lackFragment.getViewLifecycleOwner();
                             Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                            k0_2.t(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null,
-                                    new LoadTrialStateCoroutine(lackFragment, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                    (scope, cont) -> new LoadTrialStateCoroutine(lackFragment).invoke(cont));
                         } else {
                             lackFragment.handleNotPurchased();
                         }
                     }
-                    lackFragment.wentToPurchase = false;
+                    lackFragment.setPurchaseDialogShowing(false);
                 }
                 return;
             }
@@ -302,7 +302,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                 Intrinsics.checkNotNullParameter(navController, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(navDestination, "destination");
                 if (navDestination.getId() == R.id.emptyTrialFragment) {
-                    ((AlbumNavViewModel) emptyTrialFragment.albumNavViewModel.getValue()).events.emit(NavEvent.INSTANCE);
+                    emptyTrialFragment.getAlbumNavViewModel().events.tryEmit(NavEvent.INSTANCE);
                 }
                 return;
             }
@@ -345,7 +345,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                     // result; loading is hidden only when the user is now pro. The "ppp" flag is
                     // not consulted here.
                     if (cameraUpdateDialog.wentToPurchase) {
-                        cameraUpdateDialog.getPreviewAdapter().getPlayer().play();
+                        cameraUpdateDialog.getPreviewAdapter().player.play();
                         if (PurchaseManager3.INSTANCE.isProUser()) {
                             final LifecycleOwner viewLifecycleOwner = cameraUpdateDialog.getViewLifecycleOwner();
                             Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");

@@ -28,6 +28,7 @@ class AlbumViewModel : ViewModel() {
         /**
          * Seeds the media flows until a real folder is found.
          */
+        @JvmField
         val loadingFolder = MediaFolder().apply { this.path = "_LOADING_" }
     }
 

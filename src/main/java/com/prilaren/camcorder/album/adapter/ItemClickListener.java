@@ -39,7 +39,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final int position;
     public final Object payload;
 
-    public ItemClickListener(RecyclerView.ViewHolder target, int position, Parcelable payload, int type) {
+    public ItemClickListener(RecyclerView.ViewHolder target, int position, Object payload, int type) {
         this.type = type;
         this.target = target;
         this.position = position;
@@ -126,7 +126,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             // Tapping the frame or effect that is already selected does nothing.
-            if (FrameAdapter.isSelectedFrame(that, frame)) {
+            if (that.isFrameSelected(frame)) {
                 return;
             }
             FrameListener listener = that.listener;
@@ -143,7 +143,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
 
-            if (SpecialEffectAdapter.isSelected(that, effect)) {
+            if (that.isEffectSelected(effect)) {
                 return;
             }
             FrameSelectListener listener = that.frameView;

@@ -23,8 +23,8 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.album.listener.UiHandler;
-import imageconfig.ImageSources;
-import imageload.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid adapter for album media. Selection lives in selectedMedias and is matched by path.
@@ -38,11 +38,11 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaViewHolder> {
     // media data
     public ArrayList<AlbumMedia> items;
 
-    public final ImageOptions largeThumbnailOptions = new ImageOptions()
-            .source(ImageSources.source)
-            .size(600, 600);
+    public final RequestOptions largeThumbnailOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .override(600, 600);
 
-    public final ImageOptions defaultRequestOptions = new ImageOptions();
+    public final RequestOptions defaultRequestOptions = new RequestOptions();
 
     public boolean useLargeThumbnail;
     public boolean multiSelectMode;
@@ -87,10 +87,10 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaViewHolder> {
             // the result back to loadState.
             RequestBuilder builder = (RequestBuilder) Glide.with(holder.itemView.getContext())
                     .load(item.getPath())
-                    .w(new PhotoLoadListener(holder, item))
-                    .p();
+                    .listener(new PhotoLoadListener(holder, item))
+                    .centerCrop();
             // useLargeThumbnail picks the 600x600 options; otherwise the default options are used.
-            builder.x(adapter.useLargeThumbnail ? adapter.largeThumbnailOptions : adapter.defaultRequestOptions)
+            builder.apply(adapter.useLargeThumbnail ? adapter.largeThumbnailOptions : adapter.defaultRequestOptions)
                     .into(binding.ivPhoto);
         }
 
@@ -165,7 +165,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaViewHolder> {
      * match.
      */
     public final int indexOfMedia(AlbumMedia item) {
-        if (item == null || TextUtils.isEmpty(item.uri) || items == null) return -1;
+        if (item == null || item.uri == null || items == null) return -1;
         int position = -1;
         for (int i = 0; i < items.size(); i++) {
             AlbumMedia exist = items.get(i);
@@ -193,7 +193,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaViewHolder> {
 
     @Override
     public final MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_item_photo, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_item_media, parent, false);
         return new MediaViewHolder(this, view);
     }
 

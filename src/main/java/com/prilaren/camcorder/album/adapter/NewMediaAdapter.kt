@@ -179,7 +179,7 @@ class NewMediaAdapter(configurer: AlbumAdapterConfigurer) :
         }
     }
 
-    inner class VH(val binding: NewAlbumItemPhotoBinding) :
+    inner class VH(@JvmField val binding: NewAlbumItemPhotoBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         // 更新选中态

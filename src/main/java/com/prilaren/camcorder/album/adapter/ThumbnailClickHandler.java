@@ -5,8 +5,7 @@ import com.prilaren.album.bean.AlbumMedia;
 import com.prilaren.camcorder.album.MediaActivity;
 
 import app.album.listener.UiHandler;
-import app.func.Function1;
-import unit.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 

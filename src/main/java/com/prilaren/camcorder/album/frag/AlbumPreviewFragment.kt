@@ -37,6 +37,9 @@ class AlbumPreviewFragment : BaseFragment() {
 
     var callback: AlbumFragmentListener? = null
 
+    /** The paths of the previewed items, set by the old album screen. */
+    var pathListProvider: (() -> List<String>)? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -132,9 +135,9 @@ class AlbumPreviewFragment : BaseFragment() {
             0 -> {
                 val activity = holder.activity as AlbumActivity
                 var found = -1
-                val size = activity.selectAlbumMediaList.size
+                val size = activity.selectedMedias.size
                 for (i in 0 until size) {
-                    if (activity.selectAlbumMediaList[i].path == path) {
+                    if (activity.selectedMedias[i].path == path) {
                         found = i
                         break
                     }

@@ -35,11 +35,14 @@ class CameraAdapter(
     /**
      * Plain field with no notify, so a change shows only after rows are rebound.
      */
+    @JvmField
     var isSubscribed = false
 
+    @JvmField
     var itemListener: OnItemListener? = null
 
     var selectedCamera: AnalogCamera? = null
+    @JvmField
     var cameras: List<AnalogCamera> = listOf()
     var isDarkMode = true
 
@@ -208,6 +211,7 @@ class CameraAdapter(
 
     inner class VH(view: View) : RecyclerView.ViewHolder(view) {
 
+        @JvmField
         val binding = RvItemCameraBinding.bind(view)
 
         /**

@@ -1,5 +1,8 @@
 package com.prilaren.camcorder.camerakit.adapter;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
 import analytics.AnalyticsEvent;
 
 import android.view.View;
@@ -29,7 +32,6 @@ import com.prilaren.camcorder.util.ktx.NavControllerUtils;
 
 import app.download.DownloadStatus;
 
-import kotlinx.coroutines.k0_2;
 
 /**
  * Tap handler for one camera cell. A listener of type 0 serves the camera panel and any other type
@@ -104,8 +106,8 @@ public final class CameraItemClickListener implements View.OnClickListener {
                         cameraPanel.setAnalogCamera(camera);
                         camera.setDownloadState(DownloadStatus.ING);
                         cameraPanel.cameraAdapter.notifyCameraChanged(camera, 1);
-                        k0_2.t(LifecycleOwnerKt.getLifecycleScope(cameraPanel), null, null,
-                                new CameraDownloadSuspendLambda(camera, cameraPanel, true, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(cameraPanel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new CameraDownloadSuspendLambda(camera, cameraPanel, true, null));
                         break;
                     }
                     // Only SUCCESS selects and saves the camera; other states leave the selection
@@ -114,7 +116,7 @@ public final class CameraItemClickListener implements View.OnClickListener {
                         CameraPanel cameraPanel = (CameraPanel) adapterListener.fragment;
                         CameraVM vm = cameraPanel.getCameraVM();
                         vm.selectCamera(camera.getId());
-                        PopDataPrefs.INSTANCE.saveSelectedCamera(camera.getId());
+                        PopDataPrefs.INSTANCE.markCameraUsed(camera.getId());
                     }
                     break;
                 }
@@ -126,7 +128,7 @@ public final class CameraItemClickListener implements View.OnClickListener {
                         d.g("\u6fc0\u52b1\u5f39\u7a97\u4e0a\u9501_" + camera.getId() + "_\u62c9\u8d77");
                         EditNavigationVM navigationVM = (EditNavigationVM) editCameraPanel.navigationVM.getValue();
                         String id = camera.getId();
-                        navigationVM.recordUnlockEvents.send(id);
+                        navigationVM.recordUnlockEvents.tryEmit(id);
                         break;
                     }
 
@@ -153,14 +155,14 @@ public final class CameraItemClickListener implements View.OnClickListener {
                     if (invoke) {
                         EditNavigationVM navigationVM = (EditNavigationVM) editCameraPanel.navigationVM.getValue();
                         String id = camera.getId();
-                        navigationVM.pageEvents.send(id);
+                        navigationVM.pageEvents.tryEmit(id);
                     } else {
                         CameraManager.INSTANCE.updateDownloadState(camera);
                         if (camera.getDownloadState() == DownloadStatus.FAIL) {
                             editCameraPanel.selectedCamera = camera;
                             camera.setDownloadState(DownloadStatus.ING);
                             editCameraPanel.cameraAdapter.notifyCameraChanged(camera, 1);
-                            k0_2.t(LifecycleOwnerKt.getLifecycleScope(editCameraPanel), null, null, new CameraUpdateSuspendLambda(camera, editCameraPanel, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(editCameraPanel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraUpdateSuspendLambda(camera, editCameraPanel));
                         } else {
                             // SUCCESS applies the camera to everything; any other non-FAIL state
                             // does nothing.

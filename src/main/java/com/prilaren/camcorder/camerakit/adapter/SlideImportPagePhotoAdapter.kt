@@ -46,6 +46,9 @@ class SlideImportPagePhotoAdapter(
         null
     }
 
+    /** The callbacks, for PhotoClickListener. */
+    fun getConfig(): PhotoCallbacks? = config
+
     val photos = arrayListOf<String>()
 
     // The camera and import entries take the first two positions

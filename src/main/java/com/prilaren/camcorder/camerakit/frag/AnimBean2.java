@@ -22,7 +22,7 @@ public final class AnimBean2 {
     public AnimBean2(View view, int n) {
         this.view = view;
         this.distance = n;
-        this.sizeLazy = y9.K(new ViewYGetter(this));
+        this.sizeLazy = kotlin.LazyKt.lazy(new ViewYGetter(this));
     }
 
     /** The view's y when first read, where the slide starts from. */

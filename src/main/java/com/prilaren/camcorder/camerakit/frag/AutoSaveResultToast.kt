@@ -4,7 +4,7 @@ import com.prilaren.camcorder.fragment.BaseFragment
 
 import com.velnoza.oldreel.dv.cn.R
 
-private class AutoSaveResultToast(private val f: SlideCameraExportFragment) :
+class AutoSaveResultToast(private val f: SlideCameraExportFragment) :
     Function1<Boolean, Unit> {
     /**
      * A result that arrives after the fragment has lost its context shows no message.

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.camerakit.frag;
 
 import java.util.ArrayList;
 
-import pag.PagPlayer;
+import pag.PagHolderView;
 
 /**
  * The kind selects the action. The follow-up runnable may be null and runs only at the end of kind
@@ -40,7 +40,7 @@ public final class CameraActionRunnable implements Runnable {
                 commonCameraFragment.binding.modeTipLayout.setVisibility(8);
                 // The mode chrome is hidden and RECORD is set even while recording; only the
                 // switch animation is skipped then.
-                commonCameraFragment.activeMode = CameraPanel2.RECORD;
+                commonCameraFragment.activeMode = PanelMode.RECORD;
                 if (commonCameraFragment.getRecordVM().isRecording()) break;
                 // The end action is kind 2, which passes the follow-up along so that it runs after
                 // the temperature controls are re-enabled.
@@ -57,7 +57,7 @@ public final class CameraActionRunnable implements Runnable {
             }
             default: {
                 if (commonCameraFragment.isViewDestroyed()) break;
-                PagPlayer pagPlayer = commonCameraFragment.pagSmall;
+                PagHolderView pagPlayer = commonCameraFragment.pagSmall;
                 if (pagPlayer != null) {
                     // The player is released before the reference is cleared; a later run finds
                     // null and releases nothing.

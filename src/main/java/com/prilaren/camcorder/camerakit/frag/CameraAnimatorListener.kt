@@ -112,7 +112,7 @@ class CameraAnimatorListener(
                         else View.VISIBLE
                     // This throws if the current camera is not an AnalogCamera.
                     binding.ivModeLivePhoto.visibility =
-                        if (!isVideoMode && !e_2.c0() &&
+                        if (!isVideoMode() && !e_2.c0() &&
                             (cameraVM.currentCamera.value as AnalogCamera).supportLiveMode
                         ) {
                             View.VISIBLE
@@ -152,7 +152,7 @@ class CameraAnimatorListener(
             else -> {
                 // The callback is skipped once the page is closed, so it never runs against a
                 // closed activity.
-                if (!(owner as NewAlbumActivity).isPageClosed()) {
+                if (!(owner as NewAlbumActivity).isClosed()) {
                     (payload as () -> Unit).invoke()
                 }
             }

@@ -21,37 +21,37 @@ public final class CameraButtonBinder extends RotationLayoutState {
     public CameraButtonBinder(ImageView imageView, BottomOffsetCalculator bottomOffsetCalculator) {
         super(imageView, bottomOffsetCalculator);
         mode = 5;
-        transform = new a2.g_2(8);
+        interpolator = new a2.g_2(8);
     }
 
     public CameraButtonBinder(ImageView imageView, RotatedViewOffsetCalculator rotatedViewOffsetCalculator) {
         super(imageView, rotatedViewOffsetCalculator);
         mode = 2;
-        transform = new a2.g_2(3);
+        interpolator = new a2.g_2(3);
     }
 
     public CameraButtonBinder(ImageView imageView, RotationOffsetFront rotationOffsetFront) {
         super(imageView, rotationOffsetFront);
         mode = 1;
-        transform = new a2.g_2(1);
+        interpolator = new a2.g_2(1);
     }
 
     public CameraButtonBinder(LinearLayout linearLayout, EqualOffsetCalculator equalOffsetCalculator) {
         super(linearLayout, equalOffsetCalculator);
         mode = 3;
-        transform = new a2.g_2(6);
+        interpolator = new a2.g_2(6);
     }
 
     public CameraButtonBinder(ImageView imageView, ViewOffsetCalculator viewOffsetCalculator) {
         super(imageView, viewOffsetCalculator);
         mode = 4;
-        transform = new a2.g_2(7);
+        interpolator = new a2.g_2(7);
     }
 
     public CameraButtonBinder(ImageView imageView, RotatedCoverPositionCalculator rotatedCoverPositionCalculator) {
         super(imageView, rotatedCoverPositionCalculator);
         mode = 0;
-        transform = new a2.g_2(0);
+        interpolator = new a2.g_2(0);
     }
 
     /**
@@ -67,16 +67,16 @@ public final class CameraButtonBinder extends RotationLayoutState {
                 super.applyRotation(i);
                 // Without endParams or startParams the method stops after the base rotation and
                 // leaves the state untouched.
-                OverlayLayoutParams overlayLayoutParams = endParams;
+                OverlayLayoutParams overlayLayoutParams = endLayout;
                 if (overlayLayoutParams != null) {
-                    OverlayLayoutParams overlayLayoutParams2 = startParams;
+                    OverlayLayoutParams overlayLayoutParams2 = startLayout;
                     if (overlayLayoutParams2 != null) {
                         // startParams takes endParams' x and y and a zero offset, with scale from
                         // e_2.b using 0.3f.
-                        overlayLayoutParams2.x = overlayLayoutParams.x;
-                        overlayLayoutParams2.y = overlayLayoutParams.y;
-                        overlayLayoutParams2.scale = android.support.v4.media.e_2.b(overlayLayoutParams2.scale, overlayLayoutParams.scale, 0.3f, overlayLayoutParams.scale);
-                        overlayLayoutParams2.offset = 0.0f;
+                        overlayLayoutParams2.translationX = overlayLayoutParams.translationX;
+                        overlayLayoutParams2.translationY = overlayLayoutParams.translationY;
+                        overlayLayoutParams2.rotation = android.support.v4.media.e_2.b(overlayLayoutParams2.rotation, overlayLayoutParams.rotation, 0.3f, overlayLayoutParams.rotation);
+                        overlayLayoutParams2.alpha = 0.0f;
                         return;
                     }
                     return;
@@ -84,14 +84,14 @@ public final class CameraButtonBinder extends RotationLayoutState {
                 return;
             case 1:
                 super.applyRotation(i);
-                OverlayLayoutParams overlayLayoutParams3 = endParams;
+                OverlayLayoutParams overlayLayoutParams3 = endLayout;
                 if (overlayLayoutParams3 != null) {
-                    OverlayLayoutParams overlayLayoutParams4 = startParams;
+                    OverlayLayoutParams overlayLayoutParams4 = startLayout;
                     if (overlayLayoutParams4 != null) {
-                        overlayLayoutParams4.x = overlayLayoutParams3.x;
-                        overlayLayoutParams4.y = overlayLayoutParams3.y;
-                        overlayLayoutParams4.scale = android.support.v4.media.e_2.b(overlayLayoutParams4.scale, overlayLayoutParams3.scale, 0.3f, overlayLayoutParams3.scale);
-                        overlayLayoutParams4.offset = 0.0f;
+                        overlayLayoutParams4.translationX = overlayLayoutParams3.translationX;
+                        overlayLayoutParams4.translationY = overlayLayoutParams3.translationY;
+                        overlayLayoutParams4.rotation = android.support.v4.media.e_2.b(overlayLayoutParams4.rotation, overlayLayoutParams3.rotation, 0.3f, overlayLayoutParams3.rotation);
+                        overlayLayoutParams4.alpha = 0.0f;
                         return;
                     }
                     return;
@@ -99,14 +99,14 @@ public final class CameraButtonBinder extends RotationLayoutState {
                 return;
             case 2:
                 super.applyRotation(i);
-                OverlayLayoutParams overlayLayoutParams5 = endParams;
+                OverlayLayoutParams overlayLayoutParams5 = endLayout;
                 if (overlayLayoutParams5 != null) {
-                    OverlayLayoutParams overlayLayoutParams6 = startParams;
+                    OverlayLayoutParams overlayLayoutParams6 = startLayout;
                     if (overlayLayoutParams6 != null) {
-                        overlayLayoutParams6.x = overlayLayoutParams5.x;
-                        overlayLayoutParams6.y = overlayLayoutParams5.y;
-                        overlayLayoutParams6.scale = android.support.v4.media.e_2.b(overlayLayoutParams6.scale, overlayLayoutParams5.scale, 0.3f, overlayLayoutParams5.scale);
-                        overlayLayoutParams6.offset = 0.0f;
+                        overlayLayoutParams6.translationX = overlayLayoutParams5.translationX;
+                        overlayLayoutParams6.translationY = overlayLayoutParams5.translationY;
+                        overlayLayoutParams6.rotation = android.support.v4.media.e_2.b(overlayLayoutParams6.rotation, overlayLayoutParams5.rotation, 0.3f, overlayLayoutParams5.rotation);
+                        overlayLayoutParams6.alpha = 0.0f;
                         return;
                     }
                     return;
@@ -114,14 +114,14 @@ public final class CameraButtonBinder extends RotationLayoutState {
                 return;
             case 3:
                 super.applyRotation(i);
-                OverlayLayoutParams overlayLayoutParams7 = endParams;
+                OverlayLayoutParams overlayLayoutParams7 = endLayout;
                 if (overlayLayoutParams7 != null) {
-                    OverlayLayoutParams overlayLayoutParams8 = startParams;
+                    OverlayLayoutParams overlayLayoutParams8 = startLayout;
                     if (overlayLayoutParams8 != null) {
-                        overlayLayoutParams8.x = overlayLayoutParams7.x;
-                        overlayLayoutParams8.y = overlayLayoutParams7.y;
-                        overlayLayoutParams8.scale = android.support.v4.media.e_2.b(overlayLayoutParams8.scale, overlayLayoutParams7.scale, 0.3f, overlayLayoutParams7.scale);
-                        overlayLayoutParams8.offset = 0.0f;
+                        overlayLayoutParams8.translationX = overlayLayoutParams7.translationX;
+                        overlayLayoutParams8.translationY = overlayLayoutParams7.translationY;
+                        overlayLayoutParams8.rotation = android.support.v4.media.e_2.b(overlayLayoutParams8.rotation, overlayLayoutParams7.rotation, 0.3f, overlayLayoutParams7.rotation);
+                        overlayLayoutParams8.alpha = 0.0f;
                         return;
                     }
                     return;
@@ -129,14 +129,14 @@ public final class CameraButtonBinder extends RotationLayoutState {
                 return;
             case 4:
                 super.applyRotation(i);
-                OverlayLayoutParams overlayLayoutParams9 = endParams;
+                OverlayLayoutParams overlayLayoutParams9 = endLayout;
                 if (overlayLayoutParams9 != null) {
-                    OverlayLayoutParams overlayLayoutParams10 = startParams;
+                    OverlayLayoutParams overlayLayoutParams10 = startLayout;
                     if (overlayLayoutParams10 != null) {
-                        overlayLayoutParams10.x = overlayLayoutParams9.x;
-                        overlayLayoutParams10.y = overlayLayoutParams9.y;
-                        overlayLayoutParams10.scale = android.support.v4.media.e_2.b(overlayLayoutParams10.scale, overlayLayoutParams9.scale, 0.3f, overlayLayoutParams9.scale);
-                        overlayLayoutParams10.offset = 0.0f;
+                        overlayLayoutParams10.translationX = overlayLayoutParams9.translationX;
+                        overlayLayoutParams10.translationY = overlayLayoutParams9.translationY;
+                        overlayLayoutParams10.rotation = android.support.v4.media.e_2.b(overlayLayoutParams10.rotation, overlayLayoutParams9.rotation, 0.3f, overlayLayoutParams9.rotation);
+                        overlayLayoutParams10.alpha = 0.0f;
                         return;
                     }
                     return;
@@ -144,14 +144,14 @@ public final class CameraButtonBinder extends RotationLayoutState {
                 return;
             default:
                 super.applyRotation(i);
-                OverlayLayoutParams overlayLayoutParams11 = endParams;
+                OverlayLayoutParams overlayLayoutParams11 = endLayout;
                 if (overlayLayoutParams11 != null) {
-                    OverlayLayoutParams overlayLayoutParams12 = startParams;
+                    OverlayLayoutParams overlayLayoutParams12 = startLayout;
                     if (overlayLayoutParams12 != null) {
-                        overlayLayoutParams12.x = overlayLayoutParams11.x;
-                        overlayLayoutParams12.y = overlayLayoutParams11.y;
-                        overlayLayoutParams12.scale = android.support.v4.media.e_2.b(overlayLayoutParams12.scale, overlayLayoutParams11.scale, 0.3f, overlayLayoutParams11.scale);
-                        overlayLayoutParams12.offset = 0.0f;
+                        overlayLayoutParams12.translationX = overlayLayoutParams11.translationX;
+                        overlayLayoutParams12.translationY = overlayLayoutParams11.translationY;
+                        overlayLayoutParams12.rotation = android.support.v4.media.e_2.b(overlayLayoutParams12.rotation, overlayLayoutParams11.rotation, 0.3f, overlayLayoutParams11.rotation);
+                        overlayLayoutParams12.alpha = 0.0f;
                         return;
                     }
                     return;

@@ -125,7 +125,9 @@ abstract class CameraFragment : BaseFragment() {
     var coverAnimator: ValueAnimator? = null
     @JvmField
     var isActive = true
+    @get:JvmName("cameraVMValue")
     val cameraVM: CameraVM by activityViewModels()
+    @get:JvmName("recordStateVMValue")
     val recordStateVM: RecordStateVM by activityViewModels()
     @JvmField
     var savedBrightness = 255
@@ -727,6 +729,9 @@ abstract class CameraFragment : BaseFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch { cameraStateCollector4() }
     }
+
+    /** True once the fragment's view is gone (before onCreateView or after onDestroyView). */
+    fun isViewDestroyed(): Boolean = view == null
 
     fun isActivityGone(): Boolean {
         // activity is checked first, because requireActivity() would throw once it is null.

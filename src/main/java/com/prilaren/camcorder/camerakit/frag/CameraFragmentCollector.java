@@ -202,7 +202,7 @@ public final class CameraFragmentCollector implements FlowCollector {
                 builder.append(text);
                 // The span starts at start and runs for count.length() characters, so for count
                 // "12" it covers two characters.
-                int start = kotlin.text.w_2.b0(text, count, 0, false, 6);
+                int start = text.indexOf(count);
                 LinkedHashMap skinCache = SkinIconHelper.configCache;
                 String skinId = fragment.getCameraVM().currentSkinId();
                 SkinSwitchConfig config = SkinIconHelper.getSkinConfig(SkinConfigRepository.Companion.findSkin(skinId));

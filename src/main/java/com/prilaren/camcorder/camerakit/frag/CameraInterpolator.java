@@ -25,11 +25,9 @@ public final class CameraInterpolator implements TimeInterpolator {
                 return 1 - com.bumptech.glide.e_2.i0(3.0F - v * 2.0F);
             }
             case 2: {
-                int state = CameraDetailPreviewAdapter.ImageHolder.DEFAULT_STATE;
                 return v;
             }
             default: {
-                int flag = CameraUpdatePreviewAdapter.VH.INITIAL_FLAG;
                 return v;
             }
         }

@@ -8,20 +8,20 @@ public abstract class CameraModeSwitchMap {
     public static final int[] $SwitchMap$com$prilaren$camcorder$camerakit$frag$CameraPanel2;
 
     static {
-        int[] nArray = new int[CameraPanel2.values().length];
+        int[] nArray = new int[PanelMode.values().length];
         // Catching NoSuchFieldError keeps class initialization working if a constant is missing at
         // runtime.
         try {
-            nArray[CameraPanel2.DELAY.ordinal()] = 1;
+            nArray[PanelMode.DELAY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            nArray[CameraPanel2.TEMPERATURE.ordinal()] = 2;
+            nArray[PanelMode.TEMPERATURE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            nArray[CameraPanel2.MENU.ordinal()] = 3;
+            nArray[PanelMode.MENU.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            nArray[CameraPanel2.RECORD.ordinal()] = 4;
+            nArray[PanelMode.RECORD.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$prilaren$camcorder$camerakit$frag$CameraPanel2 = nArray;
     }

@@ -42,21 +42,21 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
         super(imageView, viewRotationOffset2);
         mode = 1;
         fragment = commonCameraFragment;
-        transform = new a2.g_2(2);
+        interpolator = new a2.g_2(2);
     }
 
     public CameraOverlayUpdater(CommonCameraFragment commonCameraFragment, ConstraintLayout constraintLayout, RotationOffsetBack rotationOffsetBack) {
         super(constraintLayout, rotationOffsetBack);
         mode = 2;
         fragment = commonCameraFragment;
-        transform = new a2.g_2(4);
+        interpolator = new a2.g_2(4);
     }
 
     public CameraOverlayUpdater(CommonCameraFragment commonCameraFragment, ConstraintLayout constraintLayout, LiveModeOffsetCalculator liveModeOffsetCalculator2) {
         super(constraintLayout, liveModeOffsetCalculator2);
         mode = 3;
         fragment = commonCameraFragment;
-        transform = new a2.g_2(5);
+        interpolator = new a2.g_2(5);
     }
 
     /**
@@ -87,18 +87,18 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                 return;
             case 1:
                 super.applyRotation(i);
-                OverlayLayoutParams overlayLayoutParams = endParams;
+                OverlayLayoutParams overlayLayoutParams = endLayout;
                 // With no endParams, nothing after the base rotation runs, including the guide
                 // update below.
                 if (overlayLayoutParams != null) {
-                    OverlayLayoutParams overlayLayoutParams2 = startParams;
+                    OverlayLayoutParams overlayLayoutParams2 = startLayout;
                     if (overlayLayoutParams2 != null) {
                         // startParams takes endParams' position and a zero offset; its scale comes
                         // from e_2.b with a 0.3f factor.
-                        overlayLayoutParams2.x = overlayLayoutParams.x;
-                        overlayLayoutParams2.y = overlayLayoutParams.y;
-                        overlayLayoutParams2.scale = android.support.v4.media.e_2.b(overlayLayoutParams2.scale, overlayLayoutParams.scale, 0.3f, overlayLayoutParams.scale);
-                        overlayLayoutParams2.offset = 0.0f;
+                        overlayLayoutParams2.translationX = overlayLayoutParams.translationX;
+                        overlayLayoutParams2.translationY = overlayLayoutParams.translationY;
+                        overlayLayoutParams2.rotation = android.support.v4.media.e_2.b(overlayLayoutParams2.rotation, overlayLayoutParams.rotation, 0.3f, overlayLayoutParams.rotation);
+                        overlayLayoutParams2.alpha = 0.0f;
                     }
                     // i3 starts at 1 and drops to 0 when the guide is anything but VISIBLE (0).
                     CommonCameraFragment commonCameraFragment2 = (CommonCameraFragment) cameraFragment;
@@ -116,14 +116,14 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                 return;
             case 2:
                 super.applyRotation(i);
-                OverlayLayoutParams overlayLayoutParams3 = endParams;
+                OverlayLayoutParams overlayLayoutParams3 = endLayout;
                 if (overlayLayoutParams3 != null) {
-                    OverlayLayoutParams overlayLayoutParams4 = startParams;
+                    OverlayLayoutParams overlayLayoutParams4 = startLayout;
                     if (overlayLayoutParams4 != null) {
-                        overlayLayoutParams4.x = overlayLayoutParams3.x;
-                        overlayLayoutParams4.y = overlayLayoutParams3.y;
-                        overlayLayoutParams4.scale = android.support.v4.media.e_2.b(overlayLayoutParams4.scale, overlayLayoutParams3.scale, 0.3f, overlayLayoutParams3.scale);
-                        overlayLayoutParams4.offset = 0.0f;
+                        overlayLayoutParams4.translationX = overlayLayoutParams3.translationX;
+                        overlayLayoutParams4.translationY = overlayLayoutParams3.translationY;
+                        overlayLayoutParams4.rotation = android.support.v4.media.e_2.b(overlayLayoutParams4.rotation, overlayLayoutParams3.rotation, 0.3f, overlayLayoutParams3.rotation);
+                        overlayLayoutParams4.alpha = 0.0f;
                     }
                     // The preview is resized only when its parent is a ViewGroup, since the width
                     // comes from the parent's size.
@@ -149,14 +149,14 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                 return;
             case 3:
                 super.applyRotation(i);
-                OverlayLayoutParams overlayLayoutParams5 = endParams;
+                OverlayLayoutParams overlayLayoutParams5 = endLayout;
                 if (overlayLayoutParams5 != null) {
-                    OverlayLayoutParams overlayLayoutParams6 = startParams;
+                    OverlayLayoutParams overlayLayoutParams6 = startLayout;
                     if (overlayLayoutParams6 != null) {
-                        overlayLayoutParams6.x = overlayLayoutParams5.x;
-                        overlayLayoutParams6.y = overlayLayoutParams5.y;
-                        overlayLayoutParams6.scale = android.support.v4.media.e_2.b(overlayLayoutParams6.scale, overlayLayoutParams5.scale, 0.3f, overlayLayoutParams5.scale);
-                        overlayLayoutParams6.offset = 0.0f;
+                        overlayLayoutParams6.translationX = overlayLayoutParams5.translationX;
+                        overlayLayoutParams6.translationY = overlayLayoutParams5.translationY;
+                        overlayLayoutParams6.rotation = android.support.v4.media.e_2.b(overlayLayoutParams6.rotation, overlayLayoutParams5.rotation, 0.3f, overlayLayoutParams5.rotation);
+                        overlayLayoutParams6.alpha = 0.0f;
                     }
                     CommonCameraFragment commonCameraFragment3 = (CommonCameraFragment) cameraFragment;
                     if (commonCameraFragment3.binding.portraitGuide.getVisibility() != 0) {

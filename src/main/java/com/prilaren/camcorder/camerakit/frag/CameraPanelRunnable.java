@@ -101,8 +101,8 @@ public final class CameraPanelRunnable implements Runnable {
                 commonCameraFragment.setupFlipAnimator();
                 // These two views take custom rotation callbacks instead of the plain view
                 // registration above.
-                commonCameraFragment.getRotateHelper().addTargets(new ViewRotateTarget(commonCameraFragment.binding.tvProgress, ProgressRotateCallback.INSTANCE));
-                commonCameraFragment.getRotateHelper().addTargets(new FragmentRotateModel(commonCameraFragment, commonCameraFragment.binding.btnExport, ExportRotateCallback.INSTANCE));
+                commonCameraFragment.getRotateHelper().addTargets(new ViewRotateTarget(commonCameraFragment.binding.tvProgress, ZoomCoverStyleFactory.INSTANCE));
+                commonCameraFragment.getRotateHelper().addTargets(new CameraOverlayUpdater(commonCameraFragment, commonCameraFragment.binding.btnExport, CameraOverlayLayoutFactory.INSTANCE));
                 return;
             case 3:
                 Rect rect = commonCameraFragment.binding.portraitGuide.getRect();

@@ -1,5 +1,8 @@
 package com.prilaren.camcorder.camerakit.frag;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -8,7 +11,7 @@ import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.model.camera.CameraRatioItem;
 import com.prilaren.camcorder.model.pro.PKt;
-import com.prilaren.camcorder.model.pro.ProUnlocks;
+import com.prilaren.camcorder.model.pro.P;
 import com.prilaren.camcorder.purchase.PurchaseManager3;
 
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ public final class CameraStateCollector3 implements FlowCollector {
      * types and are handled in emit, never here.
      */
     public final Object updateState(boolean enabled, Continuation continuation) {
-        g7.z_2 unit = g7.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         CommonCameraFragment fragment = this.fragment;
         switch (kind) {
             case 0:
@@ -76,12 +79,11 @@ public final class CameraStateCollector3 implements FlowCollector {
                 } else {
                     // Cancelling first keeps at most one prompt job alive when emissions arrive
                     // quickly.
-                    kotlinx.coroutines.m1_2 job = fragment.coroutineJob;
+                    kotlinx.coroutines.Job job = fragment.coroutineJob;
                     if (job != null) {
                         job.cancel(null);
                     }
-                    fragment.coroutineJob = kotlinx.coroutines.k0_2.t(LifecycleOwnerKt.getLifecycleScope(fragment), null,
-                            null, new PortraitPromptToggler(fragment, null), 3);
+                    fragment.coroutineJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PortraitPromptToggler(fragment, null));
                 }
                 return unit;
             }
@@ -124,7 +126,7 @@ public final class CameraStateCollector3 implements FlowCollector {
      */
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        g7.z_2 unit = g7.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         CommonCameraFragment fragment = this.fragment;
         switch (kind) {
             case 0:
@@ -134,7 +136,7 @@ public final class CameraStateCollector3 implements FlowCollector {
                 updateState((Boolean) value, continuation);
                 return unit;
             case 2: {
-                ProUnlocks proUnlocks = (ProUnlocks) value;
+                P proUnlocks = (P) value;
                 View ivPortraitPro = fragment.binding.ivPortraitPro;
                 // The pro badge becomes GONE for pro users. The banner also depends on whether
                 // portrait is open right now, read from the flow's current value rather than from

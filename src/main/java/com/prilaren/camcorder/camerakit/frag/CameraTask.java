@@ -2,6 +2,7 @@ package com.prilaren.camcorder.camerakit.frag;
 
 import androidx.camera.core.CameraSelector;
 
+import com.prilaren.camcorder.camerakit.view.CameraBindRunnable;
 import com.prilaren.camcorder.camerakit.view.CameraPreviewView;
 
 /**
@@ -24,11 +25,8 @@ public final class CameraTask implements Runnable {
         CameraPreviewView cameraView = this.cameraView;
         switch (this.kind) {
             case 0:
-                if (cameraView.cameraProvider == null) {
-                    CameraPreviewView.initCamera(cameraView);
-                } else {
-                    cameraView.startPreview();
-                }
+                // The first start gets the camera provider; later starts bind again.
+                new CameraBindRunnable(cameraView, cameraView.cameraProvider == null ? 0 : 1).run();
                 return;
             case 1: {
                 boolean front = this.fragment.getRecordStateVM().isPausedFlow.getValue();

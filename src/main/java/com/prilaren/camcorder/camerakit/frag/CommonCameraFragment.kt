@@ -48,6 +48,9 @@ import com.velnoza.oldreel.dv.cn.R
 import app.permission.PermissionRequest
 import config.ExportPathConfig
 import java.util.Locale
+import com.prilaren.camcorder.camerakit.vm.CameraVM
+import com.prilaren.camcorder.camerakit.vm.RecordStateVM
+import com.prilaren.camcorder.helper.ui.RotationController
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
@@ -63,6 +66,12 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
     companion object {
         /** Kind of this camera fragment; CommonCameraFragment is the ordinary camera. */
         const val MODE_FLAG = 0
+
+        /** Brings the mode switch row back in line with the current camera (see updateModeViews). */
+        @JvmStatic
+        fun updateMenuState(fragment: CommonCameraFragment) {
+            fragment.updateModeViews(fragment.cameraVM.currentCamera.value)
+        }
 
         @JvmStatic
         fun parseScaleType(value: String): ImageView.ScaleType = when (value) {
@@ -188,6 +197,24 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
     var animatorOppositeView: CameraButtonBinder? = null
     var animatorVView: CameraButtonBinder? = null
 
+    // The same rotation targets under the names the panel runnable (CameraPanelRunnable 22) reads.
+    @JvmField
+    var ivNoPermissionTagRotateModel: CameraButtonBinder? = null
+    @JvmField
+    var recordingSetRotateModel: CameraButtonBinder? = null
+    @JvmField
+    var frameOnRotateModel: CameraButtonBinder? = null
+    @JvmField
+    var specialEffectOnModel: CameraButtonBinder? = null
+    @JvmField
+    var livePhotoRotateModel: CameraOverlayUpdater? = null
+    @JvmField
+    var portraitModeModel: CameraOverlayUpdater? = null
+    @JvmField
+    var portraitExperienceModel: CameraOverlayUpdater? = null
+    @JvmField
+    var colorTemperatureModel: CameraButtonBinder? = null
+
     val wheelConfig: ArrayList<*>
         get() = lazyWheelConfig.value as ArrayList<*>
 
@@ -277,6 +304,9 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         y9.Y(binding.clPortraitExperience, ProUpgradeClickHandler(this))
     }
 
+    /** True when the live photo guide is to follow a mode change. */
+    fun isPortraitSupported(): Boolean = shouldShowLiveModeTutorial()
+
     fun shouldShowLiveModeTutorial(): Boolean {
         // All conditions must hold, so the tutorial is skipped in mode 0, after the shown flag is
         // stored, and for cameras without live mode.
@@ -350,6 +380,9 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
     }
 
     /** Fades the views of [groups] out; [startAction] runs when it starts, [endAction] at the end. */
+    fun startFadeAnimation(groups: Array<ArrayList<*>>, startAction: Runnable?, endAction: Runnable?) =
+        animateViewsOut(groups, startAction, endAction)
+
     fun animateViewsOut(groups: Array<ArrayList<*>>, startAction: Runnable?, endAction: Runnable?) {
         // Both animators are cancelled first so a new call never overlaps a running fade.
         fallbackAnimator?.cancel()
@@ -481,6 +514,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         binding.noPermissionTag.pivotY = binding.noPermissionTag.height * 0.5f
         animatorVView = CameraButtonBinder(binding.noPermissionTag, EqualOffsetCalculator).also {
             uiRotateController.addTargets(it)
+            ivNoPermissionTagRotateModel = it
         }
     }
 
@@ -491,6 +525,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         binding.btnFlip.pivotY = binding.btnFlip.height * 0.5f
         animatorOppositeView = CameraButtonBinder(binding.btnFlip, RotatedCoverPositionCalculator).also {
             uiRotateController.addTargets(it)
+            colorTemperatureModel = it
         }
     }
 
@@ -500,6 +535,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
 
         animatorMarkerView = CameraButtonBinder(binding.btnMarker, RotatedViewOffsetCalculator).also {
             uiRotateController.addTargets(it)
+            frameOnRotateModel = it
         }
     }
 
@@ -509,6 +545,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
 
         animatorSwitchView = CameraOverlayUpdater(this, binding.btnSwitch, ViewRotationOffset).also {
             uiRotateController.addTargets(it)
+            livePhotoRotateModel = it
         }
     }
 
@@ -548,6 +585,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
 
         animatorSmallView = CameraOverlayUpdater(this, binding.btnSmall, RotationOffsetBack).also {
             uiRotateController.addTargets(it)
+            portraitExperienceModel = it
         }
     }
 
@@ -561,6 +599,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
 
         animatorRecordView = CameraOverlayUpdater(this, binding.btnRecord, LiveModeOffsetCalculator(this)).also {
             uiRotateController.addTargets(it)
+            portraitModeModel = it
         }
     }
 
@@ -570,6 +609,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
 
         animatorFocusView = CameraButtonBinder(binding.btnFocus, EqualOffsetCalculator).also {
             uiRotateController.addTargets(it)
+            recordingSetRotateModel = it
         }
     }
 
@@ -588,6 +628,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         binding.btnOpposite.pivotY = binding.btnOpposite.height * 0.5f
         animatorSideView = CameraButtonBinder(binding.btnOpposite, ViewOffsetCalculator(this)).also {
             uiRotateController.addTargets(it)
+            specialEffectOnModel = it
         }
     }
 
@@ -939,6 +980,46 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
             5 -> binding.delayOption5s.isSelected = true
             10 -> binding.delayOption10s.isSelected = true
         }
+    }
+
+    // The panel steps under the names the Java runnables (CameraPanelRunnable, CameraActionRunnable,
+    // CommonFragmentAction) call them by.
+    @JvmField
+    val menuSideViews: Lazy<ArrayList<*>> = vipButtonsLazy
+
+    @JvmField
+    val menuBottomViews: Lazy<ArrayList<*>> = galleryPanelLazy
+
+    @JvmField
+    val delayViews: Lazy<ArrayList<*>> = delayItems
+
+    /** The zoom the label shows, 1 to 10. */
+    @JvmField
+    var zoomRatio = 1f
+
+    fun cameraVM(): CameraVM = cameraVM
+
+    fun getRecordVM(): RecordStateVM = recordStateVM
+
+    fun getRotateHelper(): RotationController = uiRotateController
+
+    fun getRecordViews(): ArrayList<*> = getRecordItems()
+
+    /** Fades the views of [groups] in, as the panel switch into a new mode does. */
+    fun animatePanels(groups: Array<ArrayList<*>>, startAction: Runnable?, endAction: Runnable?) =
+        animateViewsIn(groups, startAction, endAction)
+
+    fun startSwitchAnimation(groups: Array<ArrayList<*>>, startAction: Runnable?, endAction: Runnable?) =
+        animateViewsIn(groups, startAction, endAction)
+
+    /** Releases the PAG overlays of the shutter once their animation is over. */
+    fun releaseOverlays() = releaseSecondaryPagViews()
+
+    /** Zoom from slider progress 0..1 to 1..10 on the preview and the recording. */
+    fun applyZoomProgress(progress: Float) = updateZoomText(progress * 9f + 1f)
+
+    fun showZoomRatio(ratio: Float) {
+        binding.tvZoom.text = String.format(Locale.US, "%.1fX", ratio)
     }
 
     fun updateModeViews(camera: AnalogCamera) {

@@ -30,7 +30,7 @@ public final class DeviceOrientationListener extends OrientationEventListener {
             if (cameraPreviewView2 != null) {
                 // Landscape comes from the preview's capture rotation, not from the raw angle i.
                 int captureDisplayRotation = cameraPreviewView2.getCaptureDisplayRotation();
-                kotlinx.coroutines.flow.r1_2 stateFlow = this.fragment.getCameraVM().landscapeFlow;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = this.fragment.getCameraVM().landscapeFlow;
                 boolean z = true;
                 // Capture rotation 90 or 270 gives landscape; 0 or 180 gives portrait.
                 if (captureDisplayRotation % 180 == 0) {
@@ -41,7 +41,7 @@ public final class DeviceOrientationListener extends OrientationEventListener {
                 Object value = stateFlow.getValue();
                 ((Boolean) value).booleanValue();
                 // Each retry starts from a freshly read value.
-                while (!stateFlow.h(value, valueOf)) {
+                while (!stateFlow.compareAndSet(value, valueOf)) {
                     value = stateFlow.getValue();
                     ((Boolean) value).booleanValue();
                 }

@@ -21,6 +21,10 @@ import java.io.File
 class EmptyFragment : Fragment() {
     val cameraViewModel: CameraVM by activityViewModels()
 
+    /** The camera view model as the Java startup checks read it (UpdateDialogChecker). */
+    @JvmField
+    val viewModel: Lazy<CameraVM> = activityViewModels()
+
     init {
         // the lazy is created here but never read
         activityViewModels<DiscountCountdownVM>()
@@ -83,5 +87,10 @@ class EmptyFragment : Fragment() {
                 downloadUrl
             )
         )
+    }
+
+    companion object {
+        /** Read as a constant by the Java tasks this fragment posts (a_2 cases 23 and 24). */
+        const val DEFAULT_VALUE = 0
     }
 }

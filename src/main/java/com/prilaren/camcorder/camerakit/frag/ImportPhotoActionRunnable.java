@@ -10,14 +10,14 @@ import androidx.camera.core.ImageCapture;
 
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.CamApp;
-import com.prilaren.camcorder.camerakit.view.CameraController;
-import com.prilaren.camcorder.camerakit.view.CameraView$takePhotoForBitmapNew$1;
+import com.prilaren.camcorder.camerakit.view.CameraPreviewView;
+import com.prilaren.camcorder.camerakit.view.TakePhotoCallback;
 import com.prilaren.camcorder.view.toast.ToastVM;
-import com.prilaren.utils.ThreadHelper;
+import com.prilaren.utils.ThreadUtil;
 
 import java.io.File;
 
-import anim.AnimPlayer;
+import pag.PagHolderView;
 
 /**
  * Runs one step of the photo capture flow, chosen by caseId. Case 0 checks free space and
@@ -55,15 +55,15 @@ public final class ImportPhotoActionRunnable implements Runnable {
                 }
                 // A photo needs more than 0.15 GB of free space
                 if (!(availableBytes * 1.0F / 1073741824 > 0.15F)) {
-                    ToastVM.show(fragment.getToastVM(),
-                            CamApp.Companion.getContext().getString(R.string.not_enough_memory));
+                    ToastVM.showMessage(fragment.getToastViewModel(),
+                            CamApp.getAppContext().getString(R.string.not_enough_memory));
                 } else if (!fragment.isViewDestroyed()) {
-                    CameraController cameraController = fragment.cameraController;
+                    CameraPreviewView cameraController = fragment.cameraView;
                     if (cameraController != null) {
                         // delayMode must hold a Number; a null value fails on intValue(). Case 1
                         // runs after this delay.
-                        cameraController.delayCapture(
-                                ((Number) fragment.getCaptureVM().delayMode.getValue()).intValue(),
+                        cameraController.capture(
+                                ((Number) fragment.getRecordStateVM().delaySeconds.getValue()).intValue(),
                                 new ImportPhotoActionRunnable(fragment, callback, 1));
                     }
                 }
@@ -73,10 +73,10 @@ public final class ImportPhotoActionRunnable implements Runnable {
                 // The delay may outlast the view, so nothing touches the binding once it is
                 // destroyed.
                 if (!fragment.isViewDestroyed()) {
-                    fragment.prepareForCapture();
-                    if (fragment.getCaptureVM().shouldAnimateShutter()) {
+                    fragment.onCaptureDone();
+                    if (fragment.getRecordStateVM().isCountDownEnabled()) {
                         if (com.bumptech.glide.d.d0()) {
-                            AnimPlayer animPlayer = fragment.obtainAnimPlayer();
+                            PagHolderView animPlayer = fragment.obtainAnimPlayer();
                             if (animPlayer != null) {
                                 animPlayer.play();
                             }
@@ -85,7 +85,7 @@ public final class ImportPhotoActionRunnable implements Runnable {
                         }
                     }
                     fragment.updateCaptureState();
-                    ThreadHelper.execute(new ImportPhotoFragmentRunnable(fragment, 14));
+                    ThreadUtil.runOnMain(new ImportPhotoCameraUiTask(fragment, 14));
                     ValueAnimator captureAnimator = fragment.captureAnimator;
                     // Cancelling first restarts the animator from its beginning if a previous
                     // capture is still animating.
@@ -96,18 +96,18 @@ public final class ImportPhotoActionRunnable implements Runnable {
                     fragment.binding.ivCaptureMask.setColor(maskColor);
                     View captureMask = fragment.binding.ivCaptureMask;
                     captureMask.setVisibility(View.VISIBLE);
-                    fragment.binding.ivCaptureMask.postDelayed(new ImportPhotoFragmentRunnable(fragment, 15), 166L);
-                    CameraController cameraController = fragment.cameraController;
+                    fragment.binding.ivCaptureMask.postDelayed(new ImportPhotoCameraUiTask(fragment, 15), 166L);
+                    CameraPreviewView cameraController = fragment.cameraView;
                     if (cameraController != null) {
                         androidx.camera.core.internal.a_2 onCaptured =
                                 new androidx.camera.core.internal.a_2(1, fragment, callback);
-                        int targetRotation = cameraController.targetRotation;
+                        int targetRotation = cameraController.getCaptureDisplayRotation();
                         ImageCapture imageCapture = cameraController.imageCapture;
                         // Without an ImageCapture no picture is taken, and onCaptured and callback
                         // never run from here.
                         if (imageCapture != null) {
-                            CameraView$takePhotoForBitmapNew$1 captureCallback =
-                                    new CameraView$takePhotoForBitmapNew$1(onCaptured, cameraController, targetRotation);
+                            TakePhotoCallback captureCallback =
+                                    new TakePhotoCallback(onCaptured, cameraController, targetRotation);
                             imageCapture.takePicture(cameraController.cameraExecutor, captureCallback);
                         }
                     }
@@ -116,7 +116,7 @@ public final class ImportPhotoActionRunnable implements Runnable {
             }
             case 2: {
                 if (!fragment.isViewDestroyed()) {
-                    AnimPlayer animPlayer = fragment.animPlayer;
+                    PagHolderView animPlayer = fragment.animPlayer;
                     if (animPlayer != null) {
                         animPlayer.release();
                     }
@@ -137,7 +137,7 @@ public final class ImportPhotoActionRunnable implements Runnable {
                 if (callback != null) {
                     callback.run();
                 }
-                fragment.hideLoading();
+                fragment.getCameraVM().isLoading.setValue(false);
                 return;
             }
         }

@@ -79,7 +79,7 @@ public final class ImportPhotoCameraClickListener implements View.OnClickListene
                 // Stores the index, which may have been moved past the landscape ratio above,
                 // before the change is emitted.
                 importPhotoCameraFragment.getCameraVM().saveLastRatio(nextIndex);
-                CameraVM.emitRatioChange$default(importPhotoCameraFragment.getCameraVM(), selectedRatio, 2);
+                CameraVM.notifyRatioChanged(importPhotoCameraFragment.getCameraVM(), selectedRatio, 2);
                 return;
             case 1:
                 int countdownRequestId = ImportPhotoCameraFragment.requestId;

@@ -24,6 +24,7 @@ import com.prilaren.camcorder.databinding.FragmentImportPhotoCameraBinding
 import com.prilaren.camcorder.fragment.BaseFragment
 import com.prilaren.utils.AppUtils
 import com.prilaren.camcorder.model.camera.CameraRatioItem
+import com.prilaren.camcorder.frame.FrameRenderConfigLoader
 import com.prilaren.camcorder.model.camera.SlideCamera
 import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.utils.ScreenUtils
@@ -32,6 +33,9 @@ import kotlin.math.ceil
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import pag.PagHolderView
+import androidx.core.animation.doOnEnd
+import androidx.core.animation.doOnStart
+import com.prilaren.camcorder.model.camera.PhotoResult
 import permission.PermissionType
 import app.permission.PermissionRequest
 
@@ -42,6 +46,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     var introShown: Boolean = false
     var countDownPag: PagHolderView? = null
     var backPag: PagHolderView? = null
+    @get:JvmName("facingPagValue")
     var facingPag: PagHolderView? = null
     var startAnimator: ValueAnimator? = null
     var endAnimator: ValueAnimator? = null
@@ -84,6 +89,11 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     }
 
     companion object {
+        const val IMPORT_FLAG = 0
+
+        /** Read by the click listener before each request; the same value for every request. */
+        const val requestId = 0
+
         @JvmStatic
         fun animateEnd(fragment: ImportPhotoCameraFragment, lists: Array<ArrayList<*>>?, runnable: Runnable?) {
             // Both pending panel animators are cancelled first, so only one fade runs at a time.
@@ -100,6 +110,10 @@ open class ImportPhotoCameraFragment : CameraFragment() {
             animator.start()
             fragment.endAnimator = animator
         }
+
+        @JvmStatic
+        fun animateItems(fragment: ImportPhotoCameraFragment, items: ArrayList<*>, runnable: Runnable?) =
+            animateStart(fragment, arrayOf(items), runnable)
 
         @JvmStatic
         fun animateStart(fragment: ImportPhotoCameraFragment, lists: Array<ArrayList<*>>?, runnable: Runnable?) {
@@ -497,6 +511,9 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         return 1
     }
 
+    /** The countdown choice of the delay panel (see setDelay). */
+    fun setTimerSeconds(seconds: Int) = setDelay(seconds)
+
     fun setDelay(delay: Int) {
         // When e.d(500L) reports true, the delay is not changed and the panel stays open.
         if (retrofit2.a_2.e.d(500L)) {
@@ -524,9 +541,35 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         }
     }
 
+    /** Switches the preview to [ratio] (see switchRatio). */
+    fun applyRatio(ratio: CameraRatioItem) = switchRatio(ratio)
+
     fun switchRatio(item: CameraRatioItem?) {
         binding.btnRatio.isEnabled = false
         lifecycleScope.launch { if (item != null) RatioChangeAnimator.animate(this@ImportPhotoCameraFragment, item, item) }
+    }
+
+    /** The controls shown in the normal and front modes and the delay choices, for the panel animations. */
+    val normalItems = lazy(ControlViewsSupplier(this))
+    val frontItems = normalItems
+    val delayItems = lazy(DelayIconViewsFactory(this))
+    var isFrontMode = false
+    val colorTemperatureModel: CameraOverlayUpdater? get() = temperatureTarget
+    val thumbAdapter: SlideCameraPagePhotoAdapter get() = cameraPageAdapter
+
+    /** Turns the registered controls to the current display rotation. */
+    fun updateUiRotation() = uiRotateController.scheduleRotation(displayRotation.toFloat())
+
+    fun showRecordButton() {
+        binding.ivCaptureState.visibility = View.VISIBLE
+    }
+
+    /** Warns when the selected frame does not support the given ratio. */
+    fun checkFrameRatio(ratio: CameraRatioItem) {
+        val config = FrameRenderConfigLoader.getConfig(getCameraVM().selectedFrame.value)
+        if (config != FrameRenderConfigLoader.getDefaultConfig() && !config.frameIsSupportRatio(ratio, getCameraVM().isLandscape.value) && isAdded) {
+            showToast(this, getString(R.string.frame_only_support_vertical_ratio))
+        }
     }
 
     /** The file of the slide photo being taken; empty before the first capture. */
@@ -592,6 +635,44 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     /**
      * These controls are toggled together around a capture. The shutter button is not among them.
      */
+    /** The shutter animation of a slide capture; released once the cover is lifted again. */
+    @JvmField
+    var animPlayer: PagHolderView? = null
+
+    /** The photo of the capture in progress; cleared when the capture ends. */
+    var captureResult: PhotoResult? = null
+
+    /** The dark flash over the preview while a slide photo is taken: 500 ms, fading out. */
+    @JvmField
+    val captureAnimator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+        duration = 500L
+        interpolator = LinearInterpolator()
+        addUpdateListener { if (!isActivityGone()) binding.ivMask.alpha = 1f - it.animatedFraction }
+        doOnStart { if (!isActivityGone()) binding.ivMask.visibility = View.VISIBLE }
+        doOnEnd { if (!isActivityGone()) binding.ivMask.visibility = View.INVISIBLE }
+    }
+
+    /**
+     * The controls stay off while the photo is taken; they come back when isLoading clears
+     * (ImportPhotoFlowCollector kind 5).
+     */
+    fun updateCaptureState() = setControlsEnabled(false)
+
+    /** The shutter animation, built once in the animation container and reused until released. */
+    fun obtainAnimPlayer(): PagHolderView? {
+        val ctx = this.context ?: return null
+        var pag = animPlayer
+        if (pag == null) {
+            pag = PagHolderView(ctx)
+            val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            binding.flAnimContainer.addView(pag, params)
+            pag.load("assets://" + "pag/picture_btn/btn.pag", 1)
+            animPlayer = pag
+        }
+        binding.ivShutterAnim.visibility = View.VISIBLE
+        return pag
+    }
+
     fun setControlsEnabled(enabled: Boolean) {
         val views = listOf<View>(
             binding.btnRatio,

@@ -19,3 +19,15 @@ private suspend fun IntroFragment.navigateWhenResumed() {
         )
     )
 }
+
+/**
+ * Runs [navigateWhenResumed] as a coroutine body (the intro's end-of-animation listener launches it).
+ */
+class NavigateWhenResumed(
+    private val fragment: IntroFragment,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        fragment.navigateWhenResumed()
+    }
+}

@@ -8,3 +8,12 @@ internal fun OverlayLayoutParams(translationX: Float, translationY: Float, alpha
 
 /** The gallery thumbnail's load listener. */
 typealias GalleryThumbLoadListener = GalleryRotateListener
+
+/** The rotation controller of the fragment's controls. */
+internal fun CameraFragment.getUiRotateController(): com.prilaren.camcorder.helper.ui.RotationController = uiRotateController
+
+internal val com.prilaren.camcorder.helper.ui.RotationController.rotationHolders: java.util.LinkedList<com.prilaren.camcorder.helper.ui.ViewRotationHolder>
+    get() = rotationItems
+
+internal fun com.prilaren.camcorder.helper.ui.RotationController.addTarget(target: com.prilaren.camcorder.helper.ui.ViewAnimationTarget) =
+    addTargets(target)

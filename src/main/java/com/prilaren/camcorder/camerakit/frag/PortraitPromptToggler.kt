@@ -11,3 +11,9 @@ internal suspend fun PortraitPromptToggler(fragment: CommonCameraFragment) {
     delay(2000)
     fragment.binding.portraitChangePrompt.visibility = View.GONE
 }
+
+/** The prompt job as the portrait state collector launches it. */
+class PortraitPromptToggler(private val fragment: CommonCameraFragment, completion: Any?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = PortraitPromptToggler(fragment)
+}

@@ -110,7 +110,7 @@ class ProcessCaptureBitmapCoroutine(
         }
         (effect.find(BlurPass.KEY) as BlurPass?)?.scale = CameraFragment.displayScale
         (effect.find(EffectRenderer.renderKey) as EffectRenderer?)?.effect = currentEffect
-        (effect.find(EffectRenderer.renderKey) as EffectRenderer?)?.frameRenderConfig = frameRenderConfig
+        (effect.find(EffectRenderer.renderKey) as EffectRenderer?)?.frameConfig = frameRenderConfig
         (effect.find(EffectRenderer.renderKey) as EffectRenderer?)?.slideMode = true
         (effect.find(CameraFrameRenderer.KEY) as CameraFrameRenderer?)?.enabled =
             !currentFrame.id.contains("default_frame", false)

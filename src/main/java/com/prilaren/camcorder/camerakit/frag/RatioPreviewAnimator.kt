@@ -6,6 +6,7 @@ import com.google.common.collect.y9
 import com.prilaren.camcorder.model.camera.CameraRatioItem
 import com.prilaren.camcorder.skin.SkinIconHelper
 import com.prilaren.utils.ScreenUtils
+import android.graphics.Bitmap
 
 class RatioPreviewAnimator(
     private val fragment: CommonCameraFragment,
@@ -16,14 +17,14 @@ class RatioPreviewAnimator(
     suspend operator fun invoke() {
         fragment.binding.btnRatio.apply {
             val skin = fragment.cameraVM.currentSkin()
-            val isFront = fragment.cameraVM.isFacingFlow.value
+            val isFront = fragment.cameraVM.isLandscape.value
 
             SkinIconHelper.setRatioIcon(skin, item, isFront, this)
         }
 
         // The bitmap shows behind the preview while the frame resizes. A null bitmap, for example
         // with no preview, clears the image.
-        val bitmap = fragment.cameraView?.preview?.runOnGl()
+        val bitmap = fragment.cameraView?.customPreview?.runOnGl() as Bitmap?
         fragment.binding.ivPreviewBg.setImageBitmap(bitmap)
 
         val duration = animDuration

@@ -134,7 +134,12 @@ class SlideCameraExportFragment : BaseFragment() {
     }
 
     companion object {
+        @JvmField
         var pendingProjectId = -1L
+
+        /** True once the fragment's view is gone, so the export's UI steps are skipped. */
+        @JvmStatic
+        fun isViewReleased(fragment: SlideCameraExportFragment): Boolean = fragment.view == null
 
         fun isActivityGone(fragment: SlideCameraExportFragment): Boolean {
             // requireActivity throws once the fragment is detached, so call this only while
@@ -142,6 +147,7 @@ class SlideCameraExportFragment : BaseFragment() {
             return fragment.requireActivity().isFinishing || fragment.requireActivity().isDestroyed
         }
 
+        @JvmStatic
         fun navigateToPreview(fragment: SlideCameraExportFragment) {
             val prevVM: ProjectPreviewVM by fragment.activityViewModels()
             // Set before navigating so the project screen can read it from the shared view model.

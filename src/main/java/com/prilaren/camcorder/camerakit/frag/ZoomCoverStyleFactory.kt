@@ -8,7 +8,7 @@ import com.prilaren.camcorder.helper.ui.OverlayLayoutParams
  * Computes the zoom cover style.
  * When [rotation] is 0 uses a top offset of 10; otherwise a top offset of 2 with [rotation] applied.
  */
-internal object ZoomCoverStyleFactory : (View, Int) -> OverlayLayoutParams {
+object ZoomCoverStyleFactory : (View, Int) -> OverlayLayoutParams {
     override fun invoke(view: View, rotation: Int): OverlayLayoutParams {
         // Any non-zero rotation takes the smaller offset, not only 90 or 270. The view argument is
         // never read.

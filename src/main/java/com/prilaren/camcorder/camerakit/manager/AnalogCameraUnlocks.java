@@ -50,6 +50,6 @@ public abstract class AnalogCameraUnlocks {
             newIds.addAll(arrayList);
         } while (!state.compareAndSet(current, newIds));
         // Runs even for an empty list, which still replaces the state with an equal copy.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UnlockRecordSaver());
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new UnlockRecordSaver().run(cont));
     }
 }

@@ -3,6 +3,7 @@ package com.prilaren.camcorder.camerakit.manager;
 import kotlinx.coroutines.CoroutineScopeKt;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.prilaren.camcorder.camerakit.frame.manager.MappedFlowCollector;
 import kotlin.collections.MapsKt;
@@ -21,7 +22,7 @@ public final class CameraFrameMapping extends ConfigUpdater {
      * Shared static cache. The producer above is given its own map, not this one.
      */
     public static final LinkedHashMap<String, List<String>> mappingCache = new LinkedHashMap<>();
-    public static final StateFlow mappingFlow;
+    public static final StateFlow<Map<String, List<String>>> mappingFlow;
 
     static {
         // The producer gets its own map, not the shared cache

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 public abstract class CameraModeManager {
     public static final MutableStateFlow<CameraDefaultModeNew> modeState = StateFlowKt.MutableStateFlow(new CameraDefaultModeNew(false, MapsKt.emptyMap()));
     public static final MutableStateFlow<CameraDefaultModeNew> modeFlow = modeState;
-    public static final h0_2 placeholder = SetsKt.emptySet();
+    public static final java.util.Set<String> placeholder = SetsKt.emptySet();
 
     /**
      * Modes other than 0, 1 and 2 change neither the map nor useLive, but the state is still
@@ -52,7 +52,7 @@ public abstract class CameraModeManager {
         do {
             current = state.getValue();
         } while (!state.compareAndSet(current, new CameraDefaultModeNew(useLive, hashMap)));
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WriteCameraDefaultModeFile());
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new WriteCameraDefaultModeFile().invoke(scope, cont));
     }
 
     /**

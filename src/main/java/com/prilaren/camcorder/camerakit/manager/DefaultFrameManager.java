@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,6 +15,10 @@ import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.SharingStarted;
 import kotlinx.coroutines.flow.MutableStateFlow;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.prilaren.camcorder.CamApp;
+import com.prilaren.utils.JsonMapperHolder;
 
 public abstract class DefaultFrameManager {
     public static final MutableStateFlow defaultFrameState = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
@@ -43,6 +48,21 @@ public abstract class DefaultFrameManager {
             newState = newMap;
         } while (!state.compareAndSet(currentState, newState));
         // Launched once per call, only after the loop ends.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WriteUserDefaultFrames());
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new WriteUserDefaultFrames().invoke(cont));
+    }
+
+    /**
+     * Reads the map WriteUserDefaultFrames stores into defaultFrameState; a missing or unreadable
+     * file leaves the state as it is.
+     */
+    public static void loadDefaultFrame() {
+        File file = new File(CamApp.appHolder.getContext().getFilesDir(), "default_setting/user_camera_default_frame.json");
+        try {
+            Map<String, String> frames = JsonMapperHolder.mapper.readValue(file, new TypeReference<Map<String, String>>() {});
+            if (frames != null) {
+                defaultFrameState.setValue(frames);
+            }
+        } catch (Exception e) {
+        }
     }
 }

@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 public abstract class TrailManager {
     public static final MutableStateFlow<Long> trailTimeState = StateFlowKt.MutableStateFlow(System.currentTimeMillis());
-    public static final MutableStateFlow trailWriteTimeState = StateFlowKt.MutableStateFlow(System.currentTimeMillis());
-    public static final MutableStateFlow trailWriteTimeFlow = trailWriteTimeState;
+    public static final MutableStateFlow<Long> trailWriteTimeState = StateFlowKt.MutableStateFlow(System.currentTimeMillis());
+    public static final MutableStateFlow<Long> trailWriteTimeFlow = trailWriteTimeState;
     /**
      * Time 0 means every non-negative now takes the first branch in remainingTimes.
      */
@@ -114,7 +114,7 @@ public abstract class TrailManager {
             ((Number) value).longValue();
             // The write time is the raw clock, with no feature-flag offset.
             if (state.compareAndSet(value, Long.valueOf(System.currentTimeMillis()))) {
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TrailTimesSaver());
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new TrailTimesSaver().run(cont));
                 return;
             }
         }

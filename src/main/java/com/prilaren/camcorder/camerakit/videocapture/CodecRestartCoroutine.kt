@@ -3,7 +3,7 @@ package com.prilaren.camcorder.camerakit.videocapture
 import java.io.IOException
 import kotlinx.coroutines.withContext
 
-private suspend fun CustomVideoCapture.restartCodec() {
+internal suspend fun CustomVideoCapture.restartCodec() {
     // An existing input surface marks an earlier codec setup; both encoders and the surface are
     // torn down before new ones are made.
     if (inputSurface != null) {
@@ -17,10 +17,10 @@ private suspend fun CustomVideoCapture.restartCodec() {
     }
     try {
         videoEncoder = withContext(glThread.dispatcher) {
-            VideoEncoderCreator().invoke()
+            VideoEncoderCreator.create()
         }
         audioEncoder = withContext(glThread.dispatcher) {
-            AudioEncoderCreator().invoke()
+            AudioEncoderCreator.create()
         }
     } catch (e: IOException) {
         // Creation failure is rethrown as IllegalStateException, keeping only the cause's text.

@@ -5,7 +5,10 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaCodec
 import android.media.MediaRecorder
+import android.graphics.SurfaceTexture
 import android.opengl.EGLSurface
+import android.view.Surface
+import app.effect2.ChainedEffect
 import androidx.annotation.RestrictTo
 import androidx.camera.core.impl.Config
 import androidx.camera.core.impl.ImageOutputConfig
@@ -55,8 +58,11 @@ class FixVideoCapture(
     isEnableHdr = isEnableHdr,
 ) {
 
-    @JvmField
-    var eglSurface: EGLSurface? = null
+    /** The camera texture the preview renderer's frames arrive in, and the encoder side of the pipeline. */
+    var cameraTextureId = -1
+    var cameraSurfaceTexture: SurfaceTexture? = null
+    var encoderEglSurface: EGLSurface? = null
+    var effectChain: ChainedEffect? = null
 
     /**
      * 44100 Hz at 192000 bps. channelConfig holds a channel count here, and createAudioRecord maps
@@ -191,6 +197,30 @@ class FixVideoCapture(
 
     override fun resetState() {}
 
+    /** The camera surface is made on the preview's EGL core; the preview renderer draws into it. */
+    override suspend fun setupCapturePipeline(encodeSurface: Surface) {
+        glRenderThread.runTask { _, _ -> setupPipelineCoroutine2(encodeSurface) }
+        encoderSurface = eglSurface
+    }
+
+    /** Encodes the take, then reports it and moves the temporary file into the project file. */
+    override suspend fun videoEncode(callback: VideoSaveCallback) {
+        stopRecordingCoroutine(callback)
+    }
+
+    override suspend fun checkFrame() {
+        checkStorageCoroutine()
+    }
+
+    override fun drawFrame(surface: Surface) {
+        renderCameraFrame(cameraSurfaceTexture, cameraTextureId, effectChain, encoderEglSurface, glRenderThread)
+    }
+
+    override suspend fun releaseResources() {
+        encoderSurface = null
+        releaseResourcesCoroutine2()
+    }
+
     override fun createAudioRecord(config: CustomVideoCaptureConfig): AudioRecord? {
         // Audio defaults to on. It is dropped only when that preference is off and a special
         // effect is being recorded.
@@ -266,5 +296,9 @@ class FixVideoCapture(
                 isEnableHdr
             )
         }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -2,7 +2,6 @@ package com.prilaren.camcorder.camerakit.videocapture;
 
 import android.graphics.SurfaceTexture;
 import android.util.Log;
-import app.asset.BaseDecoder;
 import app.asset.BaseFilter;
 import app.device2.MediaDecoder;
 import app.media.TaggedHandler;
@@ -49,7 +48,7 @@ public final class FrameAvailableDispatcher implements SurfaceTexture.OnFrameAva
                 return;
             // Any type other than 0, 1 or 2 is handled as a BaseDecoder.
             default:
-                BaseDecoder decoder = (BaseDecoder) this.target;
+                app.asset.MediaDecoder decoder = (app.asset.MediaDecoder) this.target;
                 try {
                     TypedHolder typedHolder = decoder.renderer;
                     if (typedHolder != null) {

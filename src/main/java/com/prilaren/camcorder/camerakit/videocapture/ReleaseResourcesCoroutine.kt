@@ -2,8 +2,8 @@ package com.prilaren.camcorder.camerakit.videocapture
 
 import android.opengl.GLES20
 
-private suspend fun CustomVideoCapture.releaseResources() {
-    cameraSurface?.release()
+internal suspend fun CustomVideoCapture.releaseResources() {
+    cameraSurface?.close()
     cameraSurface = null
     surfaceTexture?.release()
     surfaceTexture = null

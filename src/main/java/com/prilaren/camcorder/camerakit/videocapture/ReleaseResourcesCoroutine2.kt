@@ -18,6 +18,6 @@ internal suspend inline fun FixVideoCapture.releaseResourcesCoroutine2() {
     glRenderThread.releaseSurface(encoderEglSurface)
     encoderEglSurface = null
 
-    fboManager?.destroy()
+    fboManager?.release()
     effectChain?.release()
 }

@@ -3,6 +3,7 @@ package com.prilaren.camcorder.camerakit.videocapture
 import android.graphics.SurfaceTexture
 import android.opengl.GLES20
 import android.view.Surface
+import androidx.camera.core.impl.ImmediateSurface
 import app.device.DeviceCompat
 import app.effect2.ChainedEffect
 import app.gl.texture.FboManager
@@ -25,13 +26,13 @@ import com.prilaren.camcorder.specialeffect.SpecialEffectFilter
 import effect.preset.EffectRenderer
 import effect.preset.PresetLoader
 
-private suspend fun CustomVideoCapture.setupPipeline(encodeSurface: Surface) {
+internal suspend fun CustomVideoCapture.setupPipeline(encodeSurface: Surface) {
     // surface texture
     val textures = IntArray(1)
     GLES20.glGenTextures(1, textures, 0)
     oesTextureId = textures[0]
     val surfaceTexture = SurfaceTexture(oesTextureId)
-    cameraSurface = Surface(surfaceTexture)
+    cameraSurface = ImmediateSurface(Surface(surfaceTexture))
     // eglSurface
     eglSurface = glThread.glCore.createWindowSurface(encodeSurface)
     glThread.makeCurrent(eglSurface)
@@ -57,7 +58,7 @@ private suspend fun CustomVideoCapture.setupPipeline(encodeSurface: Surface) {
         (it as EffectRenderer).apply {
             setEffect(PresetLoader.resolveEffectOrDefault(analogCamera, false, 6))
             setFrameConfig(FrameRenderConfigLoader.getConfig(frame))
-            isSlideMode = true
+            slideMode = true
         }
     }
     root.find(CameraFrameRenderer.KEY)?.let {
@@ -141,7 +142,7 @@ private suspend fun CustomVideoCapture.setupPipeline(encodeSurface: Surface) {
     // Camera buffers use the preview size. This can differ from outputSize given to AspectFitPass.
     surfaceTexture.setDefaultBufferSize(previewWidth, previewHeight)
 
-    surfaceTexture.setOnFrameAvailableListener(CaptureFrameListener(this, 0))
+    surfaceTexture.setOnFrameAvailableListener(FrameAvailableDispatcher(this, 0))
 
     // The fields are assigned only after every pass has been configured.
     this.fboManager = fboManager

@@ -5,7 +5,7 @@ import android.opengl.GLES20
 import android.view.Surface
 import com.prilaren.camcorder.beauty.BeautyTransformation
 import com.prilaren.camcorder.frame.CameraFrameRenderer
-import com.prilaren.camcorder.frame.FrameConfigLoader
+import com.prilaren.camcorder.frame.FrameRenderConfigLoader
 import com.prilaren.camcorder.reshape.FaceReshapeFilter2
 import com.prilaren.camcorder.specialeffect.SpecialEffectConfigLoader
 import com.prilaren.camcorder.specialeffect.SpecialEffectFilter
@@ -71,24 +71,24 @@ internal suspend fun FixVideoCapture.setupPipelineCoroutine2(surface: Surface) {
 
     // filter config
     (effect.find(EffectRenderer.KEY) as EffectRenderer?)?.apply {
-        setEffect(PresetLoader.getPreset(filterId, false, 6))
-        setFrameConfig(FrameConfigLoader.getConfig(frameItem))
+        setEffect(PresetLoader.resolveEffectOrDefault(analogCamera, false, 6))
+        setFrameConfig(FrameRenderConfigLoader.getConfig(frameItem))
         enabled = true
     }
 
     (effect.find(CameraFrameRenderer.KEY) as CameraFrameRenderer?)?.apply {
-        setConfig(FrameConfigLoader.getConfig(frameItem))
+        setConfig(FrameRenderConfigLoader.getConfig(frameItem))
         // Frames whose id contains "default_frame" are not drawn.
         enabled = !frameItem.id.contains("default_frame")
     }
 
     (effect.find(SpecialEffectFilter.KEY) as SpecialEffectFilter?)?.apply {
-        loadConfig(SpecialEffectConfigLoader.getConfig(specialEffectItem))
+        setConfig(SpecialEffectConfigLoader.loadConfig(specialEffectItem))
     }
 
     (effect.find(AspectFitPass.KEY) as AspectFitPass?)?.apply {
-        targetWidth = getVideoSize().width
-        targetHeight = getVideoSize().height
+        width = getVideoSize().width
+        height = getVideoSize().height
     }
 
     (effect.find(BeautyTransformation.KEY) as BeautyTransformation?)?.apply {

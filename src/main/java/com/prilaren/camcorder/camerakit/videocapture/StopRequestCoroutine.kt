@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.camerakit.videocapture
 
-private suspend fun CustomVideoCapture.stopRequest() {
-    if (recording.get()) {
+internal suspend fun CustomVideoCapture.stopRequest() {
+    if (recording) {
         finishRecording()
     } else {
         // Not recording yet, so remember the stop for later.

@@ -5,7 +5,7 @@ import android.os.StatFs
 import com.prilaren.utils.ThreadUtil
 import app.render2.TemperaturePass
 
-private suspend fun CustomVideoCapture.checkStorage() {
+internal suspend fun CustomVideoCapture.checkStorage() {
     if (captureStopped.get()) return
     // stop once the duration limit is exceeded or storage has been flagged as low
     val dur = recordedNanos / 1_000_000_000f

@@ -9,7 +9,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
-import bitmap.BitmapCache
+import cache.BitmapCache
 import bucket.CacheBucket
 import app.cdn.CdnManager
 import com.bumptech.glide.Glide
@@ -86,13 +86,13 @@ class TaskRunnable(
             3 -> {
                 val fragment = target as EditCropFragment
                 val ratio = argument as CropRatio
-                fragment.binding.cropView.setCurrRatio(ratio)
+                fragment.binding.cropView.currRatio = ratio
             }
             4 -> {
                 val playerView = target as PreviewPlayerView
                 val item = argument as PreviewItem
                 Glide.with(playerView).load(item.localPath)
-                    .o(n0.d(playerView)).w(PreviewLoadListener(playerView, 1))
+                    .listener(PreviewLoadListener(playerView, 1))
                     .into(playerView.binding.ivPreview)
             }
             5 -> {
@@ -183,14 +183,14 @@ class TaskRunnable(
                     ok = false
                 }
                 if (ok) {
-                    MediaFileUtil.refreshGallery(dialog.context, s)
+                    MediaFileUtil.scanMediaFile(dialog.context, s)
                     ThreadUtil.post(ProjectTaskRunnable(dialog, 5))
                 }
             }
             8 -> {
                 val dialog = target as CameraUpdateDialog
                 val pager2 = argument as ViewPager2
-                val adapter = dialog.getPreviewAdapter()
+                val adapter = dialog.previewAdapter
                 // Notifies with payload 101 only when the selection changed.
                 if (adapter.selectedPosition != pager2.currentItem) {
                     val pos = pager2.currentItem
@@ -201,18 +201,18 @@ class TaskRunnable(
             9 -> {
                 val dialog = target as FrameUpdateDialog
                 val pager2 = argument as ViewPager2
-                val adapter = dialog.getPreviewAdapter()
+                val adapter = dialog.previewAdapter
                 adapter.select(pager2.currentItem)
             }
             10 -> {
                 val dialog = target as FrameUpdateDialogOld
                 val pager2 = argument as ViewPager2
-                dialog.getPreviewAdapter().select(pager2.currentItem)
+                dialog.previewAdapter.select(pager2.currentItem)
             }
             11 -> {
                 val versionConfig = target as VersionConfig
                 val goOn = argument as () -> Unit
-                VersionConfigUpdater.applyConfig(versionConfig)
+                VersionConfigUpdater.INSTANCE.applyConfig(versionConfig)
                 goOn()
             }
             12 -> {
@@ -220,17 +220,17 @@ class TaskRunnable(
                 val versionConfig = argument as VersionConfig
                 // The url leaves pendingUrls before the config is applied.
                 DownloadManagerHolder.manager.pendingUrls.remove(url)
-                VersionConfigUpdater.applyConfig(versionConfig)
+                VersionConfigUpdater.INSTANCE.applyConfig(versionConfig)
             }
             13 -> {
                 val holder = (target as com.bumptech.glide.c_2).b as PagHolderView
-                holder.callback?.dispose()
+                holder.setCallback(null)
             }
             14 -> {
                 val cache = target as SerialFrameCache
                 val bitmapCache = argument as BitmapCache?
                 try {
-                    val total = cache.config.source.frameCount
+                    val total = cache.config.settings.frameCount
                     while (!cache.shutdown) {
                         // Keeps frames progress..maxFrame queued in order. With total 100 and
                         // progress 10, count is 9 and maxFrame 18. With progress 95, count is 5
@@ -315,7 +315,7 @@ class TaskRunnable(
                                     pos = 0
                                 }
                             }
-                            val newTask = cache.createFrame(frameIndex)
+                            val newTask = cache.getFrame(frameIndex)
                             synchronized(cache.pending) {
                                 // A null frame inserts nothing, but waiters are still notified.
                                 if (newTask != null)
@@ -364,7 +364,7 @@ class TaskRunnable(
                 (handler.payload as MediaDecoder).setSurface(renderer.surface)
                 (renderer.player!!.payload as MediaDecoder).setDataSource(metadata.filePath)
                 (renderer.player!!.payload as MediaDecoder).setOutputListener(RenderResFactory(renderer, 4))
-                renderer.surfaceTexture.setOnFrameAvailableListener(FrameAvailableListener(renderer, 2))
+                renderer.surfaceTexture.setOnFrameAvailableListener(FrameAvailableDispatcher(renderer, 2))
                 val success = (renderer.player!!.payload as MediaDecoder).prepare()
                 if (!success) {
                     renderer.initError = true
@@ -466,7 +466,7 @@ class TaskRunnable(
                 }
             }
             else -> {
-                PAGFile.b(target as String, argument as PAGFile.LoadListener)
+                PAGFile.LoadAsync(target as String, argument as PAGFile.LoadListener)
             }
         }
     }

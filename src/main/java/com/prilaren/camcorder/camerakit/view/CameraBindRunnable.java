@@ -25,13 +25,13 @@ public final class CameraBindRunnable implements Runnable
                 CameraPreviewView.initCamera(owner);
                 return;
             default: {
-                final PreviewSurfaceHolder surfaceHolder = owner.surfaceHolder;
+                final CustomPreview surfaceHolder = owner.customPreview;
                 if (surfaceHolder != null) {
                     final Preview preview = owner.preview;
                     if (preview != null) {
                         // The surface provider is set before rebinding so the new binding gets a
                         // surface.
-                        preview.setSurfaceProvider((SurfaceRequest request) -> PreviewSurfaceHolder.provideSurface(surfaceHolder, request));
+                        preview.setSurfaceProvider((SurfaceRequest request) -> CustomPreview.bindPreview(surfaceHolder, request));
                         final ProcessCameraProvider cameraProvider = owner.cameraProvider;
                         if (cameraProvider != null) {
                             // All use cases are unbound and the old Camera is dropped before
@@ -40,14 +40,14 @@ public final class CameraBindRunnable implements Runnable
                         }
                         owner.camera = null;
                         owner.bindUseCases();
-                        final CameraSettings settings = owner.settings;
+                        final CameraConfig settings = owner.config;
                         // Settings and lens are applied after the bind so they act on the new
                         // binding. Listeners hear about the rebind only after both.
                         settings.applyTo(owner);
                         owner.setLensFacing(settings.lensFacing);
-                        final CameraStateListener stateListener = owner.stateListener;
+                        final CameraStateListener stateListener = owner.stateCallback;
                         if (stateListener != null) {
-                            stateListener.onEvent(1004);
+                            stateListener.onStateChanged(1004);
                         }
                     }
                 }

@@ -67,7 +67,7 @@ public final class CameraFocusView extends FrameLayout
         this.focusIndicator.setAlpha(0.0f);
         this.focusIndicator.setImageResource(R.drawable.icon_record_focus);
         this.addView(this.focusIndicator);
-        (this.countDownTimerView = new FontStrokeTextView(this.getContext(), null, 6, 0)).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        (this.countDownTimerView = new FontStrokeTextView(this.getContext())).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         this.countDownTimerView.setId(R.id.count_down_timer_view);
         this.countDownTimerView.setGravity(17);
         final float textSize = AppUtils.toRoundedInt(96);

@@ -58,6 +58,7 @@ class CameraPanel : BaseFragment() {
 
     var slideAnimator: ValueAnimator? = null
 
+    @JvmField
     val cameraAdapter = CameraAdapter(false)
     /**
      * Shared with the host activity, so state survives this panel being closed and reopened.
@@ -71,6 +72,7 @@ class CameraPanel : BaseFragment() {
 
     val adapterListener = CameraItemListener(this, 0)
 
+    @JvmField
     var selectedIndex = -1
 
     /**

@@ -1,5 +1,7 @@
 package com.prilaren.camcorder.camerakit.view
 
+import com.prilaren.camcorder.fragment.BaseFragment
+
 import android.animation.ValueAnimator
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,8 +12,8 @@ import kotlinx.coroutines.CoroutineScope
 
 // The camera panel's listeners, runnables and coroutines under the names it uses.
 
-/** Camera taps of the panel's list. */
-class CameraItemListener(panel: CameraPanel, type: Int) : AdapterListener(panel, type)
+/** Camera taps of a camera list: type 0 the camera panel's, 1 the edit screen's camera panel's. */
+class CameraItemListener(panel: BaseFragment, type: Int) : AdapterListener(panel, type)
 
 /** Kinds 0 (background) and 1 (close button) close the panel; any other kind opens the current camera's demo. */
 class CameraPanelClickListener(private val panel: CameraPanel, private val kind: Int) : View.OnClickListener {

@@ -104,7 +104,7 @@ public final class CameraTouchListener implements View.OnTouchListener {
             }
             case 5: {
                 ProjectPlaybackProgressView projectPlaybackProgressView = (ProjectPlaybackProgressView)this.target;
-                projectPlaybackProgressView.touchHandler.handleTouch(v, event);
+                projectPlaybackProgressView.getTouchHandler().handleTouch(v, event);
                 return true;
             }
             case 4: {

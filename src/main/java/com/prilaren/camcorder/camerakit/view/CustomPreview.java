@@ -287,7 +287,7 @@ public final class CustomPreview extends FrameLayout implements SurfaceTexture.O
     }
 
     public final Object runOnGl(Continuation continuation) {
-        return kotlinx.coroutines.BuildersKt.withContext(this.getGlComponent().getDispatcher(),
+        return kotlinx.coroutines.BuildersKt.withContext(this.getGlComponent().dispatcher,
                 new FboBitmapCapture(this), continuation);
     }
 

@@ -196,6 +196,16 @@ class CameraVM : ViewModel() {
     @JvmField
     val shutterEvent = MutableSharedFlow<Boolean>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
+    /** Picker requests of the camera detail and unlock screens; a posted true opens the camera picker. */
+    @JvmField
+    val captureEvents = PickerEvents(shutterEvent)
+
+    class PickerEvents(private val events: MutableSharedFlow<Boolean>) {
+        fun post(value: Boolean) {
+            events.tryEmit(value)
+        }
+    }
+
     /** Number of recordings saved so far, as stored in pop_data. */
     @JvmField
     val recordCount = MutableStateFlow(PopDataPrefs.INSTANCE.getRecordSuccessCount())
@@ -221,6 +231,12 @@ class CameraVM : ViewModel() {
     fun requestPermission(request: PermissionRequest) {
         states.tryEmit(request)
     }
+
+    /**
+     * True while [request]'s permission is not granted yet: the camera screen's own permission
+     * prompt then comes before any startup dialog.
+     */
+    fun isMediaVisible(request: PermissionRequest): Boolean = !kotlin.coroutines.h_2.u(request.permissionType)
     //endregion
 
     //region slide camera
@@ -296,6 +312,10 @@ class CameraVM : ViewModel() {
     val mutableCameraOrderFlow: MutableStateFlow<List<String>> get() = cameraOrderFlow
     val cameraOrder: MutableStateFlow<List<String>> get() = cameraOrderFlow
     val pendingFlow: StateFlow<CameraMode> get() = pageFlow
+
+    /** Told when a slide photo was added to the list. */
+    @JvmField
+    val pageEvents = kotlinx.coroutines.channels.Channel<Boolean>(kotlinx.coroutines.channels.Channel.CONFLATED)
     val selectedMedia: ArrayList<String> get() = pendingCameras
     val isImportMode: Boolean get() = pageFlow.value == CameraMode.IMPORT
 
@@ -327,6 +347,8 @@ class CameraVM : ViewModel() {
 
     fun currentSkinId(): String = skinIdFlow.value
 
+    fun resolveSkinId(): String = currentSkinId()
+
     fun removeCamera(cameraId: String) = selectCamera(cameraId)
 
     /** The camera list whose items redraw when cameras change (skins, unlocks, downloads). */
@@ -340,6 +362,24 @@ class CameraVM : ViewModel() {
         CameraModeManager.setMode(mode, camera.id)
         selectCamera(camera.id)
     }
+
+    /** The same flows under the names the Java screens read them by. */
+    @JvmField
+    val landscapeFlow: MutableStateFlow<Boolean> = isLandscape
+
+    @JvmField
+    val availableRatios: StateFlow<List<CameraRatioItem>> = ratioItems
+
+    @JvmField
+    val selectedRatioIndex: StateFlow<Int> = ratioIndex
+
+    /** True from the shutter press until the capture is saved; for a video, while it records. */
+    @JvmField
+    val recording: StateFlow<Boolean> = isLoading
+
+    fun getSkinName(): String = currentSkinId()
+
+    fun getRatioItem(): CameraRatioItem = currentRatio()
 
     fun reset() {
         isLoading.update { false }

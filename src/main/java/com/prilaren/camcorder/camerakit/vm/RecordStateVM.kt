@@ -32,6 +32,10 @@ class RecordStateVM : ViewModel() {
     @JvmField
     val delayPanelVisible = MutableStateFlow(false)
 
+    /** delayPanelVisible under the name the import-photo screen reads it by. */
+    @JvmField
+    val recordState: MutableStateFlow<Boolean> = delayPanelVisible
+
     /** 0 idle, 1 recording started, 2 recording, 3 saved. */
     @JvmField
     val recordingState = MutableStateFlow(0)

@@ -18,24 +18,27 @@ import com.prilaren.utils.AppUtils
 class TemperatureSeekbar @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs, 0) {
 
+    @JvmField
     var callback: TemperatureChangeListener? = null
 
     /**
      * View binding.
      */
-    val binding get() = r
     val r: ViewTemperatureSeekbarBinding =
         ViewTemperatureSeekbarBinding.bind(
             LayoutInflater.from(context).inflate(R.layout.view_temperature_seekbar, this, false)
                 .also { addView(it) }
         )
+    @JvmField
+    val binding = r
 
     /**
      * Fraction of the slider track, 0 to 1, shown as 2000 + 8000 * progress kelvin, so 0.5 is 6000
      * K.
      */
     private var progress: Float = 0.5f
-    private var animator: ValueAnimator? = null
+    @JvmField
+    var animator: ValueAnimator? = null
 
 
     init {

@@ -55,7 +55,7 @@ public final class GlPreviewController extends PreviewControllerBase {
         borderColor = new float[]{0.078431375F, 0.078431375F, 0.09411765F};
         // Runs before renderCallbacks and ownerRef are assigned, so anything it does synchronously
         // sees them null.
-        readyHandler.invoke((Object) new EditCoroutineLauncher(this));
+        readyHandler.invoke(new EditCoroutineLauncher(this));
         renderCallbacks = new SurfaceHolderCallback(this, 1);
         ownerRef = new RendererRef(this);
     }

@@ -12,7 +12,7 @@ import app.gl.texture.GLTexture
 import app.render2.FaceDetectPass
 import app.render2.GlCropPass
 import app.render2.UpsideDownFilterPass
-import request.RenderRequest
+import app.frame.RenderRequest
 import com.alibaba.android.mnnkit.actor.FaceDetector
 import com.google.common.collect.y9
 import com.prilaren.camcorder.beauty.BeautyTransformation
@@ -243,7 +243,7 @@ class RenderFrameLambda(private val renderer: PreviewRenderer) : suspend (GlRend
             // GlCropPass.
             GLES20.glViewport(0, 0, renderer.surfaceWidth, renderer.surfaceHeight)
             val filter = renderer.filterRenderer
-            filter!!.drawTexture(intermediate.texture())
+            filter!!.drawTexture(intermediate.texture)
             // Released right after drawing, so it must not be used past this line.
             intermediate.release()
 

@@ -91,7 +91,7 @@ public final class EditCameraFrameListener implements FrameListener {
                         this.panel.selectedFrame = cameraFrame;
                         cameraFrame.setDownloadState(DownloadStatus.ING);
                         this.panel.frameAdapter.notifyDownloadStateChanged(cameraFrame);
-                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.panel), null, null, new CameraFrameAddCollector(cameraFrame, this.panel), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.panel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CameraFrameAddCollector(cameraFrame, this.panel));
                         return;
                     // Any other state applies the frame, but only while the camera tab is current.
                     // On other tabs nothing happens.

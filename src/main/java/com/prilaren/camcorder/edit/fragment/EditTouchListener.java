@@ -204,15 +204,15 @@ public final class EditTouchListener extends TouchGestureHandler {
                             // The previous job is cancelled before a new one starts, so at most
                             // one auto-scroll runs and each move restarts it.
                             layoutManager.cancelScroll();
-                            layoutManager.scrollJob = kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.MainScope(), null, null,
-                                    (scope, continuation) -> AutoScrollCoroutineKt.autoScroll(layoutManager, max, continuation), 3, null);
+                            layoutManager.scrollJob = kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                    (scope, continuation) -> AutoScrollCoroutineKt.autoScroll(layoutManager, max, continuation));
                         } else if (y > scrollView.getHeight()) {
                             // For example, 60 px below the bottom gives 2, and anything from 275
                             // px on is clamped to 10.
                             int min = Math.min(10, (int) (pointF.y - scrollView.getHeight()) / 25);
                             layoutManager.cancelScroll();
-                            layoutManager.scrollJob = kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.MainScope(), null, null,
-                                    (scope, continuation) -> AutoScrollCoroutineKt.autoScroll(layoutManager, min, continuation), 3, null);
+                            layoutManager.scrollJob = kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                    (scope, continuation) -> AutoScrollCoroutineKt.autoScroll(layoutManager, min, continuation));
                         } else {
                             // Inside the visible range, any running auto-scroll stops.
                             layoutManager.cancelScroll();

@@ -9,6 +9,7 @@ import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.frame.CameraFrame
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -55,7 +56,7 @@ class EditCameraVM : ViewModel() {
 
     val frameList = combine(
         selectedCamera,
-        CameraFrameMapping.mappingFlow,
+        CameraFrameMapping.mappingFlow as Flow<Map<String, List<String>>>,
         FrameManager.framesFlow,
         ::buildCameraFrameList
     ).stateIn(viewModelScope, SharingStarted.Eagerly, CameraFrame.defaultFrameList)

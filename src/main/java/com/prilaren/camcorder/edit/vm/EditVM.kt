@@ -91,6 +91,7 @@ class EditVM : ViewModel() {
     @JvmField
     val activePanelState = panelState
 
+    @JvmField
     var frameCounter = 0
 
     /**

@@ -30,7 +30,7 @@ public final class SeSanProcessor extends BaseEffectProcessor {
     public final GLTexture process(int width, int height, GLTexture input) {
         // When this check on the application context fails, the effect is skipped and the input
         // returned with a new reference.
-        if (!y9.m(CamApp.companion.getContext())) {
+        if (!y9.m(CamApp.appContext)) {
             return input.retain();
         }
 

@@ -24,6 +24,7 @@ internal class AlbumPreviewAdapter(
      * fromProject is read at bind time. A change reaches only holders that are bound afterwards.
      */
     var fromProject = false
+    @JvmField
     internal var items = listOf<PreviewItem>()
     internal var selectedIndex = 0
     internal var controllersVisible = true
@@ -50,6 +51,11 @@ internal class AlbumPreviewAdapter(
                 notifyItemChanged(index, 102)
             }
         }
+    }
+
+    /** Keeps [position] for the next restorePosition, which uses it once. */
+    fun setPendingSeekPosition(position: Long) {
+        pendingSeekPosition = position
     }
 
     /**

@@ -15,7 +15,7 @@ import com.prilaren.camcorder.project.frag.ProjectPreviewCallback
  */
 @SuppressLint("ClickableViewAccessibility")
 class PreviewViewPager constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0){
-    private val viewPager: ViewPager2 = ViewPager2(context)
+    val viewPager: ViewPager2 = ViewPager2(context)
     private lateinit var _adapter: AlbumPreviewAdapter
 
     var vpCallBack: PreviewListener? = null

@@ -42,8 +42,9 @@ private const val VIDEO_MARKER = 1
 private const val PURCHASE_MARKER = 0
 
 @UnstableApi
-class GpFlashAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class GpFlashAdapter(@JvmField val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     val player: ExoPlayer
 
     lateinit var flashHost: FlashHost
@@ -120,6 +121,7 @@ class GpFlashAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
 
     inner class PurchaseVH(layout: ConstraintLayout) : VH(layout) {
 
+        @JvmField
         val binding = ItemFlashPurchaseBinding.bind(layout)
 
         private val photoAdapter = GpFlashPurchaseAdapter(context)

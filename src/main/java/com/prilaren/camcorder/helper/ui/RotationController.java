@@ -83,6 +83,11 @@ public final class RotationController {
         }
     }
 
+    /** addViews under the name the camera screens' deferred tasks call it by. */
+    public final void addRotateViews(View... rotateViews) {
+        addViews(rotateViews);
+    }
+
     /**
      * A target is set straight to the current rotation at full progress before joining the list,
      * so it starts at its end state without animating.

@@ -36,6 +36,10 @@ abstract class BaseTrialTimesLackFragment : BaseFragment() {
     lateinit var binding: FragmentTrialTimesLackBinding
 
     var isPurchaseDialogShowing: Boolean = false
+
+    /** Set once the user came back from the purchase page as a pro user. */
+    @JvmField
+    var purchased: Boolean = false
     var isLoading: Boolean = false
     lateinit var lackTrialCameraAdapter: LackTrialCameraAdapter
     var isPaused: Boolean = false
@@ -250,6 +254,14 @@ abstract class BaseTrialTimesLackFragment : BaseFragment() {
         refreshJob?.cancel()
         refreshJob = null
         refreshJob = viewLifecycleOwner.lifecycleScope.launch(block = FakeDragCoroutine(this@BaseTrialTimesLackFragment))
+    }
+
+    /**
+     * The purchase page was left without a purchase: the page stays, and its camera previews start
+     * over.
+     */
+    fun handleNotPurchased() {
+        loadTrialPreviews()
     }
 
     suspend fun playPurchaseSucDialog() {

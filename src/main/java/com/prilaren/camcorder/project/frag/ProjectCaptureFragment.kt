@@ -42,6 +42,12 @@ import permission.PermissionType
 import viewext.adjustText
 import app.callback2.ThumbManager
 import app.callback2.ThumbnailFrame
+import com.prilaren.camcorder.project.view.setCallback
+import com.prilaren.camcorder.project.view.setEndPlayTime
+import com.prilaren.camcorder.project.view.setFrameRate
+import com.prilaren.camcorder.project.view.setStartPlayTime
+import com.prilaren.camcorder.project.view.setTotalTime
+import com.prilaren.camcorder.project.view.setViewWidthPercentagePerSecond
 import androidx.navigation.ActionOnlyNavDirections
 import com.prilaren.camcorder.util.ktx.navigateToDirections
 

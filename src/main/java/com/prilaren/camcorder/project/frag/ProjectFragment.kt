@@ -46,6 +46,16 @@ class ProjectFragment : BaseFragment() {
 
     val previewViewModel = activityViewModels<ProjectPreviewVM>()
 
+    fun previewVmOf(): ProjectPreviewVM = previewViewModel.value
+
+    companion object {
+        @JvmStatic
+        fun projectVmOf(projectVmLazy: Lazy<ProjectVM>): ProjectVM = projectVmLazy.value
+
+        @JvmStatic
+        fun previewVmOf(fragment: ProjectFragment): ProjectPreviewVM = fragment.previewVmOf()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         com.bumptech.glide.d.r("工程页_进入")
@@ -119,6 +129,9 @@ class ProjectFragment : BaseFragment() {
                 launch {
                     projectVm.fetchCurrentProjects()
                 }
+                // A project another screen asked to show (ProjectPreviewVM.previewProjectId) is
+                // selected when it arrives.
+                launch(block = ProjectFlowCollector(this@ProjectFragment, projectVmLazy))
                 launch {
                     projectVm.itemMapper.collect { count ->
                         binding.tvSelectCnt.text = count.toString()

@@ -18,7 +18,7 @@ class ProjectIdFlowCollector(
      */
     suspend fun onProjectIdChanged(id: Long) {
         if (id != -1L) {
-            ProjectFragment.projectVmOf(projectVmLazy).filterKey.i("all")
+            ProjectFragment.projectVmOf(projectVmLazy).filterKey.value = "all"
             val project = ProjectRepository.getAllProjects().find { it.id == id }
             if (project != null) {
                 ProjectFragment.projectVmOf(projectVmLazy).toggleSelection(project.id)

@@ -121,7 +121,7 @@ public final class ProjectPreviewCollector implements FlowCollector {
                 long time = ((Number) value).longValue();
                 AlbumPreviewAdapter adapter2 = fragment.getPreviewAdapter();
                 // The seek time is only stored on the adapter; it is not applied here.
-                adapter2.pendingSeekPosition = time;
+                adapter2.setPendingSeekPosition(time);
                 result = unit;
         }
         return result;

@@ -98,6 +98,7 @@ class ProjectPreviewFragment : BaseFragment() {
         requireParentFragment()
     })
 
+    @get:JvmName("getPreviewAdapter")
     internal val previewAdapter by lazy(PreviewAlbumAdapterFactory(this))
 
     val captureViewModel: ProjectCaptureVM by activityViewModels()

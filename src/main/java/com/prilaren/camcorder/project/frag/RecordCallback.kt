@@ -27,13 +27,14 @@ import common.CommonUtils
 import decode.DecodeLoop
 import decode.DecodeRequest
 import feedback.ui.FeedbackSettingsHolder
-import gl.EglRenderer
+import egl.RenderThread as EglRenderer
 import app.asset.KeyFrameTimesManager
 import pag.PagHolderView
-import support.FeedbackCache
+import app.feedback2.FeedbackHelper as FeedbackCache
 import app.thumb.FrameTimeCache
 import app.versioning.VersionConfigUpdater
 import java.util.concurrent.CountDownLatch
+import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata
 
 /**
  * One Runnable that switches on kind and casts target to the type that kind expects. A mismatched
@@ -100,16 +101,17 @@ class RecordCallback(
             }
             12 -> run {
                 val it = target as EglRenderer
+                val eglHolder = it.eglHolder ?: return@run
                 // Unbinds the context from this thread first, so neither the surface nor the
                 // context is current when they are destroyed.
                 EGL14.eglMakeCurrent(
-                    it.eglHolder.display,
+                    eglHolder.display,
                     EGL14.EGL_NO_SURFACE,
                     EGL14.EGL_NO_SURFACE,
                     EGL14.EGL_NO_CONTEXT
                 )
-                it.eglHolder.destroySurface(it.texture)
-                it.eglHolder.release()
+                eglHolder.releaseSurface(it.texture)
+                eglHolder.release()
             }
             // Releases one count of the latch for whoever awaits it.
             13 -> run {
@@ -122,7 +124,7 @@ class RecordCallback(
                     try {
                         // Same pattern as kind 11, but here the in-progress set is skipped and
                         // null results go to failed.
-                        val metadata = frameCache.pendingQueue.take()
+                        val metadata = frameCache.pendingQueue.take() as MediaMetadata
                         frameCache.skipped.add(metadata)
                         val times = frameCache.getKeyFrameTimes(metadata)
                         synchronized(frameCache.lock) {
@@ -160,7 +162,7 @@ class RecordCallback(
                 // screen height 2000 give 1500 - 1000 = 500. An item in the upper half gives a
                 // negative value.
                 val scrollY =
-                    fragment.binding.sectionLayout.top + fragment.binding.targetItem.top - ScreenUtils.getScreenHeight() / 2
+                    fragment.binding.sectionLayout.top + fragment.binding.targetItem.top - ScreenUtils.screenHeight / 2
                 fragment.binding.scrollView.scrollTo(0, scrollY)
             }
             6 -> {
@@ -173,14 +175,14 @@ class RecordCallback(
                 // checkVersion is forced true on both paths, then the result is posted to the main
                 // thread together with after.
                 val json = try {
-                    val configPath = VersionConfigUpdater.getConfigPath()
+                    val configPath = VersionConfigUpdater.INSTANCE.configPath
                     val configString =
                         EncryptShaderUtil.instance.getShaderStringFromAsset(configPath)
                     JsonMapperHolder.mapper.readValue<VersionConfig>(configString)
                 } catch (e: Exception) {
                     VersionConfigUpdater.DEFAULT_CONFIG
                 }
-                val finalConfig = json.copy(checkVersion = true)
+                val finalConfig = json.copy(fromAssets = true)
                 ThreadUtil.runOnMain(TaskRunnable(11, finalConfig, after))
             }
             8 -> {
@@ -195,7 +197,7 @@ class RecordCallback(
             }
             9 -> {
                 val autoSizeTextView = target as SafeAutoSizeTextView
-                CommonUtils.fitTextSize(autoSizeTextView, autoSizeTextView.maxTextSize)
+                CommonUtils.fitTextSize(autoSizeTextView, autoSizeTextView.getMaxTextSize())
             }
             10 -> {
                 val path = target as String

@@ -32,6 +32,12 @@ import kotlinx.coroutines.withContext
 import permission.PermissionType
 import permission.StoragePermissions
 import theme.ThemeColors
+import android.graphics.Bitmap
+import android.util.Log
+import androidx.navigation.fragment.findNavController
+import com.bumptech.glide.Glide
+import com.prilaren.camcorder.model.Project
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Screen for saving the spliced long image. A save that returns false shows groupSaveFail, which
@@ -41,12 +47,12 @@ class SpliceImageFragment : BaseFragment() {
 
     lateinit var binding: FragmentSpliceImageBinding
 
-    private val projectCaptureVmLazy = activityViewModels<ProjectCaptureVM>()
+    val projectCaptureVmLazy = activityViewModels<ProjectCaptureVM>()
     private val projectPreviewVmLazy = activityViewModels<ProjectPreviewVM>()
 
-    val pictures = mutableListOf<SplicePicture>()
+    val pictures = ArrayList<Bitmap>()
 
-    private val pictureChangeListener = SpliceImageHolder(this)
+    val pictureChangeListener = SpliceImageHolder(this)
 
     lateinit var picSwitchDisplayController: SpliceLayoutManager
 
@@ -63,8 +69,54 @@ class SpliceImageFragment : BaseFragment() {
                 return
             }
             // 3 is the request code returned with the permission result.
-            ActivityCompat.requestPermissions(requireActivity(), StoragePermissions.PERMISSIONS, 3)
+            ActivityCompat.requestPermissions(requireActivity(), StoragePermissions.STORAGE_PERMISSIONS, 3)
         }
+    }
+
+    /** The view models under the names the save code uses. */
+    val captureVmLazy: Lazy<ProjectCaptureVM> get() = projectCaptureVmLazy
+    val previewVmLazy: Lazy<ProjectPreviewVM> get() = projectPreviewVmLazy
+
+    /** Records a tap on this screen (debug log). */
+    fun statAction(action: String) {
+        Log.d(TAG, "action: $action")
+    }
+
+    /** Frees decoded images held by Glide before a save retry. */
+    fun clearCache() {
+        Glide.get(requireContext()).clearMemory()
+        System.gc()
+    }
+
+    /**
+     * Stitches and saves the long image of [controller] (spliceImageSaveCoroutine), showing the
+     * loading overlay meanwhile; false when the save failed.
+     */
+    suspend fun doSave(controller: SpliceLayoutManager, retry: Boolean): Boolean = withContext(Dispatchers.Main) {
+        if (!this@SpliceImageFragment::picSwitchDisplayController.isInitialized || controller !== picSwitchDisplayController) {
+            return@withContext false
+        }
+        Log.d(TAG, "save, retry=$retry")
+        binding.groupSaveFail.visibility = View.GONE
+        binding.groupLoading.visibility = View.VISIBLE
+        binding.iconSaveLoading.visibility = View.VISIBLE
+        binding.iconSaveSuccess.visibility = View.GONE
+        spliceImageSaveCoroutine()
+        val saved = binding.groupSaveFail.visibility != View.VISIBLE
+        if (!saved) {
+            binding.groupLoading.visibility = View.GONE
+        }
+        saved
+    }
+
+    /** Draws all pictures, scaled to one width, into one tall bitmap; null when one is missing. */
+    suspend fun stitchedBitmapBuilder(): Bitmap? = coroutineScope {
+        StitchedBitmapBuilder(this@SpliceImageFragment).invoke(this)
+    }
+
+    /** Writes the long image and its thumbnail and stores the project; false on failure. */
+    suspend fun stitchedBitmapSaver(project: Project, bitmap: Bitmap): Boolean = coroutineScope {
+        StitchedBitmapSaver(this@SpliceImageFragment, project, bitmap).invoke(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,9 +135,11 @@ class SpliceImageFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Nothing to free when the pictures were never laid out.
+        if (!this::picSwitchDisplayController.isInitialized) return
         // 回收拼接图片的位图
         picSwitchDisplayController.pictures.forEach {
-            com.google.common.collect.y9.Q(it.bitmap)
+            it.bitmap?.let { bitmap -> if (!bitmap.isRecycled) bitmap.recycle() }
             // Clearing the reference keeps later code from touching a bitmap already handed to
             // y9.Q.
             it.bitmap = null
@@ -101,6 +155,11 @@ class SpliceImageFragment : BaseFragment() {
         binding.root.setOnTouchListener { _, _ -> true }
         binding.root.post {
             startPostponedEnterTransition()
+        }
+
+        // Decodes the grabbed frames and lays them out in the scroll view.
+        viewLifecycleOwner.lifecycleScope.launch {
+            loadSplicePictures()
         }
 
         SpliceImageAdapter(requireContext())
@@ -169,7 +228,7 @@ class SpliceImageFragment : BaseFragment() {
 
         binding.iconBack.setOnClickListener {
             statAction("btn_back")// 统计数据
-            activity?.finish()
+            findNavController().navigateUp()
         }
 
         // 防穿透
@@ -204,4 +263,7 @@ class SpliceImageFragment : BaseFragment() {
         }
     }
 
+    companion object {
+        private const val TAG = "SpliceImageFragment"
+    }
 }

@@ -16,7 +16,7 @@ private suspend fun SpliceImageFragment.spliceImageLoadSuspend() {
         // Decoding runs on IO. Null results are skipped, so pictures can end up shorter than the
         // capture list.
         val result: Bitmap? = withContext(Dispatchers.IO) {
-            com.prilaren.camcorder.project.frag.ImageBitmapLoaderCoroutine()
+            imageBitmapLoaderCoroutine(path)
         }
         if (result != null) {
             pictures.add(result)
@@ -36,3 +36,6 @@ private suspend fun SpliceImageFragment.spliceImageLoadSuspend() {
         pictureChangeListener
     )
 }
+
+/** Decodes the grabbed frames and lays them out (see spliceImageLoadSuspend). */
+internal suspend fun SpliceImageFragment.loadSplicePictures() = spliceImageLoadSuspend()

@@ -18,7 +18,8 @@ import kotlinx.coroutines.Job
  * reordering and scale modes.
  */
 class SpliceLayoutManager(
-    @JvmField val scrollView: CustomScrollView,
+    @JvmField
+    val scrollView: CustomScrollView,
     bitmaps: ArrayList<Bitmap>,
     val screenRatio: Float,
     val host: SpliceImageHolder?
@@ -172,7 +173,7 @@ class SpliceLayoutManager(
             }
 
             // scroll view can not scroll
-            if (readyY <= ScreenUtils.realScreenHeight * screenRatio) {
+            if (readyY <= ScreenUtils.getRealScreenHeight() * screenRatio) {
                 (scrollView.layoutParams as ConstraintLayout.LayoutParams).let {
                     it.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                     it.height = readyY
@@ -218,7 +219,7 @@ class SpliceLayoutManager(
                     sum + pic.bitmapHeight.toFloat() / pic.bitmapWidth
                 }
 
-                (ScreenUtils.realScreenHeight * screenRatio / sumHeight) / ScreenUtils.getScreenWidth().toFloat()
+                (ScreenUtils.getRealScreenHeight() * screenRatio / sumHeight) / ScreenUtils.getScreenWidth().toFloat()
             }
         }
     }
@@ -282,4 +283,28 @@ class SpliceLayoutManager(
         }
         return scaleMode
     }
+
+    /**
+     * The zoom button: from full width (BIG) shrinks the whole long image to fit the screen
+     * (SMALL), pivoting on the part scrolled into view; from SMALL or MIDDLE returns to BIG.
+     */
+    fun enterPreviewMode(): ScaleMode {
+        if (scaleMode != ScaleMode.BIG) {
+            return switchScaleMode(0f, 0f)
+        }
+        scrollView.simulateTap()
+        val mode = ScaleMode.SMALL
+        val scale = computeScale(mode)
+        scaleMode = mode
+        val range = rootLayout.height - scrollView.height
+        val pivotY = if (range > 0) scrollView.scrollY.toFloat() / range * rootLayout.height else 0f
+        rootLayout.pivotX = context.resources.displayMetrics.widthPixels / 2f
+        rootLayout.pivotY = pivotY
+        rootLayout.animate().scaleX(scale).scaleY(scale).setDuration(500L).start()
+        scrollView.canScroll = false
+        return scaleMode
+    }
 }
+
+/** Full display height in pixels, status and navigation bars included. */
+fun ScreenUtils.getRealScreenHeight(): Int = realScreenHeight

@@ -17,12 +17,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        int i8 = ProjectListAdapter.ItemHolder.UNSET_POSITION;
         Intrinsics.checkNotNullParameter(this.adapter, "this$0");
         Intrinsics.checkNotNullParameter(this.holder, "this$1");
         // itemId is read at press time, so a rebound holder reports its current item. Returning
         // true consumes the long press.
-        this.adapter.onItemLongClick.invoke(this.holder.itemId);
+        this.adapter.getOnItemLongClick().invoke(this.holder.getPrjId());
         return true;
     }
 }

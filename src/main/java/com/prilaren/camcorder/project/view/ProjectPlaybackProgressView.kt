@@ -97,6 +97,9 @@ class ProjectPlaybackProgressView(context: Context, attrs: AttributeSet?) : View
 
     private val touchHandler = PlaybackProgressGestureListener(this)
 
+    /** The gesture handler this view's touch listener passes its events to. */
+    fun getTouchHandler(): PlaybackProgressGestureListener = touchHandler
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 

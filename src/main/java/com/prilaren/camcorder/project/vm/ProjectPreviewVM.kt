@@ -143,12 +143,11 @@ class ProjectPreviewVM : ViewModel() {
     var previewBitmap: Bitmap? = null
 
     /**
-     * replay = 1, so a new collector receives the most recent event.
+     * The project the projects screen is to show next, set by the screens that made it.
      */
-    val previewEvents = MutableSharedFlow<Int>(
-        replay = 1,
-    )
-    val previewEventsFlow: SharedFlow<Int> = previewEvents
+    val previewProjectId = PreviewProjectId()
+    val previewEvents = previewProjectId
+    val stateFlow: StateFlow<Long> = previewProjectId.state
 
     /**
      * The bitmap cannot be drawn once recycled, so the reference is cleared as well.
@@ -158,4 +157,17 @@ class ProjectPreviewVM : ViewModel() {
         previewBitmap?.recycle()
         previewBitmap = null
     }
+}
+
+/** Holds the id of the project to show; -1 for none. */
+class PreviewProjectId {
+    val state = MutableStateFlow(-1L)
+
+    fun load(projectId: Long) {
+        state.value = projectId
+    }
+
+    fun set(projectId: Long) = load(projectId)
+
+    fun a(projectId: Long) = load(projectId)
 }

@@ -89,7 +89,7 @@ class ProjectVM : ViewModel() {
         fetchProjects(filterKeyFlow.value)
     }
 
-    private suspend fun fetchProjects(value: String) {
+    suspend fun fetchProjects(value: String) {
         val list = if (value != "all") ProjectRepository.getProjectsByCamera(value) else {
             ProjectRepository.getAllProjects()
         }

@@ -33,6 +33,7 @@ class FrameUpdatePreviewAdapter(private val context: Context, private val onPlay
      */
     private var playingIndex = -1
     var previewCount = 0
+    @JvmField
     var items: List<FrameUpdateInfo> = emptyList()
     private var activeHolder: VH? = null
     private var currentVideoPath: String? = null
@@ -48,6 +49,9 @@ class FrameUpdatePreviewAdapter(private val context: Context, private val onPlay
      * Notifies only the new index. The old holder is detached inside the payload bind, through
      * releasePreview.
      */
+    /** Plays the page at [index]; the name the page-change task calls it by. */
+    fun select(index: Int) = setPlayingIndex(index)
+
     fun setPlayingIndex(index: Int) {
         if (playingIndex == index) {
             return

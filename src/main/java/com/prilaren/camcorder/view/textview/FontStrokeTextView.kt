@@ -22,7 +22,12 @@ class FontStrokeTextView @JvmOverloads constructor(
     private val strokePaint: TextPaint = TextPaint()
     private var colorInfo: IntArray? = null
     private var gradient: LinearGradient? = null
-    private val gradientPositions = floatArrayOf(0f, 1f)
+    @JvmField
+    var gradientPositions: FloatArray? = floatArrayOf(0f, 1f)
+
+    /** Gradient colours, start to end, that updateGradient applies; null uses the text colour. */
+    @JvmField
+    var gradientColors: IntArray? = null
     var vertical = false
 
     /**
@@ -125,6 +130,12 @@ class FontStrokeTextView @JvmOverloads constructor(
             this.gradient = gradient
             return gradient
         }
+
+    /** Takes gradientColors and rebuilds the gradient on the next draw. */
+    fun updateGradient() {
+        colorInfo = gradientColors
+        gradient = null
+    }
 
     /**
      * Fake bold is set on the main paint before it is copied, so the stroke copy is bold too.

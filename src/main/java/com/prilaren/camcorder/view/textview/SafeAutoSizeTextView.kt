@@ -6,11 +6,12 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
+import com.prilaren.camcorder.project.frag.AnalyticsEvent
 import com.prilaren.utils.AppUtils
 
 class SafeAutoSizeTextView : AppCompatTextView {
 
-    var maxTextSize = 0
+    private var maxTextSize = 0
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -34,13 +35,8 @@ class SafeAutoSizeTextView : AppCompatTextView {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, maxTextSize.toFloat())
         super.setText(text, type)
 
-        // Queued on the view's message queue, so it runs after setText returns: auto-sizing is
-        // turned back on, shrinking from maxTextSize only.
-        post {
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                this, 1, maxOf(maxTextSize, 2), 1, TypedValue.COMPLEX_UNIT_SP
-            )
-        }
+        // Queued on the view's message queue, so it runs after setText returns.
+        post(AnalyticsEvent(this, 9))
     }
 
     fun getMaxTextSize(): Int {

@@ -213,8 +213,8 @@ public final class AreaF implements Parcelable {
     public void setMatrices(
             float[] vertexCoords,
             float[] vertexMatrix,
-            MultiHolder<float[]> texMatrix,
-            MultiHolder<float[]> extraMatrix
+            MultiHolder texMatrix,
+            MultiHolder extraMatrix
     ) {
         if (vertexCoords != null && vertexCoords.length == this.vertexCoords.length) {
             System.arraycopy(vertexCoords, 0, this.vertexCoords, 0, 8);
@@ -225,12 +225,12 @@ public final class AreaF implements Parcelable {
         }
 
         float[] texMatrixData;
-        if (texMatrix != null && (texMatrixData = texMatrix.data) != null && texMatrixData.length == this.texMatrix.length) {
+        if (texMatrix != null && (texMatrixData = (float[]) texMatrix.getData()) != null && texMatrixData.length == this.texMatrix.length) {
             System.arraycopy(texMatrixData, 0, this.texMatrix, 0, 16);
         }
 
         float[] extraMatrixData;
-        if (extraMatrix != null && (extraMatrixData = extraMatrix.data) != null && extraMatrixData.length == this.texMatrix.length) {
+        if (extraMatrix != null && (extraMatrixData = (float[]) extraMatrix.getData()) != null && extraMatrixData.length == this.texMatrix.length) {
             System.arraycopy(extraMatrixData, 0, this.extraMatrix, 0, 16);
         }
     }

@@ -25,10 +25,13 @@ import com.prilaren.utils.ScreenUtils
 class FrameAdapter(
     private val editMode: Boolean = false
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     var frames = emptyList<CameraFrame>()
     private var selectedFrame: CameraFrame? = null
+    @JvmField
     var listener: FrameListener? = null
     var darkMode = true
+    @JvmField
     var proUnlocked = false
 
     /**
@@ -165,7 +168,7 @@ class FrameAdapter(
         val binding = ItemFrameBinding.bind(itemView)
 
         init {
-            binding.tvName.maxTextSize = 12
+            binding.tvName.setMaxTextSize(12)
             binding.tvName.setBackgroundResource(
                 if (editMode) R.drawable.selector_edit_frame_name_bg else R.drawable.selector_frame_name_bg
             )
@@ -199,6 +202,9 @@ class FrameAdapter(
             binding.ivSelectFrame.isVisible = editMode && isSelectedFrame(frame)
         }
     }
+
+    /** Whether [frame] is the selected one (by id), for the shared click listener. */
+    fun isFrameSelected(frame: CameraFrame): Boolean = isSelectedFrame(frame)
 
     companion object {
         /**

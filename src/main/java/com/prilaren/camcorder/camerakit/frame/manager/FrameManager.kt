@@ -74,6 +74,7 @@ object FrameManager : ConfigUpdater() {
                 }
             )
 
+    @JvmStatic
     fun findFrameById(id: String): CameraFrame? = synchronized(framesFlow.value) {
         framesFlow.value.find { it.id == id }
     }

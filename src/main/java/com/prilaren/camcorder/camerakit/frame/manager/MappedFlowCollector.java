@@ -4,22 +4,16 @@ import com.prilaren.camcorder.camerakit.manager.CameraListMapFlow;
 import com.prilaren.camcorder.camerakit.manager.MapEmitCollector;
 import com.prilaren.camcorder.camerakit.manager.MapEmitter;
 import com.prilaren.camcorder.camerakit.specialeffect.manager.FilteringFlowCollector;
-import com.prilaren.camcorder.edit.vm.EditFlowMapper;
-import com.prilaren.camcorder.edit.vm.EditFlowTransformer;
+import com.prilaren.camcorder.edit.vm.ProCameraFallbackCollector;
+import com.prilaren.camcorder.edit.vm.NonEmptyListCollector;
 import com.prilaren.camcorder.edit.vm.MetadataPathCollector;
-import com.prilaren.camcorder.edit.vm.MetadataPathCollector2;
 import com.prilaren.camcorder.edit.vm.NonEmptyListFlowCollector;
 import com.prilaren.camcorder.manager.ShouldPopFlowCollector;
 import com.prilaren.camcorder.project.ProjectFlowMapper;
-import com.prilaren.camcorder.project.vm.CameraNameMapper;
-import com.prilaren.camcorder.project.vm.FrameIdMapper;
-import com.prilaren.camcorder.project.vm.PreviewItemMapper;
-import com.prilaren.camcorder.project.vm.ProjectByIdFlowCollector;
-import com.prilaren.camcorder.project.vm.ProjectIdArrayMapper;
+import com.prilaren.camcorder.project.vm.ProjectVmMappers;
 import com.prilaren.camcorder.project.vm.SelectedCountCollector;
-import com.prilaren.camcorder.project.vm.SpecialEffectIdMapper;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -47,7 +41,7 @@ public final class MappedFlowCollector implements Flow {
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         final int i = this.mode;
         final Object obj = this.source;
         Object collect;
@@ -72,10 +66,10 @@ public final class MappedFlowCollector implements Flow {
                 collect = ((Flow) obj).collect(new FilteringFlowCollector(collector), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unitValue;
             case 5:
-                collect = ((Flow) obj).collect(new EditFlowMapper(collector), continuation);
+                collect = ((Flow) obj).collect(new ProCameraFallbackCollector(collector), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unitValue;
             case 6:
-                collect = ((Flow) obj).collect(new EditFlowTransformer(collector), continuation);
+                collect = ((Flow) obj).collect(new NonEmptyListCollector(collector), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unitValue;
             case 7:
                 collect = ((Flow) obj).collect(new NonEmptyListFlowCollector(collector), continuation);
@@ -84,7 +78,7 @@ public final class MappedFlowCollector implements Flow {
                 collect = ((Flow) obj).collect(new MetadataPathCollector(collector), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unitValue;
             case 9:
-                collect = ((Flow) obj).collect(new MetadataPathCollector2(collector), continuation);
+                collect = ((Flow) obj).collect(new MetadataPathCollector(collector), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unitValue;
             case 10:
                 collect = ((Flow) obj).collect(new ShouldPopFlowCollector(collector), continuation);
@@ -93,22 +87,22 @@ public final class MappedFlowCollector implements Flow {
                 collect = ((Flow) obj).collect(new ProjectFlowMapper(collector), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unitValue;
             case 12:
-                collect = ((Flow) obj).collect(new PreviewItemMapper(collector), continuation);
+                collect = ((Flow) obj).collect(ProjectVmMappers.previewItems(collector), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unitValue;
             case 13:
-                collect = ((Flow) obj).collect(new ProjectIdArrayMapper(collector), continuation);
+                collect = ((Flow) obj).collect(ProjectVmMappers.projectIds(collector), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unitValue;
             case 14:
-                collect = ((Flow) obj).collect(new ProjectByIdFlowCollector(collector), continuation);
+                collect = ((Flow) obj).collect(ProjectVmMappers.projectById(collector), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unitValue;
             case 15:
-                collect = ((Flow) obj).collect(new CameraNameMapper(collector), continuation);
+                collect = ((Flow) obj).collect(ProjectVmMappers.cameraName(collector), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unitValue;
             case 16:
-                collect = ((Flow) obj).collect(new FrameIdMapper(collector), continuation);
+                collect = ((Flow) obj).collect(ProjectVmMappers.frameId(collector), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unitValue;
             case 17:
-                collect = ((Flow) obj).collect(new SpecialEffectIdMapper(collector), continuation);
+                collect = ((Flow) obj).collect(ProjectVmMappers.specialEffectId(collector), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : unitValue;
             case 18:
                 collect = ((Flow) obj).collect(new SelectedCountCollector(collector), continuation);

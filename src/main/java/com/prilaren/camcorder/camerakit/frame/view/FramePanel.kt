@@ -90,7 +90,7 @@ class FramePanel : BaseFragment() {
         get() = bottomAnimator
         set(value) { bottomAnimator = value }
 
-    private fun startAnimation() {
+    fun startAnimation() {
         // Any running animators are cancelled first, so two animations never drive the panel at
         // once.
         titleAnimator?.cancel()

@@ -18,6 +18,7 @@ class ArcLayoutManager(context: Context?) : LinearLayoutManager(context, HORIZON
     var arcRadius: Float = 0f
 
     /** Width given to every item in pixels; 0 keeps the items' own width. */
+    @JvmField
     var itemSize: Int = 0
 
     override fun measureChildWithMargins(child: View, widthUsed: Int, heightUsed: Int) {

@@ -28,10 +28,14 @@ class SpecialEffectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * shows ivSelectFrame.
      */
     val isEditMode = false
+    @JvmField
     var frameView: FrameSelectListener? = null
 
+    @JvmField
     var effects = listOf<SpecialEffect>()
+    @JvmField
     var selectedEffect: SpecialEffect? = null
+    @JvmField
     var proUnlocked: Boolean = false
     var darkTheme: Boolean = true
 
@@ -139,12 +143,15 @@ class SpecialEffectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
+    /** [isSelected] for the shared click listener. */
+    fun isEffectSelected(effect: SpecialEffect): Boolean = isSelected(effect)
+
     inner class VH(view: View) : RecyclerView.ViewHolder(view) {
 
         val binding = ItemFrameBinding.bind(view)
 
         init {
-            binding.tvName.maxTextSize = 12
+            binding.tvName.setMaxTextSize(12)
             binding.tvName.setBackgroundResource(if (isEditMode) R.drawable.selector_edit_frame_name_bg else R.drawable.selector_frame_name_bg)
 
             if (!isEditMode) {

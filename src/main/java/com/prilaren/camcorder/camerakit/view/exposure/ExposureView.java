@@ -45,6 +45,11 @@ public final class ExposureView extends FrameLayout {
         exposureBar.setProgress(progress);
     }
 
+    /** Puts the slider back to 0 for a new focus point. */
+    public final void reset() {
+        updateProgress();
+    }
+
     public final ExposureCallback getCallback() {
         return this.callback;
     }

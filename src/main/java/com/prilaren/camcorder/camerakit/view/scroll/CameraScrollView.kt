@@ -10,6 +10,7 @@ import com.airbnb.lottie.o_2
 import com.bumptech.glide.d
 import com.prilaren.camcorder.activity.SwitchingAnimatorListener
 import com.prilaren.camcorder.camerakit.frag.CameraFragmentHolder
+import com.prilaren.camcorder.camerakit.frag.CameraInterpolator
 import com.prilaren.camcorder.camerakit.frag.ZoomAnimatorListener
 
 class CameraScrollView(

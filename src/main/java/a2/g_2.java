@@ -1,0 +1,22 @@
+package a2;
+
+import com.prilaren.camcorder.helper.ui.ProgressInterpolator;
+
+/**
+ * Timing curve of one rotating camera control (the caller's index names the control); every
+ * control eases out, so it settles into its new angle while fading in.
+ */
+public final class g_2 implements ProgressInterpolator {
+
+    public final int caseIndex;
+
+    public g_2(int caseIndex) {
+        this.caseIndex = caseIndex;
+    }
+
+    @Override
+    public float interpolate(float progress) {
+        float rest = 1.0f - progress;
+        return 1.0f - rest * rest;
+    }
+}

@@ -1,0 +1,4 @@
+package com.prilaren.feedback.message
+
+/** The chat page's model is the message manager. */
+typealias MessagePageModel = MessageManager

@@ -1,0 +1,7 @@
+package frame;
+
+/**
+ * Holds the latest frame a source handed over.
+ */
+public final class FrameHolder {
+}
