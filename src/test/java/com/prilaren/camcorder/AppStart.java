@@ -67,14 +67,14 @@ public class AppStart {
         show(home, "later-2-home");
     }
 
-    static Activity launch() {
+    public static Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.velnoza.oldreel.dv.cn", SplashActivity.class.getName());
         return Robolectric.buildActivity(SplashActivity.class, main).setup().get();
     }
 
     /** Runs the main looper and lets background init threads work, for the given time. */
-    static void settle(long millis) throws InterruptedException {
+    public static void settle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -82,7 +82,7 @@ public class AppStart {
     }
 
     /** The Activity the given one started, created and resumed. */
-    static Activity follow(Activity from) throws InterruptedException {
+    public static Activity follow(Activity from) throws InterruptedException {
         Intent next = shadowOf(from.getApplication()).getNextStartedActivity();
         if (next == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no Activity");
@@ -97,7 +97,7 @@ public class AppStart {
         }
     }
 
-    static void click(Activity activity, String idName) {
+    public static void click(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = activity.getWindow().getDecorView().findViewById(id);
         if (view == null) {
@@ -107,7 +107,7 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void show(Activity activity, String name) throws Exception {
+    public static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + ": " + activity.getClass().getSimpleName());
         texts(root);
