@@ -2,6 +2,7 @@ package com.prilaren.camcorder;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,10 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import startup.AppLaunchHolder;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,28 +47,50 @@ public class AppStart {
 
     @Test
     public void firstRun() throws Exception {
-        Activity splash = launch();
+        Activity splash = firstLaunch();
         show(splash, "first-1-splash");
         settle(1500);
         show(splash, "first-2-privacy");
         click(splash, "agreeCheck");
         click(splash, "tvAgree");
-        settle(500);
+        settle(1500);
         Activity home = follow(splash);
         show(home, "first-3-home");
     }
 
     @Test
     public void laterRun() throws Exception {
-        // The process starts again with consent given: the Application runs its start once more.
-        Application app = ApplicationProvider.getApplicationContext();
-        AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
-        app.onCreate();
-        Activity splash = launch();
+        Activity splash = laterLaunch();
         show(splash, "later-1-splash");
         settle(1500);
         Activity home = follow(splash);
         show(home, "later-2-home");
+    }
+
+    /**
+     * Forgets what an earlier test in this JVM left in the app's static state (Robolectric keeps it
+     * between tests): the app_data prefs and the start handshake.
+     */
+    public static void reset() {
+        AppDataPrefs.INSTANCE.getPrefs().edit().clear().commit();
+        CamApp.debugEnabled = false;
+        AppLaunchHolder.launcher = null;
+        AppLaunchHolder.pendingTask = null;
+    }
+
+    /** A first run: no consent yet; the process starts (CamApp.onCreate), then the launcher. */
+    public static Activity firstLaunch() {
+        reset();
+        ((Application) ApplicationProvider.getApplicationContext()).onCreate();
+        return launch();
+    }
+
+    /** A later run: consent was given before; the process starts again, then the launcher. */
+    public static Activity laterLaunch() {
+        reset();
+        AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
+        ((Application) ApplicationProvider.getApplicationContext()).onCreate();
+        return launch();
     }
 
     public static Activity launch() {
@@ -97,9 +123,24 @@ public class AppStart {
         }
     }
 
+    /**
+     * Clicks the view of that id name, in the Activity or else in the latest dialog. The click comes
+     * 350 ms after the last one (wall and looper clock), as a user's would, so the app's 300 ms
+     * click debouncer (retrofit2.a_2, on the wall clock) lets it pass.
+     */
     public static void click(Activity activity, String idName) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = activity.getWindow().getDecorView().findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = dialog.getWindow().getDecorView().findViewById(id);
+        }
         if (view == null) {
             throw new AssertionError("no view " + idName + " on " + activity.getClass().getSimpleName());
         }

@@ -93,16 +93,9 @@ class PrivacyPolicyConfirmDialog : BaseFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        binding.tvCancel.setOnClickListener {
-            confirmed = false
-            // Declining closes the whole activity, not just this screen.
-            requireActivity().finish()
-        }
-        binding.tvConfirm.setOnClickListener {
-            confirmed = true
-            // Accepting removes only this screen from the navigation stack.
-            findNavController().popBackStack()
-        }
+        // Declining closes the whole activity; agreeing accepts the policy as the agree dialog does.
+        binding.tvCancel.setOnClickListener(PrivacyConfirmClickListener(this, 0))
+        binding.tvConfirm.setOnClickListener(PrivacyConfirmClickListener(this, 1))
     }
 
     /**
