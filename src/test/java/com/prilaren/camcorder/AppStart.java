@@ -16,6 +16,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.activity.SplashActivity;
 import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.camcorder.data.AppDataPrefs2;
+import com.prilaren.camcorder.data.PopDataPrefs;
+import com.prilaren.camcorder.data.PrefsStore;
+import com.prilaren.camcorder.model.camera.AnalogCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,10 +73,12 @@ public class AppStart {
 
     /**
      * Forgets what an earlier test in this JVM left in the app's static state (Robolectric keeps it
-     * between tests): the app_data prefs and the start handshake.
+     * between tests): the app's prefs and the start handshake.
      */
     public static void reset() {
-        AppDataPrefs.INSTANCE.getPrefs().edit().clear().commit();
+        for (PrefsStore store : new PrefsStore[] {AppDataPrefs.INSTANCE, AppDataPrefs2.instance, PopDataPrefs.INSTANCE}) {
+            store.getPrefs().edit().clear().commit();
+        }
         CamApp.debugEnabled = false;
         AppLaunchHolder.launcher = null;
         AppLaunchHolder.pendingTask = null;
@@ -85,10 +91,15 @@ public class AppStart {
         return launch();
     }
 
-    /** A later run: consent was given before; the process starts again, then the launcher. */
+    /**
+     * A later run: an earlier run gave consent and passed the default camera's intro (the flags its
+     * SplashNavigationJob writes); the process starts again, then the launcher.
+     */
     public static Activity laterLaunch() {
         reset();
         AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
+        AppDataPrefs.INSTANCE.putInt("launch_time", 1);
+        PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + AnalogCamera.Companion.getDefaultCamera().getId(), true);
         ((Application) ApplicationProvider.getApplicationContext()).onCreate();
         return launch();
     }
