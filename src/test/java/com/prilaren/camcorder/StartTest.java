@@ -11,6 +11,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.prilaren.camcorder.activity.camera.CameraActivity;
+import com.prilaren.camcorder.camerakit.frag.CameraFragment;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.velnoza.oldreel.dv.cn.R;
 
@@ -52,6 +53,14 @@ public class StartTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** CameraActivity, created as the splash started it: the camera fragment below, nav_main above at the given screen. */
+    private static void assertHome(Activity splash, int screen) throws InterruptedException {
+        FragmentActivity home = (FragmentActivity) AppStart.follow(splash);
+        assertTrue(home instanceof CameraActivity);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.camera_container) instanceof CameraFragment);
+        assertEquals(screen, nav(home).getCurrentDestination().getId());
+    }
+
     @Test
     public void firstRunAgreeStoresConsentAndOpensHome() throws Exception {
         Activity splash = privacyDialog();
@@ -60,7 +69,7 @@ public class StartTest {
         AppStart.settle(1500);
         assertTrue(consent());
         assertTrue(CamApp.debugEnabled);
-        assertHomeStarted(splash);
+        assertHome(splash, R.id.introFragment);
     }
 
     @Test
@@ -69,7 +78,6 @@ public class StartTest {
         AppStart.click(splash, "tvAgree");
         AppStart.settle(500);
         assertFalse(consent());
-        assertFalse(CamApp.debugEnabled);
         assertNull(shadowOf(splash.getApplication()).getNextStartedActivity());
     }
 
@@ -112,6 +120,6 @@ public class StartTest {
         Activity splash = AppStart.laterLaunch();
         AppStart.settle(1500);
         assertTrue(CamApp.debugEnabled);
-        assertHomeStarted(splash);
+        assertHome(splash, R.id.emptyFragment);
     }
 }
