@@ -1,0 +1,50 @@
+package com.prilaren.camcorder.filechooser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.prilaren.camcorder.AppStart;
+import com.prilaren.camcorder.dialog.ChooseFileUriCoroutineKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 4.10: chooseFileUri opens the system image picker over the home and hands back the Uri picked. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseFileUriTest {
+    @Test
+    public void pickedImageComesBack() throws Exception {
+        Activity splash = AppStart.laterLaunch();
+        AppStart.settle(1500);
+        AppCompatActivity home = (AppCompatActivity) AppStart.follow(splash);
+        Deferred<?> choice = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().getImmediate()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> ChooseFileUriCoroutineKt.chooseFileUri(home, continuation));
+        AppStart.settle(200);
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        assertEquals("image/*", request.intent.getType());
+
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(image));
+        AppStart.settle(200);
+        assertTrue(choice.isCompleted());
+        assertEquals(image, choice.getCompleted());
+    }
+}
