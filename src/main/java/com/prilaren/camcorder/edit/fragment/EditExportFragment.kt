@@ -121,7 +121,7 @@ class EditExportFragment : BaseFragment() {
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT,
             )
-            binding.root.addView(this)
+            this@EditExportFragment.binding.root.addView(this)
             visibility = View.VISIBLE
         }
         // An AtomicBoolean because it is set from the click callback on the main thread and read

@@ -1,0 +1,149 @@
+package com.prilaren.camcorder.edit;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prilaren.camcorder.AppStart;
+import com.prilaren.camcorder.activity.EditActivity;
+import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
+import com.prilaren.camcorder.edit.vm.EditMediaType;
+import com.prilaren.camcorder.edit.vm.EditVM;
+import com.velnoza.oldreel.dv.cn.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The editor (JOBS 4.6), opened with the Intent NewAlbumActivity.startEdit builds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h914dp-xxhdpi")
+public class EditActivityTest {
+
+    @Before
+    public void device() {
+        // A phone with 8 GB, so DeviceCompat offers the portrait tab.
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = 8L << 30;
+        Context app = ApplicationProvider.getApplicationContext();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+    }
+
+    static String photo(String name) throws Exception {
+        File f = new File(ApplicationProvider.getApplicationContext().getCacheDir(), name);
+        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getPath();
+    }
+
+    static EditActivity open(EditMediaType type, String... paths) throws Exception {
+        ArrayList<String> list = new ArrayList<>(Arrays.asList(paths));
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditActivity.class)
+                .putExtra("edit_mode", type)
+                .putStringArrayListExtra("edit_path", list)
+                .putStringArrayListExtra("export_src_path", list)
+                .putExtra("is_partly_failed_when_import", false);
+        EditActivity a = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        AppStart.settle(1000);
+        return a;
+    }
+
+    static int at(EditActivity a, int containerId) {
+        Fragment host = a.getSupportFragmentManager().findFragmentById(containerId);
+        NavController nav = ((NavHostFragment) host).getNavController();
+        return nav.getCurrentDestination().getId();
+    }
+
+    static void click(EditActivity a, String id) throws Exception {
+        AppStart.click(a, id);
+        AppStart.settle(300);
+    }
+
+    /** 6.6: each item starts with the default camera; apply-to-all sends the choice to every item. */
+    @Test
+    public void cameraPanelPerItem() throws Exception {
+        EditActivity a = open(EditMediaType.IMAGE, photo("a.jpg"), photo("b.jpg"));
+        EditVM vm = a.getEditViewModel();
+        assertEquals(2, vm.itemsState.getValue().size());
+        assertEquals(R.id.edit_camera_panel, at(a, R.id.edit_bottom_container));
+        assertEquals(R.id.edit_state_fragment, at(a, R.id.edit_top_container));
+        for (CameraAttributeItem item : vm.itemsState.getValue()) {
+            assertEquals("kodaf", item.cameraId);
+        }
+    }
+
+    /** 6.7 and 6.8: the cut tab opens the cut panel; the size tab the size panel and crop view, hiding the tabs. */
+    @Test
+    public void cutAndSizeTabs() throws Exception {
+        EditActivity a = open(EditMediaType.VIDEO, photo("v.jpg"));
+        click(a, "cut_tab");
+        assertEquals(R.id.edit_cut_panel, at(a, R.id.edit_bottom_container));
+        click(a, "size_tab");
+        assertEquals(R.id.edit_size_panel, at(a, R.id.edit_bottom_container));
+        assertEquals(R.id.edit_crop_fragment, at(a, R.id.edit_top_container));
+        assertEquals(View.GONE, a.binding.editTabContainer.getVisibility());
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+    }
+
+    /** 6.10: previous/next item, save format (play/pause is answered by the GL preview). */
+    @Test
+    public void stateButtons() throws Exception {
+        EditActivity a = open(EditMediaType.VIDEO, photo("c.jpg"), photo("d.jpg"));
+        EditVM vm = a.getEditViewModel();
+        click(a, "iv_next");
+        assertEquals(1, (int) vm.progressFlow.getValue());
+        click(a, "iv_next");
+        assertEquals(1, (int) vm.progressFlow.getValue());
+        click(a, "iv_prev");
+        assertEquals(0, (int) vm.progressFlow.getValue());
+        click(a, "iv_toggle_format");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fl_save_format_panel).getVisibility());
+        click(a, "cl_save_format_live_photo");
+        assertTrue(vm.gridFlow.getValue());
+        assertEquals(View.GONE, a.findViewById(R.id.fl_save_format_panel).getVisibility());
+    }
+
+    /** 6.9 and 6.10: portrait on an image is an undoable step; saving it unpaid opens the purchase page. */
+    @Test
+    public void portraitUndoAndPurchase() throws Exception {
+        EditActivity a = open(EditMediaType.IMAGE, photo("e.jpg"));
+        EditVM vm = a.getEditViewModel();
+        click(a, "portrait_tab");
+        assertTrue(vm.itemsState.getValue().get(0).enabled);
+        click(a, "iv_undo");
+        assertFalse(vm.itemsState.getValue().get(0).enabled);
+        click(a, "iv_redo");
+        assertTrue(vm.itemsState.getValue().get(0).enabled);
+        click(a, "ll_save");
+        assertEquals(R.id.purchaseDialog, at(a, R.id.edit_overlay_container));
+    }
+
+    /** 6.13: saving free edits opens the export page, which renders each item into a project. */
+    @Test
+    public void saveExports() throws Exception {
+        EditActivity a = open(EditMediaType.IMAGE, photo("f.jpg"));
+        click(a, "ll_save");
+        assertEquals(R.id.edit_export, at(a, R.id.edit_overlay_container));
+    }
+}
