@@ -16,6 +16,8 @@ import com.prilaren.camcorder.activity.EditActivity;
 import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
 import com.prilaren.camcorder.edit.vm.EditMediaType;
 import com.prilaren.camcorder.edit.vm.EditVM;
+import com.prilaren.camcorder.view.ImportProgressView;
+import com.prilaren.camcorder.project.ProjectRepository;
 import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.Before;
@@ -139,11 +141,23 @@ public class EditActivityTest {
         assertEquals(R.id.purchaseDialog, at(a, R.id.edit_overlay_container));
     }
 
-    /** 6.13: saving free edits opens the export page, which renders each item into a project. */
+    /**
+     * 6.13: saving free edits opens the export page, which renders each item into a project row
+     * with the item's camera and lets the screen sleep again when done.
+     */
     @Test
     public void saveExports() throws Exception {
         EditActivity a = open(EditMediaType.IMAGE, photo("f.jpg"));
         click(a, "ll_save");
         assertEquals(R.id.edit_export, at(a, R.id.edit_overlay_container));
+        ImportProgressView progress = a.getWindow().getDecorView().findViewWithTag("ImportLoadingTag");
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        AppStart.settle(1000);
+        assertEquals(0, a.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        try (android.database.Cursor c = ProjectRepository.INSTANCE.getDatabase().getOpenHelper()
+                .getReadableDatabase().query("SELECT camera FROM projectentity")) {
+            assertTrue(c.moveToFirst());
+            assertEquals("kodaf", c.getString(0));
+        }
     }
 }
