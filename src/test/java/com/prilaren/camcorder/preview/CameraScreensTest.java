@@ -1,0 +1,109 @@
+package com.prilaren.camcorder.preview;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.navigation.NavController;
+import androidx.navigation.NavDirections;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prilaren.camcorder.AppStart;
+import com.prilaren.camcorder.activity.camera.CameraActivity;
+import com.prilaren.camcorder.camerakit.frag.EmptyFragmentDirections;
+import com.prilaren.camcorder.camerakit.view.CameraPanelDirections;
+import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.camcorder.data.PopDataPrefs;
+import com.prilaren.camcorder.model.camera.AnalogCamera;
+import com.velnoza.oldreel.dv.cn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.*;
+
+/**
+ * The camera information screens of nav_main (JOBS 2.4-2.8), reached in CameraActivity through the
+ * app's own Directions, as the camera panel, the shutter and the unlock collector send them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h914dp-xxhdpi")
+public class CameraScreensTest {
+    static final String CAMERA = "kodaf";
+
+    static CameraActivity home() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
+        PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + AnalogCamera.Companion.getDefaultCamera().getId(), true);
+        // a later run: the process starts with consent given
+        app.onCreate();
+        // the Intent SplashActivity sends (SplashRunnable)
+        CameraActivity a = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+        AppStart.settle(1000);
+        return a;
+    }
+
+    static void go(CameraActivity a, NavDirections... steps) throws Exception {
+        for (NavDirections d : steps) {
+            a.getNavController().navigate(d);
+            AppStart.settle(500);
+        }
+    }
+
+    static int at(CameraActivity a) {
+        return a.getNavController().getCurrentDestination().getId();
+    }
+
+    static void click(CameraActivity a, String id) throws Exception {
+        AppStart.click(a, id);
+        AppStart.settle(800);
+    }
+
+    /** 2.4: the camera demo reads the camera's preview config; with none for the camera it leaves at once. */
+    @Test
+    public void demoWithoutConfigLeaves() throws Exception {
+        CameraActivity a = home();
+        go(a, EmptyFragmentDirections.actionEmptyFragmentToCameraPanel(),
+                CameraPanelDirections.actionCameraPanelToCameraPreviewFragment(CAMERA));
+        assertEquals(R.id.cameraPanel, at(a));
+    }
+
+    /** 2.6: record-to-unlock; the VIP link opens the purchase page with the unlock cause. */
+    @Test
+    public void recordToUnlockVip() throws Exception {
+        CameraActivity a = home();
+        go(a, EmptyFragmentDirections.actionEmptyFragmentToCameraPanel(),
+                CameraPanelDirections.actionCameraPanelToRecordToUnlockFragment(CAMERA));
+        assertEquals(R.id.recordToUnlockFragment, at(a));
+        androidx.fragment.app.Fragment host = a.getSupportFragmentManager().findFragmentById(R.id.upper_container);
+        androidx.fragment.app.Fragment dialog = host.getChildFragmentManager().getFragments().get(host.getChildFragmentManager().getFragments().size() - 1);
+        dialog.requireView().findViewById(R.id.ll_vip).performClick();
+        AppStart.settle(800);
+        assertEquals(R.id.purchaseDialog, at(a));
+        assertEquals("激励弹窗上锁_" + CAMERA + "_内购",
+                a.getNavController().getCurrentBackStackEntry().getArguments().getString("cause"));
+    }
+
+    /** 2.7: a camera unlocked by recording is selected and celebrated; confirm closes the page. */
+    @Test
+    public void unlockedCamera() throws Exception {
+        CameraActivity a = home();
+        a.selectCamera(CAMERA);
+        AppStart.settle(800);
+        assertEquals(R.id.cameraUnlockedFragment, at(a));
+        click(a, "tv_confirm");
+        assertEquals(R.id.emptyFragment, at(a));
+    }
+
+    /** 2.8: no trial uses left; the unrestricted-use button opens the purchase page. */
+    @Test
+    public void trialLackToPurchase() throws Exception {
+        CameraActivity a = home();
+        go(a, EmptyFragmentDirections.actionEmptyFragmentToTrialTimeLackFragment(CAMERA));
+        assertEquals(R.id.trialTimeLackFragment, at(a));
+        click(a, "cl_unrestricted_use");
+        assertEquals(R.id.purchaseDialog, at(a));
+    }
+}
