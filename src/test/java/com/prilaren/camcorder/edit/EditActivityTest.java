@@ -16,6 +16,9 @@ import com.prilaren.camcorder.activity.EditActivity;
 import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
 import com.prilaren.camcorder.edit.vm.EditMediaType;
 import com.prilaren.camcorder.edit.vm.EditVM;
+import com.prilaren.camcorder.edit.vm.EditNavigationVM;
+import com.prilaren.camcorder.edit.fragment.EditCameraPanel;
+import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.view.ImportProgressView;
 import com.prilaren.camcorder.project.ProjectRepository;
 import com.velnoza.oldreel.dv.cn.R;
@@ -159,5 +162,34 @@ public class EditActivityTest {
             assertTrue(c.moveToFirst());
             assertEquals("kodaf", c.getString(0));
         }
+    }
+
+    /**
+     * 6.11: a camera chosen in the camera panel first plays the switch animation over the editor,
+     * then becomes the item's camera as one undoable step.
+     */
+    @Test
+    public void switchCameraAnimation() throws Exception {
+        EditActivity a = open(EditMediaType.IMAGE, photo("g.jpg"));
+        NavHostFragment bottom = (NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.edit_bottom_container);
+        EditCameraPanel panel = (EditCameraPanel) bottom.getChildFragmentManager().getPrimaryNavigationFragment();
+        java.util.List<Integer> shown = new ArrayList<>();
+        ((NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.edit_overlay_container)).getNavController()
+                .addOnDestinationChangedListener((c, d, args) -> shown.add(d.getId()));
+        EditCameraPanel.applyCameraToAll(panel, AnalogCamera.Companion.getDefaultCamera());
+        AppStart.settle(1500);
+        // the animation (a stand-in PAG view here) ends at once and the overlay returns
+        assertTrue(shown.contains(R.id.edit_switch_camera));
+        assertEquals(R.id.edit_empty_fragment, at(a, R.id.edit_overlay_container));
+        assertNotNull(panel.undoRedoVM.getValue().undo());
+    }
+
+    /** 6.12: a camera that unlocks by recording opens the record-to-unlock page over the editor. */
+    @Test
+    public void recordToUnlockInEditor() throws Exception {
+        EditActivity a = open(EditMediaType.IMAGE, photo("h.jpg"));
+        new androidx.lifecycle.ViewModelProvider(a).get(EditNavigationVM.class).recordUnlockEvents.tryEmit("kodaf");
+        AppStart.settle(500);
+        assertEquals(R.id.edit_record_to_unlock, at(a, R.id.edit_overlay_container));
     }
 }
