@@ -16,7 +16,8 @@ import com.prilaren.camcorder.activity.EditActivity;
 import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
 import com.prilaren.camcorder.edit.vm.EditMediaType;
 import com.prilaren.camcorder.edit.vm.EditVM;
-import com.prilaren.camcorder.edit.vm.EditNavigationVM;
+import com.prilaren.camcorder.camerakit.adapter.CameraItemClickListener;
+import com.prilaren.utils.JsonMapperHolder;
 import com.prilaren.camcorder.edit.fragment.EditCameraPanel;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.view.ImportProgressView;
@@ -84,7 +85,7 @@ public class EditActivityTest {
         AppStart.settle(300);
     }
 
-    /** 6.6: each item starts with the default camera; apply-to-all sends the choice to every item. */
+    /** 6.6: each item starts with the default camera, no frame and a crop fitting its shape. */
     @Test
     public void cameraPanelPerItem() throws Exception {
         EditActivity a = open(EditMediaType.IMAGE, photo("a.jpg"), photo("b.jpg"));
@@ -95,6 +96,11 @@ public class EditActivityTest {
         for (CameraAttributeItem item : vm.itemsState.getValue()) {
             assertEquals("kodaf", item.cameraId);
         }
+        // a 4:3 landscape photo starts at 5:4, trimmed evenly left and right
+        CameraAttributeItem first = vm.itemsState.getValue().get(0);
+        assertEquals(com.prilaren.camcorder.edit.vm.CropRatio.RATIO_5_4, first.ratio);
+        assertEquals(0.03125f, first.cropRect.left, 1e-4f);
+        assertEquals(0f, first.cropRect.top, 1e-4f);
     }
 
     /** 6.7 and 6.8: the cut tab opens the cut panel; the size tab the size panel and crop view, hiding the tabs. */
@@ -184,12 +190,20 @@ public class EditActivityTest {
         assertNotNull(panel.undoRedoVM.getValue().undo());
     }
 
-    /** 6.12: a camera that unlocks by recording opens the record-to-unlock page over the editor. */
+    /**
+     * 6.12: tapping a camera that unlocks by recording, not yet unlocked, opens the
+     * record-to-unlock page over the editor instead of switching to it.
+     */
     @Test
     public void recordToUnlockInEditor() throws Exception {
         EditActivity a = open(EditMediaType.IMAGE, photo("h.jpg"));
-        new androidx.lifecycle.ViewModelProvider(a).get(EditNavigationVM.class).recordUnlockEvents.tryEmit("kodaf");
+        NavHostFragment bottom = (NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.edit_bottom_container);
+        EditCameraPanel panel = (EditCameraPanel) bottom.getChildFragmentManager().getPrimaryNavigationFragment();
+        AnalogCamera locked = JsonMapperHolder.mapper.readValue("{\"id\":\"lockedcam\",\"name\":{\"en\":\"Locked\"},"
+                + "\"res\":[\"lockedcam\"],\"thumb\":\"lockedcam.webp\",\"recordToUnlock\":true}", AnalogCamera.class);
+        new CameraItemClickListener(panel.cameraAdapter, locked, 0).onClick(panel.requireView());
         AppStart.settle(500);
         assertEquals(R.id.edit_record_to_unlock, at(a, R.id.edit_overlay_container));
+        assertEquals("kodaf", a.getEditViewModel().itemsState.getValue().get(0).cameraId);
     }
 }

@@ -33,7 +33,7 @@ import static org.junit.Assert.*;
 public class CameraScreensTest {
     static final String CAMERA = "kodaf";
 
-    static CameraActivity home() throws Exception {
+    public static CameraActivity home() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
         PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + AnalogCamera.Companion.getDefaultCamera().getId(), true);

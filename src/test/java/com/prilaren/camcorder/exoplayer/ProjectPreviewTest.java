@@ -1,0 +1,54 @@
+package com.prilaren.camcorder.exoplayer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+
+import com.prilaren.camcorder.AppStart;
+import com.prilaren.camcorder.activity.camera.CameraActivity;
+import com.prilaren.camcorder.activity.AlbumSource;
+import com.prilaren.camcorder.model.Project;
+import com.prilaren.camcorder.preview.CameraScreensTest;
+import com.prilaren.camcorder.project.ProjectRepository;
+import com.velnoza.oldreel.dv.cn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 5.5: a project opens full screen in the project preview, as the album import returns to the camera. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h914dp-xxhdpi")
+public class ProjectPreviewTest {
+
+    @Test
+    public void importedProjectOpensInPreview() throws Exception {
+        CameraActivity home = CameraScreensTest.home();
+        Project project = Project.Companion.getImageProject("kodaf", "none", "none");
+        Bitmap b = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        for (String path : new String[]{Project.Companion.getImagePath(project.getId()), project.getThumbPath()}) {
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        ProjectRepository.saveProject(project);
+        AppStart.settle(500);
+
+        home.openAlbum(CameraActivity.REQUEST_CODE, AlbumSource.FROM_CAMERA);
+        Intent album = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("show_project", project.getId()));
+        AppStart.settle(2000);
+
+        assertEquals(R.id.projectPreviewFragment, home.getNavController().getCurrentDestination().getId());
+        // the full-screen pager holds the project's page
+        com.prilaren.camcorder.exoplayer.preview.PreviewViewPager pager = home.findViewById(R.id.player_view);
+        assertEquals(1, pager.getViewPager().getAdapter().getItemCount());
+    }
+}
