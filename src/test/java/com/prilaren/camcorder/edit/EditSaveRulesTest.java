@@ -64,6 +64,8 @@ public class EditSaveRulesTest {
         trialUsesLeft(1);
         click(a, "ll_save");
         assertEquals(R.id.editTrialTimeLackFragment, at(a, R.id.edit_overlay_container));
+        click(a, "cl_unrestricted_use");
+        assertEquals(R.id.purchaseDialog, at(a, R.id.edit_overlay_container));
     }
 
     @Test
