@@ -117,6 +117,22 @@ public class EditActivityTest {
         assertFalse(a.isFinishing());
     }
 
+    /** 6.8: a 9:16 ratio on a 4:3 photo trims the sides; confirm keeps it as an undoable step and leaves the size tab. */
+    @Test
+    public void ratioChange() throws Exception {
+        EditActivity a = open(EditMediaType.IMAGE, photo("r.jpg"));
+        EditVM vm = a.getEditViewModel();
+        click(a, "size_tab");
+        click(a, "btn_9_by_16_click");
+        assertEquals(com.prilaren.camcorder.edit.vm.CropRatio.RATIO_9_16, vm.ratioFlow.getValue());
+        assertEquals((1f - (9f / 16f) / (4f / 3f)) / 2f, vm.cropRectFlow.getValue().left, 1e-3f);
+        click(a, "iv_confirm");
+        assertEquals(R.id.edit_camera_panel, at(a, R.id.edit_bottom_container));
+        assertEquals(View.VISIBLE, a.binding.editTabContainer.getVisibility());
+        click(a, "iv_undo");
+        assertEquals(com.prilaren.camcorder.edit.vm.CropRatio.RATIO_5_4, vm.ratioFlow.getValue());
+    }
+
     /** 6.10: previous/next item, save format (play/pause is answered by the GL preview). */
     @Test
     public void stateButtons() throws Exception {
