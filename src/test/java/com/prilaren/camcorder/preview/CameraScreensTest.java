@@ -11,7 +11,10 @@ import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.EmptyFragmentDirections;
 import com.prilaren.camcorder.camerakit.view.CameraPanelDirections;
+import com.prilaren.camcorder.camerakit.manager.TrailManager;
 import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.camcorder.model.trail.TrailData;
+import com.prilaren.camcorder.model.trail.TrialTime;
 import com.prilaren.camcorder.data.PopDataPrefs;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.velnoza.oldreel.dv.cn.R;
@@ -97,11 +100,18 @@ public class CameraScreensTest {
         assertEquals(R.id.emptyFragment, at(a));
     }
 
-    /** 2.8: no trial uses left; the unrestricted-use button opens the purchase page. */
+    /**
+     * 2.8: no trial uses left; with the trial counts written today, refresh keeps the page (uses
+     * come back on another day); the unrestricted-use button opens the purchase page.
+     */
     @Test
     public void trialLackToPurchase() throws Exception {
         CameraActivity a = home();
+        TrailManager.saveTrail(new TrailData(System.currentTimeMillis(),
+                java.util.Collections.singletonMap(CAMERA, new TrialTime(3, 0, true))));
         go(a, EmptyFragmentDirections.actionEmptyFragmentToTrialTimeLackFragment(CAMERA));
+        assertEquals(R.id.trialTimeLackFragment, at(a));
+        click(a, "btn_refresh");
         assertEquals(R.id.trialTimeLackFragment, at(a));
         click(a, "cl_unrestricted_use");
         assertEquals(R.id.purchaseDialog, at(a));
