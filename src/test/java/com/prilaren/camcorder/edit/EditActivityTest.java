@@ -123,6 +123,7 @@ public class EditActivityTest {
         EditActivity a = open(EditMediaType.IMAGE, photo("r.jpg"));
         EditVM vm = a.getEditViewModel();
         click(a, "size_tab");
+        Object ratio = vm.ratioFlow.getValue();
         click(a, "btn_9_by_16_click");
         assertEquals(com.prilaren.camcorder.edit.vm.CropRatio.RATIO_9_16, vm.ratioFlow.getValue());
         assertEquals((1f - (9f / 16f) / (4f / 3f)) / 2f, vm.cropRectFlow.getValue().left, 1e-3f);
@@ -130,7 +131,7 @@ public class EditActivityTest {
         assertEquals(R.id.edit_camera_panel, at(a, R.id.edit_bottom_container));
         assertEquals(View.VISIBLE, a.binding.editTabContainer.getVisibility());
         click(a, "iv_undo");
-        assertEquals(com.prilaren.camcorder.edit.vm.CropRatio.RATIO_5_4, vm.ratioFlow.getValue());
+        assertEquals(ratio, vm.ratioFlow.getValue());
     }
 
     /** 6.10: previous/next item, save format (play/pause is answered by the GL preview). */
@@ -173,16 +174,22 @@ public class EditActivityTest {
     @Test
     public void saveExports() throws Exception {
         EditActivity a = open(EditMediaType.IMAGE, photo("f.jpg"));
+        int before = projects("kodaf");
         click(a, "ll_save");
         assertEquals(R.id.edit_export, at(a, R.id.edit_overlay_container));
         ImportProgressView progress = a.getWindow().getDecorView().findViewWithTag("ImportLoadingTag");
         assertEquals(View.VISIBLE, progress.getVisibility());
         AppStart.settle(1000);
         assertEquals(0, a.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        assertEquals(before + 1, projects("kodaf"));
+    }
+
+    /** Project rows of a camera in the app's Room database. */
+    public static int projects(String camera) {
         try (android.database.Cursor c = ProjectRepository.INSTANCE.getDatabase().getOpenHelper()
-                .getReadableDatabase().query("SELECT camera FROM projectentity")) {
-            assertTrue(c.moveToFirst());
-            assertEquals("kodaf", c.getString(0));
+                .getReadableDatabase().query("SELECT COUNT(*) FROM projectentity WHERE camera = ?", new Object[]{camera})) {
+            c.moveToFirst();
+            return c.getInt(0);
         }
     }
 

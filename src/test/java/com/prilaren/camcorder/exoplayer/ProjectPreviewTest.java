@@ -47,8 +47,12 @@ public class ProjectPreviewTest {
         AppStart.settle(2000);
 
         assertEquals(R.id.projectPreviewFragment, home.getNavController().getCurrentDestination().getId());
-        // the full-screen pager holds the project's page
+        // the full-screen pager holds a page for each saved project, the new one among them
         com.prilaren.camcorder.exoplayer.preview.PreviewViewPager pager = home.findViewById(R.id.player_view);
-        assertEquals(1, pager.getViewPager().getAdapter().getItemCount());
+        try (android.database.Cursor c = ProjectRepository.INSTANCE.getDatabase().getOpenHelper()
+                .getReadableDatabase().query("SELECT COUNT(*) FROM projectentity")) {
+            c.moveToFirst();
+            assertEquals(c.getInt(0), pager.getViewPager().getAdapter().getItemCount());
+        }
     }
 }
