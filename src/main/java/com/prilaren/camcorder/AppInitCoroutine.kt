@@ -48,12 +48,16 @@ import app.work.StartupTask
 suspend fun appInitCoroutine(curTime: Long) {
 
     // A key is added when any of its brands matches this device's model and manufacturer; break
-    // skips the key's remaining brands. A missing asset makes json!! throw, and that is not caught
-    // here.
+    // skips the key's remaining brands. An unreadable asset counts as no fixes, as for the configs
+    // below.
     synchronized(CameraIdCache.instance) {
         val json =
             EncryptShaderUtil.instance.getShaderStringFromAsset("config/camera/fix_brand.json")
-        val config = JsonMapperHolder.mapper.readValue<Map<String, List<FixBrand>>>(json!!)
+        val config = try {
+            JsonMapperHolder.mapper.readValue<Map<String, List<FixBrand>>>(json!!)
+        } catch (e: Exception) {
+            mapOf<String, List<FixBrand>>()
+        }
         val temp = FixBrand(Build.MODEL, Build.MANUFACTURER)
         for ((key, value) in config) {
             for (brand in value) {
