@@ -60,6 +60,9 @@ public class UpdateDialogsTest {
             public MockResponse dispatch(RecordedRequest request) {
                 requested.add(request.getPath());
                 String name = request.getRequestUrl().pathSegments().get(request.getRequestUrl().pathSize() - 1);
+                if (name.equals("kodaf_3.zip")) {
+                    return new MockResponse().setBody(new okio.Buffer().write(zip("kodaf_3/data.txt")));
+                }
                 return FILES.containsKey(name) ? new MockResponse().setBody(FILES.get(name)) : new MockResponse().setResponseCode(404);
             }
         });
@@ -88,6 +91,19 @@ public class UpdateDialogsTest {
         AppStart.settle(300);
     }
 
+    static byte[] zip(String entry) {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+                out.putNextEntry(new java.util.zip.ZipEntry(entry));
+                out.write(1);
+            }
+            return bytes.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @After
     public void stop() throws Exception {
         cdn.shutdown();
@@ -98,7 +114,7 @@ public class UpdateDialogsTest {
     }
 
     @Test
-    public void newCamerasAreShownWithTryNow() throws Exception {
+    public void newCameraTryNowDownloadsAndTakesIt() throws Exception {
         assertTrue(CameraUpdateConfigLoader.INSTANCE.getConfigFile().exists());
         nav.navigate(R.id.action_global_cameraUpdateDialog);
         AppStart.settle(1500);
@@ -107,11 +123,16 @@ public class UpdateDialogsTest {
         assertEquals("(1/2)", ((android.widget.TextView) view("camera_cur_index")).getText().toString());
         assertEquals(View.VISIBLE, view("try_now").getVisibility());
         assertEquals("上新2款相机", ((android.widget.TextView) view("pop_camera_num")).getText().toString());
-        view("btn_close").performClick();
-        AppStart.settle(300);
+        // try now: the camera's data comes from the CDN, then the camera is taken and the dialog closes
+        view("try_now").performClick();
+        for (int i = 0; i < 60 && nav.getCurrentDestination().getId() != R.id.emptyFragment; i++) {
+            AppStart.settle(100);
+        }
+        assertTrue(requested.contains("/YOUR_GZY_NAME/cn/camera/camera_data/kodaf_3.zip"));
+        assertTrue(new java.io.File(config.ExportPathConfig.basePath, "kodaf_3/data.txt").exists());
+        assertTrue(PopDataPrefs.INSTANCE.getBoolean("has_used_camerakodaf", false));
         assertEquals(R.id.emptyFragment, nav.getCurrentDestination().getId());
     }
-
     @Test
     public void skinSwitchNewsOpensTheSkinScreen() throws Exception {
         nav.navigate(R.id.action_global_photoModeUpdateDialog);
