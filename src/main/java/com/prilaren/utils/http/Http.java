@@ -85,7 +85,13 @@ public final class Http {
         enqueue(new Request.Builder().url(url).get().build(), callback);
     }
 
+    /** The support server's address; the system property "support.server" points it elsewhere (a local server). */
+    static String resolve(String url) {
+        return url.replace("https://support.example", System.getProperty("support.server", "https://support.example"));
+    }
+
     private void enqueue(Request request, final HttpCallback callback) {
+        request = request.newBuilder().url(resolve(request.url().toString())).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

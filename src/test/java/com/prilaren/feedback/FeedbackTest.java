@@ -1,0 +1,120 @@
+package com.prilaren.feedback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prilaren.camcorder.AppStart;
+import com.prilaren.utils.http.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.*;
+
+/** Jobs 9.1-9.3: the support chat, the refund list and the refund form, against a local support server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h914dp-xxhdpi")
+public class FeedbackTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer();
+        System.setProperty("support.server", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("support.server");
+        server.close();
+    }
+
+    /** Settings → Contact: the nav action's Intent names FeedbackActivity. */
+    private FeedbackActivity openChat() {
+        Intent intent = new Intent().setClassName("com.velnoza.oldreel.dv.cn", FeedbackActivity.class.getName());
+        return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+    }
+
+    static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view showing the text, waiting up to 3 s for answers of the server. */
+    static View shown(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            View view = viewWithText(activity.getWindow().getDecorView(), text);
+            if (view != null) return view;
+            AppStart.settle(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void sendMessageThenPickFaqQuestion() throws Exception {
+        server.answer("/guest/send/kwreply/v2", "{\"replies\":[\"Hello from support\"],"
+                + "\"questions\":[{\"id\":7,\"question\":\"How to refund?\",\"answer\":\"Tap refund at the top.\"}]}");
+        FeedbackActivity chat = openChat();
+        chat.inputEdit.setText("my video won't save");
+        AppStart.click(chat, "tv_send");
+        AppStart.settle(1000);
+
+        assertTrue(server.bodies.get("/guest/send/kwreply/v2").contains("my video won't save"));
+        assertNotNull(shown(chat, "Hello from support"));
+        shown(chat, "How to refund?").performClick();
+        AppStart.settle(300);
+        assertNotNull(shown(chat, "Tap refund at the top."));
+        String saved = new String(Files.readAllBytes(new File(chat.getFilesDir(), "feedback/messages.json").toPath()));
+        assertTrue(saved, saved.contains("my video won't save") && saved.contains("Tap refund at the top."));
+    }
+
+    @Test
+    public void refundListShowsProgressFromServer() throws Exception {
+        server.answer("/guest/list/refund/progress", "{\"refundProgress\":[{\"refund\":{\"wxorderNum\":\"4200001234\"},"
+                + "\"refundProgressList\":[{\"progressStatus\":1,\"gmtCreate\":1700000000000}]}]}");
+        FeedbackActivity chat = openChat();
+        AppStart.click(chat, "tv_refund");
+        Activity list = AppStart.follow(chat);
+        assertTrue(list instanceof RefundProcessActivity);
+        assertNotNull(shown(list, "4200001234"));
+        assertNotNull(shown(list, list.getString(com.velnoza.oldreel.dv.cn.R.string.adlib_text_refund_suc)));
+    }
+
+    @Test
+    public void refundFormKeepsDraft() throws Exception {
+        Activity list = Robolectric.buildActivity(RefundProcessActivity.class).setup().get();
+        AppStart.click(list, "tv_new_refund");
+        RefundFormActivity form = (RefundFormActivity) AppStart.follow(list);
+        form.detailsEdit.setText("charged twice for the yearly plan");
+        form.orderNumEdit.setText("4200005678");
+        form.refundNumEdit.setText("68");
+        form.wxNumEdit.setText("wx_user");
+        AppStart.click(form, "btn_back");
+        assertTrue(form.isFinishing());
+
+        RefundFormActivity again = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
+        AppStart.settle(500);
+        assertEquals("4200005678", again.orderNumEdit.getText().toString());
+        assertEquals("charged twice for the yearly plan", again.detailsEdit.getText().toString());
+        assertTrue(again.getSharedPreferences("SP_NAME", Context.MODE_PRIVATE).getBoolean("REFUND_HISTORY", false));
+    }
+}
