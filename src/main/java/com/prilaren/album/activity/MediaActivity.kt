@@ -10,6 +10,7 @@ import android.util.ArrayMap
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.prilaren.album.R
 import com.prilaren.album.adapter.MediaFragmentPagerAdapter
@@ -142,7 +143,7 @@ open class MediaActivity : AppCompatActivity() {
     }
 
     private fun hasReadPermission(): Boolean {
-        return PERMISSION_READ.all { kotlin.coroutines.h_2.v(it) }
+        return PERMISSION_READ.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
     }
 
 
