@@ -67,7 +67,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             try {
                 val client = OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build()
                 val builder = Request.Builder()
-                client.newCall(builder.url(url).get().build()).enqueue(DualCallback(callback, 0))
+                // The system property "wechat.server" points the WeChat API at another server (a local one).
+                val target = url.replace("https://api.weixin.qq.com", System.getProperty("wechat.server", "https://api.weixin.qq.com"))
+                client.newCall(builder.url(target).get().build()).enqueue(DualCallback(callback, 0))
             } catch (e: Exception) {
                 callback.onCancel()
             }
