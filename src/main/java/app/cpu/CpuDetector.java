@@ -650,7 +650,8 @@ public abstract class CpuDetector {
                         .build();
 
                 Request requestHttp = new Request.Builder()
-                        .url("https://apptrace.example/deviceInfo/insertDeviceInfo")
+                        // The system property "deviceinfo.server" points the report at another server (a local one).
+                        .url(System.getProperty("deviceinfo.server", "https://apptrace.example") + "/deviceInfo/insertDeviceInfo")
                         .header("X-App-Edition", "1")
                         .header("X-OS", "a")
                         .post(multipartBody)
