@@ -117,4 +117,58 @@ public class FeedbackTest {
         assertEquals("charged twice for the yearly plan", again.detailsEdit.getText().toString());
         assertTrue(again.getSharedPreferences("SP_NAME", Context.MODE_PRIVATE).getBoolean("REFUND_HISTORY", false));
     }
+
+    @Test
+    public void refundFormHoldsBackIncompleteRequest() throws Exception {
+        RefundFormActivity form = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
+        form.detailsEdit.setText("too short");
+        form.orderNumEdit.setText("4200005678");
+        form.refundNumEdit.setText("0");
+        form.wxNumEdit.setText("wx_user");
+        assertFalse(form.submitText.isSelected());
+        AppStart.click(form, "tv_submit");
+        AppStart.settle(300);
+
+        assertEquals(View.VISIBLE, form.remindReasonText.getVisibility());
+        assertEquals(form.getString(com.velnoza.oldreel.dv.cn.R.string.adlib_text_remind_2), form.remindDetailsText.getText().toString());
+        assertEquals(View.VISIBLE, form.remindRefundNumText.getVisibility());
+        assertEquals(View.VISIBLE, form.remindOrderDetailsText.getVisibility());
+        assertNotEquals(View.VISIBLE, form.remindWxText.getVisibility());
+        assertFalse(server.paths.contains("/guest/c/refund/order"));
+    }
+
+    @Test
+    public void refundFormSubmitsWithScreenshot() throws Exception {
+        server.answer("/file/upload/v2", "{\"imgUrl\":\"https://img.example/shot1.png\"}")
+                .answer("/guest/c/refund/order", "{\"code\":0}");
+        org.robolectric.Shadows.shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
+                .grantPermissions(RefundFormActivity.PERMISSIONS);
+        RefundFormActivity form = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
+        AppStart.click(form, "rl_reason_bar");
+        ((View) shown(form, "重复扣款").getParent()).performClick();
+        form.detailsEdit.setText("charged twice for the yearly plan");
+        form.orderNumEdit.setText("4200005678");
+        form.refundNumEdit.setText("68");
+        form.wxNumEdit.setText("wx_user");
+
+        AppStart.click(form, "cv_details_empty");
+        Intent pick = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        android.net.Uri shot = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A12");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        org.robolectric.Shadows.shadowOf(form.getContentResolver())
+                .registerInputStream(shot, new java.io.ByteArrayInputStream(png.toByteArray()));
+        org.robolectric.Shadows.shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(shot));
+        for (int i = 0; i < 30 && form.detailsImgPaths.isEmpty(); i++) AppStart.settle(100);
+        assertTrue(form.submitText.isSelected());
+
+        AppStart.click(form, "tv_submit");
+        for (int i = 0; i < 50 && !server.paths.contains("/guest/c/refund/order"); i++) AppStart.settle(100);
+        String order = server.bodies.get("/guest/c/refund/order");
+        assertNotNull(server.paths.toString(), order);
+        assertTrue(order, order.contains("4200005678") && order.contains("https://img.example/shot1.png")
+                && order.contains("重复扣款"));
+    }
 }
