@@ -47,6 +47,12 @@ public class FeedbackTest {
         return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
     }
 
+    /** The refund form takes a click only 300 ms after the last one (y9.h). */
+    private static void tap(Activity activity, String id) throws InterruptedException {
+        Thread.sleep(310);
+        AppStart.click(activity, id);
+    }
+
     static View viewWithText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
@@ -108,7 +114,7 @@ public class FeedbackTest {
         form.orderNumEdit.setText("4200005678");
         form.refundNumEdit.setText("68");
         form.wxNumEdit.setText("wx_user");
-        AppStart.click(form, "btn_back");
+        tap(form, "btn_back");
         assertTrue(form.isFinishing());
 
         RefundFormActivity again = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
@@ -126,7 +132,7 @@ public class FeedbackTest {
         form.refundNumEdit.setText("0");
         form.wxNumEdit.setText("wx_user");
         assertFalse(form.submitText.isSelected());
-        AppStart.click(form, "tv_submit");
+        tap(form, "tv_submit");
         AppStart.settle(300);
 
         assertEquals(View.VISIBLE, form.remindReasonText.getVisibility());
@@ -144,14 +150,14 @@ public class FeedbackTest {
         org.robolectric.Shadows.shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .grantPermissions(RefundFormActivity.PERMISSIONS);
         RefundFormActivity form = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
-        AppStart.click(form, "rl_reason_bar");
+        tap(form, "rl_reason_bar");
         ((View) shown(form, "重复扣款").getParent()).performClick();
         form.detailsEdit.setText("charged twice for the yearly plan");
         form.orderNumEdit.setText("4200005678");
         form.refundNumEdit.setText("68");
         form.wxNumEdit.setText("wx_user");
 
-        AppStart.click(form, "cv_details_empty");
+        tap(form, "cv_details_empty");
         Intent pick = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         android.net.Uri shot = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A12");
@@ -164,7 +170,7 @@ public class FeedbackTest {
         for (int i = 0; i < 30 && form.detailsImgPaths.isEmpty(); i++) AppStart.settle(100);
         assertTrue(form.submitText.isSelected());
 
-        AppStart.click(form, "tv_submit");
+        tap(form, "tv_submit");
         for (int i = 0; i < 50 && !server.paths.contains("/guest/c/refund/order"); i++) AppStart.settle(100);
         String order = server.bodies.get("/guest/c/refund/order");
         assertNotNull(server.paths.toString(), order);

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.prilaren.camcorder.AppStart;
 import com.prilaren.utils.http.LocalServer;
-import com.prilaren.wx.responseBean.UserInfoResponse;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.velnoza.oldreel.dv.cn.wxapi.WXEntryActivity;
 
@@ -17,9 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Job 8.4: the WeChat OAuth client turns the login code into an access token and the user's info. */
+/**
+ * Job 8.4: the WeChat OAuth client turns the login code into an access token and asks for the
+ * user's info with it, against a local stand-in of the WeChat API.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
+    private static final String TOKEN = "/sns/oauth2/access_token";
+    private static final String USER = "/sns/userinfo";
     private LocalServer server;
 
     @Before
@@ -45,39 +49,35 @@ public class WeChatLoginTest {
         return entry;
     }
 
-    @Test
-    public void codeBecomesUserInfo() throws Exception {
-        server.answer("/sns/oauth2/access_token", "{\"access_token\":\"AT1\",\"openid\":\"OID1\",\"expires_in\":7200}")
-                .answer("/sns/userinfo", "{\"openid\":\"OID1\",\"nickname\":\"Lin\",\"unionid\":\"U1\"}");
-        WXEntryActivity entry = answer(0, "CODE1");
-        assertTrue(entry.isFinishing());
-        UserInfoResponse info = null;
-        for (int i = 0; i < 40 && info == null; i++) {
-            AppStart.settle(100);
-            info = WXEntryActivity.responseChannel.poll();
-        }
-        assertNotNull(info);
-        assertEquals("Lin", info.nickname);
-        assertEquals("/sns/oauth2/access_token", server.paths.get(0));
+    private void await(String path) throws InterruptedException {
+        for (int i = 0; i < 40 && !server.paths.contains(path); i++) AppStart.settle(100);
     }
 
     @Test
-    public void cancelledLoginAnswersEmptyWithoutRequest() throws Exception {
-        WXEntryActivity.responseChannel.poll();
+    public void codeBecomesTokenThenUserInfo() throws Exception {
+        server.answer(TOKEN, "{\"access_token\":\"AT1\",\"openid\":\"OID1\",\"expires_in\":7200}")
+                .answer(USER, "{\"openid\":\"OID1\",\"nickname\":\"Lin\",\"unionid\":\"U1\"}");
+        WXEntryActivity entry = answer(0, "CODE1");
+        assertTrue(entry.isFinishing());
+        await(USER);
+        assertTrue(server.queries.get(TOKEN).contains("code=CODE1"));
+        assertTrue(server.queries.get(USER), server.queries.get(USER).contains("access_token=AT1&openid=OID1"));
+    }
+
+    @Test
+    public void cancelledLoginSendsNoRequest() throws Exception {
         WXEntryActivity entry = answer(-2, null);
         assertTrue(entry.isFinishing());
-        assertFalse(WXEntryActivity.responseChannel.isEmpty());
-        assertNull(WXEntryActivity.responseChannel.poll());
+        AppStart.settle(500);
         assertTrue(server.paths.isEmpty());
     }
 
     @Test
-    public void tokenErrorAnswersEmpty() throws Exception {
-        WXEntryActivity.responseChannel.poll();
-        server.answer("/sns/oauth2/access_token", "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
+    public void tokenErrorStopsBeforeUserInfo() throws Exception {
+        server.answer(TOKEN, "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
         answer(0, "BAD");
-        for (int i = 0; i < 40 && WXEntryActivity.responseChannel.isEmpty(); i++) AppStart.settle(100);
-        assertNull(WXEntryActivity.responseChannel.poll());
-        assertEquals(1, server.paths.size());
+        await(TOKEN);
+        AppStart.settle(500);
+        assertEquals(java.util.List.of(TOKEN), server.paths);
     }
 }

@@ -18,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class LocalServer implements AutoCloseable {
     public final List<String> paths = new CopyOnWriteArrayList<>();
     public final Map<String, String> bodies = new ConcurrentHashMap<>();
+    public final Map<String, String> queries = new ConcurrentHashMap<>();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final HttpServer server;
 
@@ -30,6 +31,8 @@ public final class LocalServer implements AutoCloseable {
                 body.transferTo(in);
             }
             bodies.put(path, in.toString(StandardCharsets.UTF_8));
+            String query = exchange.getRequestURI().getQuery();
+            queries.put(path, query == null ? "" : query);
             paths.add(path);
             String answer = answers.get(path);
             byte[] out = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
