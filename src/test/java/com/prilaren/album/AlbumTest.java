@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4.10: the album-picker library opened for a result, its folder page and a pick. */
+/** Job 4.10: the album-picker library opened for a result, its folder page, a pick and the folder switcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class AlbumTest {
@@ -62,5 +62,16 @@ public class AlbumTest {
         assertEquals(View.INVISIBLE, tvImport.getVisibility());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.VISIBLE, tvImport.getVisibility());
+
+        // The folder switcher: the list of folders, then one folder's photos only.
+        folderName.performClick();
+        AppStart.settle(500);
+        assertTrue(picker.findViewById(R.id.ll_folders_panel).isShown());
+        RecyclerView folders = picker.findViewById(R.id.rv_folders);
+        assertEquals(3, folders.getAdapter().getItemCount());
+        folders.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppStart.settle(500);
+        assertEquals("Camera", folderName.getText().toString());
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 }

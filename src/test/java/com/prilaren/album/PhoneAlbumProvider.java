@@ -7,13 +7,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-/** The phone's MediaStore with two photos in DCIM/Camera. */
+/** The phone's MediaStore with a photo in DCIM/Camera and one in Pictures/Screenshots. */
 public class PhoneAlbumProvider extends ContentProvider {
     @Override public boolean onCreate() { return true; }
     @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(projection);
         for (int id = 1; id <= 2; id++) {
-            cursor.addRow(new Object[]{id, "/storage/emulated/0/DCIM/Camera/IMG_" + id + ".jpg", "image/jpeg",
+            cursor.addRow(new Object[]{id, (id == 1 ? "/storage/emulated/0/DCIM/Camera/IMG_1.jpg" : "/storage/emulated/0/Pictures/Screenshots/S_2.jpg"), "image/jpeg",
                     MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 1080, 1920, 2048L, null, 0});
         }
         return cursor;

@@ -1,11 +1,16 @@
 package com.prilaren.feedback;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.AppStart;
 import com.prilaren.utils.http.LocalServer;
@@ -18,10 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9.1-9.3: the support chat, the refund list and the refund form, against a local support server. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +155,7 @@ public class FeedbackTest {
     public void refundFormSubmitsWithScreenshot() throws Exception {
         server.answer("/file/upload/v2", "{\"imgUrl\":\"https://img.example/shot1.png\"}")
                 .answer("/guest/c/refund/order", "{\"code\":0}");
-        org.robolectric.Shadows.shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(RefundFormActivity.PERMISSIONS);
         RefundFormActivity form = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
         tap(form, "rl_reason_bar");
@@ -158,15 +166,15 @@ public class FeedbackTest {
         form.wxNumEdit.setText("wx_user");
 
         tap(form, "cv_details_empty");
-        Intent pick = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        android.net.Uri shot = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A12");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 80, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        org.robolectric.Shadows.shadowOf(form.getContentResolver())
-                .registerInputStream(shot, new java.io.ByteArrayInputStream(png.toByteArray()));
-        org.robolectric.Shadows.shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(shot));
+        Uri shot = Uri.parse("content://com.android.providers.media.documents/document/image%3A12");
+        Bitmap bitmap = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(form.getContentResolver())
+                .registerInputStream(shot, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(shot));
         for (int i = 0; i < 30 && form.detailsImgPaths.isEmpty(); i++) AppStart.settle(100);
         assertTrue(form.submitText.isSelected());
 
@@ -176,5 +184,8 @@ public class FeedbackTest {
         assertNotNull(server.paths.toString(), order);
         assertTrue(order, order.contains("4200005678") && order.contains("https://img.example/shot1.png")
                 && order.contains("重复扣款"));
+        // Filed: the success notice shows and the draft is dropped.
+        assertNotNull(shown(form, form.getString(com.velnoza.oldreel.dv.cn.R.string.adlib_ask_2_title)));
+        assertFalse(form.getSharedPreferences("SP_NAME", Context.MODE_PRIVATE).getBoolean("REFUND_HISTORY", true));
     }
 }
