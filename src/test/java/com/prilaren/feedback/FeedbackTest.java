@@ -114,6 +114,16 @@ public class FeedbackTest {
     }
 
     @Test
+    public void refundListReportsServerFailure() throws Exception {
+        RefundProcessActivity list = Robolectric.buildActivity(RefundProcessActivity.class).setup().get();
+        for (int i = 0; i < 30 && list.requesting; i++) AppStart.settle(100);
+        assertFalse(list.loaded);
+        assertEquals(list.getString(com.velnoza.oldreel.dv.cn.R.string.network_error),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNotEquals(View.VISIBLE, list.findViewById(com.velnoza.oldreel.dv.cn.R.id.tv_empty).getVisibility());
+    }
+
+    @Test
     public void refundFormKeepsDraft() throws Exception {
         Activity list = Robolectric.buildActivity(RefundProcessActivity.class).setup().get();
         AppStart.click(list, "tv_new_refund");
