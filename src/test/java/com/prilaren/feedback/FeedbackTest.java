@@ -6,10 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.AppStart;
@@ -49,7 +52,16 @@ public class FeedbackTest {
         server.close();
     }
 
-    /** Settings → Contact: the nav action's Intent names FeedbackActivity. */
+    /** Settings → Contact (the settings graph hosted as the home screen's nav host holds it). */
+    private FeedbackActivity openChatFromSettings() throws InterruptedException {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NavHostFragment nav = NavHostFragment.create(com.velnoza.oldreel.dv.cn.R.navigation.nav_settings, new Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nav).commitNow();
+        AppStart.click(host, "item_contact");
+        return (FeedbackActivity) AppStart.follow(host);
+    }
+
+    /** The nav action's Intent names FeedbackActivity. */
     private FeedbackActivity openChat() {
         Intent intent = new Intent().setClassName("com.velnoza.oldreel.dv.cn", FeedbackActivity.class.getName());
         return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
@@ -87,7 +99,7 @@ public class FeedbackTest {
     public void sendMessageThenPickFaqQuestion() throws Exception {
         server.answer("/guest/send/kwreply/v2", "{\"replies\":[\"Hello from support\"],"
                 + "\"questions\":[{\"id\":7,\"question\":\"How to refund?\",\"answer\":\"Tap refund at the top.\"}]}");
-        FeedbackActivity chat = openChat();
+        FeedbackActivity chat = openChatFromSettings();
         chat.inputEdit.setText("my video won't save");
         AppStart.click(chat, "tv_send");
         AppStart.settle(1000);
