@@ -52,7 +52,7 @@ import com.prilaren.camcorder.view.toast.ToastVM
 import com.prilaren.utils.ThreadUtil
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
-import kotlin.coroutines.h_2
+import permission.h_2
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.flow.update

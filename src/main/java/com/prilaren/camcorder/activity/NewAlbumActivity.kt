@@ -124,7 +124,7 @@ class NewAlbumActivity : BaseActivity() {
 
         // A grant needs no action here: the album loads each time the activity resumes.
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            if (!kotlin.coroutines.h_2.x()) {
+            if (!permission.h_2.x()) {
                 NoPermissionDialog(this, PermissionType.READ_AND_WRITE_STORAGE).show()
             }
         }
@@ -140,7 +140,7 @@ class NewAlbumActivity : BaseActivity() {
         lifecycleScope.launch { observeUserVip() }
         lifecycleScope.launch { CollectLifecycleCoroutine(this@NewAlbumActivity)() }
 
-        if (!kotlin.coroutines.h_2.x()) {
+        if (!permission.h_2.x()) {
             permissionLauncher.launch(StoragePermissions.STORAGE_PERMISSIONS)
         }
         com.bumptech.glide.d.C("导入_总")

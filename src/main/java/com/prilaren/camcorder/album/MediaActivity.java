@@ -230,7 +230,7 @@ public class MediaActivity extends AppCompatActivity {
     // ---- loading -------------------------------------------------------------------------------
 
     public static boolean hasStoragePermission() {
-        return kotlin.coroutines.h_2.x();
+        return permission.h_2.x();
     }
 
     /** Shows the album, from the preloaded scan when there is one. */

@@ -35,7 +35,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(shareDialog, "this$0");
                 PermissionType permissionType = PermissionType.READ_AND_WRITE_STORAGE;
                 // When h_2.x() returns true, the image is rendered without any permission step.
-                if (kotlin.coroutines.h_2.x()) {
+                if (permission.h_2.x()) {
                     shareDialog.renderShareImage();
                     return;
                 }
@@ -45,7 +45,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                 String[] strArrPermissionsOf = PermissionUtils.permissionsOf(permissionType);
                 // If the permissions are already granted, the callback runs at once with TRUE and
                 // no request is launched.
-                if (kotlin.coroutines.h_2.u(permissionType)) {
+                if (permission.h_2.u(permissionType)) {
                     shareDialogToggleCallback.invoke(Boolean.TRUE);
                     return;
                 }

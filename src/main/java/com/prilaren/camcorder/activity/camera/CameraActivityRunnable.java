@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches CameraActivity into mode 5 for the given album source, and only while isAlive() returns
- * false. Kind 0 has no other condition; any other kind also requires kotlin.coroutines.h_2.x() to
+ * false. Kind 0 has no other condition; any other kind also requires permission.h_2.x() to
  * be true.
  */
 public final class CameraActivityRunnable implements Runnable {
@@ -36,7 +36,7 @@ public final class CameraActivityRunnable implements Runnable {
                 // A null album source fails here, before any mode change.
                 Intrinsics.checkNotNullParameter(fromType, "$fromType");
                 if (!activity.isFinishingOrDestroyed()) {
-                    if (kotlin.coroutines.h_2.x()) {
+                    if (permission.h_2.x()) {
                         activity.enterMode(mode, fromType);
                     }
                 }

@@ -8,7 +8,7 @@ import com.prilaren.camcorder.CamApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.h_2
+import permission.h_2
 import kotlin.coroutines.resume
 
 internal suspend fun LoadFoldersCoroutine(vm: AlbumViewModel, type: MediaType) {

@@ -4,7 +4,7 @@ import android.view.View
 import com.bumptech.glide.d
 import com.prilaren.camcorder.camerakit.vm.CameraMode
 import com.prilaren.camcorder.dialog.NoPermissionDialog
-import kotlin.coroutines.h_2
+import permission.h_2
 import permission.PermissionType
 
 /**

@@ -60,7 +60,7 @@ import com.prilaren.camcorder.purchase.PurchaseManager3
 import com.prilaren.camcorder.util.ktx.navigateToDirections
 import com.prilaren.camcorder.view.toast.ToastVM
 import com.prilaren.utils.AppUtils
-import kotlin.coroutines.h_2
+import permission.h_2
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt

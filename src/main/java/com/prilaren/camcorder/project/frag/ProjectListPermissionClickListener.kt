@@ -11,7 +11,7 @@ class ProjectListPermissionClickListener(
      * refusal does nothing.
      */
     override fun invoke(v: View) {
-        if (kotlin.coroutines.h_2.x()) {
+        if (permission.h_2.x()) {
             fragment.projectVm.saveSelected()
         } else {
             fragment.requestPermission(PermissionType.READ_AND_WRITE_STORAGE) { granted ->

@@ -21,7 +21,7 @@ class SaveButtonClickHandler(
         com.bumptech.glide.d.s("预览页_保存_效果$effect")
         // When this check passes, navigation proceeds at once. Otherwise storage permission is
         // requested first, and a denial leaves the page unchanged with no navigation.
-        if (kotlin.coroutines.h_2.x())
+        if (permission.h_2.x())
             fragment.findNavController().navigateToDirections(
                 ProjectPreviewFragmentDirections.ActionProjectPreviewFragmentToPreviewSavingDialog(
                     longArrayOf(ProjectPreviewFragment.getCurrentPreviewId(fragment))

@@ -61,7 +61,7 @@ class SpliceImageFragment : BaseFragment() {
      * NoPermissionDialog and returns without asking the system again.
      */
     fun requestStoragePermission() {
-        if (!kotlin.coroutines.h_2.x()) {
+        if (!permission.h_2.x()) {
             val type = PermissionType.READ_AND_WRITE_STORAGE
             // 之前被拒绝过则弹出无权限提示
             if (AppDataPrefs.isPermissionDenied(type.toString())) {
@@ -184,7 +184,7 @@ class SpliceImageFragment : BaseFragment() {
         binding.tvSaveFail.text = SpannedString(builder)
 
         binding.btnSave.setOnClickListener {
-            if (kotlin.coroutines.h_2.x()) {
+            if (permission.h_2.x()) {
                 statAction("btn_save")
                 lifecycleScope.launch {
                     // doSave runs on Dispatchers.Default to keep the save off the main thread.
@@ -210,7 +210,7 @@ class SpliceImageFragment : BaseFragment() {
             // failed attempt under the same memory load.
             projectCaptureVmLazy.value.unloadAllPreview()
             clearCache()
-            if (kotlin.coroutines.h_2.x()) {
+            if (permission.h_2.x()) {
                 lifecycleScope.launch {
                     if (!withContext(Dispatchers.Default) {
                             doSave(picSwitchDisplayController, false)

@@ -1,4 +1,4 @@
-package kotlin.coroutines;
+package permission;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -6,9 +6,6 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import com.google.common.collect.y9;
-
-import permission.PermissionType;
-import permission.PermissionUtils;
 
 /**
  * The app's runtime permission checks.
