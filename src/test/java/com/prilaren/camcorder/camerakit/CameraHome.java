@@ -1,0 +1,75 @@
+package com.prilaren.camcorder.camerakit;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.navigation.NavDestination;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prilaren.camcorder.AppStart;
+import com.prilaren.camcorder.activity.camera.CameraActivity;
+import com.prilaren.camcorder.camerakit.frag.CameraFragment;
+import com.prilaren.camcorder.camerakit.view.CameraPreviewView;
+import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.camcorder.data.PopDataPrefs;
+import com.prilaren.camcorder.model.camera.AnalogCamera;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reaches the camera home as a later run of the app does (consent given, demo seen). */
+final class CameraHome {
+    private CameraHome() {
+    }
+
+    static CameraActivity open(boolean firstLaunch) throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
+        if (!firstLaunch) {
+            PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + AnalogCamera.Companion.getDefaultCamera().getId(), true);
+        }
+        // the process starts again with consent given, as on a later run
+        app.onCreate();
+        // the Intent SplashActivity sends (SplashRunnable)
+        CameraActivity home = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class))
+                .setup().get();
+        AppStart.settle(1000);
+        return home;
+    }
+
+    static CameraActivity open() throws InterruptedException {
+        return open(false);
+    }
+
+    /**
+     * Stand-in for the camera device: permissions granted, the bound camera's support flags, then the
+     * preview's first frame (state 1003) as the renderer reports it; the cover lifts and the camera is ready.
+     */
+    static CameraFragment ready(CameraActivity home) throws InterruptedException {
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CameraFragment fragment = home.cameraFragment;
+        CameraPreviewView view = fragment.cameraView;
+        view.canUsePreviewNow = true;
+        view.cameraSupport.frontSupported = true;
+        view.cameraSupport.backSupported = true;
+        view.cameraSupport.flashSupported = true;
+        view.stateCallback.onStateChanged(1003);
+        AppStart.settle(1500);
+        assertEquals(4658, fragment.cameraState);
+        return fragment;
+    }
+
+    static String destination(CameraActivity home) {
+        NavDestination d = home.getNavController().getCurrentDestination();
+        return home.getResources().getResourceEntryName(d.getId());
+    }
+
+    static void click(CameraActivity home, String id) throws InterruptedException {
+        AppStart.click(home, id);
+        AppStart.settle(600);
+    }
+}

@@ -1,0 +1,40 @@
+package com.prilaren.camcorder.camerakit;
+
+import com.prilaren.camcorder.activity.camera.CameraActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs of the camera home (JOBS.md 4.1). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h914dp-xxhdpi")
+public class CameraHomeTest {
+
+    @Test
+    public void galleryButtonOpensProjects() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraHome.ready(home);
+        CameraHome.click(home, "btn_gallery");
+        assertEquals("projectFragment", CameraHome.destination(home));
+    }
+
+    @Test
+    public void settingButtonOpensSettings() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraHome.ready(home);
+        CameraHome.click(home, "btn_setting");
+        assertEquals("settingFragment", CameraHome.destination(home));
+    }
+
+    @Test
+    public void vipButtonOpensPurchase() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraHome.ready(home);
+        CameraHome.click(home, "btn_vip");
+        assertEquals("purchaseDialog", CameraHome.destination(home));
+    }
+}
