@@ -3,6 +3,7 @@ package com.prilaren.camcorder.camerakit;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 
 import androidx.navigation.NavDestination;
 import androidx.test.core.app.ApplicationProvider;
@@ -16,6 +17,8 @@ import com.prilaren.camcorder.data.PopDataPrefs;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 
 import org.robolectric.Robolectric;
+import permission.PermissionType;
+import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +54,10 @@ final class CameraHome {
     static CameraFragment ready(CameraActivity home) throws InterruptedException {
         shadowOf((Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(PermissionType.READ_AND_WRITE_STORAGE_PERMISSIONS);
+        // free space on the phone's storage (the capture gate asks for more than 0.15 GiB)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
         CameraFragment fragment = home.cameraFragment;
         CameraPreviewView view = fragment.cameraView;
         view.canUsePreviewNow = true;
@@ -69,6 +76,8 @@ final class CameraHome {
     }
 
     static void click(CameraActivity home, String id) throws InterruptedException {
+        // the app's click guard drops a click within 500 ms (wall clock) of the previous one
+        Thread.sleep(550);
         AppStart.click(home, id);
         AppStart.settle(600);
     }

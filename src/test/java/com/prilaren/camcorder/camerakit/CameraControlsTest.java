@@ -1,0 +1,72 @@
+package com.prilaren.camcorder.camerakit;
+
+import androidx.camera.core.CameraSelector;
+
+import com.prilaren.camcorder.activity.camera.CameraActivity;
+import com.prilaren.camcorder.camerakit.frag.CameraFragment;
+import com.prilaren.camcorder.data.AppDataPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** Camera home controls: lens, flash, countdown, ratio, portrait, picker (JOBS.md 1.5, 1.6, 1.8, 1.9). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h914dp-xxhdpi")
+public class CameraControlsTest {
+
+    @Test
+    public void cameraButtonOpensPicker() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraHome.ready(home);
+        CameraHome.click(home, "btn_camera");
+        assertEquals("cameraPanel", CameraHome.destination(home));
+    }
+
+    @Test
+    public void lensAndFlashButtons() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraFragment camera = CameraHome.ready(home);
+        CameraHome.click(home, "btn_flash_mode");
+        // video mode: the torch
+        assertEquals(1001, camera.cameraView.getFlashMode());
+        CameraHome.click(home, "btn_camera_facing");
+        assertSame(CameraSelector.DEFAULT_FRONT_CAMERA, camera.cameraView.getCameraSelector());
+    }
+
+    @Test
+    public void countdownRunsBeforeCapture() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraFragment camera = CameraHome.ready(home);
+        CameraHome.click(home, "btnDelay");
+        CameraHome.click(home, "ivDelay3");
+        assertEquals(3, (int) camera.getRecordStateVM().delaySeconds.getValue());
+        CameraHome.click(home, "btn_picture");
+        assertEquals("3", camera.cameraView.focusView.countDownTimerView.getText().toString());
+        assertEquals(android.view.View.VISIBLE, camera.cameraView.focusView.countDownTimerView.getVisibility());
+    }
+
+    @Test
+    public void ratioButtonCyclesRatio() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraFragment camera = CameraHome.ready(home);
+        int before = camera.getCameraVM().ratioIndex.getValue();
+        CameraHome.click(home, "btnRatio");
+        assertEquals(before + 1, (int) camera.getCameraVM().ratioIndex.getValue());
+    }
+
+    @Test
+    public void portraitRecordingAsksForPurchase() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraHome.ready(home);
+        CameraHome.click(home, "btnPortrait");
+        assertTrue(AppDataPrefs.INSTANCE.getBoolean("is_open_portrait", false));
+        CameraHome.click(home, "btn_picture");
+        assertEquals("purchaseDialog", CameraHome.destination(home));
+    }
+}

@@ -1,0 +1,51 @@
+package com.prilaren.camcorder.camerakit;
+
+import android.Manifest;
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prilaren.camcorder.AppStart;
+import com.prilaren.camcorder.activity.camera.CameraActivity;
+import com.prilaren.camcorder.camerakit.frag.CameraFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** First-launch intro (JOBS.md 4.1) and the camera permission request (1.14). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h914dp-xxhdpi")
+public class IntroAndPermissionTest {
+
+    @Test
+    public void firstLaunchShowsIntroThenHome() throws Exception {
+        CameraActivity home = CameraHome.open(true);
+        // the intro played (its demo flag is now written) and handed over to the home overlay
+        assertTrue(com.prilaren.camcorder.data.PopDataPrefs.INSTANCE.hasGotoDemo(
+                com.prilaren.camcorder.model.camera.AnalogCamera.Companion.getDefaultCamera().getId()));
+        AppStart.settle(2000);
+        assertEquals("emptyFragment", CameraHome.destination(home));
+    }
+
+    @Test
+    public void shutterWithoutPermissionAsksForCameraAndMicrophone() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraFragment camera = home.cameraFragment;
+        Thread.sleep(550);
+        camera.requestPermissionsAndRecord(null);
+        AppStart.settle(300);
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.RECORD_AUDIO));
+        assertFalse(camera.getCameraVM().isLoading.getValue());
+    }
+}
