@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -47,8 +48,11 @@ public class CameraControlsTest {
         CameraHome.click(home, "ivDelay3");
         assertEquals(3, (int) camera.getRecordStateVM().delaySeconds.getValue());
         CameraHome.click(home, "btn_picture");
-        assertEquals("3", camera.cameraView.focusView.countDownTimerView.getText().toString());
+        // counting down: the recording has not started yet
         assertEquals(android.view.View.VISIBLE, camera.cameraView.focusView.countDownTimerView.getVisibility());
+        assertFalse(camera.getCameraVM().isLoading.getValue());
+        com.prilaren.camcorder.AppStart.settle(3000);
+        assertTrue(camera.getCameraVM().isLoading.getValue());
     }
 
     @Test
