@@ -37,4 +37,17 @@ public class CameraHomeTest {
         CameraHome.click(home, "btn_vip");
         assertEquals("purchaseDialog", CameraHome.destination(home));
     }
+
+    @Test
+    public void albumButtonOpensAlbumPickerForCurrentCamera() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraHome.ready(home);
+        CameraHome.click(home, "btnAlbum");
+        org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(com.prilaren.camcorder.activity.NewAlbumActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(4, started.requestCode);
+        assertEquals(com.prilaren.camcorder.activity.AlbumSource.FROM_CAMERA,
+                started.intent.getSerializableExtra("album_source"));
+    }
 }
