@@ -21,6 +21,11 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class CameraControlsTest {
 
+    @org.junit.Before
+    public void freshInstall() {
+        CameraHome.reset();
+    }
+
     @Test
     public void cameraButtonOpensPicker() throws Exception {
         CameraActivity home = CameraHome.open();

@@ -28,6 +28,15 @@ final class CameraHome {
     private CameraHome() {
     }
 
+    /**
+     * The app's preference stores are process-wide objects that outlive one test in Robolectric's sandbox:
+     * each test starts them empty, as on a fresh install.
+     */
+    static void reset() {
+        AppDataPrefs.INSTANCE.edit().clear().commit();
+        PopDataPrefs.INSTANCE.edit().clear().commit();
+    }
+
     static CameraActivity open(boolean firstLaunch) throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
         AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);

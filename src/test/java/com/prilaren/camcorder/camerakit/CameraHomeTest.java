@@ -14,6 +14,11 @@ import static org.junit.Assert.assertEquals;
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class CameraHomeTest {
 
+    @org.junit.Before
+    public void freshInstall() {
+        CameraHome.reset();
+    }
+
     @Test
     public void galleryButtonOpensProjects() throws Exception {
         CameraActivity home = CameraHome.open();

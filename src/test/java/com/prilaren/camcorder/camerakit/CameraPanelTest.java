@@ -21,6 +21,11 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class CameraPanelTest {
 
+    @org.junit.Before
+    public void freshInstall() {
+        CameraHome.reset();
+    }
+
     static CameraPanel panel(CameraActivity home) {
         NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(com.velnoza.oldreel.dv.cn.R.id.upper_container);
         Fragment f = host.getChildFragmentManager().getPrimaryNavigationFragment();

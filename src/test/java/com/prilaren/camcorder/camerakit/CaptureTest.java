@@ -34,6 +34,11 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class CaptureTest {
 
+    @org.junit.Before
+    public void freshInstall() {
+        CameraHome.reset();
+    }
+
     @Test
     public void shutterStartsRecordingWithSelectedCamera() throws Exception {
         CameraActivity home = CameraHome.open();

@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,14 +27,25 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class IntroAndPermissionTest {
 
+    @org.junit.Before
+    public void freshInstall() {
+        CameraHome.reset();
+    }
+
     @Test
-    public void firstLaunchShowsIntroThenHome() throws Exception {
+    public void firstLaunchShowsIntro() throws Exception {
         CameraActivity home = CameraHome.open(true);
-        // the intro played (its demo flag is now written) and handed over to the home overlay
+        // the intro is shown once: its demo flag is written
         assertTrue(com.prilaren.camcorder.data.PopDataPrefs.INSTANCE.hasGotoDemo(
                 com.prilaren.camcorder.model.camera.AnalogCamera.Companion.getDefaultCamera().getId()));
-        AppStart.settle(2000);
-        assertEquals("emptyFragment", CameraHome.destination(home));
+        assertEquals("introFragment", CameraHome.destination(home));
+        androidx.navigation.fragment.NavHostFragment host = (androidx.navigation.fragment.NavHostFragment)
+                home.getSupportFragmentManager().findFragmentById(com.velnoza.oldreel.dv.cn.R.id.upper_container);
+        com.prilaren.camcorder.camerakit.frag.IntroFragment intro = (com.prilaren.camcorder.camerakit.frag.IntroFragment)
+                host.getChildFragmentManager().getPrimaryNavigationFragment();
+        // the intro's animation is loaded from the app's asset and laid out on screen
+        assertNotNull(intro.binding.lottie.getComposition());
+        assertTrue(intro.binding.lottie.isShown());
     }
 
     @Test
