@@ -55,4 +55,19 @@ public class CameraHomeTest {
         assertEquals(com.prilaren.camcorder.activity.AlbumSource.FROM_CAMERA,
                 started.intent.getSerializableExtra("album_source"));
     }
+
+    @Test
+    public void importedMediaReturnsToProjectPreview() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraHome.ready(home);
+        CameraHome.click(home, "btnAlbum");
+        org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivityForResult();
+        // the album import made project 42 and hands it back
+        org.robolectric.Shadows.shadowOf(home).receiveResult(started.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("show_project", 42L));
+        com.prilaren.camcorder.AppStart.settle(600);
+        assertEquals("projectFragment", CameraHome.destination(home));
+        assertEquals(Boolean.TRUE, home.getNavController().getCurrentBackStackEntry().getArguments().get("direct_to_preview"));
+    }
 }
