@@ -18,13 +18,13 @@ import com.prilaren.camcorder.model.Localizable;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.skin.Skin;
 import com.prilaren.camcorder.model.skin.SkinConfig;
-import com.prilaren.camcorder.update.AppRunner;
 import com.prilaren.utils.JsonMapperHolder;
 import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -36,7 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /** Job 7.8: the skin screen reached from settings; a pro skin asks for the membership, a free one is applied. */
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class SkinSwitchTest {
     ActivityController<CameraActivity> home;

@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertTrue;
  * server (the app's saved online CDN address), whose version_config.json announces new configs; the
  * home screen's stop fetches it and the updaters download the pop-ups' configs.
  */
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class UpdateDialogsTest {
     static final Map<String, String> FILES = Map.of(

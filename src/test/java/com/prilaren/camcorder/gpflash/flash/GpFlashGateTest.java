@@ -13,11 +13,11 @@ import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.data.AppDataPrefs2;
 import com.prilaren.camcorder.data.PopDataPrefs;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
-import com.prilaren.camcorder.update.AppRunner;
 import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** Job 4.2: the launch promo page is a debug-build page; a release build goes on to the camera home even when the debug pref asks for it. */
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class GpFlashGateTest {
     @Test
