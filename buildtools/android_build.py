@@ -194,7 +194,7 @@ def library_resources():
 def link(libs):
     app_flat = os.path.join(OUT, "app-res.zip")
     res_files = files_under(RES) if os.path.isdir(RES) else []
-    inputs = res_files + [MANIFEST, os.path.join(BASE, "buildtools/stable-ids.txt")] + [l[1] for l in libs if l[1]]
+    inputs = res_files + files_under(os.path.join(BASE, "src/main/assets")) + [MANIFEST, os.path.join(BASE, "buildtools/stable-ids.txt")] + [l[1] for l in libs if l[1]]
     value = digest(inputs)
     if stamp_ok("link", value) and os.path.exists(os.path.join(OUT, "R.txt")):
         return False

@@ -78,7 +78,6 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.Executor
 
-import kotlin.jvm.internal.l_2
 
 import retrofit2.Call
 import retrofit2.CallAdapter

@@ -1,4 +1,4 @@
-package kotlin.jvm.internal;
+package app.ui;
 
 import android.content.Context;
 
