@@ -1,0 +1,164 @@
+package com.prilaren.camcorder.project;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prilaren.camcorder.AppStart;
+import com.prilaren.camcorder.activity.camera.CameraActivity;
+import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.camcorder.data.PopDataPrefs;
+import com.prilaren.camcorder.model.Project;
+import com.prilaren.camcorder.project.db.ProjectDatabase;
+import com.prilaren.camcorder.project.frag.ProjectFragment;
+import com.prilaren.camcorder.project.frag.ProjectAlbumFragment;
+import com.prilaren.camcorder.project.frag.ProjectListFragment;
+import com.prilaren.camcorder.project.view.ProjectAlbumAdapter;
+import com.prilaren.camcorder.model.camera.AnalogCamera;
+import com.prilaren.camcorder.activity.NewAlbumActivity;
+import com.prilaren.camcorder.activity.AlbumSource;
+import com.velnoza.oldreel.dv.cn.R;
+
+import permission.StoragePermissions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(SandboxRunner.class)
+@Config(qualifiers = "w411dp-h914dp-xxhdpi")
+public class ProjectJobsTest {
+
+    /** A later run: consent given, the camera demo seen; home's gallery button opens the projects. */
+    static CameraActivity openProjects(Project... projects) throws Exception {
+        AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
+        PopDataPrefs.INSTANCE.putBoolean("has_goto_demokodaf", true);
+        ((Application) ApplicationProvider.getApplicationContext()).onCreate();
+        // The database object outlives a test in the sandbox's statics: start each test empty.
+        ProjectDatabase.Companion.getDbExecutor().submit(() -> ProjectRepository.INSTANCE.getDatabase().clearAllTables()).get();
+        for (Project p : projects) {
+            ProjectRepository.saveProject(p);
+        }
+        ProjectDatabase.Companion.getDbExecutor().submit(() -> { }).get();
+        AppStart.settle(500);
+        CameraActivity home = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        AppStart.settle(1000);
+        AppStart.click(home, "btn_gallery");
+        AppStart.settle(1000);
+        assertEquals(R.id.projectFragment, home.getNavController().getCurrentDestination().getId());
+        return home;
+    }
+
+    static Project project(long id, String camera) {
+        return new Project(id, id, "/nonexistent/" + id + ".jpg", Project.TYPE_IMAGE, camera, 0, 100, 100, "none", "none");
+    }
+
+    static Fragment inner(CameraActivity home) {
+        NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.upper_container);
+        ProjectFragment pf = (ProjectFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        NavHostFragment projectHost = (NavHostFragment) pf.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        return projectHost.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static RecyclerView list(CameraActivity home) {
+        return inner(home).requireView().findViewById(R.id.rec);
+    }
+
+    static void tap(RecyclerView rec, int position) throws InterruptedException {
+        Thread.sleep(600); // the app's buttons ignore a tap within 500 ms of the last one
+        rec.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void press(CameraActivity home, String id) throws InterruptedException {
+        Thread.sleep(600);
+        AppStart.click(home, id);
+    }
+
+    static int storedProjects() throws Exception {
+        return ProjectDatabase.Companion.getDbExecutor().submit(() -> {
+            try (Cursor c = ProjectRepository.INSTANCE.getDatabase().query("SELECT id FROM ProjectEntity", null)) {
+                return c.getCount();
+            }
+        }).get();
+    }
+
+    @Test
+    public void browseProjectsFilteredByCamera() throws Exception {
+        CameraActivity home = openProjects(project(1, "kodaf"), project(2, "kodaf"), project(3, "fuji"));
+        assertEquals(4, list(home).getAdapter().getItemCount()); // the import entry and every project
+        AppStart.click(home, "album_switch");
+        RecyclerView albums = list(home);
+        assertEquals(ProjectAlbumFragment.class, inner(home).getClass());
+        ((ProjectAlbumAdapter) albums.getAdapter()).getCallback().invoke(AnalogCamera.Companion.getDefaultCamera());
+        AppStart.settle(500);
+        assertEquals(ProjectListFragment.class, inner(home).getClass());
+        assertEquals(3, list(home).getAdapter().getItemCount()); // the import entry and the two kodaf projects
+    }
+
+    @Test
+    public void multiSelectAndDelete() throws Exception {
+        CameraActivity home = openProjects(project(1, "kodaf"), project(2, "kodaf"), project(3, "kodaf"));
+        AppStart.click(home, "tv_select");
+        AppStart.settle(300);
+        tap(list(home), 1);
+        tap(list(home), 2);
+        AppStart.settle(300);
+        press(home, "iv_delete");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_no).performClick();
+        AppStart.settle(1000);
+        assertEquals(1, storedProjects());
+        assertEquals(2, list(home).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void multiSelectAndSaveToGallery() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(StoragePermissions.STORAGE_PERMISSIONS);
+        CameraActivity home = openProjects(project(1, "kodaf"), project(2, "kodaf"));
+        for (long id = 1; id <= 2; id++) {
+            Files.write(new File(Project.getImagePath(id)).toPath(), new byte[]{1, 2, 3});
+        }
+        AppStart.click(home, "tv_select");
+        AppStart.settle(300);
+        tap(list(home), 1);
+        tap(list(home), 2);
+        press(home, "iv_save");
+        AppStart.settle(300);
+        assertEquals(R.id.previewSavingDialog, home.getNavController().getCurrentDestination().getId());
+        ContentResolver resolver = home.getContentResolver();
+        for (int i = 0; i < 20 && shadowOf(resolver).getInsertStatements().size() < 2; i++) {
+            AppStart.settle(250);
+        }
+        assertEquals(2, shadowOf(resolver).getInsertStatements().size()); // one gallery image per project
+    }
+
+    @Test
+    public void importFromAlbumOpensThePicker() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(StoragePermissions.STORAGE_PERMISSIONS);
+        CameraActivity home = openProjects();
+        AppStart.settle(600);
+        tap(list(home), 0);
+        Intent next = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(NewAlbumActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AlbumSource.FROM_PROJECT, next.getSerializableExtra("album_source"));
+    }
+}
