@@ -161,4 +161,54 @@ public class ProjectJobsTest {
         assertEquals(NewAlbumActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AlbumSource.FROM_PROJECT, next.getSerializableExtra("album_source"));
     }
+
+    static CameraActivity openPreview(Project... projects) throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(StoragePermissions.STORAGE_PERMISSIONS);
+        CameraActivity home = openProjects(projects);
+        for (Project p : projects) {
+            Files.write(new File(Project.getImagePath(p.getId())).toPath(), new byte[]{1, 2, 3});
+        }
+        tap(list(home), 1);
+        AppStart.settle(1000);
+        assertEquals(R.id.projectPreviewFragment, home.getNavController().getCurrentDestination().getId());
+        return home;
+    }
+
+    @Test
+    public void deleteCurrentProject() throws Exception {
+        CameraActivity home = openPreview(project(1, "kodaf"), project(2, "kodaf"));
+        press(home, "icon_del");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        AppStart.settle(1000);
+        assertEquals(1, storedProjects());
+    }
+
+    @Test
+    public void saveCurrentProject() throws Exception {
+        CameraActivity home = openPreview(project(1, "kodaf"));
+        press(home, "icon_save");
+        AppStart.settle(300);
+        assertEquals(R.id.previewSavingDialog, home.getNavController().getCurrentDestination().getId());
+        ContentResolver resolver = home.getContentResolver();
+        for (int i = 0; i < 20 && shadowOf(resolver).getInsertStatements().isEmpty(); i++) {
+            AppStart.settle(250);
+        }
+        assertEquals(1, shadowOf(resolver).getInsertStatements().size());
+    }
+
+    /**
+     * The app's paths (ExportPathConfig) are fixed at first use for the life of the process, while each test has its
+     * own data folder: this test gets a sandbox of its own (any package name not in use would do) so that both agree.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.prilaren.camcorder.project.share")
+    public void shareCurrentPhoto() throws Exception {
+        CameraActivity home = openPreview(project(1, "kodaf"));
+        press(home, "icon_share");
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
 }
