@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProjectJobsTest {
 
     /** A later run: consent given, the camera demo seen; home's gallery button opens the projects. */
-    static CameraActivity openProjects(Project... projects) throws Exception {
+    public static CameraActivity openProjects(Project... projects) throws Exception {
         AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
         PopDataPrefs.INSTANCE.putBoolean("has_goto_demokodaf", true);
         ((Application) ApplicationProvider.getApplicationContext()).onCreate();
@@ -78,11 +78,11 @@ public class ProjectJobsTest {
         return projectHost.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    static RecyclerView list(CameraActivity home) {
+    public static RecyclerView list(CameraActivity home) {
         return inner(home).requireView().findViewById(R.id.rec);
     }
 
-    static void tap(RecyclerView rec, int position) throws InterruptedException {
+    public static void tap(RecyclerView rec, int position) throws InterruptedException {
         Thread.sleep(600); // the app's buttons ignore a tap within 500 ms of the last one
         rec.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
