@@ -62,7 +62,7 @@ public class AlbumJobsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    static String file(String dir, String name) throws Exception {
+    public static String file(String dir, String name) throws Exception {
         File f = new File(ApplicationProvider.getApplicationContext().getExternalFilesDir(null), dir + "/" + name);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), new byte[]{1, 2, 3, 4});
@@ -87,17 +87,17 @@ public class AlbumJobsTest {
         return album;
     }
 
-    static RecyclerView medias(NewAlbumActivity album) {
+    public static RecyclerView medias(NewAlbumActivity album) {
         return album.findViewById(R.id.rv_medias);
     }
 
-    static void tapMedia(NewAlbumActivity album, int position) throws InterruptedException {
+    public static void tapMedia(NewAlbumActivity album, int position) throws InterruptedException {
         Thread.sleep(400); // the app's buttons ignore a tap within 300 ms of the last one
         medias(album).findViewHolderForAdapterPosition(position).itemView.performClick();
         AppStart.settle(200);
     }
 
-    static void press(NewAlbumActivity album, String id) throws InterruptedException {
+    public static void press(NewAlbumActivity album, String id) throws InterruptedException {
         Thread.sleep(400);
         AppStart.click(album, id);
         AppStart.settle(300);
