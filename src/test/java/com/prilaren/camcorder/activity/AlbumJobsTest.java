@@ -92,13 +92,13 @@ public class AlbumJobsTest {
     }
 
     public static void tapMedia(NewAlbumActivity album, int position) throws InterruptedException {
-        Thread.sleep(400); // the app's buttons ignore a tap within 300 ms of the last one
+        ProjectJobsTest.pause();
         medias(album).findViewHolderForAdapterPosition(position).itemView.performClick();
         AppStart.settle(200);
     }
 
     public static void press(NewAlbumActivity album, String id) throws InterruptedException {
-        Thread.sleep(400);
+        ProjectJobsTest.pause();
         AppStart.click(album, id);
         AppStart.settle(300);
     }

@@ -83,13 +83,19 @@ public class ProjectJobsTest {
     }
 
     public static void tap(RecyclerView rec, int position) throws InterruptedException {
-        Thread.sleep(600); // the app's buttons ignore a tap within 500 ms of the last one
+        pause();
         rec.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void press(CameraActivity home, String id) throws InterruptedException {
+    /** The app's buttons ignore a tap within 500 ms of the last one (by the clock the host gives). */
+    public static void pause() throws InterruptedException {
         Thread.sleep(600);
+        AppStart.settle(600);
+    }
+
+    static void press(CameraActivity home, String id) throws InterruptedException {
+        pause();
         AppStart.click(home, id);
     }
 
