@@ -10,7 +10,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilaren.camcorder.album.frag.AlbumPreviewFragment;
+import com.prilaren.camcorder.album.vm.AlbumPreviewViewModel;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.AppStart;
@@ -132,5 +137,18 @@ public class AlbumJobsTest {
         }
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(2, edit.getStringArrayListExtra("edit_path").size());
+    }
+
+    @Test
+    public void previewAnItemBeforeChoosing() throws Exception {
+        NewAlbumActivity album = openAlbum();
+        ProjectJobsTest.pause();
+        medias(album).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn_zoom).performClick();
+        AppStart.settle(1000);
+        Fragment preview = album.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(preview instanceof AlbumPreviewFragment);
+        AlbumPreviewViewModel vm = new ViewModelProvider(album).get(AlbumPreviewViewModel.class);
+        assertEquals(2, (int) vm.getSelectedIndex().getValue());
+        assertEquals(3, vm.getAlbumItems().getValue().size());
     }
 }
