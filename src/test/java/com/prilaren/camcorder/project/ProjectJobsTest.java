@@ -20,6 +20,7 @@ import com.prilaren.camcorder.data.PopDataPrefs;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.project.db.ProjectDatabase;
 import com.prilaren.camcorder.project.frag.ProjectFragment;
+import com.prilaren.camcorder.project.frag.ProjectCaptureFragmentArgs;
 import com.prilaren.camcorder.project.frag.ProjectAlbumFragment;
 import com.prilaren.camcorder.project.frag.ProjectListFragment;
 import com.prilaren.camcorder.project.view.ProjectAlbumAdapter;
@@ -216,5 +217,18 @@ public class ProjectJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void grabFramesFromAVideo() throws Exception {
+        Project video = new Project(1, 1, "/nonexistent/1.jpg", Project.TYPE_VIDEO, "kodaf", 3000, 720, 1280, "none", "none");
+        Files.write(new File(Project.getVideoPath(1)).toPath(), new byte[]{1, 2, 3});
+        CameraActivity home = openPreview(video);
+        press(home, "icon_capture");
+        AppStart.settle(500);
+        assertEquals(R.id.projectCaptureFragment, home.getNavController().getCurrentDestination().getId());
+        ProjectCaptureFragmentArgs args = ProjectCaptureFragmentArgs.fromBundle(home.getNavController().getCurrentBackStackEntry().getArguments());
+        assertEquals(Project.getVideoPath(1), args.getVideoPath());
+        assertEquals(3000, args.getMaxDuration());
     }
 }
