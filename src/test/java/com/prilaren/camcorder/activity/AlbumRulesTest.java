@@ -103,4 +103,24 @@ public class AlbumRulesTest {
         tapMedia(album, 1);
         assertEquals(1, album.getAlbumViewModel().getSelectedPaths().getValue().size());
     }
+
+    /** Job 6.5 as far as the host goes: rendering needs the GL thread, so the import waits until it is cancelled. */
+    @Test
+    public void cameraImportShowsProgressAndCanBeCancelled() throws Exception {
+        PhoneMedia.rows = new Object[][]{media(1, PhoneMedia.IMAGE, 1080, 1440), media(2, PhoneMedia.IMAGE, 1080, 1440)};
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewAlbumActivity.start(caller, 4, AlbumSource.FROM_CAMERA);
+        NewAlbumActivity album = open(caller);
+        press(album, "photo_btn");
+        tapMedia(album, 0);
+        tapMedia(album, 1);
+        press(album, "tv_confirm");
+        AppStart.settle(500);
+        assertNotNull(album.findViewById(com.velnoza.oldreel.dv.cn.R.id.btnCancel));
+        press(album, "btnCancel");
+        AppStart.settle(500);
+        assertNull(album.findViewById(com.velnoza.oldreel.dv.cn.R.id.btnCancel));
+        assertFalse(album.isFinishing());
+        assertNull(shadowOf(album).getResultIntent());
+    }
 }
