@@ -21,11 +21,11 @@ import androidx.test.core.app.ApplicationProvider;
 import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.project.ProjectJobsTest;
-import com.prilaren.camcorder.project.SandboxRunner;
 import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
@@ -39,7 +39,7 @@ import permission.StoragePermissions;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(SandboxRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class AlbumJobsTest {
 

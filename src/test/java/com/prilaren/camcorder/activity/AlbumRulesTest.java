@@ -10,11 +10,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.data.AppDataPrefs;
-import com.prilaren.camcorder.project.SandboxRunner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,7 +32,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Selection limits of the album picker, by the source that opens it. */
-@RunWith(SandboxRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class AlbumRulesTest {
 

@@ -8,13 +8,14 @@ import com.prilaren.camcorder.project.vm.ProjectVM;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.prilaren.camcorder.project.ProjectJobsTest.*;
 import static org.junit.Assert.*;
 
 /** The project list's multi-select: at most nine projects at a time, long press starts it. */
-@RunWith(SandboxRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class ProjectSelectionTest {
 
