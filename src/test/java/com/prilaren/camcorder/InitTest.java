@@ -64,9 +64,12 @@ public class InitTest {
         assertTrue(VersionConfigUpdater.updaters.contains(CameraManager.INSTANCE));
         // The user sets the clock: an hour passes on the trusted clock while the wall clock stays,
         // and TIME_SET makes the trial clock follow the trusted one.
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        long before = FeatureFlags.timeOffset();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(FeatureFlags.timeOffset() > Duration.ofMinutes(59).toMillis());
+        assertTrue(FeatureFlags.timeOffset() - before > Duration.ofMinutes(59).toMillis());
     }
 }

@@ -60,6 +60,8 @@ public class CaptureTest {
         assertEquals(0, (int) camera.getCameraVM().portraitState.getValue());
 
         // the processed photo arrives
+        int before = ((List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ProjectRepository.INSTANCE.getAllProjects(cont))).size();
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         Project saved = (Project) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> SaveImageProjectKt.saveImageProject((ImageVideoCameraFragment) camera, photo, cont));
@@ -67,8 +69,9 @@ public class CaptureTest {
         assertTrue(new File(Project.Companion.getImagePath(saved.getId())).isFile());
         List<Project> rows = (List<Project>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> ProjectRepository.INSTANCE.getAllProjects(cont));
-        assertEquals(1, rows.size());
-        assertEquals(2, rows.get(0).getType());
-        assertEquals(camera.getCameraVM().currentCamera.getValue().getId(), rows.get(0).getCamera());
+        assertEquals(before + 1, rows.size());
+        Project row = rows.stream().filter(p -> p.getId() == saved.getId()).findFirst().get();
+        assertEquals(2, row.getType());
+        assertEquals(camera.getCameraVM().currentCamera.getValue().getId(), row.getCamera());
     }
 }
