@@ -8,6 +8,7 @@ import app.user.UserInfo
 import com.prilaren.backend.bean.CommonResponse
 import com.prilaren.backend.bean.success
 import com.prilaren.camcorder.CamApp
+import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.model.pro.P
 import com.prilaren.camcorder.model.pro.U
 import com.prilaren.camcorder.purchase.PurchaseManager2
@@ -40,12 +41,17 @@ import java.util.concurrent.TimeUnit
 
 object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
 
-    internal val api = run{
-        val baseUrl =  if (CamApp.isCompatible) "http://test-service.example/multifunction/wxoldreel/" else "https://pay-service.example/wxoldreel/"
-        // The key is set in the same initializer, before the Retrofit client exists, so every
-        // request uses it.
+    private var apiBaseUrl = ""
+    private var apiClient: WxApi? = null
+
+    /** The pay server at the "pay_server" setting when it holds an address, else the app's own. */
+    internal val api: WxApi get() {
+        val baseUrl = AppDataPrefs.getString("pay_server", if (CamApp.isCompatible) "http://test-service.example/multifunction/wxoldreel/" else "https://pay-service.example/wxoldreel/")
+        apiClient?.takeIf { baseUrl == apiBaseUrl }?.let { return it }
+        // The key is set before the Retrofit client exists, so every request uses it.
         WxEncryptUtil.setKey("YOUR_ENCRYPT_KEY".toByteArray())
-        Retrofit.Builder()
+        apiBaseUrl = baseUrl
+        return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(
                 OkHttpClient().newBuilder()
@@ -55,7 +61,7 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
                     .build()
             )
             .addConverterFactory(EncryptConverterFactory(JsonMapperHolder.mapper, ScaleMode(8), ScaleMode(9)))
-            .build().create<WxApi>()
+            .build().create<WxApi>().also { apiClient = it }
     }
 
     var wxApi: IWXAPI? = null

@@ -134,7 +134,7 @@ class RestoreDialog : BaseDialogFragment() {
 
         // The handler only sees exceptions that escape this coroutine.
         lifecycleScope.launch(RestoreDialogExceptionHandler(this@RestoreDialog)) {
-            RestoreStateCollector(this@RestoreDialog)
+            RestoreStateCollector(this@RestoreDialog).invoke(this)
         }
     }
 
