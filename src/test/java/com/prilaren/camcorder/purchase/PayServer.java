@@ -1,6 +1,7 @@
 package com.prilaren.camcorder.purchase;
 
 import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.camcorder.wx.RecordRepository;
 import com.prilaren.wx.WxEncryptUtil;
 
 import org.json.JSONObject;
@@ -13,6 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -84,8 +87,21 @@ public final class PayServer implements AutoCloseable {
         return false;
     }
 
+    /** The app reloads the purchase records from this server (RecordRepository.loadVipRecords). */
+    public void reload() throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> RecordRepository.INSTANCE.loadVipRecords(cont));
+    }
+
+    /** Leaves the app as a user who bought nothing, then stops. */
     @Override
     public void close() throws IOException {
+        answer("record", 0, "{\"record\":[]}");
+        try {
+            reload();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         server.shutdown();
     }
 }

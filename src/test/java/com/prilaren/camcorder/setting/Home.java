@@ -97,6 +97,15 @@ public final class Home {
         AppStart.settle(500);
     }
 
+    /** Runs the app (main looper and background threads) until the condition holds, for at most 5 s. */
+    public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            AppStart.settle(50);
+            Thread.sleep(40);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Goes back one screen in the navigation host. */
     public static void back(FragmentActivity activity) throws InterruptedException {
         nav(activity).navigateUp();
