@@ -99,6 +99,10 @@ public final class PayServer implements AutoCloseable {
         answer("record", 0, "{\"record\":[]}");
         try {
             reload();
+            if (RecordRepository.INSTANCE.getLoginStateFlow().getValue().hasUnionId) {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, cont) -> RecordRepository.INSTANCE.logout(cont));
+            }
         } catch (InterruptedException e) {
             throw new IOException(e);
         }

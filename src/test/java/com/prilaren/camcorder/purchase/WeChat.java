@@ -4,9 +4,14 @@ import com.prilaren.camcorder.wx.RecordRepository;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.prilaren.wx.responseBean.UserInfoResponse;
+import com.velnoza.oldreel.dv.cn.wxapi.WXEntryActivity;
 import com.velnoza.oldreel.dv.cn.wxapi.WXPayEntryActivity;
 
 import org.robolectric.Robolectric;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -41,6 +46,18 @@ public final class WeChat {
                 });
         RecordRepository.INSTANCE.setWxApi(api);
         return weChat;
+    }
+
+    /**
+     * The user agrees in WeChat: the WeChat login (the OAuth code, then the user info from WeChat's
+     * server) ends in the user info that WXEntryActivity hands the app.
+     */
+    public void answerLogin(String unionId, String nickName) throws InterruptedException {
+        UserInfoResponse user = new UserInfoResponse();
+        user.unionid = unionId;
+        user.nickname = nickName;
+        user.headimgurl = "";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> WXEntryActivity.responseChannel.send(user, cont));
     }
 
     /** WeChat hands the payment result to the app's pay-result Activity (0 paid, -2 cancelled). */
