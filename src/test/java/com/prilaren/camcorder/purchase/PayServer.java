@@ -88,9 +88,10 @@ public final class PayServer implements AutoCloseable {
     }
 
     /** The app reloads the purchase records from this server (RecordRepository.loadVipRecords). */
-    public void reload() throws InterruptedException {
+    public PayServer reload() throws InterruptedException {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> RecordRepository.INSTANCE.loadVipRecords(cont));
+        return this;
     }
 
     /** Leaves the app as a user who bought nothing, then stops. */
