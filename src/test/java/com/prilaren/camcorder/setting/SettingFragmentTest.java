@@ -90,9 +90,17 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void withdrawingConsentClearsTheAppData() throws Exception {
+    public void privacySettingsSwitchAdsAndWithdrawConsent() throws Exception {
         FragmentActivity home = Home.settings();
         Home.click(home, "item_privacy_settings");
+        Home.click(Home.shown(home, PrivacySettingFragment.class), "item_personal_recom");
+        Home.click(Home.shown(home, AdRecommendationFragment.class), "switch_icon");
+        assertFalse(AppDataPrefs.INSTANCE.getBoolean("key_app_ad_personalized", true));
+        Home.back(home);
+        Home.click(Home.shown(home, PrivacySettingFragment.class), "item_personal_collect");
+        assertEquals("personalCollectFragment", Home.at(home));
+        Home.back(home);
+
         Home.click(Home.shown(home, PrivacySettingFragment.class), "item_revert");
         RevertDialog revert = Home.shown(home, RevertDialog.class);
         Home.click(revert, "btn_confirm");
