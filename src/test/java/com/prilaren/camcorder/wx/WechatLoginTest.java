@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +47,19 @@ public class WechatLoginTest {
             assertTrue(Home.until(() -> !RecordRepository.INSTANCE.getLoginStateFlow().getValue().hasUnionId));
             assertTrue(server.called("logout"));
             assertEquals("", WechatUserStore.INSTANCE.getUnionId());
+
+            // Deleting the account (log off) asks first, then signs out on the server too.
+            Home.click(home, "item_login");
+            Home.click(Home.shown(home, WechatLoginDialog.class), "confirm");
+            Home.until(() -> weChat.requests.size() > 1);
+            weChat.answerLogin("u-43", "Ada");
+            assertTrue(Home.until(() -> RecordRepository.INSTANCE.getLoginStateFlow().getValue().hasUnionId));
+            int calls = server.calls.size();
+            Home.click(home, "item_logoff");
+            android.app.Dialog ask = ShadowDialog.getLatestDialog();
+            ask.findViewById(R.id.btn_no).performClick();
+            assertTrue(Home.until(() -> !RecordRepository.INSTANCE.getLoginStateFlow().getValue().hasUnionId));
+            assertTrue(server.calls.get(calls).startsWith("logout") && server.calls.get(calls).contains("u-43"));
         }
     }
 
