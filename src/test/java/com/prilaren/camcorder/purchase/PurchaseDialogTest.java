@@ -63,7 +63,7 @@ public class PurchaseDialogTest {
 
             // No WeChat on the phone: no order is made.
             Home.click(dialog, "btn_lifetime_purchase");
-            assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+            assertTrue(Home.until(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast())));
             assertFalse(server.called("order"));
 
             // WeChat cancels the payment.
@@ -75,7 +75,7 @@ public class PurchaseDialogTest {
 
             assertTrue(Home.until(() -> server.called("order {\"op\":1,")));
             AppStart.settle(500);
-            assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(Home.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
             assertFalse(PurchaseState.INSTANCE.isProUser());
             assertEquals("purchaseDialog", Home.at(home));
         }

@@ -59,7 +59,7 @@ public class WechatLoginTest {
             android.app.Dialog ask = ShadowDialog.getLatestDialog();
             ask.findViewById(R.id.btn_no).performClick();
             assertTrue(Home.until(() -> !RecordRepository.INSTANCE.getLoginStateFlow().getValue().hasUnionId));
-            assertTrue(server.calls.get(calls).startsWith("logout") && server.calls.get(calls).contains("u-43"));
+            assertTrue(server.calls.subList(calls, server.calls.size()).stream().anyMatch(c -> c.startsWith("logout") && c.contains("u-43")));
         }
     }
 

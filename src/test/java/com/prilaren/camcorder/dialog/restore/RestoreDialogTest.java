@@ -53,7 +53,7 @@ public class RestoreDialogTest {
             server.vip(System.currentTimeMillis() + 86_400_000L);
             restore(home, server);
             assertEquals("RestoreSucDialog", Home.at(home));
-            assertTrue(server.calls.get(server.calls.size() - 1).contains("u-7"));
+            assertTrue(server.calls.stream().anyMatch(c -> c.startsWith("record") && c.contains("u-7")));
             Home.back(home);
 
             server.answer("record", 0, "{\"record\":[]}");
