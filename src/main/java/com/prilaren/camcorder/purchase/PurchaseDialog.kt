@@ -400,6 +400,8 @@ class PurchaseDialog : BaseDialogFragment() {
             // sentinel value is what a success event is compared against.
             lastProExpiredTime = fetchProExpiredTime()
         }
+        // Back from WeChat (a later resume), the records are checked again by a silent restore.
+        this@PurchaseDialog.lifecycleScope.launch { RepeatOnResumedSyncCoroutine(this@PurchaseDialog).run() }
         lifecycleScope.launch {
             PurchaseManager3.INSTANCE.stateFlow.collect {
                 val pro = it.isPro()

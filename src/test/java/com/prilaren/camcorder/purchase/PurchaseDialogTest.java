@@ -8,6 +8,9 @@ import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.setting.Home;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** Buying a membership (JOBS 8.1) on the purchase page opened from home's VIP button. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,29 @@ public class PurchaseDialogTest {
             assertTrue(Home.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
             assertFalse(PurchaseState.INSTANCE.isProUser());
             assertEquals("purchaseDialog", Home.at(home));
+        }
+    }
+
+    @Test
+    public void backFromWeChatTheRecordsAreCheckedSilently() throws Exception {
+        FragmentActivity home = Home.open();
+        try (PayServer server = new PayServer()) {
+            Home.click(home, "btn_vip");
+            assertTrue(Home.until(() -> server.called("record")));
+            AppStart.settle(500);
+            int before = server.calls.size();
+
+            // The user leaves for WeChat and comes back unpaid: a silent restore finds nothing and shows nothing.
+            PurchaseDialog dialog = Home.shown(home, PurchaseDialog.class);
+            FragmentManager fm = dialog.getParentFragmentManager();
+            fm.beginTransaction().setMaxLifecycle(dialog, Lifecycle.State.STARTED).commitNow();
+            fm.beginTransaction().setMaxLifecycle(dialog, Lifecycle.State.RESUMED).commitNow();
+            boolean checked = Home.until(() -> server.calls.subList(before, server.calls.size()).stream()
+                    .filter(c -> c.startsWith("record")).count() >= 2);
+            assertTrue(server.calls.subList(before, server.calls.size()) + " at " + Home.at(home), checked);
+            AppStart.settle(500);
+            assertEquals("purchaseDialog", Home.at(home));
+            assertFalse(PurchaseState.INSTANCE.isProUser());
         }
     }
 }
