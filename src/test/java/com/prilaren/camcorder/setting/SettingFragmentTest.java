@@ -3,12 +3,10 @@ package com.prilaren.camcorder.setting;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.purchase.PurchaseDialog;
 
@@ -107,9 +105,7 @@ public class SettingFragmentTest {
         ActivityManager am = (ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE);
         assertFalse(shadowOf(am).isApplicationUserDataCleared());
         Home.click(revert, "btn_confirm");
-        AppStart.settle(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(am).isApplicationUserDataCleared());
+        assertTrue(Home.until(() -> shadowOf(am).isApplicationUserDataCleared()));
     }
 
     static WebView findWebView(android.view.View view) {
