@@ -44,8 +44,10 @@ public class ProjectPreviewTest {
         home.openAlbum(CameraActivity.REQUEST_CODE, AlbumSource.FROM_CAMERA);
         Intent album = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("show_project", project.getId()));
-        AppStart.settle(2000);
-
+        // the project list loads on a background thread before the preview opens
+        for (int i = 0; i < 40 && home.getNavController().getCurrentDestination().getId() != R.id.projectPreviewFragment; i++) {
+            AppStart.settle(250);
+        }
         assertEquals(R.id.projectPreviewFragment, home.getNavController().getCurrentDestination().getId());
         // the full-screen pager holds a page for each saved project, the new one among them
         com.prilaren.camcorder.exoplayer.preview.PreviewViewPager pager = home.findViewById(R.id.player_view);
