@@ -12,6 +12,11 @@ import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.data.PopDataPrefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import com.prilaren.camcorder.camerakit.frame.view.FramePanel;
+import com.prilaren.camcorder.camerakit.frame.manager.FrameManager;
+import com.prilaren.camcorder.camerakit.manager.CameraFrameMapping;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -60,5 +65,141 @@ public class CameraPanelTest {
         AppStart.settle(600);
         assertEquals("grd", home.getCameraViewModel().currentCamera.getValue().getId());
         assertEquals("grd", AppDataPrefs.INSTANCE.getLastCameraId());
+    }
+
+    /** The CDN, as the app's dispatch reply moves it to this machine; "grd.zip" holds the camera's data. */
+    static okhttp3.mockwebserver.MockWebServer cdn(java.util.List<String> requested, boolean up) throws Exception {
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                requested.add(request.getPath());
+                return up && request.getPath().endsWith("/camera/camera_data/grd.zip")
+                        ? new okhttp3.mockwebserver.MockResponse().setBody(zipOf("grd/data.txt"))
+                        : new okhttp3.mockwebserver.MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        String base = server.url("/").toString();
+        app.cdn.CdnManager.getInstance().saveOnlineUrls(base, base);
+        return server;
+    }
+
+    static okio.Buffer zipOf(String entry) {
+        okio.Buffer bytes = new okio.Buffer();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes.outputStream())) {
+            out.putNextEntry(new java.util.zip.ZipEntry(entry));
+            out.write(1);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return bytes;
+    }
+
+    /** Taps the camera in the picker's second cell (grd), whose resources are not on the phone. */
+    static CameraActivity tapMissingCamera() throws Exception {
+        cameraList();
+        PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + "grd", true);
+        kotlin.io.FilesKt.deleteRecursively(new java.io.File(CameraManager.getResPath("grd")));
+        CameraActivity home = CameraHome.open();
+        CameraHome.ready(home);
+        CameraHome.click(home, "btn_camera");
+        Thread.sleep(350);
+        panel(home).binding.recyclerView.getChildAt(1).findViewById(com.velnoza.oldreel.dv.cn.R.id.clItem).performClick();
+        for (int i = 0; i < 40 && panel(home).cameraAdapter.cameras.get(1).getDownloadState() == app.download.DownloadStatus.ING; i++) {
+            AppStart.settle(100);
+        }
+        AppStart.settle(300);
+        return home;
+    }
+
+    @Test
+    public void tapOnCameraWithoutResourcesDownloadsAndSelectsIt() throws Exception {
+        java.util.List<String> requested = new java.util.concurrent.CopyOnWriteArrayList<>();
+        okhttp3.mockwebserver.MockWebServer server = cdn(requested, true);
+        try {
+            CameraActivity home = tapMissingCamera();
+            assertTrue(requested.toString(), requested.stream().anyMatch(r -> r.endsWith("/camera/camera_data/grd.zip")));
+            assertTrue(new java.io.File(CameraManager.getResPath("grd"), "data.txt").exists());
+            assertEquals("grd", home.getCameraViewModel().currentCamera.getValue().getId());
+            assertEquals(app.download.DownloadStatus.SUCCESS, panel(home).cameraAdapter.cameras.get(1).getDownloadState());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void failedDownloadKeepsCameraAndAllowsRetry() throws Exception {
+        java.util.List<String> requested = new java.util.concurrent.CopyOnWriteArrayList<>();
+        okhttp3.mockwebserver.MockWebServer server = cdn(requested, false);
+        try {
+            CameraActivity home = tapMissingCamera();
+            assertTrue(requested.toString(), requested.stream().anyMatch(r -> r.endsWith("/camera/camera_data/grd.zip")));
+            assertNotEquals("grd", home.getCameraViewModel().currentCamera.getValue().getId());
+            // back to FAIL, so the next tap retries
+            assertEquals(app.download.DownloadStatus.FAIL, panel(home).cameraAdapter.cameras.get(1).getDownloadState());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** Two frames of the current camera, as the CDN config download leaves them: a member frame and a free one on the phone. */
+    static FramePanel framePanel(CameraActivity home) throws Exception {
+        String camera = home.getCameraViewModel().currentCamera.getValue().getId();
+        String frame = "{\"id\":\"%s\",\"name\":{\"en\":\"%s\"},\"res\":[\"%s\"],\"thumb\":\"%s.webp\",\"pro\":%s}";
+        write(FrameManager.INSTANCE, "[" + String.format(frame, "fr_pro", "Pro", "fr_pro", "fr_pro", "true") + ","
+                + String.format(frame, "fr_free", "Free", "fr_free", "fr_free", "false") + "]");
+        write(CameraFrameMapping.instance, "{\"" + camera + "\":[\"fr_pro\",\"fr_free\"]}");
+        new java.io.File(FrameManager.INSTANCE.resolveFramePath("fr_free")).mkdirs();
+        CameraHome.click(home, "btn_camera");
+        CameraHome.click(home, "clFrameArea");
+        FramePanel panel = panel(home).getFramePanel();
+        assertEquals(3, panel.frameAdapter.getItemCount());
+        return panel;
+    }
+
+    static void write(app.versioning.ConfigUpdater config, String json) throws Exception {
+        java.io.File file = config.getConfigFile();
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(file.toPath(), json);
+        config.notifyObservers(1);
+        AppStart.settle(200);
+    }
+
+    static void tapFrame(FramePanel panel, String id) throws Exception {
+        for (int i = 0; i < panel.frameAdapter.getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = panel.binding.rvFrame.findViewHolderForAdapterPosition(i);
+            if (holder != null && id.equals(panel.frameAdapter.frames.get(i).getId())) {
+                Thread.sleep(550);
+                holder.itemView.performClick();
+                AppStart.settle(600);
+                return;
+            }
+        }
+        throw new AssertionError("no frame cell " + id);
+    }
+
+    @Test
+    public void memberFrameOpensPurchaseWithItsCause() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraHome.ready(home);
+        FramePanel panel = framePanel(home);
+        tapFrame(panel, "fr_pro");
+        assertEquals("purchaseDialog", CameraHome.destination(home));
+        assertEquals("会员边框fr_pro_内购", home.getNavController().getCurrentBackStackEntry().getArguments().getString("cause"));
+        assertNotEquals("fr_pro", home.getCameraViewModel().selectedFrame.getValue().getId());
+    }
+
+    @Test
+    public void freeFrameIsAppliedToTheCamera() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraHome.ready(home);
+        FramePanel panel = framePanel(home);
+        tapFrame(panel, "fr_free");
+        String camera = home.getCameraViewModel().currentCamera.getValue().getId();
+        assertEquals("fr_free", home.getCameraViewModel().selectedFrame.getValue().getId());
+        AppStart.settle(300);
+        java.io.File stored = new java.io.File(home.getFilesDir(), "default_setting/user_camera_default_frame.json");
+        assertTrue(java.nio.file.Files.readString(stored.toPath()).contains("\"" + camera + "\":\"fr_free\""));
     }
 }
