@@ -39,7 +39,7 @@ class CameraActivity : BaseActivity() {
 
     lateinit var binding: ActivityCameraBinding
 
-    /** CommonCameraFragment, or ImportPhotoCameraFragment while the slide camera shoots photos. */
+    /** CommonCameraFragment, or ImportPhotoCameraFragment while the slide camera collects its slideshow. */
     lateinit var cameraFragment: CameraFragment
 
     val cameraViewModel: CameraVM by viewModels()
@@ -88,10 +88,11 @@ class CameraActivity : BaseActivity() {
 
     /**
      * Puts a camera fragment for the current camera and mode in camera_container. The slide
-     * camera in photo mode gets ImportPhotoCameraFragment, everything else CommonCameraFragment.
+     * camera in its video mode (0, the slideshow) gets ImportPhotoCameraFragment, as
+     * CameraFlowCollector kind 4 expects; everything else CommonCameraFragment.
      */
     fun refreshCamera() {
-        val slidePhotos = cameraViewModel.currentCamera.value is SlideCamera && cameraViewModel.portraitState.value != 0
+        val slidePhotos = cameraViewModel.currentCamera.value is SlideCamera && cameraViewModel.portraitState.value == 0
         val fragment: CameraFragment = if (slidePhotos) ImportPhotoCameraFragment() else CommonCameraFragment()
         fragment.activityHost = PortraitPurchaseNavigator(this)
         cameraFragment = fragment

@@ -117,6 +117,8 @@ class TemperatureSeekbar @JvmOverloads constructor(context: Context, attrs: Attr
     fun setAuto(z: Boolean) {
         with(r) {
             ivAutoTemperature.isSelected = z
+            // the touch listener reads the auto state from selectBg
+            selectBg.isSelected = z
             if (z) {
                 tvTemperature.text = context.getString(R.string.auto)
                 updatePadding(true)

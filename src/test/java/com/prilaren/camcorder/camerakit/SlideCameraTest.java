@@ -1,0 +1,160 @@
+package com.prilaren.camcorder.camerakit;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.prilaren.camcorder.AppStart;
+import com.prilaren.camcorder.activity.AlbumSource;
+import com.prilaren.camcorder.activity.NewAlbumActivity;
+import com.prilaren.camcorder.activity.camera.CameraActivity;
+import com.prilaren.camcorder.camerakit.frag.CameraFragment;
+import com.prilaren.camcorder.camerakit.frag.ImportPhotoCameraFragment;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
+import com.prilaren.camcorder.camerakit.vm.CameraMode;
+import com.prilaren.camcorder.camerakit.vm.CameraVM;
+import com.prilaren.camcorder.data.PopDataPrefs;
+import com.prilaren.camcorder.camerakit.wbtemperature.TemperatureSeekbar;
+import com.velnoza.oldreel.dv.cn.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The slide camera (JOBS.md 3.1-3.4) and the colour temperature slider (1.7). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h914dp-xxhdpi")
+public class SlideCameraTest {
+
+    @Before
+    public void freshInstall() {
+        CameraHome.reset();
+    }
+
+    /** The camera list as the CDN download leaves it: the default camera and a slide camera taking 2 to 3 photos. */
+    static void cameraList() throws Exception {
+        java.io.File file = CameraManager.INSTANCE.getConfigFile();
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(file.toPath(), "["
+                + "{\"id\":\"kodaf\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"Koda F\"},\"res\":[\"kodaf\"],\"thumb\":\"camera_kodaf.webp\",\"online\":false},"
+                + "{\"id\":\"slide\",\"type\":\"SlideCamera\",\"name\":{\"en\":\"Slide\"},\"res\":[\"slide\"],\"thumb\":\"camera_slide.webp\","
+                + "\"online\":false,\"minMediaCnt\":2,\"maxMediaCnt\":3}]");
+        CameraManager.INSTANCE.notifyObservers(1);
+        PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + "slide", true);
+        java.io.File res = new java.io.File(CameraManager.getResPath("slide"));
+        res.getParentFile().mkdirs();
+        res.createNewFile();
+    }
+
+    /** Home, picker, tap on the slide camera; the camera device stands in for the new fragment. */
+    static ImportPhotoCameraFragment slideCamera(CameraActivity home) throws Exception {
+        CameraHome.ready(home);
+        CameraHome.click(home, "btn_camera");
+        // the new fragment's camera start stays with the test's stand-in, as on a phone before the grant
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Thread.sleep(350);
+        CameraPanelTest.panel(home).binding.recyclerView.getChildAt(1).findViewById(R.id.clItem).performClick();
+        AppStart.settle(600);
+        // the picker closes
+        CameraPanelTest.panel(home).binding.ivClose.performClick();
+        AppStart.settle(600);
+        assertEquals("emptyFragment", CameraHome.destination(home));
+        assertEquals("slide", home.getCameraViewModel().currentCamera.getValue().getId());
+        assertTrue(home.cameraFragment instanceof ImportPhotoCameraFragment);
+        CameraHome.ready(home);
+        return (ImportPhotoCameraFragment) home.cameraFragment;
+    }
+
+    @Test
+    public void selectingSlideCameraSwapsInImportPage() throws Exception {
+        cameraList();
+        CameraActivity home = CameraHome.open();
+        ImportPhotoCameraFragment slide = slideCamera(home);
+        assertEquals(0, (int) slide.getCameraVM().portraitState.getValue());
+        // the camera page: shoot photos for the slideshow
+        CameraHome.click(home, "ivToCamera");
+        assertEquals(CameraMode.CAMERA, slide.getCameraVM().pageFlow.getValue());
+    }
+
+    @Test
+    public void albumButtonOpensSlideAlbum() throws Exception {
+        cameraList();
+        CameraActivity home = CameraHome.open();
+        ImportPhotoCameraFragment slide = slideCamera(home);
+        slide.getCameraVM().cameraOrderFlow.setValue(Collections.singletonList("/sdcard/a.jpg"));
+        CameraHome.click(home, "ivToAlbum");
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        Intent sent = started.intent;
+        assertEquals(NewAlbumActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals(7, started.requestCode);
+        assertEquals(AlbumSource.FROM_SLIDE, sent.getSerializableExtra("album_source"));
+        assertEquals(Collections.singletonList("/sdcard/a.jpg"), sent.getStringArrayListExtra("selected_paths"));
+        assertEquals(2, sent.getIntExtra("min_count", 0));
+        assertEquals(3, sent.getIntExtra("max_count", 0));
+        // the album's answer replaces the slide list
+        shadowOf(home).receiveResult(sent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selectedPaths", new String[]{"/sdcard/b.jpg", "/sdcard/c.jpg"}));
+        assertEquals(Arrays.asList("/sdcard/b.jpg", "/sdcard/c.jpg"), slide.getCameraVM().cameraOrderFlow.getValue());
+    }
+
+    @Test
+    public void exportNeedsMinToMaxPhotos() throws Exception {
+        cameraList();
+        CameraActivity home = CameraHome.open();
+        ImportPhotoCameraFragment slide = slideCamera(home);
+        slide.getCameraVM().cameraOrderFlow.setValue(Collections.singletonList("/sdcard/a.jpg"));
+        CameraHome.click(home, "btnExport");
+        // one photo is too few: a hint, no export
+        assertEquals("emptyFragment", CameraHome.destination(home));
+        slide.getCameraVM().cameraOrderFlow.setValue(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
+        CameraHome.click(home, "btnExport");
+        assertEquals("slideCameraExportFragment", CameraHome.destination(home));
+    }
+
+    @Test
+    public void cancelAndClearSlides() throws Exception {
+        cameraList();
+        CameraActivity home = CameraHome.open();
+        ImportPhotoCameraFragment slide = slideCamera(home);
+        CameraVM vm = slide.getCameraVM();
+        vm.cameraOrderFlow.setValue(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
+        CameraHome.click(home, "ivToCamera");
+        // a photo shot on the camera page, then cancelled: the list is as before
+        vm.cameraOrderFlow.setValue(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"));
+        CameraHome.click(home, "ivCameraCancel");
+        assertEquals(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"), vm.cameraOrderFlow.getValue());
+        assertEquals(CameraMode.IMPORT, vm.pageFlow.getValue());
+        CameraHome.click(home, "tvDeleteAll");
+        assertEquals(Collections.emptyList(), vm.cameraOrderFlow.getValue());
+    }
+
+    @Test
+    public void temperatureSliderReachesPreview() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraFragment camera = CameraHome.ready(home);
+        CameraHome.click(home, "iv_temperature");
+        assertTrue(camera.getCameraVM().isColorTempOpen.getValue());
+        TemperatureSeekbar bar = home.findViewById(R.id.temperature_seekbar);
+        assertEquals(android.view.View.VISIBLE, bar.getVisibility());
+        // a touch a quarter along the slider's bar: manual white balance, 4000 K
+        bar.binding.tempBar.layout(0, 0, 200, 10);
+        bar.binding.bg.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50f, 5f, 0));
+        AppStart.settle(300);
+        assertEquals(false, camera.getCameraVM().autoWhiteBalance.getValue());
+        assertEquals(0.25f, camera.getCameraVM().temperatureProgress.getValue(), 0.001f);
+        assertEquals(0.25f, camera.cameraView.colorTemperatureProgress, 0.001f);
+        assertEquals(false, camera.cameraView.autoColorTemperature);
+    }
+}
