@@ -3,8 +3,8 @@ package com.prilaren.camcorder.camerakit.frag
 import android.view.View
 
 /**
- * The mode switch of the slide camera: back to its video mode, which the activity shows with the
- * ordinary camera fragment.
+ * The mode switch of the slide camera: selects the camera again in mode 0, the slideshow mode that
+ * the activity shows with ImportPhotoCameraFragment (a camera without a photo mode stays there).
  */
 class CancelSlide(private val fragment: ImportPhotoCameraFragment) : (View) -> Unit {
     override fun invoke(view: View) {
