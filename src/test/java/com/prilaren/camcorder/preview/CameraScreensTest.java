@@ -116,4 +116,33 @@ public class CameraScreensTest {
         click(a, "cl_unrestricted_use");
         assertEquals(R.id.purchaseDialog, at(a));
     }
+
+    /**
+     * 2.5: the camera panel opens a pro camera's sample page (its preview config as the config
+     * download writes it); for an unpaid user "get it" opens the purchase page with the page's cause.
+     */
+    @Test
+    public void detailGetItPurchase() throws Exception {
+        String pro = "procam";
+        // the camera list and its sample config as the config downloads leave them in the app's files
+        java.io.File list = com.prilaren.camcorder.camerakit.manager.CameraManager.INSTANCE.getConfigFile();
+        list.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(list.toPath(), "[{\"id\":\"" + pro + "\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"Pro\"},"
+                + "\"res\":[\"" + pro + "\"],\"thumb\":\"" + pro + ".webp\",\"pro\":true,\"online\":false}]");
+        com.prilaren.camcorder.camerakit.manager.CameraManager.INSTANCE.notifyObservers(1);
+        java.io.File config = PreviewConfigRepository.INSTANCE.getConfigFile();
+        String text = "{\"en\":\"x\"}";
+        java.nio.file.Files.writeString(config.toPath(), "[{\"id\":\"" + pro + "\",\"textColor\":\"#FFFFFF\",\"thumb\":\"" + pro
+                + ".webp\",\"desc\":" + text + ",\"tag1\":" + text + ",\"tag2\":" + text + ",\"tag3\":" + text
+                + ",\"background\":\"bg\",\"tearColor1\":\"#000000\",\"tearColor2\":\"#000000\",\"tearColor3\":\"#000000\","
+                + "\"tagColor\":\"#FFFFFF\",\"bottomBg\":\"b.webp\"}]");
+        CameraActivity a = home();
+        go(a, EmptyFragmentDirections.actionEmptyFragmentToCameraPanel(),
+                CameraPanelDirections.actionCameraPanelToCameraDetailFragment(pro));
+        assertEquals(R.id.cameraDetailFragment, at(a));
+        click(a, "use_bg");
+        assertEquals(R.id.purchaseDialog, at(a));
+        assertEquals("样图页_内购_会员" + pro,
+                a.getNavController().getCurrentBackStackEntry().getArguments().getString("cause"));
+    }
 }
