@@ -202,4 +202,52 @@ public class CameraPanelTest {
         java.io.File stored = new java.io.File(home.getFilesDir(), "default_setting/user_camera_default_frame.json");
         assertTrue(java.nio.file.Files.readString(stored.toPath()).contains("\"" + camera + "\":\"fr_free\""));
     }
+
+    /** Two effects of the current camera, as the CDN config download leaves them: a member effect and a free one on the phone. */
+    static FramePanel effectPanel(CameraActivity home) throws Exception {
+        String camera = home.getCameraViewModel().currentCamera.getValue().getId();
+        String effect = "{\"id\":\"%s\",\"name\":{\"en\":\"%s\"},\"thumb\":\"%s.webp\",\"res\":[\"%s\"],\"pro\":%s}";
+        write(com.prilaren.camcorder.camerakit.specialeffect.manager.SpecialEffectManager.INSTANCE, "["
+                + String.format(effect, "ef_pro", "Pro", "ef_pro", "ef_pro", "true") + ","
+                + String.format(effect, "ef_free", "Free", "ef_free", "ef_free", "false") + "]");
+        write(com.prilaren.camcorder.camerakit.manager.SpecialEffectMapping.instance, "{\"" + camera + "\":[\"ef_pro\",\"ef_free\"]}");
+        new java.io.File(com.prilaren.camcorder.camerakit.specialeffect.manager.SpecialEffectManager.getResPath("ef_free")).mkdirs();
+        CameraHome.click(home, "btn_camera");
+        CameraHome.click(home, "clFrameArea");
+        FramePanel panel = panel(home).getFramePanel();
+        assertEquals(3, panel.effectAdapter.getItemCount());
+        return panel;
+    }
+
+    static void tapEffect(FramePanel panel, String id) throws Exception {
+        for (int i = 0; i < panel.effectAdapter.getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = panel.binding.rvSpecialEffect.findViewHolderForAdapterPosition(i);
+            if (holder != null && id.equals(panel.effectAdapter.effects.get(i).getId())) {
+                Thread.sleep(550);
+                holder.itemView.performClick();
+                AppStart.settle(600);
+                return;
+            }
+        }
+        throw new AssertionError("no effect cell " + id);
+    }
+
+    @Test
+    public void memberEffectOpensPurchaseWithItsCause() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraHome.ready(home);
+        FramePanel panel = effectPanel(home);
+        tapEffect(panel, "ef_pro");
+        assertEquals("purchaseDialog", CameraHome.destination(home));
+        assertEquals("会员边框ef_pro_内购", home.getNavController().getCurrentBackStackEntry().getArguments().getString("cause"));
+        assertEquals("none", home.getCameraViewModel().selectedEffect.getValue().getId());
+    }
+
+    @Test
+    public void freeEffectIsAppliedToTheCamera() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraHome.ready(home);
+        tapEffect(effectPanel(home), "ef_free");
+        assertEquals("ef_free", home.getCameraViewModel().selectedEffect.getValue().getId());
+    }
 }

@@ -44,33 +44,8 @@ object SpecialEffectManager : ConfigUpdater() {
      */
     @JvmField
     val specialEffects: StateFlow<List<SpecialEffect>> = MappedFlowCollector(
-        flow {
-            // The downloaded config takes priority. If that file is missing or fails to parse, the
-            // bundled asset is read, and failing that the result is an empty list, so null is
-            // never emitted.
-            val specialEffects =
-                getConfigFile()?.let { file ->
-                    try {
-                        JsonMapperHolder.mapper.readValue(
-                            file,
-                            object : TypeReference<List<SpecialEffect>>() {})
-                    } catch (e: Exception) {
-                        null
-                    }
-                }
-                    ?: try {
-                        JsonMapperHolder.mapper.readValue(
-                            EncryptShaderUtil.instance.getShaderStringFromAsset(
-                                getConfigPath()
-                            ),
-                            object : TypeReference<List<SpecialEffect>>() {})
-                    } catch (e: Exception) {
-                        emptyList()
-                    }
-            // The version filter runs here and on the initial value alike, so both paths expose
-            // the same subset.
-            emit(filterByMinVersion(specialEffects))
-        },
+        // Rereads the config each time a download notifies the observers.
+        createInvalidateFlow(emptyList<SpecialEffect>()),
         4
     ).let { @Suppress("UNCHECKED_CAST") (it as kotlinx.coroutines.flow.Flow<List<SpecialEffect>>) }.stateIn(
         MainScope(),
