@@ -38,6 +38,7 @@ public class CameraScreensTest {
 
     public static CameraActivity home() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        AppStart.reset();
         AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
         PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + AnalogCamera.Companion.getDefaultCamera().getId(), true);
         // a later run: the process starts with consent given
