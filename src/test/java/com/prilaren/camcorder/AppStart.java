@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.activity.SplashActivity;
+import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.data.AppDataPrefs2;
 import com.prilaren.camcorder.data.PopDataPrefs;
@@ -97,11 +98,23 @@ public class AppStart {
      */
     public static Activity laterLaunch() {
         reset();
+        return relaunch();
+    }
+
+    /** A later run on the state the app holds now: the flags an earlier run wrote, the process, the launcher. */
+    public static Activity relaunch() {
         AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
         AppDataPrefs.INSTANCE.putInt("launch_time", 1);
         PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + AnalogCamera.Companion.getDefaultCamera().getId(), true);
         ((Application) ApplicationProvider.getApplicationContext()).onCreate();
         return launch();
+    }
+
+    /** A later run (relaunch) up to the camera home: the launcher, then the Activity it starts. */
+    public static CameraActivity home() throws InterruptedException {
+        Activity splash = relaunch();
+        settle(1500);
+        return (CameraActivity) follow(splash);
     }
 
     public static Activity launch() {

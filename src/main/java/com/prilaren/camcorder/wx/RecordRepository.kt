@@ -8,7 +8,6 @@ import app.user.UserInfo
 import com.prilaren.backend.bean.CommonResponse
 import com.prilaren.backend.bean.success
 import com.prilaren.camcorder.CamApp
-import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.model.pro.P
 import com.prilaren.camcorder.model.pro.U
 import com.prilaren.camcorder.purchase.PurchaseManager2
@@ -44,9 +43,9 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
     private var apiBaseUrl = ""
     private var apiClient: WxApi? = null
 
-    /** The pay server at the "pay_server" setting when it holds an address, else the app's own. */
+    /** The pay server at the system property "pay.server" when it is set (a local server), else the app's own. */
     internal val api: WxApi get() {
-        val baseUrl = AppDataPrefs.getString("pay_server", if (CamApp.isCompatible) "http://test-service.example/multifunction/wxoldreel/" else "https://pay-service.example/wxoldreel/")
+        val baseUrl = System.getProperty("pay.server", if (CamApp.isCompatible) "http://test-service.example/multifunction/wxoldreel/" else "https://pay-service.example/wxoldreel/")
         apiClient?.takeIf { baseUrl == apiBaseUrl }?.let { return it }
         // The key is set before the Retrofit client exists, so every request uses it.
         WxEncryptUtil.setKey("YOUR_ENCRYPT_KEY".toByteArray())

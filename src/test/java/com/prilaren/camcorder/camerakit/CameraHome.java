@@ -13,8 +13,6 @@ import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.CameraFragment;
 import com.prilaren.camcorder.camerakit.view.CameraPreviewView;
 import com.prilaren.camcorder.data.AppDataPrefs;
-import com.prilaren.camcorder.data.PopDataPrefs;
-import com.prilaren.camcorder.model.camera.AnalogCamera;
 
 import org.robolectric.Robolectric;
 import permission.PermissionType;
@@ -28,22 +26,18 @@ final class CameraHome {
     private CameraHome() {
     }
 
-    /**
-     * The app's preference stores are process-wide objects that outlive one test in Robolectric's sandbox:
-     * each test starts them empty, as on a fresh install.
-     */
     static void reset() {
-        AppDataPrefs.INSTANCE.edit().clear().commit();
-        PopDataPrefs.INSTANCE.edit().clear().commit();
+        AppStart.reset();
     }
 
+    /** The camera home: on a later run through the launcher; on a first run (consent given, intro not seen) directly. */
     static CameraActivity open(boolean firstLaunch) throws InterruptedException {
+        if (!firstLaunch) {
+            return AppStart.home();
+        }
         Application app = ApplicationProvider.getApplicationContext();
         AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
-        if (!firstLaunch) {
-            PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + AnalogCamera.Companion.getDefaultCamera().getId(), true);
-        }
-        // the process starts again with consent given, as on a later run
+        // the process starts again with consent given
         app.onCreate();
         // the Intent SplashActivity sends (SplashRunnable)
         CameraActivity home = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class))

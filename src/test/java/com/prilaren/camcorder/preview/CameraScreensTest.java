@@ -1,27 +1,20 @@
 package com.prilaren.camcorder.preview;
 
-import android.app.Application;
-import android.content.Intent;
 
 import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.EmptyFragmentDirections;
 import com.prilaren.camcorder.camerakit.view.CameraPanelDirections;
 import com.prilaren.camcorder.camerakit.manager.TrailManager;
-import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.model.trail.TrailData;
 import com.prilaren.camcorder.model.trail.TrialTime;
-import com.prilaren.camcorder.data.PopDataPrefs;
-import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -37,16 +30,8 @@ public class CameraScreensTest {
     static final String CAMERA = "kodaf";
 
     public static CameraActivity home() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
         AppStart.reset();
-        AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
-        PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + AnalogCamera.Companion.getDefaultCamera().getId(), true);
-        // a later run: the process starts with consent given
-        app.onCreate();
-        // the Intent SplashActivity sends (SplashRunnable)
-        CameraActivity a = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
-        AppStart.settle(1000);
-        return a;
+        return AppStart.home();
     }
 
     static void go(CameraActivity a, NavDirections... steps) throws Exception {

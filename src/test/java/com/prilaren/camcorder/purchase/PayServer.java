@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.purchase;
 
-import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.wx.RecordRepository;
 import com.prilaren.wx.WxEncryptUtil;
 
@@ -23,7 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The app's pay server (/goods, /order, /record, /login, /logout, /gift) on this machine, reached through the
- * app's "pay_server" setting. It answers as for a user who bought nothing: no records, gift codes refused.
+ * system property "pay.server". It answers as for a user who bought nothing: no records, gift codes refused.
  * A test's own call to {@link #answer} changes an answer.
  */
 public final class PayServer implements AutoCloseable {
@@ -64,7 +63,7 @@ public final class PayServer implements AutoCloseable {
             }
         });
         server.start();
-        AppDataPrefs.INSTANCE.putString("pay_server", server.url("/wxoldreel/").toString());
+        System.setProperty("pay.server", server.url("/wxoldreel/").toString());
     }
 
     /** Answers calls to path with this result code and (plain JSON) data, encrypted as the server does. */
@@ -108,5 +107,6 @@ public final class PayServer implements AutoCloseable {
             throw new IOException(e);
         }
         server.shutdown();
+        System.clearProperty("pay.server");
     }
 }

@@ -1,24 +1,17 @@
 package com.prilaren.camcorder.setting;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.AppStart;
-import com.prilaren.camcorder.CamApp;
-import com.prilaren.camcorder.data.AppDataPrefs;
-import com.prilaren.camcorder.data.PopDataPrefs;
-import com.prilaren.camcorder.model.camera.AnalogCamera;
 
 import java.util.List;
 
-import startup.AppLaunchHolder;
 
 /** Opens the app as a later run does (consent given before) and finds its screens. */
 public final class Home {
@@ -27,18 +20,8 @@ public final class Home {
 
     /** A later run: the process starts with consent given, then the launcher, then the camera home. */
     public static FragmentActivity open() throws InterruptedException {
-        // Robolectric keeps static state between tests: forget the earlier start handshake.
-        AppDataPrefs.INSTANCE.getPrefs().edit().clear().commit();
-        CamApp.debugEnabled = false;
-        AppLaunchHolder.launcher = null;
-        AppLaunchHolder.pendingTask = null;
-        AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
-        // The intro of the default camera was seen on the first run.
-        PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + AnalogCamera.Companion.getDefaultCamera().getId(), true);
-        ((Application) ApplicationProvider.getApplicationContext()).onCreate();
-        Activity splash = AppStart.launch();
-        AppStart.settle(1500);
-        return (FragmentActivity) AppStart.follow(splash);
+        AppStart.reset();
+        return AppStart.home();
     }
 
     /** The camera home, then the settings page (home's btn_setting, R.id.to_setting). */
