@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.data.PopDataPrefs;
+import com.prilaren.camcorder.helper.MediaFileUtil;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.project.db.ProjectDatabase;
 import com.prilaren.camcorder.project.frag.ProjectFragment;
@@ -38,9 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -218,16 +225,50 @@ public class ProjectJobsTest {
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    @Test
-    public void grabFramesFromAVideo() throws Exception {
+    /** A 3 s video project opened in the frame grab screen; the phone's decoder gives a width x height frame at 0. */
+    static CameraActivity openCapture(int width, int height) throws Exception {
         Project video = new Project(1, 1, "/nonexistent/1.jpg", Project.TYPE_VIDEO, "kodaf", 3000, 720, 1280, "none", "none");
         Files.write(new File(Project.getVideoPath(1)).toPath(), new byte[]{1, 2, 3});
+        ShadowMediaMetadataRetriever.addFrame(Project.getVideoPath(1), 0L, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         CameraActivity home = openPreview(video);
         press(home, "icon_capture");
         AppStart.settle(500);
         assertEquals(R.id.projectCaptureFragment, home.getNavController().getCurrentDestination().getId());
+        return home;
+    }
+
+    @Test
+    public void grabFramesFromAVideo() throws Exception {
+        CameraActivity home = openCapture(720, 1280);
         ProjectCaptureFragmentArgs args = ProjectCaptureFragmentArgs.fromBundle(home.getNavController().getCurrentBackStackEntry().getArguments());
         assertEquals(Project.getVideoPath(1), args.getVideoPath());
         assertEquals(3000, args.getMaxDuration());
+    }
+
+    @Test
+    public void stitchGrabbedFramesAndSave() throws Exception {
+        CameraActivity home = openCapture(72, 128); // entering the screen grabs the frame at 0
+        press(home, "btn_capture");                 // and the button grabs it again
+        AppStart.settle(500);
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.capture_list)).getAdapter().getItemCount());
+        press(home, "stitching_pictures");
+        AppStart.settle(500);
+        assertEquals(R.id.spliceImageFragment, home.getNavController().getCurrentDestination().getId());
+        // The phone gallery's folder: the grabbed frames are in it already.
+        File gallery = new File(MediaFileUtil.outputDir);
+        List<String> before = Arrays.asList(gallery.list());
+        press(home, "btn_save");
+        // Once saved, the projects screen opens the new project in the preview.
+        File[] added = {};
+        for (int i = 0; i < 20 && (added.length == 0 || home.getNavController().getCurrentDestination().getId() != R.id.projectPreviewFragment); i++) {
+            AppStart.settle(250);
+            added = gallery.listFiles(f -> !before.contains(f.getName()));
+        }
+        assertEquals(R.id.projectPreviewFragment, home.getNavController().getCurrentDestination().getId());
+        assertEquals(2, storedProjects()); // the video and the long image
+        assertEquals(1, added.length);
+        BufferedImage stitched = ImageIO.read(added[0]);
+        assertEquals(72, stitched.getWidth());
+        assertEquals(2 * 128, stitched.getHeight()); // the frames one below the other
     }
 }
