@@ -11,8 +11,10 @@ import com.prilaren.camcorder.activity.AlbumSource;
 import com.prilaren.camcorder.activity.NewAlbumActivity;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.CameraFragment;
+import com.prilaren.camcorder.camerakit.frag.CommonCameraFragment;
 import com.prilaren.camcorder.camerakit.frag.ImportPhotoCameraFragment;
 import com.prilaren.camcorder.camerakit.manager.CameraManager;
+import com.prilaren.camcorder.camerakit.manager.CameraModeManager;
 import com.prilaren.camcorder.camerakit.vm.CameraMode;
 import com.prilaren.camcorder.camerakit.vm.CameraVM;
 import com.prilaren.camcorder.data.PopDataPrefs;
@@ -40,16 +42,23 @@ public class SlideCameraTest {
     @Before
     public void freshInstall() {
         CameraHome.reset();
+        // the camera mode map outlives a test: the slide camera was last used in its slideshow mode
+        CameraModeManager.setMode(0, "slide");
     }
 
     /** The camera list as the CDN download leaves it: the default camera and a slide camera taking 2 to 3 photos. */
     static void cameraList() throws Exception {
+        cameraList("");
+    }
+
+    /** The same list, with more fields for the slide camera (each starting with a comma). */
+    static void cameraList(String slideFields) throws Exception {
         java.io.File file = CameraManager.INSTANCE.getConfigFile();
         file.getParentFile().mkdirs();
         java.nio.file.Files.writeString(file.toPath(), "["
                 + "{\"id\":\"kodaf\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"Koda F\"},\"res\":[\"kodaf\"],\"thumb\":\"camera_kodaf.webp\",\"online\":false},"
                 + "{\"id\":\"slide\",\"type\":\"SlideCamera\",\"name\":{\"en\":\"Slide\"},\"res\":[\"slide\"],\"thumb\":\"camera_slide.webp\","
-                + "\"online\":false,\"minMediaCnt\":2,\"maxMediaCnt\":3}]");
+                + "\"online\":false,\"minMediaCnt\":2,\"maxMediaCnt\":3" + slideFields + "}]");
         CameraManager.INSTANCE.notifyObservers(1);
         PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + "slide", true);
         java.io.File res = new java.io.File(CameraManager.getResPath("slide"));
@@ -138,6 +147,20 @@ public class SlideCameraTest {
         assertEquals(CameraMode.IMPORT, vm.pageFlow.getValue());
         CameraHome.click(home, "tvDeleteAll");
         assertEquals(Collections.emptyList(), vm.cameraOrderFlow.getValue());
+    }
+
+    @Test
+    public void modeSwitchLeavesSlideshowForPhotoMode() throws Exception {
+        // a slide camera that also takes photos
+        cameraList(",\"supportPhotoMode\":true");
+        CameraActivity home = CameraHome.open();
+        slideCamera(home);
+        // the new fragment's camera start stays with the test's stand-in
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        CameraHome.click(home, "iv_switch_mode");
+        assertTrue(home.cameraFragment instanceof CommonCameraFragment);
+        assertEquals(1, (int) home.getCameraViewModel().portraitState.getValue());
     }
 
     @Test
