@@ -33,7 +33,7 @@ public class IntroAndPermissionTest {
     }
 
     @Test
-    public void firstLaunchShowsIntro() throws Exception {
+    public void firstLaunchPlaysIntroThenHomeAndLaterLaunchSkipsIt() throws Exception {
         CameraActivity home = CameraHome.open(true);
         // the intro is shown once: its demo flag is written
         assertTrue(com.prilaren.camcorder.data.PopDataPrefs.INSTANCE.hasGotoDemo(
@@ -46,6 +46,13 @@ public class IntroAndPermissionTest {
         // the intro's animation is loaded from the app's asset and laid out on screen
         assertNotNull(intro.binding.lottie.getComposition());
         assertTrue(intro.binding.lottie.isShown());
+        // Robolectric adds the window as not yet shown, and Lottie holds an animation until its view is
+        // visible; the window manager's call shows it: the intro plays to its end and hands over to the home
+        home.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        AppStart.settle(1500);
+        assertEquals("emptyFragment", CameraHome.destination(home));
+        // a later launch reads the flag the first one wrote and skips the intro
+        assertEquals("emptyFragment", CameraHome.destination(CameraHome.open(true)));
     }
 
     @Test
