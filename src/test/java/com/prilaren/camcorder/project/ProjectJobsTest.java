@@ -16,8 +16,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
-import com.prilaren.camcorder.data.AppDataPrefs;
-import com.prilaren.camcorder.data.PopDataPrefs;
 import com.prilaren.camcorder.helper.MediaFileUtil;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.project.db.ProjectDatabase;
@@ -36,7 +34,6 @@ import permission.StoragePermissions;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -56,20 +53,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class ProjectJobsTest {
 
-    /** A later run: consent given, the camera demo seen; home's gallery button opens the projects. */
+    /** A later run (AppStart.home) holding these projects; home's gallery button opens the projects. */
     public static CameraActivity openProjects(Project... projects) throws Exception {
-        AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
-        PopDataPrefs.INSTANCE.putBoolean("has_goto_demokodaf", true);
-        ((Application) ApplicationProvider.getApplicationContext()).onCreate();
+        AppStart.reset();
         // The database object outlives a test in the sandbox's statics: start each test empty.
         ProjectDatabase.Companion.getDbExecutor().submit(() -> ProjectRepository.INSTANCE.getDatabase().clearAllTables()).get();
         for (Project p : projects) {
             ProjectRepository.saveProject(p);
         }
         ProjectDatabase.Companion.getDbExecutor().submit(() -> { }).get();
-        AppStart.settle(500);
-        CameraActivity home = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        AppStart.settle(1000);
+        CameraActivity home = AppStart.home();
         AppStart.click(home, "btn_gallery");
         AppStart.settle(1000);
         assertEquals(R.id.projectFragment, home.getNavController().getCurrentDestination().getId());
