@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -10,8 +11,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilaren.camcorder.album.frag.AlbumPreviewFragment;
@@ -20,9 +25,14 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
+import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.camcorder.edit.EditActivityTest;
+import com.prilaren.camcorder.purchase.PurchaseManager3;
 import com.prilaren.camcorder.project.ProjectJobsTest;
 import com.velnoza.oldreel.dv.cn.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,6 +82,46 @@ public class AlbumJobsTest {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), new byte[]{1, 2, 3, 4});
         return f.getPath();
+    }
+
+    /**
+     * The camera list as the CDN download leaves it: the default camera, which takes photos, and a
+     * pro camera with one trial use a day; both kept on the phone.
+     */
+    static void cameraList() throws Exception {
+        File file = CameraManager.INSTANCE.getConfigFile();
+        file.getParentFile().mkdirs();
+        String camera = "{\"id\":\"%s\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"%s\"},\"res\":[\"%s\"],"
+                + "\"thumb\":\"camera_%s.webp\",\"online\":false,\"supportPhotoMode\":true%s}";
+        Files.writeString(file.toPath(), "[" + String.format(camera, "kodaf", "Koda F", "kodaf", "kodaf", "") + ","
+                + String.format(camera, "trialcam", "Trial", "trialcam", "trialcam",
+                ",\"pro\":true,\"trial\":{\"previewFile\":\"trialcam.mp4\",\"trialTimes\":1}") + "]");
+        CameraManager.INSTANCE.notifyObservers(1);
+        AppStart.settle(300);
+        for (String id : new String[]{"kodaf", "trialcam"}) {
+            File res = new File(CameraManager.getResPath(id));
+            res.getParentFile().mkdirs();
+            res.createNewFile();
+        }
+    }
+
+    /** The camera list read again without the file, so later tests in this JVM don't see it. */
+    @After
+    public void forgetCameraList() throws InterruptedException {
+        if (CameraManager.INSTANCE.getConfigFile().delete()) {
+            CameraManager.INSTANCE.notifyObservers(1);
+            AppStart.settle(300);
+        }
+    }
+
+    /** A real photo file, as the renderer decodes it. */
+    static String jpeg(String dir, String name) throws Exception {
+        String path = file(dir, name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return path;
     }
 
     /** Home → projects → import: the album picker started with the Intent CameraActivity.openAlbum builds. */
@@ -150,5 +200,77 @@ public class AlbumJobsTest {
         AlbumPreviewViewModel vm = new ViewModelProvider(album).get(AlbumPreviewViewModel.class);
         assertEquals(2, (int) vm.getSelectedIndex().getValue());
         assertEquals(3, vm.getAlbumItems().getValue().size());
+    }
+
+    /**
+     * Job 6.2: the older import screen, started as the manifest registers it (no route opens it),
+     * imports a phone photo with the default camera into a project and hands it back.
+     */
+    @Test
+    public void olderImportScreenMakesAProjectWithTheDefaultCamera() throws Exception {
+        AppStart.reset();
+        Application app = ApplicationProvider.getApplicationContext();
+        AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
+        cameraList();
+        app.onCreate();
+        shadowOf(app).grantPermissions(StoragePermissions.STORAGE_PERMISSIONS);
+        PhoneMedia.rows = new Object[][]{{1L, jpeg("DCIM/Camera", "p.jpg"), "image/jpeg", PhoneMedia.IMAGE, 400, 300, 4L, null, 0}};
+        Robolectric.buildContentProvider(PhoneMedia.class).create(MediaStore.AUTHORITY);
+        int before = EditActivityTest.projects(AlbumActivity.defaultCameraId);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent(app, AlbumActivity.class)).setup().get();
+        AppStart.settle(1000);
+        AppStart.click(album, "photo_btn");
+        AppStart.settle(500);
+        ProjectJobsTest.pause();
+        ((RecyclerView) album.findViewById(R.id.rv_medias)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ProjectJobsTest.pause(); // the import button ignores a tap within 1 s of the last one
+        AppStart.click(album, "tv_confirm");
+        // the photo renders on a background thread (about 2 s of the exporter's paced progress)
+        for (int i = 0; i < 200 && (album.findViewById(R.id.tvGotoProject) == null
+                || album.findViewById(R.id.tvGotoProject).getVisibility() != View.VISIBLE); i++) {
+            AppStart.settle(250);
+        }
+        assertEquals(before + 1, EditActivityTest.projects(AlbumActivity.defaultCameraId));
+        AppStart.click(album, "tvGotoProject");
+        AppStart.settle(500);
+        assertTrue(album.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        assertNotEquals(-1L, shadowOf(album).getResultIntent().getLongExtra("show_project", -1L));
+    }
+
+    /**
+     * Job 6.4: home's current camera is a pro camera with one trial use left; confirming two photos in
+     * the album picker imports nothing and tells that two uses are needed and one remains; the
+     * unrestricted-use button opens the purchase page, where nothing is bought.
+     */
+    @Test
+    public void selectionBeyondTheTrialUsesOffersThePurchase() throws Exception {
+        AppStart.reset();
+        cameraList();
+        CameraActivity home = AppStart.home();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(StoragePermissions.STORAGE_PERMISSIONS);
+        PhoneMedia.rows = new Object[][]{
+                {1L, file("DCIM/Camera", "a.jpg"), "image/jpeg", PhoneMedia.IMAGE, 1080, 1440, 4L, null, 0},
+                {2L, file("DCIM/Camera", "b.jpg"), "image/jpeg", PhoneMedia.IMAGE, 1080, 1440, 4L, null, 0},
+        };
+        Robolectric.buildContentProvider(PhoneMedia.class).create(MediaStore.AUTHORITY);
+        home.getCameraViewModel().selectCamera("trialcam"); // as the camera panel's tap does
+        AppStart.settle(500);
+        home.openAlbum(4, AlbumSource.FROM_CAMERA);
+        NewAlbumActivity album = AlbumRulesTest.open(home);
+        press(album, "photo_btn");
+        tapMedia(album, 0);
+        tapMedia(album, 1);
+        press(album, "tv_confirm");
+        AppStart.settle(800);
+        NavController nav = ((NavHostFragment) album.getSupportFragmentManager().findFragmentById(R.id.album_nav_host)).getNavController();
+        assertEquals(R.id.importTrialTimeLackFragment, nav.getCurrentDestination().getId());
+        assertNull(album.findViewById(R.id.btnCancel)); // no import started
+        assertEquals(album.getString(R.string.save_need_times_plural, "2"), ((TextView) album.findViewById(R.id.tv_need_times)).getText().toString());
+        assertEquals(album.getString(R.string.remaining_trial_times, "1"), ((TextView) album.findViewById(R.id.tv_tip)).getText().toString());
+        press(album, "cl_unrestricted_use");
+        assertEquals(R.id.purchaseDialog, nav.getCurrentDestination().getId());
+        assertEquals("try_notime", nav.getCurrentBackStackEntry().getArguments().getString("cause_category"));
+        assertFalse(PurchaseManager3.INSTANCE.isProUser());
     }
 }
