@@ -299,7 +299,8 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         applySkinConfig()
         y9.Y(binding.btnAlbum, AlbumClickHandler(this))
         y9.Y(binding.ivLiveTag, LiveTagClickHandler(this))
-        y9.Y(binding.ivSwitchMode, ModeToggleClickHandler(this))
+        y9.Y(binding.ivSwitchMode, LiveTagClickHandler(this))
+        y9.Y(binding.ivModeLivePhoto, ModeToggleClickHandler(this))
         y9.Y(binding.btnPortrait, PortraitClickHandler(this))
         y9.Y(binding.clPortraitExperience, ProUpgradeClickHandler(this))
     }

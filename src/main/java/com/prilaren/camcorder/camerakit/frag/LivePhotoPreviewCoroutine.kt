@@ -21,7 +21,7 @@ internal suspend fun livePhotoPreviewCoroutine(f: ImageVideoCameraFragment) {
         if (scopeJob.compareAndSet(old, new))
             break
     }
-    val loadCb = ProjectConsumer(f)
+    val loadCb = ProjectConsumer(f, 1)
     // Unchecked casts: the current camera, frame and effect must be AnalogCamera, CameraFrame and
     // SpecialEffect, or this throws.
     val p = Project.getLivePhotoProject(

@@ -11,8 +11,11 @@ import com.prilaren.camcorder.util.live.LivePhotoExporter
 import com.prilaren.utils.ThreadUtil
 import app.refund.FileUtils
 import java.io.File
+import com.prilaren.camcorder.helper.viewLifecycleScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
  * Saves a captured project's live photo. The loader then runs on the main thread with the project,
@@ -22,15 +25,15 @@ private suspend fun loadProjectCoroutine(prj: Project?, f: ImageVideoCameraFragm
     // A null project skips all saving, but the loader still runs, with null.
     if (prj == null) {
         withContext(Dispatchers.Main) {
-            imageVideoProjectLoader(f, null)
+            ImageVideoProjectLoader(f, Ref.ObjectRef<Project>())(this)
         }
         return
     }
     var scopeSaveFailed: Project? = prj
 
     // Mark the save as in progress.
-    val scopeJob = f.cameraVM.isSaving
-    // Retries until compareAndSet succeeds, so isSaving ends up true whatever value it held
+    val scopeJob = f.cameraVM.isSwitching
+    // Retries until compareAndSet succeeds, so isSwitching ends up true whatever value it held
     // before.
     while (true) {
         val old = scopeJob.value
@@ -62,7 +65,7 @@ private suspend fun loadProjectCoroutine(prj: Project?, f: ImageVideoCameraFragm
     } else {
         val ctx = f.requireContext()
         val r = LivePhotoExporter(ctx)
-        r.sourcePath = Project.getVideoPath(prj.id)
+        r.setSourcePath(Project.getVideoPath(prj.id))
         r.coverBitmap = bm0
         r.projectId = prj.id
         val exported = r.runExport()
@@ -71,7 +74,7 @@ private suspend fun loadProjectCoroutine(prj: Project?, f: ImageVideoCameraFragm
             scopeSaveFailed = null
         }
         // Runs whether or not the cover bitmap was null.
-        exported.releaseResources()
+        exported.releaseResources(exported)
     }
 
     scopeSaveFailed?.let {
@@ -83,6 +86,11 @@ private suspend fun loadProjectCoroutine(prj: Project?, f: ImageVideoCameraFragm
         }
     }
     withContext(Dispatchers.Main) {
-        imageVideoProjectLoader(f, scopeSaveFailed)
+        ImageVideoProjectLoader(f, Ref.ObjectRef<Project>().also { it.element = scopeSaveFailed })(this)
     }
+}
+
+/** Saves a live photo's recorded clip (null when the recording failed) off the main thread. */
+fun loadLivePhoto(f: ImageVideoCameraFragment, prj: Project?) {
+    f.viewLifecycleScope.launch(Dispatchers.IO) { loadProjectCoroutine(prj, f) }
 }

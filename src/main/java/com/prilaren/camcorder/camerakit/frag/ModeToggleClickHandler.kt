@@ -10,9 +10,9 @@ class ModeToggleClickHandler(private val fragment: CommonCameraFragment) : (View
             return
         }
 
-        // Mode 1 when recording is allowed, else mode 2; the current camera must be an
-        // AnalogCamera or the cast throws.
-        if (fragment.isRecordingAllowed()) {
+        // Live on (mode 2) turns it off (mode 1), otherwise it turns live on; the current camera
+        // must be an AnalogCamera or the cast throws.
+        if (fragment.cameraVM.portraitState.value == 2) {
             fragment.cameraVM.selectCamera(
                 fragment.cameraVM.currentCamera.value as AnalogCamera,
                 1,

@@ -5,8 +5,9 @@ import androidx.core.util.Consumer;
 import com.prilaren.camcorder.model.Project;
 
 /**
- * Kind 0 hands a saved capture (or null) to the camera fragment. Kind 2 receives the result of a
- * preview surface handed to the camera; the surface is kept for the next request.
+ * Kind 0 hands a saved capture (or null) to the camera fragment; kind 1 first saves a live photo's
+ * clip as a live photo (LoadProjectCoroutine). Kind 2 receives the result of a preview surface
+ * handed to the camera; the surface is kept for the next request.
  */
 public final class ProjectConsumer implements Consumer {
     public final Object target;
@@ -25,6 +26,8 @@ public final class ProjectConsumer implements Consumer {
     public final void accept(Object value) {
         if (this.kind == 0) {
             ((CameraFragment) this.target).onProjectLoaded((Project) value);
+        } else if (this.kind == 1) {
+            LoadProjectCoroutineKt.loadLivePhoto((ImageVideoCameraFragment) this.target, (Project) value);
         }
     }
 }

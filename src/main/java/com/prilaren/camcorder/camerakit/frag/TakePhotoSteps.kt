@@ -30,7 +30,7 @@ internal suspend fun ImageVideoCameraFragment.ImageVideoProjectLoader(job: Defer
 internal fun ImportPhotoFilterCoroutine(fragment: ImportPhotoCameraFragment, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
     { ImportPhotoFilterCoroutine(fragment).filterPhotos() }
 
-/** Waits on the calling dispatcher until the live photo's recording has finished (state 3). */
+/** Waits until the live photo's capture is over (its result handed back). */
 internal suspend fun kotlinx.coroutines.CoroutineScope.imageVideoAwaitCapture(fragment: ImageVideoCameraFragment) =
     WaitForLoadedCoroutine(fragment)(this)
 

@@ -1,16 +1,16 @@
 package com.prilaren.camcorder.camerakit.frag
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 class WaitForLoadedCoroutine(
     private val fragment: ImageVideoCameraFragment,
 ) {
     /**
-     * Returns only once the state is 3 or more; the loop body never suspends.
+     * Returns only once the live photo's capture is over: its result was handed back and loading
+     * cleared. It suspends meanwhile.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        // spins until the record state value reaches 3
-        while ((fragment.recordStateVM.recordingState.value as Number).toInt() < 3) {
-        }
+        fragment.cameraVM.isLoading.first { !it }
     }
 }

@@ -222,14 +222,14 @@ class FixVideoCapture(
     }
 
     override fun createAudioRecord(config: CustomVideoCaptureConfig): AudioRecord? {
-        // Audio defaults to on. It is dropped only when that preference is off and a special
-        // effect is being recorded.
+        // Audio defaults to on. It is dropped only when that preference is off and a live photo's
+        // clip is being recorded.
         val flag = AppDataPrefs.getBoolean(
             "shoot_live_with_audio",
             true
         )
 
-        if (!flag && isRecordSpecialEffect) {
+        if (!flag && livePhotoMode) {
             return null
         }
 

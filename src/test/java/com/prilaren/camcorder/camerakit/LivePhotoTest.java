@@ -1,0 +1,152 @@
+package com.prilaren.camcorder.camerakit;
+
+import com.prilaren.camcorder.AppStart;
+import com.prilaren.camcorder.activity.camera.CameraActivity;
+import com.prilaren.camcorder.camerakit.frag.CommonCameraFragment;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
+import com.prilaren.camcorder.camerakit.manager.CameraModeManager;
+import com.prilaren.camcorder.camerakit.videocapture.CustomVideoCapture;
+import com.prilaren.camcorder.camerakit.videocapture.RecordingResult;
+import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.camcorder.data.PopDataPrefs;
+import com.prilaren.camcorder.model.Project;
+import com.prilaren.camcorder.project.ProjectRepository;
+import com.prilaren.camcorder.setting.Home;
+import com.velnoza.oldreel.dv.cn.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Live photo on the camera home (JOBS.md 1.3). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h914dp-xxhdpi")
+public class LivePhotoTest {
+
+    @Before
+    public void freshInstall() {
+        CameraHome.reset();
+    }
+
+    /** The camera mode map outlives a test (in memory and in its file): live goes off for the next tests. */
+    @org.junit.After
+    public void liveOff() {
+        CameraModeManager.setMode(1, "grd");
+    }
+
+    /** The camera list as the CDN download leaves it: the default camera and "grd", which takes photos too. */
+    static void cameraList() throws Exception {
+        java.io.File file = CameraManager.INSTANCE.getConfigFile();
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(file.toPath(), "["
+                + "{\"id\":\"kodaf\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"Koda F\"},\"res\":[\"kodaf\"],\"thumb\":\"camera_kodaf.webp\",\"online\":false},"
+                + "{\"id\":\"grd\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"GRD\"},\"res\":[\"grd\"],\"thumb\":\"camera_grd.webp\","
+                + "\"online\":false,\"supportPhotoMode\":true}]");
+        CameraManager.INSTANCE.notifyObservers(1);
+        PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + "grd", true);
+        java.io.File res = new java.io.File(CameraManager.getResPath("grd"));
+        res.getParentFile().mkdirs();
+        res.createNewFile();
+    }
+
+    /** Home, picker, tap on grd, picker closed; the camera device stands in for the camera again. */
+    static CommonCameraFragment photoCamera(CameraActivity home) throws Exception {
+        // grd was last used in photo mode, with live off (the mode map another test left is read at start)
+        CameraModeManager.setMode(1, "grd");
+        CameraHome.ready(home);
+        CameraHome.click(home, "btn_camera");
+        // the new fragment's camera start stays with the test's stand-in, as on a phone before the grant
+        org.robolectric.Shadows.shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
+                .denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Thread.sleep(350);
+        CameraPanelTest.panel(home).binding.recyclerView.getChildAt(1).findViewById(R.id.clItem).performClick();
+        AppStart.settle(600);
+        CameraPanelTest.panel(home).binding.ivClose.performClick();
+        AppStart.settle(600);
+        assertEquals("grd", home.getCameraViewModel().currentCamera.getValue().getId());
+        CameraHome.ready(home);
+        return (CommonCameraFragment) home.cameraFragment;
+    }
+
+    /**
+     * Home with grd selected, live photo on, shutter: the live capture starts. The camera device stands in
+     * with a bound camera; the renderer and the encoders are the host's, so the capture waits for frames.
+     */
+    static CustomVideoCapture shootLive(CameraActivity home) throws Exception {
+        CommonCameraFragment camera = photoCamera(home);
+        assertEquals(1, (int) camera.getCameraVM().portraitState.getValue());
+        CameraHome.click(home, "ivModeLivePhoto");
+        assertEquals(2, (int) camera.getCameraVM().portraitState.getValue());
+        assertTrue(camera.cameraView.livePhotoMode);
+        camera.cameraView.camera = (androidx.camera.core.Camera) java.lang.reflect.Proxy.newProxyInstance(
+                LivePhotoTest.class.getClassLoader(), new Class<?>[]{androidx.camera.core.Camera.class}, (p, m, a) -> null);
+        CameraHome.click(home, "btn_picture");
+        CustomVideoCapture capture = camera.cameraView.videoCapture;
+        assertTrue(capture.livePhotoMode);
+        assertEquals(3f, capture.getMaxDurationSeconds(), 0f);
+        return capture;
+    }
+
+    @Test
+    public void livePhotoSavesStillWithItsClip() throws Exception {
+        cameraList();
+        CameraActivity home = CameraHome.open();
+        int before = projects().size();
+        CustomVideoCapture capture = shootLive(home);
+        // the live mode tutorial was shown once
+        assertTrue(AppDataPrefs.INSTANCE.getBoolean("has_show_live_mode_tutorial", false));
+        assertNotNull(capture.getAudioRecord());
+
+        // the host's renderer hands over the first frame, the encoder writes the 3 s clip and reports it
+        capture.coverCallback.accept(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        File clip = capture.getInternalFile();
+        Files.write(clip.toPath(), "clip-bytes".getBytes(StandardCharsets.US_ASCII));
+        capture.getVideoSaveCallback().onVideoSaved(new RecordingResult(3_000_000_000L, 720, 960));
+        assertTrue(Home.until(() -> !home.cameraFragment.getCameraVM().isLoading.getValue()));
+
+        List<Project> rows = projects();
+        assertEquals(before + 1, rows.size());
+        Project live = rows.stream().max(java.util.Comparator.comparingLong(Project::getId)).get();
+        assertEquals(Project.TYPE_LIVE_PHOTO, live.getType());
+        assertEquals("grd", live.getCamera());
+        assertEquals(clip.getPath(), Project.Companion.getVideoPath(live.getId()));
+        // the still: the cover as a JPEG, the clip after it, and the motion photo's XMP
+        byte[] still = Files.readAllBytes(new File(Project.Companion.getImagePath(live.getId())).toPath());
+        String text = new String(still, StandardCharsets.ISO_8859_1);
+        assertEquals((byte) 0xFF, still[0]);
+        assertEquals((byte) 0xD8, still[1]);
+        assertTrue(text.contains("GCamera:MicroVideo=\"1\""));
+        assertTrue(text.endsWith("clip-bytes"));
+    }
+
+    @Test
+    public void liveClipHasNoSoundWhenTheSettingIsOff() throws Exception {
+        AppDataPrefs.INSTANCE.putBoolean("shoot_live_with_audio", false);
+        cameraList();
+        CameraActivity home = CameraHome.open();
+        assertNull(shootLive(home).getAudioRecord());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Project> projects() throws InterruptedException {
+        return (List<Project>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ProjectRepository.INSTANCE.getAllProjects(cont));
+    }
+}
