@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.CameraFragment;
+import com.prilaren.camcorder.camerakit.frag.CommonCameraFragment;
+import com.prilaren.camcorder.camerakit.videocapture.CustomVideoCapture;
+import com.prilaren.camcorder.camerakit.videocapture.RecordingResult;
+import com.prilaren.camcorder.setting.Home;
 import com.prilaren.camcorder.camerakit.frag.ImageVideoCameraFragment;
 import com.prilaren.camcorder.camerakit.frag.SaveImageProjectKt;
 import com.prilaren.camcorder.AppStart;
@@ -26,9 +30,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Capture jobs of the camera home (JOBS.md 1.1, 1.2). The camera device and the GL renderer are the host:
- * a recording is followed until the app's video capture runs with the selected camera; a photo from the
- * point where the processed bitmap arrives.
+ * Capture jobs of the camera home (JOBS.md 1.1, 1.2). The camera device, the GL renderer and the encoders
+ * are the host: a recording is followed from the shutter through its stop to its saved project row, the
+ * host's parts standing in through the capture's own flag and callback; a photo from the point where the
+ * processed bitmap arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
@@ -44,11 +49,37 @@ public class CaptureTest {
         CameraActivity home = CameraHome.open();
         CameraFragment camera = CameraHome.ready(home);
         assertEquals(0, (int) camera.getCameraVM().portraitState.getValue()); // video mode
+        int before = projects().size();
         CameraHome.click(home, "btn_picture");
         assertTrue(camera.getCameraVM().isLoading.getValue());
-        assertNotNull(camera.cameraView.videoCapture);
-        assertEquals(camera.getCameraVM().currentCamera.getValue().getId(),
-                camera.cameraView.videoCapture.analogCamera.getId());
+        CustomVideoCapture capture = camera.cameraView.videoCapture;
+        assertNotNull(capture);
+        assertEquals(camera.getCameraVM().currentCamera.getValue().getId(), capture.analogCamera.getId());
+
+        // the host's encoders run: the take starts as the capture marks it, and the shutter can stop it
+        capture.setRecording(true);
+        AppStart.settle(300);
+        assertEquals(1, (int) camera.getRecordStateVM().recordingState.getValue());
+        assertTrue(camera.picture.isEnabled());
+        assertTrue(((CommonCameraFragment) camera).binding.ivRecordingIndicator.isSelected());
+        CameraHome.click(home, "btn_picture");
+        assertTrue(Home.until(() -> !capture.recording));
+
+        // the encoder drains and reports the saved take through the capture's callback
+        capture.getVideoSaveCallback().onVideoSaved(new RecordingResult(3_000_000_000L, 720, 960));
+        assertTrue(Home.until(() -> !camera.getCameraVM().isLoading.getValue()));
+        assertEquals(0, (int) camera.getRecordStateVM().recordingState.getValue());
+        List<Project> rows = projects();
+        assertEquals(before + 1, rows.size());
+        Project video = rows.stream().max(java.util.Comparator.comparingLong(Project::getId)).get();
+        assertEquals(Project.TYPE_VIDEO, video.getType());
+        assertEquals(camera.getCameraVM().currentCamera.getValue().getId(), video.getCamera());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Project> projects() throws InterruptedException {
+        return (List<Project>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ProjectRepository.INSTANCE.getAllProjects(cont));
     }
 
     @Test

@@ -24,4 +24,10 @@ class CameraFragmentCallback(@JvmField val fragment: CameraFragment) :
     override fun onStateChanged(state: Int) {
         fragment.onCameraStateChanged(state)
     }
+
+    /** A video take's state; its start brings the capture controls back. */
+    override fun onRecordStateChanged(state: Int) {
+        fragment.recordStateVM.recordingState.value = state
+        if (state == 1) fragment.onVideoStart()
+    }
 }
