@@ -3,6 +3,7 @@ package com.prilaren.camcorder.camerakit.frag
 import com.prilaren.camcorder.camerakit.view.CameraErrorListener
 import com.prilaren.camcorder.camerakit.view.CameraStateListener
 import com.prilaren.camcorder.camerakit.wbtemperature.TemperatureChangeListener
+import com.prilaren.utils.ThreadUtil
 
 /**
  * Callbacks of the camera preview and the colour-temperature slider, handed to the fragment and
@@ -25,9 +26,9 @@ class CameraFragmentCallback(@JvmField val fragment: CameraFragment) :
         fragment.onCameraStateChanged(state)
     }
 
-    /** A video take's state; its start brings the capture controls back. */
+    /** A video take's state (reported on the capture's threads); its start brings the capture controls back. */
     override fun onRecordStateChanged(state: Int) {
         fragment.recordStateVM.recordingState.value = state
-        if (state == 1) fragment.onVideoStart()
+        if (state == 1) ThreadUtil.runOnMain { fragment.onVideoStart() }
     }
 }
