@@ -12,7 +12,10 @@ import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.CameraFragment;
 import com.prilaren.camcorder.camerakit.view.CameraPreviewView;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.camcorder.data.PopDataPrefs;
+import com.velnoza.oldreel.dv.cn.R;
 
 import org.robolectric.Robolectric;
 import permission.PermissionType;
@@ -83,5 +86,42 @@ final class CameraHome {
         Thread.sleep(550);
         AppStart.click(home, id);
         AppStart.settle(600);
+    }
+
+    /**
+     * The camera list as the CDN download leaves it in the app's files: the default camera and one more of
+     * that id and type (with these extra JSON fields), kept on the phone with its resources, its intro seen.
+     */
+    static void cameraList(String id, String type, String fields) throws Exception {
+        java.io.File file = CameraManager.INSTANCE.getConfigFile();
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(file.toPath(), "["
+                + "{\"id\":\"kodaf\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"Koda F\"},\"res\":[\"kodaf\"],\"thumb\":\"camera_kodaf.webp\",\"online\":false},"
+                + "{\"id\":\"" + id + "\",\"type\":\"" + type + "\",\"name\":{\"en\":\"" + id + "\"},\"res\":[\"" + id + "\"],\"thumb\":\"camera_" + id + ".webp\","
+                + "\"online\":false" + fields + "}]");
+        CameraManager.INSTANCE.notifyObservers(1);
+        PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + id, true);
+        java.io.File res = new java.io.File(CameraManager.getResPath(id));
+        res.getParentFile().mkdirs();
+        res.createNewFile();
+    }
+
+    /**
+     * Home, picker, tap on the list's second camera, picker closed; the camera device stands in for the new
+     * fragment again.
+     */
+    static CameraFragment pickSecondCamera(CameraActivity home) throws Exception {
+        ready(home);
+        click(home, "btn_camera");
+        // the new fragment's camera start stays with the test's stand-in, as on a phone before the grant
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Thread.sleep(350);
+        CameraPanelTest.panel(home).binding.recyclerView.getChildAt(1).findViewById(R.id.clItem).performClick();
+        AppStart.settle(600);
+        CameraPanelTest.panel(home).binding.ivClose.performClick();
+        AppStart.settle(600);
+        assertEquals("emptyFragment", destination(home));
+        return ready(home);
     }
 }

@@ -1,18 +1,14 @@
 package com.prilaren.camcorder.camerakit;
 
-import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.CommonCameraFragment;
-import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.camerakit.manager.CameraModeManager;
 import com.prilaren.camcorder.camerakit.videocapture.CustomVideoCapture;
 import com.prilaren.camcorder.camerakit.videocapture.RecordingResult;
 import com.prilaren.camcorder.data.AppDataPrefs;
-import com.prilaren.camcorder.data.PopDataPrefs;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.project.ProjectRepository;
 import com.prilaren.camcorder.setting.Home;
-import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,35 +49,15 @@ public class LivePhotoTest {
 
     /** The camera list as the CDN download leaves it: the default camera and "grd", which takes photos too. */
     static void cameraList() throws Exception {
-        java.io.File file = CameraManager.INSTANCE.getConfigFile();
-        file.getParentFile().mkdirs();
-        java.nio.file.Files.writeString(file.toPath(), "["
-                + "{\"id\":\"kodaf\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"Koda F\"},\"res\":[\"kodaf\"],\"thumb\":\"camera_kodaf.webp\",\"online\":false},"
-                + "{\"id\":\"grd\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"GRD\"},\"res\":[\"grd\"],\"thumb\":\"camera_grd.webp\","
-                + "\"online\":false,\"supportPhotoMode\":true}]");
-        CameraManager.INSTANCE.notifyObservers(1);
-        PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + "grd", true);
-        java.io.File res = new java.io.File(CameraManager.getResPath("grd"));
-        res.getParentFile().mkdirs();
-        res.createNewFile();
+        CameraHome.cameraList("grd", "CommonCamera", ",\"supportPhotoMode\":true");
     }
 
     /** Home, picker, tap on grd, picker closed; the camera device stands in for the camera again. */
     static CommonCameraFragment photoCamera(CameraActivity home) throws Exception {
         // grd was last used in photo mode, with live off (the mode map another test left is read at start)
         CameraModeManager.setMode(1, "grd");
-        CameraHome.ready(home);
-        CameraHome.click(home, "btn_camera");
-        // the new fragment's camera start stays with the test's stand-in, as on a phone before the grant
-        org.robolectric.Shadows.shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
-                .denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        Thread.sleep(350);
-        CameraPanelTest.panel(home).binding.recyclerView.getChildAt(1).findViewById(R.id.clItem).performClick();
-        AppStart.settle(600);
-        CameraPanelTest.panel(home).binding.ivClose.performClick();
-        AppStart.settle(600);
+        CameraHome.pickSecondCamera(home);
         assertEquals("grd", home.getCameraViewModel().currentCamera.getValue().getId());
-        CameraHome.ready(home);
         return (CommonCameraFragment) home.cameraFragment;
     }
 

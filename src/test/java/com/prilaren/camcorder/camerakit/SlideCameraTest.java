@@ -13,11 +13,9 @@ import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.CameraFragment;
 import com.prilaren.camcorder.camerakit.frag.CommonCameraFragment;
 import com.prilaren.camcorder.camerakit.frag.ImportPhotoCameraFragment;
-import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.camerakit.manager.CameraModeManager;
 import com.prilaren.camcorder.camerakit.vm.CameraMode;
 import com.prilaren.camcorder.camerakit.vm.CameraVM;
-import com.prilaren.camcorder.data.PopDataPrefs;
 import com.prilaren.camcorder.camerakit.wbtemperature.TemperatureSeekbar;
 import com.velnoza.oldreel.dv.cn.R;
 
@@ -53,36 +51,14 @@ public class SlideCameraTest {
 
     /** The same list, with more fields for the slide camera (each starting with a comma). */
     static void cameraList(String slideFields) throws Exception {
-        java.io.File file = CameraManager.INSTANCE.getConfigFile();
-        file.getParentFile().mkdirs();
-        java.nio.file.Files.writeString(file.toPath(), "["
-                + "{\"id\":\"kodaf\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"Koda F\"},\"res\":[\"kodaf\"],\"thumb\":\"camera_kodaf.webp\",\"online\":false},"
-                + "{\"id\":\"slide\",\"type\":\"SlideCamera\",\"name\":{\"en\":\"Slide\"},\"res\":[\"slide\"],\"thumb\":\"camera_slide.webp\","
-                + "\"online\":false,\"minMediaCnt\":2,\"maxMediaCnt\":3" + slideFields + "}]");
-        CameraManager.INSTANCE.notifyObservers(1);
-        PopDataPrefs.INSTANCE.putBoolean("has_goto_demo" + "slide", true);
-        java.io.File res = new java.io.File(CameraManager.getResPath("slide"));
-        res.getParentFile().mkdirs();
-        res.createNewFile();
+        CameraHome.cameraList("slide", "SlideCamera", ",\"minMediaCnt\":2,\"maxMediaCnt\":3" + slideFields);
     }
 
     /** Home, picker, tap on the slide camera; the camera device stands in for the new fragment. */
     static ImportPhotoCameraFragment slideCamera(CameraActivity home) throws Exception {
-        CameraHome.ready(home);
-        CameraHome.click(home, "btn_camera");
-        // the new fragment's camera start stays with the test's stand-in, as on a phone before the grant
-        shadowOf((Application) ApplicationProvider.getApplicationContext())
-                .denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        Thread.sleep(350);
-        CameraPanelTest.panel(home).binding.recyclerView.getChildAt(1).findViewById(R.id.clItem).performClick();
-        AppStart.settle(600);
-        // the picker closes
-        CameraPanelTest.panel(home).binding.ivClose.performClick();
-        AppStart.settle(600);
-        assertEquals("emptyFragment", CameraHome.destination(home));
+        CameraHome.pickSecondCamera(home);
         assertEquals("slide", home.getCameraViewModel().currentCamera.getValue().getId());
         assertTrue(home.cameraFragment instanceof ImportPhotoCameraFragment);
-        CameraHome.ready(home);
         return (ImportPhotoCameraFragment) home.cameraFragment;
     }
 
