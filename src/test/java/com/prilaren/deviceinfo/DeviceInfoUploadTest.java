@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.camcorder.setting.Home;
 import com.prilaren.utils.http.LocalServer;
 
 import org.junit.After;
@@ -43,7 +44,7 @@ public class DeviceInfoUploadTest {
         AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
         app.onCreate();
         String path = "/deviceInfo/insertDeviceInfo";
-        for (int i = 0; i < 50 && !server.paths.contains(path); i++) AppStart.settle(100);
+        Home.until(() -> server.paths.contains(path));
         assertTrue(server.paths.toString(), server.paths.contains(path));
         assertTrue(server.bodies.get(path).contains("XQ-UNKNOWN"));
         AppStart.settle(300);

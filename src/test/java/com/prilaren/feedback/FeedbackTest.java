@@ -16,6 +16,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.AppStart;
+import com.prilaren.camcorder.setting.Home;
 import com.prilaren.utils.http.LocalServer;
 
 import org.junit.After;
@@ -128,7 +129,7 @@ public class FeedbackTest {
     @Test
     public void refundListReportsServerFailure() throws Exception {
         RefundProcessActivity list = Robolectric.buildActivity(RefundProcessActivity.class).setup().get();
-        for (int i = 0; i < 30 && list.requesting; i++) AppStart.settle(100);
+        Home.until(() -> !list.requesting);
         assertFalse(list.loaded);
         assertEquals(list.getString(com.velnoza.oldreel.dv.cn.R.string.network_error),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -197,11 +198,11 @@ public class FeedbackTest {
         shadowOf(form.getContentResolver())
                 .registerInputStream(shot, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(shot));
-        for (int i = 0; i < 30 && form.detailsImgPaths.isEmpty(); i++) AppStart.settle(100);
+        Home.until(() -> !form.detailsImgPaths.isEmpty());
         assertTrue(form.submitText.isSelected());
 
         tap(form, "tv_submit");
-        for (int i = 0; i < 50 && !server.paths.contains("/guest/c/refund/order"); i++) AppStart.settle(100);
+        Home.until(() -> server.paths.contains("/guest/c/refund/order"));
         String order = server.bodies.get("/guest/c/refund/order");
         assertNotNull(server.paths.toString(), order);
         assertTrue(order, order.contains("4200005678") && order.contains("https://img.example/shot1.png")

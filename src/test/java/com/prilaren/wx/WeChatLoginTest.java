@@ -3,6 +3,7 @@ package com.prilaren.wx;
 import android.content.Intent;
 
 import com.prilaren.camcorder.AppStart;
+import com.prilaren.camcorder.setting.Home;
 import com.prilaren.utils.http.LocalServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.velnoza.oldreel.dv.cn.wxapi.WXEntryActivity;
@@ -50,7 +51,7 @@ public class WeChatLoginTest {
     }
 
     private void await(String path) throws InterruptedException {
-        for (int i = 0; i < 40 && !server.paths.contains(path); i++) AppStart.settle(100);
+        Home.until(() -> server.paths.contains(path));
     }
 
     @Test

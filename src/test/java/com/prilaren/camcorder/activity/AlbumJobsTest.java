@@ -30,6 +30,7 @@ import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.edit.EditActivityTest;
 import com.prilaren.camcorder.purchase.PurchaseManager3;
 import com.prilaren.camcorder.project.ProjectJobsTest;
+import com.prilaren.camcorder.setting.Home;
 import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.After;
@@ -180,11 +181,9 @@ public class AlbumJobsTest {
         tapMedia(album, 0);
         tapMedia(album, 1);
         press(album, "tv_confirm");
-        Intent edit = null;
-        for (int i = 0; i < 20 && edit == null; i++) {
-            AppStart.settle(250);
-            edit = shadowOf(album).getNextStartedActivity();
-        }
+        Intent[] started = {null};
+        Home.until(() -> started[0] != null || (started[0] = shadowOf(album).getNextStartedActivity()) != null);
+        Intent edit = started[0];
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(2, edit.getStringArrayListExtra("edit_path").size());
     }

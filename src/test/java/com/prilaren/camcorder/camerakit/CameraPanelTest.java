@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import com.prilaren.camcorder.camerakit.frame.view.FramePanel;
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager;
 import com.prilaren.camcorder.camerakit.manager.CameraFrameMapping;
+import com.prilaren.camcorder.setting.Home;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -106,9 +107,7 @@ public class CameraPanelTest {
         CameraHome.click(home, "btn_camera");
         Thread.sleep(350);
         panel(home).binding.recyclerView.getChildAt(1).findViewById(com.velnoza.oldreel.dv.cn.R.id.clItem).performClick();
-        for (int i = 0; i < 40 && panel(home).cameraAdapter.cameras.get(1).getDownloadState() == app.download.DownloadStatus.ING; i++) {
-            AppStart.settle(100);
-        }
+        Home.until(() -> panel(home).cameraAdapter.cameras.get(1).getDownloadState() != app.download.DownloadStatus.ING);
         AppStart.settle(300);
         return home;
     }

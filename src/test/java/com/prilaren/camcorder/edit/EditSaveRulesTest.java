@@ -11,6 +11,7 @@ import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.camera.Trial;
 import com.prilaren.camcorder.model.trail.TrailData;
 import com.prilaren.camcorder.model.trail.TrialTime;
+import com.prilaren.camcorder.setting.Home;
 import com.prilaren.utils.JsonMapperHolder;
 import com.velnoza.oldreel.dv.cn.R;
 
@@ -74,7 +75,7 @@ public class EditSaveRulesTest {
         trialUsesLeft(2);
         click(a, "ll_save");
         assertEquals(R.id.edit_export, at(a, R.id.edit_overlay_container));
-        for (int i = 0; i < 20 && TrailManager.remainingTimes(PRO) == 2; i++) AppStart.settle(250);
+        Home.until(() -> TrailManager.remainingTimes(PRO) != 2);
         assertEquals(1, TrailManager.remainingTimes(PRO));
     }
 }

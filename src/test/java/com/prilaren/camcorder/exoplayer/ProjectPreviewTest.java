@@ -11,6 +11,7 @@ import com.prilaren.camcorder.activity.AlbumSource;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.preview.CameraScreensTest;
 import com.prilaren.camcorder.project.ProjectRepository;
+import com.prilaren.camcorder.setting.Home;
 import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.Test;
@@ -45,9 +46,7 @@ public class ProjectPreviewTest {
         Intent album = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("show_project", project.getId()));
         // the project list loads on a background thread before the preview opens
-        for (int i = 0; i < 40 && home.getNavController().getCurrentDestination().getId() != R.id.projectPreviewFragment; i++) {
-            AppStart.settle(250);
-        }
+        Home.until(() -> home.getNavController().getCurrentDestination().getId() == R.id.projectPreviewFragment);
         assertEquals(R.id.projectPreviewFragment, home.getNavController().getCurrentDestination().getId());
         // the full-screen pager holds a page for each saved project, the new one among them
         com.prilaren.camcorder.exoplayer.preview.PreviewViewPager pager = home.findViewById(R.id.player_view);

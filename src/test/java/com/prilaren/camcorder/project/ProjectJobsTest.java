@@ -27,6 +27,7 @@ import com.prilaren.camcorder.project.view.ProjectAlbumAdapter;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.activity.NewAlbumActivity;
 import com.prilaren.camcorder.activity.AlbumSource;
+import com.prilaren.camcorder.setting.Home;
 import com.velnoza.oldreel.dv.cn.R;
 
 import permission.StoragePermissions;
@@ -152,9 +153,7 @@ public class ProjectJobsTest {
         press(home, "iv_save");
         // PreviewSavingDialog saves and, its animations being stand-ins, may close again at once: its gallery rows stay.
         ContentResolver resolver = home.getContentResolver();
-        for (int i = 0; i < 20 && shadowOf(resolver).getInsertStatements().size() < 2; i++) {
-            AppStart.settle(250);
-        }
+        Home.until(() -> shadowOf(resolver).getInsertStatements().size() >= 2);
         assertEquals(2, shadowOf(resolver).getInsertStatements().size()); // one gallery image per project
     }
 
@@ -196,9 +195,7 @@ public class ProjectJobsTest {
         press(home, "icon_save");
         // PreviewSavingDialog saves and, its animations being stand-ins, may close again at once: its gallery rows stay.
         ContentResolver resolver = home.getContentResolver();
-        for (int i = 0; i < 20 && shadowOf(resolver).getInsertStatements().isEmpty(); i++) {
-            AppStart.settle(250);
-        }
+        Home.until(() -> !shadowOf(resolver).getInsertStatements().isEmpty());
         assertEquals(1, shadowOf(resolver).getInsertStatements().size());
     }
 
@@ -252,11 +249,9 @@ public class ProjectJobsTest {
         List<String> before = Arrays.asList(gallery.list());
         press(home, "btn_save");
         // Once saved, the projects screen opens the new project in the preview.
-        File[] added = {};
-        for (int i = 0; i < 20 && (added.length == 0 || home.getNavController().getCurrentDestination().getId() != R.id.projectPreviewFragment); i++) {
-            AppStart.settle(250);
-            added = gallery.listFiles(f -> !before.contains(f.getName()));
-        }
+        Home.until(() -> gallery.listFiles(f -> !before.contains(f.getName())).length > 0
+                && home.getNavController().getCurrentDestination().getId() == R.id.projectPreviewFragment);
+        File[] added = gallery.listFiles(f -> !before.contains(f.getName()));
         assertEquals(R.id.projectPreviewFragment, home.getNavController().getCurrentDestination().getId());
         assertEquals(2, storedProjects()); // the video and the long image
         assertEquals(1, added.length);

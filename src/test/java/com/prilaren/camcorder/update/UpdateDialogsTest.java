@@ -13,6 +13,7 @@ import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.data.PopDataPrefs;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
+import com.prilaren.camcorder.setting.Home;
 import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.After;
@@ -126,9 +127,7 @@ public class UpdateDialogsTest {
         assertEquals("上新2款相机", ((android.widget.TextView) view("pop_camera_num")).getText().toString());
         // try now: the camera's data comes from the CDN, then the camera is taken and the dialog closes
         view("try_now").performClick();
-        for (int i = 0; i < 60 && nav.getCurrentDestination().getId() != R.id.emptyFragment; i++) {
-            AppStart.settle(100);
-        }
+        Home.until(() -> nav.getCurrentDestination().getId() == R.id.emptyFragment);
         assertTrue(requested.contains("/YOUR_GZY_NAME/cn/camera/camera_data/kodaf_3.zip"));
         assertTrue(new java.io.File(config.ExportPathConfig.basePath, "kodaf_3/data.txt").exists());
         assertTrue(PopDataPrefs.INSTANCE.getBoolean("has_used_camerakodaf", false));
