@@ -74,6 +74,9 @@ class EditActivity : BaseActivity() {
         // The flag is set before the load is launched, so it is already true when the coroutine
         // starts.
         editViewModel.loadingState.update { true }
+        // The crop collector starts before the load: its first run finds no items, so the default
+        // crop never replaces the ratio an item is loaded with.
+        lifecycleScope.launch { EditFlowCollector2(this@EditActivity)() }
         // The load runs in the view model's scope rather than the activity's, so it is not
         // cancelled by activity recreation.
         editViewModel.viewModelScope.launch {
@@ -197,7 +200,6 @@ class EditActivity : BaseActivity() {
         lifecycleScope.launch { EditMessageCollector(this@EditActivity)(this) }
         lifecycleScope.launch { EditStateCollector(this@EditActivity).run() }
         lifecycleScope.launch { EditStateCollector2(this@EditActivity)(this) }
-        lifecycleScope.launch { EditFlowCollector2(this@EditActivity)() }
         lifecycleScope.launch { EditStateObserver(this@EditActivity).invokeSuspend() }
         lifecycleScope.launch { observeEditState() }
     }
