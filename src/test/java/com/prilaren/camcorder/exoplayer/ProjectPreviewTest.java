@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 
-import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.activity.AlbumSource;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.preview.CameraScreensTest;
 import com.prilaren.camcorder.project.ProjectRepository;
+import com.prilaren.camcorder.project.db.ProjectDatabase;
 import com.prilaren.camcorder.setting.Home;
 import com.velnoza.oldreel.dv.cn.R;
 
@@ -40,7 +40,7 @@ public class ProjectPreviewTest {
             }
         }
         ProjectRepository.saveProject(project);
-        AppStart.settle(500);
+        ProjectDatabase.Companion.getDbExecutor().submit(() -> { }).get(); // the insert saveProject queued has run
 
         home.openAlbum(CameraActivity.REQUEST_CODE, AlbumSource.FROM_CAMERA);
         Intent album = shadowOf(home).getNextStartedActivityForResult().intent;
