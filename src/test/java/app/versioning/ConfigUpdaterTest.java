@@ -34,6 +34,8 @@ public class ConfigUpdaterTest {
     final CameraUpdateConfigLoader updater = CameraUpdateConfigLoader.INSTANCE;
     MockWebServer cdn;
     boolean serve = true;
+    /** The paths of this updater's config asked of the CDN (the app's start may ask it for others). */
+    final java.util.List<String> configRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -41,6 +43,7 @@ public class ConfigUpdaterTest {
         cdn.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("camera_update")) configRequests.add(request.getPath());
                 return serve ? new MockResponse().setBody("{\"version\":3}") : new MockResponse().setResponseCode(500);
             }
         });
@@ -68,10 +71,10 @@ public class ConfigUpdaterTest {
     public void newerVersionIsDownloadedAndRecorded() throws Exception {
         apply(3, false);
         assertEquals("{\"version\":3}", new String(Files.readAllBytes(updater.getConfigFile().toPath())));
-        assertTrue(cdn.takeRequest().getPath().endsWith("/cn/config/camera_update_2_5_0.json"));
+        assertTrue(configRequests.get(0).endsWith("/cn/config/camera_update_2_5_0.json"));
         assertEquals(3, ConfigUpdater.prefs.getInt(KEY, 0));
         apply(3, false);
-        assertEquals(1, cdn.getRequestCount());
+        assertEquals(1, configRequests.size());
     }
 
     @Test
@@ -90,6 +93,6 @@ public class ConfigUpdaterTest {
         apply(4, true);
         assertFalse(file.exists());
         assertEquals(4, ConfigUpdater.prefs.getInt(KEY, 0));
-        assertEquals(0, cdn.getRequestCount());
+        assertEquals(0, configRequests.size());
     }
 }

@@ -87,7 +87,8 @@ public class AlbumJobsTest {
 
     /**
      * The camera list as the CDN download leaves it: the default camera, which takes photos, and a
-     * pro camera with one trial use a day; both kept on the phone.
+     * pro camera with one trial use (not renewed daily, so the host's test clock can't refill or
+     * withhold it); both kept on the phone.
      */
     static void cameraList() throws Exception {
         File file = CameraManager.INSTANCE.getConfigFile();
@@ -96,7 +97,7 @@ public class AlbumJobsTest {
                 + "\"thumb\":\"camera_%s.webp\",\"online\":false,\"supportPhotoMode\":true%s}";
         Files.writeString(file.toPath(), "[" + String.format(camera, "kodaf", "Koda F", "kodaf", "kodaf", "") + ","
                 + String.format(camera, "trialcam", "Trial", "trialcam", "trialcam",
-                ",\"pro\":true,\"trial\":{\"previewFile\":\"trialcam.mp4\",\"trialTimes\":1}") + "]");
+                ",\"pro\":true,\"trialUnableUpdate\":{\"previewFile\":\"trialcam.mp4\",\"trialTimes\":1}") + "]");
         CameraManager.INSTANCE.notifyObservers(1);
         AppStart.settle(300);
         for (String id : new String[]{"kodaf", "trialcam"}) {
