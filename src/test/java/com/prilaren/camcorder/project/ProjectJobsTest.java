@@ -184,7 +184,10 @@ public class ProjectJobsTest {
     public void deleteCurrentProject() throws Exception {
         CameraActivity home = openPreview(project(1, "kodaf"), project(2, "kodaf"));
         press(home, "icon_del");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        // both answers of the confirm dialog have a size to tap
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.findViewById(R.id.btn_yes).getWidth() > 0 && confirm.findViewById(R.id.btn_no).getWidth() > 0);
+        confirm.findViewById(R.id.btn_no).performClick();
         AppStart.settle(1000);
         assertEquals(1, storedProjects());
     }
