@@ -147,9 +147,9 @@ public class SlideCameraTest {
         assertTrue(camera.getCameraVM().isColorTempOpen.getValue());
         TemperatureSeekbar bar = home.findViewById(R.id.temperature_seekbar);
         assertEquals(android.view.View.VISIBLE, bar.getVisibility());
-        // a touch a quarter along the slider's bar: manual white balance, 4000 K
-        bar.binding.tempBar.layout(0, 0, 200, 10);
-        bar.binding.bg.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50f, 5f, 0));
+        // a touch a quarter along the slider's bar as laid out: manual white balance, 4000 K
+        float x = bar.binding.tempBar.getWidth() / 4f;
+        bar.binding.bg.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5f, 0));
         AppStart.settle(300);
         assertEquals(false, camera.getCameraVM().autoWhiteBalance.getValue());
         assertEquals(0.25f, camera.getCameraVM().temperatureProgress.getValue(), 0.001f);
