@@ -68,9 +68,13 @@ public class SlideCameraTest {
         CameraActivity home = CameraHome.open();
         ImportPhotoCameraFragment slide = slideCamera(home);
         assertEquals(0, (int) slide.getCameraVM().portraitState.getValue());
+        // the import page shows its shoot button at a size a finger can hit (48 dp at xxhdpi), and its export
+        assertTrue(slide.binding.ivToCamera.isShown() && slide.binding.ivToCamera.getHeight() >= 144);
+        assertTrue(slide.binding.btnExport.isShown());
         // the camera page: shoot photos for the slideshow
         CameraHome.click(home, "ivToCamera");
         assertEquals(CameraMode.CAMERA, slide.getCameraVM().pageFlow.getValue());
+        assertTrue(slide.binding.ivCameraCancel.isShown() && !slide.binding.clImportContent.isShown());
     }
 
     @Test
