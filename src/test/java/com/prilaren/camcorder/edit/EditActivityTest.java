@@ -180,6 +180,8 @@ public class EditActivityTest {
         ImportProgressView progress = a.getWindow().getDecorView().findViewWithTag("ImportLoadingTag");
         assertEquals(View.VISIBLE, progress.getVisibility());
         AppStart.settle(1000);
+        // the export ended before its progress shows (2 s): its result can be opened
+        assertTrue(progress.binding.tvGotoProject.isShown());
         assertEquals(0, a.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertEquals(before + 1, projects("kodaf"));
     }
