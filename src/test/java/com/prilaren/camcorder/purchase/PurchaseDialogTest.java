@@ -36,6 +36,8 @@ public class PurchaseDialogTest {
             Home.click(home, "btn_vip");
             PurchaseDialog dialog = Home.shown(home, PurchaseDialog.class);
             assertFalse(PurchaseState.INSTANCE.isProUser());
+            // restore and the member agreement lie within the window
+            assertTrue(dialog.requireView().findViewById(com.velnoza.oldreel.dv.cn.R.id.btn_restore).getGlobalVisibleRect(new android.graphics.Rect()));
 
             WeChat weChat = WeChat.install();
             Home.click(dialog, "btn_year_purchase");
