@@ -163,6 +163,11 @@ public class EditActivityTest {
         assertFalse(vm.itemsState.getValue().get(0).enabled);
         click(a, "iv_redo");
         assertTrue(vm.itemsState.getValue().get(0).enabled);
+        // redo is not under the 原图 button
+        android.graphics.Rect redo = new android.graphics.Rect(), original = new android.graphics.Rect();
+        a.findViewById(R.id.iv_redo).getGlobalVisibleRect(redo);
+        a.findViewById(R.id.iv_original).getGlobalVisibleRect(original);
+        assertFalse(android.graphics.Rect.intersects(redo, original));
         click(a, "ll_save");
         assertEquals(R.id.purchaseDialog, at(a, R.id.edit_overlay_container));
     }
