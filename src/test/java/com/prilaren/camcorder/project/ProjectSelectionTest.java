@@ -30,6 +30,8 @@ public class ProjectSelectionTest {
         AppStart.settle(300);
         ProjectVM vm = ((ProjectListFragment) inner(home)).getProjectVm();
         assertTrue(vm.getMultiSelectMode().getValue());
+        // the select-mode header lies within the window
+        assertTrue(home.findViewById(com.velnoza.oldreel.dv.cn.R.id.tv_choose_projects).getTop() >= 0);
         assertEquals(1, vm.countSelected()); // the newest project, id 10
         for (long id = 9; id >= 2; id--) {
             assertTrue(vm.toggleSelection(id));
