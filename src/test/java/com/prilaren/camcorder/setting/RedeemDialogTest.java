@@ -33,6 +33,8 @@ public class RedeemDialogTest {
 
             Home.click(dialog, "tv_confirm");
             assertEquals(home.getString(R.string.dialog_redeem_empty), error.getText().toString());
+            // the error lies within the dialog, under the field
+            assertTrue(error.getLeft() >= dialog.requireView().findViewById(R.id.edit_text).getLeft());
             assertFalse(server.called("gift"));
 
             ((EditText) dialog.requireView().findViewById(R.id.edit_text)).setText("WRONG-1");
