@@ -61,6 +61,10 @@ public class CameraPanelTest {
         CameraHome.click(home, "btn_camera");
         CameraPanel panel = panel(home);
         assertEquals(2, panel.cameraAdapter.cameras.size());
+        // the names lie in the panel at the window's foot, not over the home's top bar
+        int[] at = new int[2];
+        panel.binding.recyclerView.getChildAt(0).findViewById(com.velnoza.oldreel.dv.cn.R.id.tvCameraName).getLocationInWindow(at);
+        assertTrue(at[1] > home.getWindow().getDecorView().getHeight() / 2);
         Thread.sleep(350);
         panel.binding.recyclerView.getChildAt(1).findViewById(com.velnoza.oldreel.dv.cn.R.id.clItem).performClick();
         AppStart.settle(600);

@@ -9,12 +9,12 @@ import kotlin.math.asin
 import kotlin.math.sqrt
 
 /**
- * A horizontal list whose items sit on a circle of [arcRadius] below the list: each item is
+ * A horizontal list whose items sit on a circle of ten [arcRadius] below the list: each item is
  * lowered and tilted by its distance from the centre. A radius of 0 keeps the list flat.
  */
 class ArcLayoutManager(context: Context?) : LinearLayoutManager(context, HORIZONTAL, false) {
 
-    /** Radius of the arc in pixels. */
+    /** The arc's step in pixels: the callers give about one item pitch. */
     var arcRadius: Float = 0f
 
     /** Width given to every item in pixels; 0 keeps the items' own width. */
@@ -40,7 +40,7 @@ class ArcLayoutManager(context: Context?) : LinearLayoutManager(context, HORIZON
     }
 
     private fun layoutOnArc() {
-        val radius = arcRadius
+        val radius = arcRadius * 10
         val centerX = width / 2f
         for (i in 0 until childCount) {
             val child = getChildAt(i) ?: continue
