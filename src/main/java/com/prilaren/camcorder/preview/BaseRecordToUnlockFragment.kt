@@ -99,6 +99,7 @@ abstract class BaseRecordToUnlockFragment : BaseDialogFragment() {
         ssb.setSpan(foregroundSpan, 0, ssb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         binding.tvVip.text = ssb
 
+        lifecycleScope.launch { RecordToUnlockCollector(this@BaseRecordToUnlockFragment).collect() }
         lifecycleScope.launch {
             viewModel.isLoading.collect { isLoading ->
                 setLoadingVisible(isLoading)

@@ -59,7 +59,7 @@ public class CameraScreensTest {
         assertEquals(R.id.cameraPanel, at(a));
     }
 
-    /** 2.6: record-to-unlock; the VIP link opens the purchase page with the unlock cause. */
+    /** 2.6: record-to-unlock shows the camera's explanation; the VIP link opens the purchase page with the unlock cause. */
     @Test
     public void recordToUnlockVip() throws Exception {
         CameraActivity a = home();
@@ -68,6 +68,9 @@ public class CameraScreensTest {
         assertEquals(R.id.recordToUnlockFragment, at(a));
         androidx.fragment.app.Fragment host = a.getSupportFragmentManager().findFragmentById(R.id.upper_container);
         androidx.fragment.app.Fragment dialog = host.getChildFragmentManager().getFragments().get(host.getChildFragmentManager().getFragments().size() - 1);
+        // the camera's explanation lines are filled in
+        assertTrue(((android.widget.TextView) dialog.requireView().findViewById(R.id.tv_text_line1)).getText().toString().contains("永久解锁"));
+        assertTrue(((android.widget.TextView) dialog.requireView().findViewById(R.id.tv_text_line2)).getText().toString().contains("已拍摄"));
         dialog.requireView().findViewById(R.id.ll_vip).performClick();
         AppStart.settle(800);
         assertEquals(R.id.purchaseDialog, at(a));
