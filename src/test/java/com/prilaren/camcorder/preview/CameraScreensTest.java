@@ -78,13 +78,23 @@ public class CameraScreensTest {
                 a.getNavController().getCurrentBackStackEntry().getArguments().getString("cause"));
     }
 
-    /** 2.7: a camera unlocked by recording is selected and celebrated; confirm closes the page. */
+    /**
+     * 2.7: a camera unlocked by recording is selected and celebrated by its name, also one the camera
+     * list download brought after the start; confirm closes the page.
+     */
     @Test
     public void unlockedCamera() throws Exception {
         CameraActivity a = home();
-        a.selectCamera(CAMERA);
+        java.io.File list = com.prilaren.camcorder.camerakit.manager.CameraManager.INSTANCE.getConfigFile();
+        list.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(list.toPath(), "[{\"id\":\"newcam\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"Newcam\"},"
+                + "\"res\":[\"newcam\"],\"thumb\":\"newcam.webp\",\"online\":false}]");
+        com.prilaren.camcorder.camerakit.manager.CameraManager.INSTANCE.notifyObservers(1);
+        AppStart.settle(500);
+        a.selectCamera("newcam");
         AppStart.settle(800);
         assertEquals(R.id.cameraUnlockedFragment, at(a));
+        assertTrue(((android.widget.TextView) a.findViewById(R.id.tv_text_line)).getText().toString().contains("Newcam"));
         click(a, "tv_confirm");
         assertEquals(R.id.emptyFragment, at(a));
     }

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -66,6 +67,7 @@ object CameraManager : ConfigUpdater() {
             }
         }
             .map { filterAndSort(it) }
+            .onEach { AnalogCameraListUpdater().update(it) }
             .catch { it.printStackTrace() }
             .stateIn(MainScope(), retrofit2.a_2.h, emptyList())
 
