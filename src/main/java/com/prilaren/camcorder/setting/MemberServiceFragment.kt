@@ -22,8 +22,7 @@ class MemberServiceFragment : BaseDialogFragment() {
     lateinit var binding: FragmentMemberServiceBinding
 
     /**
-     * Rebuilds the text from both prices each time. Only priceFlow changes trigger a refresh, so a
-     * change to lifetimeVipPrice shows only after the next price emission.
+     * Rebuilds the text from both prices each time.
      */
     fun updateMemberText() {
         val price = PurchaseManager.INSTANCE.loadGoods().value
@@ -51,12 +50,15 @@ class MemberServiceFragment : BaseDialogFragment() {
                 PurchaseManager.INSTANCE.loadGoods().first { it.isNotEmpty() }
                 hideLoading(this@MemberServiceFragment)
             }
+        } else {
+            lifecycleScope.launch { memberServiceDelayedHide(this@MemberServiceFragment) }
         }
         // Keeps the text in step with every price emission for as long as the fragment's lifecycle
         // lasts.
         lifecycleScope.launch {
             PurchaseManager.INSTANCE.loadGoods().collect { updateMemberText() }
         }
+        lifecycleScope.launch { memberServiceLaunchCollectors(this@MemberServiceFragment) }
     }
 
     companion object {

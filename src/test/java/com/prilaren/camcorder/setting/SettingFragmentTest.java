@@ -68,6 +68,10 @@ public class SettingFragmentTest {
             Home.back(home);
             assertEquals("settingFragment", Home.at(home));
         }
+        // 7.5: the prices are loaded as the member-service page opens; its loading ring goes.
+        Home.click(home, "item_member_service");
+        assertTrue(Home.until(() -> Home.shown(home, MemberServiceFragment.class).binding.fullLoading.getVisibility() == android.view.View.GONE));
+        Home.back(home);
         // The purchase page from settings closes itself after a purchase.
         Home.click(home, "item_to_purchase");
         assertTrue(Home.shown(home, PurchaseDialog.class).getNavArgs().isAutoCloseAfterPurchase());
