@@ -7,12 +7,10 @@ import com.prilaren.camcorder.camerakit.manager.TrailManager;
 import com.prilaren.camcorder.camerakit.manager.TrialManager;
 import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
 import com.prilaren.camcorder.edit.vm.EditMediaType;
-import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.camera.Trial;
 import com.prilaren.camcorder.model.trail.TrailData;
 import com.prilaren.camcorder.model.trail.TrialTime;
 import com.prilaren.camcorder.setting.Home;
-import com.prilaren.utils.JsonMapperHolder;
 import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.Before;
@@ -37,13 +35,12 @@ public class EditSaveRulesTest {
 
     @Before
     public void proCamera() throws Exception {
-        // a pro camera with a trial, as the camera config lists it
-        AnalogCamera camera = JsonMapperHolder.mapper.readValue("{\"id\":\"" + PRO + "\",\"name\":{\"en\":\"Pro\"},"
-                + "\"res\":[\"" + PRO + "\"],\"thumb\":\"" + PRO + ".webp\",\"pro\":true,\"online\":false}", AnalogCamera.class);
-        synchronized (CameraManager.cameras) {
-            CameraManager.cameras.removeIf(c -> c.getId().equals(PRO));
-            CameraManager.cameras.add(camera);
-        }
+        // a pro camera with a trial, as the camera config download leaves it
+        java.io.File list = CameraManager.INSTANCE.getConfigFile();
+        list.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(list.toPath(), "[{\"id\":\"" + PRO + "\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"Pro\"},"
+                + "\"res\":[\"" + PRO + "\"],\"thumb\":\"" + PRO + ".webp\",\"pro\":true,\"online\":false}]");
+        CameraManager.INSTANCE.notifyObservers(1);
     }
 
     static void trialUsesLeft(int left) {
