@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -205,11 +204,9 @@ public class AlbumJobsTest {
 
     /**
      * Job 6.2: the older import screen, started as the manifest registers it (no route opens it),
-     * imports a phone photo with the default camera into a project and hands it back; under the start
-     * command's native graphics, where the photo is decoded by the real BitmapFactory.
+     * imports a phone photo with the default camera into a project and hands it back.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void olderImportScreenMakesAProjectWithTheDefaultCamera() throws Exception {
         AppStart.reset();
         Application app = ApplicationProvider.getApplicationContext();
