@@ -25,9 +25,9 @@ object AppDataPrefs : PrefsStore() {
 
     override fun getPrefName(): String = "app_data"
 
-    /** Marks this run as the app's first, which holds back the update dialogs. */
+    /** Marks the install's first run (launch_time 1, as CamApp counts it), which holds back the update dialogs. */
     fun onFirstLaunch() {
-        firstRun = true
+        if (launchTime <= 1) firstRun = true
     }
 
     val lastCameraId: String

@@ -2,6 +2,8 @@ package com.prilaren.camcorder.update;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 
 import androidx.navigation.NavController;
@@ -10,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
+import com.prilaren.camcorder.camerakit.frag.EmptyFragment;
+import com.prilaren.camcorder.camerakit.frag.UpdateDialogChecker;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.data.PopDataPrefs;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Map;
 
@@ -34,6 +39,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start-up pop-ups of the camera home (jobs 4.3-4.5): a later run with the CDN pointed at a local
@@ -133,6 +139,20 @@ public class UpdateDialogsTest {
         assertTrue(PopDataPrefs.INSTANCE.getBoolean("has_used_camerakodaf", false));
         assertEquals(R.id.emptyFragment, nav.getCurrentDestination().getId());
     }
+
+    /** 4.3: after a later launch (the skin switch news shown on an earlier one), the home's new-camera pop-up check passes. */
+    @Test
+    public void laterLaunchLetsTheNewCamerasPopUp() throws Exception {
+        AppDataPrefs.INSTANCE.putBoolean("has_show_skin_switch_update_dialog", true);
+        AppDataPrefs.firstRun = false; // a new process
+        CameraActivity later = AppStart.home();
+        ConnectivityManager network = later.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        assertTrue(new UpdateDialogChecker(Home.shown(later, EmptyFragment.class), 2).isSupported(later));
+    }
+
     @Test
     public void skinSwitchNewsOpensTheSkinScreen() throws Exception {
         nav.navigate(R.id.action_global_photoModeUpdateDialog);
