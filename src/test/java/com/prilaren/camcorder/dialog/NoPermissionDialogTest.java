@@ -22,19 +22,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 1.14: a refused camera permission leads to NoPermissionDialog, whose button opens the app's system settings page. */
+/**
+ * 1.14: a refused permission leads to NoPermissionDialog, whose button opens the app's system settings page. With the
+ * camera granted and the microphone refused, the dialog names the microphone.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class NoPermissionDialogTest {
     @Test
-    public void refusedCameraOpensTheAppSettings() throws Exception {
+    public void refusedMicrophoneIsNamedAndOpensTheAppSettings() throws Exception {
         Activity splash = AppStart.laterLaunch();
         AppStart.settle(1500);
         CameraActivity home = (CameraActivity) AppStart.follow(splash);
         shadowOf(home.getApplication()).getNextStartedActivity();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertTrue(home.tryRequestPermissions());
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
-        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
+        assertEquals(java.util.List.of(Manifest.permission.RECORD_AUDIO), java.util.Arrays.asList(request.requestedPermissions));
         int[] refused = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
@@ -42,8 +46,8 @@ public class NoPermissionDialogTest {
 
         NoPermissionDialog dialog = (NoPermissionDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        String camera = home.getString(R.string.permission_camera);
-        assertTrue(((TextView) dialog.findViewById(R.id.tvContent)).getText().toString().contains(camera));
+        String microphone = home.getString(R.string.permission_audio);
+        assertTrue(((TextView) dialog.findViewById(R.id.tvContent)).getText().toString().contains(microphone));
         AppStart.click(home, "tvSetting");
         Intent settings = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());

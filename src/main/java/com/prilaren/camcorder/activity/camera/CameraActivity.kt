@@ -158,7 +158,8 @@ class CameraActivity : BaseActivity() {
             return false
         }
         missing.forEach { AppDataPrefs.putBoolean(it, true) }
-        pendingPermission = PermissionRequest(0, PermissionType.CAMERA, null, null, 0)
+        val missingType = if (Manifest.permission.CAMERA in missing) PermissionType.CAMERA else PermissionType.RECORD_AUDIO
+        pendingPermission = PermissionRequest(0, missingType, null, null, 0)
         permissionLauncher.launch(missing.toTypedArray())
         return true
     }
