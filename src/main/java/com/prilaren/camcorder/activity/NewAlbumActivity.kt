@@ -40,6 +40,7 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import permission.PermissionType
 import permission.StoragePermissions
 
@@ -247,10 +248,13 @@ class NewAlbumActivity : BaseActivity() {
         // Kept on for the whole import; importCompletionAction clears it.
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         lifecycleScope.launch(Dispatchers.Main.immediate) {
-            ImportAlbumMediaCoroutine(
-                mediaList, currIndex, this@NewAlbumActivity, cancel, importProgressView,
-                lastSuccessProjectId, failList
-            )()
+            // export() blocks its thread: the import runs off the main thread, as AlbumActivity's does
+            withContext(Dispatchers.IO) {
+                ImportAlbumMediaCoroutine(
+                    mediaList, currIndex, this@NewAlbumActivity, cancel, importProgressView,
+                    lastSuccessProjectId, failList
+                )()
+            }
             importCompletionAction(cancel, this@NewAlbumActivity, importProgressView, currIndex, mediaList, failList)
         }
     }

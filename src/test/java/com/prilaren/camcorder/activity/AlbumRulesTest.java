@@ -104,7 +104,10 @@ public class AlbumRulesTest {
         assertEquals(1, album.getAlbumViewModel().getSelectedPaths().getValue().size());
     }
 
-    /** Job 6.5 as far as the host goes: rendering needs the GL thread, so the import waits until it is cancelled. */
+    /**
+     * Job 6.5 as far as the host goes: rendering needs the GL thread, so the import waits until it is cancelled; the
+     * export runs off the main thread, so the screen shows the import running with its cancel button.
+     */
     @Test
     public void cameraImportShowsProgressAndCanBeCancelled() throws Exception {
         PhoneMedia.rows = new Object[][]{media(1, PhoneMedia.IMAGE, 1080, 1440), media(2, PhoneMedia.IMAGE, 1080, 1440)};
@@ -116,6 +119,7 @@ public class AlbumRulesTest {
         tapMedia(album, 1);
         press(album, "tv_confirm");
         AppStart.settle(500);
+        assertEquals(View.VISIBLE, album.findViewById(com.velnoza.oldreel.dv.cn.R.id.tvCancel).getVisibility());
         assertNotNull(album.findViewById(com.velnoza.oldreel.dv.cn.R.id.btnCancel));
         press(album, "btnCancel");
         AppStart.settle(500);
