@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.camerakit;
 
+import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.CommonCameraFragment;
 import com.prilaren.camcorder.camerakit.manager.CameraModeManager;
@@ -17,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -88,6 +92,14 @@ public class LivePhotoTest {
         CustomVideoCapture capture = shootLive(home);
         // the live mode tutorial was shown once
         assertTrue(AppDataPrefs.INSTANCE.getBoolean("has_show_live_mode_tutorial", false));
+        // a tap on the shown tutorial closes it
+        View guide = ((CommonCameraFragment) home.cameraFragment).binding.livePhotoGuide;
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 1200, 0));
+        guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 600, 1200, 0));
+        AppStart.settle(300);
+        assertEquals(View.GONE, guide.getVisibility());
         assertNotNull(capture.getAudioRecord());
 
         // the host's renderer hands over the first frame, the encoder writes the 3 s clip and reports it

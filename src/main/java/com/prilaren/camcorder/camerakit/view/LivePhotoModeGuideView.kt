@@ -85,8 +85,8 @@ class LivePhotoModeGuideView @JvmOverloads constructor(
         }
 
         startTime = System.currentTimeMillis()
-        // An empty listener consumes taps, so they do not reach views under the overlay.
-        view.setOnClickListener {}
+        // A tap, once the guide is fully shown (enabled), closes it; taps do not reach views under it.
+        view.setOnClickListener { visibility = GONE }
     }
 
     override fun onDraw(canvas: Canvas) {

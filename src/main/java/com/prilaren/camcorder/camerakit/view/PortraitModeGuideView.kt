@@ -59,7 +59,7 @@ class PortraitModeGuideView @JvmOverloads constructor(
 
 
         startTime = System.currentTimeMillis()
-        view.setOnClickListener {}
+        view.setOnClickListener { visibility = GONE }
     }
 
     override fun onDraw(canvas: Canvas) {
