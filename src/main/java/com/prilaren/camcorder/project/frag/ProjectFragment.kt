@@ -124,6 +124,7 @@ class ProjectFragment : BaseFragment() {
                 launch {
                     projectVm.multiSelectMode.collect { selecting ->
                         binding.tvChooseProjects.isVisible = selecting
+                        binding.tvSelectCnt.isVisible = selecting
                     }
                 }
                 launch {
