@@ -117,13 +117,19 @@ public class FeedbackTest {
     @Test
     public void refundListShowsProgressFromServer() throws Exception {
         server.answer("/guest/list/refund/progress", "{\"refundProgress\":[{\"refund\":{\"wxorderNum\":\"4200001234\"},"
-                + "\"refundProgressList\":[{\"progressStatus\":1,\"gmtCreate\":1700000000000}]}]}");
+                + "\"refundProgressList\":[{\"progressStatus\":1,\"gmtCreate\":1700000000000}]},"
+                + "{\"refund\":{\"wxorderNum\":\"4200009999\"},\"refundProgressList\":[{\"progressStatus\":2,\"shortText\":\"拒绝退款\","
+                + "\"detailText\":\"请补充截图\",\"gmtCreate\":1700000500000},{\"progressStatus\":0,\"gmtCreate\":1700000000000}]}]}");
         FeedbackActivity chat = openChat();
         AppStart.click(chat, "tv_refund");
         Activity list = AppStart.follow(chat);
         assertTrue(list instanceof RefundProcessActivity);
         assertNotNull(shown(list, "4200001234"));
         assertNotNull(shown(list, list.getString(com.velnoza.oldreel.dv.cn.R.string.adlib_text_refund_suc)));
+        // 再次申请 on a refused request: the form is filled from that request, not from the draft.
+        shown(list, list.getString(com.velnoza.oldreel.dv.cn.R.string.p2_refund_again)).performClick();
+        RefundFormActivity again = (RefundFormActivity) AppStart.follow(list);
+        assertTrue(Home.until(() -> "4200009999".contentEquals(again.orderNumEdit.getText())));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.prilaren.feedback.message;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,8 +27,8 @@ public final class k_2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Object refund = data instanceof TypedHolder ? ((TypedHolder) data).payload : data;
-        Intent intent = new Intent(v.getContext(), RefundFormActivity.class);
+        Intent intent = new Intent(v.getContext(), RefundFormActivity.class).putExtra("FROM_TYPE", 1);
         if (refund instanceof WechatRefund) intent.putExtra("WX_REFUND", (WechatRefund) refund);
-        v.getContext().startActivity(intent);
+        ((Activity) v.getContext()).startActivityForResult(intent, 1001);
     }
 }
