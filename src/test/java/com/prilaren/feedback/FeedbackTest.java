@@ -101,6 +101,7 @@ public class FeedbackTest {
         server.answer("/guest/send/kwreply/v2", "{\"replies\":[\"Hello from support\"],"
                 + "\"questions\":[{\"id\":7,\"question\":\"How to refund?\",\"answer\":\"Tap refund at the top.\"}]}");
         FeedbackActivity chat = openChatFromSettings();
+        assertTrue(chat.inputBar.isShown());
         chat.inputEdit.setText("my video won't save");
         AppStart.click(chat, "tv_send");
         AppStart.settle(1000);
