@@ -189,7 +189,9 @@ public class FeedbackTest {
                 .grantPermissions(RefundFormActivity.PERMISSIONS);
         RefundFormActivity form = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
         tap(form, "rl_reason_bar");
-        ((View) shown(form, "重复扣款").getParent()).performClick();
+        View reason = (View) shown(form, "重复扣款").getParent();
+        assertTrue(reason.isShown());
+        reason.performClick();
         form.detailsEdit.setText("charged twice for the yearly plan");
         form.orderNumEdit.setText("4200005678");
         form.refundNumEdit.setText("68");
