@@ -569,7 +569,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
     fun bind(
         str: String,
         str1: String,
-        baseDialogHolder: HolderWrapper,
+        baseDialogHolder: HolderWrapper?,
     ) {
         (holder as TextView).setText(str)
         (state as TextView).setText(str1)

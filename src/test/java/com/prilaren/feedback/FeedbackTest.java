@@ -183,8 +183,7 @@ public class FeedbackTest {
 
     @Test
     public void refundFormSubmitsWithScreenshot() throws Exception {
-        server.answer("/file/upload/v2", "{\"imgUrl\":\"https://img.example/shot1.png\"}")
-                .answer("/guest/c/refund/order", "{\"code\":0}");
+        server.answer("/file/upload/v2", "{\"imgUrl\":\"https://img.example/shot1.png\"}");
         shadowOf((Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(RefundFormActivity.PERMISSIONS);
         RefundFormActivity form = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
@@ -210,6 +209,11 @@ public class FeedbackTest {
         Home.until(() -> !form.detailsImgPaths.isEmpty());
         assertTrue(form.submitText.isSelected());
 
+        tap(form, "tv_submit");
+        // The order server fails first: the failure prompt shows and the form stays for another try.
+        assertNotNull(shown(form, form.getString(com.velnoza.oldreel.dv.cn.R.string.adlib_submit_failed)));
+        tap(form, "tv_sure");
+        server.answer("/guest/c/refund/order", "{\"code\":0}");
         tap(form, "tv_submit");
         Home.until(() -> server.paths.contains("/guest/c/refund/order"));
         String order = server.bodies.get("/guest/c/refund/order");
