@@ -101,6 +101,7 @@ public class FeedbackTest {
         server.answer("/guest/send/kwreply/v2", "{\"replies\":[\"Hello from support\"],"
                 + "\"questions\":[{\"id\":7,\"question\":\"How to refund?\",\"answer\":\"Tap refund at the top.\"}]}");
         FeedbackActivity chat = openChatFromSettings();
+        assertTrue(chat.inputBar.isShown());
         chat.inputEdit.setText("my video won't save");
         AppStart.click(chat, "tv_send");
         AppStart.settle(1000);
@@ -117,13 +118,19 @@ public class FeedbackTest {
     @Test
     public void refundListShowsProgressFromServer() throws Exception {
         server.answer("/guest/list/refund/progress", "{\"refundProgress\":[{\"refund\":{\"wxorderNum\":\"4200001234\"},"
-                + "\"refundProgressList\":[{\"progressStatus\":1,\"gmtCreate\":1700000000000}]}]}");
+                + "\"refundProgressList\":[{\"progressStatus\":1,\"gmtCreate\":1700000000000}]},"
+                + "{\"refund\":{\"wxorderNum\":\"4200009999\"},\"refundProgressList\":[{\"progressStatus\":2,\"shortText\":\"拒绝退款\","
+                + "\"detailText\":\"请补充截图\",\"gmtCreate\":1700000500000},{\"progressStatus\":0,\"gmtCreate\":1700000000000}]}]}");
         FeedbackActivity chat = openChat();
         AppStart.click(chat, "tv_refund");
         Activity list = AppStart.follow(chat);
         assertTrue(list instanceof RefundProcessActivity);
         assertNotNull(shown(list, "4200001234"));
         assertNotNull(shown(list, list.getString(com.velnoza.oldreel.dv.cn.R.string.adlib_text_refund_suc)));
+        // 再次申请 on a refused request: the form is filled from that request, not from the draft.
+        shown(list, list.getString(com.velnoza.oldreel.dv.cn.R.string.p2_refund_again)).performClick();
+        RefundFormActivity again = (RefundFormActivity) AppStart.follow(list);
+        assertTrue(Home.until(() -> "4200009999".contentEquals(again.orderNumEdit.getText())));
     }
 
     @Test
@@ -176,13 +183,14 @@ public class FeedbackTest {
 
     @Test
     public void refundFormSubmitsWithScreenshot() throws Exception {
-        server.answer("/file/upload/v2", "{\"imgUrl\":\"https://img.example/shot1.png\"}")
-                .answer("/guest/c/refund/order", "{\"code\":0}");
+        server.answer("/file/upload/v2", "{\"imgUrl\":\"https://img.example/shot1.png\"}");
         shadowOf((Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(RefundFormActivity.PERMISSIONS);
         RefundFormActivity form = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
         tap(form, "rl_reason_bar");
-        ((View) shown(form, "重复扣款").getParent()).performClick();
+        View reason = (View) shown(form, "重复扣款").getParent();
+        assertTrue(reason.isShown());
+        reason.performClick();
         form.detailsEdit.setText("charged twice for the yearly plan");
         form.orderNumEdit.setText("4200005678");
         form.refundNumEdit.setText("68");
@@ -201,6 +209,11 @@ public class FeedbackTest {
         Home.until(() -> !form.detailsImgPaths.isEmpty());
         assertTrue(form.submitText.isSelected());
 
+        tap(form, "tv_submit");
+        // The order server fails first: the failure prompt shows and the form stays for another try.
+        assertNotNull(shown(form, form.getString(com.velnoza.oldreel.dv.cn.R.string.adlib_submit_failed)));
+        tap(form, "tv_sure");
+        server.answer("/guest/c/refund/order", "{\"code\":0}");
         tap(form, "tv_submit");
         Home.until(() -> server.paths.contains("/guest/c/refund/order"));
         String order = server.bodies.get("/guest/c/refund/order");
