@@ -125,6 +125,12 @@ public class SlideCameraTest {
         CameraHome.click(home, "ivCameraCancel");
         assertEquals(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"), vm.cameraOrderFlow.getValue());
         assertEquals(CameraMode.IMPORT, vm.pageFlow.getValue());
+        // shot again, then 完成: the photos stay and the import page is back
+        CameraHome.click(home, "ivToCamera");
+        vm.cameraOrderFlow.setValue(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"));
+        CameraHome.click(home, "ivCameraImport");
+        assertEquals(CameraMode.IMPORT, vm.pageFlow.getValue());
+        assertEquals(3, vm.cameraOrderFlow.getValue().size());
         CameraHome.click(home, "tvDeleteAll");
         assertEquals(Collections.emptyList(), vm.cameraOrderFlow.getValue());
     }

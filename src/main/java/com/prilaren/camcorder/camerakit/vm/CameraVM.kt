@@ -317,7 +317,7 @@ class CameraVM : ViewModel() {
     @JvmField
     val pageEvents = kotlinx.coroutines.channels.Channel<Boolean>(kotlinx.coroutines.channels.Channel.CONFLATED)
     val selectedMedia: ArrayList<String> get() = pendingCameras
-    val isImportMode: Boolean get() = pageFlow.value == CameraMode.IMPORT
+    val isImportMode: Boolean get() = canSelectMore()
 
     fun setMode(mode: CameraMode) = switchMode(mode)
 
