@@ -17,7 +17,8 @@ class CommonCameraLaunchCoroutine(
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
         scope.launch { FirstEnterCollector.collect(fragment, isFirstEnter) }
-        scope.launch { CommonPortraitCollector(fragment) }
+        // The delay panel's first fade reads its views' y (AnimBean2.py, kept): after the first layout, not before.
+        fragment.binding.rootLayout.post { scope.launch { CommonPortraitCollector(fragment) } }
         scope.launch { fragment.commonCameraFlowCollector() }
         scope.launch { fragment.purchaseStateCollector() }
         scope.launch { fragment.observeCommonStateFlow() }
