@@ -17,7 +17,7 @@ class CommonCameraLaunchCoroutine(
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
         scope.launch { FirstEnterCollector.collect(fragment, isFirstEnter) }
-        // The delay panel's first fade reads its views' y (AnimBean2.py, kept): after the first layout, not before.
+        // Started after the first layout: the delay panel's first fade keeps its views' y (AnimBean2.py) as the open position.
         fragment.binding.rootLayout.post { scope.launch { CommonPortraitCollector(fragment) } }
         scope.launch { fragment.commonCameraFlowCollector() }
         scope.launch { fragment.purchaseStateCollector() }
