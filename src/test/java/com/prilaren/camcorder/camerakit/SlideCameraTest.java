@@ -75,6 +75,12 @@ public class SlideCameraTest {
         CameraHome.click(home, "ivToCamera");
         assertEquals(CameraMode.CAMERA, slide.getCameraVM().pageFlow.getValue());
         assertTrue(slide.binding.ivCameraCancel.isShown() && !slide.binding.clImportContent.isShown());
+        // 倒计时 opens the countdown choices in place of the control row; a choice sets the delay and closes them
+        CameraHome.click(home, "btnDelay");
+        assertTrue(slide.binding.ivDelay5.isShown() && slide.binding.ivDelay5.getAlpha() == 1f && !slide.binding.btnAlbum.isShown());
+        CameraHome.click(home, "ivDelay5");
+        assertEquals(5, (int) slide.getRecordStateVM().delaySeconds.getValue());
+        assertTrue(!slide.binding.ivDelay5.isShown() && slide.binding.btnDelay.getAlpha() == 1f && slide.binding.btnAlbum.isShown());
     }
 
     @Test

@@ -441,6 +441,8 @@ open class ImportPhotoCameraFragment : CameraFragment() {
 		scope.launch { collectFlow2() }
 		scope.launch(block = ImportPhotoStateCollector2(this))
 		scope.launch { ImportPhotoCollectFlowCoroutine(this@ImportPhotoCameraFragment)(this) }
+		// The panel fades read their views' y (AnimBean.py, kept): after the first layout, not before.
+		binding.root.post { scope.launch(block = ImportPhotoFlowCollector3(this)) }
 	}
 
     fun getActiveGroup(): Group {

@@ -114,8 +114,14 @@ class ImportPhotoCameraUiTask(
                 fragment.getUiRotateController().removeTarget(fragment.colorTemperatureModel)
                 fragment.updateUiRotation()
             }
-            12 -> fragment.binding.btnOptions.setVisibility(View.VISIBLE)
-            13 -> fragment.binding.delayGroup.setVisibility(View.VISIBLE)
+            12 -> {
+                fragment.binding.btnOptions.setVisibility(View.VISIBLE)
+                ImportPhotoCameraFragment.animateEnd(fragment, arrayOf(fragment.normalItems.value), null)
+            }
+            13 -> {
+                fragment.binding.delayGroup.setVisibility(View.VISIBLE)
+                ImportPhotoCameraFragment.animateEnd(fragment, arrayOf(fragment.delayItems.value), null)
+            }
             14 -> fragment.applyFrontFlashlight()
             15 -> fragment.binding.ivCaptureMask.setVisibility(View.GONE)
             16 -> {

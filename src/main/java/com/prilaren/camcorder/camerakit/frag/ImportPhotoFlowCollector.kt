@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The slide camera screen's flow collectors, picked by kind: 0 ratio change, 1 current camera,
- * 2 page (camera or import), 5 capture in progress.
+ * 2 page (camera or import), 4 countdown choices shown, 5 capture in progress.
  */
 class ImportPhotoFlowCollector(
     private val fragment: ImportPhotoCameraFragment,
@@ -27,6 +27,7 @@ class ImportPhotoFlowCollector(
                 // The import list shows on the import page; the camera page hides it.
                 fragment.binding.clImportContent.isVisible = value == CameraMode.IMPORT
             }
+            4 -> ImportPhotoCameraUiTask(fragment, if (value as Boolean) 7 else 9).run()
             else -> fragment.setControlsEnabled(!(value as Boolean))
         }
     }

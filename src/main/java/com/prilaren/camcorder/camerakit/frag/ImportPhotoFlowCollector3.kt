@@ -7,6 +7,6 @@ class ImportPhotoFlowCollector3(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // collect suspends until the flow completes or this coroutine is cancelled.
-        fragment.importVM.importFlow.collect(ImportPhotoFlowCollector(fragment, 4))
+        fragment.recordStateVM.recordState.collect(ImportPhotoFlowCollector(fragment, 4))
     }
 }
