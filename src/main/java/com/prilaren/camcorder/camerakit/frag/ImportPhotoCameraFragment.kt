@@ -441,7 +441,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
 		scope.launch { collectFlow2() }
 		scope.launch(block = ImportPhotoStateCollector2(this))
 		scope.launch { ImportPhotoCollectFlowCoroutine(this@ImportPhotoCameraFragment)(this) }
-		// The panel fades read their views' y (AnimBean.py, kept): after the first layout, not before.
+		// Started after the first layout: the panel's first fade keeps its views' y (AnimBean.py) as the open position.
 		binding.root.post { scope.launch(block = ImportPhotoFlowCollector3(this)) }
 	}
 
