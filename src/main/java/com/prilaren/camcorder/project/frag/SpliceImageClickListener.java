@@ -116,9 +116,10 @@ public final class SpliceImageClickListener implements View.OnClickListener {
                 // The loading group is shown before the save coroutine is launched, so it is
                 // visible for the whole save.
                 group.setVisibility(0);
-                kotlinx.coroutines.scheduling.f_2 dispatcher = kotlinx.coroutines.t0.a;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // Launches SpliceImageSaveCoroutine; the click returns without waiting for it.
-                kotlinx.coroutines.k0_2.t(kotlinx.coroutines.k0_2.a(kotlinx.coroutines.internal.n_2.a), null, null, new SpliceImageSaveCoroutine(fragment, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        (scope, continuation) -> SpliceImageSaveCoroutineKt.spliceImageSaveCoroutine(fragment, continuation));
                 break;
 
 

@@ -257,6 +257,8 @@ class SpliceImageFragment : BaseFragment() {
             }
         }
 
+        binding.switchDisplayButton.setOnClickListener(SpliceImageClickListener(this, 0))
+
         binding.btnZoom.setOnClickListener {
             "scroll_zoom".she()
             picSwitchDisplayController.enterPreviewMode()
@@ -265,5 +267,6 @@ class SpliceImageFragment : BaseFragment() {
 
     companion object {
         private const val TAG = "SpliceImageFragment"
+        const val defaultCode = 0
     }
 }
