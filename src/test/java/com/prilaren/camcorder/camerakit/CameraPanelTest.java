@@ -250,7 +250,10 @@ public class CameraPanelTest {
     public void freeEffectIsAppliedToTheCamera() throws Exception {
         CameraActivity home = CameraHome.open();
         CameraHome.ready(home);
-        tapEffect(effectPanel(home), "ef_free");
+        FramePanel panel = effectPanel(home);
+        tapEffect(panel, "ef_free");
         assertEquals("ef_free", home.getCameraViewModel().selectedEffect.getValue().getId());
+        // its row in the effects list is marked selected
+        assertTrue(panel.binding.rvSpecialEffect.findViewHolderForAdapterPosition(2).itemView.findViewById(com.velnoza.oldreel.dv.cn.R.id.tvName).isSelected());
     }
 }
