@@ -1,20 +1,21 @@
 package androidx.camera.core.impl;
 
-import android.animation.ValueAnimator;
-import android.graphics.Rect;
 import android.media.AudioTrack;
 import android.util.Log;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.google.common.collect.y9;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.prilaren.camcorder.camerakit.frag.CommonCameraFragment;
+import com.prilaren.camcorder.camerakit.frag.RatioPreviewAnimator;
 import com.prilaren.camcorder.model.camera.CameraRatioItem;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
 import java.util.concurrent.ScheduledFuture;
 
 import app.preview.PreviewController;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Two deferred actions: the preview's sound while it plays, and the camera preview laid out for a
@@ -44,26 +45,10 @@ public final class e_2 implements Runnable {
     @Override
     public void run() {
         if (this.kind == 2) {
-            // The preview frame takes the largest size of the item's ratio that fits the
-            // container, animated over time ms.
+            // The ratio button's icon, then the preview laid out for the item's ratio over time ms.
             CommonCameraFragment fragment = (CommonCameraFragment) this.target;
-            CameraRatioItem item = (CameraRatioItem) this.value;
-            View container = fragment.binding.previewContainer;
-            View frame = fragment.binding.ratioFrame;
-            Rect rect = new Rect();
-            y9.d(rect, container.getWidth(), container.getHeight(), item.getW() / (double) item.getH());
-            int startW = frame.getWidth();
-            int startH = frame.getHeight();
-            ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-            animator.addUpdateListener(animation -> {
-                float f = (float) animation.getAnimatedValue();
-                ViewGroup.LayoutParams params = frame.getLayoutParams();
-                params.width = Math.round(startW + (rect.width() - startW) * f);
-                params.height = Math.round(startH + (rect.height() - startH) * f);
-                frame.setLayoutParams(params);
-            });
-            animator.setDuration(Math.max(0L, this.time));
-            animator.start();
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new RatioPreviewAnimator(fragment, (CameraRatioItem) this.value, this.time).invoke(continuation));
             return;
         }
         PreviewController controller = (PreviewController) this.target;

@@ -1,10 +1,13 @@
 package com.prilaren.camcorder.camerakit;
 
+import android.Manifest;
+
 import androidx.camera.core.CameraSelector;
 
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.CameraFragment;
 import com.prilaren.camcorder.data.AppDataPrefs;
+import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Camera home controls: lens, flash, countdown, ratio, portrait, picker (JOBS.md 1.5, 1.6, 1.8, 1.9). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +69,16 @@ public class CameraControlsTest {
         CameraActivity home = CameraHome.open();
         CameraFragment camera = CameraHome.ready(home);
         int before = camera.getCameraVM().ratioIndex.getValue();
-        CameraHome.click(home, "btnRatio");
+        android.widget.ImageView ratio = home.findViewById(R.id.btnRatio);
+        Thread.sleep(550);
+        ratio.performClick();
+        // the camera view starts again for the new ratio: its start stays with the test's stand-in
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        com.prilaren.camcorder.AppStart.settle(600);
+        CameraHome.ready(home);
         assertEquals(before + 1, (int) camera.getCameraVM().ratioIndex.getValue());
+        // the button shows the new ratio, 5:4 after 4:5
+        assertEquals(R.drawable.btn_tag_scale_5_4, shadowOf(ratio.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -574,7 +574,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         // resumes.
         binding.ivRatioCover.visibility = View.INVISIBLE
 
-        binding.btnAspectRatio.isEnabled = true
+        binding.btnRatio.isEnabled = true
         binding.btnFrame.isEnabled = true
         picture.isEnabled = true
         btnCamera.isEnabled = true
