@@ -75,6 +75,8 @@ public class SlideCameraTest {
         CameraHome.click(home, "ivToCamera");
         assertEquals(CameraMode.CAMERA, slide.getCameraVM().pageFlow.getValue());
         assertTrue(slide.binding.ivCameraCancel.isShown() && !slide.binding.clImportContent.isShown());
+        // its ratio button shows the ratio
+        assertEquals(R.drawable.btn_tag_scale_4_5, shadowOf(slide.binding.btnRatio.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -60,7 +60,7 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
     }
 
     /**
-     * Mode 4 is the only mode for ImportPhotoCameraFragment and swaps the shutter icon by
+     * Mode 4 is the only mode for ImportPhotoCameraFragment and swaps the ratio button's icon by
      * orientation.
      */
     public CameraOverlayUpdater(ImportPhotoCameraFragment importPhotoCameraFragment, ImageView imageView, DefaultOverlayFactory defaultOverlayFactory) {
@@ -178,10 +178,10 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                 // Landscape picks the horizontal button image of the current ratio item; otherwise
                 // the regular one.
                 if (((Boolean) importPhotoCameraFragment.getCameraVM().landscapeFlow.getValue()).booleanValue()) {
-                    importPhotoCameraFragment.binding.btnShutter.setImageResource(importPhotoCameraFragment.getCameraVM().getRatioItem().getHorizontalBtnResId());
+                    importPhotoCameraFragment.binding.btnRatio.setImageResource(importPhotoCameraFragment.getCameraVM().getRatioItem().getHorizontalBtnResId());
                     return;
                 } else {
-                    importPhotoCameraFragment.binding.btnShutter.setImageResource(importPhotoCameraFragment.getCameraVM().getRatioItem().getBtnResId());
+                    importPhotoCameraFragment.binding.btnRatio.setImageResource(importPhotoCameraFragment.getCameraVM().getRatioItem().getBtnResId());
                     return;
                 }
         }

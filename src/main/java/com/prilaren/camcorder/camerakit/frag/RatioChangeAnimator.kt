@@ -20,7 +20,7 @@ object RatioChangeAnimator {
         // 更新比例按钮图标
         val isLandscape = fragment.cameraVM.isLandscape.value
         val iconId = if (isLandscape) ratioItem.horizontalBtnResId else ratioItem.btnResId
-        vb.ivRatio.setImageResource(iconId)
+        vb.btnRatio.setImageResource(iconId)
 
         // 捕获当前帧快照
         val snapshot = fragment.cameraView?.glComponent?.runOnGl() as Bitmap?
