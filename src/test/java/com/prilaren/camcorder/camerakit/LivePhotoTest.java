@@ -95,6 +95,10 @@ public class LivePhotoTest {
         // a tap on the shown tutorial closes it
         View guide = ((CommonCameraFragment) home.cameraFragment).binding.livePhotoGuide;
         assertEquals(View.VISIBLE, guide.getVisibility());
+        // its marker is on the 实况 tag, which turns live photo on
+        android.graphics.Rect tag = new android.graphics.Rect();
+        ((CommonCameraFragment) home.cameraFragment).binding.ivModeLivePhoto.getGlobalVisibleRect(tag);
+        assertTrue(((com.prilaren.camcorder.camerakit.view.LivePhotoModeGuideView) guide).getOpacityRect().contains(tag.centerX(), tag.centerY()));
         long t = SystemClock.uptimeMillis();
         guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 1200, 0));
         guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 600, 1200, 0));
