@@ -75,6 +75,8 @@ public class SlideCameraTest {
         CameraHome.click(home, "ivToCamera");
         assertEquals(CameraMode.CAMERA, slide.getCameraVM().pageFlow.getValue());
         assertTrue(slide.binding.ivCameraCancel.isShown() && !slide.binding.clImportContent.isShown());
+        // its ratio button shows the ratio
+        assertEquals(R.drawable.btn_tag_scale_4_5, shadowOf(slide.binding.btnRatio.getDrawable()).getCreatedFromResId());
         // 倒计时 opens the countdown choices in place of the control row; a choice sets the delay and closes them
         CameraHome.click(home, "btnDelay");
         assertTrue(slide.binding.ivDelay5.isShown() && slide.binding.ivDelay5.getAlpha() == 1f && !slide.binding.btnAlbum.isShown());
