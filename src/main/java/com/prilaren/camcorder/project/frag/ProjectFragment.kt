@@ -130,9 +130,6 @@ class ProjectFragment : BaseFragment() {
                 launch {
                     projectVm.fetchCurrentProjects()
                 }
-                // A project another screen asked to show (ProjectPreviewVM.previewProjectId) is
-                // selected when it arrives.
-                launch(block = ProjectFlowCollector(this@ProjectFragment, projectVmLazy))
                 launch {
                     projectVm.itemMapper.collect { count ->
                         binding.tvSelectCnt.text = count.toString()
@@ -180,6 +177,10 @@ class ProjectFragment : BaseFragment() {
                         }
                     }
                 }
+                // A project another screen asked to show (ProjectPreviewVM.previewProjectId) is
+                // selected when it arrives. Launched after the itemEvents collector: its query can
+                // return at once, and a selection emitted before that collector subscribes is lost.
+                launch(block = ProjectFlowCollector(this@ProjectFragment, projectVmLazy))
             }
 
             val vm = projectVm
