@@ -180,6 +180,8 @@ public class EditActivityTest {
     public void saveExports() throws Exception {
         EditActivity a = open(EditMediaType.IMAGE, photo("f.jpg"));
         int before = projects("kodaf");
+        // the loading mask is off once the photo is loaded, so 保存 can be touched
+        assertFalse(a.findViewById(R.id.loading).isShown());
         click(a, "ll_save");
         assertEquals(R.id.edit_export, at(a, R.id.edit_overlay_container));
         ImportProgressView progress = a.getWindow().getDecorView().findViewWithTag("ImportLoadingTag");

@@ -101,4 +101,6 @@ suspend fun CoroutineScope.loadEditMedia(
 
     // 开始时默认不在导出状态
     vm.exportingState.update { false }
+    // The load is done: the mask EditActivity shows while loading comes off
+    vm.loadingState.update { false }
 }
