@@ -174,7 +174,7 @@ public class ProjectJobsTest {
         for (Project p : projects) {
             Files.write(new File(Project.getImagePath(p.getId())).toPath(), new byte[]{1, 2, 3});
         }
-        tap(list(home), 1);
+        tap(list(home), list(home).getAdapter().getItemCount() - 1); // the oldest project, last in the list
         AppStart.settle(1000);
         assertEquals(R.id.projectPreviewFragment, home.getNavController().getCurrentDestination().getId());
         return home;
@@ -183,6 +183,9 @@ public class ProjectJobsTest {
     @Test
     public void deleteCurrentProject() throws Exception {
         CameraActivity home = openPreview(project(1, "kodaf"), project(2, "kodaf"));
+        // the pager shows the project tapped, the list's second, not its first
+        RecyclerView pages = (RecyclerView) ((com.prilaren.camcorder.exoplayer.preview.PreviewViewPager) home.findViewById(R.id.player_view)).getViewPager().getChildAt(0);
+        assertEquals(0, pages.findViewHolderForAdapterPosition(1).itemView.getLeft());
         press(home, "icon_del");
         // both answers of the confirm dialog have a size to tap
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -238,8 +238,8 @@ class ProjectPreviewFragment : BaseFragment() {
 
         binding.playerView.setAdapter(previewAdapter)
         val initIndex = previewViewModel.zoomState.value
-        // The pager opens on the selected item.
-        binding.playerView.currentItem = initIndex
+        // The pager opens on the selected item without a scroll animation.
+        binding.playerView.viewPager.setCurrentItem(initIndex, false)
 
         binding.playerView.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
