@@ -252,6 +252,8 @@ public class ProjectJobsTest {
         assertEquals(R.id.spliceImageFragment, home.getNavController().getCurrentDestination().getId());
         press(home, "switch_display_button"); // 切换 shows the whole long image small
         assertTrue(home.findViewById(R.id.switch_display_button).isSelected());
+        press(home, "btn_zoom"); // 放大 shows it full width again, and 切换 no longer selected
+        assertFalse(home.findViewById(R.id.switch_display_button).isSelected());
         // The phone gallery's folder: the grabbed frames are in it already.
         File gallery = new File(MediaFileUtil.outputDir);
         List<String> before = Arrays.asList(gallery.list());

@@ -290,6 +290,7 @@ class SpliceLayoutManager(
      */
     fun enterPreviewMode(): ScaleMode {
         if (scaleMode != ScaleMode.BIG) {
+            host?.let { it.fragment.binding.switchDisplayButton.isSelected = false }
             return switchScaleMode(0f, 0f)
         }
         scrollView.simulateTap()
@@ -302,6 +303,7 @@ class SpliceLayoutManager(
         rootLayout.pivotY = pivotY
         rootLayout.animate().scaleX(scale).scaleY(scale).setDuration(500L).start()
         scrollView.canScroll = false
+        host?.let { it.fragment.binding.switchDisplayButton.isSelected = true }
         return scaleMode
     }
 }
