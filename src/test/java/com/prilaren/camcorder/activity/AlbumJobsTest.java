@@ -200,6 +200,15 @@ public class AlbumJobsTest {
         AlbumPreviewViewModel vm = new ViewModelProvider(album).get(AlbumPreviewViewModel.class);
         assertEquals(2, (int) vm.getSelectedIndex().getValue());
         assertEquals(3, vm.getAlbumItems().getValue().size());
+        // 选择 in a photo's preview picks it and shows its place in the selection at once
+        press(album, "icon_back");
+        ProjectJobsTest.pause();
+        medias(album).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_zoom).performClick();
+        AppStart.settle(1000);
+        press(album, "select_btn");
+        TextView select = album.findViewById(R.id.select_btn);
+        assertTrue(select.isSelected());
+        assertEquals("1", select.getText().toString());
     }
 
     /**

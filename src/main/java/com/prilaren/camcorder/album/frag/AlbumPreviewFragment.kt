@@ -108,6 +108,7 @@ class AlbumPreviewFragment : BaseFragment() {
         binding.selectBtn.setOnClickListener {
             // Uses the adapter's selectedIndex from the view model, not the pager's current page.
             callback?.onPictureSelectChanged(viewModel.albumItemsFlow.value[viewModel.selectedIndexFlow.value].localPath)
+            updateSelection(viewModel.albumItemsFlow.value[viewModel.selectedIndexFlow.value].localPath)
         }
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
