@@ -41,7 +41,7 @@ public class AlbumTest {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(MediaActivity.PERMISSION_READ);
         Robolectric.setupContentProvider(PhoneAlbumProvider.class, MediaStore.AUTHORITY);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = AppStart.home(); // from the app's start, whose init gives the library its context
 
         Album.create().mediaType(MediaType.IMAGE).single(true).openForResult(caller, 7);
 
