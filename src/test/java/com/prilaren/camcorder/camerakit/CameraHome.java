@@ -81,6 +81,20 @@ final class CameraHome {
         return home.getResources().getResourceEntryName(d.getId());
     }
 
+    /** The home's row of six controls (闪光 … 色温). */
+    static final String[] ROW = {"btn_flash_mode", "btnRatio", "btnDelay", "btn_camera_facing", "btnAlbum", "iv_temperature"};
+
+    /** Whether each view of these id names is on screen and opaque. */
+    static boolean shown(CameraActivity home, String... ids) {
+        for (String id : ids) {
+            android.view.View v = home.findViewById(home.getResources().getIdentifier(id, "id", home.getPackageName()));
+            if (!v.isShown() || v.getAlpha() != 1f) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     static void click(CameraActivity home, String id) throws InterruptedException {
         // the app's click guard drops a click within 500 ms (wall clock) of the previous one
         Thread.sleep(550);

@@ -26,6 +26,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,6 +70,10 @@ public class CaptureTest {
         capture.getVideoSaveCallback().onVideoSaved(new RecordingResult(3_000_000_000L, 720, 960));
         assertTrue(Home.until(() -> !camera.getCameraVM().isLoading.getValue()));
         assertEquals(0, (int) camera.getRecordStateVM().recordingState.getValue());
+        // the home's controls are back: 设置, 会员, 作品 and the row of six; the temperature bar is hidden
+        AppStart.settle(600);
+        assertTrue(CameraHome.shown(home, "btn_setting", "btn_vip", "btn_gallery") && CameraHome.shown(home, CameraHome.ROW));
+        assertFalse(CameraHome.shown(home, "temperature_seekbar"));
         List<Project> rows = projects();
         assertEquals(before + 1, rows.size());
         Project video = rows.stream().max(java.util.Comparator.comparingLong(Project::getId)).get();

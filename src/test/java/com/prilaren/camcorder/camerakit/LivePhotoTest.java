@@ -112,6 +112,9 @@ public class LivePhotoTest {
         Files.write(clip.toPath(), "clip-bytes".getBytes(StandardCharsets.US_ASCII));
         capture.getVideoSaveCallback().onVideoSaved(new RecordingResult(3_000_000_000L, 720, 960));
         assertTrue(Home.until(() -> !home.cameraFragment.getCameraVM().isLoading.getValue()));
+        // the home's row of six is back
+        AppStart.settle(600);
+        assertTrue(CameraHome.shown(home, CameraHome.ROW));
 
         List<Project> rows = projects();
         assertEquals(before + 1, rows.size());

@@ -26,9 +26,10 @@ class CameraFragmentCallback(@JvmField val fragment: CameraFragment) :
         fragment.onCameraStateChanged(state)
     }
 
-    /** A video take's state (reported on the capture's threads); its start brings the capture controls back. */
+    /** A video take's state (reported on the capture's threads); its start and its save bring the controls back. */
     override fun onRecordStateChanged(state: Int) {
         fragment.recordStateVM.recordingState.value = state
         if (state == 1) ThreadUtil.runOnMain { fragment.onVideoStart() }
+        if (state == 3) ThreadUtil.runOnMain { (fragment as? ImageVideoCameraFragment)?.refreshControls() }
     }
 }

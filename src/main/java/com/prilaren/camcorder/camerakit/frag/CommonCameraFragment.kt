@@ -494,14 +494,16 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
             if (activeMode == CameraPanel2.TEMPERATURE) {
                 cameraVM.setColorTempOpen(false)
             }
-            animateViewsOut(arrayOf(panelViews, captureViews, toolViews), null, CommonCameraTask(this, 9))
+            animateViewsOut(arrayOf(panelViews, captureViews, toolViews), null, CameraPanelRunnable(this, 9))
         } else {
             // Idle icon and re-enabled mode/style buttons apply only once recording is not
-            // running, overriding the SlideCamera check above.
+            // running, overriding the SlideCamera check above; the recording's views then fade
+            // out and the home's controls come back, the menu row the recording hid first.
             if (!recordStateVM.isRecording()) {
                 SkinIconHelper.setRecordIcon(binding.ivCaptureState, cameraVM.currentSkinId())
                 binding.btnCameraMode.isEnabled = true
                 binding.btnStyle.isEnabled = true
+                animateViewsOut(arrayOf(getModeItems(), lazyLayoutCache.value), CameraPanelRunnable(this, 20), CameraPanelRunnable(this, 9))
             }
             // The torch goes back to the flash setting when recording has fully stopped.
             if (recordStateVM.isStopped() && cameraState == 4658) {
