@@ -199,6 +199,9 @@ public class AlbumJobsTest {
         assertTrue(preview instanceof AlbumPreviewFragment);
         AlbumPreviewViewModel vm = new ViewModelProvider(album).get(AlbumPreviewViewModel.class);
         assertEquals(2, (int) vm.getSelectedIndex().getValue());
+        // the pager shows the item tapped, the tab's third, not its first
+        RecyclerView pages = (RecyclerView) ((com.prilaren.camcorder.exoplayer.preview.PreviewViewPager) album.findViewById(R.id.pre_view_pager)).getViewPager().getChildAt(0);
+        assertEquals(0, pages.findViewHolderForAdapterPosition(2).itemView.getLeft());
         assertEquals(3, vm.getAlbumItems().getValue().size());
         // 选择 in a photo's preview picks it and shows its place in the selection at once
         press(album, "icon_back");

@@ -78,6 +78,9 @@ class AlbumPreviewFragment : BaseFragment() {
         }
         lifecycleScope.launch {
             viewModel.selectedIndexFlow.collect {
+                // The screens set the tapped item's index before adding the preview: the
+                // pager's start page.
+                initialPosition = it
                 adapter.setSelectedIndex(it)
             }
         }
@@ -93,7 +96,7 @@ class AlbumPreviewFragment : BaseFragment() {
             return
         }
         binding.preViewPager.setAdapter(adapter)
-        binding.preViewPager.currentItem = initialPosition
+        binding.preViewPager.viewPager.setCurrentItem(initialPosition, false)
         binding.preViewPager.viewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
