@@ -20,6 +20,7 @@ import com.prilaren.camcorder.camerakit.adapter.CameraItemClickListener;
 import com.prilaren.utils.JsonMapperHolder;
 import com.prilaren.camcorder.edit.fragment.EditCameraPanel;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.view.ImportProgressView;
 import com.prilaren.camcorder.project.ProjectRepository;
 import com.velnoza.oldreel.dv.cn.R;
@@ -220,6 +221,35 @@ public class EditActivityTest {
         assertTrue(shown.contains(R.id.edit_switch_camera));
         assertEquals(R.id.edit_empty_fragment, at(a, R.id.edit_overlay_container));
         assertNotNull(panel.undoRedoVM.getValue().undo());
+    }
+
+    /**
+     * 6.10 and 6.6: turning 应用到全部 on gives every item the shown item's camera as an undo step of
+     * its own; 撤销 gives back each item's camera.
+     */
+    @Test
+    public void undoApplyToAll() throws Exception {
+        java.io.File list = CameraManager.INSTANCE.getConfigFile();
+        list.getParentFile().mkdirs();
+        String camera = "{\"id\":\"%s\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"%1$s\"},\"res\":[\"%1$s\"],"
+                + "\"thumb\":\"%1$s.webp\",\"online\":false,\"supportPhotoMode\":true}";
+        java.nio.file.Files.writeString(list.toPath(), "[" + String.format(camera, "kodaf") + "," + String.format(camera, "bronze") + "]");
+        CameraManager.INSTANCE.notifyObservers(1);
+        EditActivity a = open(EditMediaType.IMAGE, photo("i.jpg"), photo("j.jpg"));
+        java.util.List<CameraAttributeItem> items = a.getEditViewModel().itemsState.getValue();
+        NavHostFragment bottom = (NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.edit_bottom_container);
+        EditCameraPanel panel = (EditCameraPanel) bottom.getChildFragmentManager().getPrimaryNavigationFragment();
+        if (panel.getEditCameraVM().gridVisible.getValue()) click(a, "cl_apply_to_all");
+        EditCameraPanel.applyCameraToAll(panel, CameraManager.getCameraById("bronze"));
+        AppStart.settle(1500);
+        assertEquals("kodaf", items.get(1).cameraId);
+        click(a, "cl_apply_to_all");
+        assertEquals("bronze", items.get(1).cameraId);
+        click(a, "iv_undo");
+        assertEquals("bronze", items.get(0).cameraId);
+        assertEquals("kodaf", items.get(1).cameraId);
+        click(a, "iv_undo");
+        assertEquals("kodaf", items.get(0).cameraId);
     }
 
     /**

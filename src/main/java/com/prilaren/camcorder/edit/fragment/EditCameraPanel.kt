@@ -21,6 +21,7 @@ import com.prilaren.camcorder.edit.vm.EditVM
 import com.prilaren.camcorder.fragment.BaseFragment
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.frame.CameraFrame
+import history.AttributeChangeCommand
 import history.CameraHistoryItem
 import kotlinx.coroutines.launch
 
@@ -111,7 +112,18 @@ class EditCameraPanel : BaseFragment() {
         binding.cameraTab.setOnClickListener(EditCameraClickListener(this, 0))
         binding.frameTab.setOnClickListener(EditCameraClickListener(this, 1))
         // Apply-to-all is the grid flag: while on, camera and frame changes go to every item.
-        binding.clApplyToAll.setOnClickListener { editCameraVM.setGridVisible(null) }
+        // Turning it on gives every item the shown item's camera, so each toggle is an undo step;
+        // the after-snapshot is read once setGridVisible(null) has returned.
+        binding.clApplyToAll.setOnClickListener {
+            val items = editVM.itemsState.value
+            val state = {
+                CameraHistoryItem(items.map { it.cameraId }, items.map { it.frameId },
+                    items.map { it.enabled }, editCameraVM.gridVisible.value)
+            }
+            val before = state()
+            editCameraVM.setGridVisible(null)
+            undoRedoVM.value.recordEdit(AttributeChangeCommand(before, state()))
+        }
 
         lifecycleScope.launch { CameraManager.sortedCameras.collect(EditCameraPanelCollector(this@EditCameraPanel, 0)) }
         lifecycleScope.launch { editCameraVM.frameList.collect(EditCameraPanelCollector(this@EditCameraPanel, 1)) }

@@ -56,14 +56,17 @@ class EditStateFragment : BaseFragment() {
                         // The current progress indexes cameras, frames and grids, so each list
                         // needs more than progress entries or the lookup throws.
                         val progress = editViewModel.progressFlow.value
+                        // Leaving apply-to-all restores every item too, as turning it on
+                        // changed them all.
+                        val allItems = state.gridVisible || cameraViewModel.gridVisible.value
                         cameraViewModel.setGridVisible(state.gridVisible)
                         cameraViewModel.switchCamera(state.cameras[progress], null)
                         cameraViewModel.updateSelectedFrame(state.frames[progress])
                         editViewModel.setProcessing(state.grids[progress])
-                        // With gridVisible every item gets its own entry by index, so the lists
+                        // With allItems every item gets its own entry by index, so the lists
                         // must be at least as long as itemsState. Otherwise only the item at
                         // progress changes.
-                        if (state.gridVisible) {
+                        if (allItems) {
                             editViewModel.itemsState.value.forEachIndexed { index, item ->
                                 item.cameraId = state.cameras[index]
                                 item.frameId = state.frames[index]
