@@ -1,6 +1,7 @@
 package com.prilaren.camcorder.camerakit;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -11,7 +12,9 @@ import com.prilaren.camcorder.camerakit.frag.CameraFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -66,5 +69,26 @@ public class IntroAndPermissionTest {
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.RECORD_AUDIO));
         assertFalse(camera.getCameraVM().isLoading.getValue());
+    }
+
+    /** Issue 24: the home comes back with the camera granted, and again from settings. */
+    @Test
+    public void homeRunsOnAfterCameraAndMicrophoneAreGranted() throws Exception {
+        Activity splash = AppStart.relaunch();
+        AppStart.settle(1500);
+        ActivityController<CameraActivity> home = Robolectric.buildActivity(CameraActivity.class,
+                shadowOf(splash.getApplication()).getNextStartedActivity()).setup();
+        AppStart.settle(1000);
+        // granted in the system settings (the permission dialog's 去设置), then back to the app
+        shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        home.pause().stop().restart().resume();
+        AppStart.settle(1500);
+        // no camera device on this host: the home takes its path for a camera that can't be opened
+        assertEquals(4660, home.get().cameraFragment.cameraState);
+        CameraHome.click(home.get(), "btn_setting");
+        CameraHome.click(home.get(), "icon_back");
+        assertEquals("emptyFragment", CameraHome.destination(home.get()));
+        CameraHome.click(home.get(), "btn_gallery");
+        assertEquals("projectFragment", CameraHome.destination(home.get()));
     }
 }
