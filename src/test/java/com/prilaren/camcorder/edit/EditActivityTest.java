@@ -19,9 +19,12 @@ import com.prilaren.camcorder.edit.vm.EditVM;
 import com.prilaren.camcorder.camerakit.adapter.CameraItemClickListener;
 import com.prilaren.utils.JsonMapperHolder;
 import com.prilaren.camcorder.edit.fragment.EditCameraPanel;
+import com.prilaren.camcorder.model.Project;
+import com.prilaren.camcorder.preview.CameraScreensTest;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.view.ImportProgressView;
 import com.prilaren.camcorder.project.ProjectRepository;
+import com.prilaren.camcorder.setting.Home;
 import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.Before;
@@ -174,11 +177,14 @@ public class EditActivityTest {
 
     /**
      * 6.13: saving free edits opens the export page, which renders each item into a project row
-     * with the item's camera and lets the screen sleep again when done.
+     * with the item's camera and lets the screen sleep again when done. The export runs off the main
+     * looper, and each project keeps its file and size under the home's file cleaner.
      */
     @Test
     public void saveExports() throws Exception {
-        EditActivity a = open(EditMediaType.IMAGE, photo("f.jpg"));
+        // the home under the editor, with its file cleaner running
+        CameraScreensTest.home();
+        EditActivity a = open(EditMediaType.IMAGE, photo("f.jpg"), photo("f2.jpg"), photo("f3.jpg"));
         int before = projects("kodaf");
         // the loading mask is off once the photo is loaded, so 保存 can be touched
         assertFalse(a.findViewById(R.id.loading).isShown());
@@ -186,11 +192,29 @@ public class EditActivityTest {
         assertEquals(R.id.edit_export, at(a, R.id.edit_overlay_container));
         ImportProgressView progress = a.getWindow().getDecorView().findViewWithTag("ImportLoadingTag");
         assertEquals(View.VISIBLE, progress.getVisibility());
+        // the export runs off the main looper (about 2 s a photo): 取消 can be reached meanwhile
+        assertTrue(progress.binding.tvCancel.isShown());
+        // halfway through the last photo (its image written, its row not yet saved) another project is saved
+        Home.until(() -> progress.binding.tvProjectIndex.getText().toString().equals("3/3"));
+        AppStart.settle(200);
+        Thread.sleep(800);
+        ProjectRepository.saveProject(Project.Companion.getImageProject("other", "none", "none"));
+        for (int i = 0; i < 300 && !progress.finished; i++) {
+            AppStart.settle(50);
+            Thread.sleep(40);
+        }
         AppStart.settle(1000);
-        // the export ended before its progress shows (2 s): its result can be opened
         assertTrue(progress.binding.tvGotoProject.isShown());
         assertEquals(0, a.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        assertEquals(before + 1, projects("kodaf"));
+        assertEquals(before + 3, projects("kodaf"));
+        // each new project keeps its image and its size after the home's cleaner had its turn
+        try (android.database.Cursor c = ProjectRepository.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase()
+                .query("SELECT id, width, height FROM projectentity WHERE camera = ? ORDER BY createTime DESC LIMIT 3", new Object[]{"kodaf"})) {
+            while (c.moveToNext()) {
+                assertTrue(new File(Project.getImagePath(c.getLong(0))).exists());
+                assertTrue(c.getInt(1) > 0 && c.getInt(2) > 0);
+            }
+        }
     }
 
     /** Project rows of a camera in the app's Room database. */

@@ -187,13 +187,16 @@ class EditExportFragment : BaseFragment() {
         val onProgress = { progress: Float ->
             progressView.post(ExportProgressRunnable(this, progressView, progress))
         }
-        val success = suspendCancellableCoroutine<Boolean> { continuation ->
-            exporter.export(
-                ExportProgressCallback(
-                    { cancelFlag.get() }, exporter, onProgress, this, editVM.mediaType.ordinal,
-                    continuation, project, AppDataPrefs.isIaAutoSave()
+        // export() blocks its thread: it runs off the main thread, as the album import's does
+        val success = withContext(Dispatchers.IO) {
+            suspendCancellableCoroutine<Boolean> { continuation ->
+                exporter.export(
+                    ExportProgressCallback(
+                        { cancelFlag.get() }, exporter, onProgress, this@EditExportFragment, editVM.mediaType.ordinal,
+                        continuation, project, AppDataPrefs.isIaAutoSave()
+                    )
                 )
-            )
+            }
         }
         return if (success) project else null
     }

@@ -124,6 +124,9 @@ public final class ExportProgressCallback implements ExportListener {
             Log.e("EditExportFragment", "EditVideoProgress: FINISHED!!!");
 
             Log.e("EditExportFragment", "Copy file to DCIM");
+            // Width and height come from the export config and the rest from the original project.
+            Project project = new Project(this.project.getId(), this.project.getCreateTime(), this.project.getThumbPath(), this.project.getType(),
+                    this.project.getCamera(), this.project.getDuration(), config.width, config.height, this.project.getFrame(), this.project.getSpecialEffect());
             // Order matters here. The project is saved and the trial consumed before progress
             // reaches 1 and the continuation resumes. The completion task is posted last.
             ProjectRepository.saveProject(project);
