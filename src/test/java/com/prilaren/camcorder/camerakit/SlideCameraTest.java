@@ -13,6 +13,7 @@ import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.CameraFragment;
 import com.prilaren.camcorder.camerakit.frag.CommonCameraFragment;
 import com.prilaren.camcorder.camerakit.frag.ImportPhotoCameraFragment;
+import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.camerakit.manager.CameraModeManager;
 import com.prilaren.camcorder.camerakit.vm.CameraMode;
 import com.prilaren.camcorder.camerakit.vm.CameraVM;
@@ -141,6 +142,25 @@ public class SlideCameraTest {
         assertEquals(3, vm.cameraOrderFlow.getValue().size());
         CameraHome.click(home, "tvDeleteAll");
         assertEquals(Collections.emptyList(), vm.cameraOrderFlow.getValue());
+    }
+
+    @Test
+    public void choosingAnotherCameraLeavesImportPage() throws Exception {
+        // a second slide camera in the list, taking 3 to 6 photos
+        CameraHome.cameraList("slide36", "SlideCamera", ",\"minMediaCnt\":3,\"maxMediaCnt\":6");
+        CameraActivity home = CameraHome.open();
+        CameraHome.pickSecondCamera(home);
+        assertTrue(home.cameraFragment instanceof ImportPhotoCameraFragment);
+        // Koda F, its resources on the phone, chosen in the picker: the home is the camera's again
+        new java.io.File(CameraManager.getResPath("kodaf")).createNewFile();
+        CameraHome.click(home, "btn_camera");
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Thread.sleep(350);
+        CameraPanelTest.panel(home).binding.recyclerView.getChildAt(0).findViewById(R.id.clItem).performClick();
+        AppStart.settle(600);
+        assertEquals("kodaf", home.getCameraViewModel().currentCamera.getValue().getId());
+        assertTrue(home.cameraFragment instanceof CommonCameraFragment);
     }
 
     @Test

@@ -46,8 +46,8 @@ public final class CameraFlowCollector implements FlowCollector {
                 // Reset happens when either the previously saved camera or the new one is listed
                 // in resetCameraIds. This check must run before last_camera is overwritten below,
                 // or the old id is lost.
-                if (host.getCameraViewModel().resetCameraIds.contains(AppDataPrefs.INSTANCE.getLastCameraId())
-                        || host.getCameraViewModel().resetCameraIds.contains(it.getId())) {
+                if (host.getCameraViewModel().getResetCameraIds().contains(AppDataPrefs.INSTANCE.getLastCameraId())
+                        || host.getCameraViewModel().getResetCameraIds().contains(it.getId())) {
                     host.getCameraViewModel().reset();
                     host.refreshCamera();
                 }

@@ -341,9 +341,8 @@ class CameraVM : ViewModel() {
     }
     //endregion
 
-    /** Cameras whose switch needs the preview to be rebuilt. */
-    @JvmField
-    val resetCameraIds: Set<String> = setOf("slide")
+    /** Cameras whose switch needs the preview to be rebuilt: the slide cameras, whose slideshow has its own fragment. */
+    val resetCameraIds: Set<String> get() = CameraManager.sortedCameras.value.filter { it is SlideCamera }.map { it.id }.toSet()
 
     fun currentSkinId(): String = skinIdFlow.value
 
