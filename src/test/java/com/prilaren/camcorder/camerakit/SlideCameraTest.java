@@ -113,8 +113,9 @@ public class SlideCameraTest {
         CameraActivity home = CameraHome.open();
         ImportPhotoCameraFragment slide = slideCamera(home);
         slide.getCameraVM().cameraOrderFlow.setValue(Collections.singletonList("/sdcard/a.jpg"));
-        CameraHome.click(home, "btnExport");
+        home.findViewById(R.id.btnExport).performClick();
         // one photo is too few: a hint, no export
+        assertTrue(HomeResultsTest.hintShown(home, "请选择 2 到 3 张照片"));
         assertEquals("emptyFragment", CameraHome.destination(home));
         slide.getCameraVM().cameraOrderFlow.setValue(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
         CameraHome.click(home, "btnExport");
