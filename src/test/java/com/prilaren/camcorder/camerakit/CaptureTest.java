@@ -91,7 +91,8 @@ public class CaptureTest {
     public void photoModeSavesPhotoProject() throws Exception {
         CameraActivity home = CameraHome.open();
         CameraFragment camera = CameraHome.ready(home);
-        // the default camera records video only: the mode toggle keeps it in video mode
+        // the default camera records video only: its mode switch is hidden, and a tap keeps it in video mode
+        assertFalse(CameraHome.shown(home, "iv_switch_mode"));
         CameraHome.click(home, "iv_switch_mode");
         assertEquals(0, (int) camera.getCameraVM().portraitState.getValue());
 
