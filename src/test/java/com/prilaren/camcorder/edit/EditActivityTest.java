@@ -19,6 +19,9 @@ import com.prilaren.camcorder.edit.vm.EditVM;
 import com.prilaren.camcorder.camerakit.adapter.CameraItemClickListener;
 import com.prilaren.utils.JsonMapperHolder;
 import com.prilaren.camcorder.edit.fragment.EditCameraPanel;
+import com.prilaren.camcorder.edit.fragment.EditCameraFrameListener;
+import com.prilaren.camcorder.camerakit.frame.manager.FrameManager;
+import com.prilaren.camcorder.camerakit.manager.CameraFrameMapping;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.preview.CameraScreensTest;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
@@ -274,6 +277,40 @@ public class EditActivityTest {
         assertEquals("kodaf", items.get(1).cameraId);
         click(a, "iv_undo");
         assertEquals("kodaf", items.get(0).cameraId);
+    }
+
+    /**
+     * 6.10 and 6.8: a ratio the frame can't take drops the frame and 应用到全部 as one step; 撤销
+     * turns 应用到全部 back on with the frame, and 重做 drops them again.
+     */
+    @Test
+    public void undoSizeDropsFrame() throws Exception {
+        String[] json = {"[{\"id\":\"fr_h\",\"name\":{\"en\":\"H\"},\"res\":[\"fr_h\"],\"thumb\":\"fr_h.webp\"}]", "{\"kodaf\":[\"fr_h\"]}",
+                "{\"frameId\":\"fr_h\",\"supportRatio\":[],\"supportRatioType\":\"HORIZONTAL\",\"templates\":[]}"};
+        app.versioning.ConfigUpdater[] configs = {FrameManager.INSTANCE, CameraFrameMapping.instance};
+        File[] files = {configs[0].getConfigFile(), configs[1].getConfigFile(), new File(config.ExportPathConfig.resDir + "fr_h/config.json")};
+        for (int i = 0; i < 3; i++) {
+            files[i].getParentFile().mkdirs();
+            java.nio.file.Files.writeString(files[i].toPath(), json[i]);
+            if (i < 2) configs[i].notifyObservers(1);
+        }
+        EditActivity a = open(EditMediaType.IMAGE, photo("k.jpg"), photo("l.jpg"));
+        java.util.List<CameraAttributeItem> items = a.getEditViewModel().itemsState.getValue();
+        NavHostFragment bottom = (NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.edit_bottom_container);
+        EditCameraPanel panel = (EditCameraPanel) bottom.getChildFragmentManager().getPrimaryNavigationFragment();
+        if (!panel.getEditCameraVM().gridVisible.getValue()) click(a, "cl_apply_to_all");
+        new EditCameraFrameListener(panel).onFrame(panel.getEditCameraVM().getFrameList().getValue().get(1));
+        click(a, "size_tab");
+        click(a, "btn_9_by_16_click");
+        click(a, "iv_confirm");
+        assertFalse(panel.getEditCameraVM().gridVisible.getValue());
+        assertEquals("none", items.get(0).frameId);
+        click(a, "iv_undo");
+        assertTrue(panel.getEditCameraVM().gridVisible.getValue());
+        assertEquals("fr_h", items.get(0).frameId);
+        click(a, "iv_redo");
+        assertFalse(panel.getEditCameraVM().gridVisible.getValue());
+        assertEquals("none", items.get(0).frameId);
     }
 
     /**

@@ -70,8 +70,9 @@ public final class EditClickListener implements View.OnClickListener {
                 return;
             case 7: {
                 List<EditRecord> step = fragment.getUndoRedoViewModel().undo();
+                // A step's records were made in list order, so they are undone last first.
                 if (step != null) {
-                    fragment.applyHistoryItems(step, true);
+                    fragment.applyHistoryItems(kotlin.collections.CollectionsKt.reversed(step), true);
                 }
                 return;
             }
