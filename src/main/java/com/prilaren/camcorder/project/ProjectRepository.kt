@@ -41,10 +41,9 @@ object ProjectRepository {
 
     fun deleteProject(id: Long) {
         ProjectDatabase.dbScope.launch {
-            val dao = projectDatabase.projectDao()
             // The delete runs inside a transaction; like saveProject, this returns before it
-            // completes.
-            dao.delete(id)
+            // completes. removeProject takes the project's files with the row.
+            removeProject(id)
         }
     }
 

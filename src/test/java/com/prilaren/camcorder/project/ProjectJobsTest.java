@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import javax.imageio.ImageIO;
@@ -110,6 +111,15 @@ public class ProjectJobsTest {
         }).get();
     }
 
+    /** The projects' videos, images and thumbnails. */
+    static List<File> files(long... ids) {
+        List<File> files = new ArrayList<>();
+        for (long id : ids) {
+            for (String p : new String[]{Project.getVideoPath(id), Project.getImagePath(id), Project.Companion.getThumbPath(id)}) files.add(new File(p));
+        }
+        return files;
+    }
+
     @Test
     public void browseProjectsFilteredByCamera() throws Exception {
         CameraActivity home = openProjects(project(1, "kodaf"), project(2, "kodaf"), project(3, "fuji"));
@@ -126,6 +136,7 @@ public class ProjectJobsTest {
     @Test
     public void multiSelectAndDelete() throws Exception {
         CameraActivity home = openProjects(project(1, "kodaf"), project(2, "kodaf"), project(3, "kodaf"));
+        for (File f : files(1, 2, 3)) Files.write(f.toPath(), new byte[]{1, 2, 3});
         AppStart.click(home, "tv_select");
         AppStart.settle(300);
         tap(list(home), 1);
@@ -137,6 +148,8 @@ public class ProjectJobsTest {
         AppStart.settle(1000);
         assertEquals(1, storedProjects());
         assertEquals(2, list(home).getAdapter().getItemCount());
+        for (File f : files(2, 3)) assertFalse(f.getPath(), f.exists()); // the deleted projects' files go with them
+        for (File f : files(1)) assertTrue(f.getPath(), f.exists());
     }
 
     @Test
@@ -183,6 +196,7 @@ public class ProjectJobsTest {
     @Test
     public void deleteCurrentProject() throws Exception {
         CameraActivity home = openPreview(project(1, "kodaf"), project(2, "kodaf"));
+        for (File f : files(1, 2)) Files.write(f.toPath(), new byte[]{1, 2, 3});
         // the pager shows the project tapped, the list's second, not its first
         RecyclerView pages = (RecyclerView) ((com.prilaren.camcorder.exoplayer.preview.PreviewViewPager) home.findViewById(R.id.player_view)).getViewPager().getChildAt(0);
         assertEquals(0, pages.findViewHolderForAdapterPosition(1).itemView.getLeft());
@@ -193,6 +207,8 @@ public class ProjectJobsTest {
         confirm.findViewById(R.id.btn_no).performClick();
         AppStart.settle(1000);
         assertEquals(1, storedProjects());
+        for (File f : files(1)) assertFalse(f.getPath(), f.exists()); // the deleted project's files go with it
+        for (File f : files(2)) assertTrue(f.getPath(), f.exists());
     }
 
     @Test
