@@ -212,6 +212,16 @@ public class AlbumJobsTest {
         TextView select = album.findViewById(R.id.select_btn);
         assertTrue(select.isSelected());
         assertEquals("1", select.getText().toString());
+        // a finger swipe to the 2nd photo: 选择 there picks it, the 1st stays picked
+        androidx.viewpager2.widget.ViewPager2 pager = ((com.prilaren.camcorder.exoplayer.preview.PreviewViewPager) album.findViewById(R.id.pre_view_pager)).getViewPager();
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        AppStart.settle(1000);
+        press(album, "select_btn");
+        List<com.prilaren.camcorder.exoplayer.PreviewItem> items = vm.getAlbumItems().getValue();
+        assertEquals(Arrays.asList(items.get(0).getLocalPath(), items.get(1).getLocalPath()), new java.util.ArrayList<>(album.getAlbumViewModel().getSelectedPaths().getValue()));
+        assertEquals("2", select.getText().toString());
     }
 
     /**

@@ -110,8 +110,8 @@ class AlbumPreviewFragment : BaseFragment() {
         updateSelection(viewModel.albumItemsFlow.value[initialPosition].localPath)
         binding.selectBtn.setOnClickListener {
             // Uses the adapter's selectedIndex from the view model, not the pager's current page.
-            callback?.onPictureSelectChanged(viewModel.albumItemsFlow.value[viewModel.selectedIndexFlow.value].localPath)
-            updateSelection(viewModel.albumItemsFlow.value[viewModel.selectedIndexFlow.value].localPath)
+            callback?.onPictureSelectChanged(adapter.items[adapter.selectedIndex].localPath)
+            updateSelection(adapter.items[adapter.selectedIndex].localPath)
         }
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
