@@ -118,12 +118,12 @@ class AlbumPreviewFragment : BaseFragment() {
                 super.onResume(owner)
                 // Only the selected page is notified, and it gets a payload so the adapter can do a
                 // partial rebind on resume and pause.
-                adapter.notifyItemChanged(viewModel.selectedIndexFlow.value, 105)
+                adapter.notifyItemChanged(adapter.selectedIndex, 105)
             }
 
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
-                adapter.notifyItemChanged(viewModel.selectedIndexFlow.value, 104)
+                adapter.notifyItemChanged(adapter.selectedIndex, 104)
             }
 
         })
