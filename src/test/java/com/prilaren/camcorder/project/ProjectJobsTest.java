@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -35,10 +36,13 @@ import permission.StoragePermissions;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -268,5 +272,29 @@ public class ProjectJobsTest {
         BufferedImage stitched = ImageIO.read(added[0]);
         assertEquals(72, stitched.getWidth());
         assertEquals(2 * 128, stitched.getHeight()); // the frames one below the other
+    }
+
+    /** Issue 27.3: turning the phone while grabbing frames loses none of them, and 拼长图 → 保存 still saves. */
+    @Test
+    public void turningThePhoneKeepsGrabbedFrames() throws Exception {
+        CameraActivity home = openCapture(72, 128);
+        press(home, "btn_capture");
+        AppStart.settle(500);
+        // The phone turns: Android rebuilds in landscape an Activity whose manifest entry fixes no orientation.
+        if (home.getPackageManager().getActivityInfo(home.getComponentName(), 0).screenOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            RuntimeEnvironment.setQualifiers("+land");
+            home = (CameraActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(home), "controller")).configurationChange().get();
+        }
+        AppStart.settle(1000);
+        assertEquals(2, new File(Project.Companion.getCapturePath(0)).getParentFile().list().length); // both grabbed frames
+        press(home, "stitching_pictures");
+        AppStart.settle(500);
+        File gallery = new File(MediaFileUtil.outputDir);
+        List<String> before = Arrays.asList(gallery.list());
+        press(home, "btn_save");
+        Home.until(() -> gallery.listFiles(f -> !before.contains(f.getName())).length > 0);
+        File[] added = gallery.listFiles(f -> !before.contains(f.getName()));
+        assertEquals(1, added.length);
+        assertEquals(2 * 128, ImageIO.read(added[0]).getHeight());
     }
 }
