@@ -29,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Capture jobs of the camera home (JOBS.md 1.1, 1.2). The camera device, the GL renderer and the encoders
@@ -51,6 +52,8 @@ public class CaptureTest {
         CameraFragment camera = CameraHome.ready(home);
         assertEquals(0, (int) camera.getCameraVM().portraitState.getValue()); // video mode
         int before = projects().size();
+        android.widget.ImageView shutter = ((CommonCameraFragment) camera).binding.ivCaptureState;
+        int idle = shadowOf(shutter.getDrawable()).getCreatedFromResId();
         CameraHome.click(home, "btn_picture");
         assertTrue(camera.getCameraVM().isLoading.getValue());
         CustomVideoCapture capture = camera.cameraView.videoCapture;
@@ -74,6 +77,8 @@ public class CaptureTest {
         AppStart.settle(600);
         assertTrue(CameraHome.shown(home, "btn_setting", "btn_vip", "btn_gallery") && CameraHome.shown(home, CameraHome.ROW));
         assertFalse(CameraHome.shown(home, "temperature_seekbar"));
+        // the shutter reads as before the take (拍摄), not 录像
+        assertEquals(idle, shadowOf(shutter.getDrawable()).getCreatedFromResId());
         List<Project> rows = projects();
         assertEquals(before + 1, rows.size());
         Project video = rows.stream().max(java.util.Comparator.comparingLong(Project::getId)).get();

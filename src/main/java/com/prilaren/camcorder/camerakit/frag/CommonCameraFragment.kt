@@ -500,7 +500,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
             // running, overriding the SlideCamera check above; the recording's views then fade
             // out and the home's controls come back, the menu row the recording hid first.
             if (!recordStateVM.isRecording()) {
-                SkinIconHelper.setRecordIcon(binding.ivCaptureState, cameraVM.currentSkinId())
+                SkinIconHelper.setShotIcon(binding.ivCaptureState, cameraVM.currentSkinId())
                 binding.btnCameraMode.isEnabled = true
                 binding.btnStyle.isEnabled = true
                 animateViewsOut(arrayOf(getModeItems(), lazyLayoutCache.value), CameraPanelRunnable(this, 20), CameraPanelRunnable(this, 9))
