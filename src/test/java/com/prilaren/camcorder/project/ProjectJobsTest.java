@@ -290,19 +290,21 @@ public class ProjectJobsTest {
         assertEquals(2 * 128, stitched.getHeight()); // the frames one below the other
     }
 
-    /** Issue 27.3: turning the phone while grabbing frames loses none of them, and 拼长图 → 保存 still saves. */
+    /** Issues 27.3 and 30: turning the phone, or a change that rebuilds the home, while grabbing frames loses none of them nor a pending project's files, and 拼长图 → 保存 still saves. */
     @Test
-    public void turningThePhoneKeepsGrabbedFrames() throws Exception {
+    public void rebuildingTheHomeKeepsGrabbedFrames() throws Exception {
         CameraActivity home = openCapture(72, 128);
         press(home, "btn_capture");
         AppStart.settle(500);
-        // The phone turns: Android rebuilds in landscape an Activity whose manifest entry fixes no orientation.
-        if (home.getPackageManager().getActivityInfo(home.getComponentName(), 0).screenOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
-            RuntimeEnvironment.setQualifiers("+land");
-            home = (CameraActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(home), "controller")).configurationChange().get();
-        }
+        List<File> pending = files(2); // a project being saved: its files come before its row
+        for (File f : pending) Files.write(f.toPath(), new byte[]{1});
+        // The phone turns (the home stays in portrait), then dark mode is switched on, as a phone hands the change to the home.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getPackageManager().getActivityInfo(home.getComponentName(), 0).screenOrientation);
+        RuntimeEnvironment.setQualifiers("+night");
+        home = (CameraActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(home), "controller")).configurationChange().get();
         AppStart.settle(1000);
         assertEquals(2, new File(Project.Companion.getCapturePath(0)).getParentFile().list().length); // both grabbed frames
+        for (File f : pending) assertTrue(f.exists());
         press(home, "stitching_pictures");
         AppStart.settle(500);
         File gallery = new File(MediaFileUtil.outputDir);
