@@ -50,6 +50,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.*;
@@ -278,8 +279,10 @@ public class ProjectJobsTest {
         File gallery = new File(MediaFileUtil.outputDir);
         List<String> before = Arrays.asList(gallery.list());
         press(home, "btn_save");
-        // Once saved, the projects screen opens the new project in the preview.
-        Home.until(() -> gallery.listFiles(f -> !before.contains(f.getName())).length > 0
+        // Once saved, the projects screen opens the new project in the preview, after its queries run in turn on the
+        // database's one thread: each step lets that thread finish first, so a slow machine spends no looper time on them.
+        Home.until(() -> CompletableFuture.runAsync(() -> { }, ProjectDatabase.Companion.getDbExecutor()).join() == null
+                && gallery.listFiles(f -> !before.contains(f.getName())).length > 0
                 && home.getNavController().getCurrentDestination().getId() == R.id.projectPreviewFragment);
         File[] added = gallery.listFiles(f -> !before.contains(f.getName()));
         assertEquals(R.id.projectPreviewFragment, home.getNavController().getCurrentDestination().getId());
