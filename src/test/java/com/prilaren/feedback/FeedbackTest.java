@@ -224,4 +224,18 @@ public class FeedbackTest {
         assertNotNull(shown(form, form.getString(com.velnoza.oldreel.dv.cn.R.string.adlib_ask_2_title)));
         assertFalse(form.getSharedPreferences("SP_NAME", Context.MODE_PRIVATE).getBoolean("REFUND_HISTORY", true));
     }
+
+    @Test
+    public void unreadablePickedImageIsNotAdded() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(RefundFormActivity.PERMISSIONS);
+        RefundFormActivity form = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
+        tap(form, "cv_details_empty");
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        // No stream is registered for this document, so reading it fails.
+        Uri shot = Uri.parse("content://com.android.providers.media.documents/document/image%3A13");
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(shot));
+        assertTrue(Home.until(() -> form.uploader.contentView.getVisibility() != View.VISIBLE));
+        assertTrue(form.detailsImgPaths.isEmpty());
+    }
 }

@@ -164,6 +164,9 @@ public final class j_2 implements Runnable {
                 View view = activity.pendingPickView;
                 ImageView firstImageView = activity.evidenceAddButton;
                 Object path = b_3;
+                if (path == null) {
+                    return;
+                }
                 // The path goes to whichever image view is being picked. If pickingView matches
                 // neither view, the path is dropped.
                 if (view == firstImageView) {
@@ -206,6 +209,7 @@ public final class j_2 implements Runnable {
                                     tempFile.getPath();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    tempFile.delete();
                                 } finally {
                                     // The stream is closed in finally whether or not the copy
                                     // succeeded.
@@ -232,6 +236,9 @@ public final class j_2 implements Runnable {
                     }
                     if (tempFile.exists()) {
                         tempFile.renameTo(targetFile);
+                    }
+                    if (!targetFile.exists()) {
+                        targetPath = null;
                     }
                 }
                 // The handler in case 14 needs this runnable to reach the activity. It runs on the
