@@ -234,9 +234,10 @@ public final class a_2 implements Runnable {
                             while (iterator.hasNext()) {
                                 AlbumMedia media = iterator.next();
                                 // A copy keeps only media that match a VIDEO or IMAGE
-                                // configuration. With ALL, neither branch matches, so every copy
-                                // ends up empty.
-                                if (media.isVideo() && owner.mediaConfig.mediaType == MediaType.VIDEO) {
+                                // configuration. With ALL, every media is kept.
+                                if (owner.mediaConfig.mediaType == MediaType.ALL) {
+                                    temp.add(media);
+                                } else if (media.isVideo() && owner.mediaConfig.mediaType == MediaType.VIDEO) {
                                     temp.add(media);
                                 } else if (!media.isVideo() && owner.mediaConfig.mediaType == MediaType.IMAGE) {
                                     temp.add(media);
@@ -352,10 +353,10 @@ public final class a_2 implements Runnable {
                 float lineStartPercentY = ((float[]) target)[1];
                 float lineEndPercentX = ((float[]) target)[2];
                 float lineEndPercentY = ((float[]) target)[3];
-                float x0 = lineStartPercentX;
-                float y0 = lineStartPercentY;
-                // Only the end point is scaled by the view size; the start values are used as
-                // given, in pixels. End fractions 1.0 and 0.5 on a 200x40 view give an end point
+                float x0 = (lineStartPercentX * ((TextView) ((View) value)).getWidth());
+                float y0 = (lineStartPercentY * ((TextView) ((View) value)).getHeight());
+                // Both the start and end points are scaled by the view size. End fractions 1.0
+                // and 0.5 on a 200x40 view give an end point
                 // of (200, 20).
                 float x1 = (lineEndPercentX * ((TextView) ((View) value)).getWidth());
                 float y1 = (lineEndPercentY * ((TextView) ((View) value)).getHeight());
