@@ -56,7 +56,7 @@ final class A2LibraryTasks
 			DispatchQueue.a((DispatchQueue)b_3, (Runnable)c);
 			return;
 		case 5:
-			SimpleBasePlayer.d0((SimpleBasePlayer)this.b_3, (x_2)c);
+			SimpleBasePlayer.d0((SimpleBasePlayer)b_3, (x_2)c);
 			return;
 		case 6:
 			NetworkTypeObserver.a((NetworkTypeObserver)b_3, (NetworkTypeObserver.Listener)c);
@@ -74,7 +74,7 @@ final class A2LibraryTasks
 			PlayerView.a((PlayerView)b_3, (Bitmap)c);
 			return;
 		case 11:
-			ProfileInstallerInitializer.a((ProfileInstallerInitializer)this.b_3, (Context)this.c);
+			ProfileInstallerInitializer.a((ProfileInstallerInitializer)b_3, (Context)c);
 			return;
 		case 12:
 			MultiInstanceInvalidationClient$callback$1.a((MultiInstanceInvalidationClient)b_3, (String[])c);
