@@ -66,7 +66,7 @@ public final class Texture2DFramebufferPool implements FramebufferPool {
         } else {
             // Reuse takes the most recently freed entry and pulls it out of the cache while it is
             // handed out.
-            result = (FrameBuffer) list.getLast();
+            result = (FrameBuffer) list.removeLast();
             poolState.cache.remove(result);
         }
         HashMap inUseMap = poolState.inUse;
