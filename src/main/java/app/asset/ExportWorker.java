@@ -65,6 +65,9 @@ public final class ExportWorker implements Runnable {
         }
         exporter.decideAudio(format != null);
         if (format == null) {
+            if (source != null) {
+                source.release();
+            }
             return;
         }
         MediaCodec codec = null;
