@@ -22,9 +22,8 @@ public final class HardwareInfo {
         String name = "";
         String schar = "";
 
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             while ((schar = br.readLine()) != null) {
                 name = schar;
             }
