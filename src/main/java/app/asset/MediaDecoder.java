@@ -22,6 +22,7 @@ import media.MediaCategory;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -123,7 +124,9 @@ public final class MediaDecoder {
                                 && !manager.failed.contains(metadata) && !manager.cachedTimes.keySet().contains(metadata)
                                 && !TextUtils.isEmpty(metadata.filePath) && !manager.cachedTimes.keySet().contains(metadata)) {
                             if (!manager.running) {
-                                Executors.newSingleThreadExecutor(new NamedThreadFactory(6)).execute(manager);
+                                ExecutorService keyFrameExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(6));
+                                keyFrameExecutor.execute(manager);
+                                keyFrameExecutor.shutdown();
                             }
                             manager.pending.add(metadata);
                         }
@@ -146,11 +149,12 @@ public final class MediaDecoder {
                         }
                     }
                     keyFrameTimes.addAll(times);
-                    // Needs at least two key frame times; with fewer, get throws
-                    // IndexOutOfBoundsException out of the constructor. The first two times form
-                    // the initial interval.
-                    keyStartUs = keyFrameTimes.get(0);
-                    keyEndUs = keyFrameTimes.get(1);
+                    // With fewer than two key frame times, decodeNext settles the interval. The
+                    // first two times form the initial interval.
+                    if (!keyFrameTimes.isEmpty()) {
+                        keyStartUs = keyFrameTimes.get(0);
+                        keyEndUs = keyFrameTimes.get(Math.min(1, keyFrameTimes.size() - 1));
+                    }
                 }
             }
             // 解码后的buffer信息
@@ -168,6 +172,7 @@ public final class MediaDecoder {
             }
         } catch (Throwable t) {
             // Rethrows any failure, checked or not, unchanged and unwrapped.
+            if (extractor != null) extractor.release();
             throw sneakyThrow(t);
         }
     }
@@ -239,13 +244,13 @@ public final class MediaDecoder {
                 outputEos = false;
 
                 // 当前帧越出关键帧区间时，重新定位所在的关键帧区间.
-                if (currentUs < keyStartUs || currentUs >= keyEndUs) {
+                if (!keyFrameTimes.isEmpty() && (currentUs < keyStartUs || currentUs >= keyEndUs)) {
                     ArrayList<Long> keyTimes = keyFrameTimes;
                     int keyFrameSize = keyTimes.size();
                     // Past the duration, the interval runs from the second-to-last key time to
                     // durationUs.
                     if (currentUs >= durationUs) {
-                        keyStartUs = keyTimes.get(keyFrameSize - 2);
+                        keyStartUs = keyTimes.get(Math.max(keyFrameSize - 2, 0));
                         keyEndUs = durationUs;
                     } else {
                         // On a miss, the arithmetic below turns the insertion point into the index
