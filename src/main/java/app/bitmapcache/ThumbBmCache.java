@@ -70,13 +70,13 @@ public final class ThumbBmCache extends TouchMode {
             if (inUse.containsKey(key)) {
                 throw new IllegalStateException("key: " + key + " already existed!");
             }
-            entry = (FrameBitmap) idle.get(key);
+            entry = (FrameBitmap) idle.remove(key);
             if (entry == null) {
                 entry = createEntry(key, value);
+                // The size is added before trimming, so trimToSize sees the new total.
+                currentSize += sizeOf(key, value);
             }
             entry.retain();
-            // The size is added before trimming, so trimToSize sees the new total.
-            currentSize += sizeOf(key, value);
             putCount++;
             trimToSize();
         } finally {
