@@ -89,9 +89,11 @@ public final class DualCallback implements SaveListener, Callback {
                     authCallback.onResponse(body.string());
                     return;
                 }
+                response.close();
                 return;
             default:
                 ((SharedPreferences) this.target).edit().putBoolean("SP_DEVICE_INFO", true).apply();
+                response.close();
                 return;
         }
     }
