@@ -151,10 +151,11 @@ public final class AlignThumbRange {
 
         ThumbExtractor extractor = null;
         try {
-            // first extractor that initializes successfully; otherwise the last one tried
+            // first extractor that initializes successfully; otherwise null
             for (Object o : client.extractors) {
-                extractor = (ThumbExtractor) ((Supplier) o).get();
-                if (extractor.init(client.thumbArea)) {
+                ThumbExtractor candidate = (ThumbExtractor) ((Supplier) o).get();
+                if (candidate.init(client.thumbArea)) {
+                    extractor = candidate;
                     break;
                 }
             }
@@ -208,7 +209,9 @@ public final class AlignThumbRange {
                 collectThumbs(rangeStart, rangeEnd, thumbArea, true);
             }
         } finally {
-            extractor.release();
+            if (extractor != null) {
+                extractor.release();
+            }
         }
         postCleanup();
     }
@@ -335,11 +338,13 @@ public final class AlignThumbRange {
                 if (entry != null) {
                     ThumbnailFrame fr = (ThumbnailFrame) entry.getValue();
                     list.add(fr);
-                    cur = Math.max(cur + gap, fr.frameTime);
+                    cur = Math.max(cur + gap, (Long) entry.getKey() + 1);
                 } else {
                     entry = tm.floorEntry(cur);
                     if (entry != null) {
-                        list.add((ThumbnailFrame) entry.getValue());
+                        if (list.isEmpty() || list.get(list.size() - 1) != entry.getValue()) {
+                            list.add((ThumbnailFrame) entry.getValue());
+                        }
                         break;
                     } else {
                         // Unreachable while the map is non-empty, since a ceiling or a floor entry
@@ -501,8 +506,8 @@ public final class AlignThumbRange {
             while (itm.hasNext()) {
                 Map.Entry vf = itm.next();
                 ThumbnailFrame fr = (ThumbnailFrame) vf.getValue();
-                // Still uses the old alignStart and alignEnd; the fields are updated further down.
-                if (fr.frameTime < alignStart || fr.frameTime > alignEnd) {
+                // Compared against the new range; the fields are updated further down.
+                if (fr.frameTime < newAlignStart || fr.frameTime > newAlignEnd) {
                     fr.entry.release();
                     itm.remove();
                 }
