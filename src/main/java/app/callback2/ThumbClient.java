@@ -5,6 +5,7 @@ import android.os.Looper;
 import app.executor.TimedTask;
 
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Future;
@@ -60,7 +61,15 @@ public final class ThumbClient {
         Looper.myLooper();
         // Only a client still registered with its manager can be abandoned; a second abandon
         // already fails in ensureAlive.
-        if (!manager.clients.remove(this)) {
+        boolean removed = false;
+        for (Iterator it = manager.clients.iterator(); it.hasNext(); ) {
+            if (it.next() == this) {
+                it.remove();
+                removed = true;
+                break;
+            }
+        }
+        if (!removed) {
             throw new IllegalArgumentException("不是亲生的.");
         }
         abandoned = true;
