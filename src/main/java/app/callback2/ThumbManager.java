@@ -17,6 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -153,11 +154,12 @@ public final class ThumbManager {
         }
         clients.clear();
 
-        Executor releaseDelay = Executors.newSingleThreadExecutor(
+        ExecutorService releaseDelay = Executors.newSingleThreadExecutor(
                 new NamedThreadFactory(10));
 
         extractorFactory.shutdown();
         releaseDelay.execute(new TaskRunnable(19, this, count));
+        releaseDelay.shutdown();
 
         // Clearing looper makes isInitialized false, so postTask refuses work from here on and
         // init() can run again.
