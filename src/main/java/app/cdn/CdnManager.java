@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public final class CdnManager {
 
 	public final String tag = CdnManager.class.getName();
-	public static CdnManager instance;
+	public static volatile CdnManager instance;
 
 	public boolean useAliyun;
 	public CdnUrl cdnUrl;
@@ -62,8 +62,7 @@ public final class CdnManager {
 		}
 
 		String result = null;
-		try {
-			FileInputStream fis = new FileInputStream(f);
+		try (FileInputStream fis = new FileInputStream(f)) {
 			int len = fis.available();
 			byte[] buffer = new byte[len];
 			fis.read(buffer);
