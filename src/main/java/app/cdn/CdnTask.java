@@ -48,7 +48,7 @@ public final class CdnTask implements Runnable {
 				if (watchdog.handler == null) {
 					watchdog.handler = new Handler(Looper.getMainLooper());
 				}
-				watchdog.handler.post(new CdnTask(watchdog, 2));
+				new CdnTask(watchdog, 2).run();
 				(watchdog.timer = new CdnTimer(this)).start();
 				return;
 			default:

@@ -1,6 +1,7 @@
 package app.cdn;
 
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -25,8 +26,10 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The CDN choice: the v.json version check, the dispatch reply that moves the resource host, and its fallbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +91,17 @@ public class CdnChoiceTest {
         new DispatchCallback(manager, new HolderWrapper(manager)).onSuccess("not json");
         assertEquals(base + "oldreel/", manager.resCommonUrl);
         assertNull(ApplicationProvider.getApplicationContext().getSharedPreferences("cdn_sp_file", 0).getString("online_src_url", null));
+    }
+
+    @Test
+    public void watchdogKeepsTheTimerThatClearsItsFailureCount() {
+        CdnWatchdog watchdog = new CdnWatchdog();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(watchdog.timer);
+        } finally {
+            watchdog.stopped = true;
+            watchdog.worker.interrupt();
+        }
     }
 }
