@@ -51,8 +51,11 @@ public final class ConfigCallback implements Http.HttpCallback {
 					String path = AppUtils.getApplication().getFilesDir().getAbsolutePath() + "/" + name;
 					// A failed write is only logged. The parsed config is still applied below.
 					FileOutputStream fos = new FileOutputStream(FileUtils.createFileWithParents(path));
-					fos.write(result.getBytes());
-					fos.close();
+					try {
+						fos.write(result.getBytes());
+					} finally {
+						fos.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
