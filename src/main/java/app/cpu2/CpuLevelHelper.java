@@ -43,8 +43,7 @@ public abstract class CpuLevelHelper {
         if (cpuModel == null) {
             cpuModel = HardwareInfo.hardware;
             if (cpuModel == null) {
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/cpuinfo"));
+                try (BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
                     String lastLine = "";
                     // Only the last line of /proc/cpuinfo is checked for the hardware name.
                     for (String str = bufferedReader.readLine(); str != null; str = bufferedReader.readLine()) {
