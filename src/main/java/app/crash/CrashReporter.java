@@ -60,8 +60,11 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
         // Crashes within 20 seconds of the previous one are ignored.
-        if (SystemClock.uptimeMillis() - this.lastCrashTime < 20000L) {
-            return;
+        synchronized (this) {
+            if (SystemClock.uptimeMillis() - this.lastCrashTime < 20000L) {
+                return;
+            }
+            this.lastCrashTime = SystemClock.uptimeMillis();
         }
         // Wall-clock time is taken before any hook runs and is passed to the dialog as the crash
         // time.
