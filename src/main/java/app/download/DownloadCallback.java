@@ -71,6 +71,7 @@ public final class DownloadCallback implements Callback {
                 }
                 DownloadManager.finishTask(manager, url);
                 Log.e("DownloadHelper", String.format("download failed, code=%d, url=%s", response.code(), url));
+                response.close();
                 return;
             }
             String parent = tmpFile.getParent();
