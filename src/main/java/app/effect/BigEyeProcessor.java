@@ -233,9 +233,10 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
     @Override
     public void releaseFilters() {
         super.releaseFilters();
-        GLTexture eyeMask = this.getMaskTexture();
+        GLTexture eyeMask = this.maskTexture;
         if (eyeMask != null) {
             eyeMask.release();
+            this.maskTexture = null;
         }
     }
 

@@ -125,9 +125,10 @@ public final class CurveEffect extends BaseEffectProcessor {
     public void releaseFilters() {
         super.releaseFilters();
         curve.release();
-        GLTexture lut = loadLut();
+        GLTexture lut = this.lutTexture;
         if (lut != null) {
             lut.release();
+            this.lutTexture = null;
         }
     }
 

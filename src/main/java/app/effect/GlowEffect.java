@@ -64,9 +64,10 @@ public final class GlowEffect extends BaseEffectProcessor {
     @Override
     public void releaseFilters() {
         super.releaseFilters();
-        GLTexture maskTexture = loadMask();
+        GLTexture maskTexture = this.maskTexture;
         if (maskTexture != null) {
             maskTexture.release();
+            this.maskTexture = null;
         }
     }
 

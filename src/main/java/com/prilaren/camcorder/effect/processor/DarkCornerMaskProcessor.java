@@ -41,6 +41,7 @@ public final class DarkCornerMaskProcessor extends BaseEffectProcessor {
     @Override
     public final void releaseFilters() {
         if (maskTexture != null) maskTexture.release();
+        maskTexture = null;
 
         super.releaseFilters();
     }

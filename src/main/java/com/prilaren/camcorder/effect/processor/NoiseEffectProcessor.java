@@ -52,11 +52,13 @@ public final class NoiseEffectProcessor extends BaseEffectProcessor {
         GLTexture grain = this.grainTexture;
         if (grain != null) {
             grain.release();
+            this.grainTexture = null;
         }
 
         PooledTexture accumulated = this.accumulated;
         if (accumulated != null) {
             accumulated.release();
+            this.accumulated = null;
         }
 
         super.releaseFilters();
