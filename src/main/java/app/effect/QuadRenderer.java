@@ -12,6 +12,8 @@ import app.media.TaggedHandler;
 import app.rotation.BufferUtil;
 
 import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
@@ -60,6 +62,7 @@ public final class QuadRenderer extends GlFilter {
         this.indices[3] = 1;
         this.indices[4] = 2;
         this.indices[5] = 3;
+        this.indexBuffer = ByteBuffer.allocateDirect(this.indices.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
     }
 
     /**
