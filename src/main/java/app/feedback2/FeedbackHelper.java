@@ -48,20 +48,22 @@ public final class FeedbackHelper {
                 if (destFile.exists()) {
                     destFile.delete();
                 }
-                try {
-                    FileOutputStream out = new FileOutputStream(destFile);
+                try (FileOutputStream out = new FileOutputStream(destFile)) {
                     // PNG is lossless, so the quality value 90 is ignored.
                     compressedBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.flush();
                     out.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return imgPath;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return imgPath;
                 }
+            } else {
+                return imgPath;
             }
-            // This path is returned even if decoding or writing failed, so the file there may be
-            // missing or stale.
+            // If decoding or writing failed, the original path is returned instead.
             return destFile.getAbsolutePath();
         }
         return imgPath;
