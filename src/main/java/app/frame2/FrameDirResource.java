@@ -9,6 +9,7 @@ import app.time.Duration;
 import kotlin.time.DurationUnit;
 
 import java.io.File;
+import java.util.Arrays;
 
 import kotlin.ranges.LongRange;
 import kotlin.ranges.RangesKt;
@@ -142,7 +143,8 @@ public final class FrameDirResource extends EffectResource {
         try {
             String[] list = dir.list();
             if (list == null) list = new String[0];
-            // Frames play in the order File.list returns, which is not guaranteed to be sorted.
+            // Frames play in name order, since File.list does not guarantee a sorted order.
+            Arrays.sort(list);
             this.frameNames = list;
             exists = list.length > 0;
         } catch (Exception ignored) {
