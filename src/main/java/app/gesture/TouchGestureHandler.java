@@ -79,8 +79,8 @@ public abstract class TouchGestureHandler {
                     // A zero previous distance would divide by zero, so scale falls back to 1.
                     // Example: fingers 100 apart moving to 150 apart give 1.5.
                     final float scale = FileUtils.approxEquals(d1, 0f) ? 1f : d2 / d1;
-                    final float a1 = AppUtils.distance(prevP[0], prevP[1], prevSP[0], prevSP[1]);
-                    final float a2 = AppUtils.distance(curP[0], curP[1], curSP[0], curSP[1]);
+                    final float a1 = (float) Math.toDegrees(Math.atan2(prevSP[1] - prevP[1], prevSP[0] - prevP[0]));
+                    final float a2 = (float) Math.toDegrees(Math.atan2(curSP[1] - curP[1], curSP[0] - curP[0]));
                     final float adjusted = (a1 > 90f && a2 < -90f) ? a2 + 360f
                                           : (a1 < -90f && a2 > 90f) ? a2 - 360f : a2;
                     float degrees = adjusted - a1;
