@@ -175,13 +175,15 @@ public final class BlendFilter {
         GLES20.glEnableVertexAttribArray((int)this.texCoord2Location);
         // Rewinds the buffer so GL reads from the first coordinate.
         this.texCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer((int)this.texCoord2Location, (int)4, (int)5126, (boolean)false, (int)8, (Buffer)this.texCoordBuffer);
+        GLES20.glVertexAttribPointer((int)this.texCoord2Location, (int)2, (int)5126, (boolean)false, (int)8, (Buffer)this.texCoordBuffer);
         GLES20.glUniform1f((int)this.opacityLocation, (float)f);
         // 5 is GL_TRIANGLE_STRIP; four vertices give two triangles covering the quad.
         GLES20.glDrawArrays((int)5, (int)0, (int)4);
         GLES20.glDisableVertexAttribArray((int)n3);
         GLES20.glDisableVertexAttribArray((int)n2);
+        GLES20.glDisableVertexAttribArray((int)this.texCoord2Location);
         GLES20.glBindTexture((int)3553, (int)0);
+        GLES20.glActiveTexture((int)33984);
         GLES20.glBindTexture((int)3553, (int)0);
         GLES20.glUseProgram((int)0);
         // glGetError may report an error left by earlier calls. It is only logged, and draw does
