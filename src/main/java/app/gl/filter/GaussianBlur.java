@@ -18,6 +18,7 @@ public final class GaussianBlur {
     public int radius;
     public float sigma;
     public int cachedRadius = -1;
+    private float cachedSigma = Float.NaN;
     public final float[] weights = new float[33];
     public final GaussianBlurPass blurPass = new GaussianBlurPass();
     public PooledTexture tempTexture;
@@ -26,8 +27,8 @@ public final class GaussianBlur {
     public final void apply() {
         int n;
         int n2 = this.radius;
-        // Normalised Gaussian weights are only recomputed when the radius changes.
-        if (this.cachedRadius != n2) {
+        // Normalised Gaussian weights are only recomputed when the radius or sigma changes.
+        if (this.cachedRadius != n2 || this.cachedSigma != this.sigma) {
             float f = 0.0f;
             for (n = 0; n < this.radius + 1; ++n) {
                 float f2 = (float)(1.0 / Math.sqrt(Math.pow(this.sigma, 2.0) * Math.PI * 2.0) * Math.exp(-Math.pow(n, 2.0) / (Math.pow(this.sigma, 2.0) * 2.0)));
@@ -42,6 +43,7 @@ public final class GaussianBlur {
                 fArray[n] = fArray[n] / f;
             }
             this.cachedRadius = this.radius;
+            this.cachedSigma = this.sigma;
         }
         FramebufferHandle frameBuffer = new FramebufferHandle(2);
         // 36006 is GL_FRAMEBUFFER_BINDING. The caller's framebuffer is saved here and rebound at
