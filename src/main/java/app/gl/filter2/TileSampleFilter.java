@@ -89,7 +89,7 @@ public final class TileSampleFilter extends BaseGlFilter {
 
         MultiHolder scaleMatrix = tileScaleMatrix;
         scaleMatrix.reset();
-        float scale = 0.0F / 0.0F;
+        float scale = 1.0F;
         // Scaling about a pivot: translate to the pivot, scale, then translate back. With a pivot
         // at 0 both translations leave the matrix unchanged.
         Matrix.translateM((float[]) scaleMatrix.values, 0, 0.0F, 0.0F, 0.0F);
