@@ -63,7 +63,7 @@ public final class BezierCurve {
                 c = 0.538469310105 * s * 0.5 + s * 0.5,
                 d = -0.906179845938 * s * 0.5 + s * 0.5,
                 e = 0.906179845938 * s * 0.5 + s * 0.5;
-        return (float) ((AppUtils.pointDistance(new PointF(0, 0), derivativeAt(a)) * 0.588888888888
+        return (float) ((AppUtils.pointDistance(new PointF(0, 0), derivativeAt(a)) * 0.568888888889
                 + AppUtils.pointDistance(new PointF(0, 0), derivativeAt(b)) * 0.478628670499
                 + AppUtils.pointDistance(new PointF(0, 0), derivativeAt(c)) * 0.478628670499
                 + AppUtils.pointDistance(new PointF(0, 0), derivativeAt(d)) * 0.236926885056
