@@ -221,7 +221,7 @@ public abstract class PreviewController {
             }
             // Loop restarts are posted on the caller's looper when it has one, otherwise on the
             // main thread.
-            this.handler = Looper.myLooper() != null ? new Handler(Looper.myLooper()) : ThreadUtil.mainHandler;
+            this.handler = Looper.myLooper() != null ? new Handler(Looper.myLooper()) : new Handler(Looper.getMainLooper());
             final long limt = endTime - startTimeMs;
             final boolean[] playingFlags = {true};
             synchronized (this.lock) {
@@ -328,6 +328,7 @@ public abstract class PreviewController {
         }
         catch (final Exception ex) {
             Log.e("PreviewController", "setPreviewSurface: ", ex);
+            this.previewSurface = null;
         }
     }
 
