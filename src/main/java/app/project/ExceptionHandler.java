@@ -39,7 +39,7 @@ public final class ExceptionHandler extends AbstractCoroutineContextElement impl
                 } else if (CamApp.isCompatible) {
                     throw rethrow(exception);
                 } else {
-                    new Exception(exception);
+                    new Exception(exception).printStackTrace();
                 }
                 break;
             }
