@@ -12,7 +12,7 @@ public abstract class AppCache {
      */
     public final static RefundProgressHolder LOCK = new RefundProgressHolder(0);
 
-    public static HolderWrapper CACHE = null;
+    public static volatile HolderWrapper CACHE = null;
     public static MultiHolder callback;
     public static long timestamp = 0L;
     public static Context appContext;
@@ -23,7 +23,9 @@ public abstract class AppCache {
     public static HolderWrapper getCache() {
         if (CACHE == null) {
             synchronized (AppCache.class) {
-                CACHE = new HolderWrapper(AppCache.appContext, 7);
+                if (CACHE == null) {
+                    CACHE = new HolderWrapper(AppCache.appContext, 7);
+                }
             }
         }
         return CACHE;
