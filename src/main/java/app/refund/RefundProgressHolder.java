@@ -127,22 +127,22 @@ public  final class RefundProgressHolder {
                     // Line breaks are converted before matching, so every offset counts each break
                     // as one character.
                     text = text.replaceAll("<br/>", "\n");
-                    // Greedy .* runs from the first opening tag to the last closing tag on that
-                    // line; it never crosses a newline.
-                    Matcher matcherBrowser = Pattern.compile("<b>.*<b/>").matcher(text);
+                    // Reluctant .*? ends each match at the nearest closing tag. No pattern crosses
+                    // a newline.
+                    Matcher matcherBrowser = Pattern.compile("<b>.*?<b/>").matcher(text);
                     while (matcherBrowser.find()) {
                         String match = matcherBrowser.group();
                         StyledSegment e = new StyledSegment(matcherBrowser.start(), 0, match, substring(match.indexOf("<b>") + 3, match.indexOf("<b/>"), match), "");
                         types.add(e);
                     }
-                    Matcher matcherColor = Pattern.compile("<#[0-9a-zA-Z]{6}>.*<#[0-9a-zA-Z]{6}/>").matcher(text);
+                    Matcher matcherColor = Pattern.compile("<#[0-9a-zA-Z]{6}>.*?<#[0-9a-zA-Z]{6}/>").matcher(text);
                     while (matcherColor.find()) {
                         String match = matcherColor.group();
                         // From "<#RRGGBB>", characters 1 to 8 give "#RRGGBB".
                         StyledSegment e = new StyledSegment(matcherColor.start(), 1, match, substring(match.indexOf(">") + 1, match.lastIndexOf("<#"), match), substring(1, 8, match));
                         types.add(e);
                     }
-                    Matcher matcherBColor = Pattern.compile("<b#[0-9a-zA-Z]{6}>.*<b#[0-9a-zA-Z]{6}/>").matcher(text);
+                    Matcher matcherBColor = Pattern.compile("<b#[0-9a-zA-Z]{6}>.*?<b#[0-9a-zA-Z]{6}/>").matcher(text);
                     while (matcherBColor.find()) {
                         String match = matcherBColor.group();
                         // From "<b#RRGGBB>", characters 2 to 9 give "#RRGGBB".

@@ -3,11 +3,13 @@ package com.airbnb.lottie;
 import com.prilaren.debug.crash.bean.CrashLog;
 import com.prilaren.gautil.debug.bean.VersionRecord;
 
+import richtext.StyledSegment;
+
 import java.util.Comparator;
 
 /**
- * The app's list orders. Kind 1: crash logs, latest first. Kind 3: version records, newest
- * version first, with "old_version" last.
+ * The app's list orders. Kind 1: crash logs, latest first. Kind 2: styled text segments, in text
+ * order. Kind 3: version records, newest version first, with "old_version" last.
  */
 public final class f0_2 implements Comparator<Object> {
 
@@ -24,6 +26,8 @@ public final class f0_2 implements Comparator<Object> {
         switch (kind) {
             case 1:
                 return Long.compare(((CrashLog) b).lastCrashTime, ((CrashLog) a).lastCrashTime);
+            case 2:
+                return Integer.compare(((StyledSegment) a).start, ((StyledSegment) b).start);
             default:
                 return compareVersions(((VersionRecord) b).version, ((VersionRecord) a).version);
         }

@@ -134,6 +134,15 @@ public class FeedbackTest {
     }
 
     @Test
+    public void refundListKeepsTextBetweenBoldParts() throws Exception {
+        server.answer("/guest/list/refund/progress", "{\"refundProgress\":[{\"refund\":{\"wxorderNum\":\"4200009999\"},"
+                + "\"refundProgressList\":[{\"progressStatus\":2,\"shortText\":\"拒绝退款\","
+                + "\"detailText\":\"请补充<b>截图<b/>和<b>订单号<b/>\",\"gmtCreate\":1700000500000},{\"progressStatus\":0,\"gmtCreate\":1700000000000}]}]}");
+        Activity list = Robolectric.buildActivity(RefundProcessActivity.class).setup().get();
+        assertNotNull(shown(list, "请补充截图和订单号"));
+    }
+
+    @Test
     public void refundListReportsServerFailure() throws Exception {
         RefundProcessActivity list = Robolectric.buildActivity(RefundProcessActivity.class).setup().get();
         Home.until(() -> !list.requesting);
