@@ -215,8 +215,8 @@ public final class ImageSequenceFilter implements Filter {
                         sourceBitmap = bitmap;
                     }
                 }
-                GLTexture bitmapTexture = new GLTexture(sourceBitmap);
-                sourceBitmap.recycle();
+                GLTexture bitmapTexture = sourceBitmap != null ? new GLTexture(sourceBitmap) : null;
+                if (sourceBitmap != null) sourceBitmap.recycle();
                 // The previous texture is released only after the new one has been built.
                 if (cachedBitmap != null) {
                     GLTexture previous = cachedBitmap.getSecond();
@@ -227,21 +227,25 @@ public final class ImageSequenceFilter implements Filter {
                 cachedBitmap = new Pair<>(frameCursor, bitmapTexture);
             }
             resultImageTexture = cachedBitmap.getSecond();
-            // The cache keeps its own reference, and retain() gives render a separate one. The
-            // result is released once it has been drawn.
-            resultImageTexture = stage.render(resultImageTexture.retain(),
-                    config.width, config.height,
-                    presentationTimeUs);
+            if (resultImageTexture != null) {
+                // The cache keeps its own reference, and retain() gives render a separate one. The
+                // result is released once it has been drawn.
+                resultImageTexture = stage.render(resultImageTexture.retain(),
+                        config.width, config.height,
+                        presentationTimeUs);
 
-            // Draw the rendered image into the current texture
-            currentTexture.bind();
+                // Draw the rendered image into the current texture
+                currentTexture.bind();
 
-            quadRenderer.draw(resultImageTexture.id);
+                quadRenderer.draw(resultImageTexture.id);
 
-            currentTexture.unbind();
-            resultImageTexture.release();
+                currentTexture.unbind();
+                resultImageTexture.release();
 
-            texture = currentTexture.texture;
+                texture = currentTexture.texture;
+            } else {
+                texture = source;
+            }
         } else {
             texture = source;
         }
