@@ -96,7 +96,7 @@ public final class QuadRenderer {
 
         int aTextureCoordinate = GLES20.glGetAttribLocation(programId, "textureCoordinate");
         texCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer(aTextureCoordinate, 4, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
+        GLES20.glVertexAttribPointer(aTextureCoordinate, 2, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
 
         GLES20.glEnableVertexAttribArray(aPosition);
         GLES20.glEnableVertexAttribArray(aTextureCoordinate);
