@@ -27,7 +27,7 @@ public final class GlFilterPass implements KeyedEffect {
     /** The same key under the name some callers use. */
     public static final CacheKey KEY = key;
     public final FboManager texturePool;
-    public final Lazy filterHolder = kotlin.LazyKt.lazy(IdentityFactory.INSTANCE);
+    public Lazy filterHolder = kotlin.LazyKt.lazy(IdentityFactory.INSTANCE);
 
     public GlFilterPass(FboManager pool) {
         this.texturePool = pool;
@@ -67,6 +67,9 @@ public final class GlFilterPass implements KeyedEffect {
 
     @Override
     public void release() {
-        ((FilterRenderer) filterHolder.getValue()).release();
+        if (filterHolder.isInitialized()) {
+            ((FilterRenderer) filterHolder.getValue()).release();
+            filterHolder = kotlin.LazyKt.lazy(IdentityFactory.INSTANCE);
+        }
     }
 }
