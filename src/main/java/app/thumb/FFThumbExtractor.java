@@ -66,6 +66,9 @@ public final class FFThumbExtractor implements ThumbExtractor {
         long t = s;
         while (callback == null || !callback.isCancelled()) {
             if (rt >= e) {
+                if (ret.isEmpty()) {
+                    flushIdx = flushKeyFrames(ret, flushIdx, callback, s);
+                }
                 break;
             }
             //回调要求跳过时不读帧
