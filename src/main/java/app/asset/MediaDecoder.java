@@ -75,7 +75,11 @@ public final class MediaDecoder {
                 AssetFileDescriptor afd = AssetFileOpener.instance.openAssetFd(metadata.filePath);
                 // The offset and length let the extractor read just this asset's bytes within the
                 // shared descriptor.
-                extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else if (metadata.fileFrom == 0) {
                 extractor.setDataSource(metadata.filePath);
             } else {

@@ -57,16 +57,18 @@ public final class FrameTimeCache {
         MediaExtractor extractor = new MediaExtractor();
         try {
             if (metadata.fileFrom == 1) {
-                AssetFileDescriptor assetFileDescriptor = AssetFileOpener.instance.openAssetFd(metadata.filePath);
-                extractor.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                try (AssetFileDescriptor assetFileDescriptor = AssetFileOpener.instance.openAssetFd(metadata.filePath)) {
+                    extractor.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                }
             } else {
                 if (AppUtils.isContentOrFileUri(metadata.filePath)) {
                     Uri uri = Uri.parse(metadata.filePath);
-                    ParcelFileDescriptor fd = AppUtils.appContext.getContentResolver().openFileDescriptor(uri, "r");
-                    if (fd == null) {
-                        return null;
+                    try (ParcelFileDescriptor fd = AppUtils.appContext.getContentResolver().openFileDescriptor(uri, "r")) {
+                        if (fd == null) {
+                            return null;
+                        }
+                        extractor.setDataSource(fd.getFileDescriptor());
                     }
-                    extractor.setDataSource(fd.getFileDescriptor());
                 } else {
                     extractor.setDataSource(metadata.filePath);
                 }

@@ -315,11 +315,15 @@ public final class MediaMetadata implements Parcelable {
             if (fileFrom == 1) {
                 AssetFileDescriptor assetFileDescriptor =
                         y9.d.getAssets().openFd(filePath);
-                mediaExtractor.setDataSource(
-                        assetFileDescriptor.getFileDescriptor(),
-                        assetFileDescriptor.getStartOffset(),
-                        assetFileDescriptor.getLength()
-                );
+                try {
+                    mediaExtractor.setDataSource(
+                            assetFileDescriptor.getFileDescriptor(),
+                            assetFileDescriptor.getStartOffset(),
+                            assetFileDescriptor.getLength()
+                    );
+                } finally {
+                    assetFileDescriptor.close();
+                }
             } else {
                 mediaExtractor.setDataSource(filePath);
             }
