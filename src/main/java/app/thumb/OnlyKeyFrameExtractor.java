@@ -106,7 +106,11 @@ public final class OnlyKeyFrameExtractor implements ThumbExtractor {
                 if (metadata.fileFrom == 1) {
                     AssetFileDescriptor assetFileDescriptor =
                             AssetFileOpener.instance.openAssetFd(metadata.filePath);
-                    extractor.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                    try {
+                        extractor.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                    } finally {
+                        assetFileDescriptor.close();
+                    }
                 } else if (metadata.fileFrom == 0) {
                     if (AppUtils.isContentOrFileUri(metadata.filePath)) {
                         Uri uri = Uri.parse(metadata.filePath);
@@ -115,7 +119,11 @@ public final class OnlyKeyFrameExtractor implements ThumbExtractor {
                             release();
                             return false;
                         }
-                        extractor.setDataSource(fd.getFileDescriptor());
+                        try {
+                            extractor.setDataSource(fd.getFileDescriptor());
+                        } finally {
+                            fd.close();
+                        }
                     } else {
                         extractor.setDataSource(metadata.filePath);
                     }
@@ -166,7 +174,15 @@ public final class OnlyKeyFrameExtractor implements ThumbExtractor {
         // sets it to null, so init reports false.
         retriever = new MediaMetadataRetriever();
         try {
-            if (AppUtils.isContentOrFileUri(metadata.filePath)) {
+            if (metadata.fileFrom == 1) {
+                AssetFileDescriptor assetFileDescriptor =
+                        AssetFileOpener.instance.openAssetFd(metadata.filePath);
+                try {
+                    retriever.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                } finally {
+                    assetFileDescriptor.close();
+                }
+            } else if (AppUtils.isContentOrFileUri(metadata.filePath)) {
                 Uri uri = Uri.parse(metadata.filePath);
                 ParcelFileDescriptor fd = AppUtils.appContext.getContentResolver().openFileDescriptor(uri, "r");
                 if (fd == null) {
@@ -174,7 +190,11 @@ public final class OnlyKeyFrameExtractor implements ThumbExtractor {
                     retriever = null;
                     return false;
                 }
-                retriever.setDataSource(fd.getFileDescriptor());
+                try {
+                    retriever.setDataSource(fd.getFileDescriptor());
+                } finally {
+                    fd.close();
+                }
             } else {
                 retriever.setDataSource(metadata.filePath);
             }
@@ -212,7 +232,7 @@ public final class OnlyKeyFrameExtractor implements ThumbExtractor {
         }
         //计算出的下一个关键帧时间
         long pt = floorFrameTime(s);
-        if (pt != s) {
+        if (pt < s) {
             pt = nextFrameTime(pt);
         }
         long nft = nextFrameTime(pt);
