@@ -351,7 +351,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
                     } else {
                         // Each message not yet shown is passed on its own. A null element throws
                         // at the !! check.
-                        for (message in data as List<Message?>) {
+                        for (message in (data as List<Message?>?).orEmpty()) {
                             if (!message!!.isShowed) {
                                 pageModel.showMessages(arrayListOf<Message>(message))
                             }
