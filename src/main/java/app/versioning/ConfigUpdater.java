@@ -97,7 +97,11 @@ public abstract class ConfigUpdater implements ConfigListener {
         ConfigUpdater.prefs.putInt(key, versionCode);
 
         // notify observers
-        for (ConfigObserver observer : (ArrayList<ConfigObserver>) this.observers) {
+        ArrayList<ConfigObserver> snapshot;
+        synchronized (observers) {
+            snapshot = new ArrayList<ConfigObserver>(observers);
+        }
+        for (ConfigObserver observer : snapshot) {
             ChannelAdapter adapter = (ChannelAdapter) observer;
             int type = adapter.index;
             Unit unit = Unit.INSTANCE;
