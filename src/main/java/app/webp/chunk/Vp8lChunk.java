@@ -7,7 +7,7 @@ public final class Vp8lChunk extends Chunk {
     public Vp8lChunk(int chunkId, int length, byte[] data) throws ImagingException {
         super(length, data);
         // The first byte must be the 0x2F signature, and at least 5 header bytes are required.
-        if (data[0] != 0x2F || length < 5) {
+        if (length < 5 || data[0] != 0x2F) {
             throw new ImagingException("Invalid VP8L chunk");
         }
         int widthBits = data[1];
@@ -17,7 +17,7 @@ public final class Vp8lChunk extends Chunk {
         int heightParts[] = new int[]{
                 ((byte2 & 0b11000000) >> 6),
                 (byte3 << 2),
-                ((byte4 & 0b00001111) << 8)
+                ((byte4 & 0b00001111) << 10)
                 , 1
         };
         com.bumptech.glide.e_2.b(heightParts);
