@@ -16,7 +16,7 @@ public final class BlurFilter extends GlFilter {
 
     private static String vertexShader(int blurSize, float sigma) {
         // Gaussian weights, normalized so that the symmetric kernel sums to 1
-        float[] x = new float[blurSize + 1];
+        float[] x = new float[blurSize + 2];
         float sumX = 0;
         for (int i = 0; i <= blurSize; i++) {
             // The exponential is floored at Float.MIN_VALUE rather than allowed to reach zero when
@@ -82,7 +82,7 @@ public final class BlurFilter extends GlFilter {
      * the offsets and weights line up.
      */
     private static String fragmentShader(int blurSize, float sigma) {
-        float[] x = new float[blurSize + 1];
+        float[] x = new float[blurSize + 2];
         float sumX = 0;
         for (int i = 0; i <= blurSize; i++) {
             float x1 = (1.0f / ((float) Math.sqrt(2.0f * (float) Math.PI * (float) Math.pow(sigma, 2.0f)))) *
