@@ -52,7 +52,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
     @Override
     public int getItemCount() {
         // data stays null until setData gets a non-null list, so the list shows empty until then.
-        return data == null ? 0 : data.size();
+        return data == null ? 0 : data.size() + (showCamera ? 1 : 0);
     }
 
 
@@ -141,6 +141,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
         public void bindData(int position) {
             // 因为加入了相机所以角标位置改变
             final int index = showCamera ? position - 1 : position;
+            if (index < 0) {
+                itemView.setOnClickListener(null);
+                return;
+            }
 
             // With showCamera set, the index is shifted down by one: adapter position 3 reads
             // data[2].
