@@ -53,7 +53,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
     private final RequestOptions normalOptions = new RequestOptions();
     private boolean highSize, canPreview;
     /**
-     * isSelected compares this by reference, but findPosition locates it by uri.
+     * isSelected and findPosition both match this by uri.
      */
     private AlbumMedia selectMedia; //选中的媒体
 
@@ -191,7 +191,11 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
     }
 
     private boolean isSelected(AlbumMedia media) {
-        return selectMedia == media;
+        if (selectMedia == media) {
+            return true;
+        }
+        return selectMedia != null && media != null
+                && selectMedia.uri != null && selectMedia.uri.equals(media.uri);
     }
 
     @IntDef(value = {
@@ -323,7 +327,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
             // The selection toggles only if the listener exists and returns true. Tapping the
             // selected item clears it.
             if (selectListener != null && selectListener.onSelected(position,media, v)) {
-                if (selectMedia == media) {
+                if (isSelected(media)) {
                     changeSelectItem(null);
                 } else {
                     changeSelectItem(media);
