@@ -185,9 +185,10 @@ public class MultiMediasSelectAdapter extends RecyclerView.Adapter<MultiMediasSe
             lp.height = itemLength;
             itemView.setLayoutParams(lp);
             if (media.isVideo() && media.id != -1) {
-                // Each position starts at most one thumbnail task. A rebind reuses that task, and
-                // recycling drops it so it starts again on the next bind.
-                if (!tasks.containsKey(position)) {
+                // Each position starts at most one thumbnail task. A rebind of the same view reuses
+                // that task, and recycling drops it so it starts again on the next bind.
+                if (!tasks.containsKey(position)
+                        || tasks.get(position) != ivPhoto.getTag(KEY_THUMB_TASK_TAG)) {
                     final AlbumVideoThumbnailTask task = new AlbumVideoThumbnailTask(ivPhoto, media.id);
                     task.setTopCrop(media.topCrop);
                     ivPhoto.setTag(KEY_THUMB_TASK_TAG, task);
