@@ -85,6 +85,7 @@ public class AlbumMedia implements Parcelable {
         orientation = in.readInt();
         mediaType = MediaType.values()[in.readInt()];
         topCrop = in.readByte() != 0;
+        model = in.readByte() != 0;
         loadState = in.readInt();
     }
 
@@ -101,6 +102,7 @@ public class AlbumMedia implements Parcelable {
         dest.writeInt(orientation);
         dest.writeInt(mediaType.ordinal());
         dest.writeByte((byte) (topCrop ? 1 : 0));
+        dest.writeByte((byte) (model ? 1 : 0));
         dest.writeInt(loadState);
     }
 
