@@ -174,9 +174,9 @@ public class AlbumMultiSelectView extends FrameLayout {
 
     private void showSupportMaxPicturesToast() {
         if (selectListener != null) {
-            // The toast text takes the current selected count, not maxSelectNum.
+            // The toast text takes maxSelectNum, the supported maximum.
             selectListener.onShowToast(getContext()
-                    .getString(R.string.album_collage_select_toast, selectAdapter.getSelectMediasNum()));
+                    .getString(R.string.album_collage_select_toast, maxSelectNum));
         }
     }
 
