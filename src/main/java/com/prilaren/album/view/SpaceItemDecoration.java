@@ -22,6 +22,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            position = parent.getChildLayoutPosition(view);
+        }
         // Insets are split so adjacent cells sum to space. For example, space 12 with 3 columns
         // gives left/right of 0/8, 4/4 and 8/0.
         int column = position % spanCount;
