@@ -137,7 +137,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.FlowCollec
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // Returns the suspension marker when the frame save suspends, so the collector
                 // waits for it.
-                result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(), (scope, cont) -> new SaveNonVipDefaultFrames(builtinFrames).invoke(scope, cont), continuation);
+                result = kotlinx.coroutines.BuildersKt.withContext(dispatcher, (scope, cont) -> new SaveNonVipDefaultFrames(builtinFrames).invoke(scope, cont), continuation);
                 return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
             case 4:
                 TrailManager.saveTrail((TrailData) value);
