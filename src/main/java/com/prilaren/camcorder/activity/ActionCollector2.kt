@@ -162,7 +162,7 @@ class ActionCollector2(
                             if (fragment.binding.portraitGuide.visibility == View.VISIBLE) {
                                 fragment.binding.portraitGuide.visibility = View.GONE
                                 // The guide hides on the first mode change while it is visible.
-                                AppDataPrefs.prefs.putBoolean("has_show_portrait_guide", false)
+                                AppDataPrefs.prefs.putBoolean("has_show_portrait_guide", true)
                             }
                             // Posted, so it runs on a later UI-thread message, after this handler
                             // returns.
