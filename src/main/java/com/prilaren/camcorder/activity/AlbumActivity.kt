@@ -467,7 +467,7 @@ class AlbumActivity : MediaActivity() {
                         width to height
                     } else {
                         getVideoSize(0L, media.path).run {
-                            width to height
+                            this.width to this.height
                         }
                     }
                     // Orientation is ignored: the long side is checked against the video limit and
