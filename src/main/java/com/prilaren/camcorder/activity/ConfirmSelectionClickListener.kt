@@ -196,6 +196,7 @@ internal class ConfirmSelectionClickListener(
                             }
                             // Runs after both outcomes, so the dialog closes even when every item
                             // failed.
+                            loadingJob.cancel()
                             activity.currentDialog?.dismiss()
                             activity.albumViewModel.emitRefresh(false)
                         }

@@ -58,6 +58,7 @@ class EditAllMediaTask(private val mediaList: List<AlbumMedia>,
                 ToastVM.showMessage(toastVM, getString(R.string.to_edit_all_fail))
             }
 
+            showCancelJob.cancel()
             currentDialog?.dismiss()
             albumViewModel.emitRefresh(false)
         }

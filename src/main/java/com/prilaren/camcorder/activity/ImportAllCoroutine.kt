@@ -59,6 +59,7 @@ suspend fun CoroutineScope.importAllCoroutine(
             activity.getString(R.string.to_edit_all_fail),
         )
     }
+    jobShowProgress.cancel()
     activity.currentDialog?.dismiss()
     activity.albumViewModel.emitRefresh(false)
 }

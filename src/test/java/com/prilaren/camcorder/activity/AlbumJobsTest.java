@@ -224,6 +224,18 @@ public class AlbumJobsTest {
         assertEquals("2", select.getText().toString());
     }
 
+    /** A chosen video that can't be loaded any more: the loading ends and no cancel button shows up later. */
+    @Test
+    public void aVideoThatFailsToLoadLeavesNoCancelButton() throws Exception {
+        NewAlbumActivity album = openAlbum();
+        press(album, "video_btn");
+        tapMedia(album, 0);
+        new File(album.getAlbumViewModel().getSelectedPaths().getValue().iterator().next()).delete();
+        press(album, "tv_confirm");
+        AppStart.settle(4000);
+        assertNotEquals(View.VISIBLE, album.findViewById(R.id.tv_edit_loading_cancel).getVisibility());
+    }
+
     /**
      * Job 6.2: the older import screen, started as the manifest registers it (no route opens it),
      * imports a phone photo with the default camera into a project and hands it back.
