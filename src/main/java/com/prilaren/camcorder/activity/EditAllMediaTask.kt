@@ -9,6 +9,7 @@ import app.refund.FileUtils
 import com.prilaren.camcorder.view.toast.ToastVM
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -47,7 +48,14 @@ class EditAllMediaTask(private val mediaList: List<AlbumMedia>,
             }
 
             // await rethrows the cancellation if the cancel button cancelled loadJob.
-            val total = loadJob.await()
+            val total = try {
+                loadJob.await()
+            } catch (e: CancellationException) {
+                showCancelJob.cancel()
+                currentDialog?.dismiss()
+                albumViewModel.emitRefresh(false)
+                throw e
+            }
             if (total > 0) {
                 // The third argument is true when only some items succeeded.
                 NewAlbumActivity.startEdit(activity, EditMediaType.LIVE_PHOTO, total != finalList.size, successLoadList, successLoadList)
