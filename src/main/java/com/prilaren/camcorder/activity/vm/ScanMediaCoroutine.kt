@@ -28,12 +28,6 @@ internal suspend fun ScanMediaCoroutine(scope: CoroutineScope, vm: AlbumViewMode
     for ((idx, each) in results.withIndex()) {
         // On cancellation clearEvents is never emitted.
         if (!scope.isActive) return;
-        if (idx % 50 == 0) {
-            // A new map instance every 50 items, on the same boundary ProgressUpdateCoroutine
-            // publishes on.
-            updatedMap.element = ConcurrentHashMap(updatedMap.element);
-        }
-
         if (!each.isVideo) {
             // An offset of -1 means no live data was found.
             val isLive = LivePhotoHelper.INSTANCE.getLiveOffset(each.path, skipCache) != -1;
@@ -41,6 +35,11 @@ internal suspend fun ScanMediaCoroutine(scope: CoroutineScope, vm: AlbumViewMode
         }
         withContext(Dispatchers.Main) {
             ProgressUpdateCoroutine(scope, idx, results, vm, updatedMap);
+        }
+        if (idx % 50 == 0) {
+            // A new map instance after each publish on the 50-item boundary, so the published map
+            // is never changed afterwards and the next publish, the last one included, differs.
+            updatedMap.element = ConcurrentHashMap(updatedMap.element);
         }
     }
     vm.clearEvents.tryEmit(false);
