@@ -175,6 +175,14 @@ public class FolderFragment extends BaseAlbumFragment {
      * Opens or closes the folder panel, animated when animate is true.
      */
     public final void setFolderListVisible(boolean visible, boolean animate) {
+        if (visible && !animate) {
+            if (this.folderPanel != null) {
+                this.folderPanel.setVisibility(View.VISIBLE);
+                AlbumAnimUtil.move(this.folderList, 0, 0);
+                this.syncFolderPanelState();
+            }
+            return;
+        }
         animateFolderPanel(visible, !visible && animate);
     }
 
