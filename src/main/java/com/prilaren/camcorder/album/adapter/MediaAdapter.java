@@ -80,6 +80,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaViewHolder> {
         binding.fail.setVisibility(View.INVISIBLE);
         // load state 2: loading failed before
         if (item.loadState == 2) {
+            Glide.with(holder.itemView.getContext()).clear(binding.ivPhoto);
             binding.fail.setVisibility(View.VISIBLE);
             binding.btnZoom.setVisibility(View.INVISIBLE);
         } else {

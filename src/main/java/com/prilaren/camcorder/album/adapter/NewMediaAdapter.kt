@@ -36,7 +36,7 @@ class NewMediaAdapter(configurer: AlbumAdapterConfigurer) :
         private val isHighMemoryDevice: Boolean = run {
             // Computed once, when the companion object is first used, and reused for every bind.
             val ram: Float
-            if (AppUtils.isApproxEqual(AppUtils.screenScale, 0f)) {
+            if (!AppUtils.isApproxEqual(AppUtils.screenScale, 0f)) {
                 ram = AppUtils.screenScale
             } else {
                 // Bytes divided by 1024³ gives GiB. For example, 4294967296 bytes gives 4.0, which
@@ -125,6 +125,7 @@ class NewMediaAdapter(configurer: AlbumAdapterConfigurer) :
         // 加载缩略图
         if (media.loadState == 2) {
             // 加载失败状态
+            Glide.with(binding.root).clear(binding.ivPhoto)
             binding.fail.visibility = View.VISIBLE
             // State 2 skips the Glide request entirely, so a failed path is not reloaded on each
             // rebind. The zoom button is hidden with it.
