@@ -71,12 +71,12 @@ class AlbumPreviewFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.albumItemsFlow.collect {
                 adapter.items = it
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.selectedIndexFlow.collect {
                 // The screens set the tapped item's index before adding the preview: the
                 // pager's start page.
@@ -109,9 +109,10 @@ class AlbumPreviewFragment : BaseFragment() {
         })
         updateSelection(viewModel.albumItemsFlow.value[initialPosition].localPath)
         binding.selectBtn.setOnClickListener {
-            // Uses the adapter's selectedIndex from the view model, not the pager's current page.
-            callback?.onPictureSelectChanged(adapter.items[adapter.selectedIndex].localPath)
-            updateSelection(adapter.items[adapter.selectedIndex].localPath)
+            // Uses the pager's current page.
+            val current = binding.preViewPager.viewPager.currentItem
+            callback?.onPictureSelectChanged(adapter.items[current].localPath)
+            updateSelection(adapter.items[current].localPath)
         }
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
