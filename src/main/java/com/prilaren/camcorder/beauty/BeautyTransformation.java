@@ -461,7 +461,7 @@ public final class BeautyTransformation implements KeyedEffect {
 
             // A differing texture means at least one pass ran. The original and the processed
             // textures are then combined into a pooled texture shaped like the result.
-            if (currentTexture != frame.getTexture()) {
+            if (currentTexture != texture) {
                 // Draw the original and the processed texture into a new pooled texture
                 FboManager context = renderContext;
                 PooledTexture pooled = context.obtainLike(currentTexture);
@@ -497,6 +497,7 @@ public final class BeautyTransformation implements KeyedEffect {
         // A new frame is built only when the texture changed. Otherwise the same instance is
         // returned.
         if (texture == frame.getTexture()) {
+            texture.release();
             result = frame;
         } else {
             result = frame.withTexture(texture);
