@@ -942,6 +942,7 @@ abstract class CameraFragment : BaseFragment() {
     final override fun onDestroyView() {
         super.onDestroyView()
         orientationListener?.disable()
+        releaseCameraView()
     }
 
     override fun onDestroy() {
