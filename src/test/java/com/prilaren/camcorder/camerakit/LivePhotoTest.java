@@ -7,6 +7,7 @@ import com.prilaren.camcorder.camerakit.manager.CameraModeManager;
 import com.prilaren.camcorder.camerakit.videocapture.CustomVideoCapture;
 import com.prilaren.camcorder.camerakit.videocapture.RecordingResult;
 import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.camcorder.helper.ui.ViewAnimationTarget;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.project.ProjectRepository;
 import com.prilaren.camcorder.setting.Home;
@@ -82,6 +83,23 @@ public class LivePhotoTest {
         assertTrue(capture.livePhotoMode);
         assertEquals(3f, capture.getMaxDurationSeconds(), 0f);
         return capture;
+    }
+
+    /** Live on and off again: the record button turns with the phone through one rotation target, not one per switch. */
+    @Test
+    public void liveSwitchKeepsOneRotationTargetOfRecordButton() throws Exception {
+        cameraList();
+        CameraActivity home = CameraHome.open();
+        CommonCameraFragment camera = photoCamera(home);
+        CameraHome.click(home, "ivModeLivePhoto");
+        CameraHome.click(home, "ivModeLivePhoto");
+        int targets = 0;
+        for (ViewAnimationTarget t : camera.getRotateHelper().targets) {
+            if (t.target == camera.binding.btnRecord) {
+                targets++;
+            }
+        }
+        assertEquals(1, targets);
     }
 
     @Test

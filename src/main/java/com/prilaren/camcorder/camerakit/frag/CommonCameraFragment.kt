@@ -93,10 +93,10 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
 
         @JvmStatic
         fun CommonCameraFragment.decrementModeCount() {
-            // The loading group is hidden only when the count lands exactly on 1; lower values
+            // The loading group is hidden only when the count lands exactly on 0; other values
             // leave its visibility unchanged.
             timerMode--
-            if (timerMode == 1) binding.loadingGroup.visibility = View.INVISIBLE
+            if (timerMode == 0) binding.loadingGroup.visibility = View.INVISIBLE
         }
 
         @JvmStatic
@@ -600,6 +600,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         binding.btnRecord.pivotX = binding.btnRecord.width * 0.5f
         binding.btnRecord.pivotY = binding.btnRecord.height * 0.5f
 
+        uiRotateController.removeTarget(animatorRecordView)
         animatorRecordView = CameraOverlayUpdater(this, binding.btnRecord, LiveModeOffsetCalculator(this)).also {
             uiRotateController.addTargets(it)
             portraitModeModel = it
@@ -629,6 +630,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
     fun setupOppositeAnimator() {
         binding.btnOpposite.pivotX = binding.btnOpposite.width * 0.5f
         binding.btnOpposite.pivotY = binding.btnOpposite.height * 0.5f
+        uiRotateController.removeTarget(animatorSideView)
         animatorSideView = CameraButtonBinder(binding.btnOpposite, ViewOffsetCalculator(this)).also {
             uiRotateController.addTargets(it)
             specialEffectOnModel = it
