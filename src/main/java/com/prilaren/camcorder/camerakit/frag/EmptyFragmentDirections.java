@@ -88,6 +88,9 @@ public class EmptyFragmentDirections {
 
       @SuppressWarnings("unchecked")
       public final boolean getAutoOpenFramePanel() {
+        if (!argumentValues.containsKey("auto_open_frame_panel")) {
+          return false;
+        }
         return (boolean) argumentValues.get("auto_open_frame_panel");
       }
 
@@ -416,6 +419,9 @@ public class EmptyFragmentDirections {
 
       @SuppressWarnings("unchecked")
       public final boolean getDirectToPreview() {
+        if (!argumentValues.containsKey("direct_to_preview")) {
+          return false;
+        }
         return (boolean) argumentValues.get("direct_to_preview");
       }
 
