@@ -98,6 +98,7 @@ internal suspend fun GlRenderThread.ImportPhotoProcessing(fragment: ImportPhotoC
     cropPass.release()
     blurPass.release()
     temperaturePass.release()
+    aspectFitPass.release()
     fboManager.release()
 
     flushFrame()
