@@ -73,6 +73,9 @@ public class SlideCameraExportFragmentDirections {
 
       @SuppressWarnings("unchecked")
       public final boolean getDirectToPreview() {
+        if (!argumentValues.containsKey("direct_to_preview")) {
+          return false;
+        }
         return (boolean) argumentValues.get("direct_to_preview");
       }
 
