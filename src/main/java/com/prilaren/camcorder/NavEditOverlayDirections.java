@@ -48,7 +48,7 @@ public class NavEditOverlayDirections {
         }
 
         public final boolean isPortraitPurchase() {
-            return (Boolean) this.arguments.get("portrait_purchase");
+            return this.arguments.containsKey("portrait_purchase") && (Boolean) this.arguments.get("portrait_purchase");
         }
 
         @Override
@@ -90,8 +90,8 @@ public class NavEditOverlayDirections {
             if (this.arguments.containsKey("cause")) {
                 bundle.putString("cause", (String) this.arguments.get("cause"));
             }
-            // Missing optional values fall back to "pay" and false here only. The getters read the map
-            // directly and get no default.
+            // Missing optional values fall back to "pay" and false. Only isPortraitPurchase applies the
+            // same false; getCauseCategory reads the map directly.
             if (this.arguments.containsKey("cause_category")) {
                 bundle.putString("cause_category", (String) this.arguments.get("cause_category"));
             } else {

@@ -48,7 +48,7 @@ public class NavMainDirections {
         }
 
         public final boolean isPortraitPurchase() {
-            return (Boolean) this.arguments.get("portrait_purchase");
+            return this.arguments.containsKey("portrait_purchase") && (Boolean) this.arguments.get("portrait_purchase");
         }
 
         /**

@@ -32,11 +32,10 @@ public class SkinSwitchFragmentDirections {
         }
 
         /**
-         * Reads the raw map, not the defaults applied in getArguments, so it relies on the key having
-         * been stored.
+         * Reads the raw map; an unset key gives true, the same default getArguments applies.
          */
         public final boolean getAutoCloseAfterPurchase() {
-            return ((Boolean) this.arguments.get("auto_close_after_purchase")).booleanValue();
+            return !this.arguments.containsKey("auto_close_after_purchase") || ((Boolean) this.arguments.get("auto_close_after_purchase")).booleanValue();
         }
 
         public final String getCause() {

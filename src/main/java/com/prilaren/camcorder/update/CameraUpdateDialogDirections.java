@@ -297,11 +297,11 @@ public class CameraUpdateDialogDirections {
         }
 
         /**
-         * Unboxes the stored flag, so auto_close_after_purchase must have been put first; unlike
-         * getArguments, there is no default here. equals, hashCode and toString also call this.
+         * Unboxes the stored flag; an unset key gives true, as in getArguments. equals, hashCode and
+         * toString also call this.
          */
         public final boolean getAutoClosePurchase() {
-            return ((Boolean) this.arguments.get("auto_close_after_purchase")).booleanValue();
+            return !this.arguments.containsKey("auto_close_after_purchase") || ((Boolean) this.arguments.get("auto_close_after_purchase")).booleanValue();
         }
 
         public boolean equals(Object obj) {

@@ -53,7 +53,7 @@ public class SplashFragmentDirections {
         }
 
         public final boolean isFirstLaunch() {
-            return ((Boolean) this.arguments.get("first_launch")).booleanValue();
+            return !this.arguments.containsKey("first_launch") || ((Boolean) this.arguments.get("first_launch")).booleanValue();
         }
 
         public final boolean equals(Object obj) {

@@ -235,7 +235,7 @@ public class CameraPanelDirections {
         }
 
         public final boolean getAutoCloseAfterPurchase() {
-            return ((Boolean) arguments.get("auto_close_after_purchase")).booleanValue();
+            return !arguments.containsKey("auto_close_after_purchase") || ((Boolean) arguments.get("auto_close_after_purchase")).booleanValue();
         }
 
         public final String getCause() {

@@ -84,11 +84,11 @@ public class EditTrialTimeLackFragmentDirections {
         }
 
         public final boolean isAutoCloseAfterPurchase() {
-            return ((Boolean) this.arguments.get("auto_close_after_purchase")).booleanValue();
+            return this.arguments.containsKey("auto_close_after_purchase") && ((Boolean) this.arguments.get("auto_close_after_purchase")).booleanValue();
         }
 
         public final boolean isPortraitPurchase() {
-            return ((Boolean) this.arguments.get("portrait_purchase")).booleanValue();
+            return this.arguments.containsKey("portrait_purchase") && ((Boolean) this.arguments.get("portrait_purchase")).booleanValue();
         }
 
         @Override
