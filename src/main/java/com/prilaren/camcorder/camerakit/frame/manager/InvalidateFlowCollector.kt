@@ -60,7 +60,7 @@ class InvalidateFlowCollector(
                             null
                         }
                     }
-                    resultChannel.trySend(t ?: defValue)
+                    resultChannel.send(t ?: defValue)
                 }
             } finally {
                 configUpdater.removeObserver(listener)
