@@ -33,9 +33,14 @@ public abstract class CameraModeManager {
     public static void setMode(int mode, String cameraId) {
         Intrinsics.checkNotNullParameter(cameraId, "cameraId");
         MutableStateFlow state = modeState;
+        Object current;
+        HashMap hashMap;
+        boolean useLive;
+        do {
+        current = state.getValue();
         // Reads a copy of the current map so the stored map is never changed in place.
-        HashMap hashMap = new HashMap(((CameraDefaultModeNew) state.getValue()).getModeMap());
-        boolean useLive = ((CameraDefaultModeNew) state.getValue()).getUseLive();
+        hashMap = new HashMap(((CameraDefaultModeNew) current).getModeMap());
+        useLive = ((CameraDefaultModeNew) current).getUseLive();
         // Modes 1 and 2 both store 1; mode 2 also turns live on, mode 1 turns it off
         if (mode != 0) {
             if (mode == 1) {
@@ -48,9 +53,6 @@ public abstract class CameraModeManager {
         } else {
             hashMap.put(cameraId, 0);
         }
-        Object current;
-        do {
-            current = state.getValue();
         } while (!state.compareAndSet(current, new CameraDefaultModeNew(useLive, hashMap)));
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new WriteCameraDefaultModeFile().invoke(scope, cont));
     }
