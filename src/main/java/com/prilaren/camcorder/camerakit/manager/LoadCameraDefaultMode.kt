@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * 按配置版本读取默认选中模式配置文件，尽快公布结果，版本不为 2 时重写配置文件
+ * 按配置版本读取默认选中模式配置文件，尽快公布结果，版本低于 3 时重写配置文件
  */
 class LoadCameraDefaultMode {
     suspend operator fun invoke(scope: CoroutineScope) {
@@ -47,9 +47,9 @@ class LoadCameraDefaultMode {
         withContext(Dispatchers.Main) {
             PublishDefaultModeConfig(defaultMode).invoke()
         }
-        // True for every version but 2, including 3, which the writer stores after a successful
+        // True for versions 1 and 2; 3 is what the writer stores after a successful
         // write.
-        if (AppDataPrefs.prefs.getInt("camera_default_mode_config_version", 1) != 2) {
+        if (AppDataPrefs.prefs.getInt("camera_default_mode_config_version", 1) < 3) {
             CoroutineScope(Dispatchers.IO).launch {
                 WriteCameraDefaultModeFile().invoke(this)
             }
