@@ -58,7 +58,7 @@ fun ConfigUpdater.createInvalidateFlow(defValue: Any?) =
                             }
                         }
                         // A null result, or failure of both reads, yields defValue.
-                        channelOut.trySend(r1 ?: defValue)
+                        channelOut.send(r1 ?: defValue)
                     }
                 } finally {
                     removeObserver(observer)
