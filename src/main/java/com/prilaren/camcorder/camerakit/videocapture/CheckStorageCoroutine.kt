@@ -36,6 +36,7 @@ internal suspend inline fun FixVideoCapture.checkStorageCoroutine() {
         renderFrame()
         return
     }
+    recordingLimitReached.set(true)
     ThreadUtil.runOnMain(
         FixCaptureTask(
             this,
