@@ -132,6 +132,13 @@ class FixVideoCapture(
                 // mediaMuxer can hold.
                 synchronized(muxerLock) { this@FixVideoCapture.mediaMuxer = createMuxer(outputFileOptions) }
             } catch (e: IOException) {
+                videoEncoder!!.stop()
+                if (isAudioRecorded) {
+                    audioRecord!!.stop()
+                    audioEncoder!!.stop()
+                    audioRecord!!.release()
+                    audioRecord = null
+                }
                 saveCallback.onError(
                     2,
                     "MediaMuxer creation failed!",
@@ -261,6 +268,7 @@ class FixVideoCapture(
                     audioBuffer = ByteArray(bufferSize)
                     return audioRecord
                 }
+                audioRecord.release()
             } catch (exception2: Exception) {
                 exception2.printStackTrace()
             }

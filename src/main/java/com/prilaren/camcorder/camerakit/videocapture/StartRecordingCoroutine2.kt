@@ -74,6 +74,13 @@ internal suspend fun CustomVideoCapture.startRecordingCoroutine2(
         }
     } catch (e: IOException) {
         e.printStackTrace()
+        videoEncoder!!.stop()
+        if (isAudioEnabled) {
+            audioRecorder!!.stop()
+            audioEncoder!!.stop()
+            audioRecorder!!.release()
+            audioRecorder = null
+        }
         saveCallback.onError(2, "MediaMuxer creation failed!", e)
         return
     }
