@@ -231,6 +231,7 @@ class TaskRunnable(
                 val bitmapCache = argument as BitmapCache?
                 try {
                     val total = cache.config.settings.frameCount
+                    var interrupted = false
                     while (!cache.shutdown) {
                         // Keeps frames progress..maxFrame queued in order. With total 100 and
                         // progress 10, count is 9 and maxFrame 18. With progress 95, count is 5
@@ -245,18 +246,21 @@ class TaskRunnable(
                         // pending.
                         if (cache.pending.size == count) {
                             val f = SerialFrameCache.parseFrameIndex(cache.pending[0].key as String)
-                            while (!cache.shutdown && progress == cache.progress && cache.pending.size == count && f == progress) {
+                            while (!interrupted && !cache.shutdown && progress == cache.progress && cache.pending.size == count && f == progress) {
                                 synchronized(cache.pending) {
                                     try {
                                         (cache.pending as java.lang.Object).wait(200)
                                     } catch (e: InterruptedException) {
-                                        // An interrupt ends the worker through the outer catch,
-                                        // which only logs and does not reach the release block.
-                                        throw RuntimeException(e)
+                                        // An interrupt ends the worker, which still releases
+                                        // pending frames below.
+                                        Thread.currentThread().interrupt()
+                                        interrupted = true
                                     }
                                 }
                             }
                         }
+                        if (interrupted)
+                            break
                         // Each phase rechecks progress; if the consumer moved, restart with a
                         // window built from the new value.
                         if (progress != cache.progress)
