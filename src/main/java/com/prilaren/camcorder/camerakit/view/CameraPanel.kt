@@ -109,6 +109,7 @@ class CameraPanel : BaseFragment() {
      * frames from running against a view that no longer exists.
      */
     override fun onDestroyView() {
+        binding.recyclerView.adapter = null
         super.onDestroyView()
         menuAnimator?.cancel()
         menuAnimator = null
