@@ -181,10 +181,10 @@ public final class CameraTouchListener implements View.OnTouchListener {
                                         final float y = event.getY(0);
                                         final float x2 = event.getX(1);
                                         final float y2 = event.getY(1);
-                                        final boolean firstInside = focusView.getX() <= x && x <= focusView.getX() + focusView.getWidth()
-                                                && focusView.getY() <= y && y <= focusView.getY() + focusView.getHeight();
-                                        final boolean secondInside = focusView.getX() <= x2 && x2 <= focusView.getX() + focusView.getWidth()
-                                                && focusView.getY() <= y2 && y2 <= focusView.getY() + focusView.getHeight();
+                                        final boolean firstInside = 0.0f <= x && x <= focusView.getWidth()
+                                                && 0.0f <= y && y <= focusView.getHeight();
+                                        final boolean secondInside = 0.0f <= x2 && x2 <= focusView.getWidth()
+                                                && 0.0f <= y2 && y2 <= focusView.getHeight();
                                         if (firstInside && secondInside) {
                                             bothInside = true;
                                         }
