@@ -137,9 +137,9 @@ public final class CustomPreview extends FrameLayout implements SurfaceTexture.O
         int height = cropRect.height();
 
         int targetRotation = info.getTargetRotation();
-        // Width and height swap when targetRotation is not a multiple of 180 and not -1. For
+        // Width and height swap when targetRotation is Surface.ROTATION_90 or ROTATION_270. For
         // example, a 1920x1080 crop gives a 1080x1920 buffer.
-        if (targetRotation % 180 != 0 && targetRotation != -1) {
+        if (targetRotation == Surface.ROTATION_90 || targetRotation == Surface.ROTATION_270) {
             int temp = width;
             width = height;
             height = temp;
