@@ -51,6 +51,8 @@ class LivePhotoModeGuideView @JvmOverloads constructor(
 
     internal var startTime: Long = System.currentTimeMillis()
 
+    private var rotationAnimator: ValueAnimator? = null
+
     internal var binding: ViewLivePhotoModeGuideBinding
 
     init {
@@ -127,6 +129,7 @@ class LivePhotoModeGuideView @JvmOverloads constructor(
                     )
                 )
                 anim.start()
+                rotationAnimator?.cancel()
                 val rotationAnim: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
                 rotationAnim.setDuration(750)
                 rotationAnim.repeatCount = ValueAnimator.INFINITE
@@ -137,10 +140,13 @@ class LivePhotoModeGuideView @JvmOverloads constructor(
                     )
                 )
                 rotationAnim.start()
+                rotationAnimator = rotationAnim
             }
 
 
             View.GONE -> {
+                rotationAnimator?.cancel()
+                rotationAnimator = null
                 val anim: ValueAnimator = ValueAnimator.ofFloat(1f, 0f)
                 anim.setDuration(150)
                 anim.addUpdateListener(MultiTargetAnimatorListener(this, visibility, 0))
