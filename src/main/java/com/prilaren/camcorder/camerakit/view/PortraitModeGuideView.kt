@@ -34,6 +34,7 @@ class PortraitModeGuideView @JvmOverloads constructor(
      */
     val rect: Rect = Rect(0, 0, width, height)
     internal var binding: ViewPortraitModeGuideBinding
+    private var rippleAnim: ValueAnimator? = null
 
     init {
         val view = View.inflate(context, R.layout.view_portrait_mode_guide, this)
@@ -116,6 +117,7 @@ class PortraitModeGuideView @JvmOverloads constructor(
                     )
                 )
                 anim.start()
+                rippleAnim?.cancel()
                 val rotationAnim: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
                 rotationAnim.setDuration(750)
                 rotationAnim.repeatCount = ValueAnimator.INFINITE
@@ -126,10 +128,13 @@ class PortraitModeGuideView @JvmOverloads constructor(
                     )
                 )
                 rotationAnim.start()
+                rippleAnim = rotationAnim
             }
 
 
             View.GONE -> {
+                rippleAnim?.cancel()
+                rippleAnim = null
                 val anim: ValueAnimator = ValueAnimator.ofFloat(1f, 0f)
                 anim.setDuration(150)
                 anim.addUpdateListener(MultiTargetAnimatorListener(this, visibility, 1))
