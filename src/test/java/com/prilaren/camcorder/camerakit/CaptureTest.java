@@ -1,6 +1,10 @@
 package com.prilaren.camcorder.camerakit;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
+
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
 
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.CameraFragment;
@@ -10,6 +14,8 @@ import com.prilaren.camcorder.camerakit.videocapture.RecordingResult;
 import com.prilaren.camcorder.setting.Home;
 import com.prilaren.camcorder.camerakit.frag.ImageVideoCameraFragment;
 import com.prilaren.camcorder.camerakit.frag.SaveImageProjectKt;
+import com.prilaren.camcorder.camerakit.view.TakePhotoCallback;
+import com.prilaren.camcorder.model.camera.PhotoResult;
 import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.project.ProjectRepository;
@@ -115,5 +121,30 @@ public class CaptureTest {
         Project row = rows.stream().filter(p -> p.getId() == saved.getId()).findFirst().get();
         assertEquals(2, row.getType());
         assertEquals(camera.getCameraVM().currentCamera.getValue().getId(), row.getCamera());
+    }
+
+    /** 1.2: the captured frame is cut to the home's ratio around its centre: 400x300 at 4:5 keeps 240x300. */
+    @Test
+    public void photoIsCroppedToTheRatio() throws Exception {
+        CameraFragment camera = CameraHome.ready(CameraHome.open());
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        ImageProxy.PlaneProxy plane = answer(ImageProxy.PlaneProxy.class, "getBuffer", java.nio.ByteBuffer.wrap(jpeg.toByteArray()));
+        ImageProxy image = answer(ImageProxy.class, "getFormat", ImageFormat.JPEG, "getWidth", 400, "getHeight", 300,
+                "getPlanes", new ImageProxy.PlaneProxy[]{plane}, "getImageInfo", answer(ImageInfo.class, "getRotationDegrees", 0));
+        PhotoResult[] result = new PhotoResult[1];
+        new TakePhotoCallback(r -> result[0] = r, camera.cameraView, 0).onCaptureSuccess(image);
+        assertEquals(4 * 300 / 5, result[0].getBitmap().getWidth());
+        assertEquals(300, result[0].getBitmap().getHeight());
+    }
+
+    /** A capture as CameraX hands it over: each named method gives the value after it. */
+    private static <T> T answer(Class<T> type, Object... values) {
+        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
+            for (int i = 0; i < values.length; i += 2) {
+                if (values[i].equals(m.getName())) return values[i + 1];
+            }
+            return null;
+        }));
     }
 }

@@ -162,7 +162,7 @@ class TakePhotoCallback(
             if (bitmapWidth <= 0 || bitmapHeight <= 0 || java.lang.Double.isNaN(aspect.toDouble()) || aspect.toDouble() <= 0) {
                 cropRect.set(0f, 0f, maxOf(bitmapWidth, 0f), maxOf(bitmapHeight, 0f))
             } else {
-                if (aspect > bitmapWidth * 1.0 / bitmapHeight) {
+                if (aspect < bitmapWidth * 1.0 / bitmapHeight) {
                     // 需要对宽度进行裁剪
                     cropRect.top = 0f
                     cropRect.bottom = bitmapHeight
