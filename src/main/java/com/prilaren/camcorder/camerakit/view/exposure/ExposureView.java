@@ -41,7 +41,9 @@ public final class ExposureView extends FrameLayout {
         Comparable lowerBound = exposureRange.getLower();
         // Needs upper > lower. For [-6, 12] this gives 1 - 6/18 ≈ 0.667, and for [-12, 12] it
         // gives 0.5.
-        float progress = 1.0F - lower / (float)(upper - ((Number) lowerBound).intValue());
+        int span = upper - ((Number) lowerBound).intValue();
+        // An empty range (0, 0) has only zero compensation, placed at the centre.
+        float progress = span == 0 ? 0.5F : 1.0F - lower / (float) span;
         exposureBar.setProgress(progress);
     }
 
