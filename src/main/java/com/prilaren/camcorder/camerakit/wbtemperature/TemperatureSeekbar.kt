@@ -129,6 +129,8 @@ class TemperatureSeekbar @JvmOverloads constructor(context: Context, attrs: Attr
                     addUpdateListener { valueAnimator ->
                         val progress: Float = valueAnimator.animatedValue as Float
                         updateTemperature(progress)
+                        tvTemperature.text = context.getString(R.string.auto)
+                        updatePadding(true)
                     }
                     // Kept so switching auto off can stop the glide; progress then keeps the last
                     // frame's value.
