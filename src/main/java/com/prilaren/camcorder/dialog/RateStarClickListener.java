@@ -35,13 +35,15 @@ public final class RateStarClickListener implements View.OnClickListener
             case 0: {
                 final StringBuilder sb = new StringBuilder();
                 sb.append("\u6253\u5206_");
+                // No selection (-1) counts as index 4, matching the five stars lit by the intro.
+                final int rating = dialog.selectedRating < 0 ? 4 : dialog.selectedRating;
                 // selectedRating is zero-based, so the logged count is one higher; for example,
                 // index 4 logs 5.
-                sb.append(dialog.selectedRating + 1);
+                sb.append(rating + 1);
                 sb.append("\u661f");
                 com.bumptech.glide.d.a(sb.toString());
                 // Indexes 0 to 3 only show a thank-you toast. Index 4 or higher opens the market.
-                if (dialog.selectedRating < 4) {
+                if (rating < 4) {
                     BaseDialogFragment.showToast((BaseDialogFragment)dialog, dialog.getString(R.string.dialog_rate_star_thx));
                 }
                 else {
