@@ -110,8 +110,8 @@ class RateStarDialog : BaseDialogFragment() {
             // has started does not stop it.
             lifecycleScope.launch {
                 delay(500)
-                // Only continues when an animator already exists; it is then replaced by a fresh one.
-                bounceAnimator?.start() ?: return@launch
+                // Any existing animator is stopped; it is then replaced by a fresh one.
+                bounceAnimator?.cancel()
                 // Rotation is value × 5, so tvRate swings between -5° and 5° twice; 8 segments
                 // over 500 ms take 62.5 ms each.
                 val animator = ValueAnimator.ofFloat(0f, 1f, 0f, -1f, 0f, 1f, 0f, -1f, 0f)
