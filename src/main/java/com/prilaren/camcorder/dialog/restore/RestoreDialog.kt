@@ -82,12 +82,24 @@ class RestoreDialog : BaseDialogFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
         // Dismisses the dialog whenever the host activity stops, for example when it goes to the
         // background.
-        requireActivity().lifecycle.addObserver(object : DefaultLifecycleObserver {
+        val hostActivity = requireActivity()
+        val activityObserver = object : DefaultLifecycleObserver {
             override fun onStop(owner: LifecycleOwner) {
                 super.onStop(owner)
                 dismiss()
             }
+        }
+        hostActivity.lifecycle.addObserver(activityObserver)
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                hostActivity.lifecycle.removeObserver(activityObserver)
+            }
         })
+    }
+
+    override fun onDestroyView() {
+        rotateAnimator?.cancel()
+        super.onDestroyView()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
