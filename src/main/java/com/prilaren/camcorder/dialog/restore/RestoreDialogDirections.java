@@ -38,7 +38,7 @@ public class RestoreDialogDirections {
         }
 
         public final boolean getCheckTwice() {
-            return (Boolean) arguments.get("check_twice");
+            return Boolean.TRUE.equals(arguments.get("check_twice"));
         }
 
         @Override

@@ -136,7 +136,7 @@ public class RestoreFailedDialogDirections {
         }
 
         public final boolean getIsAuto() {
-            return (Boolean) arguments.get("is_auto");
+            return Boolean.TRUE.equals(arguments.get("is_auto"));
         }
 
         @Override
