@@ -195,12 +195,19 @@ open class RestoreFailedDialog : BaseDialogFragment() {
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Dismisses when the host activity stops, unless this fragment is already detached.
-        activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+        val hostLifecycle = activity?.lifecycle
+        val stopObserver = object : DefaultLifecycleObserver {
             override fun onStop(owner: LifecycleOwner) {
                 super.onStop(owner)
                 if (!isDetached) {
                     dismiss()
                 }
+            }
+        }
+        hostLifecycle?.addObserver(stopObserver)
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                hostLifecycle?.removeObserver(stopObserver)
             }
         })
     }
