@@ -184,6 +184,7 @@ class PlaybackProgressTouchHandler(
 
     override fun onCancel(e: MotionEvent) {
         progressView.adjusting = false
+        if (leftHandleHit || rightHandleHit) onUp(e)
     }
 
     override fun onTransform(
