@@ -185,7 +185,7 @@ class RenderFrameLambda(private val renderer: PreviewRenderer) : suspend (GlRend
             y9.Q(renderer.frameBitmap)
             val path = metadata.filePath
             val bitmap = y9.i(path, 0f)
-            var flipped: Bitmap? = null
+            var flipped: Bitmap? = bitmap
             var exif: ExifInterface? = null
             try {
                 exif = ExifInterface(path)
