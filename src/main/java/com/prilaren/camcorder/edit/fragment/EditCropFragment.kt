@@ -30,11 +30,11 @@ class EditCropFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Drags and pinches on the crop view move and zoom the picture under the crop.
         binding.cropView.callback = EditCropDragListener(this)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The handles keep the chosen output ratio.
             editVM.value.ratioFlow.collect(EditCropFlowCollector(this@EditCropFragment, 0))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The crop frame in view pixels.
             editVM.value.previewCropFlow.collect(EditCropFlowCollector(this@EditCropFragment, 1))
         }

@@ -231,9 +231,9 @@ class EditStateFragment : BaseFragment() {
         binding.llPortraitVip.setOnClickListener(EditClickListener(this, 2))
         binding.ivOriginal.setOnTouchListener(CameraTouchListener(this, 3))
 
-        // These collectors run in the fragment's lifecycleScope and are cancelled when the
-        // fragment is destroyed.
-        with(lifecycleScope) {
+        // These collectors run in the view's lifecycleScope and are cancelled when the view is
+        // destroyed.
+        with(viewLifecycleOwner.lifecycleScope) {
             launch(block = EditStateCollector(this@EditStateFragment))
             launch(block = EditStatePersistCollector(this@EditStateFragment))
             launch(block = EditStateCompletionCollector(this@EditStateFragment))
