@@ -125,14 +125,14 @@ class EditCameraPanel : BaseFragment() {
             undoRedoVM.value.recordEdit(AttributeChangeCommand(before, state()))
         }
 
-        lifecycleScope.launch { CameraManager.sortedCameras.collect(EditCameraPanelCollector(this@EditCameraPanel, 0)) }
-        lifecycleScope.launch { editCameraVM.frameList.collect(EditCameraPanelCollector(this@EditCameraPanel, 1)) }
-        lifecycleScope.launch { collectCameraPanelH() }
-        lifecycleScope.launch { collectCameraPanelL() }
-        lifecycleScope.launch { collectCameraPanelB() }
-        lifecycleScope.launch { collectPurchaseState() }
-        lifecycleScope.launch { collectGridVisible() }
-        lifecycleScope.launch { collectSelectedCamera() }
-        lifecycleScope.launch { collectEvents() }
+        viewLifecycleOwner.lifecycleScope.launch { CameraManager.sortedCameras.collect(EditCameraPanelCollector(this@EditCameraPanel, 0)) }
+        viewLifecycleOwner.lifecycleScope.launch { editCameraVM.frameList.collect(EditCameraPanelCollector(this@EditCameraPanel, 1)) }
+        viewLifecycleOwner.lifecycleScope.launch { collectCameraPanelH() }
+        viewLifecycleOwner.lifecycleScope.launch { collectCameraPanelL() }
+        viewLifecycleOwner.lifecycleScope.launch { collectCameraPanelB() }
+        viewLifecycleOwner.lifecycleScope.launch { collectPurchaseState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectGridVisible() }
+        viewLifecycleOwner.lifecycleScope.launch { collectSelectedCamera() }
+        viewLifecycleOwner.lifecycleScope.launch { collectEvents() }
     }
 }

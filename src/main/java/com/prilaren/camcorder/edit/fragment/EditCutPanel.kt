@@ -36,11 +36,11 @@ class EditCutPanel : BaseFragment() {
         // width of the visible window of the timeline; read once when the view is created.
         binding.playbackProgressView.viewWidthPercentagePerSecond = editVM.minSizeRatio
 
-        lifecycleScope.launch { collectCutRange() }
-        lifecycleScope.launch { collectPlayProgress() }
-        lifecycleScope.launch { collectPlaying() }
-        lifecycleScope.launch { collectCutMode() }
-        lifecycleScope.launch(block = CutPanelFlowCollector(this))
-        lifecycleScope.launch(block = CutPanelStateCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch { collectCutRange() }
+        viewLifecycleOwner.lifecycleScope.launch { collectPlayProgress() }
+        viewLifecycleOwner.lifecycleScope.launch { collectPlaying() }
+        viewLifecycleOwner.lifecycleScope.launch { collectCutMode() }
+        viewLifecycleOwner.lifecycleScope.launch(block = CutPanelFlowCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch(block = CutPanelStateCollector(this))
     }
 }
