@@ -52,7 +52,7 @@ class EditPreviewFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // 预览画面绘制到 surface 上
         binding.surfaceView.holder.addCallback(previewController.value.callback)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // 当前预览的媒体变化后交给预览控制器
             editVM.mediaMetadataFlow.collect(FlowDispatchHandler(this@EditPreviewFragment, 5))
         }
