@@ -67,8 +67,8 @@ class EditSizePanel : BaseFragment() {
 
         binding.seekBar.setOnSeekBarChangeListener(EditSizeSeekBarListener(this))
 
-        lifecycleScope.launch(block = EditSizeStateCollector(this))
-        lifecycleScope.launch(block = EditSizeDurationCollector(this))
-        lifecycleScope.launch { collectSizeFlows() }
+        viewLifecycleOwner.lifecycleScope.launch(block = EditSizeStateCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch(block = EditSizeDurationCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch { collectSizeFlows() }
     }
 }
