@@ -256,12 +256,7 @@ public class EditActivityTest {
      */
     @Test
     public void undoApplyToAll() throws Exception {
-        java.io.File list = CameraManager.INSTANCE.getConfigFile();
-        list.getParentFile().mkdirs();
-        String camera = "{\"id\":\"%s\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"%1$s\"},\"res\":[\"%1$s\"],"
-                + "\"thumb\":\"%1$s.webp\",\"online\":false,\"supportPhotoMode\":true}";
-        java.nio.file.Files.writeString(list.toPath(), "[" + String.format(camera, "kodaf") + "," + String.format(camera, "bronze") + "]");
-        CameraManager.INSTANCE.notifyObservers(1);
+        writeKodafAndBronze();
         EditActivity a = open(EditMediaType.IMAGE, photo("i.jpg"), photo("j.jpg"));
         java.util.List<CameraAttributeItem> items = a.getEditViewModel().itemsState.getValue();
         NavHostFragment bottom = (NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.edit_bottom_container);
@@ -277,6 +272,33 @@ public class EditActivityTest {
         assertEquals("kodaf", items.get(1).cameraId);
         click(a, "iv_undo");
         assertEquals("kodaf", items.get(0).cameraId);
+    }
+
+    /** The camera list holds two photo cameras, kodaf and bronze. */
+    private static void writeKodafAndBronze() throws Exception {
+        java.io.File list = CameraManager.INSTANCE.getConfigFile();
+        list.getParentFile().mkdirs();
+        String camera = "{\"id\":\"%s\",\"type\":\"CommonCamera\",\"name\":{\"en\":\"%1$s\"},\"res\":[\"%1$s\"],"
+                + "\"thumb\":\"%1$s.webp\",\"online\":false,\"supportPhotoMode\":true}";
+        java.nio.file.Files.writeString(list.toPath(), "[" + String.format(camera, "kodaf") + "," + String.format(camera, "bronze") + "]");
+        CameraManager.INSTANCE.notifyObservers(1);
+    }
+
+    /** 6.6: moving between items with their own camera and frame, each camera keeps its item's frame for a later tap on it. */
+    @Test
+    public void frameRememberedPerCamera() throws Exception {
+        writeKodafAndBronze();
+        EditActivity a = open(EditMediaType.IMAGE, photo("m.jpg"), photo("n.jpg"));
+        CameraAttributeItem second = a.getEditViewModel().itemsState.getValue().get(1);
+        second.cameraId = "bronze";
+        second.frameId = "fr_b";
+        NavHostFragment bottom = (NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.edit_bottom_container);
+        EditCameraPanel panel = (EditCameraPanel) bottom.getChildFragmentManager().getPrimaryNavigationFragment();
+        click(a, "iv_next");
+        click(a, "iv_prev");
+        EditCameraPanel.applyCameraToAll(panel, CameraManager.getCameraById("bronze"));
+        AppStart.settle(1500);
+        assertEquals("fr_b", panel.getEditCameraVM().getSelectedFrameIdState().getValue());
     }
 
     /**

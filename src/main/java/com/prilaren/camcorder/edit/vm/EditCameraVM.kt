@@ -90,9 +90,9 @@ class EditCameraVM : ViewModel() {
     }
 
     fun updateSelectedFrame(frameId: String) {
-        // The frame is stored under the currently selected camera's id before the frame state
+        // The frame is stored under the currently requested camera id before the frame state
         // changes.
-        frameIdByCamera[selectedCamera.value.id] = frameId
+        frameIdByCamera[timeRangeState.value] = frameId
         selectedFrameIdState.update { frameId }
     }
 
