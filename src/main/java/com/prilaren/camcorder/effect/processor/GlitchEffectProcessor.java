@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
+import app.gl.texture.PooledTexture;
 
 /**
  * Glitch 特效处理器 (NomoGlitchModel)
@@ -45,7 +46,8 @@ public final class GlitchEffectProcessor extends BaseEffectProcessor {
         GlFilter glitchShader = (GlFilter) glitchFilter.getValue();
         // Draws into a new RGBA texture of the requested size. It is cleared first so that none of
         // its earlier contents show through.
-        fboAdapter.attachTexture(fboAdapter.createRgbaTexture(width, height));
+        PooledTexture output = fboAdapter.createRgbaTexture(width, height);
+        fboAdapter.attachTexture(output);
         GlFilter.clearBackground();
         glitchShader.getProgram().use();
         GlFilter.checkGlError("1");
@@ -65,8 +67,6 @@ public final class GlitchEffectProcessor extends BaseEffectProcessor {
         glitchShader.getProgram().unbind();
         fboAdapter.bindFramebuffer();
 
-        GLTexture retain2 = input.retain();
-        Intrinsics.checkNotNullExpressionValue(retain2, "retain(...)");
-        return retain2;
+        return output;
     }
 }
