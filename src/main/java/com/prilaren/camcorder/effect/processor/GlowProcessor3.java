@@ -172,8 +172,8 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         // reuses the cached curve. The test is exact float inequality.
         float previousStrength = curve.strength;
         curve.strength = intensity;
-        // The tone curve is rebuilt only when the intensity has changed.
-        if (previousStrength != intensity) {
+        // The tone curve is rebuilt when the intensity has changed or its texture has been released.
+        if (previousStrength != intensity || curve.texture == null) {
             PointF origin = new PointF(0.0f, 0.0f);
             List<PointF> curvePoints;
             // Intensity 1 lifts the midpoint to (0.5, 0.95), and 0 leaves the curve straight. A
