@@ -43,6 +43,7 @@ public final class GrainEffectProcessor extends BaseEffectProcessor {
         GLTexture grainTexture = cachedGrainTexture;
         if (grainTexture != null) {
             grainTexture.release();
+            cachedGrainTexture = null;
         }
         super.releaseFilters();
     }
