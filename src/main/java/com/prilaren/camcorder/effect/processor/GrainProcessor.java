@@ -38,6 +38,7 @@ public final class GrainProcessor extends BaseEffectProcessor {
         super.releaseFilters();
         GLTexture texture = this.grainTexture;
         if (texture != null) texture.release();
+        this.grainTexture = null;
     }
 
     @Override
