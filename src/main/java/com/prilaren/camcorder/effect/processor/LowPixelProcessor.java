@@ -36,9 +36,9 @@ public final class LowPixelProcessor extends BaseEffectProcessor {
 
         // downscale by the intensity, then scale back up to get the pixelated look
         float exp = 1;
-        // With exp 1 this is 1/(1 - 0.19999999·intensity). Intensity 1 gives 1/0.8 = 1.25, so 1080
-        // becomes 1350. Near intensity 5 the denominator reaches zero.
-        float v = 1f / (1 - 0.19999999f * (float) Math.pow(dveLowPixelModel.getIntensity(), exp));
+        // With exp 1 this is 1/(1 + 0.19999999·intensity). Intensity 1 gives 1/1.2, so 1080
+        // becomes 900. Higher intensities shrink the intermediate texture further.
+        float v = 1f / (1 + 0.19999999f * (float) Math.pow(dveLowPixelModel.getIntensity(), exp));
         int ws = kotlin.math.MathKt.roundToInt(v * width);
         int hs = kotlin.math.MathKt.roundToInt(v * height);
         GlFilter value = (GlFilter) filter.getValue();
