@@ -47,6 +47,8 @@ public final class LutEffectProcessor extends BaseEffectProcessor {
         GLTexture lut = this.lutTexture;
         if (lut != null) {
             lut.release();
+            this.lutTexture = null;
+            this.lutPath = null;
         }
 
         super.releaseFilters();
