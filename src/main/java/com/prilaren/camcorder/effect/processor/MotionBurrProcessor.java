@@ -55,6 +55,11 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
     @Override
     public final void releaseFilters() {
         super.releaseFilters();
+        GLTexture previous = this.previousFrame;
+        if (previous != null) {
+            previous.release();
+            this.previousFrame = null;
+        }
         GaussianBlur blur = this.gaussianBlur;
         if (blur != null) {
             GaussianBlurPass pass = blur.blurPass;
