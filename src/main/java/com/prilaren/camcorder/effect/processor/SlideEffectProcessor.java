@@ -431,6 +431,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             PooledTexture downsampled = FilterRenderHelper.obtainTarget(this.fboAdapter, (int) downsampledWidth, (int) downsampledHeight, downscale);
             downscale.getProgram().use();
             GlFilter.checkGlError("1");
+            downscale.drawer.textures.bindTexture(0, glowResult);
             GlFilter.checkGlError("2");
             a_2.e(downscale.getProgram(), "position", downscale.vertexBuffer, "3", downscale)
                     .setAttribute("inputTextureCoordinate", downscale.textureBuffer);
