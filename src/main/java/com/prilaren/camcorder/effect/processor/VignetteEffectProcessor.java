@@ -42,6 +42,7 @@ public final class VignetteEffectProcessor extends BaseEffectProcessor {
         GLTexture vignetteTexture = cachedVignetteTexture;
         if (vignetteTexture != null) {
             vignetteTexture.release();
+            cachedVignetteTexture = null;
         }
         super.releaseFilters();
     }
