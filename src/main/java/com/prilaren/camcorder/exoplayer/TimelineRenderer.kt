@@ -112,6 +112,10 @@ internal class TimelineRenderer(private val renderer: Renderer, var onRenderTime
         renderer.setTimeline(timeline)
     }
 
+    override fun setPlaybackSpeed(currentPlaybackSpeed: Float, targetPlaybackSpeed: Float) {
+        renderer.setPlaybackSpeed(currentPlaybackSpeed, targetPlaybackSpeed)
+    }
+
     override fun start() {
         renderer.start()
     }
