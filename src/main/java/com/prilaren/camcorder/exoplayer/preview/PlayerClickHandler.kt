@@ -6,7 +6,7 @@ class PlayerClickHandler(val owner: PreviewPlayerView) : (View) -> Unit {
     override fun invoke(it: View) {
         // Records the opposite of the current playing state as the requested one.
         owner.playRequested = !owner.internalPlaying
-        if (!owner.internalPlaying && !owner.needsSeekToStart) {
+        if (owner.internalPlaying && !owner.needsSeekToStart) {
             owner.pausePlayer()
             return
         }
