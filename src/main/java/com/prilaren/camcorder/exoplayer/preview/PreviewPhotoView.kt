@@ -304,7 +304,7 @@ class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             // deltas.
             val rawX = event.rawX
             val rawY = event.rawY
-            val binding = previewPhotoView.r
+            val binding = previewPhotoView.binding
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     downX.element = rawX
@@ -379,6 +379,7 @@ class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     when (mode.element) {
                         TouchMode.DROP_DOWN -> if (rawY - downY.element < dropDownRange.element) {
                             previewPhotoView.resetLayout(imgWidth.element, imgHeight.element)
+                            previewPhotoView.setFullscreen(false)
                         } else {
                             val result = kotlin.runCatching {
                                 val navController = previewPhotoView.findNavController()
@@ -391,6 +392,8 @@ class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         TouchMode.DRAG -> lastPoint.element = null
                         else -> {}
                     }
+                    lastDistance.element = 0f
+                    mode.element = TouchMode.SLIDE
                 }
                 MotionEvent.ACTION_MOVE ->
                     if (event.pointerCount > 1) {
@@ -498,7 +501,7 @@ class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
         @JvmStatic
         fun updateFailHost(previewPhotoView: PreviewPhotoView, failTextRes: Int) {
-            val binding = previewPhotoView.r
+            val binding = previewPhotoView.binding
             // -1 is the hide sentinel. Any other value must be a string resource id.
             when (failTextRes) {
                 -1 -> {
