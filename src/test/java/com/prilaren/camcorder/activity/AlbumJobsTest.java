@@ -128,12 +128,16 @@ public class AlbumJobsTest {
 
     /** Home → projects → import: the album picker started with the Intent CameraActivity.openAlbum builds. */
     static NewAlbumActivity openAlbum() throws Exception {
+        return openAlbum(1280);
+    }
+
+    static NewAlbumActivity openAlbum(int videoHeight) throws Exception {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(StoragePermissions.STORAGE_PERMISSIONS);
         CameraActivity home = ProjectJobsTest.openProjects();
         PhoneMedia.rows = new Object[][]{
                 {1L, file("DCIM/Camera", "a.jpg"), "image/jpeg", PhoneMedia.IMAGE, 1080, 1440, 4L, null, 0},
                 {2L, file("DCIM/Camera", "b.jpg"), "image/jpeg", PhoneMedia.IMAGE, 1080, 1440, 4L, null, 0},
-                {3L, file("Movies", "c.mp4"), "video/mp4", PhoneMedia.VIDEO, 720, 1280, 4L, 3000L, 0},
+                {3L, file("Movies", "c.mp4"), "video/mp4", PhoneMedia.VIDEO, 720, videoHeight, 4L, 3000L, 0},
         };
         Robolectric.buildContentProvider(PhoneMedia.class).create(MediaStore.AUTHORITY);
         AppStart.settle(600);
@@ -234,6 +238,20 @@ public class AlbumJobsTest {
         press(album, "tv_confirm");
         AppStart.settle(4000);
         assertNotEquals(View.VISIBLE, album.findViewById(R.id.tv_edit_loading_cancel).getVisibility());
+    }
+
+    /** A video taller than the preview's box is shown whole in the preview, fitted to its height. */
+    @Test
+    public void aTallVideoFitsThePreview() throws Exception {
+        NewAlbumActivity album = openAlbum(2400);
+        press(album, "video_btn");
+        ProjectJobsTest.pause();
+        medias(album).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_zoom).performClick();
+        AppStart.settle(1000);
+        RecyclerView pages = (RecyclerView) ((com.prilaren.camcorder.exoplayer.preview.PreviewViewPager) album.findViewById(R.id.pre_view_pager)).getViewPager().getChildAt(0);
+        com.prilaren.camcorder.exoplayer.preview.PreviewPlayerView view = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pre_view);
+        assertTrue(view.getHeight() > 0);
+        assertTrue(view.getBinding().player.getLayoutParams().height <= view.getHeight());
     }
 
     /**

@@ -244,12 +244,10 @@ class PreviewPhotoView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
         var height = previewHeight
         if (fromProject) {
-            // Removes bottomInset minus controlsHeight (102 dp - 34 dp). Only this path sets
-            // aspectRatio. Otherwise it keeps its last value, which starts at 0, so every image
-            // fits the width.
+            // Removes bottomInset minus controlsHeight (102 dp - 34 dp).
             height -= bottomInset - controlsHeight
-            aspectRatio = previewWidth * 1.0f / height
         }
+        aspectRatio = previewWidth * 1.0f / height
         val imageView = binding.imageView
         val lp = imageView.layoutParams
         val ratio = imgWidth * 1.0f / imgHeight

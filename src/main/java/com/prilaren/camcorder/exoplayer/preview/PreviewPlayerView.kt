@@ -299,6 +299,11 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         }
     }
 
+    override fun onDetachedFromWindow() {
+        controllerJob.cancel()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Renderers are scanned in index order, and the scan stops at the first video renderer, so a
      * TimelineRenderer is found only if it sits before the video renderer.
@@ -400,11 +405,11 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         val previewHeight: Int
         if (fromProject) {
             previewHeight = containerHeight - 84.dp
-            // aspectRatio is set only here. Otherwise it keeps its last value, and while that is 0
-            // every item fits to the container width.
+            // aspectRatio is the box's ratio, so items narrower than the box fit to its height.
             aspectRatio = containerWidth * 1f / previewHeight
         } else {
             previewHeight = containerHeight
+            aspectRatio = containerWidth * 1f / previewHeight
         }
 
         binding.apply {
