@@ -49,7 +49,7 @@ public final class PhotoCameraExporter implements Exporter {
 
     public final ExportConfig task;
 
-    public boolean running;
+    public volatile boolean running;
     public final float scaledWidth;
     public final float scaledHeight;
     public float fitScale = 1f;
@@ -143,7 +143,7 @@ public final class PhotoCameraExporter implements Exporter {
     }
 
     public ExportListener callback;
-    public boolean completed;
+    public volatile boolean completed;
     public ExportStatus endCause;
     public static int instanceCount = 0;
 
@@ -221,6 +221,9 @@ public final class PhotoCameraExporter implements Exporter {
         // Polls completed every 10 ms, 6001 times, about 60 s. If it never turns true, error 1004
         // is reported after the last sleep.
         for (int i = 0; i <= 6000; i++) {
+            if (!running) {
+                return;
+            }
             if (completed) {
                 fakeProcess = 100;
                 cb.onProgress(fakeProcess, 100);
