@@ -57,8 +57,8 @@ public final class StaticImageExporter implements Exporter {
     public final boolean valid;
 
     public boolean started;
-    public boolean finished;
-    public boolean cancelled;
+    public volatile boolean finished;
+    public volatile boolean cancelled;
     public ExportStatus endCause;
 
     public StaticImageExporter(String sourcePath, int width, int height, long projectId,
