@@ -110,6 +110,7 @@ public final class BorderFrameLayer extends FrameLayer {
         );
 
         // Create texture from bitmap
+        release();
         texture = new GLTexture(bitmap);
         bitmap.recycle();
 
