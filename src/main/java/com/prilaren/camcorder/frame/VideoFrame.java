@@ -105,6 +105,14 @@ public final class VideoFrame extends FrameLayer {
 
     @Override
     public void release() {
+        if (lastTexture != null) {
+            lastTexture.release();
+            lastTexture = null;
+        }
+        if (lastFrameBuffer != null) {
+            pool.recycle(lastFrameBuffer);
+            lastFrameBuffer = null;
+        }
         videoReader.getDimensions().release();
     }
 
