@@ -187,6 +187,7 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
 
             // track is released only after the blend that samples it.
             fboAdapter.releaseTexture(track);
+            mask.release();
 
             return p;
         }
