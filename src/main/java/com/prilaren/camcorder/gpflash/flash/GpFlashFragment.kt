@@ -118,7 +118,7 @@ class GpFlashFragment : Fragment() {
                     // leaves the flash screen instead of showing the last page. Input is disabled
                     // first so no further drag continues the scroll.
                     if (position == totalCount - 2 && !PurchaseManager3.INSTANCE.isProUser()
-                        && positionOffset > 0f
+                        && positionOffset > 0f && binding.viewPager.isUserInputEnabled
                     ) {
                         binding.viewPager.isUserInputEnabled = false
                         navigateBack()
