@@ -29,8 +29,7 @@ class InvalidateFlowCoroutine(
         // This seeds the first signal so the config loads once before any observer notification.
         updateChannel.trySend(Unit)
 
-        // Capacity 0 is a rendezvous channel: trySend only succeeds while emitAll is waiting,
-        // otherwise the value is dropped.
+        // Capacity 0 is a rendezvous channel: send suspends until emitAll receives the value.
         val channel = Channel<Any?>(
             capacity = 0,
         )
@@ -64,7 +63,7 @@ class InvalidateFlowCoroutine(
                     if (config != null) {
                         result = config
                     }
-                    channel.trySend(result)
+                    channel.send(result)
                 }
             } finally {
                 // The observer is removed when the loop ends or the scope is cancelled.
