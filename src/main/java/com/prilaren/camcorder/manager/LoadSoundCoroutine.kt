@@ -9,6 +9,10 @@ class LoadSoundCoroutine(
     private val resId: Int,
 ) {
 
+    private companion object {
+        val loadListeners = java.util.concurrent.ConcurrentHashMap<Int, SoundPool.OnLoadCompleteListener>()
+    }
+
     suspend operator fun invoke() {
         if (SoundManager.soundPool == null) {
             try {
@@ -23,7 +27,7 @@ class LoadSoundCoroutine(
             val playIdHolder = Ref.ObjectRef<Int?>()
             val soundIds = SoundManager.soundIds
             playIdHolder.element = soundIds[soundId]
-            if (playIdHolder.element != null) {
+            if (playIdHolder.element != null && !SoundManager.loadingSounds.contains(soundId)) {
                 soundPool.play(
                     playIdHolder.element as Int,
                     1f,
@@ -45,15 +49,16 @@ class LoadSoundCoroutine(
                         )
                         playIdHolder.element = loadId
                         soundIds[soundId] = loadId
+                        loadListeners[loadId] = SoundLoadCompleteListener(soundId, playIdHolder)
                     } catch (e: Exception) {
                         SoundManager.loadingSounds.add(soundId)
                         return
                     }
                     SoundManager.loadingSounds.add(soundId)
-                    // SoundPool keeps one listener, so this replaces any earlier one.
-                    soundPool.setOnLoadCompleteListener(
-                        SoundLoadCompleteListener(soundId, playIdHolder)
-                    )
+                    // SoundPool keeps one listener, so it passes each completion to that sample's own listener.
+                    soundPool.setOnLoadCompleteListener { pool, sampleId, status ->
+                        loadListeners.remove(sampleId)?.onLoadComplete(pool, sampleId, status)
+                    }
                 }
             }
         }
