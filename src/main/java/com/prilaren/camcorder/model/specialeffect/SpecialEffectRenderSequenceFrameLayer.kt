@@ -36,9 +36,9 @@ data class SpecialEffectRenderSequenceFrameLayer(
     override fun updateRandomEffect(randomInt: Int) {
         if (random && nameFormat.isNotEmpty()) {
             effectIndex = randomInt % nameFormat.size
-            // In compatible mode, a dataVersion other than 6 replaces the random index.
+            // In compatible mode, a dataVersion other than 6 that is a valid name index replaces the random index.
             if (CamApp.isCompatible) {
-                if (AppDataPrefs2.dataVersion != 6) {
+                if (AppDataPrefs2.dataVersion != 6 && AppDataPrefs2.dataVersion in nameFormat.indices) {
                     effectIndex = AppDataPrefs2.dataVersion
                 }
             }
