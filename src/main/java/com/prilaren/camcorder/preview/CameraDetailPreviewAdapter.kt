@@ -33,6 +33,12 @@ import resource.local2raw
 class CameraDetailPreviewAdapter(val context: Context) : EndlessAdapter<RecyclerView.ViewHolder>() {
     val player = ExoPlayer.Builder(context).build()
     var items: List<PreviewDetailItem> = listOf()
+    private var playerHolder: VideoHolder? = null
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        if (holder is VideoHolder) player.removeListener(holder.playbackListener)
+    }
 
     override fun getRealItemCount(): Int {
         return items.size
@@ -75,6 +81,7 @@ class CameraDetailPreviewAdapter(val context: Context) : EndlessAdapter<Recycler
         var playbackEvents = 0
         var currentUrl: String? = null
         var autoPlay = true
+        val playbackListener = VideoPlaybackListener(this)
 
         init {
             binding.root.setOnClickListener {
@@ -91,7 +98,7 @@ class CameraDetailPreviewAdapter(val context: Context) : EndlessAdapter<Recycler
             // 预览视频不关心音频
             player.volume = 0f
 
-            player.addListener(VideoPlaybackListener(this))
+            player.addListener(playbackListener)
         }
 
 
@@ -171,12 +178,15 @@ class CameraDetailPreviewAdapter(val context: Context) : EndlessAdapter<Recycler
                 // 播放视频
                 holder.playbackEvents++
                 holder.binding.iconPause.visibility = View.GONE
+                player.removeListener(holder.playbackListener)
+                player.addListener(holder.playbackListener)
 
                 val paserUrl = item.videoPath.local2raw
                 // Rebinding the same video skips the reload, so playback continues without
                 // restarting.
-                if (paserUrl != holder.currentUrl) {
+                if (paserUrl != holder.currentUrl || playerHolder !== holder) {
                     holder.currentUrl = paserUrl
+                    playerHolder = holder
                     holder.binding.thumb.visibility = View.VISIBLE
 
                     // 准备视频
