@@ -71,7 +71,7 @@ class PreviewSavingDialog : BaseDialogFragment() {
         // Alpha 0 hides the text but keeps its space in the layout.
         binding.tvSavingState.alpha = 0f
 
-        viewLifecycleOwner.lifecycleScope.launch(Job()) {
+        viewLifecycleOwner.lifecycleScope.launch {
             `SaveProjectsContinuation`()
         }
         // Shown only after a failed save; it closes the dialog.
