@@ -293,6 +293,26 @@ public class ProjectJobsTest {
         assertEquals(2 * 128, stitched.getHeight()); // the frames one below the other
     }
 
+    /** Back from the long image screen, a grabbed frame's delete button still drops it. */
+    @Test
+    public void deleteGrabbedFrameAfterStitchScreen() throws Exception {
+        CameraActivity home = openCapture(72, 128);
+        press(home, "btn_capture");
+        AppStart.settle(500);
+        press(home, "stitching_pictures");
+        AppStart.settle(500);
+        pause();
+        home.getOnBackPressedDispatcher().onBackPressed();
+        AppStart.settle(500);
+        assertEquals(R.id.projectCaptureFragment, home.getNavController().getCurrentDestination().getId());
+        RecyclerView captures = home.findViewById(R.id.capture_list);
+        assertEquals(2, captures.getAdapter().getItemCount());
+        pause();
+        captures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        AppStart.settle(500);
+        assertEquals(1, captures.getAdapter().getItemCount());
+    }
+
     /** Issues 27.3 and 30: turning the phone, or a change that rebuilds the home, while grabbing frames loses none of them nor a pending project's files, and 拼长图 → 保存 still saves. */
     @Test
     public void rebuildingTheHomeKeepsGrabbedFrames() throws Exception {

@@ -79,11 +79,11 @@ class ProjectCaptureFragment : BaseFragment() {
     private var firstLoad = true
 
     /**
-     * Lazy because viewLifecycleOwner is only available once the view exists; the adapter is first
-     * built in onViewCreated.
+     * Lazy; the adapter is first built in onViewCreated and is kept across view rebuilds, so it
+     * uses the fragment's scope.
      */
     private val captureAdapter = lazy {
-        ProjectCaptureAdapter(this, viewLifecycleOwner.lifecycleScope)
+        ProjectCaptureAdapter(this, lifecycleScope)
     }
 
     private val playerListener = object : Player.Listener {
@@ -201,9 +201,9 @@ class ProjectCaptureFragment : BaseFragment() {
             }
         findTimelineRenderer()?.onRenderTime = rendererCallback
         player?.addListener(playerListener)
-        // -1 means no seek is pending; only positive times are applied, and they override the seek
-        // to enterTime.
-        if (pendingSeekTime > 0) {
+        // -1 means no seek is pending; only non-negative times are applied, and they override the
+        // seek to enterTime.
+        if (pendingSeekTime >= 0) {
             player?.seekTo(pendingSeekTime)
             pendingSeekTime = -1
         }
@@ -232,18 +232,18 @@ class ProjectCaptureFragment : BaseFragment() {
             captureVm.doSticking()
         }
         //对于截取列表的数量变化和列表变化，做处理
-        lifecycleScope.launch { // 跟visibility相关
+        viewLifecycleOwner.lifecycleScope.launch { // 跟visibility相关
             captureVm.captures.onEach { captures ->
                 binding.stitchingPictures.isVisible = captures.isNotEmpty()
                 captureAdapter.value.submitList(captures)
             }.launchIn(this)
         }
-        lifecycleScope.launch { // 保存状态的UI呈现
+        viewLifecycleOwner.lifecycleScope.launch { // 保存状态的UI呈现
             captureVm.saving.onEach { saving ->
                 binding.btnCapture.isEnabled = !saving
             }.launchIn(this)
         }
-        lifecycleScope.launch { // 截图状态变化时刷新列表
+        viewLifecycleOwner.lifecycleScope.launch { // 截图状态变化时刷新列表
             captureVm.captureStatus.onEach {
                 captureAdapter.value.notifyDataSetChanged()
             }.launchIn(this)
@@ -262,14 +262,14 @@ class ProjectCaptureFragment : BaseFragment() {
             invalidate()
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             captureVm.captureStateFlow.onEach {
                 if (it == 0) {  //没有在截取的动作最后一次处理
                     captureVm.processLast()
                 }
             }.launchIn(this)
         }
-        lifecycleScope.launch {//绑定截图标志位（监听又一个连续的截图动作）
+        viewLifecycleOwner.lifecycleScope.launch {//绑定截图标志位（监听又一个连续的截图动作）
             captureVm.captureFlagFlow.onEach {
                 if (it) {
                     captureVm.releaseTimer()
