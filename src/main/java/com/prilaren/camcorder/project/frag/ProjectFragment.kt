@@ -15,6 +15,8 @@ import androidx.core.app.SharedElementCallback
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -204,11 +206,19 @@ class ProjectFragment : BaseFragment() {
                 switchIconAnimator = animator
             }
 
-            navController?.addOnDestinationChangedListener { _, destination, _ ->
+            val destinationListener = NavController.OnDestinationChangedListener { _, destination, _ ->
                 val inAlbumList = destination.id == R.id.albumListFragment
                 binding.albumSwitch.isSelected = inAlbumList
                 rotateSwitchIcon(if (inAlbumList) 180f else 0f)
             }
+            val listenedController = navHost1.navController
+            listenedController.addOnDestinationChangedListener(destinationListener)
+            viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    listenedController.removeOnDestinationChangedListener(destinationListener)
+                    switchIconAnimator?.cancel()
+                }
+            })
 
             initShareElement()
         }
