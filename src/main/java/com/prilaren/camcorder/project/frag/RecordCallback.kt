@@ -95,6 +95,7 @@ class RecordCallback(
                         }
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
+                        Thread.currentThread().interrupt()
                     }
                 }
                 fragment.running = false
@@ -138,6 +139,7 @@ class RecordCallback(
                         }
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
+                        Thread.currentThread().interrupt()
                     }
                 }
                 frameCache.workerStarted = false
