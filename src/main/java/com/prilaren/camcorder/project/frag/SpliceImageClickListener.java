@@ -38,9 +38,9 @@ public final class SpliceImageClickListener implements View.OnClickListener {
                 int oldModeDefault = SpliceImageFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 SpliceLayoutManager spliceLayoutManager = fragment.picSwitchDisplayController;
+                // Tapped before the pictures are laid out: nothing to switch yet.
                 if (spliceLayoutManager == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("picSwitchDisplayController");
-                    throw null;
+                    return;
                 }
 
                 ScaleMode scaleMode = spliceLayoutManager.scaleMode;

@@ -187,6 +187,7 @@ class SpliceImageFragment : BaseFragment() {
             if (permission.h_2.x()) {
                 statAction("btn_save")
                 lifecycleScope.launch {
+                    if (!this@SpliceImageFragment::picSwitchDisplayController.isInitialized) return@launch
                     // doSave runs on Dispatchers.Default to keep the save off the main thread.
                     // false means it failed.
                     if (!withContext(Dispatchers.Default) {
@@ -260,6 +261,7 @@ class SpliceImageFragment : BaseFragment() {
         binding.switchDisplayButton.setOnClickListener(SpliceImageClickListener(this, 0))
 
         binding.btnZoom.setOnClickListener {
+            if (!this::picSwitchDisplayController.isInitialized) return@setOnClickListener
             "scroll_zoom".she()
             picSwitchDisplayController.enterPreviewMode()
         }
