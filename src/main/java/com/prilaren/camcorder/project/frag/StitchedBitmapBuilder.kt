@@ -15,8 +15,10 @@ class StitchedBitmapBuilder(
         // map is used only to accumulate; sizes come from the stored dimensions, not the loaded
         // bitmaps.
         fragment.picSwitchDisplayController.pictures.map {
-            totalHeight += it.bitmapHeight
             maxWidth = max(maxWidth, it.bitmapWidth)
+        }
+        fragment.picSwitchDisplayController.pictures.map {
+            totalHeight += (it.bitmapHeight * (maxWidth / it.bitmapWidth.toFloat())).toInt()
         }
 
         // An empty list or zero sizes would make createBitmap throw.
