@@ -28,11 +28,11 @@ public final class ProjectAlbumMenuItem {
     @Override
     public final int hashCode() {
         // Fields are combined in the same order equals compares them, so equal items hash equally.
-        // thumbPath is hashed without a null check, so it must be non-null here, even though
-        // equals and toString accept null.
+        // thumbPath may be null, as in equals and toString; a null thumbPath hashes as 0.
         int hashCode = this.id.hashCode() * 31;
         AnalogCamera analogCamera = this.camera;
-        return this.thumbPath.hashCode() + androidx.compose.animation.a_2.c(this.num, (hashCode + (analogCamera == null ? 0 : analogCamera.hashCode())) * 31, 31);
+        String thumbPath = this.thumbPath;
+        return (thumbPath == null ? 0 : thumbPath.hashCode()) + androidx.compose.animation.a_2.c(this.num, (hashCode + (analogCamera == null ? 0 : analogCamera.hashCode())) * 31, 31);
     }
 
     @Override
