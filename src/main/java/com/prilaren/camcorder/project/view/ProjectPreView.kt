@@ -95,6 +95,7 @@ class ProjectPreView : ConstraintLayout {
             if (model == null) return
 
             field = model
+            ended = false
 
             Glide.with(context).load(Project.getThumbPath(model.id)).into(binding.thumb)
 
