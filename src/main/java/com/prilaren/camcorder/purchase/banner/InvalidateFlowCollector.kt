@@ -41,7 +41,7 @@ internal suspend inline fun <reified T> ConfigUpdater.invalidateFlowCollector(
                         null
                     }
                 }
-                resultChannel.trySend(result ?: defValue)
+                resultChannel.send(result ?: defValue)
             }
         } finally {
             // Runs on cancellation too, so the observer is always removed when the flow stops.
