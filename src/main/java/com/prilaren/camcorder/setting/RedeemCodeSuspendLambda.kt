@@ -3,6 +3,7 @@ package com.prilaren.camcorder.setting
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.prilaren.camcorder.wx.RecordRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class RedeemCodeSuspendLambda(
@@ -15,13 +16,13 @@ class RedeemCodeSuspendLambda(
     // A failed request is reported as -2
     val errorDesc = runCatching {
       RecordRepository.claimGift(this.redeemCode)
-    }.getOrDefault(-2)
+    }.onFailure { if (it is CancellationException) throw it }.getOrDefault(-2)
     // A null result shows no error.
     if (errorDesc != null) {
       this.dialog.showError(errorDesc)
     }
-    // Always runs, because runCatching turns a thrown error into -2, so the loading view is hidden
-    // on every outcome.
+    // Runs unless cancelled, because any other thrown error becomes -2, so the loading view is hidden
+    // on every outcome except cancellation.
     this.dialog.binding.loadingMask.isInvisible = true
     this.dialog.binding.loadingIcon.clearAnimation()
   }
