@@ -13,6 +13,7 @@ import com.prilaren.camcorder.databinding.ItemSkinPictureBinding
 import com.prilaren.camcorder.model.skin.Skin
 import com.prilaren.camcorder.model.skin.SkinConfig
 import com.velnoza.oldreel.dv.cn.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -38,6 +39,7 @@ class SkinPictureAdapter(val context: Context) : RecyclerView.Adapter<SkinPictur
         @JvmField
         var thumbPath: String? = null
         var placeholder: Drawable? = null
+        var loadJob: Job? = null
         val colorAdapter by lazy(SkinColorAdapterFactory(this@SkinPictureAdapter, this))
 
         init {
@@ -47,7 +49,8 @@ class SkinPictureAdapter(val context: Context) : RecyclerView.Adapter<SkinPictur
 
         /** Shows the picture of the chosen variant. */
         fun bindSkin(skin: Skin) {
-            MainScope().launch { loadThumbnail(this@VH, skin) }
+            loadJob?.cancel()
+            loadJob = MainScope().launch { loadThumbnail(this@VH, skin) }
         }
 
         /** The button follows the variant shown: in use, downloading, unlock (pro) or use. */
@@ -119,5 +122,20 @@ class SkinPictureAdapter(val context: Context) : RecyclerView.Adapter<SkinPictur
         holder.bindSkin(skinOf(skinConfigs[position]))
         holder.bindPosition(position)
         holder.bindPreview(position)
+    }
+
+    override fun onViewRecycled(holder: VH) {
+        holder.loadJob?.cancel()
+    }
+
+    override fun onViewDetachedFromWindow(holder: VH) {
+        holder.loadJob?.cancel()
+    }
+
+    override fun onViewAttachedToWindow(holder: VH) {
+        val position = holder.adapterPosition
+        if (holder.loadJob?.isCancelled == true && position in skinConfigs.indices) {
+            holder.bindSkin(skinOf(skinConfigs[position]))
+        }
     }
 }
