@@ -11,6 +11,7 @@ import com.google.common.collect.y9
 import com.prilaren.camcorder.data.PopDataPrefs
 import com.prilaren.camcorder.databinding.ItemSkinThumbBinding
 import com.prilaren.camcorder.model.skin.SkinConfig
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -30,6 +31,7 @@ class SkinThumbAdapter(val context: Context, val clickListener: SkinThumbSelectC
         @JvmField
         var skinPath: String? = null
         var previewDrawable: Drawable? = null
+        private var thumbJob: Job? = null
         val binding = ItemSkinThumbBinding.bind(itemView)
 
         fun bindUsingState(position: Int) {
@@ -75,7 +77,8 @@ class SkinThumbAdapter(val context: Context, val clickListener: SkinThumbSelectC
                 previewDrawable?.callback = null
                 previewDrawable = null
             }
-            MainScope().launch { ThumbLoader(this@VH, this@SkinThumbAdapter, skin) }
+            thumbJob?.cancel()
+            thumbJob = MainScope().launch { ThumbLoader(this@VH, this@SkinThumbAdapter, skin) }
         }
     }
 
