@@ -90,6 +90,11 @@ public final class VideoSpecialEffect extends SpecialEffectSource {
     @Override
     public void release() {
         this.videoReader.getDimensions().release();
+        FrameBuffer ptr = this.previousTexture;
+        if (ptr != null) {
+            this.texturePool.recycle(ptr);
+            this.previousTexture = null;
+        }
     }
 
     @Override
