@@ -80,16 +80,25 @@ class CameraUpdatePreviewAdapter(
         init {
             y9.Y(binding.root, PreviewClickListener(this@CameraUpdatePreviewAdapter, this))
 
-            // Spins the loading icon 0 to 360 degrees every 800 ms, without end, for the life of
-            // the holder.
-            ValueAnimator.ofFloat(0f, 360f).apply {
+            // Spins the loading icon 0 to 360 degrees every 800 ms, without end, while the
+            // holder's view is attached.
+            val loadingAnimator = ValueAnimator.ofFloat(0f, 360f).apply {
                 duration = 800L
                 repeatCount = ValueAnimator.INFINITE
                 interpolator = LinearInterpolator()
                 addUpdateListener {
                     binding.loading.rotation = it.animatedValue.toString().toFloat()
                 }
-            }.start()
+            }
+            binding.loading.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    loadingAnimator.start()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    loadingAnimator.cancel()
+                }
+            })
         }
 
         /**
