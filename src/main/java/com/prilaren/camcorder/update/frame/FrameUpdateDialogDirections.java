@@ -48,11 +48,11 @@ public class FrameUpdateDialogDirections {
         }
 
         /**
-         * Reads the map directly and has no default of its own. The default of true applies only in
-         * getArguments.
+         * Reads the map directly. When the key was never put, it returns the same default of true
+         * that getArguments uses.
          */
         public boolean getAutoOpenFramePanel() {
-            return ((Boolean) this.arguments.get("auto_open_frame_panel")).booleanValue();
+            return !this.arguments.containsKey("auto_open_frame_panel") || ((Boolean) this.arguments.get("auto_open_frame_panel")).booleanValue();
         }
 
         @Override
@@ -133,10 +133,11 @@ public class FrameUpdateDialogDirections {
         }
 
         /**
-         * Reads the map directly and has no default. The default of true exists only in getArguments.
+         * Reads the map directly. When the key was never put, it returns the same default of true
+         * that getArguments uses.
          */
         public boolean getAutoCloseAfterPurchase() {
-            return ((Boolean) this.arguments.get("auto_close_after_purchase")).booleanValue();
+            return !this.arguments.containsKey("auto_close_after_purchase") || ((Boolean) this.arguments.get("auto_close_after_purchase")).booleanValue();
         }
 
         public String getCause() {
