@@ -107,7 +107,7 @@ class FrameUpdateDialogOld : BaseFragment() {
         // Only started when no prices are known yet. Otherwise the price collector already covers
         // the refresh.
         if (PurchaseManager.INSTANCE.loadGoods().value.isEmpty()) {
-            lifecycleScope.launch { checkProFrame() }
+            viewLifecycleOwner.lifecycleScope.launch { checkProFrame() }
         }
         findNavController().addOnDestinationChangedListener(destinationListener)
     }
