@@ -100,6 +100,9 @@ class FrameUpdatePreviewAdapter(private val context: Context, private val onPlay
         }
 
         // A recycled holder may have had its cover hidden while it was active.
+        if (activeHolder == holder) {
+            releasePreview()
+        }
         holder.setPreviewVisible(true)
     }
 
@@ -124,7 +127,9 @@ class FrameUpdatePreviewAdapter(private val context: Context, private val onPlay
                     if (activeHolder != holder) {
                         // Must run before activeHolder is reassigned, so the old holder's listener
                         // and view are detached from the shared player.
+                        val index = playingIndex
                         releasePreview()
+                        playingIndex = index
                         activeHolder = holder
 
                         player.addListener(holder.playerListener)
