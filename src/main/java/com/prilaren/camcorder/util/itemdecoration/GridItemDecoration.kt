@@ -2,6 +2,7 @@ package com.prilaren.camcorder.util.itemdecoration
 
 import android.graphics.Rect
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 class GridItemDecoration : RecyclerView.ItemDecoration() {
@@ -14,7 +15,7 @@ class GridItemDecoration : RecyclerView.ItemDecoration() {
         // getChildAdapterPosition returns RecyclerView.NO_POSITION (-1) for a view whose adapter
         // position is not known, such as one being removed.
         val position = parent.getChildAdapterPosition(view)
-        val mod = position % 0
+        val mod = position % ((parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1)
         if (mod > 0) {
             outRect.left = 0
         } else {
