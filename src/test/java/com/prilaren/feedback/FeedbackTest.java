@@ -134,6 +134,15 @@ public class FeedbackTest {
     }
 
     @Test
+    public void refundListKeepsTextBetweenBoldParts() throws Exception {
+        server.answer("/guest/list/refund/progress", "{\"refundProgress\":[{\"refund\":{\"wxorderNum\":\"4200009999\"},"
+                + "\"refundProgressList\":[{\"progressStatus\":2,\"shortText\":\"拒绝退款\","
+                + "\"detailText\":\"请补充<b>截图<b/>和<b>订单号<b/>\",\"gmtCreate\":1700000500000},{\"progressStatus\":0,\"gmtCreate\":1700000000000}]}]}");
+        Activity list = Robolectric.buildActivity(RefundProcessActivity.class).setup().get();
+        assertNotNull(shown(list, "请补充截图和订单号"));
+    }
+
+    @Test
     public void refundListReportsServerFailure() throws Exception {
         RefundProcessActivity list = Robolectric.buildActivity(RefundProcessActivity.class).setup().get();
         Home.until(() -> !list.requesting);
@@ -223,5 +232,19 @@ public class FeedbackTest {
         // Filed: the success notice shows and the draft is dropped.
         assertNotNull(shown(form, form.getString(com.velnoza.oldreel.dv.cn.R.string.adlib_ask_2_title)));
         assertFalse(form.getSharedPreferences("SP_NAME", Context.MODE_PRIVATE).getBoolean("REFUND_HISTORY", true));
+    }
+
+    @Test
+    public void unreadablePickedImageIsNotAdded() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(RefundFormActivity.PERMISSIONS);
+        RefundFormActivity form = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
+        tap(form, "cv_details_empty");
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        // No stream is registered for this document, so reading it fails.
+        Uri shot = Uri.parse("content://com.android.providers.media.documents/document/image%3A13");
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(shot));
+        assertTrue(Home.until(() -> form.uploader.contentView.getVisibility() != View.VISIBLE));
+        assertTrue(form.detailsImgPaths.isEmpty());
     }
 }
