@@ -34,10 +34,13 @@ public suspend fun Lifecycle.repeatOnLifecycle(state: Lifecycle.State) {
     }
     addObserver(observer)
 
-    channel.receive()
-    // Observer and channel are released once the wait returns.
-    removeObserver(observer)
-    channel.cancel()
+    try {
+        channel.receive()
+    } finally {
+        // Observer and channel are released once the wait returns.
+        removeObserver(observer)
+        channel.cancel()
+    }
     // 无异常情况会在这结束
 }
 
