@@ -57,7 +57,7 @@ object LivePhotoDetector : (String) -> Int {
                 srcVideoPath.substringBeforeLast(".", srcVideoPath) + ".mp4"
 
         val isDualShot =
-            if (index > 0) {
+            if (index >= 0) {
                 try {
                     File(dstImagePath).exists()
                 } catch (e: Exception) {
