@@ -11,6 +11,7 @@ import com.prilaren.camcorder.helper.ui.ViewAnimationTarget;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.project.ProjectRepository;
 import com.prilaren.camcorder.setting.Home;
+import com.prilaren.camcorder.util.live.LivePhotoExporter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +148,18 @@ public class LivePhotoTest {
         assertEquals((byte) 0xD8, still[1]);
         assertTrue(text.contains("GCamera:MicroVideo=\"1\""));
         assertTrue(text.endsWith("clip-bytes"));
+    }
+
+    /** No cover came with the clip: the export returns without a still, which its callers report as a failed save. */
+    @Test
+    public void liveExportWithoutCoverReturnsAsFailed() throws Exception {
+        File clip = File.createTempFile("clip", ".mp4");
+        Files.write(clip.toPath(), "clip-bytes".getBytes(StandardCharsets.US_ASCII));
+        LivePhotoExporter exporter = new LivePhotoExporter(org.robolectric.RuntimeEnvironment.getApplication());
+        exporter.setSourcePath(clip.getPath());
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> exporter.runExport(cont));
+        assertNull(exporter.getCoverBitmap());
+        exporter.releaseResources(exporter);
     }
 
     @Test

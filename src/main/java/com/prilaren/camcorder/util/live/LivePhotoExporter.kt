@@ -51,6 +51,8 @@ class LivePhotoExporter(val context: Context) {
         if (coverBitmap == null && sourceUri == null) {
             throw RuntimeException("通过FileInputStream设置source，必须手动指定封面")
         }
+        // Without a cover nothing is written; the callers take the null cover as a failed export.
+        if (coverBitmap == null) return this
 
         withContext(Dispatchers.IO) {
             // Android O and later take the motion-photo path; older releases write the micro-video
@@ -224,7 +226,7 @@ class LivePhotoExporter(val context: Context) {
         val header = intArrayOf(0xff, 0xe1, 0x01, 0x91)
         // MicroVideoOffset is counted back from the end of the file. This matches the layout only
         // because the video is the last thing written.
-        val xmp = "<x:xmpmeta xmlns:x=\"adobe:ns:meta/\" x:xmptk=\"Adobe XMP Core 5.1.0-jc003\"><rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\"><rdf:Description rdf:about=\"\"xmlns:GCamera=\"http://ns.google.com/photos/1.0/camera/\" GCamera:MicroVideo=\"1\" GCamera:MicroVideoVersion=\"1\" GCamera:MicroVideoOffset=\"$videoSize\" GCamera:Size=\"$videoSize\" GCamera:MicroVideoPresentationTimestampUs=\"1000000\" GCamera:CameraType=\"0\"/></rdf:RDF></x:xmpmeta>"
+        val xmp = "<x:xmpmeta xmlns:x=\"adobe:ns:meta/\" x:xmptk=\"Adobe XMP Core 5.1.0-jc003\"><rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\"><rdf:Description rdf:about=\"\" xmlns:GCamera=\"http://ns.google.com/photos/1.0/camera/\" GCamera:MicroVideo=\"1\" GCamera:MicroVideoVersion=\"1\" GCamera:MicroVideoOffset=\"$videoSize\" GCamera:Size=\"$videoSize\" GCamera:MicroVideoPresentationTimestampUs=\"1000000\" GCamera:CameraType=\"0\"/></rdf:RDF></x:xmpmeta>"
         val xmpBytes = xmp.toByteArray()
         val magicBytes = "http://ns.adobe.com/xap/1.0/".toByteArray()
         // The length field counts itself (2 bytes), the identifier, its terminating zero byte and
@@ -249,7 +251,6 @@ class LivePhotoExporter(val context: Context) {
             if (cover != it) {
                 cover.recycle()
             }
-            it.compress(Bitmap.CompressFormat.JPEG, 100, tmpStream)
             tmpStream.close()
 
             // Append the cover without its SOI marker
@@ -338,38 +339,41 @@ class LivePhotoExporter(val context: Context) {
                 "      />\n" +
                 "  </rdf:RDF>\n" +
                 "</x:xmpmeta>"
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Existing XMP segments are dropped and the new XMP goes in after the last APPn
-            // segment (a file without any APPn segment is rejected).
-            JpegXmpRewriter().updateXmpXml(ByteSource.file(destination), xmpOs, xmp)
-        } else {
-            // This builds the same SOI + APP1 + XMP header as writeMicroVideoFile, then appends
-            // the file written above.
-            val buffer = intsToBytes(
-                0xff, 0xd8
-            )
-            xmpOs.write(buffer, 0, buffer.size)
-            val header = intArrayOf(0xff, 0xe1, 0x01, 0x91)
-            val magicBytes = "http://ns.adobe.com/xap/1.0/".toByteArray()
-            val xmpBytes = xmp.toByteArray()
-            var segmentLength = magicBytes.size + xmpBytes.size + 3
-            header[2] = segmentLength / 256
-            header[3] = segmentLength % 256
-            xmpOs.write(intsToBytes(*header))
-            xmpOs.write(magicBytes)
-            xmpOs.write(0x00)
-            xmpOs.write(xmpBytes)
-            // Append the written file without its SOI marker
-            val xmpVideoStream = destination.inputStream()
-            val xmpVideoChannel = xmpVideoStream.channel
-            var skip: Long = 2L
-            val xmpVideoLength = xmpVideoChannel.size() - skip
-            xmpVideoChannel.transferTo(
-                skip, xmpVideoLength, xmpOs.channel
-            )
-            xmpVideoStream.close()
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Existing XMP segments are dropped and the new XMP goes in after the last APPn
+                // segment (a file without any APPn segment is rejected).
+                JpegXmpRewriter().updateXmpXml(ByteSource.file(destination), xmpOs, xmp)
+            } else {
+                // This builds the same SOI + APP1 + XMP header as writeMicroVideoFile, then appends
+                // the file written above.
+                val buffer = intsToBytes(
+                    0xff, 0xd8
+                )
+                xmpOs.write(buffer, 0, buffer.size)
+                val header = intArrayOf(0xff, 0xe1, 0x01, 0x91)
+                val magicBytes = "http://ns.adobe.com/xap/1.0/".toByteArray()
+                val xmpBytes = xmp.toByteArray()
+                var segmentLength = magicBytes.size + xmpBytes.size + 3
+                header[2] = segmentLength / 256
+                header[3] = segmentLength % 256
+                xmpOs.write(intsToBytes(*header))
+                xmpOs.write(magicBytes)
+                xmpOs.write(0x00)
+                xmpOs.write(xmpBytes)
+                // Append the written file without its SOI marker
+                val xmpVideoStream = destination.inputStream()
+                val xmpVideoChannel = xmpVideoStream.channel
+                var skip: Long = 2L
+                val xmpVideoLength = xmpVideoChannel.size() - skip
+                xmpVideoChannel.transferTo(
+                    skip, xmpVideoLength, xmpOs.channel
+                )
+                xmpVideoStream.close()
+            }
+        } finally {
+            xmpOs.close()
         }
-        xmpOs.close()
         xmpDest.renameTo(destination)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
