@@ -12,6 +12,7 @@ import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.project.ProjectRepository;
 import com.prilaren.camcorder.setting.Home;
 import com.prilaren.camcorder.util.live.LivePhotoExporter;
+import com.prilaren.camcorder.util.live.LivePhotoHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -160,6 +161,19 @@ public class LivePhotoTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> exporter.runExport(cont));
         assertNull(exporter.getCoverBitmap());
         exporter.releaseResources(exporter);
+    }
+
+    /** A dual shot (a photo with the live marker and its .mp4 beside it) splits into both files whole. */
+    @Test
+    public void dualShotSplitsIntoWholePhotoAndClip() throws Exception {
+        File dir = Files.createTempDirectory("dual").toFile();
+        byte[] photo = "photo-bytes com.android.camera.livephoto".getBytes(StandardCharsets.US_ASCII);
+        Files.write(new File(dir, "a.jpg").toPath(), photo);
+        Files.write(new File(dir, "a.mp4").toPath(), "clip-bytes".getBytes(StandardCharsets.US_ASCII));
+        File outPhoto = new File(dir, "out.jpg"), outClip = new File(dir, "out.mp4");
+        assertTrue(LivePhotoHelper.INSTANCE.splitLivePhoto(null, new File(dir, "a.jpg").getPath(), outPhoto.getPath(), outClip.getPath()));
+        assertEquals(new String(photo, StandardCharsets.US_ASCII), new String(Files.readAllBytes(outPhoto.toPath()), StandardCharsets.US_ASCII));
+        assertEquals("clip-bytes", new String(Files.readAllBytes(outClip.toPath()), StandardCharsets.US_ASCII));
     }
 
     @Test

@@ -371,7 +371,7 @@ public final class LivePhotoHelper {
                 try (FileInputStream sefInput = new FileInputStream(toMp4)) {
                     FileChannel src = sefInput.getChannel();
                     try (FileOutputStream dest = new FileOutputStream(FileUtils.createFileWithParents(outputVideoPath))) {
-                        sefSuccess = src.transferTo(0L, src.size() - 1L, dest.getChannel()) == src.size() - 1L;
+                        sefSuccess = src.transferTo(0L, src.size(), dest.getChannel()) == src.size();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -381,7 +381,7 @@ public final class LivePhotoHelper {
                 try (FileInputStream imageInput = new FileInputStream(livePath)) {
                     FileChannel src = imageInput.getChannel();
                     try (FileOutputStream dest = new FileOutputStream(FileUtils.createFileWithParents(outputImagePath))) {
-                        imageSuccess = src.transferTo(0L, src.size() - 1L, dest.getChannel()) == src.size() - 1L;
+                        imageSuccess = src.transferTo(0L, src.size(), dest.getChannel()) == src.size();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
