@@ -25,10 +25,10 @@ class SizeFieldParser(
                     number = 10 * number + (d.toInt() - '0'.code.toByte())
                     tmpIndex++
                 }
-                // A positive value stops only this pattern's occurrences. Later patterns are still
-                // searched and reset number.
+                // A positive value ends the search; later occurrences and patterns are not
+                // searched.
                 if (number > 0) {
-                    break
+                    return number
                 }
             }
         }
