@@ -8,7 +8,7 @@ import android.graphics.Canvas
 class BlurryTextView protected constructor(): FontTextView(null!!, null) {
     override fun onDraw(canvas: Canvas) {
         // Text starts 10 px left of the view, with its baseline on the bottom edge.
-        canvas.drawText(text.toString(), -10f, this.height.toFloat(), null)
+        canvas.drawText(text.toString(), -10f, this.height.toFloat(), paint)
         super.onDraw(canvas)
     }
 }
