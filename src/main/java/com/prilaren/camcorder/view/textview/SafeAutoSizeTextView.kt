@@ -32,7 +32,9 @@ class SafeAutoSizeTextView : AppCompatTextView {
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         //先关闭自动缩放并设置maxTextSize
         TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, maxTextSize.toFloat())
+        if (maxTextSize > 0) {
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, maxTextSize.toFloat())
+        }
         super.setText(text, type)
 
         // Queued on the view's message queue, so it runs after setText returns.
