@@ -68,9 +68,11 @@ public class CrashLogAdapter extends RecyclerView.Adapter {
         }
 
         // resolved entries are shown struck through
-        crashLogViewHolder.exceptionNameText.setPaintFlags(log.resolved ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
-        // Passing 0 clears any strike-through left over from a recycled resolved row.
-        crashLogViewHolder.exceptionTraceText.setPaintFlags(!log.resolved ? 0 : Paint.STRIKE_THRU_TEXT_FLAG);
+        int nameFlags = crashLogViewHolder.exceptionNameText.getPaintFlags();
+        crashLogViewHolder.exceptionNameText.setPaintFlags(log.resolved ? nameFlags | Paint.STRIKE_THRU_TEXT_FLAG : nameFlags & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        // Clearing the flag removes any strike-through left over from a recycled resolved row.
+        int traceFlags = crashLogViewHolder.exceptionTraceText.getPaintFlags();
+        crashLogViewHolder.exceptionTraceText.setPaintFlags(!log.resolved ? traceFlags & ~Paint.STRIKE_THRU_TEXT_FLAG : traceFlags | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Listeners are rebuilt on every bind so they carry this row's current position and log.
         CrashLogClickListener clickListener = new CrashLogClickListener(crashLogViewHolder, position, log);
