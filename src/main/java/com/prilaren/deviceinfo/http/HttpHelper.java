@@ -29,11 +29,14 @@ public abstract class HttpHelper {
             }
             TaggedHandler handler = TaggedHandler.instance;
             // the shared client is created lazily on first use
-            if ((OkHttpClient) handler.payload == null) {
-                // One OkHttpClient is kept in payload and reused for every request.
-                handler.payload = HttpClientFactory.create();
+            OkHttpClient client;
+            synchronized (handler) {
+                if ((OkHttpClient) handler.payload == null) {
+                    // One OkHttpClient is kept in payload and reused for every request.
+                    handler.payload = HttpClientFactory.create();
+                }
+                client = (OkHttpClient) handler.payload;
             }
-            OkHttpClient client = (OkHttpClient) handler.payload;
             Request request = new Request.Builder()
                     .url(url)
                     .get()
