@@ -54,8 +54,8 @@ public final class JsonResponseCallback implements Callback {
             }
             return;
         }
+        Object obj;
         try {
-            Object obj;
             // Reads the whole body into memory, and it can be read only once.
             String string = body.string();
             // the requested type decides how the body is parsed
@@ -68,12 +68,12 @@ public final class JsonResponseCallback implements Callback {
             } else {
                 obj = JsonUtil.fromJsonType(string, this.typeReference);
             }
-            this.callback.a(obj);
         } catch (Exception e) {
             // Malformed content yields null rather than an exception.
-            if (this.callback != null) {
-                this.callback.a(null);
-            }
+            obj = null;
+        }
+        if (this.callback != null) {
+            this.callback.a(obj);
         }
     }
 }
