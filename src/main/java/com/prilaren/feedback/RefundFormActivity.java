@@ -389,7 +389,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
             if (isSubmitAttempt) {
                 remindOrderDetailsText.setVisibility(View.VISIBLE);
                 if (subCategoryChanged == 0) {
-                    scrollToView(submitText);
+                    scrollToView(remindOrderDetailsText);
                     subCategoryChanged = 1;
                 }
             }
@@ -760,6 +760,9 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
         // Set after super.onDestroy, so later runIfAlive calls from worker threads or HTTP
         // callbacks are dropped.
         destroyed = true;
+        if (workThread != null) {
+            workThread.quitSafely();
+        }
     }
 
     @Override

@@ -172,6 +172,16 @@ public class FeedbackTest {
     }
 
     @Test
+    public void leavingRefundFormEndsItsWorkThread() throws Exception {
+        org.robolectric.android.controller.ActivityController<RefundFormActivity> form =
+                Robolectric.buildActivity(RefundFormActivity.class).setup();
+        Thread work = form.get().workThread;
+        form.pause().stop().destroy();
+        work.join(3000);
+        assertFalse(work.isAlive());
+    }
+
+    @Test
     public void refundFormHoldsBackIncompleteRequest() throws Exception {
         RefundFormActivity form = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
         form.detailsEdit.setText("too short");
