@@ -143,6 +143,21 @@ public class FeedbackTest {
     }
 
     @Test
+    public void refundListReloadShowsNewRefundWithoutOldStatus() throws Exception {
+        String done = "{\"refund\":{\"wxorderNum\":\"4200001234\"},\"refundProgressList\":[{\"progressStatus\":1,\"gmtCreate\":1700000000000}]}";
+        server.answer("/guest/list/refund/progress", "{\"refundProgress\":[" + done + "]}");
+        RefundProcessActivity list = Robolectric.buildActivity(RefundProcessActivity.class).setup().get();
+        assertNotNull(shown(list, "4200001234"));
+        // A refund just filed has no progress yet and comes first when the list reloads.
+        server.answer("/guest/list/refund/progress", "{\"refundProgress\":[{\"refund\":{\"wxorderNum\":\"4200005678\"},"
+                + "\"refundProgressList\":[]}," + done + "]}");
+        AppStart.click(list, "tv_new_refund");
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        View card = (View) shown(list, "4200005678").getParent();
+        assertEquals("", ((TextView) card.findViewById(com.velnoza.oldreel.dv.cn.R.id.tv_check_status)).getText().toString());
+    }
+
+    @Test
     public void refundListReportsServerFailure() throws Exception {
         RefundProcessActivity list = Robolectric.buildActivity(RefundProcessActivity.class).setup().get();
         Home.until(() -> !list.requesting);

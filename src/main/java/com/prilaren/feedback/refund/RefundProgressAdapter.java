@@ -60,16 +60,23 @@ public class RefundProgressAdapter extends RecyclerView.Adapter {
             WechatRefund refund = dto.refund;
             if (refund != null) {
                 vh.orderNumText.setText(refund.wxorderNum);
+            } else {
+                vh.orderNumText.setText("");
             }
             List<WechatRefundProgress> progressList = dto.refundProgressList;
-            // With no progress entries, the status, time and rows are left as they were.
-            if (progressList == null || progressList.isEmpty()) return;
             LinearLayout container = vh.progressBar;
             // keep the two fixed children, remove the progress rows added before
             while (container.getChildCount() > 2) {
                 // Removing index 0 again and again works only while the progress rows sit before
                 // the two fixed children.
                 container.removeView(container.getChildAt(0));
+            }
+            // With no progress entries, the status and time are cleared and no rows are added.
+            if (progressList == null || progressList.isEmpty()) {
+                vh.checkStatusText.setText("");
+                vh.waitCheckTimeText.setText("");
+                vh.submitTimeText.setText("");
+                return;
             }
             int rowIndex = 0;
             for (int i = 0; i < progressList.size(); i++) {
