@@ -76,6 +76,7 @@ public class BubbleMaskFrame extends RelativeLayout {
         // Both bubble drawables must be nine-patches so a chunk is returned.
         NinePatch ninePatch = new NinePatch(bubbleBitmap, bubbleBitmap.getNinePatchChunk(), null);
         ninePatch.draw(canvas, rect, maskPaint);
+        canvas.restore();
     }
 
     /**
