@@ -344,6 +344,7 @@ public class EncryptShaderUtil {
     public boolean isFileExist(String fileName) {
         try {
             FileInputStream in = context.openFileInput(fileName);
+            in.close();
             return in != null;
         } catch (Exception e) {
             return false;
