@@ -6,8 +6,6 @@ import android.os.Parcelable;
 
 import app.refund.FileUtils;
 
-import java.util.Objects;
-
 import app.ui.MultiHolder;
 
 import com.prilaren.utils.AppUtils;
@@ -16,7 +14,8 @@ import com.prilaren.vavcomposition.utils.ParcelCreators;
 
 /**
  * A rectangle (x, y, width, height) rotated by rotation degrees about its centre, plus cached
- * bounds and render state. equals and hashCode look only at x, y, width, height and rotation.
+ * bounds and render state. equals looks only at x, y, width, height and rotation, within a small
+ * tolerance, so hashCode is a constant to stay consistent with it.
  * Derived bounds and all other fields are ignored.
  */
 public final class AreaF implements Parcelable {
@@ -111,7 +110,7 @@ public final class AreaF implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(x, y, width, height, rotation);
+        return 0;
     }
 
     @Override
@@ -230,7 +229,7 @@ public final class AreaF implements Parcelable {
         }
 
         float[] extraMatrixData;
-        if (extraMatrix != null && (extraMatrixData = (float[]) extraMatrix.getData()) != null && extraMatrixData.length == this.texMatrix.length) {
+        if (extraMatrix != null && (extraMatrixData = (float[]) extraMatrix.getData()) != null && extraMatrixData.length == this.extraMatrix.length) {
             System.arraycopy(extraMatrixData, 0, this.extraMatrix, 0, 16);
         }
     }
