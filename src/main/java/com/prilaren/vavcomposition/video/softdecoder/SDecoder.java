@@ -74,12 +74,13 @@ public class SDecoder implements VideoDecoder {
         // Blocks until the latch is released elsewhere.
         try {
             // The latch starts at one and is never reset. After one countDown, later waits return
-            // at once. An interrupt prints the trace and falls through.
+            // at once. An interrupt prints the trace and reports failure.
             prepareLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return false;
         }
-        return false;
+        return true;
     }
 
 
