@@ -45,6 +45,7 @@ public final class MessageRefreshTask implements Runnable {
             List<Message> messages1 = owner.activity.messageAdapter.messages;
             if (messages1 == null) {
                 owner.activity.messageAdapter.messages = messageList;
+                owner.activity.messageAdapter.notifyDataSetChanged();
             } else {
                 owner.activity.messageAdapter.messages.addAll(0, messageList);
                 owner.activity.messageAdapter.notifyDataSetChanged();
