@@ -77,7 +77,7 @@ public final class GlRenderer {
             Looper notifyLooper = this.notifyThread.getLooper();
             this.notifyHandler = new Handler(notifyLooper);
             // Waits for InitTask on the notify thread; surfaceTexture must be set by the time the
-            // latch opens, since it is wrapped below. Interruption is only logged.
+            // latch opens, since it is wrapped below. Interruption is logged and rethrown.
             CountDownLatch latch = new CountDownLatch(1);
             InitTask task = new InitTask(this, size, metadata, latch, 3);
             this.notifyHandler.post(task);
@@ -86,6 +86,9 @@ public final class GlRenderer {
                 latch.await();
             } catch (InterruptedException e) {
                 Log.e(this.tag, "doInit: ", e);
+                Thread.currentThread().interrupt();
+                this.notifyThread.quit();
+                throw new RuntimeException(e);
             }
 
             if (this.initErrors.isEmpty()) {
@@ -105,6 +108,7 @@ public final class GlRenderer {
                 this.playerHandler.sendMessage(message);
             } else {
                 // Rethrow the last error reported by the init task.
+                this.notifyThread.quit();
                 throw new RuntimeException((Throwable) this.initErrors.get(this.initErrors.size() - 1));
             }
         } else {
