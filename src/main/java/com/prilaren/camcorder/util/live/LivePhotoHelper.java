@@ -73,8 +73,7 @@ public final class LivePhotoHelper {
                 }
 
                 int live_index = indexOf(bytes, 0, readBytes, live_bytes);
-                // A match at index 0 is rejected, the same as no match.
-                if (live_index <= 0) return -1;
+                if (live_index < 0) return -1;
 
                 // digits following "LIVE_" give the size of the trailing block
                 int round = 0;
