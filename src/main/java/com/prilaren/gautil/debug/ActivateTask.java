@@ -54,7 +54,7 @@ public final class ActivateTask implements Runnable{
                 recorder.versionRecords.get(0).activeEvents(true);
                 DebugRecorder globalRecorder = DebugHolder.recorder;
                 List<VersionEvent> eventList = recorder.versionRecords.get(0).eventList;
-                // uploadEnabled is read under the lock of the shared recorder from DebugHolder,
+                // recordingEnabled is read under the lock of the shared recorder from DebugHolder,
                 // which need not be this task's recorder.
                 synchronized (globalRecorder) {
                     if (eventList != null && globalRecorder.recordingEnabled) {
