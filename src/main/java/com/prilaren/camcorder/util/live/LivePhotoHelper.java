@@ -73,8 +73,7 @@ public final class LivePhotoHelper {
                 }
 
                 int live_index = indexOf(bytes, 0, readBytes, live_bytes);
-                // A match at index 0 is rejected, the same as no match.
-                if (live_index <= 0) return -1;
+                if (live_index < 0) return -1;
 
                 // digits following "LIVE_" give the size of the trailing block
                 int round = 0;
@@ -371,7 +370,7 @@ public final class LivePhotoHelper {
                 try (FileInputStream sefInput = new FileInputStream(toMp4)) {
                     FileChannel src = sefInput.getChannel();
                     try (FileOutputStream dest = new FileOutputStream(FileUtils.createFileWithParents(outputVideoPath))) {
-                        sefSuccess = src.transferTo(0L, src.size() - 1L, dest.getChannel()) == src.size() - 1L;
+                        sefSuccess = src.transferTo(0L, src.size(), dest.getChannel()) == src.size();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -381,7 +380,7 @@ public final class LivePhotoHelper {
                 try (FileInputStream imageInput = new FileInputStream(livePath)) {
                     FileChannel src = imageInput.getChannel();
                     try (FileOutputStream dest = new FileOutputStream(FileUtils.createFileWithParents(outputImagePath))) {
-                        imageSuccess = src.transferTo(0L, src.size() - 1L, dest.getChannel()) == src.size() - 1L;
+                        imageSuccess = src.transferTo(0L, src.size(), dest.getChannel()) == src.size();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
