@@ -254,6 +254,12 @@ public class ProjectJobsTest {
         return home;
     }
 
+    /** The button grabs the frame again, off the main thread: the list shows both frames once it is done. */
+    static void grabAgain(CameraActivity home) throws Exception {
+        press(home, "btn_capture");
+        assertTrue(Home.until(() -> ((RecyclerView) home.findViewById(R.id.capture_list)).getAdapter().getItemCount() == 2));
+    }
+
     @Test
     public void grabFramesFromAVideo() throws Exception {
         CameraActivity home = openCapture(720, 1280);
@@ -265,9 +271,7 @@ public class ProjectJobsTest {
     @Test
     public void stitchGrabbedFramesAndSave() throws Exception {
         CameraActivity home = openCapture(72, 128); // entering the screen grabs the frame at 0
-        press(home, "btn_capture");                 // and the button grabs it again
-        AppStart.settle(500);
-        assertEquals(2, ((RecyclerView) home.findViewById(R.id.capture_list)).getAdapter().getItemCount());
+        grabAgain(home);                            // and the button grabs it again
         press(home, "stitching_pictures");
         AppStart.settle(500);
         assertEquals(R.id.spliceImageFragment, home.getNavController().getCurrentDestination().getId());
@@ -297,8 +301,7 @@ public class ProjectJobsTest {
     @Test
     public void deleteGrabbedFrameAfterStitchScreen() throws Exception {
         CameraActivity home = openCapture(72, 128);
-        press(home, "btn_capture");
-        AppStart.settle(500);
+        grabAgain(home);
         press(home, "stitching_pictures");
         AppStart.settle(500);
         pause();
@@ -317,8 +320,7 @@ public class ProjectJobsTest {
     @Test
     public void rebuildingTheHomeKeepsGrabbedFrames() throws Exception {
         CameraActivity home = openCapture(72, 128);
-        press(home, "btn_capture");
-        AppStart.settle(500);
+        grabAgain(home);
         List<File> pending = files(2); // a project being saved: its files come before its row
         for (File f : pending) Files.write(f.toPath(), new byte[]{1});
         // The phone turns (the home stays in portrait), then dark mode is switched on, as a phone hands the change to the home.
