@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4.10: the album-picker library opened for a result, its folder page, a pick and the folder switcher. */
+/** The album-picker library opened for a result, its folder page, a pick and the folder switcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class AlbumTest {

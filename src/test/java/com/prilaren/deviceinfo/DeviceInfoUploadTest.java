@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.*;
 
-/** Job 0.5: at start the app ranks the CPU; a chip it doesn't know is reported once to the device-info server. */
+/** At start the app ranks the CPU; a chip it doesn't know is reported once to the device-info server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoUploadTest {
     private LocalServer server;

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9.1-9.3: the support chat, the refund list and the refund form, against a local support server. */
+/** The support chat, the refund list and the refund form, against a local support server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class FeedbackTest {

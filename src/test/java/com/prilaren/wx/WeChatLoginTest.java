@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 
 /**
- * Job 8.4: the WeChat OAuth client turns the login code into an access token and asks for the
+ * The WeChat OAuth client turns the login code into an access token and asks for the
  * user's info with it, against a local stand-in of the WeChat API.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -255,7 +255,7 @@ public class AlbumJobsTest {
     }
 
     /**
-     * Job 6.2: the older import screen, started as the manifest registers it (no route opens it),
+     * The older import screen, started as the manifest registers it (no route opens it),
      * imports a phone photo with the default camera into a project and hands it back.
      */
     @Test
@@ -291,7 +291,7 @@ public class AlbumJobsTest {
     }
 
     /**
-     * Job 6.4: home's current camera is a pro camera with one trial use left; confirming two photos in
+     * Home's current camera is a pro camera with one trial use left; confirming two photos in
      * the album picker imports nothing and tells that two uses are needed and one remains; the
      * unrestricted-use button opens the purchase page, where nothing is bought.
      */

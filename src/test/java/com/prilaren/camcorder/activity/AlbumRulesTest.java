@@ -105,7 +105,7 @@ public class AlbumRulesTest {
     }
 
     /**
-     * Job 6.5 as far as the host goes: rendering needs the GL thread, so the import waits until it is cancelled; the
+     * As far as the host goes: rendering needs the GL thread, so the import waits until it is cancelled; the
      * export runs off the main thread, so the screen shows the import running with its cancel button.
      */
     @Test

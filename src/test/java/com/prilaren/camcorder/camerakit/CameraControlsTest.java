@@ -20,7 +20,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Camera home controls: lens, flash, countdown, ratio, portrait, picker (JOBS.md 1.5, 1.6, 1.8, 1.9). */
+/** Camera home controls: lens, flash, countdown, ratio, portrait, picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class CameraControlsTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Capture jobs of the camera home (JOBS.md 1.1, 1.2). The camera device, the GL renderer and the encoders
+ * Capture jobs of the camera home. The camera device, the GL renderer and the encoders
  * are the host: a recording is followed from the shutter through its stop to its saved project row, the
  * host's parts standing in through the capture's own flag and callback; a photo from the point where the
  * processed bitmap arrives.

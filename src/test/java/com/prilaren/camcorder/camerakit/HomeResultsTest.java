@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Login and logout results on the camera home (JOBS.md 1.16): the home collects the user events
+ * Login and logout results on the camera home: the home collects the user events
  * (UserInfoObserverJob, ActionCollector2 mode 4) and runs them (WeChatPayResultJob). A login that WeChat
  * completes, and log out, are followed in wx/WechatLoginTest through the same collector.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** First-launch intro (JOBS.md 4.1) and the camera permission request (1.14). */
+/** First-launch intro and the camera permission request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class IntroAndPermissionTest {
@@ -71,7 +71,7 @@ public class IntroAndPermissionTest {
         assertFalse(camera.getCameraVM().isLoading.getValue());
     }
 
-    /** Issue 24: the home comes back with the camera granted, and again from settings. */
+    /** The home comes back with the camera granted, and again from settings. */
     @Test
     public void homeRunsOnAfterCameraAndMicrophoneAreGranted() throws Exception {
         Activity splash = AppStart.relaunch();

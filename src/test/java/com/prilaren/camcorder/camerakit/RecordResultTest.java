@@ -22,7 +22,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 
 /**
- * A finished recording on the home (JOBS.md 1.1 end, 1.15): the capture hands the saved project back to the
+ * A finished recording on the home: the capture hands the saved project back to the
  * fragment, as the video capture does once its file is written (the encoder is the host's).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The slide camera (JOBS.md 3.1-3.4) and the colour temperature slider (1.7). */
+/** The slide camera and the colour temperature slider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class SlideCameraTest {

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editor (JOBS 4.6), opened with the Intent NewAlbumActivity.startEdit builds. */
+/** The editor, opened with the Intent NewAlbumActivity.startEdit builds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class EditActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.*;
 
 /**
- * The camera information screens of nav_main (JOBS 2.4-2.8), reached in CameraActivity through the
+ * The camera information screens of nav_main, reached in CameraActivity through the
  * app's own Directions, as the camera panel, the shutter and the unlock collector send them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -316,7 +316,7 @@ public class ProjectJobsTest {
         assertEquals(1, captures.getAdapter().getItemCount());
     }
 
-    /** Issues 27.3 and 30: turning the phone, or a change that rebuilds the home, while grabbing frames loses none of them nor a pending project's files, and 拼长图 → 保存 still saves. */
+    /** Turning the phone, or a change that rebuilds the home, while grabbing frames loses none of them nor a pending project's files, and 拼长图 → 保存 still saves. */
     @Test
     public void rebuildingTheHomeKeepsGrabbedFrames() throws Exception {
         CameraActivity home = openCapture(72, 128);

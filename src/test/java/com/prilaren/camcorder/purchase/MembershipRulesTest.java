@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The membership gate (JOBS 5): the pay server's records, as the app loads them, decide PurchaseState.isProUser.
+ * The membership gate: the pay server's records, as the app loads them, decide PurchaseState.isProUser.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Buying a membership (JOBS 8.1) on the purchase page opened from home's VIP button. */
+/** Buying a membership on the purchase page opened from home's VIP button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class PurchaseDialogTest {

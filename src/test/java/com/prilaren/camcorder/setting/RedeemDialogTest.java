@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Redeeming a gift code from settings (JOBS 7.7) against the pay server's /gift. */
+/** Redeeming a gift code from settings against the pay server's /gift. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class RedeemDialogTest {

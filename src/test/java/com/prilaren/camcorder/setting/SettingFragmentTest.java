@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings (JOBS 4.7): the switch rows write their prefs, the other rows open their screens. */
+/** Settings: the switch rows write their prefs, the other rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class SettingFragmentTest {

@@ -35,7 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 7.8: the skin screen reached from settings; a pro skin asks for the membership, a free one is applied. */
+/** The skin screen reached from settings; a pro skin asks for the membership, a free one is applied. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class SkinSwitchTest {

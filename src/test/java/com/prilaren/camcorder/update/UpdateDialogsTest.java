@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start-up pop-ups of the camera home (jobs 4.3-4.5): a later run with the CDN pointed at a local
+ * The start-up pop-ups of the camera home: a later run with the CDN pointed at a local
  * server (the app's saved online CDN address), whose version_config.json announces new configs; the
  * home screen's stop fetches it and the updaters download the pop-ups' configs.
  */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Restoring purchases from settings (JOBS 7.6, 8.3): the server's records decide the outcome dialog. */
+/** Restoring purchases from settings: the server's records decide the outcome dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class RestoreDialogTest {

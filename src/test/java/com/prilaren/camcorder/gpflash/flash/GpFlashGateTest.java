@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 4.2: the launch promo page is a debug-build page; a release build goes on to the camera home even when the debug pref asks for it. */
+/** The launch promo page is a debug-build page; a release build goes on to the camera home even when the debug pref asks for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp-xxhdpi")
 public class GpFlashGateTest {
