@@ -42,7 +42,7 @@ public final class CurveRenderer {
         // The output texture is prepared before any binding or drawing.
         PooledTexture pooledTexture = FilterRenderHelper.prepareTexture(fbo, width, height, filter);
 
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(filter, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(filter, "1");
 
         // The input texture is bound at index 0 of the filter's renderer.
         filter.drawer.textures.bindTexture(0, texture);
@@ -50,7 +50,7 @@ public final class CurveRenderer {
         // Steps carry the labels "1" to "5" in order; this call checks GL errors under "2".
         GlFilter.checkGlError("2");
 
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(filter.getProgram(), "position", filter.vertexBuffer, "3", filter)
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(filter.getProgram(), "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
 
         FilterRenderHelper.drawFilter("4", 5, 0, 4, "5", filter, fbo);

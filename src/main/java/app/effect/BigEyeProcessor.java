@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -74,7 +74,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         fbo.attachTexture(blurXInput);
 
         GlFilter blurFilter = (GlFilter) this.blurFilter.getValue();
-        a_2.q(blurFilter, "1");
+        GlDrawSteps.useProgram(blurFilter, "1");
         FilterDrawer drawer = blurFilter.drawer;
         drawer.textures.bindTexture(0, input);
         drawer.attributes.setFloat("texBlurWidthOffset", 0f);
@@ -82,7 +82,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         // 0.0013 in texture units. The horizontal offset stays 0.
         drawer.attributes.setFloat("texBlurHeightOffset", 1.5f / blurHeight);
         GlFilter.checkGlError("2");
-        a_2.e(blurFilter.getProgram(), "position", blurFilter.vertexBuffer, "3", blurFilter)
+        GlDrawSteps.setAttribute(blurFilter.getProgram(), "position", blurFilter.vertexBuffer, "3", blurFilter)
             .setAttribute("inputTextureCoordinate", blurFilter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -93,13 +93,13 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         fboAdapter.attachTexture(blurYInput);
 
         blurFilter = (GlFilter) this.blurFilter.getValue();
-        a_2.q(blurFilter, "1");
+        GlDrawSteps.useProgram(blurFilter, "1");
         drawer = blurFilter.drawer;
         drawer.textures.bindTexture(0, blurXInput);
         // The horizontal pass reads the vertical result, so the two passes together blur along
         // both axes.
         drawer.attributes.setFloat("texBlurWidthOffset", 1.5f / blurWidth);
-        a_2.e(a_2.f(drawer.attributes, "texBlurHeightOffset", 0f, "2", blurFilter), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(drawer.attributes, "texBlurHeightOffset", 0f, "2", blurFilter), "position",
                 blurFilter.vertexBuffer, "3", blurFilter)
             .setAttribute("inputTextureCoordinate", blurFilter.textureBuffer);
         GlFilter.checkGlError("4");
@@ -116,7 +116,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         fboAdapter.attachTexture(smoothOutput);
 
         GlFilter smoothFilter = (GlFilter) this.smoothFilter.getValue();
-        a_2.q(smoothFilter, "1");
+        GlDrawSteps.useProgram(smoothFilter, "1");
         drawer = smoothFilter.drawer;
         // The smooth pass samples the full-size input at unit 0 and the reduced blurred copy at
         // unit 1.
@@ -126,7 +126,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         float[] scale = this.texelScale;
         texelSize[0] = scale[0] * 0.05f;
         texelSize[1] = scale[1] * 0.05f;
-        a_2.e(a_2.g(drawer.attributes, "texelSize", texelSize, 2, "2", smoothFilter), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(drawer.attributes, "texelSize", texelSize, 2, "2", smoothFilter), "position",
                 smoothFilter.vertexBuffer, "3", smoothFilter)
             .setAttribute("inputTextureCoordinate", smoothFilter.textureBuffer);
         GlFilter.checkGlError("4");
@@ -167,7 +167,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
             fboAdapter.attachTexture(warpOutput);
 
             GlFilter warpFilter = (GlFilter) this.warpFilter.getValue();
-            a_2.q(warpFilter, "1");
+            GlDrawSteps.useProgram(warpFilter, "1");
             drawer = warpFilter.drawer;
             drawer.textures.bindTexture(0, smoothOutput);
             float[] imageSize = new float[2];
@@ -177,7 +177,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
             drawer.attributes.setFloatArray("lefteye", this.leftEye, 2);
             drawer.attributes.setFloatArray("righteye", this.rightEye, 2);
             drawer.attributes.setFloat("leftradius", this.eyeRadii[0]);
-            a_2.e(a_2.f(drawer.attributes, "rightradius", this.eyeRadii[1], "2", warpFilter), "position",
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloat(drawer.attributes, "rightradius", this.eyeRadii[1], "2", warpFilter), "position",
                     warpFilter.vertexBuffer, "3", warpFilter)
                 .setAttribute("inputTextureCoordinate", warpFilter.textureBuffer);
             GlFilter.checkGlError("4");
@@ -205,7 +205,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         fboAdapter.attachTexture(colorOutput);
 
         GlFilter colorFilter = (GlFilter) this.colorFilter.getValue();
-        a_2.q(colorFilter, "1");
+        GlDrawSteps.useProgram(colorFilter, "1");
         drawer = colorFilter.drawer;
         // The color pass combines the original input (unit 0), the warped image (unit 1) and the
         // eye mask (unit 2), weighted by strength.
@@ -213,7 +213,7 @@ public final class BigEyeProcessor extends BaseEffectProcessor {
         drawer.textures.bindTexture(1, smoothOutput);
         drawer.textures.bindTexture(2, Objects.requireNonNull(eyeMask));
         drawer.attributes.setFloat("strength", this.strength);
-        a_2.e(a_2.f(drawer.attributes, "color", 0f, "2", colorFilter), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(drawer.attributes, "color", 0f, "2", colorFilter), "position",
                 colorFilter.vertexBuffer, "3", colorFilter)
             .setAttribute("inputTextureCoordinate", colorFilter.textureBuffer);
         GlFilter.checkGlError("4");

@@ -9,7 +9,7 @@ import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import app.rotation.BufferUtil;
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -149,7 +149,7 @@ public final class CurveEffect extends BaseEffectProcessor {
         PooledTexture t = fboAdapter.createRgbaTexture(width, height);
         fboAdapter.attachTexture(t);
         GlFilter t1 = blurFilter.getValue();
-        a_2.q(t1, "1");
+        GlDrawSteps.useProgram(t1, "1");
         FilterDrawer drawer = t1.drawer;
         drawer.textures.bindTexture(0, input);
         ShaderUniforms uniforms = drawer.attributes;
@@ -157,7 +157,7 @@ public final class CurveEffect extends BaseEffectProcessor {
         // Samples step two texels apart. For example a height of 1080 gives 2 / 1080 = 0.00185.
         uniforms.setFloat("texelHeightOffset", 2.0F / height);
         GlFilter.checkGlError("2");
-        a_2.e(t1.getProgram(), "position", t1.vertexBuffer, "3", t1)
+        GlDrawSteps.setAttribute(t1.getProgram(), "position", t1.vertexBuffer, "3", t1)
                 .setAttribute("inputTextureCoordinate", t1.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -169,12 +169,12 @@ public final class CurveEffect extends BaseEffectProcessor {
         PooledTexture t2 = fboAdapter.createRgbaTexture(width, height);
         fboAdapter.attachTexture(t2);
         t1 = blurFilter.getValue();
-        a_2.q(t1, "1");
+        GlDrawSteps.useProgram(t1, "1");
         drawer = t1.drawer;
         drawer.textures.bindTexture(0, t);
         uniforms = drawer.attributes;
         uniforms.setFloat("texelWidthOffset", 2.0F / width);
-        a_2.e(a_2.f(uniforms, "texelHeightOffset", 0.0F, "2", t1), "position", t1.vertexBuffer, "3", t1)
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms, "texelHeightOffset", 0.0F, "2", t1), "position", t1.vertexBuffer, "3", t1)
                 .setAttribute("inputTextureCoordinate", t1.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -223,7 +223,7 @@ public final class CurveEffect extends BaseEffectProcessor {
         PooledTexture output = fboAdapter.createRgbaTexture(width, height);
         fboAdapter.attachTexture(output);
         GlFilter t3 = blendFilter.getValue();
-        a_2.q(t3, "1");
+        GlDrawSteps.useProgram(t3, "1");
         drawer = t3.drawer;
         drawer.textures.bindTexture(0, input);
         drawer.textures.bindTexture(1, curveOutput);
@@ -232,7 +232,7 @@ public final class CurveEffect extends BaseEffectProcessor {
         drawer.textures.bindTexture(2, lutOutput);
         uniforms = drawer.attributes;
         uniforms.setFloat("strength", strength);
-        a_2.e(a_2.f(uniforms, "color", 0.0F, "2", t3), "position", t3.vertexBuffer, "3", t3)
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms, "color", 0.0F, "2", t3), "position", t3.vertexBuffer, "3", t3)
                 .setAttribute("inputTextureCoordinate", t3.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

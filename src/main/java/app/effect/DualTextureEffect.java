@@ -67,13 +67,13 @@ public final class DualTextureEffect extends BaseEffectProcessor {
         fboAdapter.attachTexture(dst);
 
         GlFilter filter1 = (GlFilter) exposureFilter.getValue();
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(filter1, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(filter1, "1");
         FilterDrawer drawer1 = filter1.drawer;
         drawer1.textures.bindTexture(0, texture);
         drawer1.textures.bindTexture(1, secondTexture);
         ShaderUniforms program1 = drawer1.attributes;
         program1.setFloat("intensity", 1.0F);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(program1, "exposure",
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setFloat(program1, "exposure",
                 0.0F, "2", filter1), "position", filter1.vertexBuffer, "3", filter1)
                 .setAttribute("inputTextureCoordinate", filter1.textureBuffer);
         GlFilter.checkGlError("4");
@@ -86,7 +86,7 @@ public final class DualTextureEffect extends BaseEffectProcessor {
         fboAdapter.attachTexture(ret);
 
         GlFilter filter2 = (GlFilter) colorFilter.getValue();
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(filter2, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(filter2, "1");
         FilterDrawer drawer2 = filter2.drawer;
         drawer2.textures.bindTexture(0, texture);
         TextureBinder textures2 = drawer2.textures;
@@ -97,7 +97,7 @@ public final class DualTextureEffect extends BaseEffectProcessor {
         ShaderUniforms program2 = drawer2.attributes;
         // strength is read on every call, so a change takes effect on the next process call.
         program2.setFloat("strength", strength);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(program2, "color",
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setFloat(program2, "color",
                 0.0F, "2", filter2), "position", filter2.vertexBuffer, "3", filter2)
                 .setAttribute("inputTextureCoordinate", filter2.textureBuffer);
         GlFilter.checkGlError("4");

@@ -3,7 +3,7 @@ package app.effect;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -64,7 +64,7 @@ public final class EyeBrightenProcessor extends BaseEffectProcessor {
         PooledTexture out1 = fbo.createRgbaTexture(width, height);
         fbo.attachTexture(out1);
         GlFilter eyeMaskFilter = (GlFilter) this.eyeMaskFilter.getValue();
-        a_2.q(eyeMaskFilter, "1");
+        GlDrawSteps.useProgram(eyeMaskFilter, "1");
         FilterDrawer drawer = eyeMaskFilter.drawer;
         // The target is cleared before drawing, so nothing from an earlier use of the pooled
         // texture remains.
@@ -81,7 +81,7 @@ public final class EyeBrightenProcessor extends BaseEffectProcessor {
         float[] resolution = new float[2];
         resolution[0] = (float) width;
         resolution[1] = (float) height;
-        a_2.e(a_2.g(attrs, "iResolution", resolution, 2, "2", eyeMaskFilter), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(attrs, "iResolution", resolution, 2, "2", eyeMaskFilter), "position",
                 eyeMaskFilter.vertexBuffer, "3", eyeMaskFilter)
             .setAttribute("inputTextureCoordinate", eyeMaskFilter.textureBuffer);
         GlFilter.checkGlError("4");
@@ -94,7 +94,7 @@ public final class EyeBrightenProcessor extends BaseEffectProcessor {
         PooledTexture out2 = fboAdapter.createRgbaTexture(width, height);
         fboAdapter.attachTexture(out2);
         GlFilter brightenFilter = (GlFilter) this.brightenFilter.getValue();
-        a_2.q(brightenFilter, "1");
+        GlDrawSteps.useProgram(brightenFilter, "1");
         drawer = brightenFilter.drawer;
         drawer.clearTarget();
         drawer.textures.bindTexture(0, input);
@@ -112,7 +112,7 @@ public final class EyeBrightenProcessor extends BaseEffectProcessor {
         this.rightCenter[0] = this.eyeCenters[2];
         this.rightCenter[1] = this.eyeCenters[3];
         drawer.attributes.setFloatArray("center1", this.leftCenter, 2);
-        a_2.e(a_2.g(drawer.attributes, "center2", this.rightCenter, 2, "2", brightenFilter), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(drawer.attributes, "center2", this.rightCenter, 2, "2", brightenFilter), "position",
                 brightenFilter.vertexBuffer, "3", brightenFilter)
             .setAttribute("inputTextureCoordinate", brightenFilter.textureBuffer);
         GlFilter.checkGlError("4");

@@ -10,7 +10,7 @@ import app.gl.texture.FboManager;
 import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import app.rotation.BufferUtil;
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -113,14 +113,14 @@ public final class GlowEffect extends BaseEffectProcessor {
         float[] step = {0f, 1.0f / height};
         fboAdapter.attachTexture(blurInput);
         GlFilter filter = gaussianFilter.getValue();
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         FilterDrawer drawer = filter.drawer;
         drawer.textures.bindTexture(0, input);
         ShaderUniforms uniforms = drawer.attributes;
         // Radius 1 matches the two filled weights.
         uniforms.setInt(1, "blurRadius");
         uniforms.setFloatArray("oneStep", step, 2);
-        a_2.e(a_2.g(uniforms, "weights", weights, 1, "2", filter), "position", filter.vertexBuffer, "3", filter)
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(uniforms, "weights", weights, 1, "2", filter), "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -132,13 +132,13 @@ public final class GlowEffect extends BaseEffectProcessor {
         step = new float[]{1.0f / width, 0f};
         fboAdapter.attachTexture(outputTex);
         filter = gaussianFilter.getValue();
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         drawer = filter.drawer;
         drawer.textures.bindTexture(0, blurInput);
         uniforms = drawer.attributes;
         uniforms.setInt(1, "blurRadius");
         uniforms.setFloatArray("oneStep", step, 2);
-        a_2.e(a_2.g(uniforms, "weights", weights, 1, "2", filter), "position", filter.vertexBuffer, "3", filter)
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(uniforms, "weights", weights, 1, "2", filter), "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -158,14 +158,14 @@ public final class GlowEffect extends BaseEffectProcessor {
         // pass 1
         fboAdapter.attachTexture(blurInput);
         filter = blurVerticalFilter.getValue();
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         drawer = filter.drawer;
         drawer.textures.bindTexture(0, outputTex);
         uniforms = drawer.attributes;
         uniforms.setFloat("texBlurWidthOffset", 0.0f);
         uniforms.setFloat("texBlurHeightOffset", texelHeight);
         GlFilter.checkGlError("2");
-        a_2.e(filter.getProgram(), "position", filter.vertexBuffer, "3", filter)
+        GlDrawSteps.setAttribute(filter.getProgram(), "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -176,14 +176,14 @@ public final class GlowEffect extends BaseEffectProcessor {
         // pass 2
         fboAdapter.attachTexture(blurOutput);
         filter = blurHorizontalFilter.getValue();
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         drawer = filter.drawer;
         // This pass reads the full-size blur on unit 0 alongside the vertical result on unit 1.
         drawer.textures.bindTexture(0, outputTex);
         drawer.textures.bindTexture(1, blurInput);
         uniforms = drawer.attributes;
         uniforms.setFloat("texBlurWidthOffset", texelWidth);
-        a_2.e(a_2.f(uniforms, "texBlurHeightOffset", 0.0f, "2", filter), "position", filter.vertexBuffer, "3", filter)
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms, "texBlurHeightOffset", 0.0f, "2", filter), "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -199,12 +199,12 @@ public final class GlowEffect extends BaseEffectProcessor {
         // pass 1
         fboAdapter.attachTexture(boxInput);
         filter = boxBlurFilter.getValue();
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         drawer = filter.drawer;
         drawer.textures.bindTexture(0, blurOutput);
         uniforms = drawer.attributes;
         uniforms.setFloat("texBlurWidthOffset", 0.0f);
-        a_2.e(a_2.f(uniforms, "texBlurHeightOffset", texelHeight, "2", filter), "position", filter.vertexBuffer, "3", filter)
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms, "texBlurHeightOffset", texelHeight, "2", filter), "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -215,12 +215,12 @@ public final class GlowEffect extends BaseEffectProcessor {
         // pass 2
         fboAdapter.attachTexture(boxOutput);
         filter = boxBlurFilter.getValue();
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         drawer = filter.drawer;
         drawer.textures.bindTexture(0, boxInput);
         uniforms = drawer.attributes;
         uniforms.setFloat("texBlurWidthOffset", texelWidth);
-        a_2.e(a_2.f(uniforms, "texBlurHeightOffset", 0.0f, "2", filter), "position", filter.vertexBuffer, "3", filter)
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms, "texBlurHeightOffset", 0.0f, "2", filter), "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -233,7 +233,7 @@ public final class GlowEffect extends BaseEffectProcessor {
         PooledTexture sharpenOutput = fboAdapter.createRgbaTexture(width, height);
         fboAdapter.attachTexture(sharpenOutput);
         filter = sharpenFilter.getValue();
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         drawer = filter.drawer;
         drawer.textures.bindTexture(0, outputTex);
         drawer.textures.bindTexture(1, boxOutput);
@@ -242,7 +242,7 @@ public final class GlowEffect extends BaseEffectProcessor {
         uniforms.setFloat("widthOffset", sampleSize / width);
         uniforms.setFloat("heightOffset", sampleSize / height);
         uniforms.setFloat("sharpen", sharpenAmount);
-        a_2.e(a_2.f(uniforms, "blurAlpha", blurAlpha, "2", filter), "position", filter.vertexBuffer, "3", filter)
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms, "blurAlpha", blurAlpha, "2", filter), "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -269,7 +269,7 @@ public final class GlowEffect extends BaseEffectProcessor {
         PooledTexture output = fboAdapter.obtainLike(input);
         fboAdapter.attachTexture(output);
         filter = blendFilter.getValue();
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         drawer = filter.drawer;
         drawer.textures.bindTexture(0, input);
         drawer.textures.bindTexture(1, sharpenOutput);
@@ -278,7 +278,7 @@ public final class GlowEffect extends BaseEffectProcessor {
         drawer.textures.bindTexture(2, glowMask);
         uniforms = drawer.attributes;
         uniforms.setFloat("strength", strength);
-        a_2.e(a_2.f(uniforms, "color", 0.0f, "2", filter), "position", filter.vertexBuffer, "3", filter)
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms, "color", 0.0f, "2", filter), "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

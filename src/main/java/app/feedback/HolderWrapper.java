@@ -12,7 +12,7 @@ import feedback.ui.FeedbackCallback;
 import feedback.ui.LoadingVisibilityTask;
 
 import android.content.SharedPreferences;
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.feedback.FeedbackActivity;
 import com.prilaren.feedback.RefundFormActivity;
 import com.prilaren.feedback.RefundProcessActivity;
@@ -91,7 +91,7 @@ public final class HolderWrapper implements ByteArrayConverter, ScopedProvider, 
     /**
      * The widget argument is not used; the cache receives this wrapper.
      */
-    public HolderWrapper(a_2 widget) {
+    public HolderWrapper(GlDrawSteps widget) {
         this.target = new PoolLruCache(this);
     }
 

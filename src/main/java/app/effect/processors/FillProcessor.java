@@ -99,10 +99,10 @@ public final class FillProcessor extends BaseEffectProcessor {
         PooledTexture filledTexture = fboManager.createRgbaTexture(width, height);
         fboManager.attachTexture(filledTexture);
         GlFilter filter2 = (GlFilter) lazyValue.getValue();
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(filter2, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(filter2, "1");
         filter2.drawer.textures.bindTexture(0, effectTexture);
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(filter2.getProgram(), "position", filter2.vertexBuffer, "3", filter2).setAttribute("inputTextureCoordinate", filter2.textureBuffer);
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(filter2.getProgram(), "position", filter2.vertexBuffer, "3", filter2).setAttribute("inputTextureCoordinate", filter2.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");

@@ -69,13 +69,13 @@ public final class SpecialEffectProcessor extends BaseEffectProcessor {
         filter.vertexBuffer = vertexBuffer;
         filter.textureBuffer = textureCoords;
         GlFilter filter2 = (GlFilter) lazyValue.getValue();
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(filter2, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(filter2, "1");
         FilterDrawer filterDrawer = filter2.drawer;
         filterDrawer.clearTarget();
         GLTexture texture = source.getTexture();
         filterDrawer.textures.bindTexture(0, texture);
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(filter2.getProgram(), "position", filter2.vertexBuffer, "3", filter2).setAttribute("inputTextureCoordinate", filter2.textureBuffer);
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(filter2.getProgram(), "position", filter2.vertexBuffer, "3", filter2).setAttribute("inputTextureCoordinate", filter2.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");

@@ -301,7 +301,7 @@ public final class FaceReshaper {
             state.outputCoords = new float[points.size() * 2];
             int idx9 = 0;
             for (PointF point : points) {
-                state.outputCoords[idx9 * 2] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(point.x, state.view.getWidth(), 2.0f, 1.0f);
+                state.outputCoords[idx9 * 2] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(point.x, state.view.getWidth(), 2.0f, 1.0f);
                 // Maps y to 1 at the top and −1 at the bottom; for example, height 1000 and y 250
                 // give 0.5.
                 state.outputCoords[(idx9 * 2) + 1] = 1.0f - ((point.y / state.view.getHeight()) * 2.0f);

@@ -470,14 +470,14 @@ public final class BeautyTransformation implements KeyedEffect {
                 context.attachTexture(pooled);
 
                 GlFilter render = (GlFilter) renderFilter$delegate.getValue();
-                com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(render, "1");
+                com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(render, "1");
                 FilterDrawer drawer = render.drawer;
                 drawer.program.use();
                 GLTexture original = frame.getTexture();
                 TextureBinder binder = drawer.textures;
                 binder.bindTexture(0, original);
                 binder.bindTexture(1, currentTexture);
-                com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(drawer.attributes,
+                com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setFloat(drawer.attributes,
                         "flip", 0.0f, "2", render), "position", render.vertexBuffer, "3", render).setAttribute("inputTextureCoordinate", render.textureBuffer);
                 GlFilter.checkGlError("4");
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

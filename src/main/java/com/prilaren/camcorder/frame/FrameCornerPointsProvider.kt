@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.frame
 
 import android.graphics.PointF
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps
 import com.prilaren.utils.AppUtils
 import kotlin.math.PI
 
@@ -78,14 +78,14 @@ class FrameCornerPointsProvider(private val textLayer: TextFrameLayer) : () -> F
         val bottomRightRotated = AppUtils.rotatePoint(bottomRight, textCenter, textDegree)
 
         return floatArrayOf(
-            a_2.a(topLeftRotated.x, textLayer.origin[0], 2f, 1f),
-            a_2.a(topLeftRotated.y, textLayer.origin[1], 2f, 1f),
-            a_2.a(topRightRotated.x, textLayer.origin[0], 2f, 1f),
-            a_2.a(topRightRotated.y, textLayer.origin[1], 2f, 1f),
-            a_2.a(bottomLeftRotated.x, textLayer.origin[0], 2f, 1f),
-            a_2.a(bottomLeftRotated.y, textLayer.origin[1], 2f, 1f),
-            a_2.a(bottomRightRotated.x, textLayer.origin[0], 2f, 1f),
-            a_2.a(bottomRightRotated.y, textLayer.origin[1], 2f, 1f)
+            GlDrawSteps.pixelToClip(topLeftRotated.x, textLayer.origin[0], 2f, 1f),
+            GlDrawSteps.pixelToClip(topLeftRotated.y, textLayer.origin[1], 2f, 1f),
+            GlDrawSteps.pixelToClip(topRightRotated.x, textLayer.origin[0], 2f, 1f),
+            GlDrawSteps.pixelToClip(topRightRotated.y, textLayer.origin[1], 2f, 1f),
+            GlDrawSteps.pixelToClip(bottomLeftRotated.x, textLayer.origin[0], 2f, 1f),
+            GlDrawSteps.pixelToClip(bottomLeftRotated.y, textLayer.origin[1], 2f, 1f),
+            GlDrawSteps.pixelToClip(bottomRightRotated.x, textLayer.origin[0], 2f, 1f),
+            GlDrawSteps.pixelToClip(bottomRightRotated.y, textLayer.origin[1], 2f, 1f)
         )
     }
 

@@ -69,14 +69,14 @@ public final class FrameResManager {
         Log.e("TAG", "getVertexCoordinate: " + centerPoint + ", " + new PointF(exSize[0], exSize[1]) + ", " + realPointA + ", " + realPointB + ", " + realPointC + ", " + realD);
 
         float[] vertexData = new float[8];
-        vertexData[0] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(realPointA.x, actualCanvasSize[0], 2f, 1f);
-        vertexData[1] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(realPointA.y, actualCanvasSize[1], 2f, 1f);
-        vertexData[2] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(realPointB.x, actualCanvasSize[0], 2f, 1f);
-        vertexData[3] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(realPointB.y, actualCanvasSize[1], 2f, 1f);
-        vertexData[4] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(realPointC.x, actualCanvasSize[0], 2f, 1f);
-        vertexData[5] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(realPointC.y, actualCanvasSize[1], 2f, 1f);
-        vertexData[6] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(realD.x, actualCanvasSize[0], 2f, 1f);
-        vertexData[7] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(realD.y, actualCanvasSize[1], 2f, 1f);
+        vertexData[0] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(realPointA.x, actualCanvasSize[0], 2f, 1f);
+        vertexData[1] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(realPointA.y, actualCanvasSize[1], 2f, 1f);
+        vertexData[2] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(realPointB.x, actualCanvasSize[0], 2f, 1f);
+        vertexData[3] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(realPointB.y, actualCanvasSize[1], 2f, 1f);
+        vertexData[4] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(realPointC.x, actualCanvasSize[0], 2f, 1f);
+        vertexData[5] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(realPointC.y, actualCanvasSize[1], 2f, 1f);
+        vertexData[6] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(realD.x, actualCanvasSize[0], 2f, 1f);
+        vertexData[7] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(realD.y, actualCanvasSize[1], 2f, 1f);
         return vertexData;
     }
 

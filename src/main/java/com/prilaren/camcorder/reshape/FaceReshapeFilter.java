@@ -239,7 +239,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         PooledTexture clone2 = fbo.obtainLike(pooledTexture);
         fbo.attachTexture(clone);
         GlFilter value = (GlFilter) this.outputFilter.getValue();
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(value, "1");
         FilterDrawer filterDrawer2 = value.drawer;
         filterDrawer2.clearTarget();
         filterDrawer2.textures.bindTexture(0, pooledTexture);
@@ -251,7 +251,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         GLES20.glTexParameterf(3553, 10243, 33071.0f);
         // Steps one texel vertically. On a 512-high texture that is 1/512, about 0.00195.
         float[] fArr2 = {0.0f, 1.0f / pooledTexture.height};
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(filterDrawer2.attributes,
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setFloatArray(filterDrawer2.attributes,
                 "blurStep", fArr2, 2, "2", value), "position", value.vertexBuffer, "3", value)
                 .setAttribute("inputTextureCoordinate", value.textureBuffer);
         GlFilter.checkGlError("4");
@@ -262,7 +262,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         fbo.bindFramebuffer();
         fbo.attachTexture(clone2);
         GlFilter value2 = (GlFilter) this.outputFilter.getValue();
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value2, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(value2, "1");
         FilterDrawer filterDrawer3 = value2.drawer;
         filterDrawer3.clearTarget();
         filterDrawer3.textures.bindTexture(0, clone);
@@ -273,7 +273,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         // The second pass steps one texel horizontally, using the width of the same source
         // texture.
         float[] fArr3 = {1.0f / pooledTexture.width, 0.0f};
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(filterDrawer3.attributes,
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setFloatArray(filterDrawer3.attributes,
                 "blurStep", fArr3, 2, "2", value2), "position", value2.vertexBuffer, "3", value2)
                 .setAttribute("inputTextureCoordinate", value2.textureBuffer);
         GlFilter.checkGlError("4");
@@ -290,7 +290,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         PooledTexture createRgbaTexture = fbo.createRgbaTexture(width, height);
         fbo.attachTexture(createRgbaTexture);
         GlFilter value3 = (GlFilter) this.compositeFilter.getValue();
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value3, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(value3, "1");
         FilterDrawer filterDrawer4 = value3.drawer;
         filterDrawer4.clearTarget();
         // The camera input is sampled linearly on unit 0, and the blurred reshape result with
@@ -306,7 +306,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         GLES20.glTexParameterf(3553, 10242, 33071.0f);
         GLES20.glTexParameterf(3553, 10243, 33071.0f);
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value3.getProgram(), "position", value3.vertexBuffer, "3", value3)
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(value3.getProgram(), "position", value3.vertexBuffer, "3", value3)
                 .setAttribute("inputTextureCoordinate", value3.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
@@ -777,7 +777,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
                 FileUtils.throwIndexOverflow();
             }
             int xIndex = i21 * 2;
-            fArr6[xIndex] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(pointF29.x, size.getWidth(), 2.0f, 1.0f);
+            fArr6[xIndex] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(pointF29.x, size.getWidth(), 2.0f, 1.0f);
             // Pixel y to NDC: y = 0 gives 1, and y = height gives -1.
             fArr6[xIndex + 1] = (1.0f - pointF29.y / size.getHeight()) * 2.0f - 1.0f;
             i21 = next;
@@ -813,7 +813,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
                 FileUtils.throwIndexOverflow();
             }
             int xIndex = i25 * 2;
-            fArr8[xIndex] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(pointF31.x, size.getWidth(), 2.0f, 1.0f);
+            fArr8[xIndex] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(pointF31.x, size.getWidth(), 2.0f, 1.0f);
             fArr8[xIndex + 1] = (1.0f - pointF31.y / size.getHeight()) * 2.0f - 1.0f;
             i25 = next;
         }

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import app.cache.CacheKey;
 import com.alibaba.android.mnnkit.entity.detect.PTFaceArr;
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.google.common.collect.y9;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -143,14 +143,14 @@ public final class FaceReshapeFilter2 implements KeyedEffect {
         framePool.attachTexture(target);
 
         ((GlFilter) textureFilter.getValue()).setBuffers(vertexCoords, textureCoords);
-        a_2.q((GlFilter) textureFilter.getValue(), "1");
+        GlDrawSteps.useProgram((GlFilter) textureFilter.getValue(), "1");
 
         FilterDrawer drawer = ((GlFilter) textureFilter.getValue()).drawer;
         drawer.clearTarget();
         drawer.textures.bindTexture(0, texture);
         GlFilter.checkGlError("2");
 
-        a_2.e(((GlFilter) textureFilter.getValue()).getProgram(),
+        GlDrawSteps.setAttribute(((GlFilter) textureFilter.getValue()).getProgram(),
                 "position",
                 ((GlFilter) textureFilter.getValue()).vertexBuffer,
                 "3", (GlFilter) textureFilter.getValue())

@@ -82,14 +82,14 @@ public final class SpecialEffectManager {
         float[] coordinates = new float[8];
         // Each x goes through the same call with sceneResolution[0] and each y with
         // sceneResolution[1], giving eight floats, two per corner, in the order above.
-        coordinates[0] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(rotatedLeftTopPoint.x, sceneResolution[0], 2.0f, 1.0f);
-        coordinates[1] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(rotatedLeftTopPoint.y, sceneResolution[1], 2.0f, 1.0f);
-        coordinates[2] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(rotatedRightPoint.x, sceneResolution[0], 2.0f, 1.0f);
-        coordinates[3] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(rotatedRightPoint.y, sceneResolution[1], 2.0f, 1.0f);
-        coordinates[4] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(rotatedLeftPoint.x, sceneResolution[0], 2.0f, 1.0f);
-        coordinates[5] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(rotatedLeftPoint.y, sceneResolution[1], 2.0f, 1.0f);
-        coordinates[6] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(rotatedBottomRightPoint.x, sceneResolution[0], 2.0f, 1.0f);
-        coordinates[7] = com.bytedance.sdk.openadsdk.core.widget.u.a_2.a(rotatedBottomRightPoint.y, sceneResolution[1], 2.0f, 1.0f);
+        coordinates[0] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(rotatedLeftTopPoint.x, sceneResolution[0], 2.0f, 1.0f);
+        coordinates[1] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(rotatedLeftTopPoint.y, sceneResolution[1], 2.0f, 1.0f);
+        coordinates[2] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(rotatedRightPoint.x, sceneResolution[0], 2.0f, 1.0f);
+        coordinates[3] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(rotatedRightPoint.y, sceneResolution[1], 2.0f, 1.0f);
+        coordinates[4] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(rotatedLeftPoint.x, sceneResolution[0], 2.0f, 1.0f);
+        coordinates[5] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(rotatedLeftPoint.y, sceneResolution[1], 2.0f, 1.0f);
+        coordinates[6] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(rotatedBottomRightPoint.x, sceneResolution[0], 2.0f, 1.0f);
+        coordinates[7] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(rotatedBottomRightPoint.y, sceneResolution[1], 2.0f, 1.0f);
         return coordinates;
     }
 }

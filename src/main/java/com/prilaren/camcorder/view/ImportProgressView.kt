@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.databinding.ViewImportProgressBinding
@@ -65,33 +65,33 @@ class ImportProgressView @JvmOverloads constructor(
             // with a ratio of 1.5 becomes 21 px.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getWidthRatio() * oriTextSize)
             textView.setPadding(
-                a_2.b(textView.paddingLeft, wr),
-                a_2.b(textView.paddingTop, wr),
-                a_2.b(textView.paddingRight, wr),
-                a_2.b(textView.paddingBottom, wr)
+                GlDrawSteps.scaledSize(textView.paddingLeft, wr),
+                GlDrawSteps.scaledSize(textView.paddingTop, wr),
+                GlDrawSteps.scaledSize(textView.paddingRight, wr),
+                GlDrawSteps.scaledSize(textView.paddingBottom, wr)
             )
         }
 
         // 当前进度
         (binding.clProgressContainer.layoutParams as LayoutParams).apply {
-            topMargin = a_2.b(102, wr)
+            topMargin = GlDrawSteps.scaledSize(102, wr)
         }
         (binding.tvProgressing.layoutParams as LayoutParams).apply {
-            topMargin = a_2.b(22, wr)
+            topMargin = GlDrawSteps.scaledSize(22, wr)
         }
         // 取消按钮
         (binding.tvCancel.layoutParams as LayoutParams).apply {
-            topMargin = a_2.b(23, wr)
+            topMargin = GlDrawSteps.scaledSize(23, wr)
         }
         (binding.tvGotoProject.layoutParams as LayoutParams).apply {
-            topMargin = a_2.b(56, wr)
+            topMargin = GlDrawSteps.scaledSize(56, wr)
         }
         // 重试按钮
         (binding.tvErrorRetry.layoutParams as LayoutParams).apply {
             marginStart = (10 * wr).roundToInt()
         }
         (binding.tvErrorRetry.layoutParams as LayoutParams).apply {
-            topMargin = a_2.b(28, wr)
+            topMargin = GlDrawSteps.scaledSize(28, wr)
         }
 
         rotateAnimator?.cancel()

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velnoza.oldreel.dv.cn.R
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps
 import com.google.common.collect.y9
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.camerakit.frag.SlideExportConfigLambda
@@ -124,10 +124,10 @@ class SlideExportProgressView @JvmOverloads constructor(context: Context, slideC
             )
 
             it.setPadding(
-                a_2.b(it.paddingLeft, ScreenUtils.getWidthRatio()),
-                a_2.b(it.paddingTop, ScreenUtils.getWidthRatio()),
-                a_2.b(it.paddingRight, ScreenUtils.getWidthRatio()),
-                a_2.b(it.paddingBottom, ScreenUtils.getWidthRatio()),
+                GlDrawSteps.scaledSize(it.paddingLeft, ScreenUtils.getWidthRatio()),
+                GlDrawSteps.scaledSize(it.paddingTop, ScreenUtils.getWidthRatio()),
+                GlDrawSteps.scaledSize(it.paddingRight, ScreenUtils.getWidthRatio()),
+                GlDrawSteps.scaledSize(it.paddingBottom, ScreenUtils.getWidthRatio()),
             )
         }
 

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.e_2
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps
 import com.prilaren.camcorder.activity.NewAlbumActivity
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.camera.CameraRatioItem
@@ -65,7 +65,7 @@ class CameraAnimatorListener(
                             // The margin value is 7 for 9:16 and 42 for every other ratio, passed
                             // along with the screen width ratio.
                             it.bottomMargin =
-                                a_2.b(
+                                GlDrawSteps.scaledSize(
                                     if (it.dimensionRatio == "9 : 16") 7 else 42,
                                     widthRatio
                                 )

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.data.AppDataPrefs
@@ -96,17 +96,17 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
             if (ScreenUtils.isShortScreen()) {
                 // 下边栏
                 val lpBottomPanel = binding.R.layoutParams as LayoutParams
-                lpBottomPanel.bottomMargin = a_2.b(10, ratio)
+                lpBottomPanel.bottomMargin = GlDrawSteps.scaledSize(10, ratio)
                 binding.n.setGuidelinePercent(0.3828125f)
                 val lpFlashlightLayout = binding.h.layoutParams as LayoutParams
                 // With a ratio of 0.9, -7 * 0.9 = -6.3 rounds to -6 px.
                 lpFlashlightLayout.topMargin = (-7f * ratio).roundToInt()
                 val lpBackBtn = binding.k.layoutParams as LayoutParams
-                lpBackBtn.topMargin = a_2.b(ratio, 10f)
+                lpBackBtn.topMargin = GlDrawSteps.scaledSize(ratio, 10f)
                 val lpReminder = binding.f.layoutParams as LayoutParams
                 lpReminder.topMargin = (17f * ratio).roundToInt()
                 val lpLiveScanLayout = binding.Z.layoutParams as LayoutParams
-                lpLiveScanLayout.topMargin = a_2.b(ratio, 18f)
+                lpLiveScanLayout.topMargin = GlDrawSteps.scaledSize(ratio, 18f)
 
                 // 拍摄按钮
                 binding.D.setGuidelinePercent(0.835f)
@@ -115,7 +115,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
                 lpQWrap.topMargin = (0f * ratio).roundToInt()
 
                 val lpShootBtnLayout = binding.i.layoutParams as LayoutParams
-                lpShootBtnLayout.topMargin = a_2.b(ratio, -17f)
+                lpShootBtnLayout.topMargin = GlDrawSteps.scaledSize(ratio, -17f)
 
                 val lpFlashBtn = binding.P.layoutParams as LayoutParams
                 lpFlashBtn.topMargin = (-7f * ratio).roundToInt()
@@ -134,12 +134,12 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
                 val lpGallery = binding.t.layoutParams as LayoutParams
                 lpGallery.bottomMargin = (0f * ratio).roundToInt()
                 val lpUnlimit = binding.X.layoutParams as LayoutParams
-                lpUnlimit.bottomMargin = a_2.b(ratio, -6f)
+                lpUnlimit.bottomMargin = GlDrawSteps.scaledSize(ratio, -6f)
                 val lpLivePhoto = binding.s0.layoutParams as LayoutParams
-                lpLivePhoto.bottomMargin = a_2.b(ratio, 8f)
+                lpLivePhoto.bottomMargin = GlDrawSteps.scaledSize(ratio, 8f)
 
                 val lpStabilizing = binding.p0.layoutParams as LayoutParams
-                lpStabilizing.topMargin = a_2.b(ratio, -5f)
+                lpStabilizing.topMargin = GlDrawSteps.scaledSize(ratio, -5f)
 
                 binding.w.layoutParams.apply {
                     this as LayoutParams
@@ -165,16 +165,16 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
             } else {
                 // 下边栏
                 val lpBottomPanel = binding.R.layoutParams as LayoutParams
-                lpBottomPanel.bottomMargin = a_2.b(3, ratio)
+                lpBottomPanel.bottomMargin = GlDrawSteps.scaledSize(3, ratio)
                 binding.n.setGuidelinePercent(0.38315216f)
                 val lpFlashlightLayout = binding.h.layoutParams as LayoutParams
-                lpFlashlightLayout.topMargin = a_2.b(ratio, -17.3f)
+                lpFlashlightLayout.topMargin = GlDrawSteps.scaledSize(ratio, -17.3f)
                 val lpBackBtn = binding.k.layoutParams as LayoutParams
                 lpBackBtn.topMargin = 0
                 val lpReminder = binding.f.layoutParams as LayoutParams
-                lpReminder.topMargin = a_2.b(ratio, 6.7f)
+                lpReminder.topMargin = GlDrawSteps.scaledSize(ratio, 6.7f)
                 val lpLiveScanLayout = binding.Z.layoutParams as LayoutParams
-                lpLiveScanLayout.topMargin = a_2.b(ratio, 9.7f)
+                lpLiveScanLayout.topMargin = GlDrawSteps.scaledSize(ratio, 9.7f)
 
                 // 拍摄按钮
                 binding.D.setGuidelinePercent(0.848f)
@@ -192,7 +192,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
                 val lpQWrap = binding.q.layoutParams as LayoutParams
                 lpQWrap.topMargin = (-2f * ratio).roundToInt()
                 val lpShootBtnLayout = binding.i.layoutParams as LayoutParams
-                lpShootBtnLayout.topMargin = a_2.b(ratio, -17f)
+                lpShootBtnLayout.topMargin = GlDrawSteps.scaledSize(ratio, -17f)
 
                 val lpFlashBtn = binding.P.layoutParams as LayoutParams
                 lpFlashBtn.topMargin = (-7f * ratio).roundToInt()
@@ -209,11 +209,11 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
                 lpCameraSettingBtn.topMargin = (-7f * ratio).roundToInt()
 
                 val lpGallery = binding.t.layoutParams as LayoutParams
-                lpGallery.bottomMargin = a_2.b(ratio, -24f)
+                lpGallery.bottomMargin = GlDrawSteps.scaledSize(ratio, -24f)
                 val lpUnlimit = binding.X.layoutParams as LayoutParams
-                lpUnlimit.bottomMargin = a_2.b(ratio, -6f)
+                lpUnlimit.bottomMargin = GlDrawSteps.scaledSize(ratio, -6f)
                 val lpLivePhoto = binding.s0.layoutParams as LayoutParams
-                lpLivePhoto.bottomMargin = a_2.b(ratio, 4f)
+                lpLivePhoto.bottomMargin = GlDrawSteps.scaledSize(ratio, 4f)
 
                 val lpStabilizing = binding.p0.layoutParams as LayoutParams
                 lpStabilizing.topMargin = (-2f * ratio).roundToInt()

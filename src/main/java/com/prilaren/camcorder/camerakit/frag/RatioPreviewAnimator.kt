@@ -32,10 +32,10 @@ class RatioPreviewAnimator(
         // an exception.
         val ratio = item.w.toDouble() / item.h.toDouble()
         val density = ScreenUtils.getDensity()
-        val cornerDiff = com.bytedance.sdk.openadsdk.core.widget.u.a_2.b(7, density)
+        val cornerDiff = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.scaledSize(7, density)
         // 9:16 uses the same spacing as the sides
         val radius =
-            if (ratio == 0.5625) cornerDiff else com.bytedance.sdk.openadsdk.core.widget.u.a_2.b(42, density)
+            if (ratio == 0.5625) cornerDiff else com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.scaledSize(42, density)
 
         // Before layout the frame measures 0, so its size is estimated from the screen instead.
         var (cw, ch) = if (fragment.binding.cameraFrame.width != 0 && fragment.binding.cameraFrame.height != 0) {

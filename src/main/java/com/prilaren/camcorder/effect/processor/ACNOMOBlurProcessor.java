@@ -62,12 +62,12 @@ public final class ACNOMOBlurProcessor extends BaseEffectProcessor {
         // Pass one reads the input with a zero width offset, so it steps only along y.
         final PooledTexture texHorizontal = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, glFilter);
         {
-            com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(glFilter, "1");
+            com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(glFilter, "1");
             FilterDrawer drawer = glFilter.drawer;
             drawer.textures.bindTexture(0, input);
             ShaderUniforms attrs = drawer.attributes;
             attrs.setFloat("texelWidthOffset", 0.0f);
-            com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(attrs,
+            com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setFloat(attrs,
                     "texelHeightOffset", h, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
                     .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 
@@ -84,14 +84,14 @@ public final class ACNOMOBlurProcessor extends BaseEffectProcessor {
         glFilter = (GlFilter) this.filter.getValue();
         final PooledTexture texVertical = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, glFilter);
         {
-            com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(glFilter, "1");
+            com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(glFilter, "1");
             FilterDrawer drawer = glFilter.drawer;
             // Pass two reads the pass-one result, not the input, so the two 1D blurs add up to one
             // 2D blur.
             drawer.textures.bindTexture(0, texHorizontal);
             ShaderUniforms attrs = drawer.attributes;
             attrs.setFloat("texelWidthOffset", w);
-            com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(attrs,
+            com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setFloat(attrs,
                     "texelHeightOffset", 0.0f, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
                     .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 

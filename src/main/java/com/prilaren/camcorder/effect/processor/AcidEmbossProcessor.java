@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.ACIDAEmbossModel;
@@ -45,7 +45,7 @@ public final class AcidEmbossProcessor extends BaseEffectProcessor {
         // size.
         PooledTexture buffer = FilterRenderHelper.obtainTarget(fboAdapter, w, h, filter);
 
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         FilterDrawer drawer = filter.drawer;
         drawer.textures.bindTexture(0, oriTexture);
         ShaderUniforms uniforms = drawer.attributes;
@@ -53,7 +53,7 @@ public final class AcidEmbossProcessor extends BaseEffectProcessor {
         uniforms.setFloat("distances", distance);
         uniforms.setFloat("direction", direction);
 
-        a_2.e(a_2.g(uniforms,
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(uniforms,
             "iResolution", new float[] {w, h}, 2, "2", filter),
             "position", filter.vertexBuffer, "3", filter)
             .setAttribute("inputTextureCoordinate", filter.textureBuffer);

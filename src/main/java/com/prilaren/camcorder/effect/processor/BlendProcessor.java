@@ -74,7 +74,7 @@ public final class BlendProcessor extends BaseEffectProcessor {
         PooledTexture workTexture = fboAdapter.createRgbaTexture(wokeWidth, workHeight);
         fboAdapter.attachTexture(workTexture);
         GlFilter value = (GlFilter) blendFilter.getValue();
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(value, "1");
         FilterProgram program = value.drawer.program;
         // getTextureId yields only a bare id. It is bound to unit 0 by hand, not passed through
         // inputs.setTexture, which takes a texture object.
@@ -82,7 +82,7 @@ public final class BlendProcessor extends BaseEffectProcessor {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(program.getUniformLocation("inputImageTexture"), 0);
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value.getProgram(), "position", value.vertexBuffer, "3", value)
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(value.getProgram(), "position", value.vertexBuffer, "3", value)
                 .setAttribute("inputTextureCoordinate", value.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -107,10 +107,10 @@ public final class BlendProcessor extends BaseEffectProcessor {
                 // draw workTexture with rotate
                 ((GlFilter) blendFilter.getValue()).textureBuffer = BufferUtil.coordsRotate270;
                 GlFilter rotateFilter = (GlFilter) blendFilter.getValue();
-                com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(rotateFilter, "1");
+                com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(rotateFilter, "1");
                 rotateFilter.drawer.textures.bindTexture(0, workTexture);
                 GlFilter.checkGlError("2");
-                com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(rotateFilter.getProgram(), "position",
+                com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(rotateFilter.getProgram(), "position",
                                 rotateFilter.vertexBuffer, "3", rotateFilter)
                         .setAttribute("inputTextureCoordinate", rotateFilter.textureBuffer);
                 GlFilter.checkGlError("4");
@@ -180,10 +180,10 @@ public final class BlendProcessor extends BaseEffectProcessor {
             PooledTexture cropTexture = fboAdapter.createRgbaTexture(width, height);
             fboAdapter.attachTexture(cropTexture);
             GlFilter cropValue = (GlFilter) cropFilter.getValue();
-            com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(cropValue, "1");
+            com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(cropValue, "1");
             cropValue.drawer.textures.bindTexture(0, sourceTexture);
             GlFilter.checkGlError("2");
-            com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(cropValue.getProgram(), "position",
+            com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(cropValue.getProgram(), "position",
                             cropValue.vertexBuffer, "3", cropValue)
                     .setAttribute("inputTextureCoordinate", cropValue.textureBuffer);
             GlFilter.checkGlError("4");

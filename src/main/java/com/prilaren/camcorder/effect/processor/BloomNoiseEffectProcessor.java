@@ -3,7 +3,7 @@ package com.prilaren.camcorder.effect.processor;
 import android.opengl.GLES20;
 import android.opengl.GLES30;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.google.common.collect.y9;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
@@ -107,7 +107,7 @@ public final class BloomNoiseEffectProcessor extends BaseEffectProcessor {
 
             seedCounter = (seedCounter + 1) % 1000.0f;
 
-            a_2.e(a_2.f(firstUniforms, "noiseIntensity", intensity, "2", firstFilter),
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloat(firstUniforms, "noiseIntensity", intensity, "2", firstFilter),
                 "position", firstFilter.vertexBuffer, "3", firstFilter)
                 .setAttribute("inputTextureCoordinate", firstFilter.textureBuffer);
 
@@ -126,7 +126,7 @@ public final class BloomNoiseEffectProcessor extends BaseEffectProcessor {
             ShaderUniforms secondUniforms = secondDrawer.attributes;
             secondUniforms.setFloatArray("sourceSize", new float[] {fw, fh, invW, invH}, 4);
 
-            a_2.e(a_2.g(secondUniforms,
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(secondUniforms,
                 "firstRed", new float[] {0.0f, 0.0f}, 2, "2", secondFilter),
                 "position", secondFilter.vertexBuffer, "3", secondFilter)
                 .setAttribute("inputTextureCoordinate", secondFilter.textureBuffer);
@@ -152,7 +152,7 @@ public final class BloomNoiseEffectProcessor extends BaseEffectProcessor {
             // The output is sized to the input's width and height, not the w and h parameters.
             PooledTexture buffer = FilterRenderHelper.obtainTarget(fbm, w, h, filter);
 
-            a_2.q(filter, "1");
+            GlDrawSteps.useProgram(filter, "1");
 
             FilterDrawer drawer = filter.drawer;
             drawer.textures.bindTexture(0, input);
@@ -165,8 +165,8 @@ public final class BloomNoiseEffectProcessor extends BaseEffectProcessor {
 
             uniforms.setFloatArray("sourceSize", new float[] {fw, fh, invW, invH}, 4);
 
-            a_2.e(
-                a_2.f(uniforms, "noiseIntensity", intensity, "2", filter),
+            GlDrawSteps.setAttribute(
+                GlDrawSteps.setFloat(uniforms, "noiseIntensity", intensity, "2", filter),
                 "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
 

@@ -164,7 +164,7 @@ public final class BorderProcessor extends BaseEffectProcessor {
 
         // 准备后，即可进行绘制
         GlFilter crop = (GlFilter) this.filter.getValue();
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(crop, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(crop, "1");
         FilterDrawer drawer = crop.drawer;
         TextureBinder bindings = drawer.textures;
         bindings.bindTexture(0, input); // 注意通道（与shader端的Sampler对应）
@@ -179,7 +179,7 @@ public final class BorderProcessor extends BaseEffectProcessor {
 
         ShaderUniforms attrs = drawer.attributes;
         attrs.setFloat("cornerProtect", 0.1f);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(attrs, "ratio", ratio,
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setFloat(attrs, "ratio", ratio,
                 "2", crop), "position", crop.vertexBuffer, "3", crop).setAttribute("inputTextureCoordinate", crop.textureBuffer);
         FilterRenderHelper.draw("4", GLES20.GL_TRIANGLE_STRIP, 0, 4, "5", crop, this.fboAdapter);
 

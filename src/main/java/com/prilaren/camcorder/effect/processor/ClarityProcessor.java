@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.KoClarityModel;
@@ -57,7 +57,7 @@ public final class ClarityProcessor extends BaseEffectProcessor {
         int inputWidth = input.width;
         int inputHeight = input.height;
         PooledTexture firstBlur = FilterRenderHelper.obtainTarget(fboManager, inputWidth, inputHeight, glFilter);
-        a_2.q(glFilter, "1");
+        GlDrawSteps.useProgram(glFilter, "1");
         FilterDrawer filterDrawer = glFilter.drawer;
         filterDrawer.attributes.setFloat("radius", 2.2f);
 
@@ -68,7 +68,7 @@ public final class ClarityProcessor extends BaseEffectProcessor {
         filterDrawer.textures.bindTexture(0, input);
         GlFilter.checkGlError("2");
 
-        (a_2.e(glFilter.getProgram(), "position", glFilter.vertexBuffer, "3", glFilter))
+        (GlDrawSteps.setAttribute(glFilter.getProgram(), "position", glFilter.vertexBuffer, "3", glFilter))
                 .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 
         // The first pass uses the helper for draw and cleanup. The later passes repeat the same
@@ -76,14 +76,14 @@ public final class ClarityProcessor extends BaseEffectProcessor {
         FilterRenderHelper.draw("4", 5, 0, 4, "5", glFilter, this.fboAdapter);
         GlFilter glFilter2 = (GlFilter) this.secondBlurFilter$delegate.getValue();
         PooledTexture secondBlur = FilterRenderHelper.obtainTarget(this.fboAdapter, inputWidth, inputHeight, glFilter2);
-        a_2.q(glFilter2, "1");
+        GlDrawSteps.useProgram(glFilter2, "1");
         FilterDrawer filterDrawer2 = glFilter2.drawer;
         filterDrawer2.attributes.setFloat("radius", 2.2f);
         filterDrawer2.attributes.setFloatArray("size", new float[]{sizeX, sizeY}, 2);
         filterDrawer2.textures.bindTexture(0, firstBlur);
         GlFilter.checkGlError("2");
 
-        (a_2.e(glFilter2.getProgram(), "position", glFilter2.vertexBuffer, "3", glFilter2))
+        (GlDrawSteps.setAttribute(glFilter2.getProgram(), "position", glFilter2.vertexBuffer, "3", glFilter2))
                 .setAttribute("inputTextureCoordinate", glFilter2.textureBuffer);
 
         GlFilter.checkGlError("4");
@@ -96,7 +96,7 @@ public final class ClarityProcessor extends BaseEffectProcessor {
         this.fboAdapter.releaseTexture(firstBlur);
         GlFilter glFilter3 = (GlFilter) this.blendFilter$delegate.getValue();
         PooledTexture output = FilterRenderHelper.obtainTarget(this.fboAdapter, inputWidth, inputHeight, glFilter3);
-        a_2.q(glFilter3, "1");
+        GlDrawSteps.useProgram(glFilter3, "1");
         FilterDrawer filterDrawer3 = glFilter3.drawer;
         // Clarity is passed straight through as the blend intensity.
         filterDrawer3.attributes.setFloat("intensity", clarity);
@@ -107,7 +107,7 @@ public final class ClarityProcessor extends BaseEffectProcessor {
         typedHolder.bindTexture(1, secondBlur);
         GlFilter.checkGlError("2");
 
-        (a_2.e(glFilter3.getProgram(), "position", glFilter3.vertexBuffer, "3", glFilter3))
+        (GlDrawSteps.setAttribute(glFilter3.getProgram(), "position", glFilter3.vertexBuffer, "3", glFilter3))
                 .setAttribute("inputTextureCoordinate", glFilter3.textureBuffer);
 
         GlFilter.checkGlError("4");

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.ColorFilterModel;
 
@@ -78,14 +78,14 @@ public final class ColorFilterProcessor extends BaseEffectProcessor {
 
             GlFilter filter = (GlFilter) vibranceFilter.getValue();
             PooledTexture output = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, filter);
-            a_2.q(filter, "1");
+            GlDrawSteps.useProgram(filter, "1");
             filter.drawer.textures.bindTexture(0, input);
             filter.drawer.attributes.setFloat("texelWidthOffset", 0.0f);
             // No horizontal step, and a vertical step of two texels: at a height of 1080 this is
             // about 0.00185.
             filter.drawer.attributes.setFloat("texelHeightOffset", 2.0f / height);
             GlFilter.checkGlError("2");
-            a_2.e(filter.getProgram(), "position", filter.vertexBuffer, "3", filter)
+            GlDrawSteps.setAttribute(filter.getProgram(), "position", filter.vertexBuffer, "3", filter)
                     .setAttribute("inputTextureCoordinate", filter.textureBuffer);
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(5, 0, 4);
@@ -175,13 +175,13 @@ public final class ColorFilterProcessor extends BaseEffectProcessor {
 
             GlFilter filter1 = (GlFilter) curveFilter.getValue();
             PooledTexture output1 = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, filter1);
-            a_2.q(filter1, "1");
+            GlDrawSteps.useProgram(filter1, "1");
             filter1.drawer.textures.bindTexture(0, input);
             filter1.drawer.textures.bindTexture(1, output);
             filter1.drawer.attributes.setFloat("intensity", vibrance);
             filter1.drawer.attributes.setFloatArray("xs", cX, 1);
             filter1.drawer.attributes.setFloatArray("ys", cY, 1);
-            a_2.e(a_2.g(filter1.drawer.attributes, "ms", weights, 1, "2", filter1), "position",
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(filter1.drawer.attributes, "ms", weights, 1, "2", filter1), "position",
                     filter1.vertexBuffer, "3", filter1).setAttribute("inputTextureCoordinate", filter1.textureBuffer);
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(5, 0, 4);

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.effect.processor;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.CCDDarkCornerMaskModel;
@@ -86,7 +86,7 @@ public final class DarkCornerMaskProcessor extends BaseEffectProcessor {
 
         PooledTexture buffer = FilterRenderHelper.obtainTarget(fboAdapter, w, h, filter);
 
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         FilterDrawer drawer = filter.drawer;
         drawer.textures.bindTexture(0, oriTexture);
         drawer.textures.bindTexture(1, texture);
@@ -95,7 +95,7 @@ public final class DarkCornerMaskProcessor extends BaseEffectProcessor {
 
         // This uses the same shader source as DarkCornerProcessor, which sets mode to -1.0. Here
         // mode is 1.0, with the mask bound on texture unit 1.
-        a_2.e(a_2.f(uniforms,
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms,
             "mode", 1.0f, "2", filter),
             "position", filter.vertexBuffer, "3", filter)
             .setAttribute("inputTextureCoordinate", filter.textureBuffer);

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.CCDDarkCornerModel;
@@ -48,7 +48,7 @@ public final class DarkCornerProcessor extends BaseEffectProcessor {
 
         PooledTexture buffer = FilterRenderHelper.obtainTarget(fboAdapter, w, h, filter);
 
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         FilterDrawer drawer = filter.drawer;
         drawer.textures.bindTexture(0, oriTexture);
         ShaderUniforms uniforms = drawer.attributes;
@@ -56,7 +56,7 @@ public final class DarkCornerProcessor extends BaseEffectProcessor {
         uniforms.setFloat("radiusInner", radiusInner);
         uniforms.setFloat("radius", radius);
 
-        a_2.e(a_2.f(uniforms,
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms,
             "mode", -1.0f, "2", filter),
             "position", filter.vertexBuffer, "3", filter)
             .setAttribute("inputTextureCoordinate", filter.textureBuffer);

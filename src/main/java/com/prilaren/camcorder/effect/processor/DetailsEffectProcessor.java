@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.DetailsFilterModel;
@@ -83,13 +83,13 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
             // samples it as texture 1 alongside the full-size image.
             PooledTexture buffer = FilterRenderHelper.obtainTarget(fboAdapter, detailWidth, detailHeight, blurDownsampleFilter);
 
-            a_2.q(blurDownsampleFilter, "1");
+            GlDrawSteps.useProgram(blurDownsampleFilter, "1");
             FilterDrawer blurDrawer = blurDownsampleFilter.drawer;
             blurDrawer.textures.bindTexture(0, detail);
             ShaderUniforms blurUniforms = blurDrawer.attributes;
             blurUniforms.setFloat("bstep", blurMin);
 
-            a_2.e(a_2.g(blurUniforms,
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(blurUniforms,
                 "u_Size", new float[] {detailWidth, detailHeight}, 2, "2", blurDownsampleFilter),
                 "position", blurDownsampleFilter.vertexBuffer, "3", blurDownsampleFilter)
                 .setAttribute("inputTextureCoordinate", blurDownsampleFilter.textureBuffer);
@@ -111,12 +111,12 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
             GLTexture backBuffer = readBuffer;
             readBuffer = FilterRenderHelper.obtainTarget(fboAdapter, backBuffer.width, backBuffer.height, detailFilter);
 
-            a_2.q(detailFilter, "1");
+            GlDrawSteps.useProgram(detailFilter, "1");
             FilterDrawer detailDrawer = detailFilter.drawer;
             detailDrawer.textures.bindTexture(0, backBuffer);
             detailDrawer.textures.bindTexture(1, buffer);
 
-            a_2.e(a_2.f(detailDrawer.attributes, "intensity", structure, "2", detailFilter),
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloat(detailDrawer.attributes, "intensity", structure, "2", detailFilter),
                 "position", detailFilter.vertexBuffer, "3", detailFilter)
                 .setAttribute("inputTextureCoordinate", detailFilter.textureBuffer);
 
@@ -141,7 +141,7 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
             GLTexture backBuffer = readBuffer;
             readBuffer = FilterRenderHelper.obtainTarget(fboAdapter, backBuffer.width, backBuffer.height, sharpFilter);
 
-            a_2.q(sharpFilter, "1");
+            GlDrawSteps.useProgram(sharpFilter, "1");
             FilterDrawer sharpDrawer = sharpFilter.drawer;
             sharpDrawer.textures.bindTexture(0, backBuffer);
             ShaderUniforms sharpUniforms = sharpDrawer.attributes;
@@ -151,7 +151,7 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
             sharpUniforms.setFloat("radius", 0.3f);
             sharpUniforms.setFloat("imageWidthFactor", backBuffer.width);
 
-            a_2.e(a_2.f(sharpUniforms,
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloat(sharpUniforms,
                 "imageHeightFactor", backBuffer.height, "2", sharpFilter),
                 "position", sharpFilter.vertexBuffer, "3", sharpFilter)
                 .setAttribute("inputTextureCoordinate", sharpFilter.textureBuffer);
@@ -188,13 +188,13 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
             // the second writes the new readBuffer from it.
             PooledTexture buffer = FilterRenderHelper.obtainTarget(fboAdapter, srcWidth, srcHeight, filter);
 
-            a_2.q(filter, "1");
+            GlDrawSteps.useProgram(filter, "1");
             FilterDrawer firstDrawer = filter.drawer;
             firstDrawer.textures.bindTexture(0, readBuffer);
             ShaderUniforms firstUniforms = firstDrawer.attributes;
             firstUniforms.setFloat("r", r);
 
-            a_2.e(a_2.g(firstUniforms,
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(firstUniforms,
                 "size", new float[] {sampleW, sampleH}, 2, "2", filter),
                 "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
@@ -206,13 +206,13 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
             GLTexture backBuffer = readBuffer;
             readBuffer = FilterRenderHelper.obtainTarget(fboAdapter, srcWidth, srcHeight, blurFilter);
 
-            a_2.q(blurFilter, "1");
+            GlDrawSteps.useProgram(blurFilter, "1");
             FilterDrawer secondDrawer = blurFilter.drawer;
             secondDrawer.textures.bindTexture(0, buffer);
             ShaderUniforms secondUniforms = secondDrawer.attributes;
             secondUniforms.setFloat("r", r);
 
-            a_2.e(a_2.g(secondUniforms,
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(secondUniforms,
                 "size", new float[]{sampleW, sampleH}, 2, "2", blurFilter),
                 "position", blurFilter.vertexBuffer, "3", blurFilter)
                 .setAttribute("inputTextureCoordinate", blurFilter.textureBuffer);
@@ -243,12 +243,12 @@ public final class DetailsEffectProcessor extends BaseEffectProcessor {
 
         PooledTexture buffer = FilterRenderHelper.obtainTarget(fboAdapter, w, h, filter);
 
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         filter.drawer.textures.bindTexture(0, source);
 
         GlFilter.checkGlError("2");
 
-        a_2.e(filter.getProgram(), "position", filter.vertexBuffer, "3", filter)
+        GlDrawSteps.setAttribute(filter.getProgram(), "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
 
         FilterRenderHelper.draw("4", GLES20.GL_TRIANGLE_STRIP, 0, 4, "5", filter, fboAdapter);

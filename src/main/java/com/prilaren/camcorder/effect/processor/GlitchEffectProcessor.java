@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.NomoGlitchModel;
 
@@ -59,7 +59,7 @@ public final class GlitchEffectProcessor extends BaseEffectProcessor {
         glitchShader.drawer.attributes.setFloat("prismR", model.getPrismR());
         glitchShader.drawer.attributes.setFloat("strength", model.getStrength());
         GlFilter.checkGlError("2");
-        a_2.e(glitchShader.getProgram(), "position", glitchShader.vertexBuffer, "3", glitchShader)
+        GlDrawSteps.setAttribute(glitchShader.getProgram(), "position", glitchShader.vertexBuffer, "3", glitchShader)
                 .setAttribute("inputTextureCoordinate", glitchShader.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.KoEffectModel;
@@ -76,12 +76,12 @@ public final class GlowProcessor extends BaseEffectProcessor {
                 int scaledWidth = scaled.width;
                 int scaledHeight = scaled.height;
                 PooledTexture strengthTexture = FilterRenderHelper.obtainTarget(fboManager, scaledWidth, scaledHeight, glFilter);
-                a_2.q(glFilter, "1");
+                GlDrawSteps.useProgram(glFilter, "1");
                 FilterDrawer filterDrawer = glFilter.drawer;
                 filterDrawer.textures.bindTexture(0, scaled);
 
                 float strength = curveRenderer.strength;
-                a_2.e(a_2.f(filterDrawer.attributes, "strength", strength, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
+                GlDrawSteps.setAttribute(GlDrawSteps.setFloat(filterDrawer.attributes, "strength", strength, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
                         .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
                 GlFilter.checkGlError("4");
                 GLES20.glDrawArrays(5, 0, 4);
@@ -96,7 +96,7 @@ public final class GlowProcessor extends BaseEffectProcessor {
 
                 GlFilter glFilter2 = curveRenderer.filterTertiary;
                 PooledTexture firstBlur = FilterRenderHelper.obtainTarget(fboManager, scaledWidth, scaledHeight, glFilter2);
-                a_2.q(glFilter2, "1");
+                GlDrawSteps.useProgram(glFilter2, "1");
                 FilterDrawer filterDrawer2 = glFilter2.drawer;
                 filterDrawer2.textures.bindTexture(0, strengthTexture);
 
@@ -107,7 +107,7 @@ public final class GlowProcessor extends BaseEffectProcessor {
                 ShaderUniforms shaderUniforms = filterDrawer2.attributes;
                 shaderUniforms.setFloat("stride", stride);
 
-                a_2.e(a_2.g(shaderUniforms, "iResolution", resolution, 2, "2", glFilter2), "position", glFilter2.vertexBuffer, "3", glFilter2)
+                GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(shaderUniforms, "iResolution", resolution, 2, "2", glFilter2), "position", glFilter2.vertexBuffer, "3", glFilter2)
                         .setAttribute("inputTextureCoordinate", glFilter2.textureBuffer);
 
                 GlFilter.checkGlError("4");
@@ -118,14 +118,14 @@ public final class GlowProcessor extends BaseEffectProcessor {
                 strengthTexture.release();
                 GlFilter glFilter3 = curveRenderer.filterQuaternary;
                 PooledTexture secondBlur = FilterRenderHelper.obtainTarget(fboManager, scaledWidth, scaledHeight, glFilter3);
-                a_2.q(glFilter3, "1");
+                GlDrawSteps.useProgram(glFilter3, "1");
                 FilterDrawer filterDrawer3 = glFilter3.drawer;
                 filterDrawer3.textures.bindTexture(0, firstBlur);
 
                 ShaderUniforms shaderUniforms2 = filterDrawer3.attributes;
                 shaderUniforms2.setFloat("stride", stride);
 
-                a_2.e(a_2.g(shaderUniforms2, "iResolution", resolution, 2, "2", glFilter3), "position", glFilter3.vertexBuffer, "3", glFilter3)
+                GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(shaderUniforms2, "iResolution", resolution, 2, "2", glFilter3), "position", glFilter3.vertexBuffer, "3", glFilter3)
                         .setAttribute("inputTextureCoordinate", glFilter3.textureBuffer);
 
                 GlFilter.checkGlError("4");
@@ -138,7 +138,7 @@ public final class GlowProcessor extends BaseEffectProcessor {
                 // The final target is full size. The original input goes on unit 0 and the
                 // downscaled blur on unit 1, so the blur is stretched up during this draw.
                 result = FilterRenderHelper.obtainTarget(fboManager, width, height, glFilter4);
-                a_2.q(glFilter4, "1");
+                GlDrawSteps.useProgram(glFilter4, "1");
                 FilterDrawer filterDrawer4 = glFilter4.drawer;
                 filterDrawer4.textures.bindTexture(0, input);
                 filterDrawer4.textures.bindTexture(1, secondBlur);
@@ -146,7 +146,7 @@ public final class GlowProcessor extends BaseEffectProcessor {
                 // The blend weight is 80% of strength, so a glow of 0.5 gives 0.4.
                 float param = curveRenderer.strength * 0.8f;
 
-                a_2.e(a_2.f(filterDrawer4.attributes, "param", param, "2", glFilter4), "position", glFilter4.vertexBuffer, "3", glFilter4)
+                GlDrawSteps.setAttribute(GlDrawSteps.setFloat(filterDrawer4.attributes, "param", param, "2", glFilter4), "position", glFilter4.vertexBuffer, "3", glFilter4)
                         .setAttribute("inputTextureCoordinate", glFilter4.textureBuffer);
 
                 GlFilter.checkGlError("4");

@@ -98,10 +98,10 @@ public final class GlowProcessor2 extends BaseEffectProcessor {
 
         GlFilter thresholdValue = (GlFilter) thresholdFilter.getValue();
         PooledTexture thresholdTexture = FilterRenderHelper.obtainTarget(fboAdapter, ws, hs, thresholdValue);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(thresholdValue, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(thresholdValue, "1");
         FilterDrawer drawer = thresholdValue.drawer;
         drawer.textures.bindTexture(0, sourceTexture);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.f(drawer.attributes,
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setFloat(drawer.attributes,
                         "threshold", threshold, "2", thresholdValue), "position", thresholdValue.vertexBuffer, "3", thresholdValue)
                 .setAttribute("inputTextureCoordinate", thresholdValue.textureBuffer);
         GlFilter.checkGlError("4");
@@ -154,14 +154,14 @@ public final class GlowProcessor2 extends BaseEffectProcessor {
         // horizontal blur
         GlFilter horizontal = (GlFilter) horizontalBlurFilter.getValue();
         PooledTexture hbt = FilterRenderHelper.obtainTarget(fboAdapter, width, height, horizontal);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(horizontal, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(horizontal, "1");
         FilterDrawer horizontalDrawer = horizontal.drawer;
         horizontalDrawer.textures.bindTexture(0, input);
         ShaderUniforms horizontalUniforms = horizontalDrawer.attributes;
         horizontalUniforms.setFloat("stride", stride);
         float heightF = height;
         float[] resolution = {widthF, heightF};
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(horizontalUniforms,
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setFloatArray(horizontalUniforms,
                         "iResolution", resolution, 2, "2", horizontal), "position", horizontal.vertexBuffer, "3", horizontal)
                 .setAttribute("inputTextureCoordinate", horizontal.textureBuffer);
         FilterRenderHelper.draw("4", 5, 0, 4, "5", horizontal, fboAdapter);
@@ -169,12 +169,12 @@ public final class GlowProcessor2 extends BaseEffectProcessor {
         // vertical blur
         GlFilter vertical = (GlFilter) verticalBlurFilter.getValue();
         PooledTexture vbt = FilterRenderHelper.obtainTarget(fboAdapter, width, height, vertical);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(vertical, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(vertical, "1");
         FilterDrawer verticalDrawer = vertical.drawer;
         verticalDrawer.textures.bindTexture(0, hbt);
         ShaderUniforms verticalUniforms = verticalDrawer.attributes;
         verticalUniforms.setFloat("stride", stride);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(verticalUniforms,
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setFloatArray(verticalUniforms,
                         "iResolution", new float[]{widthF, heightF}, 2, "2", vertical), "position", vertical.vertexBuffer, "3", vertical)
                 .setAttribute("inputTextureCoordinate", vertical.textureBuffer);
         GlFilter.checkGlError("4");
@@ -195,10 +195,10 @@ public final class GlowProcessor2 extends BaseEffectProcessor {
     public final PooledTexture passThrough(int width, int height, GLTexture input) {
         GlFilter value = (GlFilter) passFilter.getValue();
         PooledTexture passThroughTarget = FilterRenderHelper.obtainTarget(fboAdapter, width, height, value);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(value, "1");
         value.drawer.textures.bindTexture(0, input);
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value.getProgram(), "position", value.vertexBuffer, "3", value)
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(value.getProgram(), "position", value.vertexBuffer, "3", value)
                 .setAttribute("inputTextureCoordinate", value.textureBuffer);
         FilterRenderHelper.draw("4", 5, 0, 4, "5", value, fboAdapter);
         return passThroughTarget;

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import androidx.annotation.NonNull;
 
 import binding.TextureBinder;
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.google.common.collect.y9;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -105,13 +105,13 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         PooledTexture thresholdTexture = FilterRenderHelper.obtainTarget(
                 fbo, targetWidth, targetHeight, thresholdProgram
         );
-        a_2.q(thresholdProgram, "1");
+        GlDrawSteps.useProgram(thresholdProgram, "1");
         FilterDrawer drawer = thresholdProgram.drawer;
         drawer.textures.bindTexture(0, downsampled);
 
         ShaderUniforms uniforms = drawer.attributes;
         uniforms.setFloat("strength", intensity);
-        a_2.e(a_2.f(uniforms, "threshold", thresholdValue, "2", thresholdProgram), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms, "threshold", thresholdValue, "2", thresholdProgram), "position",
                 thresholdProgram.vertexBuffer, "3", thresholdProgram)
                 .setAttribute("inputTextureCoordinate", thresholdProgram.textureBuffer);
         GlFilter.checkGlError("4");
@@ -124,7 +124,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
 
         GlFilter blurProgram = (GlFilter) blurFilterA.getValue();
         PooledTexture passA = FilterRenderHelper.obtainTarget(fbo, targetWidth, targetHeight, blurProgram);
-        a_2.q(blurProgram, "1");
+        GlDrawSteps.useProgram(blurProgram, "1");
         FilterDrawer blurDrawer = blurProgram.drawer;
         blurDrawer.textures.bindTexture(0, thresholdTexture);
         float resWidth = targetWidth;
@@ -137,7 +137,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         float[] res = new float[2];
         res[0] = resWidth;
         float resHeight = res[1] = targetHeight;
-        a_2.e(a_2.g(blurUniforms, "iResolution", res, 2, "2", blurProgram), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(blurUniforms, "iResolution", res, 2, "2", blurProgram), "position",
                 blurProgram.vertexBuffer, "3", blurProgram)
                 .setAttribute("inputTextureCoordinate", blurProgram.textureBuffer);
         GlFilter.checkGlError("4");
@@ -151,13 +151,13 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         // The second blur pass reads passA and uses the same stride and resolution as the first.
         blurProgram = (GlFilter) blurFilterB.getValue();
         blurTex = FilterRenderHelper.obtainTarget(fbo, targetWidth, targetHeight, blurProgram);
-        a_2.q(blurProgram, "1");
+        GlDrawSteps.useProgram(blurProgram, "1");
         drawer = blurProgram.drawer;
         drawer.textures.bindTexture(0, passA);
         blurUniforms = drawer.attributes;
         blurUniforms.setFloat("stride", stride);
 
-        a_2.e(a_2.g(blurUniforms, "iResolution", new float[]{resWidth, resHeight}, 2, "2", blurProgram),
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(blurUniforms, "iResolution", new float[]{resWidth, resHeight}, 2, "2", blurProgram),
                 "position", blurProgram.vertexBuffer, "3", blurProgram)
                 .setAttribute("inputTextureCoordinate", blurProgram.textureBuffer);
         GlFilter.checkGlError("4");
@@ -196,7 +196,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         // The composite renders at the full output size and samples the input, the blurred glow
         // and the curve on units 0, 1 and 2.
         PooledTexture compTex = FilterRenderHelper.obtainTarget(fbo, width, height, compProgram);
-        a_2.q(compProgram, "1");
+        GlDrawSteps.useProgram(compProgram, "1");
         FilterDrawer compDrawer = compProgram.drawer;
         compDrawer.textures.bindTexture(0, input);
         TextureBinder compTextures = compDrawer.textures;
@@ -206,7 +206,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         GLTexture curveTexture = ((CurveTexture) curveHolder.getValue()).texture;
         compTextures.bindTexture(2, curveTexture);
 
-        a_2.e(a_2.f(compDrawer.attributes, "strength", intensity, "2", compProgram), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(compDrawer.attributes, "strength", intensity, "2", compProgram), "position",
                 compProgram.vertexBuffer, "3", compProgram)
                 .setAttribute("inputTextureCoordinate", compProgram.textureBuffer);
         GlFilter.checkGlError("4");
@@ -229,11 +229,11 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         GlFilter program = (GlFilter) brightFilter.getValue();
         FboManager fbo = this.fboAdapter;
         PooledTexture blurTex = FilterRenderHelper.obtainTarget(fbo, width, height, program);
-        a_2.q(program, "1");
+        GlDrawSteps.useProgram(program, "1");
         program.drawer.textures.bindTexture(0, tex);
         GlFilter.checkGlError("2");
 
-        a_2.e(program.getProgram(), "position", program.vertexBuffer, "3", program)
+        GlDrawSteps.setAttribute(program.getProgram(), "position", program.vertexBuffer, "3", program)
                 .setAttribute("inputTextureCoordinate", program.textureBuffer);
         FilterRenderHelper.draw("4", 5, 0, 4, "5", program, fbo);
         return blurTex;

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.effect.processor;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.NoiseSelfEffectModel;
 import com.prilaren.utils.EncryptShaderUtil;
@@ -107,7 +107,7 @@ public final class GrainEffectProcessor extends BaseEffectProcessor {
         float breatheValue = ((float) elapsed / 1000000f) * 30f;
         GlFilter grainShader = (GlFilter) grainFilter.getValue();
         PooledTexture output = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, grainShader);
-        a_2.q(grainShader, "1");
+        GlDrawSteps.useProgram(grainShader, "1");
         grainShader.drawer.textures.bindTexture(0, input);
         grainShader.drawer.textures.bindTexture(1, grain);
         grainShader.drawer.attributes.setFloat("opacity", model.getIntensity());
@@ -118,7 +118,7 @@ public final class GrainEffectProcessor extends BaseEffectProcessor {
         int seed = frameIndex / frameCount;
         grainShader.drawer.attributes.setFloat("uvOffset", kotlin.random.RandomKt.Random(seed).nextFloat() / 2f);
         GlFilter.checkGlError("2");
-        a_2.e(grainShader.getProgram(), "position", grainShader.vertexBuffer, "3", grainShader)
+        GlDrawSteps.setAttribute(grainShader.getProgram(), "position", grainShader.vertexBuffer, "3", grainShader)
                 .setAttribute("inputTextureCoordinate", grainShader.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);

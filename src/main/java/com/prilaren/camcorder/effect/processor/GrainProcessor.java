@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import android.graphics.Bitmap;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.KoProGrainModel;
@@ -72,7 +72,7 @@ public final class GrainProcessor extends BaseEffectProcessor {
         float max = ((float) Math.max(inputWidth, inputHeight)) / 2048.0f;
         GlFilter glFilter = (GlFilter) this.filter$delegate.getValue();
         PooledTexture output = FilterRenderHelper.obtainTarget(this.fboAdapter, inputWidth, inputHeight, glFilter);
-        a_2.q(glFilter, "1");
+        GlDrawSteps.useProgram(glFilter, "1");
         FilterDrawer filterDrawer = glFilter.drawer;
 
         filterDrawer.attributes.setFloat("grain_highlights", model.getHighlights());
@@ -98,7 +98,7 @@ public final class GrainProcessor extends BaseEffectProcessor {
         typedHolder.bindTexture(1, grain);
         GlFilter.checkGlError("2");
 
-        (a_2.e(glFilter.getProgram(), "position", glFilter.vertexBuffer, "3", glFilter))
+        (GlDrawSteps.setAttribute(glFilter.getProgram(), "position", glFilter.vertexBuffer, "3", glFilter))
                 .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 
         FilterRenderHelper.draw("4", 5, 0, 4, "5", glFilter, this.fboAdapter);

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import androidx.annotation.NonNull;
 
 import binding.TextureBinder;
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.ORHalationEffectModel;
@@ -52,19 +52,19 @@ public final class HalationProcessor extends BaseEffectProcessor {
         GlFilter thresholdFilter = (GlFilter) edgeFilter.getValue();
         FboManager fbo = this.fboAdapter;
         PooledTexture pass1 = FilterRenderHelper.obtainTarget(fbo, outputWidth, outputHeight, thresholdFilter);
-        a_2.q(thresholdFilter, "1");
+        GlDrawSteps.useProgram(thresholdFilter, "1");
         FilterDrawer filter = thresholdFilter.drawer;
         filter.textures.bindTexture(0, input);
         ShaderUniforms filterAttribute = filter.attributes;
         filterAttribute.setFloat("u_Amount", 1.0f);
-        a_2.e(a_2.f(filterAttribute, "u_EdgeWidth", 1.0f, "2", thresholdFilter), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(filterAttribute, "u_EdgeWidth", 1.0f, "2", thresholdFilter), "position",
                 thresholdFilter.vertexBuffer, "3", thresholdFilter)
                 .setAttribute("inputTextureCoordinate", thresholdFilter.textureBuffer);
         FilterRenderHelper.draw("4", 5, 0, 4, "5", thresholdFilter, fbo);
 
         GlFilter blurCopy = (GlFilter) blurFilter.getValue();
         PooledTexture blurredLuma = FilterRenderHelper.obtainTarget(fbo, outputWidth, outputHeight, blurCopy);
-        a_2.q(blurCopy, "1");
+        GlDrawSteps.useProgram(blurCopy, "1");
         FilterDrawer blurDrawer = blurCopy.drawer;
         blurDrawer.textures.bindTexture(0, pass1);
         ShaderUniforms blurAttribute = blurDrawer.attributes;
@@ -80,7 +80,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         float heightF = screenParams[1] = outputHeight;
         screenParams[2] = 1.0f;
         screenParams[3] = 1.0f;
-        a_2.e(a_2.g(blurAttribute, "u_ScreenParams", screenParams, 4, "2", blurCopy), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(blurAttribute, "u_ScreenParams", screenParams, 4, "2", blurCopy), "position",
                 blurCopy.vertexBuffer, "3", blurCopy)
                 .setAttribute("inputTextureCoordinate", blurCopy.textureBuffer);
         GlFilter.checkGlError("4");
@@ -94,7 +94,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         // here.
         GlFilter passUse = (GlFilter) blurFilter.getValue();
         PooledTexture blurredEdges = FilterRenderHelper.obtainTarget(fbo, outputWidth, outputHeight, passUse);
-        a_2.q(passUse, "1");
+        GlDrawSteps.useProgram(passUse, "1");
         blurDrawer = passUse.drawer;
         blurDrawer.textures.bindTexture(0, blurredLuma);
         blurAttribute = blurDrawer.attributes;
@@ -102,7 +102,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         blurAttribute.setFloat("u_Delay", 0.8f);
         blurAttribute.setFloatArray("u_BlurStep", new float[]{0.0f, 0.5f}, 2);
 
-        a_2.e(a_2.g(blurAttribute, "u_ScreenParams",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(blurAttribute, "u_ScreenParams",
                         new float[]{widthF, heightF, 1.0f, 1.0f}, 4, "2", passUse), "position",
                 passUse.vertexBuffer, "3", passUse)
                 .setAttribute("inputTextureCoordinate", passUse.textureBuffer);
@@ -116,11 +116,11 @@ public final class HalationProcessor extends BaseEffectProcessor {
         GlFilter blendFilter = (GlFilter) edgeCompositeFilter.getValue();
         // blendedLuma stays alive until after the final pass, which samples it on unit 3.
         PooledTexture blendedLuma = FilterRenderHelper.obtainTarget(fbo, outputWidth, outputHeight, blendFilter);
-        a_2.q(blendFilter, "1");
+        GlDrawSteps.useProgram(blendFilter, "1");
         FilterDrawer blendDrawer = blendFilter.drawer;
         blendDrawer.textures.bindTexture(0, input);
         blendDrawer.textures.bindTexture(1, blurredEdges);
-        a_2.e(a_2.f(blendDrawer.attributes, "u_EdgeStrength", 1.0f, "2", blendFilter), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(blendDrawer.attributes, "u_EdgeStrength", 1.0f, "2", blendFilter), "position",
                 blendFilter.vertexBuffer, "3", blendFilter)
                 .setAttribute("inputTextureCoordinate", blendFilter.textureBuffer);
         GlFilter.checkGlError("4");
@@ -134,7 +134,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         // colorPass is not released after the quarter-size blur reads it, because the final pass
         // samples it on unit 2. It is released only after that draw.
         PooledTexture colorPass = FilterRenderHelper.obtainTarget(fbo, outputWidth, outputHeight, colorFilterProgram);
-        a_2.q(colorFilterProgram, "1");
+        GlDrawSteps.useProgram(colorFilterProgram, "1");
         FilterDrawer colorDrawer = colorFilterProgram.drawer;
         colorDrawer.textures.bindTexture(0, input);
 
@@ -143,7 +143,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         colorAttribute.setFloatArray("u_GVec2", new float[]{-2.0f, 2.0f}, 2);
         colorAttribute.setFloatArray("u_BVec2", new float[]{-2.0f, -2.0f}, 2);
         colorAttribute.setFloatArray("u_ScreenParams", new float[]{widthF, heightF, 1.0f, 1.0f}, 4);
-        a_2.e(a_2.f(colorAttribute, "u_Amount", 5.0f, "2", colorFilterProgram), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(colorAttribute, "u_Amount", 5.0f, "2", colorFilterProgram), "position",
                 colorFilterProgram.vertexBuffer, "3", colorFilterProgram)
                 .setAttribute("inputTextureCoordinate", colorFilterProgram.textureBuffer);
         GlFilter.checkGlError("4");
@@ -159,7 +159,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         int scaledHeight = kotlin.math.MathKt.roundToInt(quarterHeight);
         GlFilter blurFilterProgram = (GlFilter) blurFilter.getValue();
         PooledTexture dilation = FilterRenderHelper.obtainTarget(fbo, scaledWidth, scaledHeight, blurFilterProgram);
-        a_2.q(blurFilterProgram, "1");
+        GlDrawSteps.useProgram(blurFilterProgram, "1");
         blurDrawer = blurFilterProgram.drawer;
         blurDrawer.textures.bindTexture(0, colorPass);
         blurAttribute = blurDrawer.attributes;
@@ -177,7 +177,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         res[2] = 1.0f;
         res[3] = 1.0f;
 
-        a_2.e(a_2.g(blurAttribute, "u_ScreenParams", res, 4, "2", blurFilterProgram), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(blurAttribute, "u_ScreenParams", res, 4, "2", blurFilterProgram), "position",
                 blurFilterProgram.vertexBuffer, "3", blurFilterProgram)
                 .setAttribute("inputTextureCoordinate", blurFilterProgram.textureBuffer);
         GlFilter.checkGlError("4");
@@ -192,7 +192,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         int blurredHeight = kotlin.math.MathKt.roundToInt(quarterHeight);
         blurFilterProgram = (GlFilter) blurFilter.getValue();
         PooledTexture blurred = FilterRenderHelper.obtainTarget(fbo, blurredWidth, blurredHeight, blurFilterProgram);
-        a_2.q(blurFilterProgram, "1");
+        GlDrawSteps.useProgram(blurFilterProgram, "1");
         blurDrawer = blurFilterProgram.drawer;
         blurDrawer.textures.bindTexture(0, dilation);
         blurAttribute = blurDrawer.attributes;
@@ -200,7 +200,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         blurAttribute.setFloat("u_Delay", 0.5f);
         blurAttribute.setFloatArray("u_BlurStep", new float[]{0.0f, 1.0f}, 2);
 
-        a_2.e(a_2.g(blurAttribute, "u_ScreenParams",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(blurAttribute, "u_ScreenParams",
                         new float[]{(float) Math.rint(quarterWidth), (float) Math.rint(quarterHeight), 1.0f, 1.0f},
                         4, "2", blurFilterProgram), "position",
                 blurFilterProgram.vertexBuffer, "3", blurFilterProgram)
@@ -215,7 +215,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         GlFilter halation = (GlFilter) halationFilter.getValue();
         // The final pass renders at the full output size.
         PooledTexture result = FilterRenderHelper.obtainTarget(fbo, outputWidth, outputHeight, halation);
-        a_2.q(halation, "1");
+        GlDrawSteps.useProgram(halation, "1");
         FilterDrawer halationDrawer = halation.drawer;
         halationDrawer.textures.bindTexture(0, input);
         TextureBinder halationTextures = halationDrawer.textures;
@@ -235,7 +235,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         step.setFloat("u_customed", model.getCustomed() ? 1.0f : 0.0f);
         step.setFloat("u_threshold", model.getThreshold());
         GlFilter.checkGlError("2");
-        a_2.e(halation.getProgram(), "position", halation.vertexBuffer, "3", halation)
+        GlDrawSteps.setAttribute(halation.getProgram(), "position", halation.vertexBuffer, "3", halation)
                 .setAttribute("inputTextureCoordinate", halation.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.google.common.collect.y9;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -78,13 +78,13 @@ public final class HoloEffectProcessor extends BaseEffectProcessor {
             // draw color
             GlFilter color = (GlFilter) this.colorFilter.getValue();
             PooledTexture colorOut = FilterRenderHelper.obtainTarget(this.fboManager, width, height, color);
-            a_2.q(color, "1");
+            GlDrawSteps.useProgram(color, "1");
             FilterDrawer colorDrawer = color.drawer;
 
             colorDrawer.textures.bindTexture(0, input);
             ShaderUniforms colorUniforms = colorDrawer.attributes;
             colorUniforms.setFloatArray("start", new float[]{(float) 0, (float) 0, (float) 0, alpha}, 4);
-            a_2.e(a_2.g(colorUniforms, "end", new float[]{param.getRed(), param.getGreen(), param.getBlue(), alpha + (float) 0.04}, 4, "2", color), "position", color.vertexBuffer, "3", color).setAttribute("inputTextureCoordinate", color.textureBuffer);
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(colorUniforms, "end", new float[]{param.getRed(), param.getGreen(), param.getBlue(), alpha + (float) 0.04}, 4, "2", color), "position", color.vertexBuffer, "3", color).setAttribute("inputTextureCoordinate", color.textureBuffer);
             GlFilter.checkGlError("4");
             // Mode 5 is GL_TRIANGLE_STRIP, so four vertices cover the full-screen quad.
             GLES20.glDrawArrays(5, 0, 4);
@@ -116,13 +116,13 @@ public final class HoloEffectProcessor extends BaseEffectProcessor {
             // threshold blurred color
             GlFilter threshold = (GlFilter) this.thresholdFilter.getValue();
             GLTexture blurOut = FilterRenderHelper.obtainTarget(this.fboManager, width, height, threshold);
-            a_2.q(threshold, "1");
+            GlDrawSteps.useProgram(threshold, "1");
             FilterDrawer thresholdDrawer = threshold.drawer;
 
             thresholdDrawer.textures.bindTexture(0, blurB);
             // Higher strength lowers the threshold: strength 0 gives 1.0 and strength 1 gives 0.2.
             float thresholdValue = (float) 1 - param.getStrength() * (float) 0.8;
-            a_2.e(a_2.f(thresholdDrawer.attributes, "threshold", thresholdValue, "2", threshold), "position", threshold.vertexBuffer, "3", threshold).setAttribute("inputTextureCoordinate", threshold.textureBuffer);
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloat(thresholdDrawer.attributes, "threshold", thresholdValue, "2", threshold), "position", threshold.vertexBuffer, "3", threshold).setAttribute("inputTextureCoordinate", threshold.textureBuffer);
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(5, 0, 4);
             GlFilter.checkGlError("5");

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.effect.processor;
 import android.opengl.GLES20;
 import android.util.Size;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.DVEHuiGuangModel;
 
@@ -90,13 +90,13 @@ public final class HuiGuangEffectProcessor extends BaseEffectProcessor {
         PooledTexture fbo0 = fboAdapter.createRgbaTexture(size.getWidth(), size.getHeight());
         fboAdapter.attachTexture(fbo0);
         GlFilter thresholdShader = (GlFilter) thresholdFilter.getValue();
-        a_2.q(thresholdShader, "1");
+        GlDrawSteps.useProgram(thresholdShader, "1");
         Intrinsics.checkNotNullExpressionValue(source, "element");
         thresholdShader.drawer.textures.bindTexture(0, source);
         thresholdShader.drawer.attributes.setFloat("uTa", model.getMaxThreshold());
         thresholdShader.drawer.attributes.setFloat("uTi", model.getMinThreshold());
         thresholdShader.drawer.attributes.setFloatArray("uColor", new float[]{model.getRed(), model.getGreen(), model.getBlue()}, 3);
-        a_2.e(a_2.f(thresholdShader.drawer.attributes, "uAlpha", 1.0f, "2", thresholdShader), "position",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(thresholdShader.drawer.attributes, "uAlpha", 1.0f, "2", thresholdShader), "position",
                 thresholdShader.vertexBuffer, "3", thresholdShader)
                 .setAttribute("inputTextureCoordinate", thresholdShader.textureBuffer);
         GlFilter.checkGlError("4");
@@ -122,10 +122,10 @@ public final class HuiGuangEffectProcessor extends BaseEffectProcessor {
             fbo0 = fboAdapter.createRgbaTexture(size.getWidth(), size.getHeight());
             fboAdapter.attachTexture(fbo0);
             GlFilter hBlurShader = (GlFilter) horizontalBlurFilter.getValue();
-            a_2.q(hBlurShader, "1");
+            GlDrawSteps.useProgram(hBlurShader, "1");
             hBlurShader.drawer.textures.bindTexture(0, current);
             hBlurShader.drawer.attributes.setFloatArray("size", sizeVec, 2);
-            a_2.e(a_2.f(hBlurShader.drawer.attributes, "sigma", sigma, "2", hBlurShader), "position",
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloat(hBlurShader.drawer.attributes, "sigma", sigma, "2", hBlurShader), "position",
                     hBlurShader.vertexBuffer, "3", hBlurShader)
                     .setAttribute("inputTextureCoordinate", hBlurShader.textureBuffer);
             GlFilter.checkGlError("4");
@@ -141,10 +141,10 @@ public final class HuiGuangEffectProcessor extends BaseEffectProcessor {
             fbo0 = fboAdapter.createRgbaTexture(size.getWidth(), size.getHeight());
             fboAdapter.attachTexture(fbo0);
             GlFilter vBlurShader = (GlFilter) verticalBlurFilter.getValue();
-            a_2.q(vBlurShader, "1");
+            GlDrawSteps.useProgram(vBlurShader, "1");
             vBlurShader.drawer.textures.bindTexture(0, current);
             vBlurShader.drawer.attributes.setFloatArray("size", sizeVec, 2);
-            a_2.e(a_2.f(vBlurShader.drawer.attributes, "sigma", sigma, "2", vBlurShader), "position",
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloat(vBlurShader.drawer.attributes, "sigma", sigma, "2", vBlurShader), "position",
                     vBlurShader.vertexBuffer, "3", vBlurShader)
                     .setAttribute("inputTextureCoordinate", vBlurShader.textureBuffer);
             GlFilter.checkGlError("4");
@@ -165,13 +165,13 @@ public final class HuiGuangEffectProcessor extends BaseEffectProcessor {
         GLTexture glowTex = current;
 
         GlFilter blendShader = (GlFilter) glowBlendFilter.getValue();
-        a_2.q(blendShader, "1");
+        GlDrawSteps.useProgram(blendShader, "1");
         blendShader.drawer.textures.bindTexture(0, glowTex);
         blendShader.drawer.textures.bindTexture(1, source);
         blendShader.drawer.attributes.setFloat("uPower", model.getIntensity());
         // A model alpha of 1 gives 0 here.
         blendShader.drawer.attributes.setFloat("uReserveAlpha", 1.0f - model.getAlpha());
-        a_2.e(a_2.g(blendShader.drawer.attributes, "uColor",
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(blendShader.drawer.attributes, "uColor",
                 new float[]{model.getRed(), model.getGreen(), model.getBlue()}, 3, "2", blendShader), "position",
                 blendShader.vertexBuffer, "3", blendShader)
                 .setAttribute("inputTextureCoordinate", blendShader.textureBuffer);

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.effect.processor;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.IDAMosaicModel;
@@ -43,7 +43,7 @@ public final class IdaMosaicProcessor extends BaseEffectProcessor {
         GlFilter glFilter = (GlFilter) this.filter$delegate.getValue();
         PooledTexture pooledTexture = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, glFilter);
 
-        a_2.q(glFilter, "1");
+        GlDrawSteps.useProgram(glFilter, "1");
         FilterDrawer filterDrawer = glFilter.drawer;
         filterDrawer.textures.bindTexture(0, input);
 
@@ -52,7 +52,7 @@ public final class IdaMosaicProcessor extends BaseEffectProcessor {
 
         // The resolution uniform is the requested output size, not the input texture's own size.
         float[] resolution = new float[]{width, height};
-        a_2.e(a_2.g(shaderUniforms, "iResolution", resolution, 2, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(shaderUniforms, "iResolution", resolution, 2, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
                 .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 
         FilterRenderHelper.draw("4", 5, 0, 4, "5", glFilter, this.fboAdapter);

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.effect.processor;
 
 import com.bumptech.glide.e_2;
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.LengthLimitedEffectModel;
 
@@ -71,11 +71,11 @@ public final class LengthLimitProcessor extends BaseEffectProcessor {
         GlFilter value = (GlFilter) this.filter$delegate.getValue();
         // The target takes the computed size, not the input's size.
         PooledTexture output = FilterRenderHelper.obtainTarget(this.fboAdapter, targetWidth, targetHeight, value);
-        a_2.q(value, "1");
+        GlDrawSteps.useProgram(value, "1");
         value.drawer.textures.bindTexture(0, input);
         GlFilter.checkGlError("2");
 
-        (a_2.e(value.getProgram(), "position", value.vertexBuffer, "3", value))
+        (GlDrawSteps.setAttribute(value.getProgram(), "position", value.vertexBuffer, "3", value))
                 .setAttribute("inputTextureCoordinate", value.textureBuffer);
 
         FilterRenderHelper.draw("4", 5, 0, 4, "5", value, this.fboAdapter);

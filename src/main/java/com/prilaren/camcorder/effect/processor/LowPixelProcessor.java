@@ -43,10 +43,10 @@ public final class LowPixelProcessor extends BaseEffectProcessor {
         int hs = kotlin.math.MathKt.roundToInt(v * height);
         GlFilter value = (GlFilter) filter.getValue();
         PooledTexture t1 = FilterRenderHelper.obtainTarget(fboAdapter, ws, hs, value);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(value, "1");
         value.drawer.textures.bindTexture(0, input);
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value.getProgram(), "position", value.vertexBuffer, "3", value)
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(value.getProgram(), "position", value.vertexBuffer, "3", value)
                 .setAttribute("inputTextureCoordinate", value.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -57,10 +57,10 @@ public final class LowPixelProcessor extends BaseEffectProcessor {
         // The second pass samples t1, so t1 must stay alive until this draw has been issued.
         GlFilter value1 = (GlFilter) filter.getValue();
         PooledTexture t2 = FilterRenderHelper.obtainTarget(fboAdapter, width, height, value1);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value1, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(value1, "1");
         value1.drawer.textures.bindTexture(0, t1);
         GlFilter.checkGlError("2");
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value1.getProgram(), "position", value1.vertexBuffer, "3", value1)
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(value1.getProgram(), "position", value1.vertexBuffer, "3", value1)
                 .setAttribute("inputTextureCoordinate", value1.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

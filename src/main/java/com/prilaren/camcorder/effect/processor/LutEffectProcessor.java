@@ -3,7 +3,7 @@ package com.prilaren.camcorder.effect.processor;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.LutModel;
@@ -101,7 +101,7 @@ public final class LutEffectProcessor extends BaseEffectProcessor {
 
             GlFilter filter = (GlFilter) this.lutFilter.getValue();
             PooledTexture output = FilterRenderHelper.obtainTarget(this.fboManager, width, height, filter);
-            a_2.q(filter, "1");
+            GlDrawSteps.useProgram(filter, "1");
             FilterDrawer drawer = filter.drawer;
 
             // Unit 0 is the frame and unit 1 is the LUT.
@@ -112,7 +112,7 @@ public final class LutEffectProcessor extends BaseEffectProcessor {
             uniforms.setFloat("intensity", intensity);
             uniforms.setFloat("exposure", param.getExposure());
             GlFilter.checkGlError("2");
-            a_2.e(filter.getProgram(), "position", filter.vertexBuffer, "3", filter).setAttribute("inputTextureCoordinate", filter.textureBuffer);
+            GlDrawSteps.setAttribute(filter.getProgram(), "position", filter.vertexBuffer, "3", filter).setAttribute("inputTextureCoordinate", filter.textureBuffer);
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(5, 0, 4);
             GlFilter.checkGlError("5");

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.effect.processor;
 import android.opengl.GLES20;
 
 import com.bumptech.glide.e_2;
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.CCDMotionBurrEffectModel;
@@ -91,17 +91,17 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
                 int extraWidth = kotlin.math.MathKt.roundToInt(param.getLineWidth() * 5);
                 GlFilter first = (GlFilter) this.firstFilter.getValue();
                 PooledTexture currentOut = FilterRenderHelper.obtainTarget(this.fboManager, width, height, first);
-                a_2.q(first, "1");
+                GlDrawSteps.useProgram(first, "1");
                 first.drawer.textures.bindTexture(0, input);
                 GlFilter.checkGlError("2");
-                a_2.e(first.getProgram(), "position", first.vertexBuffer, "3", first).setAttribute("inputTextureCoordinate", first.textureBuffer);
+                GlDrawSteps.setAttribute(first.getProgram(), "position", first.vertexBuffer, "3", first).setAttribute("inputTextureCoordinate", first.textureBuffer);
                 FilterRenderHelper.draw("4", 5, 0, 4, "5", first, this.fboManager);
                 GLTexture previous = this.previousFrame;
                 Intrinsics.checkNotNull(previous);
                 GLTexture tempTex = previous.retain();
                 GlFilter sampleFilter = (GlFilter) this.sampleFilter.getValue();
                 PooledTexture sampled = FilterRenderHelper.obtainTarget(this.fboManager, width, height, sampleFilter);
-                a_2.q(sampleFilter, "1");
+                GlDrawSteps.useProgram(sampleFilter, "1");
                 FilterDrawer sampleDrawer = sampleFilter.drawer;
                 TextureBinder sampleTextures = sampleDrawer.textures;
 
@@ -154,7 +154,7 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
                 uniforms.setFloatArray("alphas", alphas, 1);
                 uniforms.setInt(extraWidth, "extraWidth");
                 float[] size = new float[]{(float)width, (float)height};
-                a_2.e(a_2.g(uniforms, "size", size, 2, "2", sampleFilter), "position", sampleFilter.vertexBuffer, "3", sampleFilter).setAttribute("inputTextureCoordinate", sampleFilter.textureBuffer);
+                GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(uniforms, "size", size, 2, "2", sampleFilter), "position", sampleFilter.vertexBuffer, "3", sampleFilter).setAttribute("inputTextureCoordinate", sampleFilter.textureBuffer);
                 GlFilter.checkGlError("4");
                 GLES20.glDrawArrays(5, 0, 4);
                 GlFilter.checkGlError("5");
@@ -188,7 +188,7 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
                 sampled.release();
                 GlFilter comp = (GlFilter) this.compositeFilter.getValue();
                 PooledTexture output = FilterRenderHelper.obtainTarget(this.fboManager, width, height, comp);
-                a_2.q(comp, "1");
+                GlDrawSteps.useProgram(comp, "1");
                 FilterDrawer compDrawer = comp.drawer;
 
                 // Unit 0 is the current frame's first-pass output and unit 1 is the blurred
@@ -196,7 +196,7 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
                 compDrawer.textures.bindTexture(0, currentOut);
                 compDrawer.textures.bindTexture(1, blurB);
                 GlFilter.checkGlError("2");
-                a_2.e(comp.getProgram(), "position", comp.vertexBuffer, "3", comp).setAttribute("inputTextureCoordinate", comp.textureBuffer);
+                GlDrawSteps.setAttribute(comp.getProgram(), "position", comp.vertexBuffer, "3", comp).setAttribute("inputTextureCoordinate", comp.textureBuffer);
                 GlFilter.checkGlError("4");
                 GLES20.glDrawArrays(5, 0, 4);
                 GlFilter.checkGlError("5");

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.effect.processor;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.NoiseLiitEffectModel;
@@ -111,21 +111,21 @@ public final class NoiseEffectProcessor extends BaseEffectProcessor {
 
         GlFilter grainFilter = (GlFilter) this.grainFilter.getValue();
         PooledTexture grainOut = FilterRenderHelper.obtainTarget(this.fboManager, width, height, grainFilter);
-        a_2.q(grainFilter, "1");
+        GlDrawSteps.useProgram(grainFilter, "1");
         FilterDrawer grainDrawer = grainFilter.drawer;
 
         grainDrawer.textures.bindTexture(0, grain);
         // A fresh random offset each frame, halved, shifts where the grain is sampled so
         // consecutive frames differ.
         float uvOffset = kotlin.random.Random.Default.nextFloat() / (float) 2;
-        a_2.e(a_2.f(grainDrawer.attributes, "uvOffset", uvOffset, "2", grainFilter), "position", grainFilter.vertexBuffer, "3", grainFilter).setAttribute("inputTextureCoordinate", grainFilter.textureBuffer);
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(grainDrawer.attributes, "uvOffset", uvOffset, "2", grainFilter), "position", grainFilter.vertexBuffer, "3", grainFilter).setAttribute("inputTextureCoordinate", grainFilter.textureBuffer);
         FilterRenderHelper.draw("4", 5, 0, 4, "5", grainFilter, this.fboManager);
         // Later frames mix the previous accumulation with the new grain using mixValue. The first
         // frame takes the grain as it is.
         if (this.accumulated != null) {
             GlFilter mixFilter = (GlFilter) this.mixFilter.getValue();
             PooledTexture mixOut = FilterRenderHelper.obtainTarget(this.fboManager, width, height, mixFilter);
-            a_2.q(mixFilter, "1");
+            GlDrawSteps.useProgram(mixFilter, "1");
             FilterDrawer mixDrawer = mixFilter.drawer;
             TextureBinder mixTextures = mixDrawer.textures;
 
@@ -136,7 +136,7 @@ public final class NoiseEffectProcessor extends BaseEffectProcessor {
             int mix = param.getMix();
             mixDrawer.attributes.setInt(mix, "mixValue");
             GlFilter.checkGlError("2");
-            a_2.e(mixFilter.getProgram(), "position", mixFilter.vertexBuffer, "3", mixFilter).setAttribute("inputTextureCoordinate", mixFilter.textureBuffer);
+            GlDrawSteps.setAttribute(mixFilter.getProgram(), "position", mixFilter.vertexBuffer, "3", mixFilter).setAttribute("inputTextureCoordinate", mixFilter.textureBuffer);
             FilterRenderHelper.draw("4", 5, 0, 4, "5", mixFilter, this.fboManager);
             // The old accumulation has been read by the mix and is released before mixOut takes
             // its place.
@@ -153,13 +153,13 @@ public final class NoiseEffectProcessor extends BaseEffectProcessor {
 
         GlFilter saturationFilter = (GlFilter) this.saturationFilter.getValue();
         PooledTexture satOut = FilterRenderHelper.obtainTarget(this.fboManager, width, height, saturationFilter);
-        a_2.q(saturationFilter, "1");
+        GlDrawSteps.useProgram(saturationFilter, "1");
         FilterDrawer satDrawer = saturationFilter.drawer;
 
         satDrawer.textures.bindTexture(0, input);
         // deSat lowers saturation to 0.82; otherwise 1.0 is passed.
         float saturation = param.getDeSat() ? (float) 0.82 : (float) 1.0;
-        a_2.e(a_2.f(satDrawer.attributes, "saturation", saturation, "2", saturationFilter), "position", saturationFilter.vertexBuffer, "3", saturationFilter).setAttribute("inputTextureCoordinate", saturationFilter.textureBuffer);
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(satDrawer.attributes, "saturation", saturation, "2", saturationFilter), "position", saturationFilter.vertexBuffer, "3", saturationFilter).setAttribute("inputTextureCoordinate", saturationFilter.textureBuffer);
         GlFilter.checkGlError("4");
         GLES20.glDrawArrays(5, 0, 4);
         GlFilter.checkGlError("5");

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import java.util.Objects;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.google.common.collect.y9;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -61,7 +61,7 @@ public final class NoiseProcessor extends BaseEffectProcessor {
         int scaledHeight = height / scale;
         GlFilter glFilter = (GlFilter) this.filter$delegate.getValue();
         GLTexture noiseTexture = FilterRenderHelper.obtainTarget(this.fboAdapter, scaledWidth, scaledHeight, glFilter);
-        a_2.q(glFilter, "1");
+        GlDrawSteps.useProgram(glFilter, "1");
         FilterDrawer filterDrawer = glFilter.drawer;
         filterDrawer.textures.bindTexture(0, input);
 
@@ -81,7 +81,7 @@ public final class NoiseProcessor extends BaseEffectProcessor {
 
         float divisor = scale;
         float[] resolution = new float[]{width / divisor, height / divisor};
-        a_2.e(a_2.g(shaderUniforms, "resolution", resolution, 2, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(shaderUniforms, "resolution", resolution, 2, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
                 .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 
         GlFilter.checkGlError("4");

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.ORRGBShiftModel;
@@ -37,7 +37,7 @@ public final class RGBShiftProcessor extends BaseEffectProcessor {
         FboManager fbo = this.fboAdapter;
         PooledTexture output = FilterRenderHelper.obtainTarget(fbo, width, height, filter);
 
-        a_2.q(filter, "1");
+        GlDrawSteps.useProgram(filter, "1");
         FilterDrawer drawer = filter.drawer;
         drawer.textures.bindTexture(0, input);
 
@@ -54,7 +54,7 @@ public final class RGBShiftProcessor extends BaseEffectProcessor {
         // 1).
         angle[0] = (float) Math.cos(model.getDir() / 180.0f * 3.1415927f);
         angle[1] = (float) Math.sin(model.getDir() / 180.0f * 3.1415927f);
-        a_2.e(a_2.g(floatParam, "dir", angle, 2, "2", filter), "position", filter.vertexBuffer, "3", filter)
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(floatParam, "dir", angle, 2, "2", filter), "position", filter.vertexBuffer, "3", filter)
                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
         FilterRenderHelper.draw("4", 5, 0, 4, "5", filter, fbo);
         // The caller owns the returned texture and must release it.

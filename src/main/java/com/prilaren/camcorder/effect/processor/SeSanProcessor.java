@@ -52,7 +52,7 @@ public final class SeSanProcessor extends BaseEffectProcessor {
 
         GlFilter value = (GlFilter) filter.getValue();
         PooledTexture pt = FilterRenderHelper.obtainTarget(fboAdapter, width, height, value);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.q(value, "1");
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.useProgram(value, "1");
         FilterDrawer drawer = value.drawer;
         drawer.textures.bindTexture(0, input);
         ShaderUniforms uniforms = drawer.attributes;
@@ -61,7 +61,7 @@ public final class SeSanProcessor extends BaseEffectProcessor {
         // The size is sent in pixels, the same unit as maxMoveLength.
         uniforms.setFloatArray("uSize", new float[]{width, height}, 2);
         uniforms.setFloat("sigma", sigma);
-        com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(uniforms,
+        com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setAttribute(com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.setFloatArray(uniforms,
                         "bias", bias, 3, "2", value), "position", value.vertexBuffer, "3", value)
                 .setAttribute("inputTextureCoordinate", value.textureBuffer);
         FilterRenderHelper.draw("4", 5, 0, 4, "5", value, fboAdapter);

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.effect.processor;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.CCDUSMSharpenEffectModel;
@@ -53,7 +53,7 @@ public final class SharpenEffectProcessor extends BaseEffectProcessor {
             int inputWidth = input.width;
             int inputHeight = input.height;
             PooledTexture output = FilterRenderHelper.obtainTarget(this.fboManager, inputWidth, inputHeight, filter);
-            a_2.q(filter, "1");
+            GlDrawSteps.useProgram(filter, "1");
             FilterDrawer drawer = filter.drawer;
 
             drawer.textures.bindTexture(0, input);
@@ -66,7 +66,7 @@ public final class SharpenEffectProcessor extends BaseEffectProcessor {
             // come from the model.
             uniforms.setInt(0, "uThreshold");
             uniforms.setFloat("uLumiThreshold", lumthreshold);
-            a_2.e(a_2.f(uniforms, "uLumiWeaken", lumiWeaken, "2", filter), "position", filter.vertexBuffer, "3", filter).setAttribute("inputTextureCoordinate", filter.textureBuffer);
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms, "uLumiWeaken", lumiWeaken, "2", filter), "position", filter.vertexBuffer, "3", filter).setAttribute("inputTextureCoordinate", filter.textureBuffer);
             FilterRenderHelper.draw("4", 5, 0, 4, "5", filter, this.fboManager);
             return output;
         }

@@ -6,7 +6,7 @@ import android.util.Size;
 
 import blur.BlurFilter;
 import com.bumptech.glide.e_2;
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.effect.resource.EffectResource;
 import com.prilaren.camcorder.effect.resource.EffectResourceCache;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
@@ -126,7 +126,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                     PooledTexture temp_0 = this.fboAdapter.createRgbaTexture(images, images2);
                     this.fboAdapter.attachTexture(temp_0);
                     GlFilter colorGradeFilter = (GlFilter) this.colorGradeFilter.getValue();
-                    a_2.q(colorGradeFilter, "1");
+                    GlDrawSteps.useProgram(colorGradeFilter, "1");
                     {
                         FilterDrawer drawer = colorGradeFilter.drawer;
                         {
@@ -136,7 +136,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                             float[] array162 = {0.086F, 1.0F, 0.149F, 1.0F};
                             uniforms.setFloatArray("color", array162, 4);
                             uniforms.setFloat("intensity", 1.035F);
-                            a_2.e(a_2.f(uniforms, "shadowIntensity", 0.2F, "2", colorGradeFilter),
+                            GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms, "shadowIntensity", 0.2F, "2", colorGradeFilter),
                                     "position", colorGradeFilter.vertexBuffer, "3", colorGradeFilter)
                                     .setAttribute("inputTextureCoordinate", colorGradeFilter.textureBuffer);
                         }
@@ -149,12 +149,12 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                         PooledTexture temp_1 = this.fboAdapter.createRgbaTexture(width, height);
                         this.fboAdapter.attachTexture(temp_1);
                         GlFilter filter = (GlFilter) opacityMixFilter.getValue();
-                        a_2.q(filter, "1");
+                        GlDrawSteps.useProgram(filter, "1");
                         {
                             FilterDrawer mixDrawer = filter.drawer;
                             mixDrawer.textures.bindTexture(0, input);
                             mixDrawer.textures.bindTexture(1, temp_0);
-                            a_2.e(a_2.f(mixDrawer.attributes, "opacity", 1.0F, "2", filter),
+                            GlDrawSteps.setAttribute(GlDrawSteps.setFloat(mixDrawer.attributes, "opacity", 1.0F, "2", filter),
                                     "position", filter.vertexBuffer, "3", filter)
                                     .setAttribute("inputTextureCoordinate", filter.textureBuffer);
                         }
@@ -211,7 +211,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                     PooledTexture temp = this.fboAdapter.createRgbaTexture(width1, height1);
                     this.fboAdapter.attachTexture(temp);
                     GlFilter colorGradeFilter = (GlFilter) this.colorGradeFilter.getValue();
-                    a_2.q(colorGradeFilter, "1");
+                    GlDrawSteps.useProgram(colorGradeFilter, "1");
                     {
                         FilterDrawer drawer = colorGradeFilter.drawer;
                         {
@@ -222,7 +222,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                         float[] array = {0.086F, 1.0F, 0.149F, 1.0F};
                         uniforms.setFloatArray("color", array, 4);
                         uniforms.setFloat("intensity", 1.035F);
-                        a_2.e(a_2.f(uniforms, "shadowIntensity", 0.2F, "2", colorGradeFilter),
+                        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(uniforms, "shadowIntensity", 0.2F, "2", colorGradeFilter),
                                 "position", colorGradeFilter.vertexBuffer, "3", colorGradeFilter)
                                 .setAttribute("inputTextureCoordinate", colorGradeFilter.textureBuffer);
                         GlFilter.checkGlError("4");
@@ -234,12 +234,12 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                     PooledTexture result = this.fboAdapter.createRgbaTexture(width, height);
                     this.fboAdapter.attachTexture(result);
                     GlFilter filter = (GlFilter) opacityMixFilter.getValue();
-                    a_2.q(filter, "1");
+                    GlDrawSteps.useProgram(filter, "1");
                     {
                         FilterDrawer drawer = filter.drawer;
                         drawer.textures.bindTexture(0, input);
                         drawer.textures.bindTexture(1, temp);
-                        a_2.e(a_2.f(drawer.attributes, "opacity", 1.0F, "2", filter),
+                        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(drawer.attributes, "opacity", 1.0F, "2", filter),
                                 "position", filter.vertexBuffer, "3", filter)
                                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
                     }
@@ -330,7 +330,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
         PooledTexture temp = this.fboAdapter.createRgbaTexture(processingSize.getWidth(), processingSize.getHeight());
         this.fboAdapter.attachTexture(temp);
         GlFilter glowPass = (GlFilter) glowFilter.getValue();
-        a_2.q(glowPass, "1");
+        GlDrawSteps.useProgram(glowPass, "1");
         {
             FilterDrawer glowDrawer = glowPass.drawer;
             glowDrawer.textures.bindTexture(0, retainedInput);
@@ -340,7 +340,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                 filterAttributes.setFloat("uTi", 0.0F);
                 float[] array2 = {1.0F, 1.0F, 1.0F};
                 filterAttributes.setFloatArray("uColor", array2, 3);
-                a_2.e(a_2.f(filterAttributes, "uAlpha", 0.0F, "2", glowPass),
+                GlDrawSteps.setAttribute(GlDrawSteps.setFloat(filterAttributes, "uAlpha", 0.0F, "2", glowPass),
                         "position", glowPass.vertexBuffer, "3", glowPass)
                         .setAttribute("inputTextureCoordinate", glowPass.textureBuffer);
             }
@@ -353,13 +353,13 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             PooledTexture hBlurResult = this.fboAdapter.createRgbaTexture(processingSize.getWidth(), processingSize.getHeight());
             this.fboAdapter.attachTexture(hBlurResult);
             GlFilter hBlur = (GlFilter) horizontalBlurFilter.getValue();
-            a_2.q(hBlur, "1");
+            GlDrawSteps.useProgram(hBlur, "1");
             {
                 FilterDrawer drawer = hBlur.drawer;
                 drawer.textures.bindTexture(0, temp);
                 float[] array = {(float) processingSize.getWidth(), (float) processingSize.getHeight()};
                 drawer.attributes.setFloatArray("size", array, 2);
-                a_2.e(a_2.f(drawer.attributes, "sigma", 3.6899643F, "2", hBlur),
+                GlDrawSteps.setAttribute(GlDrawSteps.setFloat(drawer.attributes, "sigma", 3.6899643F, "2", hBlur),
                         "position", hBlur.vertexBuffer, "3", hBlur)
                         .setAttribute("inputTextureCoordinate", hBlur.textureBuffer);
             }
@@ -372,13 +372,13 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             temp = this.fboAdapter.createRgbaTexture(processingSize.getWidth(), processingSize.getHeight());
             this.fboAdapter.attachTexture(temp);
             GlFilter vBlur = (GlFilter) verticalBlurFilter.getValue();
-            a_2.q(vBlur, "1");
+            GlDrawSteps.useProgram(vBlur, "1");
             {
                 FilterDrawer drawer = vBlur.drawer;
                 drawer.textures.bindTexture(0, hBlurResult);
                 float[] array = {(float) processingSize.getWidth(), (float) processingSize.getHeight()};
                 drawer.attributes.setFloatArray("size", array, 2);
-                a_2.e(a_2.f(drawer.attributes, "sigma", 3.6899643F, "2", vBlur),
+                GlDrawSteps.setAttribute(GlDrawSteps.setFloat(drawer.attributes, "sigma", 3.6899643F, "2", vBlur),
                         "position", vBlur.vertexBuffer, "3", vBlur)
                         .setAttribute("inputTextureCoordinate", vBlur.textureBuffer);
             }
@@ -393,7 +393,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
         PooledTexture glowResult = this.fboAdapter.createRgbaTexture(width, height);
         this.fboAdapter.attachTexture(glowResult);
         GlFilter blend = (GlFilter) blendFilter.getValue();
-        a_2.q(blend, "1");
+        GlDrawSteps.useProgram(blend, "1");
         {
             FilterDrawer drawer = blend.drawer;
             drawer.textures.bindTexture(0, temp);
@@ -404,7 +404,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             uniforms.setFloat("uPower", 0.3F * glow * 0.8F);
             uniforms.setFloat("uReserveAlpha", 1.0F);
             float[] array = {1.0F, 1.0F, 1.0F};
-            a_2.e(a_2.g(uniforms, "uColor", array, 3, "2", blend),
+            GlDrawSteps.setAttribute(GlDrawSteps.setFloatArray(uniforms, "uColor", array, 3, "2", blend),
                     "position", blend.vertexBuffer, "3", blend)
                     .setAttribute("inputTextureCoordinate", blend.textureBuffer);
         }
@@ -433,7 +433,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             GlFilter.checkGlError("1");
             downscale.drawer.textures.bindTexture(0, glowResult);
             GlFilter.checkGlError("2");
-            a_2.e(downscale.getProgram(), "position", downscale.vertexBuffer, "3", downscale)
+            GlDrawSteps.setAttribute(downscale.getProgram(), "position", downscale.vertexBuffer, "3", downscale)
                     .setAttribute("inputTextureCoordinate", downscale.textureBuffer);
             GlFilter.checkGlError("4");
             GLES20.glDrawArrays(5, 0, 4);

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.effect.processor;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.NomoVignetteModel;
 import com.prilaren.utils.EncryptShaderUtil;
@@ -92,10 +92,10 @@ public final class VignetteEffectProcessor extends BaseEffectProcessor {
 
         GlFilter vignetteShader = (GlFilter) vignetteFilter.getValue();
         PooledTexture output = FilterRenderHelper.obtainTarget(this.fboAdapter, width, height, vignetteShader);
-        a_2.q(vignetteShader, "1");
+        GlDrawSteps.useProgram(vignetteShader, "1");
         vignetteShader.drawer.textures.bindTexture(0, input);
         vignetteShader.drawer.textures.bindTexture(1, vignette);
-        a_2.e(a_2.f(vignetteShader.drawer.attributes, "overPercent", model.getOverPercent(), "2", vignetteShader),
+        GlDrawSteps.setAttribute(GlDrawSteps.setFloat(vignetteShader.drawer.attributes, "overPercent", model.getOverPercent(), "2", vignetteShader),
                 "position", vignetteShader.vertexBuffer, "3", vignetteShader)
                 .setAttribute("inputTextureCoordinate", vignetteShader.textureBuffer);
         GlFilter.checkGlError("4");

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.frame.processor;
 
 import android.graphics.RectF;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -125,7 +125,7 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
 
                         GlFilter f = getFilter();
                         {
-                            a_2.q(f, "1");
+                            GlDrawSteps.useProgram(f, "1");
                             FilterDrawer drawer = f.drawer;
 
                             // Only the first pass clears, so the three strips build up in newMask
@@ -138,7 +138,7 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
 
                             drawer.textures.bindTexture(0, rotatedTrack);
                             GlFilter.checkGlError("2");
-                            a_2.e(f.getProgram(), "position", f.vertexBuffer, "3", f)
+                            GlDrawSteps.setAttribute(f.getProgram(), "position", f.vertexBuffer, "3", f)
                                     .setAttribute("inputTextureCoordinate", f.textureBuffer);
                             FilterRenderHelper.draw("4", 5, 0, 4, "5", f, fboAdapter);
                         }
@@ -197,7 +197,7 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
 
                         GlFilter f = getFilter();
                         {
-                            a_2.q(f, "1");
+                            GlDrawSteps.useProgram(f, "1");
                             FilterDrawer drawer = f.drawer;
 
                             if (isFirstPass)
@@ -208,7 +208,7 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
 
                             drawer.textures.bindTexture(0, rotatedTrack);
                             GlFilter.checkGlError("2");
-                            a_2.e(f.getProgram(), "position", f.vertexBuffer, "3", f)
+                            GlDrawSteps.setAttribute(f.getProgram(), "position", f.vertexBuffer, "3", f)
                                     .setAttribute("inputTextureCoordinate", f.textureBuffer);
                             FilterRenderHelper.draw("4", 5, 0, 4, "5", f, fboAdapter);
                         }
@@ -253,11 +253,11 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
                 frame8mm.height,
                 f
         );
-        a_2.q(f, "1");
+        GlDrawSteps.useProgram(f, "1");
         {
             f.drawer.textures.bindTexture(0, frame8mm);
             GlFilter.checkGlError("2");
-            a_2.e(f.getProgram(), "position", f.vertexBuffer, "3", f)
+            GlDrawSteps.setAttribute(f.getProgram(), "position", f.vertexBuffer, "3", f)
                     .setAttribute("inputTextureCoordinate", f.textureBuffer);
         }
         FilterRenderHelper.draw("4", 5, 0, 4, "5", f, fboAdapter);

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.frame.processor;
 
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.frame.FrameLayer;
 import com.prilaren.camcorder.frame.FrameResManager;
@@ -60,13 +60,13 @@ public final class PlainFrameProcessor extends BaseEffectProcessor {
 
             GlFilter f = (GlFilter) filter.getValue();
             {
-                a_2.q(f, "1");
+                GlDrawSteps.useProgram(f, "1");
                 FilterDrawer drawer = f.drawer;
                 // Cleared first so that pixels outside the frame quad hold no earlier content.
                 drawer.clearTarget();
                 drawer.textures.bindTexture(0, frame.getTexture());
                 GlFilter.checkGlError("2");
-                a_2.e(f.getProgram(), "position", f.vertexBuffer, "3", f)
+                GlDrawSteps.setAttribute(f.getProgram(), "position", f.vertexBuffer, "3", f)
                         .setAttribute("inputTextureCoordinate", f.textureBuffer);
                 GlFilter.checkGlError("4");
                 // Mode 5 is GL_TRIANGLE_STRIP, so the 4 vertices (bottom-left, bottom-right,

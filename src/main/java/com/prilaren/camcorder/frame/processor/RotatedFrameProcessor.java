@@ -3,7 +3,7 @@ package com.prilaren.camcorder.frame.processor;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
-import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
+import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.frame.FrameResManager;
 import com.prilaren.camcorder.frame.FrameLayer;
@@ -68,10 +68,10 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
                 {
                     GlFilter r = (GlFilter) rotateFilter.getValue();
 
-                    a_2.q(r, "1");
+                    GlDrawSteps.useProgram(r, "1");
                     r.drawer.textures.bindTexture(0, texture);
                     GlFilter.checkGlError("2");
-                    a_2.e(r.getProgram(), "position", r.vertexBuffer, "3", r)
+                    GlDrawSteps.setAttribute(r.getProgram(), "position", r.vertexBuffer, "3", r)
                             .setAttribute("inputTextureCoordinate", r.textureBuffer);
                     GlFilter.checkGlError("4");
                     GLES20.glDrawArrays(5, 0, 4);
@@ -144,12 +144,12 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
                 {
                     GlFilter f = (GlFilter) filter.getValue();
                     {
-                        a_2.q(f, "1");
+                        GlDrawSteps.useProgram(f, "1");
                         // The camera input, cropped to the centred coordinates above, is drawn
                         // into the layer's rectangle.
                         f.drawer.textures.bindTexture(0, input);
                         GlFilter.checkGlError("2");
-                        a_2.e(f.getProgram(), "position", f.vertexBuffer, "3", f)
+                        GlDrawSteps.setAttribute(f.getProgram(), "position", f.vertexBuffer, "3", f)
                                 .setAttribute("inputTextureCoordinate", f.textureBuffer);
                         GlFilter.checkGlError("4");
                         GLES20.glDrawArrays(5, 0, 4);
@@ -220,14 +220,14 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
 
         float[] vertices = new float[8];
         int v = 0;
-        vertices[v++] = a_2.a(bl.x, layer.imageSize[0], 2.0F, 1.0F);
-        vertices[v++] = a_2.a(bl.y, layer.imageSize[1], 2.0F, 1.0F);
-        vertices[v++] = a_2.a(br.x, layer.imageSize[0], 2.0F, 1.0F);
-        vertices[v++] = a_2.a(br.y, layer.imageSize[1], 2.0F, 1.0F);
-        vertices[v++] = a_2.a(tl.x, layer.imageSize[0], 2.0F, 1.0F);
-        vertices[v++] = a_2.a(tl.y, layer.imageSize[1], 2.0F, 1.0F);
-        vertices[v++] = a_2.a(tr.x, layer.imageSize[0], 2.0F, 1.0F);
-        vertices[v++] = a_2.a(tr.y, layer.imageSize[1], 2.0F, 1.0F);
+        vertices[v++] = GlDrawSteps.pixelToClip(bl.x, layer.imageSize[0], 2.0F, 1.0F);
+        vertices[v++] = GlDrawSteps.pixelToClip(bl.y, layer.imageSize[1], 2.0F, 1.0F);
+        vertices[v++] = GlDrawSteps.pixelToClip(br.x, layer.imageSize[0], 2.0F, 1.0F);
+        vertices[v++] = GlDrawSteps.pixelToClip(br.y, layer.imageSize[1], 2.0F, 1.0F);
+        vertices[v++] = GlDrawSteps.pixelToClip(tl.x, layer.imageSize[0], 2.0F, 1.0F);
+        vertices[v++] = GlDrawSteps.pixelToClip(tl.y, layer.imageSize[1], 2.0F, 1.0F);
+        vertices[v++] = GlDrawSteps.pixelToClip(tr.x, layer.imageSize[0], 2.0F, 1.0F);
+        vertices[v++] = GlDrawSteps.pixelToClip(tr.y, layer.imageSize[1], 2.0F, 1.0F);
         return vertices;
     }
 }

@@ -11,49 +11,49 @@ import shader.ShaderUniforms;
  * The app's shared GL draw steps (each followed by a GL error check under the given stage label)
  * and two coordinate helpers.
  */
-public final class a_2 {
+public final class GlDrawSteps {
 
-    private a_2() {
+    private GlDrawSteps() {
     }
 
     /** Starts a draw: the filter's program goes into use. */
-    public static void q(GlFilter filter, String stage) {
+    public static void useProgram(GlFilter filter, String stage) {
         filter.getProgram().use();
         GlFilter.checkGlError(stage);
     }
 
     /** Points the vertex attribute at the buffer; returns the program for the next attribute. */
-    public static FilterProgram e(FilterProgram program, String name, FloatBuffer buffer, String stage, GlFilter filter) {
+    public static FilterProgram setAttribute(FilterProgram program, String name, FloatBuffer buffer, String stage, GlFilter filter) {
         program.setAttribute(name, buffer);
         GlFilter.checkGlError(stage);
         return program;
     }
 
     /** Sets a float uniform; returns the filter's program. */
-    public static FilterProgram f(ShaderUniforms uniforms, String name, float value, String stage, GlFilter filter) {
+    public static FilterProgram setFloat(ShaderUniforms uniforms, String name, float value, String stage, GlFilter filter) {
         uniforms.setFloat(name, value);
         GlFilter.checkGlError(stage);
         return filter.getProgram();
     }
 
     /** Sets a float-vector array uniform of the given component count; returns the filter's program. */
-    public static FilterProgram g(ShaderUniforms uniforms, String name, float[] values, int components, String stage, GlFilter filter) {
+    public static FilterProgram setFloatArray(ShaderUniforms uniforms, String name, float[] values, int components, String stage, GlFilter filter) {
         uniforms.setFloatArray(name, values, components);
         GlFilter.checkGlError(stage);
         return filter.getProgram();
     }
 
     /** value / size * scale - offset: a pixel coordinate mapped to clip space with (2, 1). */
-    public static float a(float value, float size, float scale, float offset) {
+    public static float pixelToClip(float value, float size, float scale, float offset) {
         return value / size * scale - offset;
     }
 
     /** A design size scaled by a ratio, in whole pixels. */
-    public static int b(int value, float ratio) {
+    public static int scaledSize(int value, float ratio) {
         return (int) (value * ratio);
     }
 
-    public static int b(float ratio, float value) {
+    public static int scaledSize(float ratio, float value) {
         return (int) (value * ratio);
     }
 }
