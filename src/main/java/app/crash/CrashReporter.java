@@ -3,7 +3,7 @@ package app.crash;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.bumptech.glide.e_2;
+import kotlin.ExceptionsKt;
 import com.prilaren.camcorder.dialog.CrashDialog;
 
 import app.refund.AppCache;
@@ -90,7 +90,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                 if (handled) {
                     for (Object pending : (List) AppCache.LOCK.firstList) {
                         try {
-                            e_2.A0(throwable);
+                            ExceptionsKt.stackTraceToString(throwable);
                         } catch (Throwable throwable2) {
                             Context context = AppCache.appContext;
                         }

@@ -44,7 +44,7 @@ public final class FrameDirResource extends EffectResource {
         if (unitBit == 0) {
             duration = com.bumptech.glide.e_2.H((duration >> 1) / 24);
         } else if (Duration.isInfinite(duration)) {
-            int scaleSign = com.bumptech.glide.e_2.X(24);
+            int scaleSign = Integer.signum(24);
             // Infinite durations stay infinite. The sign of the scale only decides the direction,
             // and a zero scale is rejected.
             if (Duration.isInfinite(duration)) {
@@ -87,7 +87,7 @@ public final class FrameDirResource extends EffectResource {
                             } else if (value <= 0L) {
                                 sign = 0;
                             }
-                            if (com.bumptech.glide.e_2.X(scaleSign) * sign <= 0) {
+                            if (Integer.signum(scaleSign) * sign <= 0) {
                                 duration = negativeInfinite;
                             } else {
                                 duration = infinite;
@@ -103,7 +103,7 @@ public final class FrameDirResource extends EffectResource {
                     } else if (value <= 0L) {
                         sign = 0;
                     }
-                    if (com.bumptech.glide.e_2.X(scaleSign) * sign <= 0) {
+                    if (Integer.signum(scaleSign) * sign <= 0) {
                         duration = negativeInfinite;
                     } else {
                         duration = infinite;

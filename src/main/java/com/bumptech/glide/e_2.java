@@ -32,8 +32,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.List;
 import java.util.Locale;
 
@@ -81,20 +79,6 @@ public final class e_2 {
 
     // ---- numbers and durations ----
 
-    /** The float rounded to the nearest whole number. */
-    public static int n0(float value) {
-        return kotlin.math.MathKt.roundToInt(value);
-    }
-
-    /** The value rounded to the nearest whole number, as a long. */
-    public static long o0(float value) {
-        return kotlin.math.MathKt.roundToLong(value);
-    }
-
-    public static long o0(double value) {
-        return kotlin.math.MathKt.roundToLong(value);
-    }
-
     /** A duration value (as kotlin.time stores it) of the given milliseconds: low bit 1. */
     public static long G(long millis) {
         return (millis << 1) + 1;
@@ -103,11 +87,6 @@ public final class e_2 {
     /** A duration value (as kotlin.time stores it) of the given nanoseconds: low bit 0. */
     public static long H(long nanos) {
         return nanos << 1;
-    }
-
-    /** The sign of the value: -1, 0 or 1. */
-    public static int X(int value) {
-        return Integer.signum(value);
     }
 
     /**
@@ -137,13 +116,6 @@ public final class e_2 {
 
     public static ImageHeaderParser.ImageType Y(ArrayPool pool, InputStream stream, List parsers) throws IOException {
         return ImageHeaderParserUtils.getType(parsers, stream, pool);
-    }
-
-    /** The throwable's stack trace as text, as crash callbacks receive it. */
-    public static String A0(Throwable throwable) {
-        StringWriter writer = new StringWriter();
-        throwable.printStackTrace(new PrintWriter(writer));
-        return writer.toString();
     }
 
     // ---- threads and streams ----

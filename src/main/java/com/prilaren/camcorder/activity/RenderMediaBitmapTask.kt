@@ -24,6 +24,7 @@ import app.frame.RenderRequest
 import app.gl.texture.FboManager
 import app.gl.texture.GLTexture
 import kotlin.coroutines.resume
+import kotlin.math.roundToInt
 
 class RenderMediaBitmapTask(
     private val rectF: RectF,
@@ -68,8 +69,8 @@ class RenderMediaBitmapTask(
         chain.find<AspectFitPass>(AspectFitPass.key)?.apply {
             // Output size is the crop fraction times the original size, e.g. 0.5 x 4000 gives
             // 2000.
-            width = com.bumptech.glide.e_2.n0(rectF.width() * originalWidth)
-            height = com.bumptech.glide.e_2.n0(rectF.height() * originalHeight)
+            width = (rectF.width() * originalWidth).roundToInt()
+            height = (rectF.height() * originalHeight).roundToInt()
         }
 
         var result: Bitmap? = null

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag
 
 import android.graphics.Bitmap
-import com.bumptech.glide.e_2
+import kotlin.math.roundToInt
 import com.google.common.collect.y9
 import com.prilaren.camcorder.gl.GlRenderThread
 import com.prilaren.utils.AppUtils
@@ -50,8 +50,8 @@ internal suspend fun GlRenderThread.ImportPhotoProcessing(fragment: ImportPhotoC
     }
 
     ((cropPass.find(AspectFitPass.KEY) ?: blurPass.find(AspectFitPass.KEY) ?: temperaturePass.find(AspectFitPass.KEY) ?: aspectFitPass.find(AspectFitPass.KEY)) as AspectFitPass?)?.let { pass ->
-        pass.width = e_2.n0(fitSize[0])
-        pass.height = e_2.n0(fitSize[1])
+        pass.width = fitSize[0].roundToInt()
+        pass.height = fitSize[1].roundToInt()
     }
 
     ((cropPass.find(TemperaturePass.KEY) ?: blurPass.find(TemperaturePass.KEY) ?: temperaturePass.find(TemperaturePass.KEY) ?: aspectFitPass.find(TemperaturePass.KEY)) as TemperaturePass?)?.let { pass ->
@@ -87,7 +87,7 @@ internal suspend fun GlRenderThread.ImportPhotoProcessing(fragment: ImportPhotoC
     // and halves both sides, while a ratio of 1 or less keeps the bitmap.
     val ratio = max(bm.width, bm.height).toFloat() / fragment.cameraVM.analogCameraFlow.value.maxSize
     if (ratio > 1f) {
-        val scaled = y9.j(bm, e_2.n0(bm.width / ratio), e_2.n0(bm.height / ratio))
+        val scaled = y9.j(bm, (bm.width / ratio).roundToInt(), (bm.height / ratio).roundToInt())
         // The unscaled bitmap is recycled only after the scaled copy exists.
         bm.recycle()
         bm = scaled

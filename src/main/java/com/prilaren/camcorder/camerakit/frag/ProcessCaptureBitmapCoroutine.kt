@@ -2,7 +2,7 @@ package com.prilaren.camcorder.camerakit.frag
 
 import android.graphics.Bitmap
 import app.effect2.ChainedEffect
-import com.bumptech.glide.e_2
+import kotlin.math.roundToInt
 import com.google.common.collect.y9
 import com.prilaren.camcorder.beauty.BeautyTransformation
 import com.prilaren.camcorder.camerakit.manager.CameraManager
@@ -121,11 +121,11 @@ class ProcessCaptureBitmapCoroutine(
             // Slide cameras get a square output whose side is the larger of the two adjusted
             // sides.
             if (CameraManager.getCameraById(currentEffect.id) is SlideCamera) {
-                width = max(e_2.n0(adjustedSize[0]), e_2.n0(adjustedSize[1]))
-                height = max(e_2.n0(adjustedSize[0]), e_2.n0(adjustedSize[1]))
+                width = max(adjustedSize[0].roundToInt(), adjustedSize[1].roundToInt())
+                height = max(adjustedSize[0].roundToInt(), adjustedSize[1].roundToInt())
             } else {
-                width = e_2.n0(adjustedSize[0])
-                height = e_2.n0(adjustedSize[1])
+                width = adjustedSize[0].roundToInt()
+                height = adjustedSize[1].roundToInt()
             }
         }
 
@@ -209,8 +209,8 @@ class ProcessCaptureBitmapCoroutine(
         if (actualScale > 1f) {
             val scaledResultBitmap = y9.j(
                 resultBitmap,
-                e_2.n0(resultBitmap.width / actualScale),
-                e_2.n0(resultBitmap.height / actualScale)
+                (resultBitmap.width / actualScale).roundToInt(),
+                (resultBitmap.height / actualScale).roundToInt()
             )
             // The unscaled bitmap is recycled once it is replaced, so only the returned bitmap
             // stays live.

@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.drm.j_2
 import androidx.navigation.fragment.findNavController
 import app.assets.DefaultSources
 import app.assets.RuleType
-import com.bumptech.glide.e_2
+import kotlin.math.roundToLong
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.camerakit.vm.CameraVM
 import com.prilaren.camcorder.databinding.FragmentEditExportProgressBinding
@@ -117,7 +117,7 @@ class SlideCameraExportFragment : BaseFragment() {
         val cameraId = cameraViewModel.currentCamera.value.id
         // The integer sum is computed first, then the float division. With 3 entries:
         // (3*102+5)/30f*1000 ≈ 10366.7.
-        val duration = e_2.o0((cameraViewModel.cameraOrderFlow.value.size * 102 + 5) / 30f * 1000)
+        val duration = ((cameraViewModel.cameraOrderFlow.value.size * 102 + 5) / 30f * 1000).roundToLong()
         val frameId = cameraViewModel.selectedFrame.value.id
         // reelsQuality is passed for both of its two positions.
         val newProject = Project(

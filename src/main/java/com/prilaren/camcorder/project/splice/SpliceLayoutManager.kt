@@ -12,6 +12,7 @@ import com.prilaren.camcorder.helper.ui.ModeAnimatorUpdateListener
 import com.prilaren.camcorder.project.frag.SpliceImageHolder
 import com.prilaren.utils.ScreenUtils
 import kotlinx.coroutines.Job
+import kotlin.math.roundToInt
 
 /**
  * Stacks the bitmaps top to bottom at full screen width inside the scroll view, and handles drag
@@ -151,7 +152,7 @@ class SpliceLayoutManager(
 
                 // Keeps the bitmap's aspect ratio at full width, e.g. 1000×1500 at width 1080
                 // gives 1620.
-                val viewHeight = com.bumptech.glide.e_2.n0(pic.bitmapHeight * 1f / pic.bitmapWidth * maxWidth)
+                val viewHeight = (pic.bitmapHeight * 1f / pic.bitmapWidth * maxWidth).roundToInt()
 
                 pic.invalidate()
 

@@ -62,8 +62,8 @@ public final class PlaybackProgressGestureListener extends TouchGestureHandler {
         // subtracts 500000.
         float f10 = f8 / (projectPlaybackProgressView.getViewWidthPercentagePerSecond() * ((float) projectPlaybackProgressView.getWidth()));
         double d8 = (double) (f10 * 1000000.0f);
-        this.anchorTime -= com.bumptech.glide.e_2.o0(d8);
-        this.currentTime -= com.bumptech.glide.e_2.o0(d8);
+        this.anchorTime -= kotlin.math.MathKt.roundToLong(d8);
+        this.currentTime -= kotlin.math.MathKt.roundToLong(d8);
         Log.e("PlaybackProgressView", "onOnePointerMoved: " + this.currentTime);
         // anchorTime is held inside start..end, but currentTime only inside 0..total, so the
         // indicator can overshoot while the seek target cannot.
