@@ -1,6 +1,6 @@
 package app.time;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.AppHelpers;
 
 import kotlin.time.DurationUnit;
 
@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Duration implements Comparable {
 
-    public static final long NEG_INFINITE = e_2.G(-4611686018427387903L);
+    public static final long NEG_INFINITE = AppHelpers.durationOfMillis(-4611686018427387903L);
 
-    public static final long INFINITE = e_2.G(4611686018427387903L);
+    public static final long INFINITE = AppHelpers.durationOfMillis(4611686018427387903L);
 
     public static final int ZERO_TAG = 0;
 

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.d;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.AppHelpers;
 import com.velnoza.oldreel.dv.cn.R;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.prilaren.album.bean.AlbumMedia;
@@ -385,7 +385,7 @@ public final class a_2 implements Runnable {
                 }
                 if (AppDataPrefs.INSTANCE.isIaAutoSave()) {
                     AutoSaveResultToast toast = new AutoSaveResultToast(owner);
-                    e_2.r0(project, new DualCallback(toast, 0));
+                    AppHelpers.saveProjectToGallery(project, new DualCallback(toast, 0));
                 }
                 // Reset the camera order to an empty list
                 CameraVM cameraVM = owner.getCameraViewModel();

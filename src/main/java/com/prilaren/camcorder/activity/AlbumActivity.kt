@@ -18,7 +18,7 @@ import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.d
-import com.bumptech.glide.e_2
+import com.bumptech.glide.AppHelpers
 import app.callback.DualCallback
 import com.bytedance.adsdk.lottie.model.layer.c_2
 import com.velnoza.oldreel.dv.cn.R
@@ -79,7 +79,7 @@ class AlbumActivity : MediaActivity() {
         // instead and this project is not saved.
         if (AppDataPrefs.isIaAutoSave()) {
             if (h_2.x()) {
-                e_2.r0(project, DualCallback({ _: Boolean ->
+                AppHelpers.saveProjectToGallery(project, DualCallback({ _: Boolean ->
                     if (isLast) {
                         // The keep-screen-on flag is set when an import starts and is cleared here
                         // only after the last project's save callback.

@@ -20,7 +20,7 @@ class ConfigLoadLauncher(
         scope.launch {
             // Suspends until the background image load reports back through the listener
             suspendCancellableCoroutine<Unit> { cont ->
-                com.bumptech.glide.e_2.g0(Glide.with(fragment.requireContext()), "camera/bg/${config.background}")
+                com.bumptech.glide.AppHelpers.loadAssetImage(Glide.with(fragment.requireContext()), "camera/bg/${config.background}")
                     .listener(PreviewLoadListener(cont, 2))
                     .into(fragment.binding.ivBackground)
             }

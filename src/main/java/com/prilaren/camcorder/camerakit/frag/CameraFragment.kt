@@ -29,7 +29,7 @@ import app.animation.FadeOutListener
 import app.callback.DualCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d
-import com.bumptech.glide.e_2
+import com.bumptech.glide.AppHelpers
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.album.util.ViewAlphaAnimListener
@@ -653,7 +653,7 @@ abstract class CameraFragment : BaseFragment() {
             // permission request. With auto-save off, the stop handler runs right away with true.
             if (AppDataPrefs.isIaAutoSave()) {
                 if (h_2.x()) {
-                    e_2.r0(
+                    AppHelpers.saveProjectToGallery(
                         project, DualCallback(
                             recordStopHandler,
                             0
@@ -989,8 +989,8 @@ abstract class CameraFragment : BaseFragment() {
         val imgUrl = "thumb/camera/" +
                 (getCameraVM().currentCamera.value as AnalogCamera).thumb
         val requestManager = Glide.with(btnCamera)
-        e_2.h0(requestManager, imgUrl)
-            .error(e_2.f0(requestManager, imgUrl))
+        AppHelpers.loadAssetUri(requestManager, imgUrl)
+            .error(AppHelpers.loadImageFromPath(requestManager, imgUrl))
             .into(btnCamera)
     }
 
@@ -1011,7 +1011,7 @@ abstract class CameraFragment : BaseFragment() {
         val enableLiveTag =
             !AppDataPrefs.getBoolean("has_click_live_tag", false)
                     && AppDataPrefs.getInt("app_install_version", 0) >= 19
-                    && !e_2.c0()
+                    && !AppHelpers.isLivePhotoUnsupported()
         liveTag.visibility = if (enableLiveTag) View.VISIBLE else View.INVISIBLE
 
         temperatureSeekBar.callback = temperatureCallback

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.e_2
+import com.bumptech.glide.AppHelpers
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.camerakit.view.CameraTouchListener
 import com.prilaren.camcorder.databinding.FragmentEditStateBinding
@@ -213,8 +213,8 @@ class EditStateFragment : BaseFragment() {
             binding.llSave.setPadding(0, 0, 0, 0)
             binding.llSave.setBackgroundResource(0)
         }
-        if (e_2.c0()) {
-            binding.ivToggleFormat.visibility = if (e_2.c0()) View.INVISIBLE else View.VISIBLE
+        if (AppHelpers.isLivePhotoUnsupported()) {
+            binding.ivToggleFormat.visibility = if (AppHelpers.isLivePhotoUnsupported()) View.INVISIBLE else View.VISIBLE
             binding.llSave.setBackgroundResource(0)
         }
         binding.ivPlayState.setOnClickListener(EditClickListener(this, 0))

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.project.frag
 
-import com.bumptech.glide.e_2
+import com.bumptech.glide.AppHelpers
 import com.prilaren.camcorder.model.Project
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,6 +11,6 @@ import kotlinx.coroutines.withContext
  */
 suspend fun projectExportCoroutine(project: Project, id: Long): Pair<String, Boolean> {
     return withContext(Dispatchers.IO) {
-        if (project.type == Project.TYPE_VIDEO) e_2.s0(Project.getVideoPath(id)) else e_2.q0(Project.getImagePath(id))
+        if (project.type == Project.TYPE_VIDEO) AppHelpers.saveVideoToGallery(Project.getVideoPath(id)) else AppHelpers.saveImageToGallery(Project.getImagePath(id))
     }
 }

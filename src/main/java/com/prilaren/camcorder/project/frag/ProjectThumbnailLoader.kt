@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.project.frag
 
 import app.callback.DualCallback
-import com.bumptech.glide.e_2
+import com.bumptech.glide.AppHelpers
 import com.prilaren.camcorder.model.Project
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -16,10 +16,10 @@ class ProjectThumbnailLoader(
 ) : suspend (CoroutineScope) -> Pair<String, Boolean> {
     // type 1 reads the video path, type 2 the image path
     override suspend fun invoke(scope: CoroutineScope): Pair<String, Boolean> = if (project.type == 1) {
-        e_2.s0(Project.getVideoPath(id))
+        AppHelpers.saveVideoToGallery(Project.getVideoPath(id))
     } else if (project.type == 2) {
-        e_2.q0(Project.getImagePath(id))
+        AppHelpers.saveImageToGallery(Project.getImagePath(id))
     } else suspendCoroutine { cont ->
-        e_2.r0(project, DualCallback(cont, 1))
+        AppHelpers.saveProjectToGallery(project, DualCallback(cont, 1))
     }
 }

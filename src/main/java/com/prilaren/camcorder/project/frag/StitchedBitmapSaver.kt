@@ -2,7 +2,7 @@ package com.prilaren.camcorder.project.frag
 
 import android.graphics.Bitmap
 import app.callback.DualCallback
-import com.bumptech.glide.e_2
+import com.bumptech.glide.AppHelpers
 import com.prilaren.camcorder.model.Project
 import com.prilaren.camcorder.project.ProjectRepository
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +35,7 @@ class StitchedBitmapSaver(
             )
             ProjectRepository.saveProject(project)
             if (permission.h_2.x()) {
-                e_2.r0(p, DualCallback(BooleanNoOpLambda, 0))
+                AppHelpers.saveProjectToGallery(p, DualCallback(BooleanNoOpLambda, 0))
             } else {
                 fragment.requestStoragePermission()
             }

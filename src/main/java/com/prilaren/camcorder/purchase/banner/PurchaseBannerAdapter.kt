@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e_2
+import com.bumptech.glide.AppHelpers
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.databinding.ItemPurchaseBannerBinding
 import com.prilaren.camcorder.model.pro.PurchaseBannerItem
@@ -27,9 +27,9 @@ class PurchaseBannerAdapter(val context: Context) : EndlessAdapter<RecyclerView.
         // item is lateinit and only set here, so it must not be read before the holder is first
         // bound.
         holder.item = items[position]
-        e_2.h0(Glide.with(context), "banner/${holder.item.thumb}")
+        AppHelpers.loadAssetUri(Glide.with(context), "banner/${holder.item.thumb}")
             .into(holder.binding.ivBanner)
-        e_2.f0(Glide.with(context), "thumb/camera/${holder.item.cameraThumb}")
+        AppHelpers.loadImageFromPath(Glide.with(context), "thumb/camera/${holder.item.cameraThumb}")
             .into(holder.binding.ivCamera)
     }
 

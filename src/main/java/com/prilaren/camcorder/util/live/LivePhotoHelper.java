@@ -441,7 +441,7 @@ public final class LivePhotoHelper {
                 });
             } else if ("huawei".equals(manufacturer.toLowerCase(Locale.ROOT))
                     || "tianyi".equals(manufacturer.toLowerCase(Locale.ROOT))
-                    || com.bumptech.glide.e_2.b0()) {
+                    || com.bumptech.glide.AppHelpers.isHonor()) {
                 functions = Arrays.asList(new Function1[]{
                         new HuaweiHonorOffsetFunction3(this),
                         detector,

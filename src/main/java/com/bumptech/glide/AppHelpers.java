@@ -41,28 +41,28 @@ import kotlin.Pair;
  * The app's helpers for saving to the gallery, Glide asset loads, the shared video cache and a
  * few device checks.
  */
-public final class e_2 {
+public final class AppHelpers {
 
     private static SimpleCache videoCache;
     private static Handler mainHandler;
 
-    private e_2() {
+    private AppHelpers() {
     }
 
     // ---- device checks ----
 
     /** Live photos are not offered below Android 10. */
-    public static boolean c0() {
+    public static boolean isLivePhotoUnsupported() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
     }
 
     /** Honor devices, whose gallery takes a plain copy of the image first. */
-    public static boolean b0() {
+    public static boolean isHonor() {
         return "honor".equals(Build.MANUFACTURER.toLowerCase(Locale.ROOT));
     }
 
     /** dp to whole pixels. */
-    public static int u(float dp) {
+    public static int dpToPx(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -70,7 +70,7 @@ public final class e_2 {
 
     /** The effect itself when its key is the one looked for, else null. */
     @SuppressWarnings("unchecked")
-    public static <T> T N(Object effect, Object key) {
+    public static <T> T findByKey(Object effect, Object key) {
         if (effect instanceof KeyedEffect && key != null && key.equals(((KeyedEffect) effect).getKey())) {
             return (T) effect;
         }
@@ -80,20 +80,20 @@ public final class e_2 {
     // ---- numbers and durations ----
 
     /** A duration value (as kotlin.time stores it) of the given milliseconds: low bit 1. */
-    public static long G(long millis) {
+    public static long durationOfMillis(long millis) {
         return (millis << 1) + 1;
     }
 
     /** A duration value (as kotlin.time stores it) of the given nanoseconds: low bit 0. */
-    public static long H(long nanos) {
+    public static long durationOfNanos(long nanos) {
         return nanos << 1;
     }
 
     /**
      * The zoom wheel's easing term: ((x - 1) / 2)^2, 1 at x = 3 and 0 at x = 1, so
-     * 1 - i0(3 - 2v) decelerates from 0 to 1.
+     * 1 - zoomEasing(3 - 2v) decelerates from 0 to 1.
      */
-    public static float i0(float x) {
+    public static float zoomEasing(float x) {
         float t = (x - 1.0f) / 2.0f;
         return t * t;
     }
@@ -101,7 +101,7 @@ public final class e_2 {
     // ---- image types (Glide ImageHeaderParserUtils) ----
 
     /** The type the first parser recognises, or UNKNOWN. */
-    public static ImageHeaderParser.ImageType Z(List parsers, TypeReader reader) throws IOException {
+    public static ImageHeaderParser.ImageType getImageType(List parsers, TypeReader reader) throws IOException {
         if (parsers == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -114,16 +114,16 @@ public final class e_2 {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static ImageHeaderParser.ImageType Y(ArrayPool pool, InputStream stream, List parsers) throws IOException {
+    public static ImageHeaderParser.ImageType getImageType(ArrayPool pool, InputStream stream, List parsers) throws IOException {
         return ImageHeaderParserUtils.getType(parsers, stream, pool);
     }
 
     // ---- threads and streams ----
 
     /** Posts the task to the handler, or to the main thread when it is null. */
-    public static void e(Handler handler, Runnable task) {
+    public static void post(Handler handler, Runnable task) {
         if (handler == null) {
-            synchronized (e_2.class) {
+            synchronized (AppHelpers.class) {
                 if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
                 handler = mainHandler;
             }
@@ -132,7 +132,7 @@ public final class e_2 {
     }
 
     /** Copies the stream into the file, replacing it. */
-    public static void C(File file, InputStream stream) throws java.io.IOException {
+    public static void copyToFile(File file, InputStream stream) throws java.io.IOException {
         try (OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;
@@ -143,7 +143,7 @@ public final class e_2 {
     }
 
     /** Sum of the values, failing on int overflow. */
-    public static int b(int... values) {
+    public static int sumExact(int... values) {
         int sum = 0;
         for (int v : values) sum = Math.addExact(sum, v);
         return sum;
@@ -152,7 +152,7 @@ public final class e_2 {
     // ---- text ----
 
     /** Lets each text view shrink its text to fit its width. */
-    public static void a(TextView... views) {
+    public static void shrinkTextToFit(TextView... views) {
         for (TextView view : views) {
             if (view == null) continue;
             view.setMaxLines(1);
@@ -164,17 +164,17 @@ public final class e_2 {
     // ---- Glide ----
 
     /** Loads a picture from the assets through the app's asset decoder. */
-    public static RequestBuilder g0(RequestManager requestManager, String assetPath) {
+    public static RequestBuilder loadAssetImage(RequestManager requestManager, String assetPath) {
         return requestManager.load(EncryptShaderUtil.instance.getImageFromAsset(assetPath));
     }
 
     /** Loads a plain picture from the assets by its asset URI. */
-    public static RequestBuilder h0(RequestManager requestManager, String assetPath) {
+    public static RequestBuilder loadAssetUri(RequestManager requestManager, String assetPath) {
         return requestManager.load(Uri.parse("file:///android_asset/" + assetPath));
     }
 
     /** Loads a picture from a file path, or from the assets for a relative path. */
-    public static RequestBuilder f0(RequestManager requestManager, String path) {
+    public static RequestBuilder loadImageFromPath(RequestManager requestManager, String path) {
         Bitmap bitmap = path != null && path.startsWith("/")
                 ? EncryptShaderUtil.instance.getImageFromFullPath(path)
                 : EncryptShaderUtil.instance.getImageFromAsset(path);
@@ -182,7 +182,7 @@ public final class e_2 {
     }
 
     /** The app's shared cache for online preview videos. */
-    public static synchronized SimpleCache P(Context context) {
+    public static synchronized SimpleCache getVideoCache(Context context) {
         if (videoCache == null) {
             Context app = context.getApplicationContext();
             videoCache = new SimpleCache(new File(app.getCacheDir(), "video_cache"),
@@ -194,17 +194,17 @@ public final class e_2 {
     // ---- gallery ----
 
     /** Copies the image into the gallery folder; gives the saved path and whether it worked. */
-    public static Pair<String, Boolean> q0(String imagePath) {
+    public static Pair<String, Boolean> saveImageToGallery(String imagePath) {
         return saveToGallery(imagePath, false);
     }
 
     /** Copies the video into the gallery folder; gives the saved path and whether it worked. */
-    public static Pair<String, Boolean> s0(String videoPath) {
+    public static Pair<String, Boolean> saveVideoToGallery(String videoPath) {
         return saveToGallery(videoPath, true);
     }
 
     /** Saves the project's output to the gallery in the background and reports to the listener. */
-    public static void r0(Object project, Object listener) {
+    public static void saveProjectToGallery(Object project, Object listener) {
         new Thread(new androidx.constraintlayout.motion.widget.a_2(27, project, listener)).start();
     }
 
@@ -247,7 +247,7 @@ public final class e_2 {
         }
         String target = video ? MediaFileUtil.newVideoFilePath() : MediaFileUtil.newImageFilePath();
         try (InputStream in = new FileInputStream(source)) {
-            C(new File(target), in);
+            copyToFile(new File(target), in);
             return new Pair<>(target, true);
         } catch (Exception e) {
             e.printStackTrace();
