@@ -21,37 +21,37 @@ public final class CameraButtonBinder extends RotationLayoutState {
     public CameraButtonBinder(ImageView imageView, BottomOffsetCalculator bottomOffsetCalculator) {
         super(imageView, bottomOffsetCalculator);
         mode = 5;
-        interpolator = new a2.g_2(8);
+        interpolator = new a2.EaseOutInterpolator(8);
     }
 
     public CameraButtonBinder(ImageView imageView, RotatedViewOffsetCalculator rotatedViewOffsetCalculator) {
         super(imageView, rotatedViewOffsetCalculator);
         mode = 2;
-        interpolator = new a2.g_2(3);
+        interpolator = new a2.EaseOutInterpolator(3);
     }
 
     public CameraButtonBinder(ImageView imageView, RotationOffsetFront rotationOffsetFront) {
         super(imageView, rotationOffsetFront);
         mode = 1;
-        interpolator = new a2.g_2(1);
+        interpolator = new a2.EaseOutInterpolator(1);
     }
 
     public CameraButtonBinder(LinearLayout linearLayout, EqualOffsetCalculator equalOffsetCalculator) {
         super(linearLayout, equalOffsetCalculator);
         mode = 3;
-        interpolator = new a2.g_2(6);
+        interpolator = new a2.EaseOutInterpolator(6);
     }
 
     public CameraButtonBinder(ImageView imageView, ViewOffsetCalculator viewOffsetCalculator) {
         super(imageView, viewOffsetCalculator);
         mode = 4;
-        interpolator = new a2.g_2(7);
+        interpolator = new a2.EaseOutInterpolator(7);
     }
 
     public CameraButtonBinder(ImageView imageView, RotatedCoverPositionCalculator rotatedCoverPositionCalculator) {
         super(imageView, rotatedCoverPositionCalculator);
         mode = 0;
-        interpolator = new a2.g_2(0);
+        interpolator = new a2.EaseOutInterpolator(0);
     }
 
     /**

@@ -42,21 +42,21 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
         super(imageView, viewRotationOffset2);
         mode = 1;
         fragment = commonCameraFragment;
-        interpolator = new a2.g_2(2);
+        interpolator = new a2.EaseOutInterpolator(2);
     }
 
     public CameraOverlayUpdater(CommonCameraFragment commonCameraFragment, ConstraintLayout constraintLayout, RotationOffsetBack rotationOffsetBack) {
         super(constraintLayout, rotationOffsetBack);
         mode = 2;
         fragment = commonCameraFragment;
-        interpolator = new a2.g_2(4);
+        interpolator = new a2.EaseOutInterpolator(4);
     }
 
     public CameraOverlayUpdater(CommonCameraFragment commonCameraFragment, ConstraintLayout constraintLayout, LiveModeOffsetCalculator liveModeOffsetCalculator2) {
         super(constraintLayout, liveModeOffsetCalculator2);
         mode = 3;
         fragment = commonCameraFragment;
-        interpolator = new a2.g_2(5);
+        interpolator = new a2.EaseOutInterpolator(5);
     }
 
     /**

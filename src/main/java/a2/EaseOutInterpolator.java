@@ -6,12 +6,12 @@ import com.prilaren.camcorder.helper.ui.ProgressInterpolator;
  * Timing curve of one rotating camera control (the caller's index names the control); every
  * control eases out, so it settles into its new angle while fading in.
  */
-public final class g_2 implements ProgressInterpolator {
+public final class EaseOutInterpolator implements ProgressInterpolator {
 
-    public final int caseIndex;
+    public final int controlIndex;
 
-    public g_2(int caseIndex) {
-        this.caseIndex = caseIndex;
+    public EaseOutInterpolator(int controlIndex) {
+        this.controlIndex = controlIndex;
     }
 
     @Override
