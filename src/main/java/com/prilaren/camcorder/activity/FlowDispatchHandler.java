@@ -336,7 +336,7 @@ public final class FlowDispatchHandler implements FlowCollector {
                     if (editVM.mediaType == EditMediaType.VIDEO) {
                         ThumbClient thumbClient = ((ThumbManager) editVM.exportController.getValue()).createClient(mediaMetadata);
                         thumbClient.ensureAlive();
-                        thumbClient.listener = new androidx.camera.camera2.internal.compat.workaround.a_2(editVM, 28);
+                        thumbClient.listener = new androidx.camera.camera2.internal.compat.workaround.PreviewAndThumbCallback(editVM, 28);
                         editVM.setPlaybackJob(thumbClient);
                     }
                 }

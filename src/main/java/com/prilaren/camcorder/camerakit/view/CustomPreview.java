@@ -173,7 +173,7 @@ public final class CustomPreview extends FrameLayout implements SurfaceTexture.O
             // The transformation listener is registered before the surface is provided. Both
             // callbacks run on the same single-thread executor, so they arrive in order.
             request.setTransformationInfoListener(self.getExecutor(),
-                    new androidx.camera.camera2.internal.compat.workaround.a_2(self, 27));
+                    new androidx.camera.camera2.internal.compat.workaround.PreviewAndThumbCallback(self, 27));
             Surface surface = self.surface;
             // If no Surface exists yet, the request is left without one.
             if (surface != null) {

@@ -19,8 +19,8 @@ public final class EffectResourceCache {
 
     public final Lazy lazyState = kotlin.LazyKt.lazy(CacheConfigFactory.INSTANCE);
     public final Lazy lazyHolder = kotlin.LazyKt.lazy(new LazyResourceInitializer(this));
-    public final androidx.camera.camera2.internal.compat.workaround.a_2 refreshTask =
-            new androidx.camera.camera2.internal.compat.workaround.a_2(this, 29);
+    public final androidx.camera.camera2.internal.compat.workaround.PreviewAndThumbCallback refreshTask =
+            new androidx.camera.camera2.internal.compat.workaround.PreviewAndThumbCallback(this, 29);
 
     /**
      * Entries are released before the map is cleared, so no resource is dropped while still held.

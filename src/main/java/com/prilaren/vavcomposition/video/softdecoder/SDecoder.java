@@ -3,7 +3,7 @@ package com.prilaren.vavcomposition.video.softdecoder;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import androidx.camera.camera2.internal.compat.workaround.a_2;
+import androidx.camera.camera2.internal.compat.workaround.PreviewAndThumbCallback;
 
 import videodecoder.VideoDecoder;
 
@@ -19,7 +19,7 @@ public class SDecoder implements VideoDecoder {
 
     public final CountDownLatch prepareLatch = new CountDownLatch(1);
 
-    public a_2 frameListener;
+    public PreviewAndThumbCallback frameListener;
 
     public SDecoder() {
         // The handle is obtained once per instance, and every native call passes it.
@@ -37,7 +37,7 @@ public class SDecoder implements VideoDecoder {
     }
 
     @Override
-    public final void setFrameCallback(a_2 listener) {
+    public final void setFrameCallback(PreviewAndThumbCallback listener) {
         this.frameListener = listener;
     }
 

@@ -102,11 +102,11 @@ import time.Clock;
 import util.SparseMap;
 
 /**
- * The callbacks of a_2 that ran decompiled library code (camera-core, constraintlayout, fragment,
- * media3, navigation, material, the transport back end and its event store) and the permission
- * results of album and fragment screens that now handle them themselves. No app code builds an
- * a_2 of these kinds, and the members they call are not public or no longer exist, so this file
- * stays out of the build.
+ * The callbacks of PreviewAndThumbCallback that ran decompiled library code (camera-core,
+ * constraintlayout, fragment, media3, navigation, material, the transport back end and its event
+ * store) and the permission results of album and fragment screens that now handle them themselves.
+ * No app code builds a PreviewAndThumbCallback of these kinds, and the members they call are not
+ * public or no longer exist, so this file stays out of the build.
  */
 final class A2LibraryCallbacks implements
         CallbackToFutureAdapter.Resolver,

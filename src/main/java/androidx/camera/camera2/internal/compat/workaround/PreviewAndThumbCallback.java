@@ -12,7 +12,7 @@ import java.util.List;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 // One class serving many callback interfaces; kind selects which body runs against target.
-public final class a_2 implements
+public final class PreviewAndThumbCallback implements
         SurfaceRequest.TransformationInfoListener,
         ThumbCallback {
     public final int kind;
@@ -23,7 +23,7 @@ public final class a_2 implements
      * kind expects, and the other methods cast it unconditionally, so a mismatch surfaces as
      * ClassCastException when the callback fires.
      */
-    public a_2(Object target, int kind) {
+    public PreviewAndThumbCallback(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
