@@ -108,7 +108,7 @@ import util.SparseMap;
  * No app code builds a PreviewAndThumbCallback of these kinds, and the members they call are not
  * public or no longer exist, so this file stays out of the build.
  */
-final class A2LibraryCallbacks implements
+final class LibraryCallbacks implements
         CallbackToFutureAdapter.Resolver,
         Interpolator,
         InputConnectionCompat.OnCommitContentListener,
@@ -129,7 +129,7 @@ final class A2LibraryCallbacks implements
     public final int kind;
     public final Object target;
 
-    A2LibraryCallbacks(Object target, int kind) {
+    LibraryCallbacks(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
