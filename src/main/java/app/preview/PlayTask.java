@@ -133,7 +133,7 @@ public final class PlayTask implements Runnable {
                     // first end and then stops. stopPlayback zeroes loopsRemaining under the same
                     // lock, so a stop that gets there first prevents the restart.
                     if (endPosition > baseTime && controller.loopsRemaining >= 1) {
-                        controller.handler.postDelayed(new androidx.camera.camera2.interop.b(controller, loop, 6), controller.loopStartTime);
+                        controller.handler.postDelayed(new androidx.camera.camera2.interop.LoopReplayTask(controller, loop, 6), controller.loopStartTime);
                     }
                 }
             }

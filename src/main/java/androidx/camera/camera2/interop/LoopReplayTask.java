@@ -5,15 +5,15 @@ import app.preview.PreviewController;
 /**
  * A deferred preview action; kind 6 plays the loop range again.
  */
-public final class b implements Runnable {
+public final class LoopReplayTask implements Runnable {
     public final int kind;
     public final Object target;
-    public final boolean flag;
+    public final boolean looping;
 
-    public b(Object target, boolean flag, int kind) {
+    public LoopReplayTask(Object target, boolean looping, int kind) {
         this.kind = kind;
         this.target = target;
-        this.flag = flag;
+        this.looping = looping;
     }
 
     @Override
@@ -22,6 +22,6 @@ public final class b implements Runnable {
         // that are left.
         PreviewController controller = (PreviewController) this.target;
         controller.play(controller.loopEndTime, controller.endTime, controller.loopStartTime,
-                controller.loopsRemaining, controller.loopEndTime, this.flag);
+                controller.loopsRemaining, controller.loopEndTime, this.looping);
     }
 }
