@@ -39,7 +39,7 @@ public final class j_2 {
             onlineConfig = config;
             String url = ConfigManager.appendVersionToUrl(fileName);
             if (TextUtils.isEmpty(url)) return;
-            HttpHelper.fetch(url, new androidx.camera.camera2.interop.e_2(kind, this, new TypeReference<List<Object>>() {}));
+            HttpHelper.fetch(url, new androidx.camera.camera2.interop.DeviceInfoCallback(kind, this, new TypeReference<List<Object>>() {}));
         } else if (result instanceof List && onlineConfig != null && !((List) result).isEmpty()) {
             try {
                 FileUtils.writeStringToFile(JsonUtil.toJson(result), filePath);

@@ -1,6 +1,6 @@
 package com.prilaren.deviceinfo.http;
 
-import androidx.camera.camera2.interop.e_2;
+import androidx.camera.camera2.interop.DeviceInfoCallback;
 
 import app.cdn.CdnManager;
 import app.media.TaggedHandler;
@@ -15,7 +15,7 @@ public abstract class HttpHelper {
      * Starts an asynchronous GET. callback must not be null, because errors while building the
      * request call it directly on this thread with null.
      */
-    public static void fetch(String url, e_2 callback) {
+    public static void fetch(String url, DeviceInfoCallback callback) {
         // The type is Object, so the response always goes through JsonUtil.fromJsonType.
         TypeReference<Object> typeRef = new TypeReference<Object>() {};
         try {
@@ -45,7 +45,7 @@ public abstract class HttpHelper {
                     .build();
             client.newCall(request).enqueue(new JsonResponseCallback(callback, typeRef, url));
         } catch (Exception e) {
-            callback.a(null);
+            callback.onResult(null);
         }
     }
 }

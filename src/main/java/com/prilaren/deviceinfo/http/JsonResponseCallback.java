@@ -1,6 +1,6 @@
 package com.prilaren.deviceinfo.http;
 
-import androidx.camera.camera2.interop.e_2;
+import androidx.camera.camera2.interop.DeviceInfoCallback;
 
 import app.cdn.CdnManager;
 
@@ -23,10 +23,10 @@ import org.json.JSONObject;
  */
 public final class JsonResponseCallback implements Callback {
     public final String url;
-    public final e_2 callback;
+    public final DeviceInfoCallback callback;
     public final TypeReference typeReference;
 
-    public JsonResponseCallback(e_2 callback, TypeReference typeRef, String url) {
+    public JsonResponseCallback(DeviceInfoCallback callback, TypeReference typeRef, String url) {
         this.url = url;
         this.callback = callback;
         this.typeReference = typeRef;
@@ -37,7 +37,7 @@ public final class JsonResponseCallback implements Callback {
         // -1 marks a failure where no HTTP response arrived.
         CdnManager.getInstance().recordError(e, -1, this.url);
         if (this.callback != null) {
-            this.callback.a(null);
+            this.callback.onResult(null);
         }
     }
 
@@ -50,7 +50,7 @@ public final class JsonResponseCallback implements Callback {
         ResponseBody body = response.body();
         if (body == null) {
             if (this.callback != null) {
-                this.callback.a(null);
+                this.callback.onResult(null);
             }
             return;
         }
@@ -73,7 +73,7 @@ public final class JsonResponseCallback implements Callback {
             obj = null;
         }
         if (this.callback != null) {
-            this.callback.a(obj);
+            this.callback.onResult(obj);
         }
     }
 }

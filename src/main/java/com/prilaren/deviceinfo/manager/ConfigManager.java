@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.camera.camera2.interop.e_2;
+import androidx.camera.camera2.interop.DeviceInfoCallback;
 import androidx.camera.core.processing.j_2;
 
 import app.cdn.CdnManager;
@@ -188,7 +188,7 @@ public final class ConfigManager {
         TypeReference<Config> typeRef2 = new TypeReference<Config>() {};
         j_2 onConfigLoaded = new j_2(this, 4, configFileName, configFilePath);
         // The fetch completes asynchronously, so this call returns without waiting for it.
-        HttpHelper.fetch(configUrl, new e_2(18, onConfigLoaded, typeRef2));
+        HttpHelper.fetch(configUrl, new DeviceInfoCallback(18, onConfigLoaded, typeRef2));
         return configList2;
     }
 }

@@ -6,19 +6,19 @@ import com.fasterxml.jackson.core.type.TypeReference;
  * The device-info download callback: hands the parsed result (or null on failure) to its target.
  * The type reference tells HttpHelper how to parse the body.
  */
-public final class e_2 {
+public final class DeviceInfoCallback {
 
     public final int kind;
     public final Object target;
     public final TypeReference typeReference;
 
-    public e_2(int kind, Object target, TypeReference typeReference) {
+    public DeviceInfoCallback(int kind, Object target, TypeReference typeReference) {
         this.kind = kind;
         this.target = target;
         this.typeReference = typeReference;
     }
 
-    public void a(Object result) {
+    public void onResult(Object result) {
         ((androidx.camera.core.processing.j_2) target).a(result);
     }
 }
