@@ -19,6 +19,6 @@ public final class DeviceInfoCallback {
     }
 
     public void onResult(Object result) {
-        ((androidx.camera.core.processing.j_2) target).a(result);
+        ((androidx.camera.core.processing.DeviceConfigFollowUp) target).onResult(result);
     }
 }

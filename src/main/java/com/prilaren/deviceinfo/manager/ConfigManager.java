@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.camera.camera2.interop.DeviceInfoCallback;
-import androidx.camera.core.processing.j_2;
+import androidx.camera.core.processing.DeviceConfigFollowUp;
 
 import app.cdn.CdnManager;
 import app.media.TextPair;
@@ -186,7 +186,7 @@ public final class ConfigManager {
         if (!d.h) return configList2;
         String configUrl = appendVersionToUrl("config.json");
         TypeReference<Config> typeRef2 = new TypeReference<Config>() {};
-        j_2 onConfigLoaded = new j_2(this, 4, configFileName, configFilePath);
+        DeviceConfigFollowUp onConfigLoaded = new DeviceConfigFollowUp(this, 4, configFileName, configFilePath);
         // The fetch completes asynchronously, so this call returns without waiting for it.
         HttpHelper.fetch(configUrl, new DeviceInfoCallback(18, onConfigLoaded, typeRef2));
         return configList2;

@@ -453,7 +453,7 @@ final class LibraryCallbacks implements
                 // throws, the transaction is rolled back.
                 database.beginTransaction();
                 try {
-                    DroppedEventCount droppedEventCount = (DroppedEventCount) DbHelper.mapCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new androidx.camera.core.processing.j_2(dbHelper2, 3, hashMap, sparseMap));
+                    DroppedEventCount droppedEventCount = (DroppedEventCount) DbHelper.mapCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new androidx.camera.core.processing.DeviceConfigFollowUp(dbHelper2, 3, hashMap, sparseMap));
                     database.setTransactionSuccessful();
                     return droppedEventCount;
                 } finally {

@@ -16,7 +16,7 @@ import java.util.List;
  * Follow-up of a device-info config download. With the online config.json newer than the cached
  * one, the list file is downloaded next; once it arrives, both are written to the cache.
  */
-public final class j_2 {
+public final class DeviceConfigFollowUp {
 
     public final ConfigManager manager;
     public final int kind;
@@ -24,14 +24,14 @@ public final class j_2 {
     public final String filePath;
     public Config onlineConfig;
 
-    public j_2(ConfigManager manager, int kind, String fileName, String filePath) {
+    public DeviceConfigFollowUp(ConfigManager manager, int kind, String fileName, String filePath) {
         this.manager = manager;
         this.kind = kind;
         this.fileName = fileName;
         this.filePath = filePath;
     }
 
-    public void a(Object result) {
+    public void onResult(Object result) {
         if (result instanceof Config) {
             Config config = (Config) result;
             Config current = manager.config;
