@@ -49,7 +49,7 @@ public final class FaceDetectPass implements KeyedEffect {
         renderer = new FilterRenderer();
         // Handed to a background thread. apply() returns frames unchanged while detectorReady is
         // false.
-        ThreadUtil.runOnBackground(new androidx.camera.core.impl.d(this, 27));
+        ThreadUtil.runOnBackground(new androidx.camera.core.impl.ScreenSetupTask(this, 27));
     }
     public FaceDetectPass(FboManager texturePool) {
         this(texturePool,FaceDetector.FaceDetectMode.MOBILE_DETECT_MODE_VIDEO);

@@ -507,7 +507,7 @@ public final class a_2 implements Runnable {
                     PortraitPurchaseNavigator navigator = ((CameraFragmentCallback) listener).fragment.activityHost;
                     if (navigator != null) {
                         CameraActivity cameraActivity = navigator.activity;
-                        ThreadUtil.post(new androidx.camera.core.impl.d(cameraActivity, 16));
+                        ThreadUtil.post(new androidx.camera.core.impl.ScreenSetupTask(cameraActivity, 16));
                     }
                 }
 

@@ -193,7 +193,7 @@ class EditActivity : BaseActivity() {
             bottomMargin = px
         }
 
-        binding.editTopContainer.post(androidx.camera.core.impl.d(this, 15))
+        binding.editTopContainer.post(androidx.camera.core.impl.ScreenSetupTask(this, 15))
     }
 
     private fun observeEditFlow() {

@@ -57,7 +57,7 @@ internal suspend fun BaseCameraDetailFragment.cameraDetailLoadCoroutine(id: Stri
     binding.desc.adjustTextSize(14)
     binding.shortDesc.adjustTextSize(10)
 
-    binding.useBg.post(androidx.camera.core.impl.d(this, 28))
+    binding.useBg.post(androidx.camera.core.impl.ScreenSetupTask(this, 28))
     y9.Y(binding.useBg, PurchaseClickListener(this))
     binding.ivBack.setOnClickListener { findNavController().navigateUp() }
     y9.Y(binding.btnTrail, SampleTrialClickListener(this))

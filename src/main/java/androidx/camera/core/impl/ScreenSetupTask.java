@@ -18,21 +18,21 @@ import app.render2.FaceDetectorListener;
 /**
  * Runs one of the app's deferred actions on target; kind selects which one.
  */
-public final class d implements Runnable {
-    public final int a;
-    public final Object b;
+public final class ScreenSetupTask implements Runnable {
+    public final int kind;
+    public final Object target;
 
-    public d(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+    public ScreenSetupTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 15: {
                 // Once laid out, the edit screen's top bar moves below a display cutout.
-                View top = ((EditActivity) this.b).binding.editTopContainer;
+                View top = ((EditActivity) this.target).binding.editTopContainer;
                 WindowInsets insets = top.getRootWindowInsets();
                 if (Build.VERSION.SDK_INT >= 28 && insets != null) {
                     DisplayCutout cutout = insets.getDisplayCutout();
@@ -46,10 +46,10 @@ public final class d implements Runnable {
             }
             case 16:
                 // After a camera error the camera screen is built again.
-                ((CameraActivity) this.b).refreshCamera();
+                ((CameraActivity) this.target).refreshCamera();
                 return;
             case 27: {
-                FaceDetectPass pass = (FaceDetectPass) this.b;
+                FaceDetectPass pass = (FaceDetectPass) this.target;
                 FaceDetector.FaceDetectorCreateConfig config = new FaceDetector.FaceDetectorCreateConfig();
                 config.mode = pass.detectMode;
                 FaceDetector.createInstanceAsync(com.prilaren.camcorder.CamApp.getAppContext(), config, new FaceDetectorListener(pass));
@@ -60,7 +60,7 @@ public final class d implements Runnable {
             }
             default: {
                 // 28: the use button of the camera detail screen gets round ends.
-                View useBg = ((BaseCameraDetailFragment) this.b).binding.useBg;
+                View useBg = ((BaseCameraDetailFragment) this.target).binding.useBg;
                 useBg.setOutlineProvider(new RoundedOutlineProvider());
                 useBg.setClipToOutline(true);
                 return;
