@@ -89,7 +89,7 @@ public final class PlayTask implements Runnable {
             Iterator iterator;
             if (flags[0]) {
                 if (!loop) {
-                    controller.executor.execute(new androidx.camera.core.impl.e_2(controller, baseTime, futures));
+                    controller.executor.execute(new androidx.camera.core.impl.PreviewSoundOrRatioTask(controller, baseTime, futures));
                 }
                 iterator = controller.listeners.iterator();
                 while (true) {

@@ -156,7 +156,7 @@ public final class CameraStateCollector3 implements FlowCollector {
                 // before the preview update that uses the ratio item and the long.
                 fragment.binding.ratioFrame.post(new CommonFragmentAction(fragment, 1));
                 fragment.binding.previewContainer.post(
-                        new androidx.camera.core.impl.e_2(fragment, cameraRatioItem, l, 2));
+                        new androidx.camera.core.impl.PreviewSoundOrRatioTask(fragment, cameraRatioItem, l, 2));
                 return unit;
             }
             case 4:

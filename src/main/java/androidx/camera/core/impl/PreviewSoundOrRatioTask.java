@@ -21,21 +21,21 @@ import kotlinx.coroutines.CoroutineStart;
  * Two deferred actions: the preview's sound while it plays, and the camera preview laid out for a
  * new ratio (kind 2).
  */
-public final class e_2 implements Runnable {
+public final class PreviewSoundOrRatioTask implements Runnable {
     public final int kind;
     public final Object target;
     public final Object value;
     public final long time;
 
     /** The preview's sound from baseTime on, until the play task is cancelled. */
-    public e_2(PreviewController controller, long baseTime, ScheduledFuture[] futures) {
+    public PreviewSoundOrRatioTask(PreviewController controller, long baseTime, ScheduledFuture[] futures) {
         this.kind = 0;
         this.target = controller;
         this.time = baseTime;
         this.value = futures;
     }
 
-    public e_2(Object target, Object value, long time, int kind) {
+    public PreviewSoundOrRatioTask(Object target, Object value, long time, int kind) {
         this.kind = kind;
         this.target = target;
         this.value = value;
