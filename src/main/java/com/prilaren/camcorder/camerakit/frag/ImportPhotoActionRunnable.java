@@ -99,8 +99,8 @@ public final class ImportPhotoActionRunnable implements Runnable {
                     fragment.binding.ivCaptureMask.postDelayed(new ImportPhotoCameraUiTask(fragment, 15), 166L);
                     CameraPreviewView cameraController = fragment.cameraView;
                     if (cameraController != null) {
-                        androidx.camera.core.internal.a_2 onCaptured =
-                                new androidx.camera.core.internal.a_2(1, fragment, callback);
+                        androidx.camera.core.internal.ImportPhotoCaptureConsumer onCaptured =
+                                new androidx.camera.core.internal.ImportPhotoCaptureConsumer(1, fragment, callback);
                         int targetRotation = cameraController.getCaptureDisplayRotation();
                         ImageCapture imageCapture = cameraController.imageCapture;
                         // Without an ImageCapture no picture is taken, and onCaptured and callback

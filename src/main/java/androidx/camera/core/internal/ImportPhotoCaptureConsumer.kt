@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Takes a camera photo; kind 1: the import camera saves it, and a failed capture ends the capture
  * at once.
  */
-class a_2(@JvmField val kind: Int, @JvmField val target: Any, @JvmField val callback: Any?) : Consumer<PhotoResult?> {
+class ImportPhotoCaptureConsumer(@JvmField val kind: Int, @JvmField val target: Any, @JvmField val callback: Any?) : Consumer<PhotoResult?> {
     override fun accept(result: PhotoResult?) {
         val fragment = target as ImportPhotoCameraFragment
         val run = callback as Runnable?
