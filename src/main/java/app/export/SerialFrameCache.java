@@ -41,7 +41,7 @@ public final class SerialFrameCache {
     public volatile int progress = 0;
     public boolean ownsCache;
 
-    public final androidx.camera.core.internal.compat.workaround.a_2 lockHelper = new androidx.camera.core.internal.compat.workaround.a_2(this, 3);
+    public final androidx.camera.core.internal.compat.workaround.PendingFramesNotifier lockHelper = new androidx.camera.core.internal.compat.workaround.PendingFramesNotifier(this, 3);
 
     public SerialFrameCache(FrameConfig config, BitmapCache cache) {
         // Each instance takes the next counter value, giving names like SerialFrameRenderer0,

@@ -5,11 +5,11 @@ import app.export.SerialFrameCache;
 /**
  * Wakes the threads that wait on a frame cache's pending list (kind 3).
  */
-public final class a_2 implements Runnable {
+public final class PendingFramesNotifier implements Runnable {
     public final int kind;
     public final Object target;
 
-    public a_2(Object target, int kind) {
+    public PendingFramesNotifier(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
