@@ -71,8 +71,9 @@ public class GlVideoExporter {
     public Future<?> releaseTask;
 
     /**
-     * What the end notice (androidx.camera.core.processing.a_2 kind 18) reads: the tasks it awaits
-     * in order (null where this exporter runs none), and the running export's listener and config.
+     * What the end notice (androidx.camera.core.processing.MediaTask kind 18) reads: the tasks it
+     * awaits in order (null where this exporter runs none), and the running export's listener and
+     * config.
      */
     public Future<?> audioTask;
     public Future<?> audioMuxTask;

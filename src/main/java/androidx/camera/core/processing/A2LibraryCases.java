@@ -23,24 +23,25 @@ import retrofit2.h_2;
 import retrofit2.z0;
 
 /**
- * The kinds of a_2 that ran decompiled library code (camera-core, media3, Room, libpag and
- * Retrofit internals), with the constructor only kind 1 used. No app code builds an a_2 of these
- * kinds, and the library members they call are not public, so this file stays out of the build.
+ * The kinds of MediaTask that ran decompiled library code (camera-core, media3, Room, libpag and
+ * Retrofit internals), with the constructor only kind 1 used. No app code builds a MediaTask of
+ * these kinds, and the library members they call are not public, so this file stays out of the
+ * build.
  */
 final class A2LibraryCases {
-    public final int a;
-    public final Object c;
-    public final Object b;
-    public final Object d_3;
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+    public final Object value;
 
     /**
-     * Always kind 1: the request goes to d_3 and the completer to b.
+     * Always kind 1: the request goes to value and the completer to arg.
      */
     A2LibraryCases(ImageProcessor.Request request, InternalImageProcessor owner, CallbackToFutureAdapter.Completer completer) {
-        this.a = 1;
-        this.c = owner;
-        this.b = completer;
-        this.d_3 = request;
+        this.kind = 1;
+        this.target = owner;
+        this.arg = completer;
+        this.value = request;
     }
 
     static void run(int kind, Object target, Object value, Object arg) {

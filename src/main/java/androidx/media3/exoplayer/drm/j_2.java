@@ -104,9 +104,9 @@ public final class j_2 implements Runnable {
                         exporter.destroy();
                         if (config != null && status != null && status.code == 1000 && !cancel.get()) {
                             ProjectRepository.INSTANCE.saveProject(project);
-                            ThreadUtil.runOnMain(new androidx.camera.core.processing.a_2(fragment, 13, project, progressView));
+                            ThreadUtil.runOnMain(new androidx.camera.core.processing.MediaTask(fragment, 13, project, progressView));
                         } else {
-                            ThreadUtil.runOnMain(new androidx.camera.core.processing.a_2(fragment, 14, cancel, progressView));
+                            ThreadUtil.runOnMain(new androidx.camera.core.processing.MediaTask(fragment, 14, cancel, progressView));
                         }
                     }
                 });

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.core.processing.a_2;
+import androidx.camera.core.processing.MediaTask;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -54,7 +54,7 @@ public class BaseAlbumFragment extends Fragment {
             this.albumState = null;
             // 列表有数据时，post 到列表后再应用状态
             RecyclerView list = this.recyclerView;
-            a_2 restoreTask = new a_2(this, 10, state, task);
+            MediaTask restoreTask = new MediaTask(this, 10, state, task);
             // Posted so the restore runs on the UI thread after the list's pending work.
             list.post(restoreTask);
         } else if (task != null) {

@@ -255,7 +255,7 @@ public class MediaActivity extends AppCompatActivity {
     public void onMediaLoaded(MediasBundle bundle) {
         if (isPageClosed()) return;
         AlbumState state = albumState.copyInstance();
-        runOnUiThread(new androidx.camera.core.processing.a_2(this, 11, bundle, state));
+        runOnUiThread(new androidx.camera.core.processing.MediaTask(this, 11, bundle, state));
     }
 
     /** The page whose pendingIndex is pagerId, or null. */

@@ -174,7 +174,7 @@ public final class GlPreviewController extends PreviewControllerBase {
             gl.releasePreviewSurface();
             // The release work carrying h and task is queued before the scheduler is shut down and
             // cleared.
-            gl.scheduler.execute(new androidx.camera.core.processing.a_2(gl, 20, h, task));
+            gl.scheduler.execute(new androidx.camera.core.processing.MediaTask(gl, 20, h, task));
             gl.scheduler.shutdown();
             gl.scheduler = null;
         } else if (h != null && task != null) {

@@ -83,32 +83,28 @@ import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Runs one of several deferred actions; the kind {@link #a} selects which one.
+ * Runs one of several deferred actions; the kind {@link #kind} selects which one.
  */
-public final class a_2 implements Runnable {
-    public final int a;
-    public final Object c;
-    public final Object b;
-    public final Object d_3;
+public final class MediaTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+    public final Object value;
 
     /**
-     * The parameter order differs from the field order: kind goes to a, target to c, value to d_3
-     * and arg to b. Each case in run casts these three values to fixed types, so a kind paired
-     * with values of other types fails only when run, with ClassCastException.
+     * The parameter order differs from the field order (kind, target, arg, value). Each case in
+     * run casts these three values to fixed types, so a kind paired with values of other types
+     * fails only when run, with ClassCastException.
      */
-    public a_2(Object target, int kind, Object value, Object arg) {
-        this.a = kind;
-        this.c = target;
-        this.d_3 = value;
-        this.b = arg;
+    public MediaTask(Object target, int kind, Object value, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+        this.arg = arg;
     }
 
     @Override
     public void run() {
-        final int kind = this.a;
-        final Object target = this.c;
-        final Object value = this.d_3;
-        final Object arg = this.b;
         switch (kind) {
             case 9 -> { // AlbumPreLoadHelper
                 final AlbumPreLoadHelper owner = (AlbumPreLoadHelper) target;
