@@ -28,7 +28,7 @@ import retrofit2.z0;
  * these kinds, and the library members they call are not public, so this file stays out of the
  * build.
  */
-final class A2LibraryCases {
+final class LibraryCases {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -37,7 +37,7 @@ final class A2LibraryCases {
     /**
      * Always kind 1: the request goes to value and the completer to arg.
      */
-    A2LibraryCases(ImageProcessor.Request request, InternalImageProcessor owner, CallbackToFutureAdapter.Completer completer) {
+    LibraryCases(ImageProcessor.Request request, InternalImageProcessor owner, CallbackToFutureAdapter.Completer completer) {
         this.kind = 1;
         this.target = owner;
         this.arg = completer;
