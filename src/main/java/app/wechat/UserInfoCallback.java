@@ -38,7 +38,7 @@ public final class UserInfoCallback implements AuthCallback {
                     UserInfoResponse obj;
                     obj=(UserInfoResponse) JsonUtil.fromJsonParameterized(UserInfoResponse.class, response);
                     // Hands the parsed response to a runnable on the UI thread.
-                    activity.runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(16, activity, obj));
+                    activity.runOnUiThread(new androidx.constraintlayout.motion.widget.SaveAndUiTask(16, activity, obj));
                 } catch (Exception e) {
                     WXEntryActivity.signalEmpty();
                 }

@@ -233,7 +233,7 @@ public final class e_2 {
 
     /** Saves the project's output to the gallery in the background and reports to the listener. */
     public static void r0(Object project, Object listener) {
-        new Thread(new androidx.constraintlayout.motion.widget.a_2(27, project, listener)).start();
+        new Thread(new androidx.constraintlayout.motion.widget.SaveAndUiTask(27, project, listener)).start();
     }
 
     private static Pair<String, Boolean> saveToGallery(String sourcePath, boolean video) {

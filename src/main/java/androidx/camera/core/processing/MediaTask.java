@@ -307,7 +307,7 @@ public final class MediaTask implements Runnable {
                 if (newAlbumState.lastPagerId < 0 || newAlbumState.mediaFileCount != mediaFileCount) {
                   owner.initPager(false);
                 } else {
-                  owner.binding.viewPager.postDelayed(new androidx.constraintlayout.motion.widget.a_2(19, owner, newAlbumState), 20);
+                  owner.binding.viewPager.postDelayed(new androidx.constraintlayout.motion.widget.SaveAndUiTask(19, owner, newAlbumState), 20);
                 }
                 if (!owner.selectedMedias.isEmpty()) {
                     // Keep only the selected medias that still exist

@@ -29,68 +29,68 @@ import android.view.View;
 import java.util.List;
 
 /**
- * The tags of a_2 that ran decompiled library code (constraintlayout, core, fragment, lifecycle,
- * media3, profileinstaller, room, window and the transport scheduler). No app code builds an a_2
- * with these tags, and the library members they call are not public, so this file stays out of
- * the build.
+ * The tags of SaveAndUiTask that ran decompiled library code (constraintlayout, core, fragment,
+ * lifecycle, media3, profileinstaller, room, window and the transport scheduler). No app code
+ * builds a SaveAndUiTask with these tags, and the library members they call are not public, so
+ * this file stays out of the build.
  */
 final class A2LibraryTasks
 {
-	static void run(int a, Object b_3, Object c)
+	static void run(int tag, Object target, Object arg)
 	{
-		switch (a)
+		switch (tag)
 		{
 		case 0:
-			ViewTransition.a((ViewTransition)b_3, (View[])c);
+			ViewTransition.a((ViewTransition)target, (View[])arg);
 			return;
 		case 1:
-			ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback)b_3, (Typeface)c);
+			ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback)target, (Typeface)arg);
 			return;
 		case 2:
-			FragmentStrictMode.b((FragmentStrictMode.Policy)b_3, (Violation)c);
+			FragmentStrictMode.b((FragmentStrictMode.Policy)target, (Violation)arg);
 			return;
 		case 3:
-			FragmentStrictMode.a((String)b_3, (Violation)c);
+			FragmentStrictMode.a((String)target, (Violation)arg);
 			return;
 		case 4:
-			DispatchQueue.a((DispatchQueue)b_3, (Runnable)c);
+			DispatchQueue.a((DispatchQueue)target, (Runnable)arg);
 			return;
 		case 5:
-			SimpleBasePlayer.d0((SimpleBasePlayer)b_3, (x_2)c);
+			SimpleBasePlayer.d0((SimpleBasePlayer)target, (x_2)arg);
 			return;
 		case 6:
-			NetworkTypeObserver.a((NetworkTypeObserver)b_3, (NetworkTypeObserver.Listener)c);
+			NetworkTypeObserver.a((NetworkTypeObserver)target, (NetworkTypeObserver.Listener)arg);
 			return;
 		case 7:
-			Util.c((d0_2)b_3, (x_2)c);
+			Util.c((d0_2)target, (x_2)arg);
 			return;
 		case 8:
-			AudioRendererEventListener.EventDispatcher.f((AudioRendererEventListener.EventDispatcher)b_3, (String)c);
+			AudioRendererEventListener.EventDispatcher.f((AudioRendererEventListener.EventDispatcher)target, (String)arg);
 			return;
 		case 9:
-			SphericalGLSurfaceView.b((SphericalGLSurfaceView)b_3, (SurfaceTexture)c);
+			SphericalGLSurfaceView.b((SphericalGLSurfaceView)target, (SurfaceTexture)arg);
 			return;
 		case 10:
-			PlayerView.a((PlayerView)b_3, (Bitmap)c);
+			PlayerView.a((PlayerView)target, (Bitmap)arg);
 			return;
 		case 11:
-			ProfileInstallerInitializer.a((ProfileInstallerInitializer)b_3, (Context)c);
+			ProfileInstallerInitializer.a((ProfileInstallerInitializer)target, (Context)arg);
 			return;
 		case 12:
-			MultiInstanceInvalidationClient$callback$1.a((MultiInstanceInvalidationClient)b_3, (String[])c);
+			MultiInstanceInvalidationClient$callback$1.a((MultiInstanceInvalidationClient)target, (String[])arg);
 			return;
 		case 13:
-			TransactionExecutor.a((Runnable)b_3, (TransactionExecutor)c);
+			TransactionExecutor.a((Runnable)target, (TransactionExecutor)arg);
 			return;
 		case 14:
-			ExtensionEmbeddingBackend.SplitListenerWrapper.a((ExtensionEmbeddingBackend.SplitListenerWrapper)b_3, (List)c);
+			ExtensionEmbeddingBackend.SplitListenerWrapper.a((ExtensionEmbeddingBackend.SplitListenerWrapper)target, (List)arg);
 			return;
 		case 15:
-			SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a((SidecarWindowBackend.WindowLayoutChangeCallbackWrapper)b_3, (WindowLayoutInfo)c);
+			SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a((SidecarWindowBackend.WindowLayoutChangeCallbackWrapper)target, (WindowLayoutInfo)arg);
 			return;
 		case 17:
-			final JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService)b_3;
-			final JobParameters jobParameters = (JobParameters)c;
+			final JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService)target;
+			final JobParameters jobParameters = (JobParameters)arg;
 			final int schedulerFlag = JobInfoSchedulerService.a;
 			// false tells JobScheduler the job is done and need not be rescheduled.
 			jobInfoSchedulerService.jobFinished(jobParameters, false);

@@ -65,7 +65,7 @@ public final class NewAlbumFlowCollector2 implements FlowCollector {
                     // thread.
                     if (!activity.isClosing()) {
                         Log.e("NewAlbumActivity", "onDataLoaded: data loaded");
-                        activity.runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(18, activity, mediaData));
+                        activity.runOnUiThread(new androidx.constraintlayout.motion.widget.SaveAndUiTask(18, activity, mediaData));
                     }
                 }
                 return unit;

@@ -662,7 +662,7 @@ abstract class CameraFragment : BaseFragment() {
                 } else {
                     val bean = PermissionRequest(
                         0, PermissionType.READ_AND_WRITE_STORAGE,
-                        androidx.constraintlayout.motion.widget.a_2(20, project, recordStopHandler), null, 0
+                        androidx.constraintlayout.motion.widget.SaveAndUiTask(20, project, recordStopHandler), null, 0
                     )
                     getCameraVM().requestPermission(bean)
                 }

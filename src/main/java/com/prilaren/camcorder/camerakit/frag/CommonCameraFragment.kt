@@ -554,7 +554,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
 
     override fun onFirstFrame() {
         mainLayout.findViewById<View>(R.id.count_down_timer_view)?.let { timerView ->
-            timerView.post(androidx.constraintlayout.motion.widget.a_2(22, this, timerView))
+            timerView.post(androidx.constraintlayout.motion.widget.SaveAndUiTask(22, this, timerView))
         }
         // Zoom 1x..10x maps to progress 0..1
         setCurZoom((CameraFragment.displayScale - 1f) / 9f)

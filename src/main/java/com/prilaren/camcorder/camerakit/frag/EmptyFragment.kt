@@ -2,7 +2,7 @@ package com.prilaren.camcorder.camerakit.frag
 
 import android.os.Bundle
 import androidx.activity.addCallback
-import androidx.constraintlayout.motion.widget.a_2
+import androidx.constraintlayout.motion.widget.SaveAndUiTask
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.assets.ResourceUrls
@@ -38,7 +38,7 @@ class EmptyFragment : Fragment() {
             }
             val view = requireActivity().window.decorView
             // the file is filled later from the decor view, on its message queue
-            view.post(a_2(23, view, outFile))
+            view.post(SaveAndUiTask(23, view, outFile))
             return outFile
         }
 
@@ -90,7 +90,7 @@ class EmptyFragment : Fragment() {
     }
 
     companion object {
-        /** Read as a constant by the Java tasks this fragment posts (a_2 cases 23 and 24). */
+        /** Read as a constant by the Java tasks this fragment posts (SaveAndUiTask cases 23 and 24). */
         const val DEFAULT_VALUE = 0
     }
 }

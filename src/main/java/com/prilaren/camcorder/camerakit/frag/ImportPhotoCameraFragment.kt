@@ -205,7 +205,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     final override fun onFirstFrame() {
         val timerView = mainLayout.findViewById<View>(R.id.count_down_timer_view)
         if (timerView != null) {
-            timerView.post(androidx.constraintlayout.motion.widget.a_2(25, this, timerView))
+            timerView.post(androidx.constraintlayout.motion.widget.SaveAndUiTask(25, this, timerView))
         }
         // Converts the stored zoom back to slider progress: zoom 5.5 gives (5.5-1)/9 = 0.5.
         setCurZoom((CameraFragment.displayScale - 1f) / 9f)

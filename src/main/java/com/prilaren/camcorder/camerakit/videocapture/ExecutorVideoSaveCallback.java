@@ -26,7 +26,7 @@ public final class ExecutorVideoSaveCallback implements VideoSaveCallback {
     @Override // com.prilaren.camcorder.camerakit.videocapture.VideoSaveCallback
     public final void onVideoSaved(RecordingResult recordingResult) {
         try {
-            executor.execute(new androidx.constraintlayout.motion.widget.a_2(29, this, recordingResult));
+            executor.execute(new androidx.constraintlayout.motion.widget.SaveAndUiTask(29, this, recordingResult));
         } catch (RejectedExecutionException e) {
             e.printStackTrace();
         }

@@ -68,24 +68,24 @@ import app.assets.BlurMode;
 import app.assets.BlurState;
 
 /**
- * One Runnable that carries many small tasks, chosen by the tag in a. b_3 holds the receiver or
- * first value and c the argument, and each case casts both to the types it expects, so a tag
- * paired with other types fails with ClassCastException when run.
+ * One Runnable that carries many small tasks, chosen by tag. target holds the receiver or first
+ * value and arg the argument, and each case casts both to the types it expects, so a tag paired
+ * with other types fails with ClassCastException when run.
  */
-public final class a_2 implements Runnable
+public final class SaveAndUiTask implements Runnable
 {
-	public final Object c;
-	public final Object b_3;
-	public final int a;
+	public final Object arg;
+	public final Object target;
+	public final int tag;
 
 	/**
 	 * tag selects the case in run; any tag outside 0 to 28 runs the default case.
 	 */
-	public a_2(int tag, Object target, Object arg)
+	public SaveAndUiTask(int tag, Object target, Object arg)
 	{
-		this.a = tag;
-		this.b_3 = target;
-		this.c = arg;
+		this.tag = tag;
+		this.target = target;
+		this.arg = arg;
 	}
 
 	@Override
@@ -93,19 +93,19 @@ public final class a_2 implements Runnable
 	{
 		try
 		{
-			switch (a)
+			switch (tag)
 			{
 				case 16:
-					final WXEntryActivity uiRotateController = (WXEntryActivity)b_3;
-					final UserInfoResponse userInfoResponse = (UserInfoResponse)c;
+					final WXEntryActivity wxEntryActivity = (WXEntryActivity)target;
+					final UserInfoResponse userInfoResponse = (UserInfoResponse)arg;
 					final Channel responseChannel = WXEntryActivity.responseChannel;
-					Intrinsics.checkNotNullParameter(uiRotateController, "this$0");
+					Intrinsics.checkNotNullParameter(wxEntryActivity, "this$0");
 					Intrinsics.checkNotNull(userInfoResponse);
 					ChannelsKt.trySendBlocking(responseChannel, userInfoResponse);
 					return;
 				case 18:
-					final NewAlbumActivity newAlbumActivity = (NewAlbumActivity)b_3;
-					final List list = (List)c;
+					final NewAlbumActivity newAlbumActivity = (NewAlbumActivity)target;
+					final List list = (List)arg;
 					final AppEnvironment environment = CamApp.environment;
 					Intrinsics.checkNotNullParameter(newAlbumActivity, "this$0");
 					Intrinsics.checkNotNullParameter(list, "$folderList");
@@ -125,8 +125,8 @@ public final class a_2 implements Runnable
 					}
 					return;
 				case 19:
-					final MediaActivity mediaActivity = (MediaActivity)b_3;
-					final AlbumState albumState = (AlbumState)c;
+					final MediaActivity mediaActivity = (MediaActivity)target;
+					final AlbumState albumState = (AlbumState)arg;
 					final int defaultPage = MediaActivity.DEFAULT_PAGE;
 					if (!mediaActivity.isFinishingOrDestroyed())
 					{
@@ -144,31 +144,31 @@ public final class a_2 implements Runnable
 					}
 					return;
 				case 20:
-					final Project project = (Project)b_3;
-					final Function1 onSaved = (Function1)c;
+					final Project project = (Project)target;
+					final Function1 onSaved = (Function1)arg;
 					final float displayScale = CameraFragment.displayScale;
 					Intrinsics.checkNotNullParameter(project, "$project");
 					Intrinsics.checkNotNullParameter(onSaved, "$onSaved");
 					e_2.r0(project, new DualCallback(onSaved, 0));
 					return;
 				case 21:
-					final CameraFragment cameraFragment = (CameraFragment)b_3;
-					final Project project2 = (Project)c;
+					final CameraFragment cameraFragment = (CameraFragment)target;
+					final Project project2 = (Project)arg;
 					final float displayScale2 = CameraFragment.displayScale;
 					Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
 					cameraFragment.onProjectLoaded(project2);
 					return;
 				case 22:
-					final CommonCameraFragment commonCameraFragment = (CommonCameraFragment)b_3;
-					final View view = (View)c;
+					final CommonCameraFragment commonCameraFragment = (CommonCameraFragment)target;
+					final View view = (View)arg;
 					final int modeFlag = CommonCameraFragment.MODE_FLAG;
 					Intrinsics.checkNotNullParameter(commonCameraFragment, "this$0");
 					Intrinsics.checkNotNullParameter(view, "$it");
 					commonCameraFragment.getUiRotateController().addRotateViews(new View[] { view });
 					return;
 				case 23:
-					final View view2 = (View)b_3;
-					final File file = (File)c;
+					final View view2 = (View)target;
+					final File file = (File)arg;
 					final int defaultValue = EmptyFragment.DEFAULT_VALUE;
 					Intrinsics.checkNotNullParameter(view2, "$this_apply");
 					Intrinsics.checkNotNullParameter(file, "$file");
@@ -181,13 +181,13 @@ public final class a_2 implements Runnable
 						view2.draw(new Canvas(bitmap));
 						// The view is drawn on this thread, and only the blur and file write move
 						// to a background thread; case 24 takes over the bitmap and recycles it.
-						ThreadUtil.runBackground(new a_2(24, bitmap, file));
+						ThreadUtil.runBackground(new SaveAndUiTask(24, bitmap, file));
 					}
 					return;
 				case 24:
 				{
-					final Bitmap bitmap2 = (Bitmap)b_3;
-					final File file2 = (File)c;
+					final Bitmap bitmap2 = (Bitmap)target;
+					final File file2 = (File)arg;
 					final int defaultValue2 = EmptyFragment.DEFAULT_VALUE;
 					Intrinsics.checkNotNullParameter(bitmap2, "$bitmap");
 					Intrinsics.checkNotNullParameter(file2, "$file");
@@ -486,16 +486,16 @@ public final class a_2 implements Runnable
 					return;
 				}
 				case 25:
-					final ImportPhotoCameraFragment importPhotoCameraFragment = (ImportPhotoCameraFragment)b_3;
-					final View view3 = (View)c;
+					final ImportPhotoCameraFragment importPhotoCameraFragment = (ImportPhotoCameraFragment)target;
+					final View view3 = (View)arg;
 					final int importFlag = ImportPhotoCameraFragment.IMPORT_FLAG;
 					Intrinsics.checkNotNullParameter(importPhotoCameraFragment, "this$0");
 					Intrinsics.checkNotNullParameter(view3, "$it");
 					importPhotoCameraFragment.getUiRotateController().addRotateViews(new View[] { view3 });
 					return;
 				case 26:
-					final ImportPhotoCameraFragment importPhotoCameraFragment2 = (ImportPhotoCameraFragment)b_3;
-					final CameraRatioItem cameraRatioItem = (CameraRatioItem)c;
+					final ImportPhotoCameraFragment importPhotoCameraFragment2 = (ImportPhotoCameraFragment)target;
+					final CameraRatioItem cameraRatioItem = (CameraRatioItem)arg;
 					final int importFlag2 = ImportPhotoCameraFragment.IMPORT_FLAG;
 					Intrinsics.checkNotNullParameter(importPhotoCameraFragment2, "this$0");
 					Intrinsics.checkNotNullParameter(cameraRatioItem, "$ratio");
@@ -503,8 +503,8 @@ public final class a_2 implements Runnable
 					return;
 				case 27:
 				{
-					final Project project3 = (Project)b_3;
-					final DualCallback saveCallback = (DualCallback)c;
+					final Project project3 = (Project)target;
+					final DualCallback saveCallback = (DualCallback)arg;
 					if (project3 != null)
 					{
 						final String projectPath = Project.getProjectPath(project3);
@@ -763,8 +763,8 @@ public final class a_2 implements Runnable
 				}
 				case 28:
 				{
-					final String path = (String)b_3;
-					final DualCallback saveCallback = (DualCallback)c;
+					final String path = (String)target;
+					final DualCallback saveCallback = (DualCallback)arg;
 					// q0 returns the saved path paired with a success flag; the callback is
 					// optional, and the gallery is notified only on success.
 					final Pair pair = javaPair(e_2.q0(path));
@@ -784,8 +784,8 @@ public final class a_2 implements Runnable
 					return;
 				}
 				default:
-					final ExecutorVideoSaveCallback executorVideoSaveCallback = (ExecutorVideoSaveCallback)b_3;
-					final RecordingResult recordingResult = (RecordingResult)c;
+					final ExecutorVideoSaveCallback executorVideoSaveCallback = (ExecutorVideoSaveCallback)target;
+					final RecordingResult recordingResult = (RecordingResult)arg;
 					Intrinsics.checkNotNullParameter(executorVideoSaveCallback, "this$0");
 					Intrinsics.checkNotNullParameter(recordingResult, "$outputFileResults");
 					executorVideoSaveCallback.callback.onVideoSaved(recordingResult);
