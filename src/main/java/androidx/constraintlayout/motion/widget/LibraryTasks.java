@@ -34,7 +34,7 @@ import java.util.List;
  * builds a SaveAndUiTask with these tags, and the library members they call are not public, so
  * this file stays out of the build.
  */
-final class A2LibraryTasks
+final class LibraryTasks
 {
 	static void run(int tag, Object target, Object arg)
 	{
