@@ -102,7 +102,7 @@ public final class FlowDispatchHandler implements FlowCollector {
         switch (type) {
             case 3:
                 final ImageVideoCameraFragment imageVideoCameraFragment = (ImageVideoCameraFragment) target;
-                ThreadUtil.runOnUiThread(new androidx.core.content.res.a_2(imageVideoCameraFragment, count, 4));
+                ThreadUtil.runOnUiThread(new androidx.core.content.res.RecordingStateTask(imageVideoCameraFragment, count, 4));
                 return unitValue;
             default:
                 EmptyTrialFragment emptyTrialFragment = (EmptyTrialFragment) target;
