@@ -5,10 +5,10 @@ import java.util.function.Supplier;
 /**
  * Gives each thread its first value; kind 9 a one-element id array for GL calls.
  */
-public final class a_2 implements Supplier<Object> {
+public final class IdArraySupplier implements Supplier<Object> {
     public final int kind;
 
-    public a_2(int kind) {
+    public IdArraySupplier(int kind) {
         this.kind = kind;
     }
 
