@@ -23,7 +23,7 @@ public final class FboManager {
 
     static {
         if (Build.VERSION.SDK_INT >= 26) {
-            threadLocal = new androidx.emoji2.text.flatbuffer.b(new androidx.emoji2.text.flatbuffer.IdArraySupplier(9));
+            threadLocal = ThreadLocal.withInitial(new androidx.emoji2.text.flatbuffer.IdArraySupplier(9));
         } else {
             threadLocal = new CompatThreadLocal(4);
         }
