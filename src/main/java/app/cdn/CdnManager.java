@@ -106,7 +106,7 @@ public final class CdnManager {
 		// The v parameter changes every 100 seconds. For example, 1234567890000 ms / 100000 gives
 		// v=12345678.
 		String u = String.format("%s%s?v=%s", dispatchUrl, "gzy/v.json", "" + System.currentTimeMillis() / 100000L);
-		ThreadUtil.runOnBackground(new androidx.fragment.app.a_2(this, u, isSelf, callback, 1));
+		ThreadUtil.runOnBackground(new androidx.fragment.app.CdnVersionRequest(this, u, isSelf, callback, 1));
 	}
 
 	public CdnUrl getActiveUrl() {

@@ -10,24 +10,24 @@ import app.common.ScaleMode;
  * A background CDN request; kind 1 fetches a v.json version file and hands the reply to
  * ConfigCallback.
  */
-public final class a_2 implements Runnable {
+public final class CdnVersionRequest implements Runnable {
     public final int kind;
     public final Object target;
     public final String url;
-    public final boolean flag;
+    public final boolean isSelf;
     public final Object callback;
 
-    public a_2(Object target, String url, boolean flag, Object callback, int kind) {
+    public CdnVersionRequest(Object target, String url, boolean isSelf, Object callback, int kind) {
         this.kind = kind;
         this.target = target;
         this.url = url;
-        this.flag = flag;
+        this.isSelf = isSelf;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         CdnManager manager = (CdnManager) this.target;
-        Http.getInstance().cdnRequest(this.url, new ConfigCallback(manager, this.flag, (ScaleMode) this.callback));
+        Http.getInstance().cdnRequest(this.url, new ConfigCallback(manager, this.isSelf, (ScaleMode) this.callback));
     }
 }
