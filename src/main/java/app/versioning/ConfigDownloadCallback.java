@@ -29,6 +29,6 @@ public final class ConfigDownloadCallback implements DownloadCallback2 {
         }
 
         // The new version travels with url and updater to the main thread.
-        ThreadUtil.runOnMain(new androidx.media3.common.util.b(url, updater, configVersion, 6));
+        ThreadUtil.runOnMain(new androidx.media3.common.util.ConfigDownloadDone(url, updater, configVersion, 6));
     }
 }

@@ -8,22 +8,22 @@ import app.versioning.ConfigUpdater;
  * A deferred main-thread action; kind 6 finishes a config download: the url's download task is
  * dropped and the updater records the new version and tells its observers.
  */
-public final class b implements Runnable {
+public final class ConfigDownloadDone implements Runnable {
     public final int kind;
     public final String url;
     public final Object target;
-    public final int value;
+    public final int version;
 
-    public b(String url, Object target, int value, int kind) {
+    public ConfigDownloadDone(String url, Object target, int version, int kind) {
         this.kind = kind;
         this.url = url;
         this.target = target;
-        this.value = value;
+        this.version = version;
     }
 
     @Override
     public void run() {
         DownloadManager.removeTask(DownloadManagerHolder.manager, this.url);
-        ((ConfigUpdater) this.target).notifyObservers(this.value);
+        ((ConfigUpdater) this.target).notifyObservers(this.version);
     }
 }
