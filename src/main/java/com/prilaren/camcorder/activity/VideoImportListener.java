@@ -70,7 +70,7 @@ public final class VideoImportListener implements ExportListener {
         exporter.destroy();
         // Built up front but used only on the failure branch, where it runs directly on the
         // calling thread rather than being posted.
-        Runnable finishRunnable = new androidx.media3.exoplayer.drm.j_2(outputPath, activity, mediaList, index, selectedList);
+        Runnable finishRunnable = new androidx.media3.exoplayer.drm.VideoImportOrSlideExportTask(outputPath, activity, mediaList, index, selectedList);
         // status code 1000 marks a finished export
         if (config != null && status != null && status.code == 1000) {
             // On success with a dying activity, this returns before projectId is set, the project
@@ -86,7 +86,7 @@ public final class VideoImportListener implements ExportListener {
             ProjectRepository.saveProject(newProject1);
             
             TrailManager.consumeTrial(AlbumActivity.defaultCameraId);
-            ThreadUtil.runOnMain(new androidx.media3.exoplayer.drm.j_2(activity, this.project, index, mediaList, selectedList, 2)); //导入完成后的操作
+            ThreadUtil.runOnMain(new androidx.media3.exoplayer.drm.VideoImportOrSlideExportTask(activity, this.project, index, mediaList, selectedList, 2)); //导入完成后的操作
         } else {
             finishRunnable.run();
         }

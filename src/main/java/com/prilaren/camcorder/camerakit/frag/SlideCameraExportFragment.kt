@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.media3.exoplayer.drm.j_2
+import androidx.media3.exoplayer.drm.VideoImportOrSlideExportTask
 import androidx.navigation.fragment.findNavController
 import app.assets.DefaultSources
 import app.assets.RuleType
@@ -127,7 +127,7 @@ class SlideCameraExportFragment : BaseFragment() {
 
         // Set on the main thread before the background work is queued.
         requireActivity().window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        ThreadUtil.runOnBackground(j_2(
+        ThreadUtil.runOnBackground(VideoImportOrSlideExportTask(
             this, newProject, reelsQuality, cancelFlag,
             progressView, 3
         ))

@@ -25,7 +25,7 @@ import app.refund.FileUtils;
  * 0: a video import failed; 2: a video import finished; 3: the slide camera's photos are exported
  * into project.
  */
-public final class j_2 implements Runnable {
+public final class VideoImportOrSlideExportTask implements Runnable {
     public final int kind;
     public final Object target;
     public final Object value;
@@ -34,7 +34,7 @@ public final class j_2 implements Runnable {
     public final int index;
 
     /** Kind 0: the failed import's thumbnail is deleted and the item counts as failed. */
-    public j_2(String thumbPath, AlbumActivity activity, List mediaList, int index, List failList) {
+    public VideoImportOrSlideExportTask(String thumbPath, AlbumActivity activity, List mediaList, int index, List failList) {
         this.kind = 0;
         this.target = activity;
         this.value = thumbPath;
@@ -43,7 +43,7 @@ public final class j_2 implements Runnable {
         this.index = index;
     }
 
-    public j_2(AlbumActivity activity, Project project, int index, List mediaList, List failList, int kind) {
+    public VideoImportOrSlideExportTask(AlbumActivity activity, Project project, int index, List mediaList, List failList, int kind) {
         this.kind = kind;
         this.target = activity;
         this.value = project;
@@ -52,7 +52,7 @@ public final class j_2 implements Runnable {
         this.index = index;
     }
 
-    public j_2(SlideCameraExportFragment fragment, Project project, int quality, AtomicBoolean cancel,
+    public VideoImportOrSlideExportTask(SlideCameraExportFragment fragment, Project project, int quality, AtomicBoolean cancel,
                SlideExportProgressView progressView, int kind) {
         this.kind = kind;
         this.target = fragment;
