@@ -34,7 +34,7 @@ public final class ScreenSetupTask implements Runnable {
                 // Once laid out, the edit screen's top bar moves below a display cutout.
                 View top = ((EditActivity) this.target).binding.editTopContainer;
                 WindowInsets insets = top.getRootWindowInsets();
-                if (Build.VERSION.SDK_INT >= 28 && insets != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && insets != null) {
                     DisplayCutout cutout = insets.getDisplayCutout();
                     if (cutout != null && top.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) top.getLayoutParams();

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.camera.core.CameraSelector;
@@ -376,8 +377,7 @@ public final class MediaTask implements Runnable {
                 Activity mActivity = owner.getActivity();
                 Window window = mActivity.getWindow();
                 if (window != null) {
-                    // FLAG_KEEP_SCREEN_ON
-                    window.clearFlags(128);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 if (AppDataPrefs.INSTANCE.isIaAutoSave()) {
                     AutoSaveResultToast toast = new AutoSaveResultToast(owner);
@@ -419,7 +419,7 @@ public final class MediaTask implements Runnable {
                 Window window = mActivity.getWindow();
                 // Clears FLAG_KEEP_SCREEN_ON (128), just as on the success path.
                 if (window != null) {
-                    window.clearFlags(128);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 // A cancelled export leaves the screen without showing an error; only a failure
                 // that was not cancelled shows the error view.

@@ -569,7 +569,7 @@ public final class SaveAndUiTask implements Runnable
 							Uri uri = null;
 							// Tried only when the first copy failed; relative_path places the file
 							// under DCIM/oldreel without a direct file path.
-							if (!saved && Build.VERSION.SDK_INT >= 30)
+							if (!saved && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 							{
 								try
 								{
@@ -637,7 +637,7 @@ public final class SaveAndUiTask implements Runnable
 								{
 									final File videoFile = new File(Project.getVideoPath(project3.getId()));
 									String videoPath;
-									if (Build.VERSION.SDK_INT >= 30)
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 									{
 										MediaMetadataRetriever retriever = null;
 										saved = false;
@@ -648,12 +648,12 @@ public final class SaveAndUiTask implements Runnable
 											{
 												retriever = new MediaMetadataRetriever();
 												retriever.setDataSource(videoFile.getAbsolutePath());
-												// extractMetadata(9) returns the duration in
+												// METADATA_KEY_DURATION gives the duration in
 												// milliseconds as text; dividing by 1000 stores
 												// whole seconds, e.g. 4500 becomes 4. A missing
 												// value makes parseLong throw, which the catch below
 												// handles.
-												final long duration = Long.parseLong(retriever.extractMetadata(9));
+												final long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 												final ContentValues videoValues = new ContentValues();
 												videoValues.put("relative_path", "DCIM/oldreel");
 												videoValues.put("_display_name", timestamp + ".mp4");
