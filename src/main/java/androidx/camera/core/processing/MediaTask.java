@@ -350,18 +350,18 @@ public final class MediaTask implements Runnable {
                 float lineStartPercentY = ((float[]) target)[1];
                 float lineEndPercentX = ((float[]) target)[2];
                 float lineEndPercentY = ((float[]) target)[3];
-                float x0 = (lineStartPercentX * ((TextView) ((View) value)).getWidth());
-                float y0 = (lineStartPercentY * ((TextView) ((View) value)).getHeight());
+                float x0 = (lineStartPercentX * ((TextView) value).getWidth());
+                float y0 = (lineStartPercentY * ((TextView) value).getHeight());
                 // Both the start and end points are scaled by the view size. End fractions 1.0
                 // and 0.5 on a 200x40 view give an end point
                 // of (200, 20).
-                float x1 = (lineEndPercentX * ((TextView) ((View) value)).getWidth());
-                float y1 = (lineEndPercentY * ((TextView) ((View) value)).getHeight());
+                float x1 = (lineEndPercentX * ((TextView) value).getWidth());
+                float y1 = (lineEndPercentY * ((TextView) value).getHeight());
                 // Color.parseColor throws IllegalArgumentException when a configured color string
                 // cannot be parsed.
                 int[] color = {Color.parseColor(((SkinSetTextConfig) arg).getFirstColor()), Color.parseColor(((SkinSetTextConfig) arg).getSecondColor())};
                 LinearGradient gradient = new LinearGradient(x0, y0, x1, y1, color, null, Shader.TileMode.CLAMP);
-                ((TextView) ((View) value)).getPaint().setShader(gradient);
+                ((TextView) value).getPaint().setShader(gradient);
                 ((View) value).invalidate();
                 return;
             }
@@ -510,7 +510,7 @@ public final class MediaTask implements Runnable {
                 // The file is deleted and the consumer receives null whether or not an error
                 // listener or activity host is present.
                 FileUtils.deleteFile((String) value);
-                ((Consumer) arg).accept((Object) null);
+                ((Consumer) arg).accept(null);
                 return;
 
             }

@@ -520,13 +520,13 @@ public final class SaveAndUiTask implements Runnable
 							{
 								if (saveCallback != null)
 								{
-									((DualCallback)saveCallback).onSuccessMessage(first);
+									saveCallback.onSuccessMessage(first);
 								}
 								MediaFileUtil.scanMediaFile(CamApp.appContext, first);
 							}
 							else if (saveCallback != null)
 							{
-								((DualCallback)saveCallback).onFailureMessage(first);
+								saveCallback.onFailureMessage(first);
 							}
 						}
 						else if (project3.getType() == 3)
@@ -626,7 +626,7 @@ public final class SaveAndUiTask implements Runnable
 							if (!saved)
 							{
 								FileUtils.deleteFile(savedPath);
-								((DualCallback)saveCallback).onFailureMessage(savedPath);
+								saveCallback.onFailureMessage(savedPath);
 							}
 							else
 							{
@@ -733,11 +733,11 @@ public final class SaveAndUiTask implements Runnable
 								// result.
 								if (!saved)
 								{
-									((DualCallback)saveCallback).onFailureMessage(savedPath);
+									saveCallback.onFailureMessage(savedPath);
 								}
 								else
 								{
-									((DualCallback)saveCallback).onSuccessMessage(savedPath);
+									saveCallback.onSuccessMessage(savedPath);
 								}
 							}
 						}
@@ -749,13 +749,13 @@ public final class SaveAndUiTask implements Runnable
 							{
 								if (saveCallback != null)
 								{
-									((DualCallback)saveCallback).onSuccessMessage(first);
+									saveCallback.onSuccessMessage(first);
 								}
 								MediaFileUtil.scanMediaFile(CamApp.appContext, first);
 							}
 							else if (saveCallback != null)
 							{
-								((DualCallback)saveCallback).onFailureMessage(first);
+								saveCallback.onFailureMessage(first);
 							}
 						}
 					}
@@ -773,13 +773,13 @@ public final class SaveAndUiTask implements Runnable
 					{
 						if (saveCallback != null)
 						{
-							((DualCallback)saveCallback).onSuccessMessage(first);
+							saveCallback.onSuccessMessage(first);
 						}
 						MediaFileUtil.scanMediaFile(CamApp.appContext, first);
 					}
 					else if (saveCallback != null)
 					{
-						((DualCallback)saveCallback).onFailureMessage(first);
+						saveCallback.onFailureMessage(first);
 					}
 					return;
 				}
