@@ -102,7 +102,7 @@ public final class FlowDispatchHandler implements FlowCollector {
         switch (type) {
             case 3:
                 final ImageVideoCameraFragment imageVideoCameraFragment = (ImageVideoCameraFragment) target;
-                ThreadUtil.runOnUiThread(new androidx.core.content.res.a_2(imageVideoCameraFragment, count, 4));
+                ThreadUtil.runOnUiThread(new androidx.core.content.res.RecordingStateTask(imageVideoCameraFragment, count, 4));
                 return unitValue;
             default:
                 EmptyTrialFragment emptyTrialFragment = (EmptyTrialFragment) target;
@@ -336,7 +336,7 @@ public final class FlowDispatchHandler implements FlowCollector {
                     if (editVM.mediaType == EditMediaType.VIDEO) {
                         ThumbClient thumbClient = ((ThumbManager) editVM.exportController.getValue()).createClient(mediaMetadata);
                         thumbClient.ensureAlive();
-                        thumbClient.listener = new androidx.camera.camera2.internal.compat.workaround.a_2(editVM, 28);
+                        thumbClient.listener = new androidx.camera.camera2.internal.compat.workaround.PreviewAndThumbCallback(editVM, 28);
                         editVM.setPlaybackJob(thumbClient);
                     }
                 }

@@ -102,13 +102,13 @@ import time.Clock;
 import util.SparseMap;
 
 /**
- * The callbacks of a_2 that ran decompiled library code (camera-core, constraintlayout, fragment,
- * media3, navigation, material, the transport back end and its event store) and the permission
- * results of album and fragment screens that now handle them themselves. No app code builds an
- * a_2 of these kinds, and the members they call are not public or no longer exist, so this file
- * stays out of the build.
+ * The callbacks of PreviewAndThumbCallback that ran decompiled library code (camera-core,
+ * constraintlayout, fragment, media3, navigation, material, the transport back end and its event
+ * store) and the permission results of album and fragment screens that now handle them themselves.
+ * No app code builds a PreviewAndThumbCallback of these kinds, and the members they call are not
+ * public or no longer exist, so this file stays out of the build.
  */
-final class A2LibraryCallbacks implements
+final class LibraryCallbacks implements
         CallbackToFutureAdapter.Resolver,
         Interpolator,
         InputConnectionCompat.OnCommitContentListener,
@@ -129,7 +129,7 @@ final class A2LibraryCallbacks implements
     public final int kind;
     public final Object target;
 
-    A2LibraryCallbacks(Object target, int kind) {
+    LibraryCallbacks(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -453,7 +453,7 @@ final class A2LibraryCallbacks implements
                 // throws, the transaction is rolled back.
                 database.beginTransaction();
                 try {
-                    DroppedEventCount droppedEventCount = (DroppedEventCount) DbHelper.mapCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new androidx.camera.core.processing.j_2(dbHelper2, 3, hashMap, sparseMap));
+                    DroppedEventCount droppedEventCount = (DroppedEventCount) DbHelper.mapCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new androidx.camera.core.processing.DeviceConfigFollowUp(dbHelper2, 3, hashMap, sparseMap));
                     database.setTransactionSuccessful();
                     return droppedEventCount;
                 } finally {

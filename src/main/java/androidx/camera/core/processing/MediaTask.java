@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.camera.core.CameraSelector;
@@ -83,32 +84,28 @@ import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Runs one of several deferred actions; the kind {@link #a} selects which one.
+ * Runs one of several deferred actions; the kind {@link #kind} selects which one.
  */
-public final class a_2 implements Runnable {
-    public final int a;
-    public final Object c;
-    public final Object b;
-    public final Object d_3;
+public final class MediaTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+    public final Object value;
 
     /**
-     * The parameter order differs from the field order: kind goes to a, target to c, value to d_3
-     * and arg to b. Each case in run casts these three values to fixed types, so a kind paired
-     * with values of other types fails only when run, with ClassCastException.
+     * The parameter order differs from the field order (kind, target, arg, value). Each case in
+     * run casts these three values to fixed types, so a kind paired with values of other types
+     * fails only when run, with ClassCastException.
      */
-    public a_2(Object target, int kind, Object value, Object arg) {
-        this.a = kind;
-        this.c = target;
-        this.d_3 = value;
-        this.b = arg;
+    public MediaTask(Object target, int kind, Object value, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+        this.arg = arg;
     }
 
     @Override
     public void run() {
-        final int kind = this.a;
-        final Object target = this.c;
-        final Object value = this.d_3;
-        final Object arg = this.b;
         switch (kind) {
             case 9 -> { // AlbumPreLoadHelper
                 final AlbumPreLoadHelper owner = (AlbumPreLoadHelper) target;
@@ -311,7 +308,7 @@ public final class a_2 implements Runnable {
                 if (newAlbumState.lastPagerId < 0 || newAlbumState.mediaFileCount != mediaFileCount) {
                   owner.initPager(false);
                 } else {
-                  owner.binding.viewPager.postDelayed(new androidx.constraintlayout.motion.widget.a_2(19, owner, newAlbumState), 20);
+                  owner.binding.viewPager.postDelayed(new androidx.constraintlayout.motion.widget.SaveAndUiTask(19, owner, newAlbumState), 20);
                 }
                 if (!owner.selectedMedias.isEmpty()) {
                     // Keep only the selected medias that still exist
@@ -353,18 +350,18 @@ public final class a_2 implements Runnable {
                 float lineStartPercentY = ((float[]) target)[1];
                 float lineEndPercentX = ((float[]) target)[2];
                 float lineEndPercentY = ((float[]) target)[3];
-                float x0 = (lineStartPercentX * ((TextView) ((View) value)).getWidth());
-                float y0 = (lineStartPercentY * ((TextView) ((View) value)).getHeight());
+                float x0 = (lineStartPercentX * ((TextView) value).getWidth());
+                float y0 = (lineStartPercentY * ((TextView) value).getHeight());
                 // Both the start and end points are scaled by the view size. End fractions 1.0
                 // and 0.5 on a 200x40 view give an end point
                 // of (200, 20).
-                float x1 = (lineEndPercentX * ((TextView) ((View) value)).getWidth());
-                float y1 = (lineEndPercentY * ((TextView) ((View) value)).getHeight());
+                float x1 = (lineEndPercentX * ((TextView) value).getWidth());
+                float y1 = (lineEndPercentY * ((TextView) value).getHeight());
                 // Color.parseColor throws IllegalArgumentException when a configured color string
                 // cannot be parsed.
                 int[] color = {Color.parseColor(((SkinSetTextConfig) arg).getFirstColor()), Color.parseColor(((SkinSetTextConfig) arg).getSecondColor())};
                 LinearGradient gradient = new LinearGradient(x0, y0, x1, y1, color, null, Shader.TileMode.CLAMP);
-                ((TextView) ((View) value)).getPaint().setShader(gradient);
+                ((TextView) value).getPaint().setShader(gradient);
                 ((View) value).invalidate();
                 return;
             }
@@ -380,8 +377,7 @@ public final class a_2 implements Runnable {
                 Activity mActivity = owner.getActivity();
                 Window window = mActivity.getWindow();
                 if (window != null) {
-                    // FLAG_KEEP_SCREEN_ON
-                    window.clearFlags(128);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 if (AppDataPrefs.INSTANCE.isIaAutoSave()) {
                     AutoSaveResultToast toast = new AutoSaveResultToast(owner);
@@ -423,7 +419,7 @@ public final class a_2 implements Runnable {
                 Window window = mActivity.getWindow();
                 // Clears FLAG_KEEP_SCREEN_ON (128), just as on the success path.
                 if (window != null) {
-                    window.clearFlags(128);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 // A cancelled export leaves the screen without showing an error; only a failure
                 // that was not cancelled shows the error view.
@@ -507,14 +503,14 @@ public final class a_2 implements Runnable {
                     PortraitPurchaseNavigator navigator = ((CameraFragmentCallback) listener).fragment.activityHost;
                     if (navigator != null) {
                         CameraActivity cameraActivity = navigator.activity;
-                        ThreadUtil.post(new androidx.camera.core.impl.d(cameraActivity, 16));
+                        ThreadUtil.post(new androidx.camera.core.impl.ScreenSetupTask(cameraActivity, 16));
                     }
                 }
 
                 // The file is deleted and the consumer receives null whether or not an error
                 // listener or activity host is present.
                 FileUtils.deleteFile((String) value);
-                ((Consumer) arg).accept((Object) null);
+                ((Consumer) arg).accept(null);
                 return;
 
             }
