@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.d;
+import com.bumptech.glide.Analytics;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.common.collect.y9;
 import com.prilaren.utils.AppUtils;
@@ -521,7 +521,7 @@ public abstract class CpuDetector {
         // 未匹配到型号时上报设备信息
         if (!matched) {
             // Once this flag is true, detect returns here and no report is built or sent.
-            SharedPreferences sharedPreferences = d.c.getSharedPreferences("DeviceInfo", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = Analytics.context.getSharedPreferences("DeviceInfo", Context.MODE_PRIVATE);
             if (sharedPreferences.getBoolean("SP_DEVICE_INFO", false)) {
                 return;
             }

@@ -333,27 +333,27 @@ public final class StartupTask implements Runnable {
                 return;
             }
             case 18: {
-                // If d.g is unset, no rank is computed and -1 is stored.
-                if (com.bumptech.glide.d.g != null) {
-                    CpuBean cpuBean = FileUtils.findMatchingCpuBean(com.bumptech.glide.d.d_3, com.bumptech.glide.d.e, com.bumptech.glide.d.f);
+                // If Analytics.rankResolver is unset, no rank is computed and -1 is stored.
+                if (com.bumptech.glide.Analytics.rankResolver != null) {
+                    CpuBean cpuBean = FileUtils.findMatchingCpuBean(com.bumptech.glide.Analytics.cpuKnown, com.bumptech.glide.Analytics.cpuBase, com.bumptech.glide.Analytics.cpuExtra);
                     if (cpuBean != null) {
                         // Without a matching CpuBean the request carries rank -1.
                         i = cpuBean.rank;
                     }
                     RankRequest request = new RankRequest();
                     request.rank = i;
-                    DeviceUtils.getTotalMemoryGb(com.bumptech.glide.d.c);
-                    y9.u(com.bumptech.glide.d.c);
+                    DeviceUtils.getTotalMemoryGb(com.bumptech.glide.Analytics.context);
+                    y9.u(com.bumptech.glide.Analytics.context);
                     // The returned value replaces the rank, whatever the CpuBean lookup gave.
-                    i = (Integer) com.bumptech.glide.d.g.apply(request);
+                    i = (Integer) com.bumptech.glide.Analytics.rankResolver.apply(request);
                 }
                 PrefsStore prefs = AppDataPrefs.prefs;
                 // Rank and memory are both persisted and cached in CpuLevelHelper.
                 prefs.putInt("cpu_rank", i);
                 CpuLevelHelper.cpuRank = i;
-                FileUtils.findMatchingCpuBean(com.bumptech.glide.d.d_3, com.bumptech.glide.d.e, com.bumptech.glide.d.f);
-                float totalMemoryGb = DeviceUtils.getTotalMemoryGb(com.bumptech.glide.d.c);
-                y9.u(com.bumptech.glide.d.c);
+                FileUtils.findMatchingCpuBean(com.bumptech.glide.Analytics.cpuKnown, com.bumptech.glide.Analytics.cpuBase, com.bumptech.glide.Analytics.cpuExtra);
+                float totalMemoryGb = DeviceUtils.getTotalMemoryGb(com.bumptech.glide.Analytics.context);
+                y9.u(com.bumptech.glide.Analytics.context);
                 CpuLevelHelper.memoryGb = totalMemoryGb;
                 com.prilaren.utils.AppUtils.editPreferences(prefs.getPrefs(), new FloatPrefEdit("mem", totalMemoryGb));
                 return;

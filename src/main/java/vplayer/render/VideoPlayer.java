@@ -44,7 +44,7 @@ public final class VideoPlayer extends BaseRenderer {
         // 0.
         if (this.requestedSize != size) {
             this.requestedSize = size;
-            int sz = com.bumptech.glide.d.v(size);
+            int sz = com.bumptech.glide.Analytics.pixelCount16By9(size);
             // Never exceed the video's own pixel count.
             this.effectiveSize = Math.min(sz, metadata.width * metadata.height);
             int effective = this.effectiveSize;

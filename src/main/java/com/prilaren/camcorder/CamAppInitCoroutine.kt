@@ -209,12 +209,12 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
 
     val glideContext = CamApp.appContext
     val glideCallback = ScaleMode(7)
-    com.bumptech.glide.d.c = glideContext
-    com.bumptech.glide.d.h = true
-    com.bumptech.glide.d.d_3 = null
-    com.bumptech.glide.d.e = null
-    com.bumptech.glide.d.f = null
-    com.bumptech.glide.d.g = glideCallback
+    com.bumptech.glide.Analytics.context = glideContext
+    com.bumptech.glide.Analytics.configured = true
+    com.bumptech.glide.Analytics.cpuKnown = null
+    com.bumptech.glide.Analytics.cpuBase = null
+    com.bumptech.glide.Analytics.cpuExtra = null
+    com.bumptech.glide.Analytics.rankResolver = glideCallback
     // Falls back to 0 when no rank has been stored yet.
     CpuLevelHelper.cpuRank = AppDataPrefs.getInt("cpu_rank", 0)
     ThreadUtil.runOnBackground(StartupTask(18))

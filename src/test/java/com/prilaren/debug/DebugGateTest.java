@@ -30,8 +30,8 @@ public class DebugGateTest {
         AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
         app.onCreate();
         // The start sets the CPU-rank callback just before the step that installs the debug tools.
-        for (int i = 0; i < 60 && com.bumptech.glide.d.g == null; i++) AppStart.settle(100);
-        assertNotNull("the start reached the debug step", com.bumptech.glide.d.g);
+        for (int i = 0; i < 60 && com.bumptech.glide.Analytics.rankResolver == null; i++) AppStart.settle(100);
+        assertNotNull("the start reached the debug step", com.bumptech.glide.Analytics.rankResolver);
         AppStart.settle(300);
         assertFalse(CamApp.isCompatible);
         assertFalse(DebugHolder.recorder.initialized);

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d;
+import com.bumptech.glide.Analytics;
 import com.bumptech.glide.e_2;
 import com.velnoza.oldreel.dv.cn.R;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -396,7 +396,7 @@ public final class a_2 implements Runnable {
                     current = cameraOrder.getValue();
                 } while (!cameraOrder.compareAndSet(current, CollectionsKt.emptyList()));
                 FileUtils.deleteRecursively(new File(ExportPathConfig.tempDir));
-                d.Z("slide_\u6e32\u67d3_\u5b8c\u6210");
+                Analytics.logSlide("slide_\u6e32\u67d3_\u5b8c\u6210");
                 // The project id is recorded before the branch, so it is set whether the fragment
                 // navigates now or only shows success.
                 SlideCameraExportFragment.pendingProjectId = project.getId();
@@ -405,7 +405,7 @@ public final class a_2 implements Runnable {
                 if (owner.isResumed()) {
                     progressView.startFadeOut();
                     SlideCameraExportFragment.navigateToPreview(owner);
-                    d.Z("slide_\u6e32\u67d3_\u5b8c\u6210_\u8df3\u8f6c");
+                    Analytics.logSlide("slide_\u6e32\u67d3_\u5b8c\u6210_\u8df3\u8f6c");
                     return;
                 }
                 progressView.showSucceed();
@@ -430,7 +430,7 @@ public final class a_2 implements Runnable {
                 if (cancel.get()) {
                     FragmentKt.findNavController(owner).navigateUp();
                 } else {
-                    d.Z("slide_\u6e32\u67d3_\u5931\u8d25");
+                    Analytics.logSlide("slide_\u6e32\u67d3_\u5931\u8d25");
                     progressView.showError();
                 }
                 return;

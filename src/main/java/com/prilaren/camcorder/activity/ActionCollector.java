@@ -169,7 +169,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.FlowCollec
                 Project project = (Project) value;
                 // A null project logs nothing.
                 if (project != null) {
-                    com.bumptech.glide.d.x("预览页_边框" + project.getFrame());
+                    com.bumptech.glide.Analytics.logFrame("预览页_边框" + project.getFrame());
                 }
                 return unit;
             case 11:

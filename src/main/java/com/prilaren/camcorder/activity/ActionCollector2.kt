@@ -121,7 +121,7 @@ class ActionCollector2(
                         // The animation plays only when switching between mode 0 and a non-zero
                         // mode, and only if the flag is not set. Otherwise the static icon is set
                         // below.
-                        if (wasSecondary != switched && com.bumptech.glide.d.d0() && SkinIconHelper.needsBtnShotPag(fragment.cameraVM.resolveSkinId()) && switchHost.element.not()) {
+                        if (wasSecondary != switched && com.bumptech.glide.Analytics.isHighPerformance() && SkinIconHelper.needsBtnShotPag(fragment.cameraVM.resolveSkinId()) && switchHost.element.not()) {
                             val toPrimary = mode == 0
                             // Each animation view is created once, added over the capture area
                             // with MATCH_PARENT, and then reused. With no context nothing plays,

@@ -17,7 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.bumptech.glide.e_2
 import app.callback.DualCallback
 import com.bytedance.adsdk.lottie.model.layer.c_2
@@ -104,7 +104,7 @@ class AlbumActivity : MediaActivity() {
      * the animation ends.
      */
     fun fadeInAndReturn(projectId: Long) {
-        d.C("导入_渲染_完成_跳转")
+        Analytics.logImport("导入_渲染_完成_跳转")
         fadeAnimator?.cancel()
         fadeAnimator = null
         // Alpha is reset before the view becomes visible so the cover never shows at full opacity
@@ -129,7 +129,7 @@ class AlbumActivity : MediaActivity() {
      * Returns projectId under "show_project" with RESULT_OK and closes with a fade transition.
      */
     fun returnWithProject(projectId: Long) {
-        d.r("工程页_进入_渲染页")
+        Analytics.logProject("工程页_进入_渲染页")
         val intent = Intent().apply {
             putExtra("show_project", projectId)
         }
@@ -174,8 +174,8 @@ class AlbumActivity : MediaActivity() {
             }
         }
 
-        d.b("首页_导入")
-        d.C("导入_总")
+        Analytics.logHome("首页_导入")
+        Analytics.logImport("导入_总")
 
         lifecycleScope.launch {
             AlbumToastCollector(this@AlbumActivity).run()
@@ -236,52 +236,52 @@ class AlbumActivity : MediaActivity() {
             navViewModel.dialogEvents.showNoEnoughTrialDialog(mediaList.size)
         } else {
             if (CameraManager.getCameraById(defaultCameraId) is SlideCamera) {
-                d.Z("slide_图导入_渲染")
+                Analytics.logSlide("slide_图导入_渲染")
             }
             // Only the first item's type decides whether the video or the image path runs for the
             // whole list.
             if (mediaList[0].isVideo) {
                 mediaList.forEach {
-                    d.C("首页_导入_渲染")
-                    d.C("首页_导入_相机$defaultCameraId")
+                    Analytics.logImport("首页_导入_渲染")
+                    Analytics.logImport("首页_导入_相机$defaultCameraId")
                     when {
                         // Durations are in ms: above 900,000 (15 min) is long, above 300,000 (5
                         // min) is medium, and exactly 5 min counts as short.
                         it.duration > 15 * 60 * 1000L -> {
-                            d.C("首页_导入_长视频")
+                            Analytics.logImport("首页_导入_长视频")
                         }
 
                         it.duration > 5 * 60 * 1000L -> {
-                            d.C("首页_导入_中视频")
+                            Analytics.logImport("首页_导入_中视频")
                         }
 
                         else -> {
-                            d.C("首页_导入_短视频")
+                            Analytics.logImport("首页_导入_短视频")
                         }
                     }
 
-                    d.C("导入_渲染")
-                    d.C("导入_渲染_视频")
-                    d.C("导入_相机$defaultCameraId")
+                    Analytics.logImport("导入_渲染")
+                    Analytics.logImport("导入_渲染_视频")
+                    Analytics.logImport("导入_相机$defaultCameraId")
 
                     when {
                         it.duration > 15 * 60 * 1000L -> {
-                            d.C("导入_长视频")
+                            Analytics.logImport("导入_长视频")
                         }
 
                         it.duration > 5 * 60 * 1000L -> {
-                            d.C("导入_中视频")
+                            Analytics.logImport("导入_中视频")
                         }
 
                         else -> {
-                            d.C("导入_短视频")
+                            Analytics.logImport("导入_短视频")
                         }
                     }
                 }
 
                 if (mediaList.size > 1) {
-                    d.F("渲染_多选")
-                    d.F("渲染_多选_" + mediaList.size)
+                    Analytics.logRender("渲染_多选")
+                    Analytics.logRender("渲染_多选_" + mediaList.size)
                 }
 
                 // -1 means no project has been created yet. This is atomic because the background
@@ -301,19 +301,19 @@ class AlbumActivity : MediaActivity() {
                 window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 importVideosAt(mediaList, cancelFlag, importLoadingView, 0, cameraIds, lastSuccessProjectId)
             } else {
-                d.C("首页_导入_渲染")
-                d.C("首页_导入_相机$defaultCameraId")
+                Analytics.logImport("首页_导入_渲染")
+                Analytics.logImport("首页_导入_相机$defaultCameraId")
 
                 if (CameraManager.getCameraById(defaultCameraId) is SlideCamera) {
-                    d.Z("slide_图导入_渲染_图片")
+                    Analytics.logSlide("slide_图导入_渲染_图片")
                 }
 
-                d.C("导入_渲染")
-                d.C("导入_渲染_图片")
+                Analytics.logImport("导入_渲染")
+                Analytics.logImport("导入_渲染_图片")
 
                 if (mediaList.size > 1) {
-                    d.F("渲染_多选")
-                    d.F("渲染_多选_" + mediaList.size)
+                    Analytics.logRender("渲染_多选")
+                    Analytics.logRender("渲染_多选_" + mediaList.size)
                 }
                 val lastSuccessProjectId = AtomicLong(-1)
                 val cameraIds = mutableListOf<String>()
@@ -481,12 +481,12 @@ class AlbumActivity : MediaActivity() {
                                 if (media.isVideo) maxImportVideoSize()
                                 else Int.MAX_VALUE
                                 ) -> {
-                            d.C("导入_过高分辨率")
+                            Analytics.logImport("导入_过高分辨率")
                             CamApp.getAppContext().getString(R.string.video_import_resolution_too_large)
                         }
 
                         viewHeight < 180 -> {
-                            d.C("导入_过低分辨率")
+                            Analytics.logImport("导入_过低分辨率")
                             CamApp.getAppContext().getString(R.string.video_import_resolution_too_small)
                         }
 

@@ -53,9 +53,9 @@ public final class AlbumImportCallback implements ImportCallback {
         // An empty retry list means every item succeeded; otherwise the jump follows a partial
         // result.
         if (this.retryList.size() == 0) {
-            com.bumptech.glide.d.F("渲染_多选_完成_跳转");
+            com.bumptech.glide.Analytics.logRender("渲染_多选_完成_跳转");
         } else {
-            com.bumptech.glide.d.F("渲染_多选_部分完成_跳转");
+            com.bumptech.glide.Analytics.logRender("渲染_多选_部分完成_跳转");
         }
     }
 
@@ -67,7 +67,7 @@ public final class AlbumImportCallback implements ImportCallback {
         albumActivity.onMediaSelected(list);
         // The retry event is logged only when some items, but not all, had failed.
         if (list.size() > 0 && list.size() < this.mediaList.size()) {
-            com.bumptech.glide.d.F("渲染_多选_部分完成_重试");
+            com.bumptech.glide.Analytics.logRender("渲染_多选_部分完成_重试");
         }
     }
 }

@@ -104,18 +104,18 @@ class EditActivity : BaseActivity() {
             editViewModel.processingFlow.collect(EditFlowCollector(this@EditActivity, 5))
         }
 
-        com.bumptech.glide.d.D("编辑页_进入")
+        com.bumptech.glide.Analytics.logEdit("编辑页_进入")
         when (editViewModel.mediaType) {
             EditMediaType.IMAGE -> {
-                com.bumptech.glide.d.D("编辑页_进入_图片")
+                com.bumptech.glide.Analytics.logEdit("编辑页_进入_图片")
             }
 
             EditMediaType.VIDEO -> {
-                com.bumptech.glide.d.D("编辑页_进入_视频")
+                com.bumptech.glide.Analytics.logEdit("编辑页_进入_视频")
             }
 
             EditMediaType.LIVE_PHOTO -> {
-                com.bumptech.glide.d.D("编辑页_进入_live")
+                com.bumptech.glide.Analytics.logEdit("编辑页_进入_live")
             }
 
             else -> {}
@@ -123,23 +123,23 @@ class EditActivity : BaseActivity() {
         // The multi-select count comes from "export_src_path", not "edit_path", and needs more
         // than one entry.
         if ((intent.getStringArrayListExtra("export_src_path")?.size ?: 0) > 1) {
-            com.bumptech.glide.d.E("编辑页_进入_多选")
-            com.bumptech.glide.d.E(
+            com.bumptech.glide.Analytics.logEditEnter("编辑页_进入_多选")
+            com.bumptech.glide.Analytics.logEditEnter(
                 "编辑页_进入_多选_${
                     intent.getStringArrayListExtra("export_src_path")?.size ?: 0
                 }"
             )
             when (editViewModel.mediaType) {
                 EditMediaType.IMAGE -> {
-                    com.bumptech.glide.d.D("编辑页_进入_图片_多选")
+                    com.bumptech.glide.Analytics.logEdit("编辑页_进入_图片_多选")
                 }
 
                 EditMediaType.VIDEO -> {
-                    com.bumptech.glide.d.D("编辑页_进入_视频_多选")
+                    com.bumptech.glide.Analytics.logEdit("编辑页_进入_视频_多选")
                 }
 
                 EditMediaType.LIVE_PHOTO -> {
-                    com.bumptech.glide.d.D("编辑页_进入_live_多选")
+                    com.bumptech.glide.Analytics.logEdit("编辑页_进入_live_多选")
                 }
 
                 else -> {}
@@ -219,7 +219,7 @@ class EditActivity : BaseActivity() {
                     if (it.isPro()) {
                         return@collect
                     }
-                    com.bumptech.glide.d.D("编辑页_订阅_进入")
+                    com.bumptech.glide.Analytics.logEdit("编辑页_订阅_进入")
                 }
         }
     }

@@ -108,7 +108,7 @@ private abstract class EditActivityOtherVersion : BaseActivity() {
                                     EditCopyright.Reset -> "/"
                                     else -> "/"
                                 }
-                                com.bumptech.glide.d.D("编辑页_版权_${filter}")
+                                com.bumptech.glide.Analytics.logEdit("编辑页_版权_${filter}")
                             }
                             editViewModel.copyrightDialogConfirmed = false
                         }
@@ -132,7 +132,7 @@ private abstract class EditActivityOtherVersion : BaseActivity() {
                                     TrimState.NONE -> "无"
                                     else -> ""
                                 }
-                                com.bumptech.glide.d.D("编辑页_裁剪_${trim}_确定")
+                                com.bumptech.glide.Analytics.logEdit("编辑页_裁剪_${trim}_确定")
                             }
                             editViewModel.trimDialogConfirmed = false
                         }
@@ -202,7 +202,7 @@ private abstract class EditActivityOtherVersion : BaseActivity() {
                                 supportFragmentManager.commit {
                                     add(R.id.edit_tab_container, FragmentSize::class.java, Bundle(), "FRAGMENT_SIZE")
                                 }
-                                com.bumptech.glide.d.D("编辑页_画幅_进入")
+                                com.bumptech.glide.Analytics.logEdit("编辑页_画幅_进入")
                             }
                         }
 
@@ -211,7 +211,7 @@ private abstract class EditActivityOtherVersion : BaseActivity() {
                                 supportFragmentManager.commit {
                                     add(R.id.edit_tab_container, FragmentBackground::class.java, null, "FRAGMENT_BACKGROUND")
                                 }
-                                com.bumptech.glide.d.D("编辑页_壁纸_进入")
+                                com.bumptech.glide.Analytics.logEdit("编辑页_壁纸_进入")
                             }
                         }
 

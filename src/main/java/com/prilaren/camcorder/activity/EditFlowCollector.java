@@ -82,7 +82,7 @@ public final class EditFlowCollector implements FlowCollector {
                         // 0 is View.VISIBLE; the tab strip shows on the camera and cut tabs.
                         tabContainer.setVisibility(0);
                         this.this$0.binding.getRoot().setBackgroundColor(Color.parseColor("#141418"));
-                        com.bumptech.glide.d.D("\u7f16\u8f91\u9875_\u76f8\u673a\u9875");
+                        com.bumptech.glide.Analytics.logEdit("\u7f16\u8f91\u9875_\u76f8\u673a\u9875");
                         break;
                     case CUT:
                         try {
@@ -96,7 +96,7 @@ public final class EditFlowCollector implements FlowCollector {
                         View tabContainer2 = this.this$0.binding.editTabContainer;
                         tabContainer2.setVisibility(0);
                         this.this$0.binding.getRoot().setBackgroundColor(Color.parseColor("#141418"));
-                        com.bumptech.glide.d.D("\u7f16\u8f91\u9875_\u65f6\u957f\u9875");
+                        com.bumptech.glide.Analytics.logEdit("\u7f16\u8f91\u9875_\u65f6\u957f\u9875");
                         break;
                     case SIZE:
                         try {
@@ -117,7 +117,7 @@ public final class EditFlowCollector implements FlowCollector {
                         // 8 is View.GONE; the tab strip is hidden only while the size tab is open.
                         tabContainer3.setVisibility(8);
                         this.this$0.binding.getRoot().setBackgroundColor(Color.parseColor("#1E1E24"));
-                        com.bumptech.glide.d.D("\u7f16\u8f91\u9875_\u6bd4\u4f8b\u9875");
+                        com.bumptech.glide.Analytics.logEdit("\u7f16\u8f91\u9875_\u6bd4\u4f8b\u9875");
                         // Incremented on every entry into the size tab, including repeated
                         // entries.
                         this.this$0.getEditViewModel().frameCounter++;

@@ -29,22 +29,22 @@ class ExportRenderTask(
                 // minutes. Over 15 minutes logs as long, over 5 as medium, the rest as short.
                 // Non-video items log nothing.
                 if (getCurrentDuration() > 15 * 60 * 1000) {
-                    com.bumptech.glide.d.C("导入_渲染_取消_长")
+                    com.bumptech.glide.Analytics.logImport("导入_渲染_取消_长")
                 } else if (getCurrentDuration() > 5 * 60 * 1000) {
-                    com.bumptech.glide.d.C("导入_渲染_取消_中")
+                    com.bumptech.glide.Analytics.logImport("导入_渲染_取消_中")
                 } else {
-                    com.bumptech.glide.d.C("导入_渲染_取消_短")
+                    com.bumptech.glide.Analytics.logImport("导入_渲染_取消_短")
                 }
             }
         } else {
             // durationS is in microseconds, so the limit is 15 * 60 * 1000_000L = 900000000 µs.
             // That gives the same 15 and 5 minute bands as the album branch.
             if ((mediaList[currIndex.element] as MediaMetadata).durationS > 15 * 60 * 1000_000L) {
-                com.bumptech.glide.d.C("导入_渲染_取消_长")
+                com.bumptech.glide.Analytics.logImport("导入_渲染_取消_长")
             } else if ((mediaList[currIndex.element] as MediaMetadata).durationS > 5 * 60 * 1000_000L) {
-                com.bumptech.glide.d.C("导入_渲染_取消_中")
+                com.bumptech.glide.Analytics.logImport("导入_渲染_取消_中")
             } else {
-                com.bumptech.glide.d.C("导入_渲染_取消_短")
+                com.bumptech.glide.Analytics.logImport("导入_渲染_取消_短")
             }
         }
     }
@@ -53,20 +53,20 @@ class ExportRenderTask(
         if (kind == 0) {
             if (isCurrentVideo()) {
                 if (getCurrentDuration() > 15 * 60 * 1000) {
-                    com.bumptech.glide.d.C("导入_渲染_取消_否_长")
+                    com.bumptech.glide.Analytics.logImport("导入_渲染_取消_否_长")
                 } else if (getCurrentDuration() > 5 * 60 * 1000) {
-                    com.bumptech.glide.d.C("导入_渲染_取消_否_中")
+                    com.bumptech.glide.Analytics.logImport("导入_渲染_取消_否_中")
                 } else {
-                    com.bumptech.glide.d.C("导入_渲染_取消_否_短")
+                    com.bumptech.glide.Analytics.logImport("导入_渲染_取消_否_短")
                 }
             }
         } else {
             if ((mediaList[currIndex.element] as MediaMetadata).durationS > 15 * 60 * 1000_000L) {
-                com.bumptech.glide.d.C("导入_渲染_取消_否_长")
+                com.bumptech.glide.Analytics.logImport("导入_渲染_取消_否_长")
             } else if ((mediaList[currIndex.element] as MediaMetadata).durationS > 5 * 60 * 1000_000L) {
-                com.bumptech.glide.d.C("导入_渲染_取消_否_中")
+                com.bumptech.glide.Analytics.logImport("导入_渲染_取消_否_中")
             } else {
-                com.bumptech.glide.d.C("导入_渲染_取消_否_短")
+                com.bumptech.glide.Analytics.logImport("导入_渲染_取消_否_短")
             }
         }
     }
@@ -106,14 +106,14 @@ class ExportRenderTask(
             // An empty resultList logs the first event, and a non-empty one logs the partial
             // event.
             if (resultList.size == 0) {
-                com.bumptech.glide.d.F("渲染_多选_完成_跳转")
+                com.bumptech.glide.Analytics.logRender("渲染_多选_完成_跳转")
             } else {
-                com.bumptech.glide.d.F("渲染_多选_部分完成_跳转")
+                com.bumptech.glide.Analytics.logRender("渲染_多选_部分完成_跳转")
             }
         } else {
             (target as EditExportFragment).findNavController().navigateUp()
             try {
-                com.bumptech.glide.d.C("导入_渲染_完成_跳转")
+                com.bumptech.glide.Analytics.logImport("导入_渲染_完成_跳转")
                 val activity = (target as EditExportFragment).requireActivity() as EditActivity
                 val data = Intent().apply {
                     putExtra(
@@ -139,7 +139,7 @@ class ExportRenderTask(
             // The partial-retry event is logged only when some, but not all, media are in
             // resultList.
             if (resultList.size > 0 && resultList.size < mediaList.size) {
-                com.bumptech.glide.d.F("渲染_多选_部分完成_重试")
+                com.bumptech.glide.Analytics.logRender("渲染_多选_部分完成_重试")
             }
         } else {
             // With nothing to export, the fragment only navigates back.
@@ -157,22 +157,22 @@ class ExportRenderTask(
         if (kind == 0) {
             if (isCurrentVideo()) {
                 if (getCurrentDuration() > 15 * 60 * 1000) {
-                    com.bumptech.glide.d.C("导入_渲染_取消_是_长")
+                    com.bumptech.glide.Analytics.logImport("导入_渲染_取消_是_长")
                 } else if (getCurrentDuration() > 5 * 60 * 1000) {
-                    com.bumptech.glide.d.C("导入_渲染_取消_是_中")
+                    com.bumptech.glide.Analytics.logImport("导入_渲染_取消_是_中")
                 } else {
-                    com.bumptech.glide.d.C("导入_渲染_取消_是_短")
+                    com.bumptech.glide.Analytics.logImport("导入_渲染_取消_是_短")
                 }
             }
             // The flag is set even for non-video items, which log no event.
             cancelFlag.set(true)
         } else {
             if ((mediaList[currIndex.element] as MediaMetadata).durationS > 15 * 60 * 1000_000L) {
-                com.bumptech.glide.d.C("导入_渲染_取消_是_长")
+                com.bumptech.glide.Analytics.logImport("导入_渲染_取消_是_长")
             } else if ((mediaList[currIndex.element] as MediaMetadata).durationS > 5 * 60 * 1000_000L) {
-                com.bumptech.glide.d.C("导入_渲染_取消_是_中")
+                com.bumptech.glide.Analytics.logImport("导入_渲染_取消_是_中")
             } else {
-                com.bumptech.glide.d.C("导入_渲染_取消_是_短")
+                com.bumptech.glide.Analytics.logImport("导入_渲染_取消_是_短")
             }
             cancelFlag.set(true)
             // Keep-screen-on is cleared only while the fragment is still attached to an activity.

@@ -405,10 +405,10 @@ public final class FlowDispatchHandler implements FlowCollector {
                         // camera label. Other cameras send one string with a different prefix
                         // through a different call.
                         if (TrialManager.hasTrial(cameraId)) {
-                            com.bumptech.glide.d.j0("样图页_试用" + fragment.getNavArgs().getCameraId());
-                            com.bumptech.glide.d.j0(fragment.getCameraLabel() + "_样图页_试用" + fragment.getNavArgs().getCameraId());
+                            com.bumptech.glide.Analytics.logSampleTrial("样图页_试用" + fragment.getNavArgs().getCameraId());
+                            com.bumptech.glide.Analytics.logSampleTrial(fragment.getCameraLabel() + "_样图页_试用" + fragment.getNavArgs().getCameraId());
                         } else {
-                            com.bumptech.glide.d.J("样图页_会员" + fragment.getNavArgs().getCameraId());
+                            com.bumptech.glide.Analytics.logPay("样图页_会员" + fragment.getNavArgs().getCameraId());
                         }
                     }
                 }

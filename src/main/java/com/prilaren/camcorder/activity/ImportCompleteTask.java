@@ -37,7 +37,7 @@ public final class ImportCompleteTask implements Runnable {
         // Nothing happens once the activity is closing. The event is recorded even when cancel is
         // set.
         if (!albumActivity.isClosing()) {
-            com.bumptech.glide.d.C("\u5bfc\u5165_\u6e32\u67d3_\u5b8c\u6210");
+            com.bumptech.glide.Analytics.logImport("\u5bfc\u5165_\u6e32\u67d3_\u5b8c\u6210");
             if (!atomicBoolean.get()) {
                 // The flag is true only for the last item with no failures so far. With 3 items,
                 // index 2 and an empty failList, it is true.

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.activity
 
 import android.view.WindowManager
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.prilaren.album.bean.AlbumMedia
 import com.prilaren.camcorder.view.ImportProgressView
 import kotlin.jvm.internal.Ref
@@ -29,17 +29,17 @@ fun importCompletionAction(
             importProgressView.showSucceed()
             // Analytics events are sent only for multi-item imports.
             if (mediaList.size > 1) {
-                d.F("渲染_多选_完成")
+                Analytics.logRender("渲染_多选_完成")
             }
         } else if (failList.size < mediaList.size) {
             importProgressView.showPartialSucceed()
             if (mediaList.size > 1) {
-                d.F("渲染_多选_部分完成")
+                Analytics.logRender("渲染_多选_部分完成")
             }
         } else {
             importProgressView.showError()
             if (mediaList.size > 1) {
-                d.F("渲染_多选_失败")
+                Analytics.logRender("渲染_多选_失败")
             }
         }
     }

@@ -49,15 +49,15 @@ public final class ImportFailureTask implements Runnable {
                 return;
             default:
                 if (!albumActivity.isClosing()) {
-                    com.bumptech.glide.d.C("\u5bfc\u5165_\u6e32\u67d3_\u5931\u8d25");
+                    com.bumptech.glide.Analytics.logImport("\u5bfc\u5165_\u6e32\u67d3_\u5931\u8d25");
                     // Buckets exclude their lower bound. 900000 exactly falls in the middle
                     // bucket, 300001 also does, and 300000 falls in the last one.
                     if (((AlbumMedia) mediaList.get(index)).duration > 900000) {
-                        com.bumptech.glide.d.C("\u5bfc\u5165_\u6e32\u67d3_\u5931\u8d25_\u957f");
+                        com.bumptech.glide.Analytics.logImport("\u5bfc\u5165_\u6e32\u67d3_\u5931\u8d25_\u957f");
                     } else if (((AlbumMedia) mediaList.get(index)).duration > 300000) {
-                        com.bumptech.glide.d.C("\u5bfc\u5165_\u6e32\u67d3_\u5931\u8d25_\u4e2d");
+                        com.bumptech.glide.Analytics.logImport("\u5bfc\u5165_\u6e32\u67d3_\u5931\u8d25_\u4e2d");
                     } else {
-                        com.bumptech.glide.d.C("\u5bfc\u5165_\u6e32\u67d3_\u5931\u8d25_\u77ed");
+                        com.bumptech.glide.Analytics.logImport("\u5bfc\u5165_\u6e32\u67d3_\u5931\u8d25_\u77ed");
                     }
                     failList.add(mediaList.get(index));
                     return;

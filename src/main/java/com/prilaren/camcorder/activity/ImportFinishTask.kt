@@ -15,7 +15,7 @@ import permission.StoragePermissions
 class ImportFinishTask(private val cancel: AtomicBoolean, private val activity: NewAlbumActivity, private val project: Project, private val currIndex: Ref.IntRef, private val mediaList: List<AlbumMedia>, private val failList: MutableList<AlbumMedia>) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // This call happens before the cancel check, so it runs even for a cancelled import.
-        com.bumptech.glide.d.C("导入_渲染_完成")
+        com.bumptech.glide.Analytics.logImport("导入_渲染_完成")
         if (cancel.get()) {
             return
         }

@@ -161,21 +161,21 @@ public final class ImportMediaTask implements Runnable {
                         // Analytics events are sent only for multi-select imports, never for a
                         // single item.
                         if (mediaList.size() > 1) {
-                            com.bumptech.glide.d.F("渲染_多选_完成");
+                            com.bumptech.glide.Analytics.logRender("渲染_多选_完成");
                             return;
                         }
                         return;
                     } else if (failList.size() < mediaList.size()) {
                         progressView.showPartialSucceed();
                         if (mediaList.size() > 1) {
-                            com.bumptech.glide.d.F("渲染_多选_部分完成");
+                            com.bumptech.glide.Analytics.logRender("渲染_多选_部分完成");
                             return;
                         }
                         return;
                     } else {
                         progressView.showError();
                         if (mediaList.size() > 1) {
-                            com.bumptech.glide.d.F("渲染_多选_失败");
+                            com.bumptech.glide.Analytics.logRender("渲染_多选_失败");
                             return;
                         }
                         return;
@@ -209,21 +209,21 @@ public final class ImportMediaTask implements Runnable {
                     if (failList.isEmpty()) {
                         progressView.showSucceed();
                         if (mediaList.size() > 1) {
-                            com.bumptech.glide.d.F("渲染_多选_完成");
+                            com.bumptech.glide.Analytics.logRender("渲染_多选_完成");
                             return;
                         }
                         return;
                     } else if (failList.size() < mediaList.size()) {
                         progressView.showPartialSucceed();
                         if (mediaList.size() > 1) {
-                            com.bumptech.glide.d.F("渲染_多选_部分完成");
+                            com.bumptech.glide.Analytics.logRender("渲染_多选_部分完成");
                             return;
                         }
                         return;
                     } else {
                         progressView.showError();
                         if (mediaList.size() > 1) {
-                            com.bumptech.glide.d.F("渲染_多选_失败");
+                            com.bumptech.glide.Analytics.logRender("渲染_多选_失败");
                             return;
                         }
                         return;

@@ -144,7 +144,7 @@ class NewAlbumActivity : BaseActivity() {
         if (!permission.h_2.x()) {
             permissionLauncher.launch(StoragePermissions.STORAGE_PERMISSIONS)
         }
-        com.bumptech.glide.d.C("导入_总")
+        com.bumptech.glide.Analytics.logImport("导入_总")
     }
 
     /** Hides the loading overlay once the album list has arrived. */
@@ -179,11 +179,11 @@ class NewAlbumActivity : BaseActivity() {
             val shortSide = minOf(size.width, size.height)
             when {
                 media.isVideo && !ResolutionLimits.isWithinLimit(size.width, size.height, media.path) -> {
-                    com.bumptech.glide.d.C("导入_过高分辨率")
+                    com.bumptech.glide.Analytics.logImport("导入_过高分辨率")
                     getString(R.string.video_import_resolution_too_large)
                 }
                 shortSide < 180 -> {
-                    com.bumptech.glide.d.C("导入_过低分辨率")
+                    com.bumptech.glide.Analytics.logImport("导入_过低分辨率")
                     getString(R.string.video_import_resolution_too_small)
                 }
                 else -> null
@@ -224,11 +224,11 @@ class NewAlbumActivity : BaseActivity() {
             navViewModel.navigationRequests.tryEmit(mediaList.size)
             return
         }
-        com.bumptech.glide.d.C("导入_渲染")
-        com.bumptech.glide.d.C("导入_相机$cameraId")
+        com.bumptech.glide.Analytics.logImport("导入_渲染")
+        com.bumptech.glide.Analytics.logImport("导入_相机$cameraId")
         if (mediaList.size > 1) {
-            com.bumptech.glide.d.F("渲染_多选")
-            com.bumptech.glide.d.F("渲染_多选_" + mediaList.size)
+            com.bumptech.glide.Analytics.logRender("渲染_多选")
+            com.bumptech.glide.Analytics.logRender("渲染_多选_" + mediaList.size)
         }
         val cancel = AtomicBoolean(false)
         val lastSuccessProjectId = AtomicLong(-1)

@@ -34,9 +34,9 @@ public final class RenderDialogListener implements ImportCallback {
         // An empty failedList means every item imported, which selects the first event; any
         // failure selects the second.
         if (failedList.size() == 0) {
-            com.bumptech.glide.d.F("渲染_多选_完成_跳转");
+            com.bumptech.glide.Analytics.logRender("渲染_多选_完成_跳转");
         } else {
-            com.bumptech.glide.d.F("渲染_多选_部分完成_跳转");
+            com.bumptech.glide.Analytics.logRender("渲染_多选_部分完成_跳转");
         }
     }
 
@@ -50,11 +50,11 @@ public final class RenderDialogListener implements ImportCallback {
         // 15 * 60 * 1000 = 900000 and 5 * 60 * 1000 = 300000, i.e. 15 and 5 minutes if duration is
         // in ms. A duration exactly at a threshold falls into the lower bucket.
         if (mediaList.get(index).duration > 15 * 60 * 1000L) {
-            com.bumptech.glide.d.C("导入_渲染_取消_是_长");
+            com.bumptech.glide.Analytics.logImport("导入_渲染_取消_是_长");
         } else if (mediaList.get(index).duration > 5 * 60 * 1000L) {
-            com.bumptech.glide.d.C("导入_渲染_取消_是_中");
+            com.bumptech.glide.Analytics.logImport("导入_渲染_取消_是_中");
         } else {
-            com.bumptech.glide.d.C("导入_渲染_取消_是_短");
+            com.bumptech.glide.Analytics.logImport("导入_渲染_取消_是_短");
         }
         // This only requests cancellation. The export listeners see it on their next onProgress
         // call.
@@ -64,22 +64,22 @@ public final class RenderDialogListener implements ImportCallback {
     @Override
     public final void onDialogCancel() {
         if (mediaList.get(index).duration > 15 * 60 * 1000L) {
-            com.bumptech.glide.d.C("导入_渲染_取消_否_长");
+            com.bumptech.glide.Analytics.logImport("导入_渲染_取消_否_长");
         } else if (mediaList.get(index).duration > 5 * 60 * 1000L) {
-            com.bumptech.glide.d.C("导入_渲染_取消_否_中");
+            com.bumptech.glide.Analytics.logImport("导入_渲染_取消_否_中");
         } else {
-            com.bumptech.glide.d.C("导入_渲染_取消_否_短");
+            com.bumptech.glide.Analytics.logImport("导入_渲染_取消_否_短");
         }
     }
 
     @Override
     public final void onBeforeConfirm() {
         if (mediaList.get(index).duration > 15 * 60 * 1000L) {
-            com.bumptech.glide.d.C("导入_渲染_取消_长");
+            com.bumptech.glide.Analytics.logImport("导入_渲染_取消_长");
         } else if (mediaList.get(index).duration > 5 * 60 * 1000L) {
-            com.bumptech.glide.d.C("导入_渲染_取消_中");
+            com.bumptech.glide.Analytics.logImport("导入_渲染_取消_中");
         } else {
-            com.bumptech.glide.d.C("导入_渲染_取消_短");
+            com.bumptech.glide.Analytics.logImport("导入_渲染_取消_短");
         }
     }
 
@@ -89,7 +89,7 @@ public final class RenderDialogListener implements ImportCallback {
         // failed.
         activity.onMediaSelected(failedList);
         if (failedList.size() > 0 && failedList.size() < mediaList.size()) {
-            com.bumptech.glide.d.F("渲染_多选_部分完成_重试");
+            com.bumptech.glide.Analytics.logRender("渲染_多选_部分完成_重试");
         }
     }
 }

@@ -13,7 +13,7 @@ class ReturnProjectResultAction(
      * Returns the project id to the caller and closes with a fade.
      */
     override fun invoke() {
-        com.bumptech.glide.d.r("工程页_进入_渲染页")
+        com.bumptech.glide.Analytics.logProject("工程页_进入_渲染页")
         // The result must be set before finish() to reach the caller.
         activity.setResult(Activity.RESULT_OK, Intent().apply {
             putExtra("show_project", projectId)

@@ -41,7 +41,7 @@ public final class RateStarClickListener implements View.OnClickListener
                 // index 4 logs 5.
                 sb.append(rating + 1);
                 sb.append("\u661f");
-                com.bumptech.glide.d.a(sb.toString());
+                com.bumptech.glide.Analytics.logRate(sb.toString());
                 // Indexes 0 to 3 only show a thank-you toast. Index 4 or higher opens the market.
                 if (rating < 4) {
                     BaseDialogFragment.showToast((BaseDialogFragment)dialog, dialog.getString(R.string.dialog_rate_star_thx));
@@ -53,7 +53,7 @@ public final class RateStarClickListener implements View.OnClickListener
                     if (NetworkStateMonitor.isNetworkConnected()) {
                         PopDataPrefs.INSTANCE.putBoolean("should_rate_star", false);
                     }
-                    com.bumptech.glide.d.a("\u6253\u5206_5\u661f_\u5e94\u7528\u5e02\u573a");
+                    com.bumptech.glide.Analytics.logRate("\u6253\u5206_5\u661f_\u5e94\u7528\u5e02\u573a");
                 }
                 FragmentKt.findNavController(dialog).navigateUp();
                 return;

@@ -177,7 +177,7 @@ public final class PhotoCameraExporter implements Exporter {
                 exportRect, effect, frameRenderConfig, this, scaledWidth, scaledHeight, specialEffect
         ));
 
-        long sleepTime = com.bumptech.glide.d.d0() ? 10L : 20L;
+        long sleepTime = com.bumptech.glide.Analytics.isHighPerformance() ? 10L : 20L;
         // Reports progress 1 to 99 over 99 sleeps of 10 or 20 ms before the stored failure value
         // and the completed flag are checked.
         for (int i = 1; i < 100; i++) {

@@ -106,7 +106,7 @@ public final class StaticImageExporter implements Exporter {
             GlRenderThread glRenderThread = new GlRenderThread(null);
             glRenderThread.launchTask(new FrameExportContinuation(this));
 
-            final long updateInterval = com.bumptech.glide.d.d0() ? 10 : 20;
+            final long updateInterval = com.bumptech.glide.Analytics.isHighPerformance() ? 10 : 20;
             // The listener must be an ExportProgressCallback, or this cast throws
             // ClassCastException.
             ExportProgressCallback callback = (ExportProgressCallback) listener;

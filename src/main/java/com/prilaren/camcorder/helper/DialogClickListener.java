@@ -17,15 +17,15 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Mode 0 only dismisses. Every other mode also passes a fixed label to d.r after
-        // dismissing.
+        // Mode 0 only dismisses. Every other mode also passes a fixed label to Analytics.logProject
+        // after dismissing.
         switch (mode) {
             case 0:
                 dialog.dismiss();
                 break;
             default:
                 dialog.dismiss();
-                com.bumptech.glide.d.r("工程页_多选_删除_否");
+                com.bumptech.glide.Analytics.logProject("工程页_多选_删除_否");
         }
     }
 }

@@ -20,7 +20,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.NavMainDirections
 import com.prilaren.camcorder.activity.camera.DestinationChangeListener
@@ -186,7 +186,7 @@ abstract class BaseRecordToUnlockFragment : BaseDialogFragment() {
         // Assumes the current camera state is an AnalogCamera; any other value makes this cast
         // throw.
         val camera = viewModel.cameraState.value as AnalogCamera
-        d.g("激励弹窗上锁_" + camera.id + "_拉起_去录制")
+        Analytics.logReward("激励弹窗上锁_" + camera.id + "_拉起_去录制")
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.camerakit.view.CameraLoadingView
 import com.prilaren.camcorder.camerakit.vm.CameraVM
@@ -49,13 +49,13 @@ class CameraDetailFragment : BaseCameraDetailFragment() {
         // The per-camera key defaults to false, so a camera never recorded counts as first use.
         val isFirstTime = !prefs.getBoolean("has_used_camera" + camera.id, false)
         if (isFirstTime) {
-            d.V("样图页_进入_首次_使用")
-            d.V("样图页_" + camera.id + "_首次_使用")
+            Analytics.logSample("样图页_进入_首次_使用")
+            Analytics.logSample("样图页_" + camera.id + "_首次_使用")
         } else {
-            d.V("样图页_进入_样图入口_使用")
-            d.V("样图页_" + camera.id + "_样图入口_使用")
+            Analytics.logSample("样图页_进入_样图入口_使用")
+            Analytics.logSample("样图页_" + camera.id + "_样图入口_使用")
         }
-        d.V("样图页_" + camera.id + "_使用")
+        Analytics.logSample("样图页_" + camera.id + "_使用")
         cameraViewModel.selectCamera(camera.id)
         val key = camera.id
         val doUseAction = CameraUnlockAction(this, isCurrentCamera, camera)

@@ -112,8 +112,8 @@ class CameraPreviewFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        com.bumptech.glide.d.V("样图页_进入_首次")
-        com.bumptech.glide.d.V("样图页_${args.cameraId}_首次")
+        com.bumptech.glide.Analytics.logSample("样图页_进入_首次")
+        com.bumptech.glide.Analytics.logSample("样图页_${args.cameraId}_首次")
         // Tied to this fragment's lifecycle, so back always navigates up while the fragment is
         // alive.
         requireActivity().onBackPressedDispatcher.addCallback(this) {

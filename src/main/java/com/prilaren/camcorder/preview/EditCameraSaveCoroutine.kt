@@ -37,5 +37,5 @@ internal suspend fun EditCameraDetailFragment.editCameraSaveCoroutine(camera: An
     editCameraVm.selectCamera(camera)
     // Starts playback only when it is stopped, since togglePlaying flips the state.
     if (!editVm.playbackFlow.value) editVm.togglePlaying()
-    com.bumptech.glide.d.D("编辑页_相机页_相机${camera.id}")
+    com.bumptech.glide.Analytics.logEdit("编辑页_相机页_相机${camera.id}")
 }

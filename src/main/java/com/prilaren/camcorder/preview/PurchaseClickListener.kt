@@ -11,7 +11,7 @@ internal class PurchaseClickListener(private val fragment: BaseCameraDetailFragm
     override fun invoke(view: View) {
         // Tracks the tap only for trial cameras that have not been purchased yet.
         if (TrialManager.hasTrial(fragment.navArgs.cameraId) && !PurchaseManager3.INSTANCE.isProUser()) {
-            com.bumptech.glide.d.j0(fragment.cameraId)
+            com.bumptech.glide.Analytics.logSampleTrial(fragment.cameraId)
         }
         // The cast throws if screenState holds null or a non-Boolean value.
         if (fragment.viewModel.screenState.value as Boolean) {

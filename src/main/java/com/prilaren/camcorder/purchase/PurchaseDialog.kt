@@ -209,7 +209,7 @@ class PurchaseDialog : BaseDialogFragment() {
             return
         }
 
-        com.bumptech.glide.d.J("内购_进入")
+        com.bumptech.glide.Analytics.logPay("内购_进入")
 
         // "边框上新" is tested before "上新" because it contains it, and the broader branch would
         // otherwise swallow it.
@@ -265,7 +265,7 @@ class PurchaseDialog : BaseDialogFragment() {
         }
 
         // Sent only after every branch has added its events.
-        trackEvents.forEach { com.bumptech.glide.d.y(it) }
+        trackEvents.forEach { com.bumptech.glide.Analytics.logEvent(it) }
 
         purchaseResultPending = false
     }

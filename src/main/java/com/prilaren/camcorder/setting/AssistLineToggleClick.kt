@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.setting
 
 import android.view.View
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.prilaren.camcorder.data.AppDataPrefs
 
 object AssistLineToggleClick : (View) -> Unit {
@@ -14,9 +14,9 @@ object AssistLineToggleClick : (View) -> Unit {
         )
         // Rereads the flag after the write, so the branch follows the new value.
         if (AppDataPrefs.getBoolean("is_assist_line_on", false)) {
-            d.W("设置页_参考辅助线_开")
+            Analytics.logSetting("设置页_参考辅助线_开")
         } else {
-            d.W("设置页_参考辅助线_关")
+            Analytics.logSetting("设置页_参考辅助线_关")
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.setting
 
 import android.view.View
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.prilaren.camcorder.data.AppDataPrefs
 
 object AutoSaveToggleClick : (View) -> Unit {
@@ -10,9 +10,9 @@ object AutoSaveToggleClick : (View) -> Unit {
         // Stores the inverse of isIaAutoSave, then reads it back to choose the branch.
         AppDataPrefs.putBoolean("ia_auto_save", !AppDataPrefs.isIaAutoSave())
         if (AppDataPrefs.isIaAutoSave()) {
-            d.W("设置页_自动保存_开")
+            Analytics.logSetting("设置页_自动保存_开")
         } else {
-            d.W("设置页_自动保存_关")
+            Analytics.logSetting("设置页_自动保存_关")
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.setting
 
 import android.view.View
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.prilaren.camcorder.data.AppDataPrefs
 
 object LiveAudioToggleClick : (View) -> Unit {
@@ -11,12 +11,12 @@ object LiveAudioToggleClick : (View) -> Unit {
             "shoot_live_with_audio",
             !AppDataPrefs.getBoolean("shoot_live_with_audio", true)
         )
-        d.W("设置页_live声音")
+        Analytics.logSetting("设置页_live声音")
         // Branches on the view's new state, not the stored value, which defaults to on.
         if (it.isSelected) {
-            d.W("设置页_live声音_开")
+            Analytics.logSetting("设置页_live声音_开")
         } else {
-            d.W("设置页_live声音_关")
+            Analytics.logSetting("设置页_live声音_关")
         }
     }
 }

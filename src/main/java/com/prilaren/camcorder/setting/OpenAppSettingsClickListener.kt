@@ -13,9 +13,9 @@ class OpenAppSettingsClickListener(fragment: PersonalCollectFragment) : (View) -
 
   override fun invoke(view: View) {
     when(view.id) {
-      R.id.item_cam -> com.bumptech.glide.d.W("设置页_隐私_个信收集_音视频")
-      R.id.item_storage -> com.bumptech.glide.d.W("设置页_隐私_个信收集_存储")
-      R.id.item_mic -> com.bumptech.glide.d.W("设置页_隐私_个信收集_麦克风")
+      R.id.item_cam -> com.bumptech.glide.Analytics.logSetting("设置页_隐私_个信收集_音视频")
+      R.id.item_storage -> com.bumptech.glide.Analytics.logSetting("设置页_隐私_个信收集_存储")
+      R.id.item_mic -> com.bumptech.glide.Analytics.logSetting("设置页_隐私_个信收集_麦克风")
     }
     val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS").apply {
       this.addFlags(

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.navigation.fragment.FragmentKt;
 
-import com.bumptech.glide.d;
+import com.bumptech.glide.Analytics;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.util.ktx.NavControllerUtils;
 
@@ -32,19 +32,19 @@ public final class PrivacySettingClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 Intrinsics.checkNotNullParameter(privacySettingFragment, "this$0");
-                d.W("设置页_隐私_个性化推荐");
+                Analytics.logSetting("设置页_隐私_个性化推荐");
                 NavControllerUtils.navigateToId(FragmentKt.findNavController(privacySettingFragment), R.id.action_privacySettingFragment_to_adRecommendationFragment);
                 return;
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(privacySettingFragment, "this$0");
-                d.W("设置页_隐私_撤回同意");
+                Analytics.logSetting("设置页_隐私_撤回同意");
                 NavControllerUtils.navigateToId(FragmentKt.findNavController(privacySettingFragment), R.id.action_privacySettingFragment_to_revertDialog);
                 return;
             }
             case 2: {
                 Intrinsics.checkNotNullParameter(privacySettingFragment, "this$0");
-                d.W("设置页_隐私_个信收集");
+                Analytics.logSetting("设置页_隐私_个信收集");
                 NavControllerUtils.navigateToId(FragmentKt.findNavController(privacySettingFragment), R.id.action_privacySettingFragment_to_personalCollectFragment);
                 return;
             }

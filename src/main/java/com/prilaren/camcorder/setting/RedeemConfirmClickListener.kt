@@ -9,7 +9,7 @@ class RedeemConfirmClickListener(
 ) : (View) -> Unit {
 
     override fun invoke(v: View) {
-        com.bumptech.glide.d.W("设置页_兑换码_确认")
+        com.bumptech.glide.Analytics.logSetting("设置页_兑换码_确认")
         val code = dialog.binding.editText.text.toString()
         // Empty input is rejected locally with error -1 and nothing is sent. Whitespace-only input
         // still passes.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.addTextChangedListener
 import androidx.navigation.fragment.findNavController
 import anim.ViewAnimUtils
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.databinding.DialogRedeemBinding
@@ -117,7 +117,7 @@ class RedeemDialog : BaseDialogFragment() {
             -2 -> binding.tvError.setText(R.string.dialog_redeem_network_failed)
             0 -> {
                 // success
-                d.W("\u8bbe\u7f6e\u9875_\u5151\u6362\u7801_\u6210\u529f")
+                Analytics.logSetting("\u8bbe\u7f6e\u9875_\u5151\u6362\u7801_\u6210\u529f")
                 // Code 0 moves on to the success dialog through its navigation action.
                 NavControllerUtils.navigateToId(findNavController(), R.id.action_redeemDialog_to_redeemSuccessDialog)
             }

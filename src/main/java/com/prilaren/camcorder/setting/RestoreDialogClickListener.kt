@@ -9,7 +9,7 @@ class RestoreDialogClickListener(
 ) : (View) -> Unit {
 
     override fun invoke(v: View) {
-        com.bumptech.glide.d.W("设置页_恢复购买")
+        com.bumptech.glide.Analytics.logSetting("设置页_恢复购买")
         // These directions come from SettingFragment, so navigation only succeeds while
         // settingFragment is the current destination.
         NavControllerUtils.navigateToDirections(

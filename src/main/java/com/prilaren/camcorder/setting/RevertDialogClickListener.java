@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.navigation.fragment.FragmentKt;
 
-import com.bumptech.glide.d;
+import com.bumptech.glide.Analytics;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.databinding.DialogRevertBinding;
 import com.prilaren.camcorder.project.frag.AnalyticsEvent;
@@ -35,7 +35,7 @@ public final class RevertDialogClickListener implements View.OnClickListener {
                 // revertDialog.mode is the step. The first click moves from step 0 to 1 and
                 // rewrites the texts in place, and only a second click runs the task and leaves.
                 if (revertDialog.mode == 0) {
-                    d.W("设置页_隐私_撤回同意_撤");
+                    Analytics.logSetting("设置页_隐私_撤回同意_撤");
                     revertDialog.mode = 1;
 
                     DialogRevertBinding binding = revertDialog.binding;
@@ -76,7 +76,7 @@ public final class RevertDialogClickListener implements View.OnClickListener {
                     }
                     binding5.hint3.setText(R.string.privacy_clear_data_dialog_hint6);
                 } else {
-                    d.W("设置页_隐私_撤回同意_撤_撤");
+                    Analytics.logSetting("设置页_隐私_撤回同意_撤_撤");
                     // The task is queued on a background thread before navigating up, so leaving
                     // the dialog does not wait for it.
                     ThreadUtil.runOnBackground(new AnalyticsEvent(revertDialog, 3));
@@ -88,9 +88,9 @@ public final class RevertDialogClickListener implements View.OnClickListener {
                 // Only the event key depends on the step. Closing always slides out and leaves the
                 // step value unchanged.
                 if (revertDialog.mode == 0) {
-                    d.W("设置页_隐私_撤回同意_想想");
+                    Analytics.logSetting("设置页_隐私_撤回同意_想想");
                 } else {
-                    d.W("设置页_隐私_撤回同意_撤_想");
+                    Analytics.logSetting("设置页_隐私_撤回同意_撤_想");
                 }
                 revertDialog.slideOut();
                 return;

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.setting
 import android.view.View
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.util.ktx.NavControllerUtils
@@ -30,9 +30,9 @@ class SaveVideoLivePhotoToggleClick(
         }
         // Runs on both paths, so the first tap reports the unchanged value.
         if (AppDataPrefs.getBoolean("save_video_with_live_photos", true)) {
-            d.W("设置页_live与视频_开")
+            Analytics.logSetting("设置页_live与视频_开")
         } else {
-            d.W("设置页_live与视频_关")
+            Analytics.logSetting("设置页_live与视频_关")
         }
     }
 }

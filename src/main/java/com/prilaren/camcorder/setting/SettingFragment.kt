@@ -22,7 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.bumptech.glide.e_2
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
@@ -86,9 +86,9 @@ class SettingFragment : BaseFragment() {
             viewLifecycleOwner
         )
 
-        d.b("首页_点击设置")
+        Analytics.logHome("首页_点击设置")
 
-        d.W("设置页_进入设置页")
+        Analytics.logSetting("设置页_进入设置页")
 
         // Debug tap on the support title, only when enabled
         if (CamApp.isCompatible) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.FragmentKt;
 
-import com.bumptech.glide.d;
+import com.bumptech.glide.Analytics;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.data.PopDataPrefs;
 import com.prilaren.camcorder.helper.NetworkStateMonitor;
@@ -55,7 +55,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
-                d.W("设置页_给个好评");
+                Analytics.logSetting("设置页_给个好评");
                 AppRater.requestRating(settingFragment.requireContext());
                 // The flag is cleared only when the network is connected at click time. An offline
                 // click leaves should_rate_star unchanged.
@@ -65,12 +65,12 @@ public final class SettingItemClickListener implements View.OnClickListener {
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
-                d.W("设置页_联系客服");
+                Analytics.logSetting("设置页_联系客服");
                 NavControllerUtils.navigateToId(FragmentKt.findNavController(settingFragment), R.id.to_feedback);
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
-                d.W("设置页_使用条款");
+                Analytics.logSetting("设置页_使用条款");
                 String string = settingFragment.getString(R.string.setting_terms_of_use);
                 // Each web entry passes a fixed page address with a localized title. Cases 4 to 7
                 // differ only in these two values and the event key.
@@ -79,28 +79,28 @@ public final class SettingItemClickListener implements View.OnClickListener {
                 return;
             case 5:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
-                d.W("设置页_隐私政策");
+                Analytics.logSetting("设置页_隐私政策");
                 String string2 = settingFragment.getString(R.string.setting_privacy_policy);
                 SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment action2 = new SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment("https://res.vendor.example/common/web/privacy_OldReel.html", string2);
                 NavControllerUtils.navigateToDirections(FragmentKt.findNavController(settingFragment), action2);
                 return;
             case 6:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
-                d.W("设置页_第三方信息共享清单");
+                Analytics.logSetting("设置页_第三方信息共享清单");
                 String string3 = settingFragment.getString(R.string.setting_third_parts);
                 SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment action3 = new SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment("https://res.vendor.example/common/web/sdk_OldReel.html", string3);
                 NavControllerUtils.navigateToDirections(FragmentKt.findNavController(settingFragment), action3);
                 return;
             case 7:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
-                d.W("设置页_个人信息收集清单");
+                Analytics.logSetting("设置页_个人信息收集清单");
                 String string4 = settingFragment.getString(R.string.setting_personal_info);
                 SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment action4 = new SettingFragmentDirections.ActionSettingFragmentToPrivacyFragment("https://res.vendor.example/common/web/data_collect_OldReel.html", string4);
                 NavControllerUtils.navigateToDirections(FragmentKt.findNavController(settingFragment), action4);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(settingFragment, "this$0");
-                d.W("设置页_隐私设置");
+                Analytics.logSetting("设置页_隐私设置");
                 // This covers every mode above 7 as well as any negative mode.
                 NavControllerUtils.navigateToId(FragmentKt.findNavController(settingFragment), R.id.action_settingFragment_to_nav_privacy_setting);
                 return;

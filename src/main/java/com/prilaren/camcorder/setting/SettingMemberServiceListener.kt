@@ -8,7 +8,7 @@ import com.prilaren.camcorder.util.ktx.NavControllerUtils
 class SettingMemberServiceListener(private val fragment: SettingFragment) : (View) -> Unit {
 
     override fun invoke(v: View) {
-        com.bumptech.glide.d.W("设置页_订阅信息")
+        com.bumptech.glide.Analytics.logSetting("设置页_订阅信息")
         // The action id belongs to settingFragment, so this only resolves while that is the
         // current destination.
         NavControllerUtils.navigateToId(

@@ -50,7 +50,7 @@ class ShareDialog : BaseDialogFragment() {
     ): View {
         binding = DialogShareBinding.inflate(inflater, container, false)
 
-        com.bumptech.glide.d.W("设置页_分享应用")
+        com.bumptech.glide.Analytics.logSetting("设置页_分享应用")
 
         // Cancel any running slide before starting a new one so two animators don't drive
         // translationY at once.

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.d;
+import com.bumptech.glide.Analytics;
 import com.velnoza.oldreel.dv.cn.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -62,7 +62,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                 }
             case 1:
                 Intrinsics.checkNotNullParameter(shareDialog, "this$0");
-                d.W("设置页_分享应用_链接");
+                Analytics.logSetting("设置页_分享应用_链接");
                 FragmentActivity activityRequireActivity = shareDialog.requireActivity();
                 try {
                     String string = activityRequireActivity.getResources().getString(R.string.app_name_full);

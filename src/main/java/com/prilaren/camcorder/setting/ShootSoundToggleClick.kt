@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.setting
 
 import android.view.View
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.prilaren.camcorder.data.AppDataPrefs
 
 object ShootSoundToggleClick : (View) -> Unit {
@@ -12,12 +12,12 @@ object ShootSoundToggleClick : (View) -> Unit {
             !AppDataPrefs.getBoolean("take_photo_with_shoot_sound", true)
         )
         // Sent on every tap, before the on or off string.
-        d.W("设置页_拍摄音效")
+        Analytics.logSetting("设置页_拍摄音效")
         // Uses the view's new selection, not the stored flag, whose default is on.
         if (it.isSelected) {
-            d.W("设置页_拍摄音效_开")
+            Analytics.logSetting("设置页_拍摄音效_开")
         } else {
-            d.W("设置页_拍摄音效_关")
+            Analytics.logSetting("设置页_拍摄音效_关")
         }
     }
 }

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.setting
 import android.view.View
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.util.ktx.NavControllerUtils
@@ -19,7 +19,7 @@ class SkinSwitchClick(
                 !AppDataPrefs.getBoolean("has_click_skin_switch", false)
             )
         }
-        d.X("设置页_皮肤切换")
+        Analytics.logSkin("设置页_皮肤切换")
         // Navigation happens on every tap.
         NavControllerUtils.navigateToDirections(
             fragment.findNavController(),

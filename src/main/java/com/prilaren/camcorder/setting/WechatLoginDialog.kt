@@ -29,7 +29,7 @@ class WechatLoginDialog : BaseDialogFragment() {
     ): View {
         binding = DialogWechatLoginBinding.inflate(inflater, container, false)
 
-        com.bumptech.glide.d.W("设置页_分享应用")
+        com.bumptech.glide.Analytics.logSetting("设置页_分享应用")
 
         binding.confirm.setOnClickListener(WechatLoginClickListener2(this, 0))
         binding.root.setOnClickListener(WechatLoginClickListener2(this, 1))

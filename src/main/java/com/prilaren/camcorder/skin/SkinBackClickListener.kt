@@ -9,7 +9,7 @@ class SkinBackClickListener(
     override fun invoke(v: View) {
         // Logs the event and navigates up; with no holder attached the click is ignored.
         adapter.holder?.run {
-            com.bumptech.glide.d.X("皮肤切换_去拍摄")
+            com.bumptech.glide.Analytics.logSkin("皮肤切换_去拍摄")
             fragment.findNavController().navigateUp()
             val parent = fragment.parentFragment?.parentFragment
             // Falls back to the grandparent's controller when this one cannot pop further.

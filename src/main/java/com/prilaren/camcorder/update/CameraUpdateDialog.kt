@@ -17,7 +17,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks
@@ -67,7 +67,7 @@ class CameraUpdateDialog : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        d.I("上新_相机")
+        Analytics.logNewCamera("上新_相机")
         // Both layouts are bound through DialogCameraUpdateBinding, so they must share the same
         // view ids.
         val rootView = if (!ScreenUtils.isShortScreen) {
@@ -318,8 +318,8 @@ class CameraUpdateDialog : BaseFragment() {
             // Captures needStartTrailing and cameraId of the page as it was when this update ran.
             binding.tvVipUnrestrictedUse.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    d.I("上新_体验_会员")
-                    d.I("上新_体验_会员$daySuffix" + cameraId)
+                    Analytics.logNewCamera("上新_体验_会员")
+                    Analytics.logNewCamera("上新_体验_会员$daySuffix" + cameraId)
                     if (needStartTrailing) {
                         useCurrentCamera(true)
                     } else {
@@ -352,20 +352,20 @@ class CameraUpdateDialog : BaseFragment() {
         if (pendingCameraId != null) return
         val cameraId = previewAdapter.cameras[binding.previewPager.currentItem].id
         if (!skipReport) {
-            d.I("上新_会员_使用$cameraId")
+            Analytics.logNewCamera("上新_会员_使用$cameraId")
         }
         cameraUpdateViewModel.events.trySend(cameraId)
     }
 
     fun openCamera(info: CameraInfo, fromIcon: Boolean) {
-        d.I("上新_样图")
-        d.I("上新_样图" + info.id)
+        Analytics.logNewCamera("上新_样图")
+        Analytics.logNewCamera("上新_样图" + info.id)
         if (fromIcon) {
-            d.I("上新_icon_样图")
-            d.I("上新_icon_样图" + info.id)
+            Analytics.logNewCamera("上新_icon_样图")
+            Analytics.logNewCamera("上新_icon_样图" + info.id)
         } else {
-            d.I("上新_视频_样图")
-            d.I("上新_视频_样图" + info.id)
+            Analytics.logNewCamera("上新_视频_样图")
+            Analytics.logNewCamera("上新_视频_样图" + info.id)
         }
         // Goes to the detail screen when preferences ask for it, otherwise straight to the preview
         // screen.

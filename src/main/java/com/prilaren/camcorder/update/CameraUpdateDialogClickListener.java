@@ -43,9 +43,9 @@ public final class CameraUpdateDialogClickListener implements View.OnClickListen
                 if (!throttle.d(500L)) {
                     // Logs two events per tap, one keyed by the id alone and one prefixed with the
                     // trial label.
-                    com.bumptech.glide.d.h0("上新_试用_体验".concat(this.trackId));
+                    com.bumptech.glide.Analytics.logTrialPay("上新_试用_体验".concat(this.trackId));
 
-                    com.bumptech.glide.d.h0(this.trialLabel + "_上新_试用_体验" + this.trackId);
+                    com.bumptech.glide.Analytics.logTrialPay(this.trialLabel + "_上新_试用_体验" + this.trackId);
 
                     this.dialog.useCurrentCamera(true);
                 }
@@ -60,9 +60,9 @@ public final class CameraUpdateDialogClickListener implements View.OnClickListen
 
                 throttle = retrofit2.a_2.e;
                 if (!throttle.d(500L)) {
-                    com.bumptech.glide.d.h0("上新_无试用_内购".concat(this.trackId));
+                    com.bumptech.glide.Analytics.logTrialPay("上新_无试用_内购".concat(this.trackId));
 
-                    com.bumptech.glide.d.h0(this.trialLabel + "_上新_无试用_内购" + this.trackId);
+                    com.bumptech.glide.Analytics.logTrialPay(this.trialLabel + "_上新_无试用_内购" + this.trackId);
 
                     NavController controller = FragmentKt.findNavController(this.dialog);
                     CameraUpdateDialogDirections.ActionCameraUpdateDialogToNavPurchase purchase = CameraUpdateDialogDirections.actionCameraUpdateDialogToNavPurchase();

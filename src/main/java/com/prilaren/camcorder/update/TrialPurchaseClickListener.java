@@ -40,8 +40,8 @@ public final class TrialPurchaseClickListener implements android.view.View.OnCli
         // str is empty when hasTrial is true, so the event names with and without a trial differ
         // only by this one inserted marker.
         String str = this.hasTrial ? "" : "无";
-        com.bumptech.glide.d.h0("上新_" + str + "试用_内购" + id);
-        com.bumptech.glide.d.h0(gaTrialText + "_上新_" + str + "试用_内购" + id);
+        com.bumptech.glide.Analytics.logTrialPay("上新_" + str + "试用_内购" + id);
+        com.bumptech.glide.Analytics.logTrialPay(gaTrialText + "_上新_" + str + "试用_内购" + id);
         NavController findNavController = FragmentKt.findNavController(cameraUpdateDialog);
         CameraUpdateDialogDirections.ActionCameraUpdateDialogToNavPurchase actionCameraUpdateDialogToNavPurchase = CameraUpdateDialogDirections.actionCameraUpdateDialogToNavPurchase();
         // This sets the flag explicitly instead of relying on the destination's default.

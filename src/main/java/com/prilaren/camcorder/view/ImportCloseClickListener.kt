@@ -7,9 +7,9 @@ class ImportCloseClickListener(private val view: ImportProgressView):(View)->Uni
         // The event name depends on whether the import succeeded. Fade-out starts before onClose
         // runs.
         if (view.succeeded) {
-            com.bumptech.glide.d.C("导入_渲染_完成_×")
+            com.bumptech.glide.Analytics.logImport("导入_渲染_完成_×")
         } else {
-            com.bumptech.glide.d.C("导入_渲染_失败_×")
+            com.bumptech.glide.Analytics.logImport("导入_渲染_失败_×")
         }
         view.fadeOut()
         view.callback?.onClose()

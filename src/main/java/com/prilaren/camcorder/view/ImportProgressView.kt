@@ -112,7 +112,7 @@ class ImportProgressView @JvmOverloads constructor(
         }
         // The frame view is used only when d0() is false. setProgress and the show* methods branch
         // on the same check.
-        if (!com.bumptech.glide.d.d0()) {
+        if (!com.bumptech.glide.Analytics.isHighPerformance()) {
             binding.progressFrameView.setVisibility(View.VISIBLE)
             binding.progressFrameView.setFrames(KeyEventHandler(this, 1))
         }
@@ -213,7 +213,7 @@ class ImportProgressView @JvmOverloads constructor(
     fun setProgress(progress: Float) {
         if (isActivityGone()) return
 
-        if (com.bumptech.glide.d.d0()) {
+        if (com.bumptech.glide.Analytics.isHighPerformance()) {
             // If this view was released, this call creates and loads a new one.
             val progressPAGView = getProgressPAGView()
             val pagView = progressPAGView.pagView
@@ -262,7 +262,7 @@ class ImportProgressView @JvmOverloads constructor(
         confirmDialog?.dismiss()
         binding.tvProjectIndex.visibility = View.GONE
         binding.tvProgressDesc.visibility = View.GONE
-        if (com.bumptech.glide.d.d0()) {
+        if (com.bumptech.glide.Analytics.isHighPerformance()) {
             // Clears the container so only the success animation remains in it.
             releasePagViews()
             getProgressSucceedPAGView().play()
@@ -283,7 +283,7 @@ class ImportProgressView @JvmOverloads constructor(
         confirmDialog?.dismiss()
         binding.tvProjectIndex.visibility = View.GONE
         binding.tvProgressDesc.visibility = View.GONE
-        if (com.bumptech.glide.d.d0()) {
+        if (com.bumptech.glide.Analytics.isHighPerformance()) {
             releasePagViews()
             getProgressSucceedPAGView().play()
         } else {
@@ -304,7 +304,7 @@ class ImportProgressView @JvmOverloads constructor(
         confirmDialog?.dismiss()
         binding.tvProjectIndex.visibility = View.GONE
         binding.tvProgressDesc.visibility = View.GONE
-        if (com.bumptech.glide.d.d0()) {
+        if (com.bumptech.glide.Analytics.isHighPerformance()) {
             getProgressErrorPAGView().play()
         } else {
             binding.ivLoadingErrorBg.visibility = View.VISIBLE

@@ -4,7 +4,7 @@ import android.view.View
 
 class ImportRetryClickListener(private val view: ImportProgressView):(View)->Unit{
     override fun invoke(p1: View) {
-        com.bumptech.glide.d.C("导入_渲染_失败_重试")
+        com.bumptech.glide.Analytics.logImport("导入_渲染_失败_重试")
         view.fadeOut()
         // Token 2 runs 200 ms after the fade-out begins.
         view.postDelayed(ImportProgressRunnable(view,2), 200)

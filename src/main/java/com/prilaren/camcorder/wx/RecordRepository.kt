@@ -82,9 +82,9 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
     suspend fun purchase(productId: String, skuDetails: Any?, activity: Activity?): Result<Boolean> {
 
         val buyType = if (productId == "oldreel_yearlyvip_e5b2857a999b836c" || productId == "oldreel_saleyearlyvip_85b96d831b5b21d2") "包年" else "永久"
-        com.bumptech.glide.d.J("内购_$buyType")
+        com.bumptech.glide.Analytics.logPay("内购_$buyType")
         (skuDetails as? List<*>)?.forEach {
-            (it as? AnalyticsEvent)?.let { item -> com.bumptech.glide.d.y(item.copy(id = "${item.id}_$buyType")) }
+            (it as? AnalyticsEvent)?.let { item -> com.bumptech.glide.Analytics.logEvent(item.copy(id = "${item.id}_$buyType")) }
         }
 
         // Checked before any order is created, so a missing WeChat app leaves no order on the
@@ -159,9 +159,9 @@ object RecordRepository : PurchaseManager2, PurchaseManagerHolder {
 
         if (purchased) {
             val rightsType = if(goodsId == "oldreel_yearlyvip_e5b2857a999b836c" || goodsId == "oldreel_saleyearlyvip_85b96d831b5b21d2") "包年" else "永久"
-            com.bumptech.glide.d.J("内购_${rightsType}_买")
+            com.bumptech.glide.Analytics.logPay("内购_${rightsType}_买")
             (skuDetails as? List<*>)?.forEach {
-                (it as? AnalyticsEvent)?.let { item -> com.bumptech.glide.d.y(item.copy(id = "${item.id}_${rightsType}_买")) }
+                (it as? AnalyticsEvent)?.let { item -> com.bumptech.glide.Analytics.logEvent(item.copy(id = "${item.id}_${rightsType}_买")) }
             }
         }
         // Records are refreshed without delaying the return. This runs whether or not the payment

@@ -10,7 +10,7 @@ import androidx.camera.core.processing.j_2;
 import app.cdn.CdnManager;
 import app.media.TextPair;
 
-import com.bumptech.glide.d;
+import com.bumptech.glide.Analytics;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.deviceinfo.config.Config;
 import com.prilaren.deviceinfo.cpu.CpuBean;
@@ -55,7 +55,7 @@ public final class ConfigManager {
         if (pathService.second == null || pathService.second.equals("")) {
             boolean sdCardExist;
             String sdCardDir;
-            File file = d.c.getExternalFilesDir("");
+            File file = Analytics.context.getExternalFilesDir("");
             // Falls back to internal storage when external storage is not mounted or has no app
             // files directory.
             if (Environment.getExternalStorageState().equals("mounted") && file != null) {
@@ -65,10 +65,10 @@ public final class ConfigManager {
             }
             sdCardDir = Environment.getExternalStorageDirectory().getAbsolutePath();
             if (sdCardExist) {
-                File appInnerFiles = d.c.getExternalFilesDir("");
+                File appInnerFiles = Analytics.context.getExternalFilesDir("");
                 pathService.first = appInnerFiles.getAbsolutePath() + File.separator + "AppInnerFiles" + File.separator;
             } else {
-                File appInnerFiles = d.c.getFilesDir();
+                File appInnerFiles = Analytics.context.getFilesDir();
                 pathService.first = appInnerFiles.getAbsolutePath() + File.separator + "AppInnerFiles" + File.separator;
             }
             pathService.second = pathService.first + ".works/config/";
@@ -183,7 +183,7 @@ public final class ConfigManager {
         if (configList2 == null || configList2.size() == 0)
             configList2 = (List) loadAssetConfig(configFileName, typeRef);
         // Returning here hands back the list without starting a download.
-        if (!d.h) return configList2;
+        if (!Analytics.configured) return configList2;
         String configUrl = appendVersionToUrl("config.json");
         TypeReference<Config> typeRef2 = new TypeReference<Config>() {};
         j_2 onConfigLoaded = new j_2(this, 4, configFileName, configFilePath);

@@ -64,7 +64,7 @@ public final class CameraFlowCollector implements FlowCollector {
                 // Only true opens the camera panel. A null emission would throw on unboxing.
                 if ((Boolean) e) {
                     // 打点：首页点击相机菜单
-                    com.bumptech.glide.d.b("首页_点击相机菜单");
+                    com.bumptech.glide.Analytics.logHome("首页_点击相机菜单");
                     NavController navController = cameraActivity.getNavController();
                     if (navController != null) {
                         // Navigation errors, such as the current destination lacking this action,
@@ -104,7 +104,7 @@ public final class CameraFlowCollector implements FlowCollector {
 
                     // 图片模式打点
                     if (!isVideoMode) {
-                        com.bumptech.glide.d.Z("slide_图片模式");
+                        com.bumptech.glide.Analytics.logSlide("slide_图片模式");
                     }
 
                     // Rebuild only on a mismatch: video mode needs a non-import fragment, photo

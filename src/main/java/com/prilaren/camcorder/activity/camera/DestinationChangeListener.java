@@ -90,8 +90,8 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                     }
                     // 0 is a fully transparent ARGB color.
                     binding.container.setBackgroundColor(0);
-                    com.bumptech.glide.d.b("\u9996\u9875_\u8fdb\u5165\u9996\u9875");
-                    com.bumptech.glide.d.b("\u9996\u9875_\u76ae\u80a4".concat(AppDataPrefs.INSTANCE.getLastSkinId()));
+                    com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u8fdb\u5165\u9996\u9875");
+                    com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u76ae\u80a4".concat(AppDataPrefs.INSTANCE.getLastSkinId()));
                     final CameraFragment cameraFragment2 = cameraActivity.cameraFragment;
                     if (cameraFragment2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("cameraFragment");

@@ -43,7 +43,7 @@ class AlbumPreviewFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        com.bumptech.glide.d.C("导入_预览")
+        com.bumptech.glide.Analytics.logImport("导入_预览")
     }
 
     override fun onCreateView(
@@ -101,7 +101,7 @@ class AlbumPreviewFragment : BaseFragment() {
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                com.bumptech.glide.d.C("导入_预览_切换")
+                com.bumptech.glide.Analytics.logImport("导入_预览_切换")
                 // Indexes the view model's list, not adapter.items, so both lists must have the
                 // same order and length.
                 updateSelection(viewModel.albumItemsFlow.value[position].localPath)

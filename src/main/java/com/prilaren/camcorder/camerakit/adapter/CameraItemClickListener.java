@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentKt;
 
-import com.bumptech.glide.d;
+import com.bumptech.glide.Analytics;
 import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks;
 import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.camerakit.manager.TrailManager;
@@ -62,7 +62,7 @@ public final class CameraItemClickListener implements View.OnClickListener {
             switch (adapterListener.type) {
                 case 0: {
                     String event = "\u76f8\u673a_" + camera.getId();
-                    d.y(new AnalyticsEvent(event, "cam_frame", "oldreel_android_cn", "1.0"));
+                    Analytics.logEvent(new AnalyticsEvent(event, "cam_frame", "oldreel_android_cn", "1.0"));
                     // Cameras that must be unlocked by recording open the unlock page first
                     if (camera.getRecordToUnlock() && !AnalogCameraUnlocks.isUnlocked(camera)) {
                         CameraPanel cameraPanel = (CameraPanel) adapterListener.fragment;
@@ -70,7 +70,7 @@ public final class CameraItemClickListener implements View.OnClickListener {
                         String id = camera.getId();
                         NavControllerUtils.safeNavigate(controller,
                                 new ActionCameraPanelToRecordToUnlockFragment(id));
-                        d.g("\u6fc0\u52b1\u5f39\u7a97\u4e0a\u9501_" + camera.getId() + "_\u62c9\u8d77");
+                        Analytics.logReward("\u6fc0\u52b1\u5f39\u7a97\u4e0a\u9501_" + camera.getId() + "_\u62c9\u8d77");
                         break;
                     }
 
@@ -125,7 +125,7 @@ public final class CameraItemClickListener implements View.OnClickListener {
                     // recordUnlockEvents.
                     if (camera.getRecordToUnlock() && !AnalogCameraUnlocks.isUnlocked(camera)) {
                         EditCameraPanel editCameraPanel = (EditCameraPanel) adapterListener.fragment;
-                        d.g("\u6fc0\u52b1\u5f39\u7a97\u4e0a\u9501_" + camera.getId() + "_\u62c9\u8d77");
+                        Analytics.logReward("\u6fc0\u52b1\u5f39\u7a97\u4e0a\u9501_" + camera.getId() + "_\u62c9\u8d77");
                         EditNavigationVM navigationVM = (EditNavigationVM) editCameraPanel.navigationVM.getValue();
                         String id = camera.getId();
                         navigationVM.recordUnlockEvents.tryEmit(id);

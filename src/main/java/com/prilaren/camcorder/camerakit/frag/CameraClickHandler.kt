@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag
 
 import android.view.View
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.prilaren.camcorder.camerakit.vm.CameraMode
 import com.prilaren.camcorder.dialog.NoPermissionDialog
 import permission.h_2
@@ -13,7 +13,7 @@ import permission.PermissionType
  */
 fun ImportPhotoCameraFragment.cameraClickHandler(it: View) {
     if (h_2.s()) {
-        d.Z("slide_拍摄")
+        Analytics.logSlide("slide_拍摄")
         cameraVM.switchMode(CameraMode.CAMERA)
     } else NoPermissionDialog(requireContext(), PermissionType.CAMERA).show()
 }

@@ -44,8 +44,8 @@ internal class CameraClickListener2(
                         this, EmptyFragmentDirections.actionEmptyFragmentToProjectFragment(id1)
                     )
                 }
-                com.bumptech.glide.d.r("工程页_进入_首页")
-                com.bumptech.glide.d.b("首页_点击相册")
+                com.bumptech.glide.Analytics.logProject("工程页_进入_首页")
+                com.bumptech.glide.Analytics.logHome("首页_点击相册")
             } else if (id == R.id.btn_setting) {
                 // The same gate as the gallery button, written as the condition to proceed.
                 if (f.isRecordingAllowed() || !hasEnabled) {

@@ -28,7 +28,7 @@ import androidx.navigation.fragment.findNavController
 import app.animation.FadeOutListener
 import app.callback.DualCallback
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.bumptech.glide.e_2
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
@@ -254,21 +254,21 @@ abstract class CameraFragment : BaseFragment() {
 
         // Log flash events
         if (this is ImportPhotoCameraFragment) {
-            d.Z("slide_拍摄_闪光灯")
+            Analytics.logSlide("slide_拍摄_闪光灯")
         } else {
-            d.b("首页_闪光灯")
+            Analytics.logHome("首页_闪光灯")
         }
         if (getCameraVM().portraitState.value as Int == 0 && getCameraVM().isLoading.value as Boolean) {
             if (getRecordStateVM().isStatusActive()) {
-                d.b("首页_开录_闪光_关")
+                Analytics.logHome("首页_开录_闪光_关")
             } else {
-                d.b("首页_开录_闪光_开")
+                Analytics.logHome("首页_开录_闪光_开")
             }
         }
         if (getRecordStateVM().isStatusActive()) {
-            d.b("首页_闪光灯_开")
+            Analytics.logHome("首页_闪光灯_开")
         } else {
-            d.b("首页_闪光灯_关")
+            Analytics.logHome("首页_闪光灯_关")
         }
     }
 
@@ -296,14 +296,14 @@ abstract class CameraFragment : BaseFragment() {
 
         // Log camera facing change event
         if (this is ImportPhotoCameraFragment) {
-            d.Z("slide_拍摄_前后置")
+            Analytics.logSlide("slide_拍摄_前后置")
         } else {
-            d.b("首页_前后置")
+            Analytics.logHome("首页_前后置")
         }
         if (getRecordStateVM().isPausedFlow.value as Boolean) {
-            d.b("首页_前后置_前")
+            Analytics.logHome("首页_前后置_前")
         } else {
-            d.b("首页_前后置_后")
+            Analytics.logHome("首页_前后置_后")
         }
 
         val doSwitch = CameraTask(this, cv, 1)
@@ -328,7 +328,7 @@ abstract class CameraFragment : BaseFragment() {
 
         // Log import photo event if the current camera is a slide camera
         if (getCameraVM().currentCamera.value is SlideCamera) {
-            d.Z("slide_图导入")
+            Analytics.logSlide("slide_图导入")
         }
 
         if (isRecordingAllowed() || !enabled) {
@@ -672,11 +672,11 @@ abstract class CameraFragment : BaseFragment() {
             // Durations are in ms: over 15 min counts as long, over 5 min as medium. For example,
             // 6 min = 360000 ms is logged as medium.
             if (project.duration > 15 * 60 * 1000) {
-                d.b("首页_停录_长视频")
+                Analytics.logHome("首页_停录_长视频")
             } else if (project.duration > 5 * 60 * 1000) {
-                d.b("首页_停录_中视频")
+                Analytics.logHome("首页_停录_中视频")
             } else {
-                d.b("首页_停录_短视频")
+                Analytics.logHome("首页_停录_短视频")
             }
         }
     }

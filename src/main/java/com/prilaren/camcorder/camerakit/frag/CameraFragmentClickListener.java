@@ -32,7 +32,7 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
                 if (!clickGuard.d(500L)) {
                     if (!fragment.shouldBlockClick(view)) {
-                        com.bumptech.glide.d.b("\u9996\u9875_\u6bd4\u4f8b");
+                        com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u6bd4\u4f8b");
                         if (!((Boolean) fragment.cameraVM().ratioSwitchDisabled.getValue())) {
                             List ratios = (List) fragment.cameraVM().ratioItems.getValue();
                             // Moves to the next ratio and wraps, so with 4 ratios index 3 goes to
@@ -72,7 +72,7 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
             case 1: {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
                 if (!clickGuard.d(500L)) {
-                    com.bumptech.glide.d.b("\u9996\u9875_\u5012\u8ba1\u65f6");
+                    com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u5012\u8ba1\u65f6");
                     fragment.getRecordStateVM().delayPanelVisible.setValue(Boolean.TRUE);
                 }
                 return;
@@ -118,9 +118,9 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
                         // isFlashOn is read before toggleFlash, so the branch follows the state
                         // being switched away from.
                         if (fragment.getRecordStateVM().isStatusActive()) {
-                            com.bumptech.glide.d.b("\u9996\u9875_\u5f00\u5f55_\u95ea\u5149_\u5173");
+                            com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u5f00\u5f55_\u95ea\u5149_\u5173");
                         } else {
-                            com.bumptech.glide.d.b("\u9996\u9875_\u5f00\u5f55_\u95ea\u5149_\u5f00");
+                            com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u5f00\u5f55_\u95ea\u5149_\u5f00");
                         }
                         fragment.toggleFlash();
                     }

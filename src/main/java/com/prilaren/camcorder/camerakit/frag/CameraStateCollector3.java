@@ -71,7 +71,7 @@ public final class CameraStateCollector3 implements FlowCollector {
                 // gates the event logged just below.
                 clPortraitExperience.setVisibility(enabled && !PurchaseManager3.INSTANCE.isProUser() ? 0 : 4);
                 if (enabled && !PurchaseManager3.INSTANCE.isProUser()) {
-                    com.bumptech.glide.d.K("\u9996\u9875\u4eba\u50cf_\u63d0\u9192");
+                    com.bumptech.glide.Analytics.logPortrait("\u9996\u9875\u4eba\u50cf_\u63d0\u9192");
                 }
                 // The first emission only records the initial state; later ones restart the prompt job.
                 if (!fragment.isReady) {

@@ -7,6 +7,6 @@ internal class CancelSlideRenderAction(private val cancel: AtomicBoolean) : () -
     override fun invoke() {
         // The flag is set first, so it stands even if the next call throws.
         cancel.set(true)
-        com.bumptech.glide.d.Z("slide_渲染_取消_是")
+        com.bumptech.glide.Analytics.logSlide("slide_渲染_取消_是")
     }
 }

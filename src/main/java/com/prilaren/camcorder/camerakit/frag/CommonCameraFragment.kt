@@ -431,11 +431,11 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         // The event follows delaySeconds, not the seconds passed in; values other than 0, 2, 3, 5
         // and 10 log nothing.
         when (recordStateVM.delaySeconds.value) {
-            0 -> com.bumptech.glide.d.b("\u9996\u9875_\u5012\u8ba1\u65f6_off")
-            5 -> com.bumptech.glide.d.b("\u9996\u9875_\u5012\u8ba1\u65f6_5s")
-            10 -> com.bumptech.glide.d.b("\u9996\u9875_\u5012\u8ba1\u65f6_10s")
-            2 -> com.bumptech.glide.d.b("\u9996\u9875_\u5012\u8ba1\u65f6_2s")
-            3 -> com.bumptech.glide.d.b("\u9996\u9875_\u5012\u8ba1\u65f6_3s")
+            0 -> com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u5012\u8ba1\u65f6_off")
+            5 -> com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u5012\u8ba1\u65f6_5s")
+            10 -> com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u5012\u8ba1\u65f6_10s")
+            2 -> com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u5012\u8ba1\u65f6_2s")
+            3 -> com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u5012\u8ba1\u65f6_3s")
         }
         // The panel closes after every selection that passes the early check.
         recordStateVM.delayPanelVisible.value = false
@@ -471,7 +471,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         binding.btnFlip.isEnabled = true
         binding.btnMore.isEnabled = true
         if (!isVideoMode()) {
-            if (com.bumptech.glide.d.d0() && SkinIconHelper.needsBtnShotPag(cameraVM.currentSkinId())) {
+            if (com.bumptech.glide.Analytics.isHighPerformance() && SkinIconHelper.needsBtnShotPag(cameraVM.currentSkinId())) {
                 val context = context
                 // The PAG view is created once and reused for later captures
                 val pagView = if (context == null) {
@@ -639,10 +639,10 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
 
     override fun onPinchStart() {
         if (isRecordingVideo()) {
-            com.bumptech.glide.d.b("首页_录中_缩放_双指")
-            com.bumptech.glide.d.b("首页_录中_缩放")
+            com.bumptech.glide.Analytics.logHome("首页_录中_缩放_双指")
+            com.bumptech.glide.Analytics.logHome("首页_录中_缩放")
         } else {
-            com.bumptech.glide.d.b("首页_未录_缩放_双指")
+            com.bumptech.glide.Analytics.logHome("首页_未录_缩放_双指")
         }
     }
 
@@ -718,44 +718,44 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
             h = ratio.h
         }
 
-        com.bumptech.glide.d.b("首页_开始")
-        com.bumptech.glide.d.b("首页_用_相机${cameraVM.currentCamera.value.id}")
+        com.bumptech.glide.Analytics.logHome("首页_开始")
+        com.bumptech.glide.Analytics.logHome("首页_用_相机${cameraVM.currentCamera.value.id}")
         if (isVideoMode()) {
-            com.bumptech.glide.d.b("首页_开录")
-            com.bumptech.glide.d.b("首页_开录_相机${cameraVM.currentCamera.value.id}")
+            com.bumptech.glide.Analytics.logHome("首页_开录")
+            com.bumptech.glide.Analytics.logHome("首页_开录_相机${cameraVM.currentCamera.value.id}")
 
         } else {
             // In photo mode, the needsAudioPermission() result decides between the live string and
             // the photo string.
             if (needsAudioPermission()) {
-                com.bumptech.glide.d.b("首页_拍live")
+                com.bumptech.glide.Analytics.logHome("首页_拍live")
             } else {
-                com.bumptech.glide.d.b("首页_拍照")
+                com.bumptech.glide.Analytics.logHome("首页_拍照")
             }
-            com.bumptech.glide.d.b("首页_拍摄_相机${cameraVM.currentCamera.value.id}")
+            com.bumptech.glide.Analytics.logHome("首页_拍摄_相机${cameraVM.currentCamera.value.id}")
         }
 
         if (cameraVM.currentCamera.value is SlideCamera) {
-            com.bumptech.glide.d.Z("slide_开始")
+            com.bumptech.glide.Analytics.logSlide("slide_开始")
             if (!isVideoMode()) {
                 if (needsAudioPermission()) {
-                    com.bumptech.glide.d.Z("slide_拍live")
+                    com.bumptech.glide.Analytics.logSlide("slide_拍live")
                 } else {
-                    com.bumptech.glide.d.Z("slide_拍照")
+                    com.bumptech.glide.Analytics.logSlide("slide_拍照")
                 }
                 // This uses the post-swap w and h with a full-width colon.
-                com.bumptech.glide.d.Z("slide_开始_${w}：${h}")
+                com.bumptech.glide.Analytics.logSlide("slide_开始_${w}：${h}")
             }
         }
 
         if (cameraVM.portraitOpenedFlow.value) {
-            com.bumptech.glide.d.K("首页_开始_人像开启")
+            com.bumptech.glide.Analytics.logPortrait("首页_开始_人像开启")
         } else {
-            com.bumptech.glide.d.K("首页_开始_人像关闭")
+            com.bumptech.glide.Analytics.logPortrait("首页_开始_人像关闭")
             if (PurchaseManager3.INSTANCE.isProUser()) {
-                com.bumptech.glide.d.K("首页_开始_人像关闭_会员")
+                com.bumptech.glide.Analytics.logPortrait("首页_开始_人像关闭_会员")
             } else {
-                com.bumptech.glide.d.K("首页_开始_人像关闭_非会员")
+                com.bumptech.glide.Analytics.logPortrait("首页_开始_人像关闭_非会员")
             }
         }
 
@@ -763,118 +763,118 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         // no branch.
         when (recordStateVM.delaySeconds.value) {
             5 -> {
-                if (isVideoMode()) com.bumptech.glide.d.b("首页_倒计时_5s_录")
-                com.bumptech.glide.d.b("首页_倒计时_5s_用")
+                if (isVideoMode()) com.bumptech.glide.Analytics.logHome("首页_倒计时_5s_录")
+                com.bumptech.glide.Analytics.logHome("首页_倒计时_5s_用")
             }
             10 -> {
-                if (isVideoMode()) com.bumptech.glide.d.b("首页_倒计时_10s_录")
-                com.bumptech.glide.d.b("首页_倒计时_10s_用")
+                if (isVideoMode()) com.bumptech.glide.Analytics.logHome("首页_倒计时_10s_录")
+                com.bumptech.glide.Analytics.logHome("首页_倒计时_10s_用")
             }
             2 -> {
-                if (isVideoMode()) com.bumptech.glide.d.b("首页_倒计时_2s_录")
-                com.bumptech.glide.d.b("首页_倒计时_2s_用")
+                if (isVideoMode()) com.bumptech.glide.Analytics.logHome("首页_倒计时_2s_录")
+                com.bumptech.glide.Analytics.logHome("首页_倒计时_2s_用")
             }
             3 -> {
-                if (isVideoMode()) com.bumptech.glide.d.b("首页_倒计时_3s_录")
-                com.bumptech.glide.d.b("首页_倒计时_3s_用")
+                if (isVideoMode()) com.bumptech.glide.Analytics.logHome("首页_倒计时_3s_录")
+                com.bumptech.glide.Analytics.logHome("首页_倒计时_3s_用")
             }
             0 -> {
-                if (isVideoMode()) com.bumptech.glide.d.b("首页_倒计时_off_录")
-                com.bumptech.glide.d.b("首页_倒计时_off_用")
+                if (isVideoMode()) com.bumptech.glide.Analytics.logHome("首页_倒计时_off_录")
+                com.bumptech.glide.Analytics.logHome("首页_倒计时_off_用")
             }
         }
 
         // This fires for every non-zero countdown, on top of the per-value strings above,
         // including values the when above does not list.
         if (recordStateVM.delaySeconds.value != 0) {
-            if (isVideoMode()) com.bumptech.glide.d.b("首页_倒计时_录")
-            com.bumptech.glide.d.b("首页_倒计时_用")
+            if (isVideoMode()) com.bumptech.glide.Analytics.logHome("首页_倒计时_录")
+            com.bumptech.glide.Analytics.logHome("首页_倒计时_用")
         }
 
         if (recordStateVM.isStatusActive()) {
-            if (isVideoMode()) com.bumptech.glide.d.b("首页_闪光灯_开_录")
-            com.bumptech.glide.d.b("首页_闪光灯_开_用")
+            if (isVideoMode()) com.bumptech.glide.Analytics.logHome("首页_闪光灯_开_录")
+            com.bumptech.glide.Analytics.logHome("首页_闪光灯_开_用")
         } else {
             if (isVideoMode()) {
-                com.bumptech.glide.d.b("首页_闪光灯_关_录")
+                com.bumptech.glide.Analytics.logHome("首页_闪光灯_关_录")
 
                 if (recordStateVM.isPausedFlow.value) {
-                    com.bumptech.glide.d.b("首页_闪光灯_关_录_前")
+                    com.bumptech.glide.Analytics.logHome("首页_闪光灯_关_录_前")
                 } else {
-                    com.bumptech.glide.d.b("首页_闪光灯_关_录_后")
+                    com.bumptech.glide.Analytics.logHome("首页_闪光灯_关_录_后")
                 }
             }
-            com.bumptech.glide.d.b("首页_闪光灯_关_用")
+            com.bumptech.glide.Analytics.logHome("首页_闪光灯_关_用")
 
             if (recordStateVM.isPausedFlow.value) {
-                com.bumptech.glide.d.b("首页_闪光灯_关_用_前")
+                com.bumptech.glide.Analytics.logHome("首页_闪光灯_关_用_前")
             } else {
-                com.bumptech.glide.d.b("首页_闪光灯_关_用_后")
+                com.bumptech.glide.Analytics.logHome("首页_闪光灯_关_用_后")
             }
         }
 
         if (recordStateVM.isPausedFlow.value) {
-            if (isVideoMode()) com.bumptech.glide.d.b("首页_前后置_前_录")
-            com.bumptech.glide.d.b("首页_前后置_前_用")
+            if (isVideoMode()) com.bumptech.glide.Analytics.logHome("首页_前后置_前_录")
+            com.bumptech.glide.Analytics.logHome("首页_前后置_前_用")
         } else {
-            if (isVideoMode()) com.bumptech.glide.d.b("首页_前后置_后_录")
-            com.bumptech.glide.d.b("首页_前后置_后_用")
+            if (isVideoMode()) com.bumptech.glide.Analytics.logHome("首页_前后置_后_录")
+            com.bumptech.glide.Analytics.logHome("首页_前后置_后_用")
         }
 
         // When cameraView is null, zoom is treated as 1, so the usage string is skipped and the
         // small bucket is chosen. The buckets are: above 5, above 3 up to 5, and everything else.
         val zoom =  cameraView?.curZoomProgress ?: 1f
         if (zoom > 1f) {
-            com.bumptech.glide.d.b("首页_缩放_用")
+            com.bumptech.glide.Analytics.logHome("首页_缩放_用")
         }
         if (zoom > 5f) {
-            com.bumptech.glide.d.b("首页_缩放_大倍率")
+            com.bumptech.glide.Analytics.logHome("首页_缩放_大倍率")
         } else if (zoom > 3f) {
-            com.bumptech.glide.d.b("首页_缩放_中倍率")
+            com.bumptech.glide.Analytics.logHome("首页_缩放_中倍率")
         } else {
-            com.bumptech.glide.d.b("首页_缩放_小倍率")
+            com.bumptech.glide.Analytics.logHome("首页_缩放_小倍率")
         }
 
         // Only 4:5, 5:4, 16:9 and 9:16 (after the swap) produce strings. 4:5 and 9:16 have no
         // orientation variant.
         if (w == 4 && h == 5) {
-            if (isVideoMode()) com.bumptech.glide.d.b("首页_录_4：5")
-            com.bumptech.glide.d.b("首页_4：5")
+            if (isVideoMode()) com.bumptech.glide.Analytics.logHome("首页_录_4：5")
+            com.bumptech.glide.Analytics.logHome("首页_4：5")
         } else if (w == 5 && h == 4) {
             if (isVideoMode()) {
-                com.bumptech.glide.d.b("首页_录_5：4")
+                com.bumptech.glide.Analytics.logHome("首页_录_5：4")
                 if (isLand) {
-                    com.bumptech.glide.d.b("首页_录_5：4_横")
+                    com.bumptech.glide.Analytics.logHome("首页_录_5：4_横")
                 } else {
-                    com.bumptech.glide.d.b("首页_录_5：4_竖")
+                    com.bumptech.glide.Analytics.logHome("首页_录_5：4_竖")
                 }
             }
-            com.bumptech.glide.d.b("首页_5：4")
+            com.bumptech.glide.Analytics.logHome("首页_5：4")
             if (isLand) {
-                com.bumptech.glide.d.b("首页_5：4_横")
+                com.bumptech.glide.Analytics.logHome("首页_5：4_横")
             } else {
-                com.bumptech.glide.d.b("首页_5：4_竖")
+                com.bumptech.glide.Analytics.logHome("首页_5：4_竖")
             }
         } else if (w == 16 && h == 9) {
             if (isVideoMode()) {
-                com.bumptech.glide.d.b("首页_录_16：9")
+                com.bumptech.glide.Analytics.logHome("首页_录_16：9")
                 if (isLand) {
-                    com.bumptech.glide.d.b("首页_录_16：9_横")
+                    com.bumptech.glide.Analytics.logHome("首页_录_16：9_横")
                 } else {
-                    com.bumptech.glide.d.b("首页_录_16：9_竖")
+                    com.bumptech.glide.Analytics.logHome("首页_录_16：9_竖")
                 }
             }
-            com.bumptech.glide.d.b("首页_16：9")
+            com.bumptech.glide.Analytics.logHome("首页_16：9")
             if (isLand) {
-                com.bumptech.glide.d.b("首页_16：9_横")
+                com.bumptech.glide.Analytics.logHome("首页_16：9_横")
             } else {
-                com.bumptech.glide.d.b("首页_16：9_竖")
+                com.bumptech.glide.Analytics.logHome("首页_16：9_竖")
             }
         } else if (w == 9 && h == 16) {
             if (isVideoMode()) {
-                com.bumptech.glide.d.b("首页_录_9：16")
+                com.bumptech.glide.Analytics.logHome("首页_录_9：16")
             }
-            com.bumptech.glide.d.b("首页_9：16")
+            com.bumptech.glide.Analytics.logHome("首页_9：16")
         }
 
         val camId = cameraVM.currentCamera.value.id
@@ -883,28 +883,28 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
             // A frame string is sent only when the current frame differs from noneFrame. Otherwise
             // the camera-only "no frame" form is used.
             if (frameId != CameraFrame.noneFrame.id) {
-                com.bumptech.glide.d.x("首页_录_边框$frameId")
-                com.bumptech.glide.d.x("首页_录_相机${camId}_边框${frameId}")
+                com.bumptech.glide.Analytics.logFrame("首页_录_边框$frameId")
+                com.bumptech.glide.Analytics.logFrame("首页_录_相机${camId}_边框${frameId}")
             } else {
-                com.bumptech.glide.d.x("首页_录_相机${camId}_无边框")
+                com.bumptech.glide.Analytics.logFrame("首页_录_相机${camId}_无边框")
             }
         } else {
             if (frameId != CameraFrame.noneFrame.id) {
-                com.bumptech.glide.d.x("首页_用_边框${frameId}")
-                com.bumptech.glide.d.x("首页_用_相机${camId}_边框${frameId}")
+                com.bumptech.glide.Analytics.logFrame("首页_用_边框${frameId}")
+                com.bumptech.glide.Analytics.logFrame("首页_用_相机${camId}_边框${frameId}")
             } else {
-                com.bumptech.glide.d.x("首页_用_相机${camId}_无边框")
+                com.bumptech.glide.Analytics.logFrame("首页_用_相机${camId}_无边框")
             }
         }
 
         val effectId = cameraVM.selectedEffect.value.id
-        com.bumptech.glide.d.s("首页_用_效果${effectId}")
+        com.bumptech.glide.Analytics.logEffect("首页_用_效果${effectId}")
 
         val usedAutoWb = cameraVM.autoWhiteBalance.value
         if (usedAutoWb) {
-            com.bumptech.glide.d.b("首页_开始_色温_auto")
+            com.bumptech.glide.Analytics.logHome("首页_开始_色温_auto")
         } else {
-            com.bumptech.glide.d.b("首页_开始_色温_非auto")
+            com.bumptech.glide.Analytics.logHome("首页_开始_色温_非auto")
         }
 
         val fps = cameraVM.currentCamera.value.frameRate
@@ -923,7 +923,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
             if (recordStateVM.isCountDownEnabled()) {
                 // The shot animation plays only when d0() is true and the skin needs it. Otherwise
                 // the static capture icon for the skin is set.
-                if (com.bumptech.glide.d.d0() && SkinIconHelper.needsBtnShotPag(cameraVM.currentSkinId())) {
+                if (com.bumptech.glide.Analytics.isHighPerformance() && SkinIconHelper.needsBtnShotPag(cameraVM.currentSkinId())) {
                     captureStatePag()?.play()
                 } else {
                     SkinIconHelper.setShootPicIcon(binding.ivCaptureState, cameraVM.currentSkinId())
@@ -1506,7 +1506,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
             var handledPag = false
             // A played countdown PAG replaces the idle icon. The icon is the fallback when there
             // is no PAG for the button style.
-            if (com.bumptech.glide.d.d0()) {
+            if (com.bumptech.glide.Analytics.isHighPerformance()) {
                 val btnType = getCameraVM().currentSkinId()
                 if (SkinIconHelper.needsBtnShotPag(btnType)) {
                     getCountDownPag()?.play()
@@ -1531,36 +1531,36 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         // idle press reaches the storage check and capture.
         if (isCounting()) {
             if (isVideoMode()) {
-                com.bumptech.glide.d.b("首页_倒计时_录_取消")
+                com.bumptech.glide.Analytics.logHome("首页_倒计时_录_取消")
             }
-            com.bumptech.glide.d.b("首页_倒计时_用_取消")
+            com.bumptech.glide.Analytics.logHome("首页_倒计时_用_取消")
             val intValue = (getRecordStateVM().delaySeconds.value as Number).toInt()
             // Only 2, 3, 5 and 10 seconds get a length-specific call. Any other value adds nothing
             // beyond the general cancel calls above.
             when (intValue) {
                 2 -> {
                     if (isVideoMode()) {
-                        com.bumptech.glide.d.b("首页_倒计时_2s_录_取消")
+                        com.bumptech.glide.Analytics.logHome("首页_倒计时_2s_录_取消")
                     }
-                    com.bumptech.glide.d.b("首页_倒计时_2s_用_取消")
+                    com.bumptech.glide.Analytics.logHome("首页_倒计时_2s_用_取消")
                 }
                 3 -> {
                     if (isVideoMode()) {
-                        com.bumptech.glide.d.b("首页_倒计时_3s_录_取消")
+                        com.bumptech.glide.Analytics.logHome("首页_倒计时_3s_录_取消")
                     }
-                    com.bumptech.glide.d.b("首页_倒计时_3s_用_取消")
+                    com.bumptech.glide.Analytics.logHome("首页_倒计时_3s_用_取消")
                 }
                 5 -> {
                     if (isVideoMode()) {
-                        com.bumptech.glide.d.b("首页_倒计时_5s_录_取消")
+                        com.bumptech.glide.Analytics.logHome("首页_倒计时_5s_录_取消")
                     }
-                    com.bumptech.glide.d.b("首页_倒计时_5s_用_取消")
+                    com.bumptech.glide.Analytics.logHome("首页_倒计时_5s_用_取消")
                 }
                 10 -> {
                     if (isVideoMode()) {
-                        com.bumptech.glide.d.b("首页_倒计时_10s_录_取消")
+                        com.bumptech.glide.Analytics.logHome("首页_倒计时_10s_录_取消")
                     }
-                    com.bumptech.glide.d.b("首页_倒计时_10s_用_取消")
+                    com.bumptech.glide.Analytics.logHome("首页_倒计时_10s_用_取消")
                 }
             }
             showToast(this, getString(R.string.cancel_record))
@@ -1569,7 +1569,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
                 cancelCountDown()
             }
         } else if (isRecording()) {
-            com.bumptech.glide.d.b("首页_停录")
+            com.bumptech.glide.Analytics.logHome("首页_停录")
             stopVideoRecording()
         } else {
             // Free space is block size times available blocks on the external storage root, read
@@ -1613,7 +1613,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
                         callback.run()
                     }
                     run {
-                        if (com.bumptech.glide.d.d0()) {
+                        if (com.bumptech.glide.Analytics.isHighPerformance()) {
                             val btnType = getCameraVM().currentSkinId()
                             if (SkinIconHelper.needsBtnShotPag(btnType)) {
                                 val context = getContext()
@@ -1649,7 +1649,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
                 } else if (getRecordStateVM().isCountDownEnabled()) {
                     callback.run()
                     run {
-                        if (com.bumptech.glide.d.d0()) {
+                        if (com.bumptech.glide.Analytics.isHighPerformance()) {
                             val btnType = getCameraVM().currentSkinId()
                             if (SkinIconHelper.needsBtnShotPag(btnType)) {
                                 val context = getContext()
@@ -1694,7 +1694,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         // path.
         fadeInCover(safeRootView, callback)
 
-        if (com.bumptech.glide.d.d0()) {
+        if (com.bumptech.glide.Analytics.isHighPerformance()) {
             ensurePagCameraFacing()?.play()
         } else {
             binding.ivShotAnim.visibility = View.VISIBLE
@@ -1706,7 +1706,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
 
         // The shot PAG is hidden before the cover fades out. The caller's callback runs wrapped,
         // not directly.
-        if (com.bumptech.glide.d.d0()) {
+        if (com.bumptech.glide.Analytics.isHighPerformance()) {
             val shotPagView = ensurePagCameraFacing()
             if (shotPagView != null) shotPagView.visibility = View.INVISIBLE
         }

@@ -75,7 +75,7 @@ public final class ImportPhotoActionRunnable implements Runnable {
                 if (!fragment.isViewDestroyed()) {
                     fragment.onCaptureDone();
                     if (fragment.getRecordStateVM().isCountDownEnabled()) {
-                        if (com.bumptech.glide.d.d0()) {
+                        if (com.bumptech.glide.Analytics.isHighPerformance()) {
                             PagHolderView animPlayer = fragment.obtainAnimPlayer();
                             if (animPlayer != null) {
                                 animPlayer.play();

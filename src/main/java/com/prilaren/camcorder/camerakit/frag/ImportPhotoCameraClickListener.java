@@ -46,7 +46,7 @@ public final class ImportPhotoCameraClickListener implements View.OnClickListene
                 if (importPhotoCameraFragment.handleViewClick(view)) {
                     return;
                 }
-                com.bumptech.glide.d.Z("slide_拍摄_比例");
+                com.bumptech.glide.Analytics.logSlide("slide_拍摄_比例");
                 List availableRatios = (List) importPhotoCameraFragment.getCameraVM().availableRatios.getValue();
                 // Wraps to the first ratio after the last one. For example, with 4 ratios and
                 // index 3 selected, the next index is 0. An empty ratio list makes this throw
@@ -86,7 +86,7 @@ public final class ImportPhotoCameraClickListener implements View.OnClickListene
                 ImportPhotoCameraFragment importPhotoCameraFragment2 = this.fragment;
                 Intrinsics.checkNotNullParameter(importPhotoCameraFragment2, "this$0");
                 if (!retrofit2.a_2.e.d(500L)) {
-                    com.bumptech.glide.d.Z("slide_拍摄_倒计时");
+                    com.bumptech.glide.Analytics.logSlide("slide_拍摄_倒计时");
                     importPhotoCameraFragment2.getRecordStateVM().recordState.setValue(Boolean.TRUE);
                     return;
                 }

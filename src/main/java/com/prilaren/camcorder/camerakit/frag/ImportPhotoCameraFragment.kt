@@ -333,9 +333,9 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     final override fun cancelCountDown() {
         super.cancelCountDown()
         // Cancelling a delayed capture plays the reverse countdown, or shows the static pressed
-        // image when d.d0() is false.
+        // image when Analytics.isHighPerformance() is false.
         if (getRecordStateVM().isCountDownEnabled()) {
-            if (com.bumptech.glide.d.d0()) {
+            if (com.bumptech.glide.Analytics.isHighPerformance()) {
                 getCountDownBackPag()?.play()
             } else {
                 binding.ivCaptureState.setImageResource(R.drawable.selector_btn_shoot_pic_press)
@@ -364,7 +364,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
                 // With a delay, the wrapped capture runs before the countdown visual starts.
                 // Without one, the pressed image is set first.
                 captureRunnable.run()
-                if (com.bumptech.glide.d.d0()) {
+                if (com.bumptech.glide.Analytics.isHighPerformance()) {
                     val ctx = this.context
                     if (ctx != null) {
                         // The countdown view is created once and reused until releaseCountDownPags
@@ -392,7 +392,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
 
     final override fun showCoverAnimation(layout: ConstraintLayout, callback: CameraFragmentCallbackRunnable) {
         fadeInCover(layout, callback)
-        if (com.bumptech.glide.d.d0()) {
+        if (com.bumptech.glide.Analytics.isHighPerformance()) {
             getFacingPag()?.play()
         } else {
             binding.ivSwitchCover.visibility = View.VISIBLE
@@ -401,7 +401,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
 
     final override fun hideCoverAnimation(layout: ConstraintLayout, callback: CameraFragmentCallbackRunnable) {
         val endRunnable = ImportPhotoActionRunnable(this, callback, 2)
-        if (com.bumptech.glide.d.d0()) {
+        if (com.bumptech.glide.Analytics.isHighPerformance()) {
             // The facing view is only hidden here. It is released in onDestroy.
             getFacingPag()?.visibility = View.INVISIBLE
         }
@@ -524,11 +524,11 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         getRecordStateVM().delaySeconds.update { delay }
         // report the chosen countdown
         when (getRecordStateVM().delaySeconds.value) {
-            0 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_off")
-            5 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_5s")
-            10 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_10s")
-            2 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_2s")
-            3 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_3s")
+            0 -> com.bumptech.glide.Analytics.logHome("slide_\u5012\u8ba1\u65f6_off")
+            5 -> com.bumptech.glide.Analytics.logHome("slide_\u5012\u8ba1\u65f6_5s")
+            10 -> com.bumptech.glide.Analytics.logHome("slide_\u5012\u8ba1\u65f6_10s")
+            2 -> com.bumptech.glide.Analytics.logHome("slide_\u5012\u8ba1\u65f6_2s")
+            3 -> com.bumptech.glide.Analytics.logHome("slide_\u5012\u8ba1\u65f6_3s")
         }
         getRecordStateVM().delayPanelVisible.value = false
     }

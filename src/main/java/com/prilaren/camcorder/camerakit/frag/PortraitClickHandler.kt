@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag
 
 import android.view.View
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.prilaren.camcorder.data.AppDataPrefs
 import kotlinx.coroutines.flow.update
 import retrofit2.a_2
@@ -12,9 +12,9 @@ class PortraitClickHandler(private val fragment: CommonCameraFragment) : (View) 
         if (a_2.e.d(500L)) return
         // The logged event names the state being switched to, read before the toggle.
         if (!fragment.cameraVM.portraitOpenedFlow.value) {
-            d.K("首页人像_开启")
+            Analytics.logPortrait("首页人像_开启")
         } else {
-            d.K("首页人像_关闭")
+            Analytics.logPortrait("首页人像_关闭")
         }
         val cameraVM = fragment.cameraVM
         // The new state is the inverse of the current one. Both the preference and the flow get

@@ -40,7 +40,7 @@ class RecordStopHandler(private val fragment: CameraFragment) : (Boolean) -> Uni
                             true
                         )
                     ) {
-                        com.bumptech.glide.d.a("打分_拉起")
+                        com.bumptech.glide.Analytics.logRate("打分_拉起")
                         var controller: NavController? = null
                         // If the lookup or the navigation throws, the error is swallowed and the
                         // prompt is simply skipped.
@@ -62,9 +62,9 @@ class RecordStopHandler(private val fragment: CameraFragment) : (Boolean) -> Uni
                 }
             }
             // This runs right after the launch and does not wait for the count update.
-            com.bumptech.glide.d.b("首页_停录_自动保存")
+            com.bumptech.glide.Analytics.logHome("首页_停录_自动保存")
         } else {
-            com.bumptech.glide.d.b("首页_停录_保存失败")
+            com.bumptech.glide.Analytics.logHome("首页_停录_保存失败")
         }
     }
 }

@@ -21,7 +21,7 @@ internal class SlideCaptureClickAction(
         val maxVideoCnt = sc.maxMediaCnt
         // Once the list holds exactly maxMediaCnt items, no more capture is allowed.
         if (f.cameraVM.mediaList.value.size < maxVideoCnt) {
-            com.bumptech.glide.d.Z("slide_拍摄")
+            com.bumptech.glide.Analytics.logSlide("slide_拍摄")
             f.cameraVM.switchMode(CameraMode.CAMERA)
         } else {
             // Locale.US keeps the number formatting fixed whatever the device locale.

@@ -35,7 +35,7 @@ internal class SlideCountValidator(private val f: ImportPhotoCameraFragment) : F
                     )
                 )
             } else {
-                com.bumptech.glide.d.Z("slide_渲染")
+                com.bumptech.glide.Analytics.logSlide("slide_渲染")
                 f.findNavController().navigateToDirections(
                     ActionOnlyNavDirections(
                         R.id.action_emptyFragment_to_slideCameraExportFragment

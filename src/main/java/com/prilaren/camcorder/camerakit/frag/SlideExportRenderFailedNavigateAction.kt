@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag
 
 import androidx.navigation.fragment.findNavController
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 
 class SlideExportRenderFailedNavigateAction(
     private val fragment: SlideCameraExportFragment,
@@ -11,6 +11,6 @@ class SlideExportRenderFailedNavigateAction(
      */
     override operator fun invoke() {
         fragment.findNavController().navigateUp()
-        d.Z("slide_渲染_失败_叉")
+        Analytics.logSlide("slide_渲染_失败_叉")
     }
 }

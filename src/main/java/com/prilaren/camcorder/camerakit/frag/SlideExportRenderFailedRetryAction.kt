@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.camerakit.frag
 
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 
 class SlideExportRenderFailedRetryAction(
     private val fragment: SlideCameraExportFragment,
@@ -10,6 +10,6 @@ class SlideExportRenderFailedRetryAction(
      */
     override operator fun invoke() {
         fragment.startExport()
-        d.Z("slide_渲染_失败_重试")
+        Analytics.logSlide("slide_渲染_失败_重试")
     }
 }

@@ -20,7 +20,7 @@ internal class SlideImportClickAction(
         val maxVideoCnt = sc.maxMediaCnt
         // Refused once the list holds maxMediaCnt items.
         if (f.cameraVM.mediaList.value.size < maxVideoCnt) {
-            com.bumptech.glide.d.Z("slide_导入")
+            com.bumptech.glide.Analytics.logSlide("slide_导入")
             f.stopVideoRecording()
         } else {
             val hintMessage = String.format(

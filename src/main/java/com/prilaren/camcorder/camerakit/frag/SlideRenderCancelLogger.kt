@@ -8,6 +8,6 @@ object SlideRenderCancelLogger : () -> Unit {
         logCancel()
     }
     fun logCancel() {
-        com.bumptech.glide.d.Z("slide_渲染_取消_否")
+        com.bumptech.glide.Analytics.logSlide("slide_渲染_取消_否")
     }
 }

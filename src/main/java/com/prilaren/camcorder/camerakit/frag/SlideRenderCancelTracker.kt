@@ -5,6 +5,6 @@ package com.prilaren.camcorder.camerakit.frag
  */
 object SlideRenderCancelTracker : () -> Unit {
     override fun invoke() {
-        com.bumptech.glide.d.Z("slide_渲染_取消")
+        com.bumptech.glide.Analytics.logSlide("slide_渲染_取消")
     }
 }

@@ -9,9 +9,9 @@ class TemperatureToggleClick(private val fragment: CameraFragment) : (View) -> U
         // camera.
         if (!fragment.cameraVM.isColorTempOpen.value) {
             if (fragment is ImportPhotoCameraFragment) {
-                com.bumptech.glide.d.Z("slide_拍摄_色温")
+                com.bumptech.glide.Analytics.logSlide("slide_拍摄_色温")
             } else {
-                com.bumptech.glide.d.b("首页_色温")
+                com.bumptech.glide.Analytics.logHome("首页_色温")
             }
         }
         fragment.cameraVM.setColorTempOpen(!fragment.cameraVM.isColorTempOpen.value)

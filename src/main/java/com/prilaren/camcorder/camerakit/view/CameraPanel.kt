@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.bumptech.glide.e_2
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
@@ -218,7 +218,7 @@ class CameraPanel : BaseFragment() {
         y9.Y(binding.clFrameArea, FrameAreaClickAction(this))
         binding.clBottomArea.setOnTouchListener(FramePanelTouchListener(this, 1))
 
-        d.V("相机_拉开菜单")
+        Analytics.logSample("相机_拉开菜单")
         // Both animators are cancelled first so only one animation drives the panel at a time.
         menuAnimator?.cancel()
         menuAnimator = null
@@ -241,8 +241,8 @@ class CameraPanel : BaseFragment() {
     }
 
     fun onCameraSelected(camera: AnalogCamera) {
-        d.V("样图页_进入")
-        d.V("样图页_${camera.id}")
+        Analytics.logSample("样图页_进入")
+        Analytics.logSample("样图页_${camera.id}")
         // The preview screen is shown until it has played once for this camera; later taps go
         // straight to details.
         if (PopDataPrefs.INSTANCE.hasPlayedCameraPreview(camera.id)) {

@@ -10,7 +10,7 @@ class CameraPanelClickHandler(
         panel.apply {
             animateFramePanel()
             // The cast assumes the current camera is an AnalogCamera. Any other type throws.
-            com.bumptech.glide.d.V("相机_${(viewModel.currentCamera.value as AnalogCamera).id}_tab1")
+            com.bumptech.glide.Analytics.logSample("相机_${(viewModel.currentCamera.value as AnalogCamera).id}_tab1")
         }
     }
 }

@@ -33,7 +33,7 @@ class CameraChangeRecorder(
         )
         panel.undoRedoVM.value.recordEdit(AttributeChangeCommand(oldAttributes, newAttributes))
 
-        com.bumptech.glide.d.D("编辑页_相机页_相机${camera.id}")
+        com.bumptech.glide.Analytics.logEdit("编辑页_相机页_相机${camera.id}")
         // Starts playback only when paused, never stops it.
         if (!panel.editVM.playbackFlow.value) {
             panel.editVM.togglePlaying()

@@ -50,7 +50,7 @@ class CameraFrameAddCollector(
                         AttributeChangeCommand(oldAttributes, newAttributes, R.string.edit_undo_redo_toast_frame)
                     )
 
-                    com.bumptech.glide.d.D("编辑页_相机页_边框${frame.id}")
+                    com.bumptech.glide.Analytics.logEdit("编辑页_相机页_边框${frame.id}")
                     if (!panel.editVM.playbackFlow.value) {
                         panel.editVM.togglePlaying()
                     }

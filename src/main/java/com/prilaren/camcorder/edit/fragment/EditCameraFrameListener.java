@@ -147,7 +147,7 @@ public final class EditCameraFrameListener implements FrameListener {
                             boolean gridVisible1 = (Boolean) this.panel.getEditCameraVM().gridVisible.getValue();
                             CameraHistoryItem after = new CameraHistoryItem(cameras1, frames1, flags1, gridVisible1);
                             ((EditUndoRedoVM) this.panel.undoRedoVM.getValue()).recordEdit(new AttributeChangeCommand(before, after, R.string.edit_undo_redo_toast_frame));
-                            com.bumptech.glide.d.D("编辑页_相机页_边框" + cameraFrame.getId());
+                            com.bumptech.glide.Analytics.logEdit("编辑页_相机页_边框" + cameraFrame.getId());
                             // Playback starts if it is paused. If it is already playing, nothing
                             // more happens.
                             if (!(Boolean) this.panel.getEditVM().playbackFlow.getValue()) {

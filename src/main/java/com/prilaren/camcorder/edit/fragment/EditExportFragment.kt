@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.refund.FileUtils
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.prilaren.camcorder.activity.ExportRenderTask
 import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.databinding.FragmentEditExportProgressBinding
@@ -99,11 +99,11 @@ class EditExportFragment : BaseFragment() {
      * calls this again with the failed sources only.
      */
     fun startExport(startPairByOrder: List<*>) {
-        d.C("导入_渲染")
+        Analytics.logImport("导入_渲染")
         when(editVM.mediaType) {
-            EditMediaType.VIDEO -> d.C("导入_渲染_视频")
-            EditMediaType.IMAGE -> d.C("导入_渲染_图片")
-            EditMediaType.LIVE_PHOTO -> d.C("导入_渲染_LIVE")
+            EditMediaType.VIDEO -> Analytics.logImport("导入_渲染_视频")
+            EditMediaType.IMAGE -> Analytics.logImport("导入_渲染_图片")
+            EditMediaType.LIVE_PHOTO -> Analytics.logImport("导入_渲染_LIVE")
         }
         exportStarted = true
 

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.edit.fragment;
 
 import android.view.View;
 
-import com.bumptech.glide.d;
+import com.bumptech.glide.Analytics;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.databinding.FragmentEditSizeBinding;
 import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
@@ -45,30 +45,31 @@ public final class EditSizeClickListener implements View.OnClickListener {
         EditSizePanel editSizePanel = this.panel;
         switch (action) {
             case 0:
-                // Cases 0–5 differ only in the ratio and the event name passed to d.D; each passes
-                // true to setRatio, while the reapply paths below pass false.
+                // Cases 0–5 differ only in the ratio and the event name passed to
+                // Analytics.logEdit; each passes true to setRatio, while the reapply paths below
+                // pass false.
                 editSizePanel.getEditVM().setRatio(CropRatio.RATIO_4_5, true);
-                d.D("编辑页_比例页_45");
+                Analytics.logEdit("编辑页_比例页_45");
                 return;
             case 1:
                 editSizePanel.getEditVM().setRatio(CropRatio.RATIO_5_4, true);
-                d.D("编辑页_比例页_54");
+                Analytics.logEdit("编辑页_比例页_54");
                 return;
             case 2:
                 editSizePanel.getEditVM().setRatio(CropRatio.RATIO_9_16, true);
-                d.D("编辑页_比例页_916");
+                Analytics.logEdit("编辑页_比例页_916");
                 return;
             case 3:
                 editSizePanel.getEditVM().setRatio(CropRatio.RATIO_16_9, true);
-                d.D("编辑页_比例页_169");
+                Analytics.logEdit("编辑页_比例页_169");
                 return;
             case 4:
                 editSizePanel.getEditVM().setRatio(CropRatio.RATIO_2_3, true);
-                d.D("编辑页_比例页_23");
+                Analytics.logEdit("编辑页_比例页_23");
                 return;
             case 5:
                 editSizePanel.getEditVM().setRatio(CropRatio.RATIO_3_2, true);
-                d.D("编辑页_比例页_32");
+                Analytics.logEdit("编辑页_比例页_32");
                 return;
             case 6: {
                 // The playing state is held true only while ratio and crop rect are reapplied and

@@ -83,9 +83,9 @@ public final class EditTabClickListener implements View.OnClickListener {
                 // The event name is chosen from the state before the toggle, so turning portrait
                 // on logs the first name.
                 if (!portraitEnabled) {
-                    com.bumptech.glide.d.K("编辑人像图_开启");
+                    com.bumptech.glide.Analytics.logPortrait("编辑人像图_开启");
                 } else {
-                    com.bumptech.glide.d.K("编辑人像图_关闭");
+                    com.bumptech.glide.Analytics.logPortrait("编辑人像图_关闭");
                 }
                 panel.getEditVm().setProcessing(!portraitEnabled);
 

@@ -24,7 +24,7 @@ public final class FlashClickListener implements View.OnClickListener {
                 // The event is logged only for users who are not pro. Navigating back happens for
                 // everyone.
                 if (!PurchaseManager3.INSTANCE.isProUser()) {
-                    com.bumptech.glide.d.w("\u95ea\u5c4f_\u5173\u95ed_\u975e\u4f1a\u5458");
+                    com.bumptech.glide.Analytics.logFlash("\u95ea\u5c4f_\u5173\u95ed_\u975e\u4f1a\u5458");
                 }
                 ((FlashPageController) adapter.getFlashHost()).fragment.navigateBack();
                 break;

@@ -81,7 +81,7 @@ class GpFlashFragment : Fragment() {
     private val progressListener = FlashPageController(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        com.bumptech.glide.d.w("闪屏_展示")
+        com.bumptech.glide.Analytics.logFlash("闪屏_展示")
         getFlashAdapter().flashHost = progressListener
 
         // Example: 32dp on tall screens, 26dp otherwise, converted to pixels.
@@ -133,7 +133,7 @@ class GpFlashFragment : Fragment() {
                         binding.progressBar.visibility = View.GONE
                         binding.groupEnterApp.visibility = View.GONE
 
-                        com.bumptech.glide.d.w("闪屏_闪屏内购")
+                        com.bumptech.glide.Analytics.logFlash("闪屏_闪屏内购")
                     } else {
                         binding.progressBar.visibility = View.VISIBLE
                         binding.groupEnterApp.visibility = View.GONE

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.camerakit.manager.TrialManager
@@ -25,11 +25,11 @@ class EditTrialTimeLackFragment : BaseTrialTimesLackFragment() {
     override fun initData() {
         val trialList = viewModel.stateByKey.keys.map { it as String }
         trialList.forEach {
-            // Each key sends two strings to d.i0: a plain one, and one prefixed "日_" or "共_"
-            // depending on TrialManager.canUpdate.
+            // Each key sends two strings to Analytics.logTrial: a plain one, and one prefixed "日_"
+            // or "共_" depending on TrialManager.canUpdate.
             val prefix = if (TrialManager.canUpdate(it)) "日_" else "共_"
-            d.i0("无试用${it}_渲染_拦截")
-            d.i0("${prefix}无试用${it}_渲染_拦截")
+            Analytics.logTrial("无试用${it}_渲染_拦截")
+            Analytics.logTrial("${prefix}无试用${it}_渲染_拦截")
         }
         showLackTrials(trialList)
         // With exactly one camera its needed count is shown. With several cameras the count views

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.SpannedString
 import android.text.style.ForegroundColorSpan
 import androidx.navigation.fragment.navArgs
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.camerakit.manager.TrialManager
@@ -21,10 +21,10 @@ class ImportTrialTimeLackFragment : BaseTrialTimesLackFragment() {
     override val trialType: Int = R.id.importTrialTimeLackFragment
 
     override fun initData() {
-        d.i0("无试用${navArgs.cameraId}_渲染_拦截")
+        Analytics.logTrial("无试用${navArgs.cameraId}_渲染_拦截")
         // Same string as above, prefixed "日_" or "共_" depending on TrialManager.canUpdate for this
         // camera.
-        d.i0("无试用${navArgs.cameraId}_渲染_拦截".let { if (TrialManager.canUpdate(navArgs.cameraId)) "日_$it" else "共_$it" })
+        Analytics.logTrial("无试用${navArgs.cameraId}_渲染_拦截".let { if (TrialManager.canUpdate(navArgs.cameraId)) "日_$it" else "共_$it" })
         showLackTrials(listOf(navArgs.cameraId))
         binding.tvNeedTimes.let { tv ->
                 val needTimes = navArgs.needTimes

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.preview.trialTimesLack
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.camerakit.manager.TrialManager
@@ -17,8 +17,8 @@ class TrialTimeLackFragment : BaseTrialTimesLackFragment() {
     override val trialType: Int = R.id.trialTimeLackFragment
 
     override fun initData() {
-        d.i0("无试用${navArgs.cameraId}_开拍_拦截")
-        d.i0("无试用${navArgs.cameraId}_开拍_拦截".let { if (TrialManager.canUpdate(navArgs.cameraId)) "日_$it" else "共_$it" })
+        Analytics.logTrial("无试用${navArgs.cameraId}_开拍_拦截")
+        Analytics.logTrial("无试用${navArgs.cameraId}_开拍_拦截".let { if (TrialManager.canUpdate(navArgs.cameraId)) "日_$it" else "共_$it" })
         showLackTrials(listOf(navArgs.cameraId))
         // Runs on the view lifecycle scope, so the collector stops when this view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch(block = TrialTimeLackLifecycleCollector(this@TrialTimeLackFragment))

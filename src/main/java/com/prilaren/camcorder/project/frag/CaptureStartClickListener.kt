@@ -7,7 +7,7 @@ class CaptureStartClickListener(private val fragment: ProjectCaptureFragment) :
     (View) -> Unit {
 
     override fun invoke(v: View) {
-        com.bumptech.glide.d.L("截取页_截取画面")
+        com.bumptech.glide.Analytics.logPreview("截取页_截取画面")
         // Pauses a playing player before capture. togglePlayback would resume a paused one, hence
         // the check.
         fragment.player?.run {

@@ -9,7 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancel button of the delete confirmation. It closes the dialog, then passes four labels ending
- * in 否 to d.L, d.x and d.s: one plain label and one each with the camera, frame and effect id.
+ * in 否 to Analytics.logPreview, logFrame and logEffect: one plain label and one each with the
+ * camera, frame and effect id.
  */
 public final class ConfirmDeleteCancelListener implements View.OnClickListener {
 
@@ -38,9 +39,9 @@ public final class ConfirmDeleteCancelListener implements View.OnClickListener {
         String specialEffectId = this.specialEffectId;
         Intrinsics.checkNotNullParameter(specialEffectId, "$specialEffectId");
         dialog.dismiss();
-        com.bumptech.glide.d.L("预览页_删除_否");
-        com.bumptech.glide.d.L("预览页_删除_相机" + cameraId + "_否");
-        com.bumptech.glide.d.x("预览页_删除_边框" + frameId + "_否");
-        com.bumptech.glide.d.s("预览页_删除_效果" + specialEffectId + "_否");
+        com.bumptech.glide.Analytics.logPreview("预览页_删除_否");
+        com.bumptech.glide.Analytics.logPreview("预览页_删除_相机" + cameraId + "_否");
+        com.bumptech.glide.Analytics.logFrame("预览页_删除_边框" + frameId + "_否");
+        com.bumptech.glide.Analytics.logEffect("预览页_删除_效果" + specialEffectId + "_否");
     }
 }

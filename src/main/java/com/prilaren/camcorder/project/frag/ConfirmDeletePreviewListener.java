@@ -56,10 +56,10 @@ public final class ConfirmDeletePreviewListener implements View.OnClickListener 
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         dialog.dismiss();
 
-        com.bumptech.glide.d.L("预览页_删除_是");
-        com.bumptech.glide.d.L("预览页_删除_相机" + cameraId + "_是");
-        com.bumptech.glide.d.x("预览页_删除_边框" + frameId + "_是");
-        com.bumptech.glide.d.s("预览页_删除_效果" + specialEffectId + "_是");
+        com.bumptech.glide.Analytics.logPreview("预览页_删除_是");
+        com.bumptech.glide.Analytics.logPreview("预览页_删除_相机" + cameraId + "_是");
+        com.bumptech.glide.Analytics.logFrame("预览页_删除_边框" + frameId + "_是");
+        com.bumptech.glide.Analytics.logEffect("预览页_删除_效果" + specialEffectId + "_是");
         ProjectPreviewVM previewVm = fragment.getPreviewViewModel();
         // The flash flag is turned off before the item is removed.
         previewVm.setFlashOn(false);

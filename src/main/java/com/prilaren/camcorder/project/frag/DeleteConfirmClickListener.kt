@@ -13,10 +13,10 @@ class DeleteConfirmClickListener(val `this$0`: ProjectPreviewFragment) : (View) 
             val frameName = `this$0`.previewViewModel.frameStateFlow.value
             val effectName = `this$0`.previewViewModel.effectStateFlow.value
 
-            com.bumptech.glide.d.L("预览页_删除")
-            com.bumptech.glide.d.L("预览页_删除_相机$cameraName")
-            com.bumptech.glide.d.x("预览页_删除_边框$frameName")
-            com.bumptech.glide.d.s("预览页_删除_效果$effectName")
+            com.bumptech.glide.Analytics.logPreview("预览页_删除")
+            com.bumptech.glide.Analytics.logPreview("预览页_删除_相机$cameraName")
+            com.bumptech.glide.Analytics.logFrame("预览页_删除_边框$frameName")
+            com.bumptech.glide.Analytics.logEffect("预览页_删除_效果$effectName")
 
             // 确认弹窗
             ConfirmDialog(

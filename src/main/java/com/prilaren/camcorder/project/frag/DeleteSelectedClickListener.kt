@@ -15,7 +15,7 @@ class DeleteSelectedClickListener(private val fragment: ProjectListFragment) :
             // With nothing selected, no dialog is shown and nothing is logged.
             if (countSelected() == 0) return
         }
-        com.bumptech.glide.d.r("工程页_多选_删除")
+        com.bumptech.glide.Analytics.logProject("工程页_多选_删除")
         // The dialog receiver is captured as `dialog` so the click lambdas below can dismiss it.
         ConfirmDialog(fragment.requireActivity()) { dialog, binding ->
             binding.ivIcon.setImageResource(R.drawable.pop_icon_detel)

@@ -14,7 +14,7 @@ class PreviewToCaptureClickListener(private val fragment: ProjectPreviewFragment
     override fun invoke(v: View) {
         if (!fragment.isCurrentVideo)
             return
-        com.bumptech.glide.d.L("预览页_截取帧")
+        com.bumptech.glide.Analytics.logPreview("预览页_截取帧")
         fragment.hideCaptureGuide()
         val binding = fragment.binding
         // Sends a payload so the page gets a partial rebind instead of a full one.

@@ -149,7 +149,7 @@ class ProjectCaptureFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        com.bumptech.glide.d.L("截取页_进入")
+        com.bumptech.glide.Analytics.logPreview("截取页_进入")
 
         metadata = MediaMetadata(
             MediaCategory.VIDEO,
@@ -286,7 +286,7 @@ class ProjectCaptureFragment : BaseFragment() {
         captureVm.captureEventsFlow.onEach { event ->
             when (event) {
                 ProjectCaptureVM.EVENT_SAVED -> {
-                    com.bumptech.glide.d.L("截取页_截取画面_保存成功")
+                    com.bumptech.glide.Analytics.logPreview("截取页_截取画面_保存成功")
                     BaseFragment.showToast(this, getString(R.string.fragment_preview_capture_success))
                     binding.root.post(ProjectCaptureRunnable(this, 1))
                 }

@@ -60,7 +60,7 @@ class ProjectFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        com.bumptech.glide.d.r("工程页_进入")
+        com.bumptech.glide.Analytics.logProject("工程页_进入")
 
         // 自定义处理系统返回键
         requireActivity().onBackPressedDispatcher.addCallback(this) {

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.project.frag
 
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.prilaren.camcorder.activity.AlbumSource
 import com.prilaren.camcorder.activity.camera.CameraActivity
 import com.prilaren.camcorder.activity.camera.CameraActivityRunnable
@@ -18,7 +18,7 @@ class ProjectListImportAction(
         }
         val activity = fragment.requireActivity()
         if (activity is CameraActivity) {
-            d.r("工程页_导入")
+            Analytics.logProject("工程页_导入")
             val fromType = AlbumSource.FROM_PROJECT
             // Without the check passing, a storage permission request is made. It carries
             // CameraActivityRunnable kinds 0 and 1 and the same 5 passed to openAlbum.

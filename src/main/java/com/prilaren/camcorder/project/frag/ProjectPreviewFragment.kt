@@ -153,7 +153,7 @@ class ProjectPreviewFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        com.bumptech.glide.d.L("预览页_进入预览页")
+        com.bumptech.glide.Analytics.logPreview("预览页_进入预览页")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -247,7 +247,7 @@ class ProjectPreviewFragment : BaseFragment() {
                 // The selected page is kept in zoomState so the shared-element callback can find
                 // the matching view holder.
                 previewViewModel.zoomState.value = position
-                com.bumptech.glide.d.L("预览页_切换")
+                com.bumptech.glide.Analytics.logPreview("预览页_切换")
             }
         }
         )

@@ -18,7 +18,7 @@ suspend fun ProjectPreviewFragment.projectPreviewLoadSuspend() {
     val project: Project = withContext(ProjectDatabase.dbLock) {
         getProjectById(id)
     } ?: return
-    com.bumptech.glide.d.L("预览页_相机${project.camera}")
-    com.bumptech.glide.d.s("预览页_效果${project.specialEffect}")
+    com.bumptech.glide.Analytics.logPreview("预览页_相机${project.camera}")
+    com.bumptech.glide.Analytics.logEffect("预览页_效果${project.specialEffect}")
 
 }

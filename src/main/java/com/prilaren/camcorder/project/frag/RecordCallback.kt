@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.velnoza.oldreel.dv.cn.R
 import com.fasterxml.jackson.module.kotlin.readValue
 import com.prilaren.camcorder.camerakit.videocapture.TaskRunnable
@@ -65,7 +65,7 @@ class RecordCallback(
                 val context = fragment.context
                 // Nothing is logged or shown once the dialog has lost its context.
                 if (context != null) {
-                    d.W("设置页_分享应用_下载")
+                    Analytics.logSetting("设置页_分享应用_下载")
                     fragment.showToast(context.getString(R.string.save_success))
                 }
             }

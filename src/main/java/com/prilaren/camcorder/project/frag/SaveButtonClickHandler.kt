@@ -15,10 +15,10 @@ class SaveButtonClickHandler(
         val camera = fragment.previewViewModel.flashStateFlow.value
         val border = fragment.previewViewModel.frameStateFlow.value
         val effect = fragment.previewViewModel.effectStateFlow.value
-        com.bumptech.glide.d.L("预览页_保存")
-        com.bumptech.glide.d.L("预览页_保存$camera")
-        com.bumptech.glide.d.x("预览页_保存_边框$border")
-        com.bumptech.glide.d.s("预览页_保存_效果$effect")
+        com.bumptech.glide.Analytics.logPreview("预览页_保存")
+        com.bumptech.glide.Analytics.logPreview("预览页_保存$camera")
+        com.bumptech.glide.Analytics.logFrame("预览页_保存_边框$border")
+        com.bumptech.glide.Analytics.logEffect("预览页_保存_效果$effect")
         // When this check passes, navigation proceeds at once. Otherwise storage permission is
         // requested first, and a denial leaves the page unchanged with no navigation.
         if (permission.h_2.x())

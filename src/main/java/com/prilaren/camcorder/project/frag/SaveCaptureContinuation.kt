@@ -30,7 +30,7 @@ class SaveCaptureContinuation(
             PreviewTask(bitmap)()
         }
         if (pair.second) {
-            com.bumptech.glide.d.L("\u622a\u53d6\u9875_\u622a\u53d6\u753b\u9762_\u4fdd\u5b58\u6210\u529f")
+            com.bumptech.glide.Analytics.logPreview("\u622a\u53d6\u9875_\u622a\u53d6\u753b\u9762_\u4fdd\u5b58\u6210\u529f")
             // The list is capped at 9 captures. At the cap, the capture is only persisted and not
             // added.
             if (fragment.captureVm.capturesFlow.value.size < 9) {

@@ -113,7 +113,7 @@ suspend fun PreviewSavingDialog.`SaveProjectsContinuation`() {
             }
         } else {
             // 打点
-            com.bumptech.glide.d.L("预览页_保存_失败")
+            com.bumptech.glide.Analytics.logPreview("预览页_保存_失败")
             tDurations.forEach {
                 // Milliseconds to whole minutes: 900000 ms is 15, which is medium; only more than
                 // 15 minutes is long.
@@ -123,7 +123,7 @@ suspend fun PreviewSavingDialog.`SaveProjectsContinuation`() {
                     d > 5 -> "中"
                     else -> "短"
                 }
-                com.bumptech.glide.d.L("预览页_保存_失败$type")
+                com.bumptech.glide.Analytics.logPreview("预览页_保存_失败$type")
             }
         }
     }

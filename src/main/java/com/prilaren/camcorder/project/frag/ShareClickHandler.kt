@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.project.frag
 
 import android.view.View
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import share.AppRater
 
 class ShareClickHandler(
@@ -11,11 +11,11 @@ class ShareClickHandler(
         val currentProjectTitle = fragment.previewViewModel.flashStateFlow.value
         val frameName = fragment.previewViewModel.frameStateFlow.value
         val effectName = fragment.previewViewModel.effectStateFlow.value
-        d.L("预览页_分享")
+        Analytics.logPreview("预览页_分享")
         // Events are logged before sharing, so they are recorded even when sharing fails.
-        d.L("预览页_分享$currentProjectTitle")
-        d.x("预览页_分享_边框$frameName")
-        d.s("预览页_分享_效果$effectName")
+        Analytics.logPreview("预览页_分享$currentProjectTitle")
+        Analytics.logFrame("预览页_分享_边框$frameName")
+        Analytics.logEffect("预览页_分享_效果$effectName")
 
         // Any failure is swallowed and nothing is shown, including currentItem outside the list or
         // a sharing error.

@@ -105,7 +105,7 @@ public final class SpliceImageClickListener implements View.OnClickListener {
             case 1:
                 int modeDefault = SpliceImageFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                com.bumptech.glide.d.L("截取页_拼接长图_保存");
+                com.bumptech.glide.Analytics.logPreview("截取页_拼接长图_保存");
                 FragmentSpliceImageBinding binding = fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");

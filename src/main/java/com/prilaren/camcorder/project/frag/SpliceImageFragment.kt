@@ -121,7 +121,7 @@ class SpliceImageFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        com.bumptech.glide.d.L("截取页_拼接长图")
+        com.bumptech.glide.Analytics.logPreview("截取页_拼接长图")
     }
 
     override fun onCreateView(

@@ -23,7 +23,7 @@ suspend fun SpliceImageFragment.spliceImageSaveCoroutine() {
         previewVmLazy.value.effectStateFlow.value
     )
     if (bitmap == null) {
-        com.bumptech.glide.d.L("截取页_拼接长图_保存失败")
+        com.bumptech.glide.Analytics.logPreview("截取页_拼接长图_保存失败")
 
         binding.iconSaveLoading.visibility = View.GONE
         binding.groupSaveFail.visibility = View.VISIBLE
@@ -42,7 +42,7 @@ suspend fun SpliceImageFragment.spliceImageSaveCoroutine() {
     }
 
     if (!saveSuccess) {
-        com.bumptech.glide.d.L("截取页_拼接长图_保存失败")
+        com.bumptech.glide.Analytics.logPreview("截取页_拼接长图_保存失败")
 
         binding.iconSaveLoading.visibility = View.GONE
         binding.groupSaveFail.visibility = View.VISIBLE
@@ -75,5 +75,5 @@ suspend fun SpliceImageFragment.spliceImageSaveCoroutine() {
         previewVmLazy.value.previewEvents.a(id)
     }
 
-    com.bumptech.glide.d.L("截取页_拼接长图_保存成功")
+    com.bumptech.glide.Analytics.logPreview("截取页_拼接长图_保存成功")
 }

@@ -125,7 +125,7 @@ class ProjectVM : ViewModel() {
     fun saveSelected() {
         // Nothing happens when nothing is selected.
         if (countSelected() == 0) return
-        com.bumptech.glide.d.r("工程页_多选_保存")
+        com.bumptech.glide.Analytics.logProject("工程页_多选_保存")
         // Only project ids are sent (prjId -1 is skipped), and multi-select then ends.
         val ids = items.value.filter { it.prjId != -1L && it.selected }.map { it.prjId }
         viewModelScope.launch {
@@ -149,7 +149,7 @@ class ProjectVM : ViewModel() {
                 if (index != -1) {
                     if (!selectedItems[index].selected) {
                         if (countSelected() >= 9) {
-                            com.bumptech.glide.d.r("工程页_多选_大于9")
+                            com.bumptech.glide.Analytics.logProject("工程页_多选_大于9")
                             // This returns from toggleSelection out of the inline update block, so
                             // no new list is set.
                             return false
@@ -186,7 +186,7 @@ class ProjectVM : ViewModel() {
     }
 
     fun enableMultiSelect() {
-        com.bumptech.glide.d.r("工程页_多选")
+        com.bumptech.glide.Analytics.logProject("工程页_多选")
 
         multiSelectMode.update { true }
         if (items.value.isNotEmpty()) {

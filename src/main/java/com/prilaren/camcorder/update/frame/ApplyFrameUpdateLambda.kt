@@ -48,10 +48,10 @@ internal class ApplyFrameUpdateLambda(
             if (!controller.popBackStack(R.id.emptyFragment, false)) {
                 controller.navigate(R.id.emptyFragment)
             }
-            com.bumptech.glide.d.H("边框上新_边框${frame.id}_使用")
+            com.bumptech.glide.Analytics.logFrameUpdate("边框上新_边框${frame.id}_使用")
             // Pro frames get one extra call on top of the normal one.
             if (frame.pro) {
-                com.bumptech.glide.d.H("边框上新_会员边框${frame.id}_使用")
+                com.bumptech.glide.Analytics.logFrameUpdate("边框上新_会员边框${frame.id}_使用")
             }
         } else {
             BaseFragment.showToast(dialog, dialog.getString(R.string.network_error))

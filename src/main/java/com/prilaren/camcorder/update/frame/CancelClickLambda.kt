@@ -8,7 +8,7 @@ internal class CancelClickLambda(
 ) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        com.bumptech.glide.d.H("边框上新_叉")
+        com.bumptech.glide.Analytics.logFrameUpdate("边框上新_叉")
         // Pops this dialog off the navigation back stack after the call above.
         dialog.findNavController().navigateUp()
     }

@@ -55,7 +55,7 @@ class FrameUpdateDialog : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        com.bumptech.glide.d.H("边框上新_进入")
+        com.bumptech.glide.Analytics.logFrameUpdate("边框上新_进入")
         binding = if (ScreenUtils.isShortScreen) {
             DialogNewFrameUpdateBinding.bind(inflater.inflate(R.layout.dialog_new_frame_update, container, false))
         } else {

@@ -52,7 +52,7 @@ class FrameUpdateDialogOld : BaseFragment() {
     private var destinationListener = DestinationChangeListener(this, 11)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        com.bumptech.glide.d.H("边框上新_进入")
+        com.bumptech.glide.Analytics.logFrameUpdate("边框上新_进入")
         if (!ScreenUtils.isShortScreen) {
             binding = DialogFrameUpdateBinding.bind(inflater.inflate(R.layout.dialog_frame_update_short, container, false))
             return binding.root

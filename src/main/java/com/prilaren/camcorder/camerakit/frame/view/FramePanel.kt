@@ -264,7 +264,7 @@ class FramePanel : BaseFragment() {
                         "oldreel_android_cn",
                         "1.0"
                     )
-                    com.bumptech.glide.d.y(bean)
+                    com.bumptech.glide.Analytics.logEvent(bean)
                 } else {
                     showToast(this, getString(R.string.frame_only_support_vertical_ratio))
                 }

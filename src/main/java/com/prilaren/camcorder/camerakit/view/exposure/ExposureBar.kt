@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.camerakit.view.CameraHelpCallbackImpl
 import com.prilaren.camcorder.camerakit.view.ExposureCallbackAdapter
@@ -197,7 +197,7 @@ class ExposureBar(
                         exposureFade.hideDelayed(focusView.exposureView, null, exposureFade.hideDelay)
                     }
 
-                    d.b("首页_曝光补偿")
+                    Analytics.logHome("首页_曝光补偿")
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.widget.HorizontalScrollView
 import com.airbnb.lottie.o_2
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.prilaren.camcorder.activity.SwitchingAnimatorListener
 import com.prilaren.camcorder.camerakit.frag.CameraFragmentHolder
 import com.prilaren.camcorder.camerakit.frag.CameraInterpolator
@@ -79,8 +79,8 @@ class CameraScrollView(
 
             onScrollListener?.let { owner ->
                 if ((owner as CameraFragmentHolder).fragment.isRecordingVideo()) {
-                    d.b("首页_录中_缩放_滚轮")
-                    d.b("首页_录中_缩放")
+                    Analytics.logHome("首页_录中_缩放_滚轮")
+                    Analytics.logHome("首页_录中_缩放")
                 }
             }
         } else if (ev.actionMasked == MotionEvent.ACTION_UP) {

@@ -19,151 +19,151 @@ import java.util.function.Function;
  * The app's analytics facade. Each event method sends one event name under its own category and,
  * while the event recorder is on, records it for the debug screens.
  */
-public final class d {
+public final class Analytics {
 
     /** Application context, set at start-up. */
-    public static Context c;
+    public static Context context;
     /** Set true at start-up once the facade is configured. */
-    public static boolean h;
-    /** Known, base and extra CPU lists handed to FileUtils.findCpuBean. */
-    public static List d_3;
-    public static List e;
-    public static List f;
+    public static boolean configured;
+    /** Known, base and extra CPU lists handed to FileUtils.findMatchingCpuBean. */
+    public static List cpuKnown;
+    public static List cpuBase;
+    public static List cpuExtra;
     /** Turns a rank request into the stored CPU rank. */
-    public static Function g;
+    public static Function rankResolver;
 
-    private d() {
+    private Analytics() {
     }
 
     /** 首页 */
-    public static void b(String event) {
+    public static void logHome(String event) {
         log("home", event);
     }
 
     /** 导入 */
-    public static void C(String event) {
+    public static void logImport(String event) {
         log("import", event);
     }
 
     /** 设置页 */
-    public static void W(String event) {
+    public static void logSetting(String event) {
         log("setting", event);
     }
 
     /** slide camera */
-    public static void Z(String event) {
+    public static void logSlide(String event) {
         log("slide", event);
     }
 
     /** 预览页 */
-    public static void L(String event) {
+    public static void logPreview(String event) {
         log("preview", event);
     }
 
     /** 编辑页 */
-    public static void D(String event) {
+    public static void logEdit(String event) {
         log("edit", event);
     }
 
     /** 编辑页 entry */
-    public static void E(String event) {
+    public static void logEditEnter(String event) {
         log("edit_enter", event);
     }
 
     /** 渲染 */
-    public static void F(String event) {
+    public static void logRender(String event) {
         log("render", event);
     }
 
     /** 样图页 */
-    public static void V(String event) {
+    public static void logSample(String event) {
         log("sample", event);
     }
 
     /** 上新 */
-    public static void I(String event) {
+    public static void logNewCamera(String event) {
         log("new_camera", event);
     }
 
     /** 首页人像 */
-    public static void K(String event) {
+    public static void logPortrait(String event) {
         log("portrait", event);
     }
 
     /** 工程页 */
-    public static void r(String event) {
+    public static void logProject(String event) {
         log("project", event);
     }
 
     /** 边框 */
-    public static void x(String event) {
+    public static void logFrame(String event) {
         log("frame", event);
     }
 
     /** 效果 */
-    public static void s(String event) {
+    public static void logEffect(String event) {
         log("effect", event);
     }
 
     /** 无试用 */
-    public static void i0(String event) {
+    public static void logTrial(String event) {
         log("trial", event);
     }
 
     /** 激励弹窗 */
-    public static void g(String event) {
+    public static void logReward(String event) {
         log("reward", event);
     }
 
     /** 试用_内购 */
-    public static void h0(String event) {
+    public static void logTrialPay(String event) {
         log("trial_pay", event);
     }
 
     /** 样图页_试用 */
-    public static void j0(String event) {
+    public static void logSampleTrial(String event) {
         log("sample_trial", event);
     }
 
     /** 内购 */
-    public static void J(String event) {
+    public static void logPay(String event) {
         log("pay", event);
     }
 
     /** 边框上新 */
-    public static void H(String event) {
+    public static void logFrameUpdate(String event) {
         log("frame_update", event);
     }
 
     /** 打分 */
-    public static void a(String event) {
+    public static void logRate(String event) {
         log("rate", event);
     }
 
     /** 闪屏 */
-    public static void w(String event) {
+    public static void logFlash(String event) {
         log("flash", event);
     }
 
     /** 皮肤 */
-    public static void X(String event) {
+    public static void logSkin(String event) {
         log("skin", event);
     }
 
     /** Sends a prepared event under its own category. */
-    public static void y(AnalyticsEvent event) {
+    public static void logEvent(AnalyticsEvent event) {
         if (event == null) return;
         log(event.getCategory(), event.getId());
     }
 
     /** True on devices whose performance level is high (2) or upper-middle (4). */
-    public static boolean d0() {
+    public static boolean isHighPerformance() {
         byte level = CpuLevelHelper.getPerformanceLevel();
         return level == 2 || level == 4;
     }
 
     /** Pixel count of a 16:9 frame whose short side is size. */
-    public static int v(int size) {
+    public static int pixelCount16By9(int size) {
         return (int) ((long) size * size * 16 / 9);
     }
 
@@ -181,7 +181,7 @@ public final class d {
 
     private static String appVersion() {
         try {
-            PackageInfo info = c.getPackageManager().getPackageInfo(c.getPackageName(), 0);
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName;
         } catch (Exception e) {
             return "";
