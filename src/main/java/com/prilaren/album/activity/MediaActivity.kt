@@ -142,7 +142,7 @@ open class MediaActivity : AppCompatActivity() {
     }
 
     private fun hasReadPermission(): Boolean {
-        return PERMISSION_READ.all { permission.h_2.v(it) }
+        return PERMISSION_READ.all { permission.PermissionChecks.isGranted(it) }
     }
 
 

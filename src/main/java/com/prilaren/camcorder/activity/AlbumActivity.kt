@@ -52,7 +52,7 @@ import com.prilaren.camcorder.view.toast.ToastVM
 import com.prilaren.utils.ThreadUtil
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
-import permission.h_2
+import permission.PermissionChecks
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.flow.update
@@ -78,7 +78,7 @@ class AlbumActivity : MediaActivity() {
         // Saving only happens when auto-save is on. Without storage access, it asks for permission
         // instead and this project is not saved.
         if (AppDataPrefs.isIaAutoSave()) {
-            if (h_2.x()) {
+            if (PermissionChecks.hasStorageAccess()) {
                 e_2.r0(project, DualCallback({ _: Boolean ->
                     if (isLast) {
                         // The keep-screen-on flag is set when an import starts and is cleared here
@@ -86,7 +86,7 @@ class AlbumActivity : MediaActivity() {
                         window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     }
                 }, 0))
-            } else if (!h_2.x()) {
+            } else if (!PermissionChecks.hasStorageAccess()) {
                 val permissionType = PermissionType.READ_AND_WRITE_STORAGE
                 // If the permission was requested before, a dialog explains it instead of asking
                 // again. Otherwise the system request uses request code 3.

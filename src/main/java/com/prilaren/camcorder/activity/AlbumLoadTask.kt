@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class AlbumLoadTask(val activity: NewAlbumActivity) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        if (permission.h_2.x()) {
+        if (permission.PermissionChecks.hasStorageAccess()) {
             var viewModel = activity.albumViewModel
             var mediaType = viewModel.albumConfig.mediaType
             // A null media type in the config means all media are loaded.

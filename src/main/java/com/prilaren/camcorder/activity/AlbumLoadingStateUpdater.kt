@@ -9,7 +9,7 @@ class AlbumLoadingStateUpdater(
     private val activity: NewAlbumActivity
 ) : suspend (MediaFolder, Boolean, MediaType) -> Unit {
     override suspend operator fun invoke(folder: MediaFolder, selecting: Boolean, type: MediaType) {
-        val ready = permission.h_2.x()
+        val ready = permission.PermissionChecks.hasStorageAccess()
         // The "_LOADING_" placeholder folder counts as non-empty even though it has no images.
         val loading = folder.path == "_LOADING_"
         val nonEmpty = loading || folder.images.isNotEmpty()

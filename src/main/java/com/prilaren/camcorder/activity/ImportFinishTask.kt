@@ -23,10 +23,10 @@ class ImportFinishTask(private val cancel: AtomicBoolean, private val activity: 
         val isLast = currIndex.element == mediaList.size - 1 && failList.isEmpty()
         if (AppDataPrefs.isIaAutoSave()) {
             // The check is run again in the else branch rather than reusing the first result.
-            if (permission.h_2.x()) {
+            if (permission.PermissionChecks.hasStorageAccess()) {
                 val toastCallback = AutoSaveToastCallback(isLast, activity)
                 com.bumptech.glide.e_2.r0(project, DualCallback(toastCallback, 0))
-            } else if (!permission.h_2.x()) {
+            } else if (!permission.PermissionChecks.hasStorageAccess()) {
                 val permissionType = PermissionType.READ_AND_WRITE_STORAGE
                 // A type already recorded gets the explanation dialog instead of another system
                 // prompt.

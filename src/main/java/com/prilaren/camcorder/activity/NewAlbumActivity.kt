@@ -125,7 +125,7 @@ class NewAlbumActivity : BaseActivity() {
 
         // A grant needs no action here: the album loads each time the activity resumes.
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            if (!permission.h_2.x()) {
+            if (!permission.PermissionChecks.hasStorageAccess()) {
                 NoPermissionDialog(this, PermissionType.READ_AND_WRITE_STORAGE).show()
             }
         }
@@ -141,7 +141,7 @@ class NewAlbumActivity : BaseActivity() {
         lifecycleScope.launch { observeUserVip() }
         lifecycleScope.launch { CollectLifecycleCoroutine(this@NewAlbumActivity)() }
 
-        if (!permission.h_2.x()) {
+        if (!permission.PermissionChecks.hasStorageAccess()) {
             permissionLauncher.launch(StoragePermissions.STORAGE_PERMISSIONS)
         }
         com.bumptech.glide.Analytics.logImport("导入_总")

@@ -230,7 +230,7 @@ public class MediaActivity extends AppCompatActivity {
     // ---- loading -------------------------------------------------------------------------------
 
     public static boolean hasStoragePermission() {
-        return permission.h_2.x();
+        return permission.PermissionChecks.hasStorageAccess();
     }
 
     /** Shows the album, from the preloaded scan when there is one. */

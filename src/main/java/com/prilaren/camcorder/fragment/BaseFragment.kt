@@ -72,7 +72,7 @@ abstract class BaseFragment : Fragment() {
         val permissions = PermissionType.permissionsOf(permissionType)
         // When this check passes, the callback runs at once with true and no system request is
         // launched.
-        if (permission.h_2.u(permissionType)) {
+        if (permission.PermissionChecks.isGroupGranted(permissionType)) {
             callback.invoke(true)
         } else {
             permissionCallback = callback

@@ -34,8 +34,9 @@ public final class ShareDialogClickListener implements View.OnClickListener {
             case 0:
                 Intrinsics.checkNotNullParameter(shareDialog, "this$0");
                 PermissionType permissionType = PermissionType.READ_AND_WRITE_STORAGE;
-                // When h_2.x() returns true, the image is rendered without any permission step.
-                if (permission.h_2.x()) {
+                // When PermissionChecks.hasStorageAccess() returns true, the image is rendered
+                // without any permission step.
+                if (permission.PermissionChecks.hasStorageAccess()) {
                     shareDialog.renderShareImage();
                     return;
                 }
@@ -45,7 +46,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                 String[] strArrPermissionsOf = PermissionUtils.permissionsOf(permissionType);
                 // If the permissions are already granted, the callback runs at once with TRUE and
                 // no request is launched.
-                if (permission.h_2.u(permissionType)) {
+                if (permission.PermissionChecks.isGroupGranted(permissionType)) {
                     shareDialogToggleCallback.invoke(Boolean.TRUE);
                     return;
                 }

@@ -134,7 +134,7 @@ class CameraActivity : BaseActivity() {
 
     fun handlePermissionRequest(request: PermissionRequest) {
         val permissions = PermissionType.permissionsOf(request.permissionType)
-        if (permission.h_2.u(request.permissionType)) {
+        if (permission.PermissionChecks.isGroupGranted(request.permissionType)) {
             request.onGranted?.run()
             return
         }
@@ -151,7 +151,7 @@ class CameraActivity : BaseActivity() {
         if (cameraViewModel.portraitState.value != 1) {
             permissions.add(Manifest.permission.RECORD_AUDIO)
         }
-        val missing = permissions.filter { !permission.h_2.v(it) }
+        val missing = permissions.filter { !permission.PermissionChecks.isGranted(it) }
         // Once asked and refused for good, the system shows no dialog and no rationale.
         val asked = missing.all { AppDataPrefs.isPermissionRecorded(it) }
         if (asked && missing.none { shouldShowRequestPermissionRationale(it) }) {

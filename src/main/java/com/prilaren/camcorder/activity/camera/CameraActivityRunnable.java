@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches CameraActivity into mode 5 for the given album source, and only while isAlive() returns
- * false. Kind 0 has no other condition; any other kind also requires permission.h_2.x() to
- * be true.
+ * false. Kind 0 has no other condition; any other kind also requires
+ * permission.PermissionChecks.hasStorageAccess() to be true.
  */
 public final class CameraActivityRunnable implements Runnable {
     public final int kind;
@@ -36,7 +36,7 @@ public final class CameraActivityRunnable implements Runnable {
                 // A null album source fails here, before any mode change.
                 Intrinsics.checkNotNullParameter(fromType, "$fromType");
                 if (!activity.isFinishingOrDestroyed()) {
-                    if (permission.h_2.x()) {
+                    if (permission.PermissionChecks.hasStorageAccess()) {
                         activity.enterMode(mode, fromType);
                     }
                 }

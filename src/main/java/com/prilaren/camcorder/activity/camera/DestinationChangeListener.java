@@ -128,7 +128,7 @@ public final class DestinationChangeListener implements NavController.OnDestinat
                                 customPreview.frameSeen = false;
                             }
                         }
-                        if (previewView != null && permission.h_2.s()) {
+                        if (previewView != null && permission.PermissionChecks.hasCameraAccess()) {
                             // Posted rather than run inline, so the task runs after this callback
                             // returns.
                             previewView.post(new CameraTask(cameraFragment2, previewView, 3));

@@ -8,12 +8,12 @@ import com.prilaren.camcorder.CamApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import permission.h_2
+import permission.PermissionChecks
 import kotlin.coroutines.resume
 
 internal suspend fun LoadFoldersCoroutine(vm: AlbumViewModel, type: MediaType) {
     // 条件不成立时发布空列表
-    var folders = if (h_2.x()) {
+    var folders = if (PermissionChecks.hasStorageAccess()) {
         // loadSyn runs inside the block and resumes at once, on the caller's dispatcher.
         val mediaFolders = suspendCancellableCoroutine<MediasBundle> { cont ->
             cont.resume(vm.dateSorter.value.loadSyn(CamApp.appContext, type));

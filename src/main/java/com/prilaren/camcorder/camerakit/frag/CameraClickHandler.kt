@@ -4,7 +4,7 @@ import android.view.View
 import com.bumptech.glide.Analytics
 import com.prilaren.camcorder.camerakit.vm.CameraMode
 import com.prilaren.camcorder.dialog.NoPermissionDialog
-import permission.h_2
+import permission.PermissionChecks
 import permission.PermissionType
 
 /**
@@ -12,7 +12,7 @@ import permission.PermissionType
  * dialog.
  */
 fun ImportPhotoCameraFragment.cameraClickHandler(it: View) {
-    if (h_2.s()) {
+    if (PermissionChecks.hasCameraAccess()) {
         Analytics.logSlide("slide_拍摄")
         cameraVM.switchMode(CameraMode.CAMERA)
     } else NoPermissionDialog(requireContext(), PermissionType.CAMERA).show()

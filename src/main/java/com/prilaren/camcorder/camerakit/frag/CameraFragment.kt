@@ -60,7 +60,7 @@ import com.prilaren.camcorder.purchase.PurchaseManager3
 import com.prilaren.camcorder.util.ktx.navigateToDirections
 import com.prilaren.camcorder.view.toast.ToastVM
 import com.prilaren.utils.AppUtils
-import permission.h_2
+import permission.PermissionChecks
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -373,7 +373,7 @@ abstract class CameraFragment : BaseFragment() {
         }
 
         // Handle portrait purchase needed
-        if (h_2.s()
+        if (PermissionChecks.hasCameraAccess()
             && isVideoAllowed()
             && !PurchaseManager3.INSTANCE.isProUser()
             && !(getCameraVM().isLoading.value as Boolean)
@@ -416,10 +416,10 @@ abstract class CameraFragment : BaseFragment() {
 
         if (applicableBeans.isEmpty()) return false
 
-        // The first request whose type h_2.u rejects is handed to the view model. If none
-        // qualifies, the click is not consumed.
+        // The first request whose type PermissionChecks.isGroupGranted rejects is handed to the
+        // view model. If none qualifies, the click is not consumed.
         val permittedBean = applicableBeans.firstOrNull { bean ->
-            !h_2.u(bean.permissionType)
+            !PermissionChecks.isGroupGranted(bean.permissionType)
         }
 
         return permittedBean?.let {
@@ -429,9 +429,9 @@ abstract class CameraFragment : BaseFragment() {
     }
 
     fun requestPermissionsAndRecord(runnable: Runnable?) {
-        if (h_2.s() &&
+        if (PermissionChecks.hasCameraAccess() &&
             (!needsAudioPermission() ||
-                    h_2.v(Manifest.permission.RECORD_AUDIO))
+                    PermissionChecks.isGranted(Manifest.permission.RECORD_AUDIO))
         ) {
             checkStorageAndCapture(runnable)
         } else {
@@ -583,9 +583,10 @@ abstract class CameraFragment : BaseFragment() {
 
     open fun isRecordingAllowed(): Boolean {
         val state = cameraState
-        // Recording is allowed in states 4658 or 4660, or in any state when h_2.s() is false. It
-        // is never allowed while a project thumb is loading.
-        return !(state != 4658 && state != 4660 && h_2.s()) && !projectLoading
+        // Recording is allowed in states 4658 or 4660, or in any state when
+        // PermissionChecks.hasCameraAccess() is false. It is never allowed while a project thumb is
+        // loading.
+        return !(state != 4658 && state != 4660 && PermissionChecks.hasCameraAccess()) && !projectLoading
     }
 
     open fun recordStart() {}
@@ -652,7 +653,7 @@ abstract class CameraFragment : BaseFragment() {
             // With auto-save on, saving either starts directly or goes through a storage
             // permission request. With auto-save off, the stop handler runs right away with true.
             if (AppDataPrefs.isIaAutoSave()) {
-                if (h_2.x()) {
+                if (PermissionChecks.hasStorageAccess()) {
                     e_2.r0(
                         project, DualCallback(
                             recordStopHandler,
@@ -961,7 +962,7 @@ abstract class CameraFragment : BaseFragment() {
     fun refreshCameraView() {
         onPreviewReady()
         cameraView?.let { cv ->
-            if (h_2.s()) {
+            if (PermissionChecks.hasCameraAccess()) {
                 // The camera task is posted to the view's queue, so it runs later on the main
                 // thread rather than inside this call.
                 cv.post(CameraTask(this, cv, 0))

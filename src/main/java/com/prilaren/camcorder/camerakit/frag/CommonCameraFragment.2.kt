@@ -289,7 +289,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
 
         // The guide is skipped while launchTime is 0 or 1. A missing "has_show_portrait_guide" key
         // reads as false, so the guide can then show.
-        if (permission.h_2.s() && AppDataPrefs.launchTime > 1) {
+        if (permission.PermissionChecks.hasCameraAccess() && AppDataPrefs.launchTime > 1) {
             val portraitPreviewGuideShowed = AppDataPrefs.getBoolean("has_show_portrait_guide", false)
             if (!portraitPreviewGuideShowed && Common.viewDeviceRatioSame && !hasReset()) {
                 // Posted so it runs after the current layout work, not inside initLayout.

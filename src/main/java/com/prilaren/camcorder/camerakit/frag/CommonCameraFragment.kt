@@ -288,7 +288,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
 
         // The guide is skipped while launchTime is 0 or 1. A missing "has_show_portrait_guide" key
         // reads as false, so the guide can then show.
-        if (permission.h_2.s() && AppDataPrefs.launchTime > 1) {
+        if (permission.PermissionChecks.hasCameraAccess() && AppDataPrefs.launchTime > 1) {
             val portraitPreviewGuideShowed = AppDataPrefs.getBoolean("has_show_portrait_guide", false)
             if (!portraitPreviewGuideShowed) {
                 // Posted so it runs after the current layout work, not inside initLayout.
@@ -313,7 +313,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         // stored, and for cameras without live mode.
         return cameraVM.portraitState.value != 0
                 && !AppDataPrefs.getBoolean("has_show_live_mode_tutorial", false)
-                && permission.h_2.s() && !com.bumptech.glide.e_2.c0()
+                && permission.PermissionChecks.hasCameraAccess() && !com.bumptech.glide.e_2.c0()
                 && (cameraVM.currentCamera.value as AnalogCamera).supportLiveMode
     }
 
@@ -1483,7 +1483,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
     }
 
     override fun onPreviewReady() {
-        if (permission.h_2.s()) {
+        if (permission.PermissionChecks.hasCameraAccess()) {
             binding.viewLoadingCover.visibility = View.INVISIBLE
         } else {
             binding.viewLoadingCover.visibility = View.VISIBLE

@@ -307,7 +307,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     final override fun onPreviewReady() {
         // When the check fails, the cover is hidden and the controls are re-enabled, as in
         // doOnResumeCover, so the screen is not left locked.
-        if (permission.h_2.s()) {
+        if (permission.PermissionChecks.hasCameraAccess()) {
             binding.ivNoPermission.visibility = View.INVISIBLE
         } else {
             binding.ivNoPermission.visibility = View.VISIBLE
@@ -322,7 +322,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     fun isCameraUnavailable(): Boolean {
         // The camera counts as unavailable if either the permission check fails or the camera is
         // not opened.
-        return !permission.h_2.s() || cameraState != 4658
+        return !permission.PermissionChecks.hasCameraAccess() || cameraState != 4658
     }
 
     final override fun resetZoom() {
@@ -492,7 +492,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     }
 
     fun openAlbum() {
-        if (permission.h_2.x()) {
+        if (permission.PermissionChecks.hasStorageAccess()) {
             val activity = requireActivity()
             val source = AlbumSource.FROM_SLIDE
             val medias = getCameraVM().cameraOrderFlow.value

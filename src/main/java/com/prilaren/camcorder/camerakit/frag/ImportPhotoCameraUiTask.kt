@@ -35,7 +35,7 @@ class ImportPhotoCameraUiTask(
             1 -> {
                 if ((fragment.requireActivity() as CameraActivity).isFinishingOrDestroyed()) return
                 // Same busy check as code 0, plus a further condition before stopping.
-                if (permission.h_2.x()) {
+                if (permission.PermissionChecks.hasStorageAccess()) {
                     fragment.stopVideoRecording()
                 }
             }

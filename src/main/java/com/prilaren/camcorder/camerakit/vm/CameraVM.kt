@@ -236,7 +236,7 @@ class CameraVM : ViewModel() {
      * True while [request]'s permission is not granted yet: the camera screen's own permission
      * prompt then comes before any startup dialog.
      */
-    fun isMediaVisible(request: PermissionRequest): Boolean = !permission.h_2.u(request.permissionType)
+    fun isMediaVisible(request: PermissionRequest): Boolean = !permission.PermissionChecks.isGroupGranted(request.permissionType)
     //endregion
 
     //region slide camera

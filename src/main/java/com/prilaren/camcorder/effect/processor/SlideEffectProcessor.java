@@ -14,7 +14,7 @@ import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.SpecialEffectModel;
 import app.effect3.FrameBufferEffect;
 import kotlin.Lazy;
-import permission.h_2;
+import permission.PermissionChecks;
 import render.FilterRenderHelper;
 import shader.ShaderUniforms;
 import app.gl.texture.FboManager;

@@ -15,7 +15,7 @@ class CaptureStartClickListener(private val fragment: ProjectCaptureFragment) :
                 fragment.togglePlayback()
             }
         }
-        if (permission.h_2.x()) {
+        if (permission.PermissionChecks.hasStorageAccess()) {
             fragment.startCapture()
         } else {
             // Without the check passing, storage permission is requested and the handler decides

@@ -331,7 +331,7 @@ class ProjectCaptureFragment : BaseFragment() {
 
         // 权限检测
         if (firstLoad) {
-            if (!permission.h_2.x()) {
+            if (!permission.PermissionChecks.hasStorageAccess()) {
                 requestPermission(
                     PermissionType.READ_AND_WRITE_STORAGE,
                     CaptureVisibilityHandler(this)

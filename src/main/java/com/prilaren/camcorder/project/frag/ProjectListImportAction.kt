@@ -22,7 +22,7 @@ class ProjectListImportAction(
             val fromType = AlbumSource.FROM_PROJECT
             // Without the check passing, a storage permission request is made. It carries
             // CameraActivityRunnable kinds 0 and 1 and the same 5 passed to openAlbum.
-            if (permission.h_2.x()) {
+            if (permission.PermissionChecks.hasStorageAccess()) {
                 activity.openAlbum(5, fromType)
             } else {
                 activity.requestPermission(

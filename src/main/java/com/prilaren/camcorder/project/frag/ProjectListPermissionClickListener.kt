@@ -7,11 +7,11 @@ class ProjectListPermissionClickListener(
     private val fragment: ProjectListFragment,
 ) : (View) -> Unit {
     /**
-     * When h_2.x() is false, the selection is saved only after storage permission is granted. A
-     * refusal does nothing.
+     * When PermissionChecks.hasStorageAccess() is false, the selection is saved only after storage
+     * permission is granted. A refusal does nothing.
      */
     override fun invoke(v: View) {
-        if (permission.h_2.x()) {
+        if (permission.PermissionChecks.hasStorageAccess()) {
             fragment.projectVm.saveSelected()
         } else {
             fragment.requestPermission(PermissionType.READ_AND_WRITE_STORAGE) { granted ->

@@ -21,7 +21,7 @@ class SaveButtonClickHandler(
         com.bumptech.glide.Analytics.logEffect("预览页_保存_效果$effect")
         // When this check passes, navigation proceeds at once. Otherwise storage permission is
         // requested first, and a denial leaves the page unchanged with no navigation.
-        if (permission.h_2.x())
+        if (permission.PermissionChecks.hasStorageAccess())
             fragment.findNavController().navigateToDirections(
                 ProjectPreviewFragmentDirections.ActionProjectPreviewFragmentToPreviewSavingDialog(
                     longArrayOf(ProjectPreviewFragment.getCurrentPreviewId(fragment))

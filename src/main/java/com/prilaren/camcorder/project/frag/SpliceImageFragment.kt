@@ -57,11 +57,11 @@ class SpliceImageFragment : BaseFragment() {
     lateinit var picSwitchDisplayController: SpliceLayoutManager
 
     /**
-     * Only requests storage when h_2.x() is false. A type already recorded as denied shows
-     * NoPermissionDialog and returns without asking the system again.
+     * Only requests storage when PermissionChecks.hasStorageAccess() is false. A type already
+     * recorded as denied shows NoPermissionDialog and returns without asking the system again.
      */
     fun requestStoragePermission() {
-        if (!permission.h_2.x()) {
+        if (!permission.PermissionChecks.hasStorageAccess()) {
             val type = PermissionType.READ_AND_WRITE_STORAGE
             // 之前被拒绝过则弹出无权限提示
             if (AppDataPrefs.isPermissionDenied(type.toString())) {
@@ -184,7 +184,7 @@ class SpliceImageFragment : BaseFragment() {
         binding.tvSaveFail.text = SpannedString(builder)
 
         binding.btnSave.setOnClickListener {
-            if (permission.h_2.x()) {
+            if (permission.PermissionChecks.hasStorageAccess()) {
                 statAction("btn_save")
                 lifecycleScope.launch {
                     if (!this@SpliceImageFragment::picSwitchDisplayController.isInitialized) return@launch
@@ -211,7 +211,7 @@ class SpliceImageFragment : BaseFragment() {
             // failed attempt under the same memory load.
             projectCaptureVmLazy.value.unloadAllPreview()
             clearCache()
-            if (permission.h_2.x()) {
+            if (permission.PermissionChecks.hasStorageAccess()) {
                 lifecycleScope.launch {
                     if (!withContext(Dispatchers.Default) {
                             doSave(picSwitchDisplayController, false)

@@ -341,7 +341,7 @@ final class A2LibraryCallbacks implements
                 AppEnvironment environment = NewAlbumActivity.environment;
                 activity.dismissPermissionTips();
                 PermissionExplainManager.dismissExplain(activity);
-                if (permission.h_2.x()) {
+                if (permission.PermissionChecks.hasStorageAccess()) {
                     AlbumViewModel model = activity.getAlbumViewModel();
                     MediaType mediaType = model.albumConfig.mediaType;
                     // A config without a media type loads every type.

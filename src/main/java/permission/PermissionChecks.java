@@ -10,31 +10,31 @@ import com.google.common.collect.y9;
 /**
  * The app's runtime permission checks.
  */
-public final class h_2 {
+public final class PermissionChecks {
 
-    private h_2() {
+    private PermissionChecks() {
     }
 
     /** True when the permission is granted. */
-    public static boolean v(String permission) {
+    public static boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(y9.d, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** True when every permission of the group is granted. */
-    public static boolean u(PermissionType type) {
+    public static boolean isGroupGranted(PermissionType type) {
         for (String permission : PermissionUtils.permissionsOf(type)) {
-            if (!v(permission)) return false;
+            if (!isGranted(permission)) return false;
         }
         return true;
     }
 
     /** Storage (or media) access is granted. */
-    public static boolean x() {
-        return u(PermissionType.READ_AND_WRITE_STORAGE);
+    public static boolean hasStorageAccess() {
+        return isGroupGranted(PermissionType.READ_AND_WRITE_STORAGE);
     }
 
     /** Camera access is granted. */
-    public static boolean s() {
-        return v(Manifest.permission.CAMERA);
+    public static boolean hasCameraAccess() {
+        return isGranted(Manifest.permission.CAMERA);
     }
 }
