@@ -4,18 +4,13 @@ import android.os.Build;
 
 import com.prilaren.camcorder.helper.CommandRunner;
 
-import kotlinx.coroutines.flow.SharingStarted;
-
 /**
- * The app's click guard, shared by every screen, with the flow sharing policy and the device
- * condition resolver the camera list uses.
+ * The app's click guard, shared by every screen, with the device condition resolver the camera
+ * list uses.
  */
 public final class a_2 {
 
     public static final a_2 e = new a_2();
-
-    /** Flows shared with this start at once and never stop. */
-    public static final SharingStarted h = SharingStarted.Companion.getEagerly();
 
     /**
      * Answers the device conditions of a camera: "sdk" with an operator and a number (for example

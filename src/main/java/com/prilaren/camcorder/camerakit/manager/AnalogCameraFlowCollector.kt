@@ -2,6 +2,7 @@ package com.prilaren.camcorder.camerakit.manager
 
 import com.prilaren.camcorder.activity.ActionCollector
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 
 /**
@@ -15,7 +16,7 @@ class AnalogCameraFlowCollector {
         // emits.
         CameraManager.sortedCameras.stateIn(
             MainScope(),
-            retrofit2.a_2.h,
+            SharingStarted.Eagerly,
             emptyList()
         ).collect(ActionCollector.KIND_6)
     }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
@@ -69,7 +70,7 @@ object CameraManager : ConfigUpdater() {
             .map { filterAndSort(it) }
             .onEach { AnalogCameraListUpdater().update(it) }
             .catch { it.printStackTrace() }
-            .stateIn(MainScope(), retrofit2.a_2.h, emptyList())
+            .stateIn(MainScope(), SharingStarted.Eagerly, emptyList())
 
     @JvmStatic
     fun filterAndSort(list: List<AnalogCamera>): ArrayList<AnalogCamera> {
