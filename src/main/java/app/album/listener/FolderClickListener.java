@@ -33,7 +33,7 @@ public final class FolderClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 // ignores clicks repeated within 300 ms
-                if (retrofit2.a_2.e.d(300L)) {
+                if (retrofit2.ClickGuard.INSTANCE.isFastClick(300L)) {
                     return;
                 }
                 UiHandler handler = fragment.handler;

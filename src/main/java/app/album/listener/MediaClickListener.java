@@ -42,7 +42,7 @@ public final class MediaClickListener implements View.OnClickListener {
             }
             case 3: {
                 // ignores clicks repeated within 1000 ms
-                if (retrofit2.a_2.e.d(1000L)) {
+                if (retrofit2.ClickGuard.INSTANCE.isFastClick(1000L)) {
                     return;
                 }
                 // The current selection is passed on unchanged.

@@ -150,7 +150,7 @@ public class AppStart {
     /**
      * Clicks the view of that id name, in the Activity or else in the latest dialog. The click comes
      * 350 ms after the last one (wall and looper clock), as a user's would, so the app's 300 ms
-     * click debouncer (retrofit2.a_2, on the wall clock) lets it pass.
+     * click debouncer (retrofit2.ClickGuard, on the wall clock) lets it pass.
      */
     public static void click(Activity activity, String idName) {
         try {

@@ -52,7 +52,7 @@ public final class AlbumClickListener implements View.OnClickListener {
                 CoroutineScope scope = this.scope;
                 List generatedFilePaths = this.generatedFilePaths;
                 List list = (List) payload;
-                if (!retrofit2.a_2.e.d(300L)) {
+                if (!retrofit2.ClickGuard.INSTANCE.isFastClick(300L)) {
                     // Any dialog already showing is dismissed first, so currentDialog tracks at
                     // most one.
                     BaseDialog baseDialog = activity.currentDialog;

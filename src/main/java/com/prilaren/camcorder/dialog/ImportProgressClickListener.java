@@ -19,7 +19,7 @@ public final class ImportProgressClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         // Click debouncer shared across the app
-        final retrofit2.a_2 instance = retrofit2.a_2.e;
+        final retrofit2.ClickGuard instance = retrofit2.ClickGuard.INSTANCE;
         final int type = this.type;
         final BaseDialog dialog = this.dialog;
         switch (type) {
@@ -31,12 +31,12 @@ public final class ImportProgressClickListener implements View.OnClickListener
             }
             case 1: {
                 final int defaultId2 = ImportProgressDialog.DEFAULT_ID;
-                instance.d(300L);
+                instance.isFastClick(300L);
                 return;
             }
             case 0: {
                 final int defaultId3 = ImportProgressDialog.DEFAULT_ID;
-                instance.d(300L);
+                instance.isFastClick(300L);
                 return;
             }
         }

@@ -30,7 +30,7 @@ public final class NoPermissionClickListener implements View.OnClickListener
         switch (type) {
             default: {
                 // Ignores repeated clicks within 300 ms
-                if (!retrofit2.a_2.e.d(300L)) {
+                if (!retrofit2.ClickGuard.INSTANCE.isFastClick(300L)) {
                     // A null contextHolder, a non-Activity context, or a destroyed or finishing
                     // activity skips the launch silently.
                     final WeakReference<Context> contextHolder = dialog.contextHolder;

@@ -32,18 +32,18 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         // Click debouncer shared across the app
-        final retrofit2.a_2 instance = retrofit2.a_2.e;
+        final retrofit2.ClickGuard instance = retrofit2.ClickGuard.INSTANCE;
         final int type = this.type;
         final PrivacyPolicyAgreeDialog dialog = this.dialog;
         switch (type) {
             case 0: {
-                if (!instance.d(300L)) {
+                if (!instance.isFastClick(300L)) {
                     NavControllerUtils.navigateToId(FragmentKt.findNavController(dialog), R.id.action_privacyPolicyAgreeDialog_to_privacyPolicyConfirmDialog);
                 }
                 return;
             }
             case 1: {
-                if (!instance.d(300L)) {
+                if (!instance.isFastClick(300L)) {
                     // XOR with true flips agreed, and the checkbox's selected state is set to
                     // match.
                     dialog.agreed = (dialog.agreed ^ true);
@@ -53,7 +53,7 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener
                 return;
             }
             default: {
-                if (!instance.d(300L)) {
+                if (!instance.isFastClick(300L)) {
                     // Accepting requires agreed; without it the only effect is the animation.
                     if (dialog.agreed) {
                         // The confirmed flag makes acceptance happen once, so a second click

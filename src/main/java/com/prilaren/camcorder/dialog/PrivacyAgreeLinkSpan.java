@@ -23,7 +23,7 @@ public final class PrivacyAgreeLinkSpan extends ClickableSpan
     @Override
     public final void onClick(final View view) {
         // Ignores repeated clicks within 300 ms
-        if (retrofit2.a_2.e.d(300L)) {
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(300L)) {
             return;
         }
         NavControllerUtils.navigateToId(FragmentKt.findNavController(this.dialog), R.id.action_to_adRecommendationFragment);

@@ -26,14 +26,14 @@ public final class PrivacyConfirmClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         // Click debouncer shared across the app
-        final retrofit2.a_2 instance = retrofit2.a_2.e;
+        final retrofit2.ClickGuard instance = retrofit2.ClickGuard.INSTANCE;
         final int type = this.type;
         final PrivacyPolicyConfirmDialog dialog = this.dialog;
         switch (type) {
             default: {
                 // The confirmed flag limits acceptance to once per dialog instance, so the
                 // preference write and launcher start are not repeated.
-                if (!instance.d(300L) && !dialog.confirmed) {
+                if (!instance.isFastClick(300L) && !dialog.confirmed) {
                     dialog.confirmed = true;
                     AppDataPrefs.INSTANCE.putBoolean("confirm_policy", true);
                     final AppScopeLauncher launcher = AppLaunchHolder.launcher;
@@ -58,7 +58,7 @@ public final class PrivacyConfirmClickListener implements View.OnClickListener
                 return;
             }
             case 0: {
-                if (!instance.d(300L)) {
+                if (!instance.isFastClick(300L)) {
                     dialog.requireActivity().finish();
                 }
                 return;

@@ -112,7 +112,7 @@ class PrivacyPolicyAgreeDialog : BaseFragment() {
 
     inner class PrivacyURLSpan(url: String, val title: String) : URLSpan(url) {
         override fun onClick(widget: View) {
-            if (retrofit2.a_2.e.d(300L)) return
+            if (retrofit2.ClickGuard.INSTANCE.isFastClick(300L)) return
             NavControllerUtils.navigateToDirections(
                 findNavController(),
                 PrivacyPolicyAgreeDialogDirections.actionPrivacyPolicyFragmentToNavPrivacy(url, title)

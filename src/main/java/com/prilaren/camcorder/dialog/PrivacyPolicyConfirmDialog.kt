@@ -105,7 +105,7 @@ class PrivacyPolicyConfirmDialog : BaseFragment() {
     inner class PrivacyURLSpan(url: String, val title: String) : URLSpan(url) {
         override fun onClick(widget: View) {
             // Ignores repeated taps within a short interval.
-            if (retrofit2.a_2.e.d(300L)) return
+            if (retrofit2.ClickGuard.INSTANCE.isFastClick(300L)) return
             val direction =
                 PrivacyPolicyConfirmDialogDirections.actionPrivacyPolicyConfirmDialogToNavPrivacy(
                     url, title

@@ -156,7 +156,7 @@ abstract class BaseCameraDetailFragment : BaseFragment() {
     fun loadAnalogCamera(initFlag: Boolean) {
         // loadAnalogCamera只会执行一次
         // purchase-suc 购买成功会loadAnalogCamera(true)
-        if (retrofit2.a_2.e.d(500) || isLoadingCamera) return
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500) || isLoadingCamera) return
         // Set before the launch and never cleared by this method, so later calls return early.
         isLoadingCamera = true
         val cameraModel = CameraManager.getCameraById(navArgs.cameraId)

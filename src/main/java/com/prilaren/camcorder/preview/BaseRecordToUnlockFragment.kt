@@ -205,7 +205,7 @@ abstract class BaseRecordToUnlockFragment : BaseDialogFragment() {
         purchaseSuccessView.play()
         binding.root.removeView(purchaseSuccessView)
         // The cameraRequested flag limits download/unlock to once per fragment instance.
-        if (!retrofit2.a_2.e.d(500L) && !cameraRequested) {
+        if (!retrofit2.ClickGuard.INSTANCE.isFastClick(500L) && !cameraRequested) {
             cameraRequested = true
             val camera = CameraManager.getCameraById(navArgs.cameraId)
             // 下载/解锁相机

@@ -29,7 +29,7 @@ public final class CameraUpdateDialogClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        retrofit2.a_2 throttle;
+        retrofit2.ClickGuard throttle;
         switch (action) {
             case 0:
                 Intrinsics.checkNotNullParameter(this.trackId, "$id");
@@ -38,9 +38,9 @@ public final class CameraUpdateDialogClickListener implements View.OnClickListen
 
                 Intrinsics.checkNotNullParameter(this.dialog, "this$0");
 
-                throttle = retrofit2.a_2.e;
-                // The body runs only when throttle.d(500L) returns false.
-                if (!throttle.d(500L)) {
+                throttle = retrofit2.ClickGuard.INSTANCE;
+                // The body runs only when throttle.isFastClick(500L) returns false.
+                if (!throttle.isFastClick(500L)) {
                     // Logs two events per tap, one keyed by the id alone and one prefixed with the
                     // trial label.
                     com.bumptech.glide.Analytics.logTrialPay("上新_试用_体验".concat(this.trackId));
@@ -58,8 +58,8 @@ public final class CameraUpdateDialogClickListener implements View.OnClickListen
 
                 Intrinsics.checkNotNullParameter(this.dialog, "this$0");
 
-                throttle = retrofit2.a_2.e;
-                if (!throttle.d(500L)) {
+                throttle = retrofit2.ClickGuard.INSTANCE;
+                if (!throttle.isFastClick(500L)) {
                     com.bumptech.glide.Analytics.logTrialPay("上新_无试用_内购".concat(this.trackId));
 
                     com.bumptech.glide.Analytics.logTrialPay(this.trialLabel + "_上新_无试用_内购" + this.trackId);

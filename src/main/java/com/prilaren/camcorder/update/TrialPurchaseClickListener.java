@@ -34,7 +34,7 @@ public final class TrialPurchaseClickListener implements android.view.View.OnCli
         CameraUpdateDialog cameraUpdateDialog = this.dialog;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cameraUpdateDialog, "this$0");
         // Ignore repeated clicks within 500 ms
-        if (retrofit2.a_2.e.d(500L)) {
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
             return;
         }
         // str is empty when hasTrial is true, so the event names with and without a trial differ

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prilaren.camcorder.dialog.ConfirmDialog;
 
-import retrofit2.a_2;
+import retrofit2.ClickGuard;
 
 /**
  * Click handling for the buttons of {@link ImportProgressView}, selected by {@link #mode}.
@@ -21,14 +21,14 @@ public final class ImportProgressClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        a_2 throttle = a_2.e;
+        ClickGuard throttle = ClickGuard.INSTANCE;
         // Mode 0 is the cancel button and any other mode is "go to project". Both ignore clicks
         // that the throttle rejects.
         switch (this.mode) {
             case 0:
                 ImportProgressView importProgressView = this.view;
                 // Ignore clicks repeated within 300 ms
-                if (!throttle.d(300L)) {
+                if (!throttle.isFastClick(300L)) {
                     ImportCallback callback = importProgressView.getCallback();
                     // Called before the dialog is built, so the callback can react before the
                     // dialog appears. A null callback still opens the dialog.
@@ -45,7 +45,7 @@ public final class ImportProgressClickListener implements View.OnClickListener {
                 break;
             default:
                 ImportProgressView importProgressView2 = this.view;
-                if (!throttle.d(300L)) {
+                if (!throttle.isFastClick(300L)) {
                     ImportCallback callback2 = importProgressView2.getCallback();
                     // Without a callback, the click does nothing.
                     if (callback2 != null) {

@@ -137,7 +137,7 @@ class SlideExportProgressView @JvmOverloads constructor(context: Context, slideC
         binding.root.postDelayed(SlideExportRunnable(this,0), 2000)
         // Cancelling asks first; the dialog's buttons drive SlideExportClickListener.
         binding.tvCancel.setOnClickListener {
-            if (!retrofit2.a_2.e.d(300L)) {
+            if (!retrofit2.ClickGuard.INSTANCE.isFastClick(300L)) {
                 cancelDialog = ConfirmDialog(context, SlideConfirmDialogInit(this)).also { it.show() }
             }
         }

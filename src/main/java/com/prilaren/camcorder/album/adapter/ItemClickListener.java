@@ -58,9 +58,9 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        retrofit2.a_2 clickThrottle = retrofit2.a_2.e;
+        retrofit2.ClickGuard clickThrottle = retrofit2.ClickGuard.INSTANCE;
 
-        // Every branch except folders returns early when clickThrottle.d(300L) is true.
+        // Every branch except folders returns early when clickThrottle.isFastClick(300L) is true.
         switch (type) {
         case 0: {
             FolderViewHolder that = (FolderViewHolder) target;
@@ -85,7 +85,7 @@ public final class ItemClickListener implements View.OnClickListener {
             MediaViewHolder that = (MediaViewHolder) target;
             AlbumMedia item = (AlbumMedia) payload;
 
-            if (clickThrottle.d(300L)) {
+            if (clickThrottle.isFastClick(300L)) {
                 return;
             }
             MediaAdapter adapter = that.adapter;
@@ -122,7 +122,7 @@ public final class ItemClickListener implements View.OnClickListener {
             FrameAdapter that = (FrameAdapter) target;
             CameraFrame frame = (CameraFrame) payload;
 
-            if (clickThrottle.d(300L)) {
+            if (clickThrottle.isFastClick(300L)) {
                 return;
             }
             // Tapping the frame or effect that is already selected does nothing.
@@ -139,7 +139,7 @@ public final class ItemClickListener implements View.OnClickListener {
             SpecialEffectAdapter that = (SpecialEffectAdapter) target;
             SpecialEffect effect = (SpecialEffect) payload;
 
-            if (clickThrottle.d(300L)) {
+            if (clickThrottle.isFastClick(300L)) {
                 return;
             }
 

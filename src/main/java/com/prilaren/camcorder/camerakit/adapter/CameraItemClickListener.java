@@ -49,7 +49,7 @@ public final class CameraItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (retrofit2.a_2.e.d(300L)) return;
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(300L)) return;
         // Tapping the camera that is already selected does nothing.
         if (CameraAdapter.isSelected(adapter, camera)) return;
         Object listener = adapter.itemListener;

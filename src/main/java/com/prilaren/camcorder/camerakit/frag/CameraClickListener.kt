@@ -7,7 +7,7 @@ class CameraClickListener(
 ) : Function1<View, Unit> {
     override fun invoke(p1: View) {
         // Returns without starting recording when d(400L) returns true.
-        if (retrofit2.a_2.e.d(400L)) return
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(400L)) return
         fragment.onStartRecord()
     }
 }

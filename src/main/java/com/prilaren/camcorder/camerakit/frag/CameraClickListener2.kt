@@ -14,7 +14,7 @@ internal class CameraClickListener2(
 
     override fun invoke(v: View) {
         // Ignore clicks that come too quickly after the previous one.
-        if (retrofit2.a_2.e.d(500L)) return
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) return
         val id = v.id
         // The fragment handles the click first. When handleViewClick returns true, no branch below
         // runs.

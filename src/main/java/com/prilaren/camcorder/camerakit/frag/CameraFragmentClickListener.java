@@ -23,14 +23,14 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        retrofit2.a_2 clickGuard = retrofit2.a_2.e;
+        retrofit2.ClickGuard clickGuard = retrofit2.ClickGuard.INSTANCE;
         // Stays 0 when there is no camera view, so no landscape ratio is skipped in that case.
         int rotation = 0;
         CommonCameraFragment fragment = this.fragment;
         switch (this.caseIndex) {
             case 0: {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
-                if (!clickGuard.d(500L)) {
+                if (!clickGuard.isFastClick(500L)) {
                     if (!fragment.shouldBlockClick(view)) {
                         com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u6bd4\u4f8b");
                         if (!((Boolean) fragment.cameraVM().ratioSwitchDisabled.getValue())) {
@@ -71,7 +71,7 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
             }
             case 1: {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
-                if (!clickGuard.d(500L)) {
+                if (!clickGuard.isFastClick(500L)) {
                     com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u5012\u8ba1\u65f6");
                     fragment.getRecordStateVM().delayPanelVisible.setValue(Boolean.TRUE);
                 }
@@ -79,7 +79,7 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
             }
             case 2: {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
-                if (!clickGuard.d(500L)) {
+                if (!clickGuard.isFastClick(500L)) {
                     fragment.getRecordStateVM().delayPanelVisible.setValue(Boolean.FALSE);
                 }
                 return;
@@ -113,7 +113,7 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
             }
             default: {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
-                if (!clickGuard.d(300L)) {
+                if (!clickGuard.isFastClick(300L)) {
                     if (!fragment.shouldBlockClick(view)) {
                         // isFlashOn is read before toggleFlash, so the branch follows the state
                         // being switched away from.

@@ -9,7 +9,7 @@ import android.view.View
  */
 class CancelSlide(private val fragment: ImportPhotoCameraFragment) : (View) -> Unit {
     override fun invoke(view: View) {
-        if (retrofit2.a_2.e.d(500L)) return
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) return
         val vm = fragment.cameraVM
         vm.selectCamera(vm.currentCamera.value, 1)
     }

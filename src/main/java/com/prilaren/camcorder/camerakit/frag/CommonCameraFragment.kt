@@ -423,7 +423,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
     }
 
     fun onCountdownSelected(seconds: Int) {
-        if (retrofit2.a_2.e.d(500L)) {
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
             return
         }
         val vm = recordStateVM

@@ -38,7 +38,7 @@ public final class ImportPhotoCameraClickListener implements View.OnClickListene
                 Intrinsics.checkNotNullParameter(importPhotoCameraFragment, "this$0");
                 Log.e("TAG", "initRatioView: clicked");
                 // When this check returns true, the click does nothing at all.
-                if (retrofit2.a_2.e.d(500L)) {
+                if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
                     return;
                 }
 
@@ -85,7 +85,7 @@ public final class ImportPhotoCameraClickListener implements View.OnClickListene
                 int countdownRequestId = ImportPhotoCameraFragment.requestId;
                 ImportPhotoCameraFragment importPhotoCameraFragment2 = this.fragment;
                 Intrinsics.checkNotNullParameter(importPhotoCameraFragment2, "this$0");
-                if (!retrofit2.a_2.e.d(500L)) {
+                if (!retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
                     com.bumptech.glide.Analytics.logSlide("slide_拍摄_倒计时");
                     importPhotoCameraFragment2.getRecordStateVM().recordState.setValue(Boolean.TRUE);
                     return;
@@ -95,7 +95,7 @@ public final class ImportPhotoCameraClickListener implements View.OnClickListene
                 int cancelRequestId = ImportPhotoCameraFragment.requestId;
                 ImportPhotoCameraFragment importPhotoCameraFragment3 = this.fragment;
                 Intrinsics.checkNotNullParameter(importPhotoCameraFragment3, "this$0");
-                if (!retrofit2.a_2.e.d(500L)) {
+                if (!retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
                     importPhotoCameraFragment3.getRecordStateVM().recordState.setValue(Boolean.FALSE);
                     return;
                 }

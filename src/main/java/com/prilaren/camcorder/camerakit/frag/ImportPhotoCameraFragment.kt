@@ -517,8 +517,9 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     fun setTimerSeconds(seconds: Int) = setDelay(seconds)
 
     fun setDelay(delay: Int) {
-        // When e.d(500L) reports true, the delay is not changed and the panel stays open.
-        if (retrofit2.a_2.e.d(500L)) {
+        // When ClickGuard.INSTANCE.isFastClick(500L) reports true, the delay is not changed and the
+        // panel stays open.
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
             return
         }
         getRecordStateVM().delaySeconds.update { delay }

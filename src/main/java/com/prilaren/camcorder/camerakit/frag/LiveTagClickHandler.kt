@@ -7,7 +7,7 @@ import com.prilaren.camcorder.model.camera.AnalogCamera
 class LiveTagClickHandler(private val fragment: CommonCameraFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         // When this returns true the click is dropped and the mode stays unchanged.
-        if (retrofit2.a_2.e.d(500L)) {
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
             return
         }
 

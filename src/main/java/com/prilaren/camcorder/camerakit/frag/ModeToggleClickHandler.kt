@@ -5,7 +5,7 @@ import com.prilaren.camcorder.model.camera.AnalogCamera
 
 class ModeToggleClickHandler(private val fragment: CommonCameraFragment) : (View) -> Unit {
     override fun invoke(v: View) {
-        if (retrofit2.a_2.e.d(500L)) {
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
             // 快速点击，进行拦截
             return
         }

@@ -4,12 +4,12 @@ import android.view.View
 import com.bumptech.glide.Analytics
 import com.prilaren.camcorder.data.AppDataPrefs
 import kotlinx.coroutines.flow.update
-import retrofit2.a_2
+import retrofit2.ClickGuard
 
 class PortraitClickHandler(private val fragment: CommonCameraFragment) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        if (a_2.e.d(500L)) return
+        if (ClickGuard.INSTANCE.isFastClick(500L)) return
         // The logged event names the state being switched to, read before the toggle.
         if (!fragment.cameraVM.portraitOpenedFlow.value) {
             Analytics.logPortrait("首页人像_开启")

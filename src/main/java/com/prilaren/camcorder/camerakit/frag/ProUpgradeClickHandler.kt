@@ -5,7 +5,7 @@ import com.prilaren.camcorder.purchase.PurchaseManager3
 
 class ProUpgradeClickHandler(private val fragment: CommonCameraFragment) : (View) -> Unit {
     override operator fun invoke(view: View) {
-        if (retrofit2.a_2.e.d(500L)) {
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
             return
         }
         fragment.apply {

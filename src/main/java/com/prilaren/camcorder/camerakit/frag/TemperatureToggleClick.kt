@@ -4,7 +4,7 @@ import android.view.View
 
 class TemperatureToggleClick(private val fragment: CameraFragment) : (View) -> Unit {
     override fun invoke(view: View) {
-        if (retrofit2.a_2.e.d(500L)) return
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) return
         // Logs only when turning colour temperature on, with a separate event for the import-photo
         // camera.
         if (!fragment.cameraVM.isColorTempOpen.value) {

@@ -35,7 +35,7 @@ object CameraManager : ConfigUpdater() {
     val cameras = ArrayList<AnalogCamera>()
 
     @JvmField
-    val cameraInfoLoader = ChainedResolver(retrofit2.a_2.d, PresetLoader.defaultConfig)
+    val cameraInfoLoader = ChainedResolver(retrofit2.ClickGuard.deviceConditions, PresetLoader.defaultConfig)
 
     override fun getConfigId(): String = "camera_info"
     override fun getConfigFileName(): String = "camera_info_1_5_0.json"

@@ -49,7 +49,7 @@ class TemperatureSeekbar @JvmOverloads constructor(context: Context, attrs: Attr
         r.bg.setOnTouchListener(TemperatureTouchListener(this, 1))
         y9.Y(r.ivAutoTemperature) {
             // Ignore repeated clicks within 500 ms
-            if (retrofit2.a_2.e.d(500L)) {
+            if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
                 return@Y
             }
             r.ivAutoTemperature.isSelected = !r.ivAutoTemperature.isSelected
@@ -59,7 +59,7 @@ class TemperatureSeekbar @JvmOverloads constructor(context: Context, attrs: Attr
             }
         }
         y9.Y(r.ivTemperatureBack) {
-            if (retrofit2.a_2.e.d(500L)) {
+            if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
                 return@Y
             }
             callback?.let { listener ->

@@ -13,7 +13,7 @@ class ProjectListImportAction(
     override fun invoke() {
         // Returns without any action while this check with 500 is true. Nothing happens outside
         // CameraActivity.
-        if (retrofit2.a_2.e.d(500L)) {
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
             return
         }
         val activity = fragment.requireActivity()

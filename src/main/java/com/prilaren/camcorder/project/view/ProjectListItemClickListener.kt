@@ -2,12 +2,12 @@ package com.prilaren.camcorder.project.view
 
 import android.view.View
 
-import retrofit2.a_2
+import retrofit2.ClickGuard
 
 class ProjectListItemClickListener(private val adapter: ProjectListAdapter, private val holder: ProjectListAdapter.ItemHolder) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // 500ms内的重复点击忽略
-        if(a_2.e.d(500L)){
+        if(ClickGuard.INSTANCE.isFastClick(500L)){
             return
         }
         // holder.item is read at click time, so it matches the current binding.

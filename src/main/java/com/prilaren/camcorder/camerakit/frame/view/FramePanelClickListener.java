@@ -24,7 +24,7 @@ public final class FramePanelClickListener implements View.OnClickListener {
                 FramePanel framePanel = this.panel;
                 Intrinsics.checkNotNullParameter(framePanel, "this$0");
                 // When this check returns true, the click is dropped and no animation starts.
-                if (retrofit2.a_2.e.d(500L)) {
+                if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
                     return;
                 }
                 framePanel.startAnimation();
@@ -33,7 +33,7 @@ public final class FramePanelClickListener implements View.OnClickListener {
                 int itemSize2 = FramePanel.ITEM_SIZE_DP;
                 FramePanel framePanel2 = this.panel;
                 Intrinsics.checkNotNullParameter(framePanel2, "this$0");
-                if (retrofit2.a_2.e.d(500L)) {
+                if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
                     return;
                 }
                 framePanel2.startAnimation();

@@ -8,16 +8,16 @@ import com.prilaren.camcorder.helper.CommandRunner;
  * The app's click guard, shared by every screen, with the device condition resolver the camera
  * list uses.
  */
-public final class a_2 {
+public final class ClickGuard {
 
-    public static final a_2 e = new a_2();
+    public static final ClickGuard INSTANCE = new ClickGuard();
 
     /**
      * Answers the device conditions of a camera: "sdk" with an operator and a number (for example
      * ">=", "29"), and "brand", "manufacturer" or "model" with the names that match (any of them,
      * ignoring case). Other conditions get null, for the next resolver to answer.
      */
-    public static final CommandRunner d = (name, args) -> {
+    public static final CommandRunner deviceConditions = (name, args) -> {
         if (name == null || args == null || args.length == 0) return null;
         switch (name) {
             case "sdk": {
@@ -52,7 +52,7 @@ public final class a_2 {
 
     private long lastClickTime;
 
-    private a_2() {
+    private ClickGuard() {
     }
 
     private static Boolean matchesAny(String value, String[] names) {
@@ -63,7 +63,7 @@ public final class a_2 {
     }
 
     /** True when this click comes within interval ms of the last accepted one; else it is accepted. */
-    public synchronized boolean d(long interval) {
+    public synchronized boolean isFastClick(long interval) {
         long now = System.currentTimeMillis();
         if (Math.abs(now - lastClickTime) < interval) {
             return true;
