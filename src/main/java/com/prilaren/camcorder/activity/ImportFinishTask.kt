@@ -15,7 +15,7 @@ import permission.StoragePermissions
 class ImportFinishTask(private val cancel: AtomicBoolean, private val activity: NewAlbumActivity, private val project: Project, private val currIndex: Ref.IntRef, private val mediaList: List<AlbumMedia>, private val failList: MutableList<AlbumMedia>) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // This call happens before the cancel check, so it runs even for a cancelled import.
-        com.bumptech.glide.d.C("导入_渲染_完成")
+        com.bumptech.glide.Analytics.logImport("导入_渲染_完成")
         if (cancel.get()) {
             return
         }
@@ -23,10 +23,10 @@ class ImportFinishTask(private val cancel: AtomicBoolean, private val activity: 
         val isLast = currIndex.element == mediaList.size - 1 && failList.isEmpty()
         if (AppDataPrefs.isIaAutoSave()) {
             // The check is run again in the else branch rather than reusing the first result.
-            if (permission.h_2.x()) {
+            if (permission.PermissionChecks.hasStorageAccess()) {
                 val toastCallback = AutoSaveToastCallback(isLast, activity)
                 com.bumptech.glide.AppHelpers.saveProjectToGallery(project, DualCallback(toastCallback, 0))
-            } else if (!permission.h_2.x()) {
+            } else if (!permission.PermissionChecks.hasStorageAccess()) {
                 val permissionType = PermissionType.READ_AND_WRITE_STORAGE
                 // A type already recorded gets the explanation dialog instead of another system
                 // prompt.

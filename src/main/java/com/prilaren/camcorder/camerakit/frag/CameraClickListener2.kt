@@ -14,7 +14,7 @@ internal class CameraClickListener2(
 
     override fun invoke(v: View) {
         // Ignore clicks that come too quickly after the previous one.
-        if (retrofit2.a_2.e.d(500L)) return
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) return
         val id = v.id
         // The fragment handles the click first. When handleViewClick returns true, no branch below
         // runs.
@@ -44,8 +44,8 @@ internal class CameraClickListener2(
                         this, EmptyFragmentDirections.actionEmptyFragmentToProjectFragment(id1)
                     )
                 }
-                com.bumptech.glide.d.r("工程页_进入_首页")
-                com.bumptech.glide.d.b("首页_点击相册")
+                com.bumptech.glide.Analytics.logProject("工程页_进入_首页")
+                com.bumptech.glide.Analytics.logHome("首页_点击相册")
             } else if (id == R.id.btn_setting) {
                 // The same gate as the gallery button, written as the condition to proceed.
                 if (f.isRecordingAllowed() || !hasEnabled) {

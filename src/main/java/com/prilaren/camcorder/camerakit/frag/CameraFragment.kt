@@ -28,7 +28,7 @@ import androidx.navigation.fragment.findNavController
 import app.animation.FadeOutListener
 import app.callback.DualCallback
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.bumptech.glide.AppHelpers
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
@@ -60,7 +60,7 @@ import com.prilaren.camcorder.purchase.PurchaseManager3
 import com.prilaren.camcorder.util.ktx.navigateToDirections
 import com.prilaren.camcorder.view.toast.ToastVM
 import com.prilaren.utils.AppUtils
-import permission.h_2
+import permission.PermissionChecks
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -254,21 +254,21 @@ abstract class CameraFragment : BaseFragment() {
 
         // Log flash events
         if (this is ImportPhotoCameraFragment) {
-            d.Z("slide_拍摄_闪光灯")
+            Analytics.logSlide("slide_拍摄_闪光灯")
         } else {
-            d.b("首页_闪光灯")
+            Analytics.logHome("首页_闪光灯")
         }
         if (getCameraVM().portraitState.value as Int == 0 && getCameraVM().isLoading.value as Boolean) {
             if (getRecordStateVM().isStatusActive()) {
-                d.b("首页_开录_闪光_关")
+                Analytics.logHome("首页_开录_闪光_关")
             } else {
-                d.b("首页_开录_闪光_开")
+                Analytics.logHome("首页_开录_闪光_开")
             }
         }
         if (getRecordStateVM().isStatusActive()) {
-            d.b("首页_闪光灯_开")
+            Analytics.logHome("首页_闪光灯_开")
         } else {
-            d.b("首页_闪光灯_关")
+            Analytics.logHome("首页_闪光灯_关")
         }
     }
 
@@ -296,14 +296,14 @@ abstract class CameraFragment : BaseFragment() {
 
         // Log camera facing change event
         if (this is ImportPhotoCameraFragment) {
-            d.Z("slide_拍摄_前后置")
+            Analytics.logSlide("slide_拍摄_前后置")
         } else {
-            d.b("首页_前后置")
+            Analytics.logHome("首页_前后置")
         }
         if (getRecordStateVM().isPausedFlow.value as Boolean) {
-            d.b("首页_前后置_前")
+            Analytics.logHome("首页_前后置_前")
         } else {
-            d.b("首页_前后置_后")
+            Analytics.logHome("首页_前后置_后")
         }
 
         val doSwitch = CameraTask(this, cv, 1)
@@ -328,7 +328,7 @@ abstract class CameraFragment : BaseFragment() {
 
         // Log import photo event if the current camera is a slide camera
         if (getCameraVM().currentCamera.value is SlideCamera) {
-            d.Z("slide_图导入")
+            Analytics.logSlide("slide_图导入")
         }
 
         if (isRecordingAllowed() || !enabled) {
@@ -373,7 +373,7 @@ abstract class CameraFragment : BaseFragment() {
         }
 
         // Handle portrait purchase needed
-        if (h_2.s()
+        if (PermissionChecks.hasCameraAccess()
             && isVideoAllowed()
             && !PurchaseManager3.INSTANCE.isProUser()
             && !(getCameraVM().isLoading.value as Boolean)
@@ -416,10 +416,10 @@ abstract class CameraFragment : BaseFragment() {
 
         if (applicableBeans.isEmpty()) return false
 
-        // The first request whose type h_2.u rejects is handed to the view model. If none
-        // qualifies, the click is not consumed.
+        // The first request whose type PermissionChecks.isGroupGranted rejects is handed to the
+        // view model. If none qualifies, the click is not consumed.
         val permittedBean = applicableBeans.firstOrNull { bean ->
-            !h_2.u(bean.permissionType)
+            !PermissionChecks.isGroupGranted(bean.permissionType)
         }
 
         return permittedBean?.let {
@@ -429,9 +429,9 @@ abstract class CameraFragment : BaseFragment() {
     }
 
     fun requestPermissionsAndRecord(runnable: Runnable?) {
-        if (h_2.s() &&
+        if (PermissionChecks.hasCameraAccess() &&
             (!needsAudioPermission() ||
-                    h_2.v(Manifest.permission.RECORD_AUDIO))
+                    PermissionChecks.isGranted(Manifest.permission.RECORD_AUDIO))
         ) {
             checkStorageAndCapture(runnable)
         } else {
@@ -583,9 +583,10 @@ abstract class CameraFragment : BaseFragment() {
 
     open fun isRecordingAllowed(): Boolean {
         val state = cameraState
-        // Recording is allowed in states 4658 or 4660, or in any state when h_2.s() is false. It
-        // is never allowed while a project thumb is loading.
-        return !(state != 4658 && state != 4660 && h_2.s()) && !projectLoading
+        // Recording is allowed in states 4658 or 4660, or in any state when
+        // PermissionChecks.hasCameraAccess() is false. It is never allowed while a project thumb is
+        // loading.
+        return !(state != 4658 && state != 4660 && PermissionChecks.hasCameraAccess()) && !projectLoading
     }
 
     open fun recordStart() {}
@@ -652,7 +653,7 @@ abstract class CameraFragment : BaseFragment() {
             // With auto-save on, saving either starts directly or goes through a storage
             // permission request. With auto-save off, the stop handler runs right away with true.
             if (AppDataPrefs.isIaAutoSave()) {
-                if (h_2.x()) {
+                if (PermissionChecks.hasStorageAccess()) {
                     AppHelpers.saveProjectToGallery(
                         project, DualCallback(
                             recordStopHandler,
@@ -672,11 +673,11 @@ abstract class CameraFragment : BaseFragment() {
             // Durations are in ms: over 15 min counts as long, over 5 min as medium. For example,
             // 6 min = 360000 ms is logged as medium.
             if (project.duration > 15 * 60 * 1000) {
-                d.b("首页_停录_长视频")
+                Analytics.logHome("首页_停录_长视频")
             } else if (project.duration > 5 * 60 * 1000) {
-                d.b("首页_停录_中视频")
+                Analytics.logHome("首页_停录_中视频")
             } else {
-                d.b("首页_停录_短视频")
+                Analytics.logHome("首页_停录_短视频")
             }
         }
     }
@@ -961,7 +962,7 @@ abstract class CameraFragment : BaseFragment() {
     fun refreshCameraView() {
         onPreviewReady()
         cameraView?.let { cv ->
-            if (h_2.s()) {
+            if (PermissionChecks.hasCameraAccess()) {
                 // The camera task is posted to the view's queue, so it runs later on the main
                 // thread rather than inside this call.
                 cv.post(CameraTask(this, cv, 0))

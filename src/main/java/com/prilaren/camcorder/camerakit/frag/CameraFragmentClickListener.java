@@ -23,16 +23,16 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        retrofit2.a_2 clickGuard = retrofit2.a_2.e;
+        retrofit2.ClickGuard clickGuard = retrofit2.ClickGuard.INSTANCE;
         // Stays 0 when there is no camera view, so no landscape ratio is skipped in that case.
         int rotation = 0;
         CommonCameraFragment fragment = this.fragment;
         switch (this.caseIndex) {
             case 0: {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
-                if (!clickGuard.d(500L)) {
+                if (!clickGuard.isFastClick(500L)) {
                     if (!fragment.shouldBlockClick(view)) {
-                        com.bumptech.glide.d.b("\u9996\u9875_\u6bd4\u4f8b");
+                        com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u6bd4\u4f8b");
                         if (!((Boolean) fragment.cameraVM().ratioSwitchDisabled.getValue())) {
                             List ratios = (List) fragment.cameraVM().ratioItems.getValue();
                             // Moves to the next ratio and wraps, so with 4 ratios index 3 goes to
@@ -71,15 +71,15 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
             }
             case 1: {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
-                if (!clickGuard.d(500L)) {
-                    com.bumptech.glide.d.b("\u9996\u9875_\u5012\u8ba1\u65f6");
+                if (!clickGuard.isFastClick(500L)) {
+                    com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u5012\u8ba1\u65f6");
                     fragment.getRecordStateVM().delayPanelVisible.setValue(Boolean.TRUE);
                 }
                 return;
             }
             case 2: {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
-                if (!clickGuard.d(500L)) {
+                if (!clickGuard.isFastClick(500L)) {
                     fragment.getRecordStateVM().delayPanelVisible.setValue(Boolean.FALSE);
                 }
                 return;
@@ -113,14 +113,14 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
             }
             default: {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
-                if (!clickGuard.d(300L)) {
+                if (!clickGuard.isFastClick(300L)) {
                     if (!fragment.shouldBlockClick(view)) {
                         // isFlashOn is read before toggleFlash, so the branch follows the state
                         // being switched away from.
                         if (fragment.getRecordStateVM().isStatusActive()) {
-                            com.bumptech.glide.d.b("\u9996\u9875_\u5f00\u5f55_\u95ea\u5149_\u5173");
+                            com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u5f00\u5f55_\u95ea\u5149_\u5173");
                         } else {
-                            com.bumptech.glide.d.b("\u9996\u9875_\u5f00\u5f55_\u95ea\u5149_\u5f00");
+                            com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u5f00\u5f55_\u95ea\u5149_\u5f00");
                         }
                         fragment.toggleFlash();
                     }

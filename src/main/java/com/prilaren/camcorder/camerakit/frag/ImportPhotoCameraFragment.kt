@@ -307,7 +307,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     final override fun onPreviewReady() {
         // When the check fails, the cover is hidden and the controls are re-enabled, as in
         // doOnResumeCover, so the screen is not left locked.
-        if (permission.h_2.s()) {
+        if (permission.PermissionChecks.hasCameraAccess()) {
             binding.ivNoPermission.visibility = View.INVISIBLE
         } else {
             binding.ivNoPermission.visibility = View.VISIBLE
@@ -322,7 +322,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     fun isCameraUnavailable(): Boolean {
         // The camera counts as unavailable if either the permission check fails or the camera is
         // not opened.
-        return !permission.h_2.s() || cameraState != 4658
+        return !permission.PermissionChecks.hasCameraAccess() || cameraState != 4658
     }
 
     final override fun resetZoom() {
@@ -333,9 +333,9 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     final override fun cancelCountDown() {
         super.cancelCountDown()
         // Cancelling a delayed capture plays the reverse countdown, or shows the static pressed
-        // image when d.d0() is false.
+        // image when Analytics.isHighPerformance() is false.
         if (getRecordStateVM().isCountDownEnabled()) {
-            if (com.bumptech.glide.d.d0()) {
+            if (com.bumptech.glide.Analytics.isHighPerformance()) {
                 getCountDownBackPag()?.play()
             } else {
                 binding.ivCaptureState.setImageResource(R.drawable.selector_btn_shoot_pic_press)
@@ -364,7 +364,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
                 // With a delay, the wrapped capture runs before the countdown visual starts.
                 // Without one, the pressed image is set first.
                 captureRunnable.run()
-                if (com.bumptech.glide.d.d0()) {
+                if (com.bumptech.glide.Analytics.isHighPerformance()) {
                     val ctx = this.context
                     if (ctx != null) {
                         // The countdown view is created once and reused until releaseCountDownPags
@@ -392,7 +392,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
 
     final override fun showCoverAnimation(layout: ConstraintLayout, callback: CameraFragmentCallbackRunnable) {
         fadeInCover(layout, callback)
-        if (com.bumptech.glide.d.d0()) {
+        if (com.bumptech.glide.Analytics.isHighPerformance()) {
             getFacingPag()?.play()
         } else {
             binding.ivSwitchCover.visibility = View.VISIBLE
@@ -401,7 +401,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
 
     final override fun hideCoverAnimation(layout: ConstraintLayout, callback: CameraFragmentCallbackRunnable) {
         val endRunnable = ImportPhotoActionRunnable(this, callback, 2)
-        if (com.bumptech.glide.d.d0()) {
+        if (com.bumptech.glide.Analytics.isHighPerformance()) {
             // The facing view is only hidden here. It is released in onDestroy.
             getFacingPag()?.visibility = View.INVISIBLE
         }
@@ -492,7 +492,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     }
 
     fun openAlbum() {
-        if (permission.h_2.x()) {
+        if (permission.PermissionChecks.hasStorageAccess()) {
             val activity = requireActivity()
             val source = AlbumSource.FROM_SLIDE
             val medias = getCameraVM().cameraOrderFlow.value
@@ -517,18 +517,19 @@ open class ImportPhotoCameraFragment : CameraFragment() {
     fun setTimerSeconds(seconds: Int) = setDelay(seconds)
 
     fun setDelay(delay: Int) {
-        // When e.d(500L) reports true, the delay is not changed and the panel stays open.
-        if (retrofit2.a_2.e.d(500L)) {
+        // When ClickGuard.INSTANCE.isFastClick(500L) reports true, the delay is not changed and the
+        // panel stays open.
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
             return
         }
         getRecordStateVM().delaySeconds.update { delay }
         // report the chosen countdown
         when (getRecordStateVM().delaySeconds.value) {
-            0 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_off")
-            5 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_5s")
-            10 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_10s")
-            2 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_2s")
-            3 -> com.bumptech.glide.d.b("slide_\u5012\u8ba1\u65f6_3s")
+            0 -> com.bumptech.glide.Analytics.logHome("slide_\u5012\u8ba1\u65f6_off")
+            5 -> com.bumptech.glide.Analytics.logHome("slide_\u5012\u8ba1\u65f6_5s")
+            10 -> com.bumptech.glide.Analytics.logHome("slide_\u5012\u8ba1\u65f6_10s")
+            2 -> com.bumptech.glide.Analytics.logHome("slide_\u5012\u8ba1\u65f6_2s")
+            3 -> com.bumptech.glide.Analytics.logHome("slide_\u5012\u8ba1\u65f6_3s")
         }
         getRecordStateVM().delayPanelVisible.value = false
     }

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.project.frag
 
-import com.bumptech.glide.d
+import com.bumptech.glide.Analytics
 import com.prilaren.camcorder.activity.AlbumSource
 import com.prilaren.camcorder.activity.camera.CameraActivity
 import com.prilaren.camcorder.activity.camera.CameraActivityRunnable
@@ -13,16 +13,16 @@ class ProjectListImportAction(
     override fun invoke() {
         // Returns without any action while this check with 500 is true. Nothing happens outside
         // CameraActivity.
-        if (retrofit2.a_2.e.d(500L)) {
+        if (retrofit2.ClickGuard.INSTANCE.isFastClick(500L)) {
             return
         }
         val activity = fragment.requireActivity()
         if (activity is CameraActivity) {
-            d.r("工程页_导入")
+            Analytics.logProject("工程页_导入")
             val fromType = AlbumSource.FROM_PROJECT
             // Without the check passing, a storage permission request is made. It carries
             // CameraActivityRunnable kinds 0 and 1 and the same 5 passed to openAlbum.
-            if (permission.h_2.x()) {
+            if (permission.PermissionChecks.hasStorageAccess()) {
                 activity.openAlbum(5, fromType)
             } else {
                 activity.requestPermission(

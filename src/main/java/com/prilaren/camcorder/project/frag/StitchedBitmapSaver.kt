@@ -34,7 +34,7 @@ class StitchedBitmapSaver(
                 p.specialEffect,
             )
             ProjectRepository.saveProject(project)
-            if (permission.h_2.x()) {
+            if (permission.PermissionChecks.hasStorageAccess()) {
                 AppHelpers.saveProjectToGallery(p, DualCallback(BooleanNoOpLambda, 0))
             } else {
                 fragment.requestStoragePermission()
