@@ -81,12 +81,12 @@ public final class AlignThumbRange {
     }
 
     public void postCleanup() {
-        com.bumptech.glide.AppHelpers.post(null, new CleanupStep(this, 0));
-        com.bumptech.glide.AppHelpers.post(null, new CleanupStep(this, 1));
-        com.bumptech.glide.AppHelpers.post(null, new CleanupStep(this, 2));
-        com.bumptech.glide.AppHelpers.post(null, new CleanupStep(this, 3));
-        com.bumptech.glide.AppHelpers.post(null, new CleanupStep(this, 4));
-        com.bumptech.glide.AppHelpers.post(null, new CleanupStep(this, 5));
+        com.bumptech.glide.MediaHelpers.post(null, new CleanupStep(this, 0));
+        com.bumptech.glide.MediaHelpers.post(null, new CleanupStep(this, 1));
+        com.bumptech.glide.MediaHelpers.post(null, new CleanupStep(this, 2));
+        com.bumptech.glide.MediaHelpers.post(null, new CleanupStep(this, 3));
+        com.bumptech.glide.MediaHelpers.post(null, new CleanupStep(this, 4));
+        com.bumptech.glide.MediaHelpers.post(null, new CleanupStep(this, 5));
     }
 
     /**
@@ -223,7 +223,7 @@ public final class AlignThumbRange {
     public void resetAlignThumbs() {
         System.currentTimeMillis();
         releaseAll();
-        com.bumptech.glide.AppHelpers.post(null, new CleanupStep(this, 6));
+        com.bumptech.glide.MediaHelpers.post(null, new CleanupStep(this, 6));
         LinkedList l = alignThumbs;
         l.clear();
         thumbsByTime.clear();
@@ -308,7 +308,7 @@ public final class AlignThumbRange {
             cur = Math.max(cur + gap, frame.start + frame.duration);
         }
 
-        com.bumptech.glide.AppHelpers.post(null, new ScaleMode(this, list));
+        com.bumptech.glide.MediaHelpers.post(null, new ScaleMode(this, list));
 
         // Each listed entry is retained before posting; if postTask refuses, releaseThumbs undoes
         // these retains.
@@ -518,7 +518,7 @@ public final class AlignThumbRange {
             long removeOld = oldAlignStart, removeOldEnd = Math.min(newAlignStart, oldAlignEnd);
             if (removeOld < removeOldEnd) {
                 long croldGap = oldAlignGap, newAlignGap_ = newAlignGap, remove_ = removeOld, endTime = removeOldEnd;
-                com.bumptech.glide.AppHelpers.post(null, new AlignRangeTask(endTime, remove_, croldGap, newAlignGap_, 0));
+                com.bumptech.glide.MediaHelpers.post(null, new AlignRangeTask(endTime, remove_, croldGap, newAlignGap_, 0));
                 for (; removeOld < removeOldEnd; ) {
                     long aligned = (removeOld / oldAlignGap) * oldAlignGap;
                     long offset = (aligned - alignStart) / oldAlignGap;
@@ -537,7 +537,7 @@ public final class AlignThumbRange {
             removeOldEnd = oldAlignEnd;
             if (removeOld < removeOldEnd) {
                 long croldGap = oldAlignGap, newAlignGap_ = newAlignGap, remove_ = removeOld, endTime = removeOldEnd;
-                com.bumptech.glide.AppHelpers.post(null, new AlignRangeTask(endTime, remove_, croldGap, newAlignGap_, 1));
+                com.bumptech.glide.MediaHelpers.post(null, new AlignRangeTask(endTime, remove_, croldGap, newAlignGap_, 1));
                 // Tail slots from newAlignEnd to the old end, walked backwards.
                 for (long i = removeOldEnd - oldAlignGap; i >= removeOldStart; i -= oldAlignGap) {
                     long aligned = (i / oldAlignGap) * oldAlignGap;

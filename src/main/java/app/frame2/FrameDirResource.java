@@ -42,7 +42,7 @@ public final class FrameDirResource extends EffectResource {
         // the >> 1 throughout.
         int unitBit = (int) duration & 1;
         if (unitBit == 0) {
-            duration = com.bumptech.glide.AppHelpers.durationOfNanos((duration >> 1) / 24);
+            duration = com.bumptech.glide.MediaHelpers.durationOfNanos((duration >> 1) / 24);
         } else if (Duration.isInfinite(duration)) {
             int scaleSign = Integer.signum(24);
             // Infinite durations stay infinite. The sign of the scale only decides the direction,
@@ -63,11 +63,11 @@ public final class FrameDirResource extends EffectResource {
                 long product = value * scale;
                 if (unitBit == 0) {
                     if (new LongRange(-2147483647L, 2147483647L).contains(value)) {
-                        duration = com.bumptech.glide.AppHelpers.durationOfNanos(product);
+                        duration = com.bumptech.glide.MediaHelpers.durationOfNanos(product);
                     } else if (product / scale == value) {
                         duration = new LongRange(-4611686018426999999L, 4611686018426999999L).contains(product)
-                                ? com.bumptech.glide.AppHelpers.durationOfNanos(product)
-                                : com.bumptech.glide.AppHelpers.durationOfMillis(product / 1000000);
+                                ? com.bumptech.glide.MediaHelpers.durationOfNanos(product)
+                                : com.bumptech.glide.MediaHelpers.durationOfMillis(product / 1000000);
                     } else {
                         // Splits value into whole millis and remainder so each part can be
                         // multiplied without overflowing.
@@ -77,7 +77,7 @@ public final class FrameDirResource extends EffectResource {
                         long total = (value - millis * nanosPerMilli) * scale / nanosPerMilli + millisProduct;
                         // If total and millisProduct differ in sign, the addition overflowed.
                         if (millisProduct / scale == millis && (total ^ millisProduct) >= 0L) {
-                            duration = com.bumptech.glide.AppHelpers.durationOfMillis(RangesKt.coerceIn(total,
+                            duration = com.bumptech.glide.MediaHelpers.durationOfMillis(RangesKt.coerceIn(total,
                                     new LongRange(-4611686018427387903L, 4611686018427387903L)));
                         } else {
                             // On overflow the result saturates to the infinite duration whose sign
@@ -95,7 +95,7 @@ public final class FrameDirResource extends EffectResource {
                         }
                     }
                 } else if (product / scale == value) {
-                    duration = com.bumptech.glide.AppHelpers.durationOfMillis(RangesKt.coerceIn(product,
+                    duration = com.bumptech.glide.MediaHelpers.durationOfMillis(RangesKt.coerceIn(product,
                             new LongRange(-4611686018427387903L, 4611686018427387903L)));
                 } else {
                     if (value < 0L) {
@@ -120,9 +120,9 @@ public final class FrameDirResource extends EffectResource {
                 long nanosPerMilli = 1000000;
                 // Whole quotient plus scaled remainder keeps the fraction. For example, value 1000
                 // gives 41*1,000,000 + 16*1,000,000/24 = 41,666,666.
-                duration = com.bumptech.glide.AppHelpers.durationOfNanos(quotient * nanosPerMilli + (value - quotient * divisor) * nanosPerMilli / divisor);
+                duration = com.bumptech.glide.MediaHelpers.durationOfNanos(quotient * nanosPerMilli + (value - quotient * divisor) * nanosPerMilli / divisor);
             } else {
-                duration = com.bumptech.glide.AppHelpers.durationOfMillis(quotient);
+                duration = com.bumptech.glide.MediaHelpers.durationOfMillis(quotient);
             }
         }
         // With the divisor 24 this is about 41,666,666 ns per frame.

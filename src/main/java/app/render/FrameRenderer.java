@@ -132,7 +132,7 @@ final public class FrameRenderer extends BaseFilter {
                 state.sizeStage = sizeStage;
             }
 
-            AspectFitPass fit = (AspectFitPass) com.bumptech.glide.AppHelpers.findByKey(sizeStage, AspectFitPass.KEY);
+            AspectFitPass fit = (AspectFitPass) com.bumptech.glide.MediaHelpers.findByKey(sizeStage, AspectFitPass.KEY);
             int inWidth = inTex.width;
             int inHeight = inTex.height;
             // When the lookup yields a pass, its target is set to the input texture size,

@@ -258,7 +258,7 @@ public final class FaceDetectPass implements KeyedEffect {
 
     @Override
     public Effect2 find(CacheKey searchKey) {
-        return com.bumptech.glide.AppHelpers.findByKey(this, searchKey);
+        return com.bumptech.glide.MediaHelpers.findByKey(this, searchKey);
     }
 
     @Override

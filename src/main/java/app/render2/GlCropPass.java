@@ -77,7 +77,7 @@ public final class GlCropPass implements KeyedEffect {
 
     @Override
     public Effect2 find(CacheKey searchKey) {
-        return com.bumptech.glide.AppHelpers.findByKey(this, searchKey);
+        return com.bumptech.glide.MediaHelpers.findByKey(this, searchKey);
     }
 
     @Override

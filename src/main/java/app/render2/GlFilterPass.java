@@ -57,7 +57,7 @@ public final class GlFilterPass implements KeyedEffect {
 
     @Override
     public Effect2 find(CacheKey searchKey) {
-        return com.bumptech.glide.AppHelpers.findByKey(this, searchKey);
+        return com.bumptech.glide.MediaHelpers.findByKey(this, searchKey);
     }
 
     @Override

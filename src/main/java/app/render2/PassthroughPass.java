@@ -41,7 +41,7 @@ public class PassthroughPass implements KeyedEffect {
 
     @Override
     public Effect2 find(CacheKey searchKey) {
-        return com.bumptech.glide.AppHelpers.findByKey(this, searchKey);
+        return com.bumptech.glide.MediaHelpers.findByKey(this, searchKey);
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class TimeTagPass implements KeyedEffect {
 
     @Override
     public Effect2 find(CacheKey searchKey) {
-        return com.bumptech.glide.AppHelpers.findByKey(this, searchKey);
+        return com.bumptech.glide.MediaHelpers.findByKey(this, searchKey);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.time;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.MediaHelpers;
 
 import kotlin.time.DurationUnit;
 
@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Duration implements Comparable {
 
-    public static final long NEG_INFINITE = AppHelpers.durationOfMillis(-4611686018427387903L);
+    public static final long NEG_INFINITE = MediaHelpers.durationOfMillis(-4611686018427387903L);
 
-    public static final long INFINITE = AppHelpers.durationOfMillis(4611686018427387903L);
+    public static final long INFINITE = MediaHelpers.durationOfMillis(4611686018427387903L);
 
     public static final int ZERO_TAG = 0;
 

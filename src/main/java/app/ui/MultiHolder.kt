@@ -508,7 +508,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
                 val buffer = ByteBuffers.rewind(data as ByteBuffer?)
 
                 // A null buffer yields UNKNOWN without consulting any parser.
-                return if (buffer == null) ImageHeaderParser.ImageType.UNKNOWN else com.bumptech.glide.AppHelpers.getImageType(
+                return if (buffer == null) ImageHeaderParser.ImageType.UNKNOWN else com.bumptech.glide.MediaHelpers.getImageType(
                     types,
                     TaggedHandler(buffer, 2)
                 )
@@ -519,13 +519,13 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
                 val _byteBuffer =_wrapper.b as RecyclableBufferedStream
                 // The stream is reset first, because decodeBitmap may already have consumed it.
                 _byteBuffer.reset()
-                return com.bumptech.glide.AppHelpers.getImageType(holder as ArrayPool?, _byteBuffer, _parsers)
+                return com.bumptech.glide.MediaHelpers.getImageType(holder as ArrayPool?, _byteBuffer, _parsers)
 
 
             }else->{
                 val parsers = holder as List<*>?
 
-                return com.bumptech.glide.AppHelpers.getImageType(
+                return com.bumptech.glide.MediaHelpers.getImageType(
                     parsers,
                     TaggedReader(
                         2,

@@ -269,7 +269,7 @@ public final class EffectRenderer implements KeyedEffect {
 
     @Override
     public final Effect2 find(CacheKey cacheKey) {
-        return com.bumptech.glide.AppHelpers.findByKey(this, cacheKey);
+        return com.bumptech.glide.MediaHelpers.findByKey(this, cacheKey);
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class ImageDecoderAdapter implements ResourceDecoder {
                 if (buffer == null) {
                     type = ImageHeaderParser.ImageType.UNKNOWN;
                 } else {
-                    type = com.bumptech.glide.AppHelpers.getImageType(list, new TaggedHandler(buffer, 2));
+                    type = com.bumptech.glide.MediaHelpers.getImageType(list, new TaggedHandler(buffer, 2));
                 }
                 boolean result = true;
                 if (type != ImageHeaderParser.ImageType.ANIMATED_WEBP) {
@@ -65,7 +65,7 @@ public final class ImageDecoderAdapter implements ResourceDecoder {
             default: {
                 InputStream s = (InputStream) source;
                 ArrayPool pool = (ArrayPool) this.uniforms.pool;
-                ImageHeaderParser.ImageType type2 = com.bumptech.glide.AppHelpers.getImageType(pool, s, (List) this.uniforms.decoders);
+                ImageHeaderParser.ImageType type2 = com.bumptech.glide.MediaHelpers.getImageType(pool, s, (List) this.uniforms.decoders);
                 boolean result2 = true;
                 if (type2 != ImageHeaderParser.ImageType.ANIMATED_WEBP) {
                     if (Build.VERSION.SDK_INT >= 31) {

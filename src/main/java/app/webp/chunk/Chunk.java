@@ -18,7 +18,7 @@ public abstract class Chunk extends BinaryFileParser {
             throw new ImagingException("Chunk size must match bytes length");
         }
         this.data = data;
-        com.bumptech.glide.AppHelpers.sumExact(
+        com.bumptech.glide.MediaHelpers.sumExact(
                 4, 4,
                 length,
                 length % 2 != 0 ? 1 : 0

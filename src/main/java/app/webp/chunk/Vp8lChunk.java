@@ -20,7 +20,7 @@ public final class Vp8lChunk extends Chunk {
                 ((byte4 & 0b00001111) << 10)
                 , 1
         };
-        com.bumptech.glide.AppHelpers.sumExact(heightParts);
+        com.bumptech.glide.MediaHelpers.sumExact(heightParts);
         // The top three bits of byte 4 hold the version, which must be 0.
         int version = byte4 >> 5;
         if (version != 0) {

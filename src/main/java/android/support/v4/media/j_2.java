@@ -205,7 +205,7 @@ public final class j_2 implements Runnable {
                                 InputStream stream = null;
                                 try {
                                     stream = activity.getContentResolver().openInputStream(uri);
-                                    com.bumptech.glide.AppHelpers.copyToFile(tempFile, stream);
+                                    com.bumptech.glide.MediaHelpers.copyToFile(tempFile, stream);
                                     tempFile.getPath();
                                 } catch (Exception e) {
                                     e.printStackTrace();

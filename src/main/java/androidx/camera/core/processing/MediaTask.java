@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Analytics;
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.MediaHelpers;
 import com.velnoza.oldreel.dv.cn.R;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.prilaren.album.bean.AlbumMedia;
@@ -381,7 +381,7 @@ public final class MediaTask implements Runnable {
                 }
                 if (AppDataPrefs.INSTANCE.isIaAutoSave()) {
                     AutoSaveResultToast toast = new AutoSaveResultToast(owner);
-                    AppHelpers.saveProjectToGallery(project, new DualCallback(toast, 0));
+                    MediaHelpers.saveProjectToGallery(project, new DualCallback(toast, 0));
                 }
                 // Reset the camera order to an empty list
                 CameraVM cameraVM = owner.getCameraViewModel();

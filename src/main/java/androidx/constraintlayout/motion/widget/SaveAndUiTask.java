@@ -21,7 +21,7 @@ import android.view.View;
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.MediaHelpers;
 import com.velnoza.oldreel.dv.cn.wxapi.WXEntryActivity;
 import com.prilaren.album.bean.AlbumState;
 import com.prilaren.album.helper.AlbumPreLoadHelper;
@@ -149,7 +149,7 @@ public final class SaveAndUiTask implements Runnable
 					final float displayScale = CameraFragment.displayScale;
 					Intrinsics.checkNotNullParameter(project, "$project");
 					Intrinsics.checkNotNullParameter(onSaved, "$onSaved");
-					AppHelpers.saveProjectToGallery(project, new DualCallback(onSaved, 0));
+					MediaHelpers.saveProjectToGallery(project, new DualCallback(onSaved, 0));
 					return;
 				case 21:
 					final CameraFragment cameraFragment = (CameraFragment)target;
@@ -514,7 +514,7 @@ public final class SaveAndUiTask implements Runnable
 								|| (!TextUtils.isEmpty(projectPath) && projectPath.startsWith("//media/external/video/media"));
 						if (isVideo)
 						{
-							final Pair pair = javaPair(AppHelpers.saveVideoToGallery(Project.getVideoPath(project3.getId())));
+							final Pair pair = javaPair(MediaHelpers.saveVideoToGallery(Project.getVideoPath(project3.getId())));
 							final String first = (String)pair.first;
 							if ((Boolean)pair.second)
 							{
@@ -539,7 +539,7 @@ public final class SaveAndUiTask implements Runnable
 							String savedPath;
 							boolean saved;
 							// First attempt: copy the image straight into the save folder
-							if (AppHelpers.isHonor())
+							if (MediaHelpers.isHonor())
 							{
 								savedPath = "";
 								saved = false;
@@ -743,7 +743,7 @@ public final class SaveAndUiTask implements Runnable
 						}
 						else
 						{
-							final Pair pair = javaPair(AppHelpers.saveImageToGallery(projectPath));
+							final Pair pair = javaPair(MediaHelpers.saveImageToGallery(projectPath));
 							final String first = (String)pair.first;
 							if ((Boolean)pair.second)
 							{
@@ -767,7 +767,7 @@ public final class SaveAndUiTask implements Runnable
 					final DualCallback saveCallback = (DualCallback)arg;
 					// q0 returns the saved path paired with a success flag; the callback is
 					// optional, and the gallery is notified only on success.
-					final Pair pair = javaPair(AppHelpers.saveImageToGallery(path));
+					final Pair pair = javaPair(MediaHelpers.saveImageToGallery(path));
 					final String first = (String)pair.first;
 					if ((Boolean)pair.second)
 					{

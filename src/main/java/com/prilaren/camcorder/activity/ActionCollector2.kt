@@ -86,7 +86,7 @@ class ActionCollector2(
                 if (!shouldSkipSlide) {
                     // Here the camera is only reselected; nothing else in this branch runs, and
                     // the switch flag is not reset.
-                    if (com.bumptech.glide.AppHelpers.isLivePhotoUnsupported() && mode == 2) {
+                    if (com.bumptech.glide.MediaHelpers.isLivePhotoUnsupported() && mode == 2) {
                         fragment.cameraVM.selectCamera(fragment.cameraVM.currentCamera.value, 1)
                     } else {
                         // Read before ivModePhoto is updated below; it is true when the previous
@@ -95,7 +95,7 @@ class ActionCollector2(
                         val switched = mode == 0
                         fragment.binding.ivModePhoto.isSelected = mode != 0
                         fragment.binding.ivModeLivePhoto.isSelected = mode == 2
-                        fragment.binding.ivModeLivePhoto.visibility = if (mode != 0 && !com.bumptech.glide.AppHelpers.isLivePhotoUnsupported() && fragment.cameraVM.currentCamera.value.supportLiveMode) View.VISIBLE else View.INVISIBLE
+                        fragment.binding.ivModeLivePhoto.visibility = if (mode != 0 && !com.bumptech.glide.MediaHelpers.isLivePhotoUnsupported() && fragment.cameraVM.currentCamera.value.supportLiveMode) View.VISIBLE else View.INVISIBLE
                         fragment.cameraView?.apply {
                             val live = mode == 2
                             livePhotoMode = live

@@ -18,7 +18,7 @@ import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Analytics
-import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.MediaHelpers
 import app.callback.DualCallback
 import com.bytedance.adsdk.lottie.model.layer.c_2
 import com.velnoza.oldreel.dv.cn.R
@@ -79,7 +79,7 @@ class AlbumActivity : MediaActivity() {
         // instead and this project is not saved.
         if (AppDataPrefs.isIaAutoSave()) {
             if (PermissionChecks.hasStorageAccess()) {
-                AppHelpers.saveProjectToGallery(project, DualCallback({ _: Boolean ->
+                MediaHelpers.saveProjectToGallery(project, DualCallback({ _: Boolean ->
                     if (isLast) {
                         // The keep-screen-on flag is set when an import starts and is cleared here
                         // only after the last project's save callback.

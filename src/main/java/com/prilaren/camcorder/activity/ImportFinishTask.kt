@@ -25,7 +25,7 @@ class ImportFinishTask(private val cancel: AtomicBoolean, private val activity: 
             // The check is run again in the else branch rather than reusing the first result.
             if (permission.PermissionChecks.hasStorageAccess()) {
                 val toastCallback = AutoSaveToastCallback(isLast, activity)
-                com.bumptech.glide.AppHelpers.saveProjectToGallery(project, DualCallback(toastCallback, 0))
+                com.bumptech.glide.MediaHelpers.saveProjectToGallery(project, DualCallback(toastCallback, 0))
             } else if (!permission.PermissionChecks.hasStorageAccess()) {
                 val permissionType = PermissionType.READ_AND_WRITE_STORAGE
                 // A type already recorded gets the explanation dialog instead of another system

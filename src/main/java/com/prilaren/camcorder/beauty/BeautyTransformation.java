@@ -542,7 +542,7 @@ public final class BeautyTransformation implements KeyedEffect {
 
     @Override
     public final Effect2 find(CacheKey key) {
-        return com.bumptech.glide.AppHelpers.findByKey(this, key);
+        return com.bumptech.glide.MediaHelpers.findByKey(this, key);
     }
 
     /**

@@ -154,7 +154,7 @@ public final class CameraFrameRenderer implements KeyedEffect {
 
     @Override
     public Effect2 find(CacheKey key) {
-        return com.bumptech.glide.AppHelpers.findByKey(this, key);
+        return com.bumptech.glide.MediaHelpers.findByKey(this, key);
     }
 
     public void setConfig(CameraFrameRenderConfig config) {

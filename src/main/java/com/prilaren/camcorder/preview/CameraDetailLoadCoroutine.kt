@@ -22,12 +22,12 @@ internal suspend fun BaseCameraDetailFragment.cameraDetailLoadCoroutine(id: Stri
         return
     }
 
-    com.bumptech.glide.AppHelpers.loadAssetImage(Glide.with(requireContext()), "camera/bottombg/${cameraConfig.bottomBg}").into(binding.bottomBg)
+    com.bumptech.glide.MediaHelpers.loadAssetImage(Glide.with(requireContext()), "camera/bottombg/${cameraConfig.bottomBg}").into(binding.bottomBg)
 
     Glide.with(requireContext()).run {
         // On error, the thumbnail falls back to a second request for the same path.
-        com.bumptech.glide.AppHelpers.loadAssetUri(this, "thumb/camera/${cameraConfig.thumb}")
-            .error(com.bumptech.glide.AppHelpers.loadImageFromPath(this, "thumb/camera/${cameraConfig.thumb}"))
+        com.bumptech.glide.MediaHelpers.loadAssetUri(this, "thumb/camera/${cameraConfig.thumb}")
+            .error(com.bumptech.glide.MediaHelpers.loadImageFromPath(this, "thumb/camera/${cameraConfig.thumb}"))
             .into(binding.cameraThumb)
     }
 

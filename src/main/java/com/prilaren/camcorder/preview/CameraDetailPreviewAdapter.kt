@@ -173,7 +173,7 @@ class CameraDetailPreviewAdapter(val context: Context) : EndlessAdapter<Recycler
                 }
 
                 // Shows the thumbnail until the player reports playing.
-                com.bumptech.glide.AppHelpers.loadImageFromPath(Glide.with(context), item.thumbPath).into(holder.binding.thumb)
+                com.bumptech.glide.MediaHelpers.loadImageFromPath(Glide.with(context), item.thumbPath).into(holder.binding.thumb)
 
                 // 播放视频
                 holder.playbackEvents++
@@ -191,7 +191,7 @@ class CameraDetailPreviewAdapter(val context: Context) : EndlessAdapter<Recycler
 
                     // 准备视频
                     val mediaItem: MediaItem = MediaItem.fromUri(holder.currentUrl!!)
-                    val cache = com.bumptech.glide.AppHelpers.getVideoCache(context)
+                    val cache = com.bumptech.glide.MediaHelpers.getVideoCache(context)
                     val facFactory = CacheDataSource.Factory().setCache(cache)
                         .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context))
                     val videoSource = ProgressiveMediaSource.Factory(facFactory).createMediaSource(mediaItem)
@@ -233,7 +233,7 @@ class CameraDetailPreviewAdapter(val context: Context) : EndlessAdapter<Recycler
                 if (item.online) {
                     Glide.with(context).load(item.imagePath.local2raw).into(holder.binding.thumb)
                 } else {
-                    com.bumptech.glide.AppHelpers.loadImageFromPath(Glide.with(context), item.imagePath).into(holder.binding.thumb)
+                    com.bumptech.glide.MediaHelpers.loadImageFromPath(Glide.with(context), item.imagePath).into(holder.binding.thumb)
                 }
             }
         }

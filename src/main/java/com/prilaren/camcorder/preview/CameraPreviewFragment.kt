@@ -47,7 +47,7 @@ class CameraPreviewFragment : BaseFragment() {
             f.apply {
                 binding.apply {
                     // 加载缩略图（不用等待）
-                    com.bumptech.glide.AppHelpers.loadAssetImage(Glide.with(requireContext()), "thumb/camera/${config.thumb}")
+                    com.bumptech.glide.MediaHelpers.loadAssetImage(Glide.with(requireContext()), "thumb/camera/${config.thumb}")
                         .into(cameraThumb)
                     // 设置各个字体的颜色
                     val mainColor = Color.parseColor(config.textColor)

@@ -20,7 +20,7 @@ class ConfigLoadLauncher(
         scope.launch {
             // Suspends until the background image load reports back through the listener
             suspendCancellableCoroutine<Unit> { cont ->
-                com.bumptech.glide.AppHelpers.loadAssetImage(Glide.with(fragment.requireContext()), "camera/bg/${config.background}")
+                com.bumptech.glide.MediaHelpers.loadAssetImage(Glide.with(fragment.requireContext()), "camera/bg/${config.background}")
                     .listener(PreviewLoadListener(cont, 2))
                     .into(fragment.binding.ivBackground)
             }

@@ -286,19 +286,19 @@ class PurchaseDialog : BaseDialogFragment() {
             binding.guideLineBenefitH.layoutParams = this
         }
 
-        com.bumptech.glide.AppHelpers.shrinkTextToFit(
+        com.bumptech.glide.MediaHelpers.shrinkTextToFit(
             binding.yearP,
             binding.yearPDesc,
             binding.yearPPrice,
             binding.yearPPriceDesc
         )
-        com.bumptech.glide.AppHelpers.shrinkTextToFit(
+        com.bumptech.glide.MediaHelpers.shrinkTextToFit(
             binding.yearPOrigin,
             binding.yearPPriceOrigin,
             binding.lifetimeName,
             binding.lifetimePrice
         )
-        com.bumptech.glide.AppHelpers.shrinkTextToFit(binding.lifetimePDesc, binding.lifetimePrice)
+        com.bumptech.glide.MediaHelpers.shrinkTextToFit(binding.lifetimePDesc, binding.lifetimePrice)
 
         if (navArgs.isPortraitPurchase) {
             binding.clPlayer.isVisible = true

@@ -121,7 +121,7 @@ public final class FaceReshapeFilter2 implements KeyedEffect {
 
     @Override
     public final Effect2 find(CacheKey key) {
-        return com.bumptech.glide.AppHelpers.findByKey(this, key);
+        return com.bumptech.glide.MediaHelpers.findByKey(this, key);
     }
 
     @Override

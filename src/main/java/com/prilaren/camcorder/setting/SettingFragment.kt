@@ -23,7 +23,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Analytics
-import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.MediaHelpers
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.CamApp
@@ -253,8 +253,8 @@ class SettingFragment : BaseFragment() {
         // When this holds, the live-photo item is made invisible even if the manufacturer check
         // above showed it. The flows are also given new id lists, so the hidden items are no
         // longer arranged by them.
-        if (AppHelpers.isLivePhotoUnsupported()) {
-            binding.itemSaveVideoWithLive.isInvisible = AppHelpers.isLivePhotoUnsupported()
+        if (MediaHelpers.isLivePhotoUnsupported()) {
+            binding.itemSaveVideoWithLive.isInvisible = MediaHelpers.isLivePhotoUnsupported()
             binding.functionGroupFlow.referencedIds =
                 intArrayOf(binding.itemAutoSave.id, binding.itemAssistLine.id, binding.itemSkinSwitch.id)
             binding.itemShootLiveWithAudio.isInvisible = true

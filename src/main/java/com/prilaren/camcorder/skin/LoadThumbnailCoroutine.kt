@@ -15,7 +15,7 @@ internal suspend fun SkinPictureAdapter.loadThumbnail(vh: SkinPictureAdapter.VH,
         // The asset is read off the main thread; a failed read leaves the placeholder null.
         vh.placeholder = withContext(Dispatchers.IO) { loadAssetDrawable(this@loadThumbnail, it) }
     }
-    (com.bumptech.glide.AppHelpers.loadImageFromPath(Glide.with(context), "thumb/skin/pic/${skin.skinPicture}") as RequestBuilder<Drawable>)
+    (com.bumptech.glide.MediaHelpers.loadImageFromPath(Glide.with(context), "thumb/skin/pic/${skin.skinPicture}") as RequestBuilder<Drawable>)
         .placeholder(vh.placeholder)
         .listener(SkinPictureLoadListener(vh))
         .into(vh.binding.pictureView)

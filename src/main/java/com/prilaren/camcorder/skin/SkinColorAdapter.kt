@@ -31,7 +31,7 @@ class SkinColorAdapter(val context: Context, val clickListener: (Skin) -> Unit) 
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val skin = skins[position]
-        com.bumptech.glide.AppHelpers.loadImageFromPath(Glide.with(context), "thumb/skin/color/${skin.colorIcon}")
+        com.bumptech.glide.MediaHelpers.loadImageFromPath(Glide.with(context), "thumb/skin/color/${skin.colorIcon}")
             .into(holder.binding.ivColor)
         holder.binding.vSelected.visibility = if (skin.id == selectedSkin?.id) View.VISIBLE else View.INVISIBLE
         y9.Y(holder.itemView, SkinColorClickHandler(this, skin))

@@ -22,7 +22,7 @@ suspend fun ThumbLoader(
   }
 
   val path = "thumb/skin/thumb/${skin.thumbnail}"
-  (com.bumptech.glide.AppHelpers.loadImageFromPath(Glide.with(adapter.context), path) as RequestBuilder<Drawable>)
+  (com.bumptech.glide.MediaHelpers.loadImageFromPath(Glide.with(adapter.context), path) as RequestBuilder<Drawable>)
     .placeholder(vh.previewDrawable)
     .listener(SkinThumbLoadListener(vh))
     .into(vh.binding.thumbImage)

@@ -119,7 +119,7 @@ public final class SpecialEffectFilter implements KeyedEffect {
 
     @Override
     public Effect2 find(CacheKey key) {
-        return com.bumptech.glide.AppHelpers.findByKey(this, key);
+        return com.bumptech.glide.MediaHelpers.findByKey(this, key);
     }
 
     public SpecialEffectRenderConfig getConfig() {

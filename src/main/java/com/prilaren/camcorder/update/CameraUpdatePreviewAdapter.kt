@@ -137,7 +137,7 @@ class CameraUpdatePreviewAdapter(
                 lastVideoName = videoFileName
 
                 val mediaItem = MediaItem.fromUri(ResourceUrls.resolveUrl("update/preview/$videoFileName"))
-                val cache = com.bumptech.glide.AppHelpers.getVideoCache(context)
+                val cache = com.bumptech.glide.MediaHelpers.getVideoCache(context)
                 val dataSourceFactory = CacheDataSource.Factory().setCache(cache)
                     .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context))
                 val mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory)

@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.MediaHelpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class GallerySaveTest {
     public void captureGoesToTheGalleryFolder() throws Exception {
         File capture = File.createTempFile("capture", ".jpg");
         Files.write(capture.toPath(), new byte[] {1, 2, 3});
-        Pair<String, Boolean> saved = AppHelpers.saveImageToGallery(capture.getPath());
+        Pair<String, Boolean> saved = MediaHelpers.saveImageToGallery(capture.getPath());
         assertTrue(saved.getSecond());
         List<ShadowContentResolver.InsertStatement> rows =
                 shadowOf(ApplicationProvider.getApplicationContext().getContentResolver()).getInsertStatements();

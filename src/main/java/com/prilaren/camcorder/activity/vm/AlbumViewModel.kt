@@ -148,7 +148,7 @@ class AlbumViewModel : ViewModel() {
         if (!valid) return
 
         // Opened from the camera, loading only happens when the camera supports live mode
-        val isLive = !com.bumptech.glide.AppHelpers.isLivePhotoUnsupported() &&
+        val isLive = !com.bumptech.glide.MediaHelpers.isLivePhotoUnsupported() &&
             CameraManager.getCameraById(cameraState.cameraId).supportLiveMode
         if (!isLive && source == AlbumSource.FROM_CAMERA) return
 

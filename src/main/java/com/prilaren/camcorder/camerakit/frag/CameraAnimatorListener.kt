@@ -3,7 +3,7 @@ package com.prilaren.camcorder.camerakit.frag
 import android.animation.Animator
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.MediaHelpers
 import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps
 import com.prilaren.camcorder.activity.NewAlbumActivity
 import com.prilaren.camcorder.model.camera.AnalogCamera
@@ -112,7 +112,7 @@ class CameraAnimatorListener(
                         else View.VISIBLE
                     // This throws if the current camera is not an AnalogCamera.
                     binding.ivModeLivePhoto.visibility =
-                        if (!isVideoMode() && !AppHelpers.isLivePhotoUnsupported() &&
+                        if (!isVideoMode() && !MediaHelpers.isLivePhotoUnsupported() &&
                             (cameraVM.currentCamera.value as AnalogCamera).supportLiveMode
                         ) {
                             View.VISIBLE

@@ -29,7 +29,7 @@ import app.animation.FadeOutListener
 import app.callback.DualCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Analytics
-import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.MediaHelpers
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.album.util.ViewAlphaAnimListener
@@ -654,7 +654,7 @@ abstract class CameraFragment : BaseFragment() {
             // permission request. With auto-save off, the stop handler runs right away with true.
             if (AppDataPrefs.isIaAutoSave()) {
                 if (PermissionChecks.hasStorageAccess()) {
-                    AppHelpers.saveProjectToGallery(
+                    MediaHelpers.saveProjectToGallery(
                         project, DualCallback(
                             recordStopHandler,
                             0
@@ -990,8 +990,8 @@ abstract class CameraFragment : BaseFragment() {
         val imgUrl = "thumb/camera/" +
                 (getCameraVM().currentCamera.value as AnalogCamera).thumb
         val requestManager = Glide.with(btnCamera)
-        AppHelpers.loadAssetUri(requestManager, imgUrl)
-            .error(AppHelpers.loadImageFromPath(requestManager, imgUrl))
+        MediaHelpers.loadAssetUri(requestManager, imgUrl)
+            .error(MediaHelpers.loadImageFromPath(requestManager, imgUrl))
             .into(btnCamera)
     }
 
@@ -1012,7 +1012,7 @@ abstract class CameraFragment : BaseFragment() {
         val enableLiveTag =
             !AppDataPrefs.getBoolean("has_click_live_tag", false)
                     && AppDataPrefs.getInt("app_install_version", 0) >= 19
-                    && !AppHelpers.isLivePhotoUnsupported()
+                    && !MediaHelpers.isLivePhotoUnsupported()
         liveTag.visibility = if (enableLiveTag) View.VISIBLE else View.INVISIBLE
 
         temperatureSeekBar.callback = temperatureCallback

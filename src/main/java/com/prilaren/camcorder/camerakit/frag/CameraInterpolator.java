@@ -22,7 +22,7 @@ public final class CameraInterpolator implements TimeInterpolator {
             case 0: {
                 int modeFlag = CommonCameraFragment.MODE_FLAG;
                 // The argument passed to i0 runs from 3 at v=0 down to 1 at v=1.
-                return 1 - com.bumptech.glide.AppHelpers.zoomEasing(3.0F - v * 2.0F);
+                return 1 - com.bumptech.glide.MediaHelpers.zoomEasing(3.0F - v * 2.0F);
             }
             case 2: {
                 return v;

@@ -313,7 +313,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         // stored, and for cameras without live mode.
         return cameraVM.portraitState.value != 0
                 && !AppDataPrefs.getBoolean("has_show_live_mode_tutorial", false)
-                && permission.PermissionChecks.hasCameraAccess() && !com.bumptech.glide.AppHelpers.isLivePhotoUnsupported()
+                && permission.PermissionChecks.hasCameraAccess() && !com.bumptech.glide.MediaHelpers.isLivePhotoUnsupported()
                 && (cameraVM.currentCamera.value as AnalogCamera).supportLiveMode
     }
 
@@ -1035,7 +1035,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         val hasLiveState = hasDivider &&
             !AppDataPrefs.prefs.getBoolean("has_click_live_tag", false) &&
             AppDataPrefs.prefs.getInt("app_install_version", 0) >= 19 &&
-            !com.bumptech.glide.AppHelpers.isLivePhotoUnsupported()
+            !com.bumptech.glide.MediaHelpers.isLivePhotoUnsupported()
         binding.ivSwitchMode.visibility = if (hasDivider) View.VISIBLE else View.INVISIBLE
         binding.tvSwitchMode.visibility = if (hasDivider) View.VISIBLE else View.INVISIBLE
         binding.ivLiveTag.visibility = if (hasLiveState) View.VISIBLE else View.INVISIBLE
@@ -1076,7 +1076,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         super.setCamera(camera)
         // INVISIBLE rather than GONE keeps the button's space in the layout.
         binding.ivModeLivePhoto.visibility =
-            if (cameraVM.portraitState.value == 0 || com.bumptech.glide.AppHelpers.isLivePhotoUnsupported() || !camera.supportLiveMode) {
+            if (cameraVM.portraitState.value == 0 || com.bumptech.glide.MediaHelpers.isLivePhotoUnsupported() || !camera.supportLiveMode) {
                 View.INVISIBLE
             } else {
                 View.VISIBLE

@@ -14,7 +14,7 @@ class LiveModeOffsetCalculator(
         // 48 applies only in photo mode, when c0() is false and the camera supports live mode;
         // otherwise 15.
         val vOffset = AppUtils.toRoundedInt(
-            if (fragment.isVideoMode() || com.bumptech.glide.AppHelpers.isLivePhotoUnsupported() ||
+            if (fragment.isVideoMode() || com.bumptech.glide.MediaHelpers.isLivePhotoUnsupported() ||
                 !fragment.cameraVM.camera.value.supportLiveMode
             ) 15 else 48
         ).toFloat()

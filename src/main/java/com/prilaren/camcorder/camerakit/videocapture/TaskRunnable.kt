@@ -175,7 +175,7 @@ class TaskRunnable(
                 // If the file was not written, ok stays false and no gallery refresh or follow-up
                 // task is posted.
                 if (file.exists()) {
-                    val pair = com.bumptech.glide.AppHelpers.saveImageToGallery(file.absolutePath)
+                    val pair = com.bumptech.glide.MediaHelpers.saveImageToGallery(file.absolutePath)
                     s = pair.first as String
                     ok = pair.second as Boolean
                 } else {

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Analytics
-import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.MediaHelpers
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.y9
 import com.prilaren.camcorder.camerakit.adapter.CameraAdapter
@@ -180,13 +180,13 @@ class CameraPanel : BaseFragment() {
             val params = binding.clBottomArea.layoutParams as ConstraintLayout.LayoutParams
             params.bottomMargin = (ScreenUtils.getWidthRatio() * -34).toRoundedInt()
         }
-        AppHelpers.shrinkTextToFit(
+        MediaHelpers.shrinkTextToFit(
             binding.tvDemo,
         )
-        AppHelpers.shrinkTextToFit(
+        MediaHelpers.shrinkTextToFit(
             binding.tvFrame,
         )
-        AppHelpers.shrinkTextToFit(binding.tvTitle)
+        MediaHelpers.shrinkTextToFit(binding.tvTitle)
 
         if (y9.F()) {
             (binding.tvDemo.layoutParams as ConstraintLayout.LayoutParams).marginEnd =

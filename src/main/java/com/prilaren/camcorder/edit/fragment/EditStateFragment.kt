@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.MediaHelpers
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.camerakit.view.CameraTouchListener
 import com.prilaren.camcorder.databinding.FragmentEditStateBinding
@@ -213,8 +213,8 @@ class EditStateFragment : BaseFragment() {
             binding.llSave.setPadding(0, 0, 0, 0)
             binding.llSave.setBackgroundResource(0)
         }
-        if (AppHelpers.isLivePhotoUnsupported()) {
-            binding.ivToggleFormat.visibility = if (AppHelpers.isLivePhotoUnsupported()) View.INVISIBLE else View.VISIBLE
+        if (MediaHelpers.isLivePhotoUnsupported()) {
+            binding.ivToggleFormat.visibility = if (MediaHelpers.isLivePhotoUnsupported()) View.INVISIBLE else View.VISIBLE
             binding.llSave.setBackgroundResource(0)
         }
         binding.ivPlayState.setOnClickListener(EditClickListener(this, 0))

@@ -27,7 +27,7 @@ public final class ExportCompleteTask implements Runnable {
     public void run() {
         if (AppDataPrefs.INSTANCE.isIaAutoSave()) {
             AutoSaveToastCallback callback = new AutoSaveToastCallback(autoSave, fragment);
-            com.bumptech.glide.AppHelpers.saveProjectToGallery(project, new DualCallback(callback, 0));
+            com.bumptech.glide.MediaHelpers.saveProjectToGallery(project, new DualCallback(callback, 0));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.effect.processor;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.MediaHelpers;
 import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.LengthLimitedEffectModel;

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import android.opengl.GLES20;
 
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.MediaHelpers;
 import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;

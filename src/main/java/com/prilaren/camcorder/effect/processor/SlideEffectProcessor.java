@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.util.Size;
 
 import blur.BlurFilter;
-import com.bumptech.glide.AppHelpers;
+import com.bumptech.glide.MediaHelpers;
 import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.effect.resource.EffectResource;
 import com.prilaren.camcorder.effect.resource.EffectResourceCache;

@@ -263,7 +263,7 @@ class GpFlashAdapter(@JvmField val context: Context) : RecyclerView.Adapter<Recy
                     currentVideoPath = videoPath
                     val mediaItem = MediaItem.fromUri("file:///android_asset/gpflash/page/$videoPath")
                     val mediaSource = ProgressiveMediaSource.Factory(CacheDataSource.Factory().run {
-                        setCache(com.bumptech.glide.AppHelpers.getVideoCache(context))
+                        setCache(com.bumptech.glide.MediaHelpers.getVideoCache(context))
                         setUpstreamDataSourceFactory(DefaultDataSource.Factory(context))
                     }).createMediaSource(mediaItem)
                     player.apply {

@@ -70,7 +70,7 @@ private fun bitmapSaveSuspend(bitmap: Bitmap): Pair<String, Boolean> {
     if (!bitmap.isRecycled) {
         bitmap.recycle()
     }
-    val result: Pair<String, Boolean> = com.bumptech.glide.AppHelpers.saveImageToGallery(filePath)
+    val result: Pair<String, Boolean> = com.bumptech.glide.MediaHelpers.saveImageToGallery(filePath)
     if (result.second) {
         val context: Context = CamApp.appHolder.appContext
         // The media scan only runs for a successful result.

@@ -181,7 +181,7 @@ class ProjectCaptureFragment : BaseFragment() {
             totalDuration.inWholeSeconds % 60
         )
 
-        com.bumptech.glide.AppHelpers.loadAssetImage(Glide.with(requireContext()), "thumb/camera/${previewVm.cameraFlow.value?.thumb}").into(binding.cameraThumb)
+        com.bumptech.glide.MediaHelpers.loadAssetImage(Glide.with(requireContext()), "thumb/camera/${previewVm.cameraFlow.value?.thumb}").into(binding.cameraThumb)
 
         binding.cameraName.text = previewVm.cameraFlow.value?.name?.localize()
         binding.tvStitchLimit.text = getString(R.string.only_splicing_x_images).format(9)

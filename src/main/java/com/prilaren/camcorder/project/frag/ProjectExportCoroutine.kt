@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.project.frag
 
-import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.MediaHelpers
 import com.prilaren.camcorder.model.Project
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,6 +11,6 @@ import kotlinx.coroutines.withContext
  */
 suspend fun projectExportCoroutine(project: Project, id: Long): Pair<String, Boolean> {
     return withContext(Dispatchers.IO) {
-        if (project.type == Project.TYPE_VIDEO) AppHelpers.saveVideoToGallery(Project.getVideoPath(id)) else AppHelpers.saveImageToGallery(Project.getImagePath(id))
+        if (project.type == Project.TYPE_VIDEO) MediaHelpers.saveVideoToGallery(Project.getVideoPath(id)) else MediaHelpers.saveImageToGallery(Project.getImagePath(id))
     }
 }

@@ -71,7 +71,7 @@ class ProjectPreviewFragment : BaseFragment() {
                 binding.cameraNameDot.isVisible = true
                 binding.cameraName.isVisible = true
                 binding.cameraThumb.isVisible = true
-                com.bumptech.glide.AppHelpers.loadAssetImage(Glide.with(projectPreviewFragment.requireContext()), "thumb/camera/${camera.thumb}")
+                com.bumptech.glide.MediaHelpers.loadAssetImage(Glide.with(projectPreviewFragment.requireContext()), "thumb/camera/${camera.thumb}")
                     .into(binding.cameraThumb)
                 binding.cameraName.text = camera.name?.localize()
             } else {
@@ -83,7 +83,7 @@ class ProjectPreviewFragment : BaseFragment() {
                 delay(150)
                 // The binding is read again after the delay
                 val currentBinding = projectPreviewFragment.binding
-                com.bumptech.glide.AppHelpers.loadAssetImage(Glide.with(projectPreviewFragment.requireContext()), "thumb/camera/${camera.thumb}")
+                com.bumptech.glide.MediaHelpers.loadAssetImage(Glide.with(projectPreviewFragment.requireContext()), "thumb/camera/${camera.thumb}")
                     .into(currentBinding.cameraThumb)
                 currentBinding.cameraName.text = camera.name?.localize()
                 ObjectAnimator.ofFloat(currentBinding.cameraAnimLayer, "alpha", 0f, 1f).apply {

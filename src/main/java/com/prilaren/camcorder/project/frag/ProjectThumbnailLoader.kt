@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.project.frag
 
 import app.callback.DualCallback
-import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.MediaHelpers
 import com.prilaren.camcorder.model.Project
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -16,10 +16,10 @@ class ProjectThumbnailLoader(
 ) : suspend (CoroutineScope) -> Pair<String, Boolean> {
     // type 1 reads the video path, type 2 the image path
     override suspend fun invoke(scope: CoroutineScope): Pair<String, Boolean> = if (project.type == 1) {
-        AppHelpers.saveVideoToGallery(Project.getVideoPath(id))
+        MediaHelpers.saveVideoToGallery(Project.getVideoPath(id))
     } else if (project.type == 2) {
-        AppHelpers.saveImageToGallery(Project.getImagePath(id))
+        MediaHelpers.saveImageToGallery(Project.getImagePath(id))
     } else suspendCoroutine { cont ->
-        AppHelpers.saveProjectToGallery(project, DualCallback(cont, 1))
+        MediaHelpers.saveProjectToGallery(project, DualCallback(cont, 1))
     }
 }

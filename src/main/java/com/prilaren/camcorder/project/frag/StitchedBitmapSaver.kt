@@ -2,7 +2,7 @@ package com.prilaren.camcorder.project.frag
 
 import android.graphics.Bitmap
 import app.callback.DualCallback
-import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.MediaHelpers
 import com.prilaren.camcorder.model.Project
 import com.prilaren.camcorder.project.ProjectRepository
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +35,7 @@ class StitchedBitmapSaver(
             )
             ProjectRepository.saveProject(project)
             if (permission.PermissionChecks.hasStorageAccess()) {
-                AppHelpers.saveProjectToGallery(p, DualCallback(BooleanNoOpLambda, 0))
+                MediaHelpers.saveProjectToGallery(p, DualCallback(BooleanNoOpLambda, 0))
             } else {
                 fragment.requestStoragePermission()
             }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.MediaHelpers
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.databinding.HolderPrjAlbumHolderBinding
 import com.prilaren.camcorder.databinding.HolderPrjAlbumTotalBinding
@@ -40,8 +40,8 @@ class ProjectAlbumAdapter(
                         camName.text = camera.name?.localize()
                         num.text = "${item.num}"
                         camName.adjustText(20)
-                        AppHelpers.loadAssetImage(Glide.with(context), "camera/card/card_cam_${camera.id}.webp").into(bg)
-                        AppHelpers.loadAssetImage(Glide.with(context), "thumb/camera/${camera.thumb}").into(camIcon)
+                        MediaHelpers.loadAssetImage(Glide.with(context), "camera/card/card_cam_${camera.id}.webp").into(bg)
+                        MediaHelpers.loadAssetImage(Glide.with(context), "thumb/camera/${camera.thumb}").into(camIcon)
                         Glide.with(context).load(item.thumbPath).into(image)
                     }
                 }

@@ -11,7 +11,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.bumptech.glide.Glide
-import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.MediaHelpers
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.databinding.ViewPreviewProjectBinding
 import com.prilaren.camcorder.model.Project
@@ -23,8 +23,8 @@ class ProjectPreView : ConstraintLayout {
         // Maps a touch x position on the progress track (inset by 25 on each side) to a playback position.
         fun seekByProgress(view: ProjectPreView, x: Float) {
             // Result is clamped to 0..1, so touches in the insets or past the track seek to the
-            // start or end. Example: x = AppHelpers.dpToPx(25f) gives 0.
-            val p = ((x - AppHelpers.dpToPx(25f)) * 1f / (ScreenUtils.screenWidth - AppHelpers.dpToPx(25f) * 2)).coerceIn(0f, 1f)
+            // start or end. Example: x = MediaHelpers.dpToPx(25f) gives 0.
+            val p = ((x - MediaHelpers.dpToPx(25f)) * 1f / (ScreenUtils.screenWidth - MediaHelpers.dpToPx(25f) * 2)).coerceIn(0f, 1f)
             view.player.seekTo((view.player.duration * p).toLong())
             // Cleared so that after a seek, the play tap resumes from here instead of restarting
             // at 0.
@@ -102,7 +102,7 @@ class ProjectPreView : ConstraintLayout {
             val videoRatio = model.width * 1f / model.height
             // The height keeps the video aspect ratio. Example: 1080x1920 gives a ratio of 0.5625,
             // so the height is the available width / 0.5625.
-            val height = ((ScreenUtils.screenWidth - AppHelpers.dpToPx(40f)) / videoRatio).toInt()
+            val height = ((ScreenUtils.screenWidth - MediaHelpers.dpToPx(40f)) / videoRatio).toInt()
             binding.player.apply {
                 layoutParams = layoutParams.also { it.height = height }
             }
@@ -140,7 +140,7 @@ class ProjectPreView : ConstraintLayout {
 
     private fun setPlayingProgress(p: Float) {
         val model = project ?: return
-        val progressW = ((ScreenUtils.screenWidth - AppHelpers.dpToPx(25f) * 2) * p).toInt()
+        val progressW = ((ScreenUtils.screenWidth - MediaHelpers.dpToPx(25f) * 2) * p).toInt()
         // The bar is kept at least 1 pixel wide.
         val w = if (progressW < 1) 1 else progressW
         val sec = (model.duration * p / 1000f).toInt()

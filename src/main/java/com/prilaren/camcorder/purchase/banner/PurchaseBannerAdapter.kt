@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.AppHelpers
+import com.bumptech.glide.MediaHelpers
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.databinding.ItemPurchaseBannerBinding
 import com.prilaren.camcorder.model.pro.PurchaseBannerItem
@@ -27,9 +27,9 @@ class PurchaseBannerAdapter(val context: Context) : EndlessAdapter<RecyclerView.
         // item is lateinit and only set here, so it must not be read before the holder is first
         // bound.
         holder.item = items[position]
-        AppHelpers.loadAssetUri(Glide.with(context), "banner/${holder.item.thumb}")
+        MediaHelpers.loadAssetUri(Glide.with(context), "banner/${holder.item.thumb}")
             .into(holder.binding.ivBanner)
-        AppHelpers.loadImageFromPath(Glide.with(context), "thumb/camera/${holder.item.cameraThumb}")
+        MediaHelpers.loadImageFromPath(Glide.with(context), "thumb/camera/${holder.item.cameraThumb}")
             .into(holder.binding.ivCamera)
     }
 

@@ -144,7 +144,7 @@ class FrameUpdatePreviewAdapter(private val context: Context, private val onPlay
                             val item = MediaItem.fromUri(
                                 ResourceUrls.resolveUrl("update/preview/$localized")
                             )
-                            val cache: SimpleCache = com.bumptech.glide.AppHelpers.getVideoCache(context)
+                            val cache: SimpleCache = com.bumptech.glide.MediaHelpers.getVideoCache(context)
                             // Reads from the cache first and falls back to the upstream source on
                             // a miss.
                             val dataSourceFactory = CacheDataSource.Factory()

@@ -441,7 +441,7 @@ public final class LivePhotoHelper {
                 });
             } else if ("huawei".equals(manufacturer.toLowerCase(Locale.ROOT))
                     || "tianyi".equals(manufacturer.toLowerCase(Locale.ROOT))
-                    || com.bumptech.glide.AppHelpers.isHonor()) {
+                    || com.bumptech.glide.MediaHelpers.isHonor()) {
                 functions = Arrays.asList(new Function1[]{
                         new HuaweiHonorOffsetFunction3(this),
                         detector,

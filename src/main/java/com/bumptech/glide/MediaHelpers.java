@@ -41,12 +41,12 @@ import kotlin.Pair;
  * The app's helpers for saving to the gallery, Glide asset loads, the shared video cache and a
  * few device checks.
  */
-public final class AppHelpers {
+public final class MediaHelpers {
 
     private static SimpleCache videoCache;
     private static Handler mainHandler;
 
-    private AppHelpers() {
+    private MediaHelpers() {
     }
 
     // ---- device checks ----
@@ -123,7 +123,7 @@ public final class AppHelpers {
     /** Posts the task to the handler, or to the main thread when it is null. */
     public static void post(Handler handler, Runnable task) {
         if (handler == null) {
-            synchronized (AppHelpers.class) {
+            synchronized (MediaHelpers.class) {
                 if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
                 handler = mainHandler;
             }
