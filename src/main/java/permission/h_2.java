@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 /**
  * The app's runtime permission checks.
@@ -17,7 +17,7 @@ public final class h_2 {
 
     /** True when the permission is granted. */
     public static boolean v(String permission) {
-        return ContextCompat.checkSelfPermission(y9.d, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(AppHelpers.appContext, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** True when every permission of the group is granted. */

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import java.io.IOException;
 import java.util.HashMap;
 
 /**
- * Process-wide instance whose AssetManager comes from the context in y9.d, read when the class
- * loads.
+ * Process-wide instance whose AssetManager comes from the context in AppHelpers.appContext, read
+ * when the class loads.
  */
 public final class AssetFileOpener {
 
-    public static final Context appContext = y9.d;
+    public static final Context appContext = AppHelpers.appContext;
     public static final AssetFileOpener instance = new AssetFileOpener();
 
     public final AssetManager assets;

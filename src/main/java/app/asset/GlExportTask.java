@@ -7,7 +7,7 @@ import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.utils.ThreadUtil;
 
 import app.gl.core.GlCore;
@@ -40,7 +40,7 @@ public final class GlExportTask implements Runnable {
         this.exporter.lock.lock();
 
         //计算内存
-        ActivityManager activityManager = (ActivityManager) y9.d.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) AppHelpers.appContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         float availableMem;
         if (activityManager == null) {

@@ -1,6 +1,6 @@
 package app.assets;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.CamApp;
 
 import app.cdn.CdnManager;

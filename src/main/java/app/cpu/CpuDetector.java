@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.bumptech.glide.d;
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.utils.AppUtils;
 import com.prilaren.deviceinfo.cpu.CpuBean;
 import com.prilaren.deviceinfo.http.DeviceInfoClient;
@@ -280,7 +280,7 @@ public abstract class CpuDetector {
         }
 
         if (!matched) {
-            model = y9.x("ro.board.platform", "Null");
+            model = AppHelpers.getSystemProperty("ro.board.platform", "Null");
             matchModel(model, cpuList);
         }
 
@@ -528,7 +528,7 @@ public abstract class CpuDetector {
 
             DeviceInfoRequest request = new DeviceInfoRequest();
             request.model = Build.MODEL;
-            request.marketName = y9.x("ro.product.marketname", Build.MODEL);
+            request.marketName = AppHelpers.getSystemProperty("ro.product.marketname", Build.MODEL);
             request.brand = Build.BRAND;
             request.manufacturer = Build.MANUFACTURER;
             request.product = Build.PRODUCT;
@@ -576,7 +576,7 @@ public abstract class CpuDetector {
             }
             request.cpuName = AppUtils.readCpuInfoHardware();
             request.hardware = Build.HARDWARE;
-            request.platform = y9.x("ro.board.platform", "Null");
+            request.platform = AppHelpers.getSystemProperty("ro.board.platform", "Null");
             // The reported jsonModel comes from FileUtils.cpuDetector, not from this instance.
             // When that field is null, an empty string is sent.
             CpuDetector detector = FileUtils.deviceConfig;

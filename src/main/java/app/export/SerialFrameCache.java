@@ -1,9 +1,10 @@
 package app.export;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.camerakit.videocapture.TaskRunnable;
 import com.prilaren.camcorder.dialog.KeyEventHandler;
@@ -89,7 +90,7 @@ public final class SerialFrameCache {
                     path = "frames/progress_loading/loading_%02d.webp";
                     path = String.format(Locale.US, path, idx);
                     try {
-                        bitmap = y9.k(path);
+                        bitmap = BitmapFactory.decodeFile(path);
                     } catch (Exception e) {
                         if (CamApp.isCompatible) {
                             throw new RuntimeException("???");
@@ -103,7 +104,7 @@ public final class SerialFrameCache {
                     path = "frames/progress_loading/loading_%02d.webp";
                     path = String.format(Locale.US, path, idx);
                     try {
-                        bitmap = y9.k(path);
+                        bitmap = BitmapFactory.decodeFile(path);
                     } catch (Exception e) {
                         if (CamApp.isCompatible) {
                             throw new RuntimeException("???");
@@ -115,16 +116,16 @@ public final class SerialFrameCache {
                 }
             }
             if (bitmap != null) {
-                // Checks again under the cache lock because another thread may have stored this
-                // key since the first lookup. In that case the new bitmap goes to y9.R and is not
-                // cached.
+                // Checks again under the cache lock because another thread may have stored this key
+                // since the first lookup. In that case the new bitmap goes to
+                // AppHelpers.recycleBitmap and is not cached.
                 bitmapCache.lock();
                 try {
                     ret = bitmapCache.get(key);
                     if (ret == null) {
                         ret = bitmapCache.put(bitmap, key);
                     } else {
-                        y9.R(bitmap);
+                        AppHelpers.recycleBitmap(bitmap);
                     }
                 } finally {
                     bitmapCache.unlock();

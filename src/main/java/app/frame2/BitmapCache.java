@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -50,7 +50,7 @@ public final class BitmapCache {
             }
             // On a miss this decodes synchronously on the calling thread. The nested lock is the
             // same monitor, so it simply re-enters.
-            if (!y9.D(bmp)) {
+            if (!AppHelpers.isBitmapUsable(bmp)) {
                 synchronized (bitmaps) {
                     Map<String, Bitmap> groupMap = bitmaps.get(group);
                     if (groupMap == null) {
@@ -60,8 +60,8 @@ public final class BitmapCache {
                     if (groupMap.containsKey(path)) {
                         decoded = groupMap.get(path);
                     }
-                    if (!y9.D(decoded)) {
-                        decoded = y9.i(path, 0.0F);
+                    if (!AppHelpers.isBitmapUsable(decoded)) {
+                        decoded = AppHelpers.decodeUpright(path, 0.0F);
                         groupMap.put(path, decoded);
                     }
                     bmp = decoded;
@@ -93,7 +93,7 @@ public final class BitmapCache {
         if (bitmapMap == null) return;
         for (String path : bitmapMap.keySet()) {
             Bitmap bmp = bitmapMap.get(path);
-            y9.Q(bmp);
+            AppHelpers.releaseBitmap(bmp);
         }
         bitmapMap.clear();
     }

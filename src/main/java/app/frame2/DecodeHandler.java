@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.debug.crash.AnrWatchdog;
 
 import java.util.HashMap;
@@ -43,10 +43,10 @@ public final class DecodeHandler extends Handler {
                                 map = new HashMap<>();
                                 cache.bitmaps.put(request.group, map);
                             }
-                            // A missing path is treated like an entry that fails y9.D, and both
-                            // are decoded again.
-                            if (!y9.D(map.containsKey(request.path) ? map.get(request.path) : null)) {
-                                Bitmap bitmap = y9.i(request.path, 0.0F);
+                            // A missing path is treated like an entry that fails
+                            // AppHelpers.isBitmapUsable, and both are decoded again.
+                            if (!AppHelpers.isBitmapUsable(map.containsKey(request.path) ? map.get(request.path) : null)) {
+                                Bitmap bitmap = AppHelpers.decodeUpright(request.path, 0.0F);
                                 map.put(request.path, bitmap);
                             }
                         }

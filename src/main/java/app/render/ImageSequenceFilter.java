@@ -12,7 +12,7 @@ import android.util.Size;
 import androidx.annotation.NonNull;
 import androidx.exifinterface.media.ExifInterface;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.utils.AppUtils;
 
 import app.asset.ExportConfig;
@@ -109,7 +109,7 @@ public final class ImageSequenceFilter implements Filter {
                 frameCursor = imagePaths.size() - 1;
             }
 
-            Size imageSize = y9.M(imagePaths.get(frameCursor));
+            Size imageSize = AppHelpers.imageFileSize(imagePaths.get(frameCursor));
             // If the longest side exceeds config.width, both sides are scaled by the same factor.
             // For example, 4000x3000 with a width of 1080 gives a scale of about 3.7.
             if (Math.max(imageSize.getWidth(), imageSize.getHeight()) > config.width) {
@@ -160,7 +160,7 @@ public final class ImageSequenceFilter implements Filter {
                         orientation = new ExifInterface(imageFilePath).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                 ExifInterface.ORIENTATION_NORMAL);
                     } catch (IOException | Error e) {
-                        Log.e(y9.class.getSimpleName(), "readPictureOrientation: " + e.getMessage());
+                        Log.e(AppHelpers.class.getSimpleName(), "readPictureOrientation: " + e.getMessage());
                         orientation = ExifInterface.ORIENTATION_NORMAL;
                     }
                     if (orientation != ExifInterface.ORIENTATION_NORMAL && orientation != ExifInterface.ORIENTATION_UNDEFINED) {

@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 
 import androidx.annotation.NonNull;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import app.rotation.BufferUtil;
 
@@ -59,8 +59,8 @@ public final class QuadRenderer {
         Matrix.setIdentityM(m2, 0);
         textureMatrixBuffer = BufferUtil.toFloatBuffer(m2);
 
-        vertexShaderKey = y9.P("ae22066401c787346b6cd7e009576b8c");
-        fragmentShaderKey = y9.P("85daaaf1eaf92f616ed2a0cf0818bc4a");
+        vertexShaderKey = AppHelpers.loadShader("ae22066401c787346b6cd7e009576b8c");
+        fragmentShaderKey = AppHelpers.loadShader("85daaaf1eaf92f616ed2a0cf0818bc4a");
     }
 
     public void draw(int textureId) {

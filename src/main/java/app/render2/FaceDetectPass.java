@@ -19,7 +19,7 @@ import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import app.rotation.BufferUtil;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.utils.ThreadUtil;
 
@@ -243,7 +243,7 @@ public final class FaceDetectPass implements KeyedEffect {
                 // Retained before env.release() so the returned request still holds the texture.
                 GLTexture retainedTexture = env.getTexture().retain();
                 RenderRequest result = new RenderRequest(retainedTexture, env.getSecondTexture(), env.getWidth(), env.getHeight());
-                result.extras.putAll(y9.r(env));
+                result.extras.putAll(AppHelpers.copyExtras(env));
                 result.extras.put("face_data", faceData);
                 env.release();
                 return result;

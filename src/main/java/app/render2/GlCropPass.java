@@ -9,7 +9,7 @@ import app.gl.texture.FboManager;
 import app.gl.texture.PooledTexture;
 import app.rotation.BufferUtil;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import app.cache.CacheKey;
 
@@ -70,7 +70,7 @@ public final class GlCropPass implements KeyedEffect {
         // texture.
         env.release();
         RenderRequest result = new RenderRequest(outTex, env.getSecondTexture(), outTex.width, outTex.height);
-        result.extras.putAll(y9.r(env));
+        result.extras.putAll(AppHelpers.copyExtras(env));
         
         return result;
     }

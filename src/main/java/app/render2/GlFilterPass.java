@@ -10,7 +10,7 @@ import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 import app.rotation.BufferUtil;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import app.cache.CacheKey;
 import kotlin.Lazy;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.camerakit.videocapture.CustomVideoCapture;
 import com.prilaren.camcorder.camerakit.videocapture.FixVideoCapture;
@@ -72,7 +72,7 @@ public final class StartupTask implements Runnable {
             case 1: {
                 FontManager.load(0, "font/Arame-Regular.otf");
                 HardwareInfo hardwareInfo = HardwareInfo.getInstance();
-                SharedPreferences sharedPreferences = y9.d.getSharedPreferences("Export4KSp", 0);
+                SharedPreferences sharedPreferences = AppHelpers.appContext.getSharedPreferences("Export4KSp", 0);
                 // Cached check result: -1 not yet computed, 1 supported, 0 not; the asset is
                 // parsed only once.
                 id = sharedPreferences.getInt("support2K", -1);
@@ -121,7 +121,7 @@ public final class StartupTask implements Runnable {
                 }
                 // Same check for 4K under its own key; initialized holds the 2K result and checked
                 // the 4K result.
-                SharedPreferences sharedPreferences2 = y9.d.getSharedPreferences("Export4KSp", 0);
+                SharedPreferences sharedPreferences2 = AppHelpers.appContext.getSharedPreferences("Export4KSp", 0);
                 id = sharedPreferences2.getInt("support4K", -1);
                 if (id == -1) {
                     try {
@@ -343,7 +343,7 @@ public final class StartupTask implements Runnable {
                     RankRequest request = new RankRequest();
                     request.rank = i;
                     DeviceUtils.getTotalMemoryGb(com.bumptech.glide.d.c);
-                    y9.u(com.bumptech.glide.d.c);
+                    AppHelpers.screenSizeText(com.bumptech.glide.d.c);
                     // The returned value replaces the rank, whatever the CpuBean lookup gave.
                     i = (Integer) com.bumptech.glide.d.g.apply(request);
                 }
@@ -353,7 +353,7 @@ public final class StartupTask implements Runnable {
                 CpuLevelHelper.cpuRank = i;
                 FileUtils.findMatchingCpuBean(com.bumptech.glide.d.d_3, com.bumptech.glide.d.e, com.bumptech.glide.d.f);
                 float totalMemoryGb = DeviceUtils.getTotalMemoryGb(com.bumptech.glide.d.c);
-                y9.u(com.bumptech.glide.d.c);
+                AppHelpers.screenSizeText(com.bumptech.glide.d.c);
                 CpuLevelHelper.memoryGb = totalMemoryGb;
                 com.prilaren.utils.AppUtils.editPreferences(prefs.getPrefs(), new FloatPrefEdit("mem", totalMemoryGb));
                 return;

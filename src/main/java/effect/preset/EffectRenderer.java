@@ -1,6 +1,6 @@
 package effect.preset;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.effect.processor.EffectProcessorRegistry;
@@ -100,7 +100,7 @@ public final class EffectRenderer implements KeyedEffect {
             BufferUtil.checkGlError("before ");
             String rootPath = this.effect.getRootPath();
             List<ParamModel> filterArray = this.effect.getFilterArray();
-            Object envTime = y9.w(current, "env_time");
+            Object envTime = AppHelpers.getExtra(current, "env_time");
             // A missing or non-Long env_time counts as time 0.
             Long time = envTime instanceof Long ? (Long) envTime : null;
             long longValue = time != null ? time.longValue() : 0L;
@@ -251,13 +251,13 @@ public final class EffectRenderer implements KeyedEffect {
                 processor.effectSharing = programCache;
                 processor.label = rootPath;
                 processor.tag = model;
-                processor.options = y9.r(frame);
+                processor.options = AppHelpers.copyExtras(frame);
                 GLTexture output = processor.process(current.getWidth(), current.getHeight(), current.getTexture());
                 current.release();
                 GLTexture aux = current.getSecondTexture();
                 // The aux texture of the previous step carries over to the new request.
                 renderRequest = new RenderRequest(output, aux, output.width, output.height);
-                renderRequest.extras.putAll(y9.r(frame));
+                renderRequest.extras.putAll(AppHelpers.copyExtras(frame));
                 current = renderRequest;
             }
             // With an empty filter list, the input frame comes back as is.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velnoza.oldreel.dv.cn.R;
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.feedback.RefundFormActivity;
 
 import dialog.AskDialog;
@@ -26,9 +26,9 @@ public final class RefundPicClickListener implements View.OnClickListener {
         switch (mode) {
             default: {
                 RefundFormActivity act = activity;
-                // The prompt appears only when y9.h() returns true; otherwise the tap does
-                // nothing.
-                if (y9.h()) {
+                // The prompt appears only when AppHelpers.acceptClick() returns true; otherwise the
+                // tap does nothing.
+                if (AppHelpers.acceptClick()) {
                     //For user trying to delete some image in this view.
                     AskDialog popup = new AskDialog(act, act.rootView);
                     String message = act.getString(R.string.adlib_ask_delete_img);
@@ -46,7 +46,7 @@ public final class RefundPicClickListener implements View.OnClickListener {
             }
             case 0: {
                 RefundFormActivity act = activity;
-                if (y9.h()) {
+                if (AppHelpers.acceptClick()) {
                     //For user trying to delete some image in this view.
                     AskDialog popup = new AskDialog(act, act.rootView);
                     String message = act.getString(R.string.adlib_ask_delete_img);

@@ -2,7 +2,7 @@ package app.gl.filter;
 
 import android.opengl.GLES20;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import app.gl.texture.GLTexture;
 import app.rotation.BufferUtil;
@@ -14,7 +14,7 @@ import java.nio.Buffer;
  * writes to targetTexture through the framebuffer the caller has bound.
  */
 public final class GaussianBlurPass {
-    public int program = BufferUtil.createProgram(y9.P("b96749d94973e56f18043560828ebac9"), y9.P("111b3234c35390e3d70bb89af0664d6e"));
+    public int program = BufferUtil.createProgram(AppHelpers.loadShader("b96749d94973e56f18043560828ebac9"), AppHelpers.loadShader("111b3234c35390e3d70bb89af0664d6e"));
     public GLTexture targetTexture;
     public GLTexture sourceTexture;
     public int radius;

@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 
 import app.rotation.BufferUtil;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -29,8 +29,8 @@ public final class GlProgram {
     public int program = 0;
 
     public GlProgram() {
-        String vertexShader = y9.P("598e6956bfeb3d74739f99605a798ee9");
-        String fragmentShader = y9.P("9e53b3b2cb15e0f1f50c836b65f6e660");
+        String vertexShader = AppHelpers.loadShader("598e6956bfeb3d74739f99605a798ee9");
+        String fragmentShader = AppHelpers.loadShader("9e53b3b2cb15e0f1f50c836b65f6e660");
         initProgram(vertexShader, fragmentShader);
         this.texelStepLoc = -1;
         // glGetUniformLocation returns -1 when the shader has no texelStep uniform.

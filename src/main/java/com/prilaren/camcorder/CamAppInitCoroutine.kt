@@ -22,7 +22,7 @@ import app.cdn.CdnManager
 import app.cdn.CdnWatchdog
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.helper.ActivityTracker
 import com.prilaren.camcorder.helper.NetworkStateCallback
@@ -112,7 +112,7 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
     }
     LitePal.initialize(CamApp.environment.getContext())
 
-    WxManager.config = y9.s()
+    WxManager.config = AppHelpers.getWxApi()
     val mainScope = MainScope()
     // These observers run in their own MainScope, not in scope, so the caller does not wait for
     // them and they keep running after startup returns.
@@ -135,7 +135,7 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
     }
 
     val adContext = CamApp.appContext
-    val personalized = y9.C()
+    val personalized = AppHelpers.isAdPersonalized()
     AdManager.debug = isDebug
     val builder = TTAdConfig.Builder().appId("YOUR_PANGLE_APP_ID").appName("OldReel").titleBarTheme(0)
         .allowShowNotify(true).debug(false).directDownloadNetworkType(4).supportMultiProcess(false)
@@ -160,7 +160,7 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
     if (TextUtils.isEmpty("YOUR_GZY_NAME") && TextUtils.isEmpty("")) {
         Log.e(cdnManager.tag, "CDN资源服务器所需的gzyName没有配置，请检查！如果确实不需要，请忽略。")
     } else {
-        cdnManager.useAliyun = y9.E() || y9.G()
+        cdnManager.useAliyun = AppHelpers.isChinaLocale() || AppHelpers.isChinaTimeZone()
         // Only the text before the first dot is kept, e.g. "a.b.c" gives "a"; an empty name stays
         // empty and skips its version load and check below.
         cdnManager.versionPath = "".split("\\.".toRegex())[0]
@@ -178,7 +178,7 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
             }
             // Fall back to a region default when no CDN with the preferred name is listed
             val cdnUrl = urlProvider.getAdUrls().firstOrNull { cdnName == (it as CdnUrl).cdnName } as CdnUrl?
-                ?: if (y9.G() || y9.E()) CdnUrl.ALIYUN else CdnUrl.AWS
+                ?: if (AppHelpers.isChinaTimeZone() || AppHelpers.isChinaLocale()) CdnUrl.ALIYUN else CdnUrl.AWS
             if (cdnUrl != null) {
                 cdnManager.updateUrls(cdnUrl)
             }
@@ -201,7 +201,7 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
         }
     }
 
-    y9.d = application
+    AppHelpers.appContext = application
     // Throws UnsatisfiedLinkError if the native library is missing, which aborts the rest of
     // startup.
     System.loadLibrary("opencv_java4")

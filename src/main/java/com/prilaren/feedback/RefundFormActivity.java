@@ -33,7 +33,7 @@ import androidx.core.view.ViewCompat;
 
 import permission.StoragePermissions;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.helper.KeyboardLayoutListener;
 import com.prilaren.camcorder.setting.InputTextWatcher;
 import com.prilaren.camcorder.view.toast.ToastAnimatorListener;
@@ -574,8 +574,8 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // Every click is ignored while y9.h() returns false.
-        if (!y9.h()) {
+        // Every click is ignored while AppHelpers.acceptClick() returns false.
+        if (!AppHelpers.acceptClick()) {
             return;
         }
         if (view == backButton) {

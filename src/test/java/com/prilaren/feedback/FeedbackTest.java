@@ -68,7 +68,7 @@ public class FeedbackTest {
         return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
     }
 
-    /** The refund form takes a click only 300 ms after the last one (y9.h). */
+    /** The refund form takes a click only 300 ms after the last one (AppHelpers.acceptClick). */
     private static void tap(Activity activity, String id) throws InterruptedException {
         Thread.sleep(310);
         AppStart.click(activity, id);

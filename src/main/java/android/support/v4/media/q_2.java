@@ -2,7 +2,7 @@ package android.support.v4.media;
 
 import app.gl.filter.GaussianBlur;
 import app.levels.LevelTextures;
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import app.gl.filters.ChannelThresholdStep;
@@ -56,9 +56,9 @@ public final class q_2 {
         this.d = new GaussianBlur();
         this.e = new LevelTextures(3);
         this.g = new PassthroughFilterHolder();
-        // The grain and seed holders exist only when y9.m is true. Otherwise f and h are null, and
-        // users must check them.
-        if (y9.m(CamApp.appContext)) {
+        // The grain and seed holders exist only when AppHelpers.supportsGles3 is true. Otherwise f
+        // and h are null, and users must check them.
+        if (AppHelpers.supportsGles3(CamApp.appContext)) {
             this.f = new GrainFilterHolder();
             this.h = new SeedFilterHolder();
             return;

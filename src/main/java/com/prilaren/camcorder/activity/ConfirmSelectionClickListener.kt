@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.album.bean.MediaType
 import com.prilaren.camcorder.data.AppDataPrefs2
 import com.prilaren.camcorder.edit.vm.EditMediaType
@@ -162,7 +162,7 @@ internal class ConfirmSelectionClickListener(
                                 delay(3_000L)
                                 activity.binding.tvEditLoadingCancel.visibility = View.VISIBLE
                             }
-                            y9.V(activity.binding.tvEditLoadingCancel) {
+                            AppHelpers.setAlbumThrottledClickListener(activity.binding.tvEditLoadingCancel) {
                                 CancelDialogClickHandler(
                                     activity, cancel, outerJob, this@launch,
                                     previewSrcPathList, exportSrcPathList

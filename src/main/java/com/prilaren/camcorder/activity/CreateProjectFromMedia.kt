@@ -3,7 +3,7 @@ package com.prilaren.camcorder.activity
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.util.Size
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.album.bean.AlbumMedia
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager
 import com.prilaren.camcorder.frame.FrameRenderConfigLoader
@@ -40,7 +40,7 @@ suspend fun createProjectFromMedia(
             ?: CameraFrame.noneFrame
     val frameRenderConfig: CameraFrameRenderConfig = FrameRenderConfigLoader.getConfig(frame)
 
-    val inputSize: Size = y9.N(sourceRotateMedia.absolutePath)
+    val inputSize: Size = AppHelpers.uprightImageSize(sourceRotateMedia.absolutePath)
     val inputImgW: Int = inputSize.width
     val inputImgH: Int = inputSize.height
 

@@ -4,7 +4,7 @@ import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.album.bean.AlbumMedia
 import com.prilaren.camcorder.edit.vm.EditMediaType
 import com.prilaren.camcorder.helper.ResolutionLimits
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import app.refund.FileUtils
 import com.prilaren.camcorder.view.toast.ToastVM
 import java.util.ArrayList
@@ -39,7 +39,7 @@ class EditAllMediaTask(private val mediaList: List<AlbumMedia>,
             val showCancelJob = launch(Dispatchers.Main) { showCancelButtonDelay() }
             // Cancel sets the flag, stops loading and deletes every generated path, including
             // finished outputs.
-            y9.V(binding.tvEditLoadingCancel) {
+            AppHelpers.setAlbumThrottledClickListener(binding.tvEditLoadingCancel) {
                 cancel.set(true)
                 loadJob.cancel()
                 generatedFilePaths.forEach {

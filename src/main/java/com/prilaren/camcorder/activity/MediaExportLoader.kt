@@ -2,7 +2,7 @@ package com.prilaren.camcorder.activity
 
 import android.graphics.Bitmap
 import androidx.exifinterface.media.ExifInterface
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.album.bean.AlbumMedia
 import com.prilaren.camcorder.data.AppDataPrefs2
 import com.prilaren.camcorder.exporter.CameraVideoExporter
@@ -71,17 +71,17 @@ class MediaExportLoader(
             var succeedImage = false
             var succeedVideo = false
             // compress image
-            val imageSize = y9.M(imagePath)
+            val imageSize = AppHelpers.imageFileSize(imagePath)
             if (imageSize.height > imageMaxSize || imageSize.width > imageMaxSize) {
                 // For example, 4000x3000 with a limit of 1080 gives scale 3.7.
                 val scale = max(imageSize.height, imageSize.width).toFloat() / imageMaxSize
-                var bitmap = y9.i(imagePath, scale)
+                var bitmap = AppHelpers.decodeUpright(imagePath, scale)
                 val orientation = ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                 val bitmap1 = when (orientation) {
-                    ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> y9.A(bitmap)
+                    ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> AppHelpers.flipHorizontal(bitmap)
                     ExifInterface.ORIENTATION_FLIP_VERTICAL,
                     ExifInterface.ORIENTATION_TRANSPOSE,
-                    ExifInterface.ORIENTATION_TRANSVERSE -> y9.c0(bitmap)
+                    ExifInterface.ORIENTATION_TRANSVERSE -> AppHelpers.flipVertical(bitmap)
                     else -> bitmap
                 }
                 // Recycle the original only when the orientation step produced a new bitmap, never

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.activity
 
 import android.graphics.Bitmap
 import androidx.exifinterface.media.ExifInterface
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.album.bean.AlbumMedia
 import com.prilaren.camcorder.data.AppDataPrefs2
 import app.refund.FileUtils
@@ -38,10 +38,10 @@ class MediaExportTask(
                 // Float ratio, e.g. 4000x3000 with maxSize 2000 gives 2.0.
                 val sampleSize = max(media.height, media.width) / maxSize.toFloat()
                 val tempBitmap =
-                    y9.i(media.path, sampleSize)
+                    AppHelpers.decodeUpright(media.path, sampleSize)
                 // A null decode, or a bitmap that fails the check, leaves success false.
                 tempBitmap?.also {
-                    if (y9.D(tempBitmap)) {
+                    if (AppHelpers.isBitmapUsable(tempBitmap)) {
                         var bitmap = tempBitmap
                         val orientation = ExifInterface(media.path).getAttributeInt(
                             ExifInterface.TAG_ORIENTATION,
@@ -51,12 +51,12 @@ class MediaExportTask(
                         // as decoded.
                         val matrix = when (orientation) {
                             ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> {
-                                y9.A(tempBitmap)
+                                AppHelpers.flipHorizontal(tempBitmap)
                             }
                             ExifInterface.ORIENTATION_FLIP_VERTICAL,
                             ExifInterface.ORIENTATION_TRANSPOSE,
                             ExifInterface.ORIENTATION_TRANSVERSE -> {
-                                y9.c0(tempBitmap)
+                                AppHelpers.flipVertical(tempBitmap)
                             }
                             else -> {
                                 tempBitmap

@@ -14,7 +14,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.album.bean.AlbumMedia
 import com.prilaren.album.bean.MediaType
@@ -104,15 +104,15 @@ class NewAlbumActivity : BaseActivity() {
         binding.rvMedias.layoutManager = GridLayoutManager(this, 4)
         binding.rvMedias.adapter = mediaAdapter
 
-        y9.V(binding.ivClose, NewAlbumCloseClickListener(this))
-        y9.V(binding.llFolderTitle, AlbumToggleClickListener(this))
-        y9.V(binding.albumMaskView, ToggleClickHandler(this))
-        y9.V(binding.ivFolderArrow, SelectAllClickListener(this))
-        y9.V(binding.videoBtn, NewAlbumVideoClickListener(this))
-        y9.V(binding.photoBtn, ImageClickListener(this))
-        y9.V(binding.livePhotoBtn, LivePhotoClickHandler(this))
-        y9.V(binding.tvGrant, NewAlbumLaunchClickListener(this))
-        y9.V(binding.tvConfirm, ConfirmSelectionClickListener(this))
+        AppHelpers.setAlbumThrottledClickListener(binding.ivClose, NewAlbumCloseClickListener(this))
+        AppHelpers.setAlbumThrottledClickListener(binding.llFolderTitle, AlbumToggleClickListener(this))
+        AppHelpers.setAlbumThrottledClickListener(binding.albumMaskView, ToggleClickHandler(this))
+        AppHelpers.setAlbumThrottledClickListener(binding.ivFolderArrow, SelectAllClickListener(this))
+        AppHelpers.setAlbumThrottledClickListener(binding.videoBtn, NewAlbumVideoClickListener(this))
+        AppHelpers.setAlbumThrottledClickListener(binding.photoBtn, ImageClickListener(this))
+        AppHelpers.setAlbumThrottledClickListener(binding.livePhotoBtn, LivePhotoClickHandler(this))
+        AppHelpers.setAlbumThrottledClickListener(binding.tvGrant, NewAlbumLaunchClickListener(this))
+        AppHelpers.setAlbumThrottledClickListener(binding.tvConfirm, ConfirmSelectionClickListener(this))
         // Only the slide camera picks one kind; the other sources choose the tab themselves.
         val tabsVisible = source != AlbumSource.FROM_SLIDE
         binding.videoBtn.visibility = if (tabsVisible) View.VISIBLE else View.GONE

@@ -5,7 +5,7 @@ import android.graphics.RectF
 import androidx.exifinterface.media.ExifInterface
 import app.effect2.ChainedEffect
 import app.effect2.find
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.album.bean.AlbumMedia
 import com.prilaren.camcorder.frame.CameraFrameRenderer
 import com.prilaren.camcorder.gl.GlRenderThread
@@ -82,7 +82,7 @@ class RenderMediaBitmapTask(
                 // while smaller images keep 1.
                 val s = maxBitRate / maxOf(originalWidth, originalHeight).toFloat()
                 val inSampleSize = 1f / if (s > 1f) 1f else s
-                src = y9.i(
+                src = AppHelpers.decodeUpright(
                     media.path,
                     inSampleSize,
                 )
@@ -92,10 +92,10 @@ class RenderMediaBitmapTask(
                     exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
                 val orientationBitmap: Bitmap? = when (exOrientation) {
                     4, 5, 7 -> {
-                        y9.c0(src)
+                        AppHelpers.flipVertical(src)
                     }
                     2 -> {
-                        y9.A(src)
+                        AppHelpers.flipHorizontal(src)
                     }
                     else -> {
                         src

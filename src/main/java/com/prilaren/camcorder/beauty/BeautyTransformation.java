@@ -21,7 +21,7 @@ import app.effect2.KeyedEffect;
 import app.refund.FileUtils;
 
 import com.alibaba.android.mnnkit.entity.detect.PTFaceArr;
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 
@@ -120,7 +120,7 @@ public final class BeautyTransformation implements KeyedEffect {
         // or when there are zero faces.
         if (!enabled) return frame;
 
-        Object faceDataObj = y9.w(frame, "face_data");
+        Object faceDataObj = AppHelpers.getExtra(frame, "face_data");
         if (faceDataObj instanceof PTFaceArr) {
             ptFaceArr = (PTFaceArr) faceDataObj;
         } else {

@@ -6,7 +6,7 @@ import app.asset.ExportStatus
 import app.refund.FileUtils
 import app.render.EffectPipeline
 import app.gl.texture.GLTexture
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.gl.GlRenderThread
 import kotlinx.coroutines.CoroutineScope
@@ -29,16 +29,16 @@ class FrameExportContinuation(private val exporter: StaticImageExporter) :
         textureRenderer.cropRect = exporter.cropRect
         textureRenderer.beautyEnabled = exporter.withFrame
         try {
-            val decodeBitmap1 = y9.i(exporter.sourcePath, 0.0f)
+            val decodeBitmap1 = AppHelpers.decodeUpright(exporter.sourcePath, 0.0f)
             val exif = ExifInterface(exporter.sourcePath)
             val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
             val bitmap = when (orientation) {
                 ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> {
-                    y9.A(decodeBitmap1)
+                    AppHelpers.flipHorizontal(decodeBitmap1)
                 }
                 ExifInterface.ORIENTATION_TRANSVERSE, ExifInterface.ORIENTATION_FLIP_VERTICAL,
                 ExifInterface.ORIENTATION_TRANSPOSE ->
-                    y9.c0(decodeBitmap1)
+                    AppHelpers.flipVertical(decodeBitmap1)
                 else -> decodeBitmap1
             }
             decodeBitmap = bitmap

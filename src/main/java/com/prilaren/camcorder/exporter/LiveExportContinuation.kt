@@ -8,7 +8,7 @@ import app.asset.ExportListener
 import app.asset.ExportStatus
 import app.gl.texture.GLTexture
 import app.render.EffectPipeline
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.gl.GlRenderThread
@@ -64,8 +64,8 @@ class LiveExportContinuation(
                     try {
                         //生成thumb
                         try {
-                            val imageSize = y9.N(coverPath)
-                            val decodeBitmap = y9.i(coverPath, 0.0f)
+                            val imageSize = AppHelpers.uprightImageSize(coverPath)
+                            val decodeBitmap = AppHelpers.decodeUpright(coverPath, 0.0f)
                             val exif = ExifInterface(coverPath)
                             val orientation = exif.getAttributeInt(
                                 ExifInterface.TAG_ORIENTATION,
@@ -73,11 +73,11 @@ class LiveExportContinuation(
                             )
                             val bitmap = when (orientation) {
                                 ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> {
-                                    y9.A(decodeBitmap)
+                                    AppHelpers.flipHorizontal(decodeBitmap)
                                 }
                                 ExifInterface.ORIENTATION_TRANSVERSE, ExifInterface.ORIENTATION_FLIP_VERTICAL,
                                 ExifInterface.ORIENTATION_TRANSPOSE ->
-                                    y9.c0(decodeBitmap)
+                                    AppHelpers.flipVertical(decodeBitmap)
                                 else -> decodeBitmap
                             }
                             thumbOriginal = bitmap
@@ -101,7 +101,7 @@ class LiveExportContinuation(
                             textureProcessed = textureRenderer.render(
                                 textureOriginal, previewSizeFinal, previewSizeFinal2, 0L
                             )
-                            y9.Q(thumbOriginal)
+                            AppHelpers.releaseBitmap(thumbOriginal)
                             thumbOriginal = textureProcessed.toBitmap(true)
                         } catch (e: Exception) {
                             // Errors are only logged. The caller still receives a result through

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.album.bean.AlbumMedia;
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager;
 import com.prilaren.camcorder.camerakit.manager.CameraManager;
@@ -77,7 +77,7 @@ public final class PhotoCameraExporter implements Exporter {
         try {
             // The EXIF orientation is read before sizing because a photo stored rotated by 90 or
             // 270 has its display width and height swapped.
-            orientation = y9.O(new ExifInterface(media.path));
+            orientation = AppHelpers.exifRotationDegrees(new ExifInterface(media.path));
         } catch (IOException e) {
             throw sneakyThrow(e);
         }

@@ -13,7 +13,7 @@ import app.frame.Frame
 import app.frame.RenderRequest
 import app.render2.AspectFitPass
 import app.render2.GlCropPass
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.frame.CameraFrameRenderer
 import com.prilaren.camcorder.gl.GlRenderThread
 import com.prilaren.camcorder.model.Project
@@ -78,7 +78,7 @@ internal class RenderEffectSuspendLambda(
         var out: Bitmap? = null
         var frame: Frame? = null
         try {
-            src = y9.i(exporter.media.path, 1f / exporter.fitScale)
+            src = AppHelpers.decodeUpright(exporter.media.path, 1f / exporter.fitScale)
             val orientation = ExifInterface(exporter.media.path).getAttributeInt(
                 ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL
             )
@@ -86,11 +86,11 @@ internal class RenderEffectSuspendLambda(
                 ExifInterface.ORIENTATION_TRANSVERSE,
                 ExifInterface.ORIENTATION_FLIP_VERTICAL,
                 ExifInterface.ORIENTATION_TRANSPOSE -> {
-                    y9.c0(src)
+                    AppHelpers.flipVertical(src)
                 }
                 // 左右颠倒
                 ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> {
-                    y9.A(src)
+                    AppHelpers.flipHorizontal(src)
                 }
                 else -> {
                     src

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.frame;
 
 import app.cache.CacheKey;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.frame.processor.FrameFilterSet;
@@ -71,7 +71,7 @@ public final class CameraFrameRenderer implements KeyedEffect {
         // NaN if the width is also 0.
         CameraFrameRenderTemplate template = config.findMostCompatTemplate(
                 (float) env.getWidth() / env.getHeight());
-        Object envTime = y9.w(frame, "env_time");
+        Object envTime = AppHelpers.getExtra(frame, "env_time");
         // A missing or non-Long env_time counts as time 0.
         long time = envTime instanceof Long ? (Long) envTime : 0L;
         int width = env.getWidth();
@@ -127,7 +127,7 @@ public final class CameraFrameRenderer implements KeyedEffect {
                 processor.effectSharing = resources;
                 processor.label = rootDir;
                 processor.tag = layer;
-                processor.options = y9.r(env);
+                processor.options = AppHelpers.copyExtras(env);
 
                 GLTexture tex = frame.getTexture();
                 GLTexture processed = processor.process(
@@ -144,7 +144,7 @@ public final class CameraFrameRenderer implements KeyedEffect {
                         processed.width,
                         processed.height
                 );
-                newFrame.extras.putAll(y9.r(env));
+                newFrame.extras.putAll(AppHelpers.copyExtras(env));
                 frame = newFrame;
             }
         }

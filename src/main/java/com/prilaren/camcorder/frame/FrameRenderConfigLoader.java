@@ -3,7 +3,7 @@ package com.prilaren.camcorder.frame;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.model.frame.CameraFrame;
 import com.prilaren.camcorder.model.frame.CameraFrameRenderConfig;
 import com.prilaren.utils.JsonMapperHolder;

@@ -5,7 +5,7 @@ import kotlin.Lazy;
 import android.graphics.PointF;
 import android.util.Log;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;

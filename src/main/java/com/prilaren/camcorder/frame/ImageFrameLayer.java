@@ -2,7 +2,7 @@ package com.prilaren.camcorder.frame;
 
 import android.graphics.Bitmap;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.model.frame.ContentMode;
 
 import app.gl.texture.GLTexture;
@@ -65,7 +65,7 @@ public final class ImageFrameLayer extends FrameLayer {
         if (texture != null) {
             return texture;
         }
-        Bitmap bitmap = y9.i(imagePath, 0.0F);
+        Bitmap bitmap = AppHelpers.decodeUpright(imagePath, 0.0F);
         texture = new GLTexture(bitmap);
         return texture;
     }

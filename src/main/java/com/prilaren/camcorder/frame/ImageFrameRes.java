@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.frame;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.model.frame.ContentMode;
 
 import app.gl.texture.GLTexture;
@@ -49,7 +49,7 @@ public final class ImageFrameRes extends FrameLayer {
         GLTexture t = texture;
         if (t == null) {
             // The texture is built from the full path joined by createRes.
-            t = new GLTexture(y9.i(imagePath, 0f));
+            t = new GLTexture(AppHelpers.decodeUpright(imagePath, 0f));
             texture = t;
         }
         return t;

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.frame;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.model.Localizable;
 import com.prilaren.camcorder.model.frame.ContentMode;
 
@@ -54,7 +54,7 @@ public final class LocalizedImageFrameRes extends FrameLayer {
         if (t == null) {
             // imageRoot already ends with '/' (createRes appends it), so plain concatenation forms
             // the path.
-            t = new GLTexture(y9.i(imageRoot + imageName.localize(), 0f));
+            t = new GLTexture(AppHelpers.decodeUpright(imageRoot + imageName.localize(), 0f));
             texture = t;
         }
         return t;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import java.lang.ref.SoftReference;
 import java.util.Iterator;
@@ -78,7 +78,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             default:
                 // getCanonicalName returns null for anonymous and local classes, so null can be
                 // stored.
-                y9.a = activity.getClass().getCanonicalName();
+                AppHelpers.lastResumedActivity = activity.getClass().getCanonicalName();
                 break;
         }
     }

@@ -5,7 +5,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.helper.px
 import com.prilaren.camcorder.util.itemdecoration.VerticalDecoration
 import com.prilaren.utils.ScreenUtils
@@ -58,7 +58,7 @@ internal suspend fun BaseCameraDetailFragment.cameraDetailLoadCoroutine(id: Stri
     binding.shortDesc.adjustTextSize(10)
 
     binding.useBg.post(androidx.camera.core.impl.d(this, 28))
-    y9.Y(binding.useBg, PurchaseClickListener(this))
+    AppHelpers.setThrottledClickListener(binding.useBg, PurchaseClickListener(this))
     binding.ivBack.setOnClickListener { findNavController().navigateUp() }
-    y9.Y(binding.btnTrail, SampleTrialClickListener(this))
+    AppHelpers.setThrottledClickListener(binding.btnTrail, SampleTrialClickListener(this))
 }

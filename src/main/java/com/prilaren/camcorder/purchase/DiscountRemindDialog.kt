@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.DialogDiscountRemindBinding
 import com.prilaren.camcorder.helper.viewLifecycleScope
 import com.prilaren.camcorder.setting.BaseDialogFragment
@@ -56,24 +56,25 @@ class DiscountRemindDialog : BaseDialogFragment() {
         }
 
         // dismissAllowingStateLoss avoids an exception if state has already been saved.
-        y9.Y(binding.confirmButton) {
+        AppHelpers.setThrottledClickListener(binding.confirmButton) {
             dismissAllowingStateLoss()
         }
 
         // gradient text title
         binding.tvTitle1.apply {
-            // When y9.I() is true, both titles and the price spans use the smaller sizes.
-            textSize = if (y9.I()) 22f else 25f
+            // When AppHelpers.isNotChineseUi() is true, both titles and the price spans use the
+            // smaller sizes.
+            textSize = if (AppHelpers.isNotChineseUi()) 22f else 25f
         }
         binding.tvTitle2.apply {
-            textSize = if (y9.I()) 22f else 30f
+            textSize = if (AppHelpers.isNotChineseUi()) 22f else 30f
         }
         binding.tvTitle1.colorInfo = intArrayOf(0xFFFFFFFF.toInt(), 0xFFF6D38D.toInt())
         binding.tvTitle2.colorInfo = intArrayOf(0xFFFFFFFF.toInt(), 0xFFF6D38D.toInt())
 
         // price
         val string = getString(R.string.discount_first_year_price)
-        val isEnglish = y9.I()
+        val isEnglish = AppHelpers.isNotChineseUi()
         // Only the first two characters of the price string are enlarged, in dp; the rest keep the
         // view's size. The string needs at least two characters, or setSpan throws.
         val spanSpan = SpannableStringBuilder(string).apply {

@@ -27,7 +27,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.DialogPurchaseBinding
 import com.prilaren.camcorder.dialog.BaseDialog
 import com.prilaren.camcorder.helper.toRoundedInt
@@ -279,7 +279,7 @@ class PurchaseDialog : BaseDialogFragment() {
             binding.root.isInvisible = false
         }
 
-        val tagIcon = if (y9.I()) R.drawable.tag_benefit_count_2 else R.drawable.tag_benefit_count_1
+        val tagIcon = if (AppHelpers.isNotChineseUi()) R.drawable.tag_benefit_count_2 else R.drawable.tag_benefit_count_1
         binding.ivCountdownBackground.setBackgroundResource(tagIcon)
         (binding.guideLineBenefitH.layoutParams as ViewGroup.LayoutParams).apply {
             height = 7.toRoundedInt()
@@ -347,16 +347,16 @@ class PurchaseDialog : BaseDialogFragment() {
             binding.dotRec.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         }
 
-        y9.Y(binding.iconBack) { hideBottomSheet() }
-        y9.Y(binding.root) { hideBottomSheet() }
-        y9.Y(binding.btnRestore) { purchaseViewModel.restore() }
-        y9.Y(binding.btnYearPurchase) {
+        AppHelpers.setThrottledClickListener(binding.iconBack) { hideBottomSheet() }
+        AppHelpers.setThrottledClickListener(binding.root) { hideBottomSheet() }
+        AppHelpers.setThrottledClickListener(binding.btnRestore) { purchaseViewModel.restore() }
+        AppHelpers.setThrottledClickListener(binding.btnYearPurchase) {
             purchaseViewModel.purchaseYear()
         }
-        y9.Y(binding.btnLifetimePurchase) {
+        AppHelpers.setThrottledClickListener(binding.btnLifetimePurchase) {
             purchaseViewModel.purchaseLifetime()
         }
-        y9.Y(binding.btnAgreement) {
+        AppHelpers.setThrottledClickListener(binding.btnAgreement) {
             purchaseViewModel.openAgreement(requireContext())
         }
 

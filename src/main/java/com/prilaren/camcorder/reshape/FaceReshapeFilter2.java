@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import app.cache.CacheKey;
 import com.alibaba.android.mnnkit.entity.detect.PTFaceArr;
 import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import app.effect2.Effect2;
@@ -72,7 +72,7 @@ public final class FaceReshapeFilter2 implements KeyedEffect {
             return env.withTexture(drawToTexture(env.getTexture().retain()));
         }
 
-        Object faceData = y9.w(env, "face_data");
+        Object faceData = AppHelpers.getExtra(env, "face_data");
         PTFaceArr faceArr = faceData instanceof PTFaceArr ? (PTFaceArr) faceData : null;
         // With no face data, the input is returned untouched, without the cropped copy.
         if (faceArr == null) return env;

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.setting;
 
 import android.view.View;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,8 +44,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(function1, "$action");
                 long jCurrentTimeMillis = System.currentTimeMillis();
                 // ignore clicks that follow the previous one within 300 ms
-                if (Math.abs(jCurrentTimeMillis - y9.h) >= 300) {
-                    y9.h = jCurrentTimeMillis;
+                if (Math.abs(jCurrentTimeMillis - AppHelpers.lastClickTime) >= 300) {
+                    AppHelpers.lastClickTime = jCurrentTimeMillis;
                     // Throws if the view is null. The stored timestamp has already been updated by
                     // this point.
                     Intrinsics.checkNotNull(view);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.FragmentAdRecommendationBinding
 import com.prilaren.camcorder.fragment.BaseFragment
 
@@ -28,7 +28,7 @@ class AdRecommendationFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Reassigned on every view creation, so the field default of true never reaches the view.
-        recommendEnabled = y9.C()
+        recommendEnabled = AppHelpers.isAdPersonalized()
         binding.switchIcon.isSelected = recommendEnabled
         // The integer argument is the only difference between the two listeners.
         binding.iconBack.setOnClickListener(RecommendClickListener(this, 0))

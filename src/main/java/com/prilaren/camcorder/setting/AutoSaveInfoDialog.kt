@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.DialogAutoSaveInfoBinding
 
 class AutoSaveInfoDialog : BaseDialogFragment() {
@@ -31,7 +31,7 @@ class AutoSaveInfoDialog : BaseDialogFragment() {
 
         // The listener is registered before the text is built, so it is set even if the highlight
         // lookup finds nothing.
-        y9.Y(binding.tvOk, AutoSaveInfoNavigateUpListener(this))
+        AppHelpers.setThrottledClickListener(binding.tvOk, AutoSaveInfoNavigateUpListener(this))
 
         val highlightText =
             requireContext().getString(R.string.setting_auto_save_info_content_highlight)

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.DialogLoginHintBinding
 import com.prilaren.camcorder.purchase.UserVM
 import com.prilaren.camcorder.util.ktx.NavControllerUtils
@@ -45,9 +45,9 @@ class LoginHintDialog : BaseDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        y9.Y(binding.tvCancel, LoginHintCloseClick(this))
-        y9.Y(binding.clWxLogin, LoginHintConfirmClick(this))
-        y9.Y(binding.ivAgreeCheckbox, LoginHintToggleClick(this))
+        AppHelpers.setThrottledClickListener(binding.tvCancel, LoginHintCloseClick(this))
+        AppHelpers.setThrottledClickListener(binding.clWxLogin, LoginHintConfirmClick(this))
+        AppHelpers.setThrottledClickListener(binding.ivAgreeCheckbox, LoginHintToggleClick(this))
         // binding.ivAgreeCheckbox's selected state starts from agreementChecked, and the listeners are already
         // attached at this point.
         binding.ivAgreeCheckbox.isSelected = agreementChecked

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.FragmentMemberServiceBinding
 import com.prilaren.camcorder.purchase.PurchaseManager
 import com.prilaren.camcorder.wx.RecordRepository
@@ -40,7 +40,7 @@ class MemberServiceFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        y9.Y(binding.iconBack) { findNavController().navigateUp() }
+        AppHelpers.setThrottledClickListener(binding.iconBack) { findNavController().navigateUp() }
         updateMemberText()
         if (PurchaseManager.INSTANCE.loadGoods().value.isEmpty()) {
             // Price not loaded yet: hide the loading view once it arrives

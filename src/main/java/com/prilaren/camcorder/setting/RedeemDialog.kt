@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import anim.ViewAnimUtils
 import com.bumptech.glide.d
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.DialogRedeemBinding
 import com.prilaren.camcorder.helper.KeyboardLayoutListener
 import com.prilaren.camcorder.helper.toRoundedInt
@@ -41,15 +41,15 @@ class RedeemDialog : BaseDialogFragment() {
         // consume clicks while loading
         binding.loadingMask.setOnClickListener { }
 
-        y9.Y(binding.tvCancel) {
+        AppHelpers.setThrottledClickListener(binding.tvCancel) {
             findNavController().navigateUp()
         }
 
-        y9.Y(binding.tvConfirm) {
+        AppHelpers.setThrottledClickListener(binding.tvConfirm) {
             lazyHelper.value.validRedeem()
         }
 
-        y9.Y(binding.editText) {
+        AppHelpers.setThrottledClickListener(binding.editText) {
             binding.editText.setTextColor(Color.WHITE)
             binding.tvError.visibility = View.GONE
         }

@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.DialogRedeemSuccessBinding
 import com.prilaren.camcorder.purchase.UserVM
 import com.prilaren.camcorder.wx.RecordRepository
@@ -45,14 +45,14 @@ class RedeemSuccessDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // With the agreement unticked, the privacy dialog appears instead of starting login.
-        y9.Y(binding.clWxLogin) {
+        AppHelpers.setThrottledClickListener(binding.clWxLogin) {
             if (agreeChecked) {
                 lazyWxLoginHelper.value.login(requireActivity())
             } else {
                 lazyPrivacyHelper.value.showSimpleLoginPrivacyDialog(this)
             }
         }
-        y9.Y(binding.tvCancel) {
+        AppHelpers.setThrottledClickListener(binding.tvCancel) {
             findNavController().navigateUp()
         }
 
@@ -65,7 +65,7 @@ class RedeemSuccessDialog : BaseDialogFragment() {
         val isGroupVisible = !RecordRepository.loginStateFlow.value.hasUnionId
         binding.groupNotLogin.isVisible = isGroupVisible
 
-        y9.Y(binding.ivAgreeCheckbox) {
+        AppHelpers.setThrottledClickListener(binding.ivAgreeCheckbox) {
             agreeChecked = !agreeChecked
             binding.ivAgreeCheckbox.isSelected = agreeChecked
         }

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.appcompat.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.activity.AnimationEndListener
 import com.prilaren.camcorder.databinding.DialogRevertBinding
 import com.prilaren.camcorder.dialog.PlaceholderClickListener
@@ -53,7 +53,7 @@ class RevertDialog : BaseDialogFragment() {
         binding.btnConfirm.setOnClickListener(RevertDialogClickListener(this, 0))
         binding.btnCancel.setOnClickListener(RevertDialogClickListener(this, 1))
         val rootClick = RevertDialogClick(this)
-        y9.Y(binding.root, rootClick)
+        AppHelpers.setThrottledClickListener(binding.root, rootClick)
         binding.container.setOnClickListener(PlaceholderClickListener(4))
 
         binding.btnConfirm.setTextSize(15)

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.DialogSaveVideoWithLivePhotoInfoBinding
 
 class SaveVideoWithLivePhotoInfoDialog : BaseDialogFragment() {
@@ -27,7 +27,7 @@ class SaveVideoWithLivePhotoInfoDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        y9.Y(binding.tvOk, SaveVideoDialogNavigateUpClick(this))
+        AppHelpers.setThrottledClickListener(binding.tvOk, SaveVideoDialogNavigateUpClick(this))
         val highlightStr = requireContext().getString(R.string.setting_save_video_with_live_info_content_highlight)
 
         val spannableStr = SpannableStringBuilder(requireContext().getString(R.string.setting_save_video_with_live_info_content))

@@ -25,7 +25,7 @@ import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.d
 import com.bumptech.glide.e_2
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.ad.BannerAdHandler
 import com.prilaren.camcorder.data.AppDataPrefs
@@ -231,15 +231,15 @@ class SettingFragment : BaseFragment() {
         // The int picks which action SettingClickListener runs. Each item passes a different
         // value, from 0 to 8.
         binding.iconBack.setOnClickListener(SettingItemClickListener(this, 0))
-        y9.Y(binding.itemToPurchase, SettingPurchaseClick(this))
+        AppHelpers.setThrottledClickListener(binding.itemToPurchase, SettingPurchaseClick(this))
         binding.itemShare.setOnClickListener(SettingItemClickListener(this, 1))
-        y9.Y(binding.userProfileClick, SettingWechatLoginClick(this))
-        y9.Y(binding.itemLogin, WechatLoginClickListener(this))
-        y9.Y(binding.userLimit, PurchaseClickListener(this))
-        y9.Y(binding.itemLogout, RestorePurchaseClickListener(this))
-        y9.Y(binding.itemLogoff, LogoffClickListener(this))
-        y9.Y(binding.itemMemberService, SettingMemberServiceListener(this))
-        y9.Y(binding.itemRestore, RestoreDialogClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.userProfileClick, SettingWechatLoginClick(this))
+        AppHelpers.setThrottledClickListener(binding.itemLogin, WechatLoginClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.userLimit, PurchaseClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.itemLogout, RestorePurchaseClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.itemLogoff, LogoffClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.itemMemberService, SettingMemberServiceListener(this))
+        AppHelpers.setThrottledClickListener(binding.itemRestore, RestoreDialogClickListener(this))
         binding.itemRave.setOnClickListener(SettingItemClickListener(this, 2))
         binding.itemContact.setOnClickListener(SettingItemClickListener(this, 3))
         binding.itemTerms.setOnClickListener(SettingItemClickListener(this, 4))
@@ -247,9 +247,9 @@ class SettingFragment : BaseFragment() {
         binding.itemThirdParts.setOnClickListener(SettingItemClickListener(this, 6))
         binding.itemPersonalInfo.setOnClickListener(SettingItemClickListener(this, 7))
         binding.itemPrivacySettings.setOnClickListener(SettingItemClickListener(this, 8))
-        y9.Y(binding.itemAssistLine, AssistLineToggleClick)
-        y9.Y(binding.itemAutoSave, AutoSaveToggleClick)
-        y9.Y(binding.itemSaveVideoWithLive, SaveVideoLivePhotoToggleClick(this))
+        AppHelpers.setThrottledClickListener(binding.itemAssistLine, AssistLineToggleClick)
+        AppHelpers.setThrottledClickListener(binding.itemAutoSave, AutoSaveToggleClick)
+        AppHelpers.setThrottledClickListener(binding.itemSaveVideoWithLive, SaveVideoLivePhotoToggleClick(this))
         // When this holds, the live-photo item is made invisible even if the manufacturer check
         // above showed it. The flows are also given new id lists, so the hidden items are no
         // longer arranged by them.
@@ -260,13 +260,13 @@ class SettingFragment : BaseFragment() {
             binding.itemShootLiveWithAudio.isInvisible = true
             binding.assistantGroupFlow.referencedIds = intArrayOf(binding.itemTakePhotoWithShootSound.id)
         }
-        y9.Y(binding.itemRedeem, RedeemCodeClick(this))
+        AppHelpers.setThrottledClickListener(binding.itemRedeem, RedeemCodeClick(this))
         // The red dot stays visible until the skin switch has been clicked once.
         val showRedDot = !AppDataPrefs.getBoolean("has_click_skin_switch", false)
         binding.itemSkinSwitch.setIconRightVisible(showRedDot)
-        y9.Y(binding.itemSkinSwitch, SkinSwitchClick(this))
-        y9.Y(binding.itemShootLiveWithAudio, LiveAudioToggleClick)
-        y9.Y(binding.itemTakePhotoWithShootSound, ShootSoundToggleClick)
+        AppHelpers.setThrottledClickListener(binding.itemSkinSwitch, SkinSwitchClick(this))
+        AppHelpers.setThrottledClickListener(binding.itemShootLiveWithAudio, LiveAudioToggleClick)
+        AppHelpers.setThrottledClickListener(binding.itemTakePhotoWithShootSound, ShootSoundToggleClick)
 
         // font adapt
         val titles = arrayOf(

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.ItemSkinColorBinding
 import com.prilaren.camcorder.model.skin.Skin
 import com.velnoza.oldreel.dv.cn.R
@@ -34,7 +34,7 @@ class SkinColorAdapter(val context: Context, val clickListener: (Skin) -> Unit) 
         com.bumptech.glide.e_2.f0(Glide.with(context), "thumb/skin/color/${skin.colorIcon}")
             .into(holder.binding.ivColor)
         holder.binding.vSelected.visibility = if (skin.id == selectedSkin?.id) View.VISIBLE else View.INVISIBLE
-        y9.Y(holder.itemView, SkinColorClickHandler(this, skin))
+        AppHelpers.setThrottledClickListener(holder.itemView, SkinColorClickHandler(this, skin))
     }
 
     fun setSelectedSkin(skin: Skin) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.download.DownloadStatus
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.ItemSkinPictureBinding
 import com.prilaren.camcorder.model.skin.Skin
 import com.prilaren.camcorder.model.skin.SkinConfig
@@ -70,9 +70,9 @@ class SkinPictureAdapter(val context: Context) : RecyclerView.Adapter<SkinPictur
                 }
             )
             if (inUse) {
-                y9.Y(binding.btnUse, SkinBackClickListener(this@SkinPictureAdapter))
+                AppHelpers.setThrottledClickListener(binding.btnUse, SkinBackClickListener(this@SkinPictureAdapter))
             } else {
-                y9.Y(binding.btnUse, SkinPurchaseClickListener(this@SkinPictureAdapter, config))
+                AppHelpers.setThrottledClickListener(binding.btnUse, SkinPurchaseClickListener(this@SkinPictureAdapter, config))
             }
         }
 

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import app.download.DownloadStatus
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.activity.camera.DestinationChangeListener
 import com.prilaren.camcorder.camerakit.vm.CameraVM
 import com.prilaren.camcorder.databinding.FragmentSkinSwitchBinding
@@ -58,7 +58,7 @@ class SkinSwitchFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         destinationId = findNavController().currentDestination?.id ?: 0
-        y9.Y(binding.btnBack, NavigateUpClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.btnBack, NavigateUpClickListener(this))
 
         pictureAdapter.holder = SkinSwitchFragmentHolder(this)
         binding.thumbList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)

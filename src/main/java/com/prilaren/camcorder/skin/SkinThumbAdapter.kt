@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.data.PopDataPrefs
 import com.prilaren.camcorder.databinding.ItemSkinThumbBinding
 import com.prilaren.camcorder.model.skin.SkinConfig
@@ -111,7 +111,7 @@ class SkinThumbAdapter(val context: Context, val clickListener: SkinThumbSelectC
         holder.binding.selectedGroup.visibility = View.GONE
         holder.binding.iconNew.visibility =
             if (!skin.isNew || PopDataPrefs.INSTANCE.hasPlayedSkinPreview(skin.skinType)) View.GONE else View.VISIBLE
-        y9.Y(holder.itemView, SkinThumbClickListener(this, skin))
+        AppHelpers.setThrottledClickListener(holder.itemView, SkinThumbClickListener(this, skin))
         holder.bindPreview(position)
         holder.bindUsingState(position)
         holder.bindSelectedState(position)

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.specialeffect;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.model.specialeffect.SpecialEffect;
 import com.prilaren.camcorder.model.specialeffect.SpecialEffectRenderConfig;
 import com.prilaren.utils.JsonMapperHolder;

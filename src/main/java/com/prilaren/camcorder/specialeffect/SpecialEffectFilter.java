@@ -2,7 +2,7 @@ package com.prilaren.camcorder.specialeffect;
 
 import app.cache.CacheKey;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.effect.processor.BaseEffectProcessor;
 import com.prilaren.camcorder.model.specialeffect.SpecialEffectRenderConfig;
@@ -62,7 +62,7 @@ public final class SpecialEffectFilter implements KeyedEffect {
         String rootDir = ExportPathConfig.effectPath + config.getResPath();
         SpecialEffectRenderTemplate template = config.findMostCompatTemplate(
                 (float) env.getWidth() / env.getHeight());
-        Object envTime = y9.w(frame, "env_time");
+        Object envTime = AppHelpers.getExtra(frame, "env_time");
         // A missing or non-Long env_time counts as time 0.
         long time = envTime instanceof Long ? (Long) envTime : 0L;
 
@@ -103,13 +103,13 @@ public final class SpecialEffectFilter implements KeyedEffect {
                 processor.effectSharing = resources;
                 processor.label = rootDir;
                 processor.tag = layer;
-                processor.options = y9.r(env);
+                processor.options = AppHelpers.copyExtras(env);
 
                 GLTexture processed = processor.process(frame.getWidth(), frame.getHeight(), frame.getTexture());
                 frame.release();
                 RenderRequest newFrame = new RenderRequest(processed, frame.getSecondTexture(),
                         processed.width, processed.height);
-                newFrame.extras.putAll(y9.r(env));
+                newFrame.extras.putAll(AppHelpers.copyExtras(env));
                 frame = newFrame;
             }
         }

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.specialeffect;
 import android.graphics.PointF;
 import android.util.Log;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.frame.RenderResFactory;
 
 import app.frame2.BitmapCache;

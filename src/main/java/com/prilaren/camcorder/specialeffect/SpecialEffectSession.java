@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.specialeffect;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import app.gl.texture.FboManager;
 import kotlin.Lazy;

@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks
 import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.camerakit.manager.TrailManager
@@ -110,18 +110,18 @@ class CameraUpdateDialog : BaseFragment() {
         }
 
         binding.run {
-            y9.Y(btnClose) {
+            AppHelpers.setThrottledClickListener(btnClose) {
                 if (!findNavController().navigateUp()) {
                     requireActivity().finish()
                 }
             }
-            y9.Y(tryNow) {
+            AppHelpers.setThrottledClickListener(tryNow) {
                 useCurrentCamera(false)
             }
-            y9.Y(unlockNow) {
+            AppHelpers.setThrottledClickListener(unlockNow) {
                 NavControllerUtils.navigateToDirections(findNavController(), CameraUpdateDialogDirections.actionCameraUpdateDialogToNavPurchase())
             }
-            y9.Y(locked) {
+            AppHelpers.setThrottledClickListener(locked) {
                 useCurrentCamera(true)
             }
         }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.assets.ResourceUrls
 import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.ItemCameraUpdatePreviewBinding
 import com.prilaren.camcorder.model.update.CameraInfo
 import com.prilaren.utils.AppUtils
@@ -78,7 +78,7 @@ class CameraUpdatePreviewAdapter(
         }
 
         init {
-            y9.Y(binding.root, PreviewClickListener(this@CameraUpdatePreviewAdapter, this))
+            AppHelpers.setThrottledClickListener(binding.root, PreviewClickListener(this@CameraUpdatePreviewAdapter, this))
 
             // Spins the loading icon 0 to 360 degrees every 800 ms, without end, while the
             // holder's view is attached.

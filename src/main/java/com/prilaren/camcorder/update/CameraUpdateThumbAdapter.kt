@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.assets.ResourceUrls
 import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.ItemCameraUpdateThumbBinding
 import com.prilaren.camcorder.model.update.CameraInfo
 import app.refund.FileUtils
@@ -25,7 +25,7 @@ class CameraUpdateThumbAdapter(
         val binding = ItemCameraUpdateThumbBinding.bind(view)
 
         init {
-            y9.Y(binding.root, ThumbClickListener(this@CameraUpdateThumbAdapter, this))
+            AppHelpers.setThrottledClickListener(binding.root, ThumbClickListener(this@CameraUpdateThumbAdapter, this))
             binding.thumb.run {
                 val lp = layoutParams
                 // Forces the thumb to a 75 dp square in pixels, whatever size the layout gives it.

@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.sdk.openadsdk.core.widget.u.a_2
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.ViewImportProgressBinding
 import com.prilaren.camcorder.dialog.ConfirmDialog
 import com.prilaren.camcorder.dialog.KeyEventHandler
@@ -125,10 +125,10 @@ class ImportProgressView @JvmOverloads constructor(
 
         binding.tvCancel.setOnClickListener(ImportProgressClickListener(this, 0))
         binding.tvGotoProject.setOnClickListener(ImportProgressClickListener(this, 1))
-        y9.Y(binding.btnCancel, ImportCloseClickListener(this))
-        y9.Y(binding.tvErrorRetry, ImportRetryClickListener(this))
-        y9.Y(binding.toGotoProjectPartially, ImportDoneClickListener(this))
-        y9.Y(binding.retryPartially, ImportRestartClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.btnCancel, ImportCloseClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.tvErrorRetry, ImportRetryClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.toGotoProjectPartially, ImportDoneClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.retryPartially, ImportRestartClickListener(this))
     }
 
     private val pagListener = EmptyAnimatorListener(0)
@@ -138,7 +138,7 @@ class ImportProgressView @JvmOverloads constructor(
     }
 
     private fun getProgressSucceedPAGPath(): String {
-        return if (y9.F()) {
+        return if (AppHelpers.isChineseUi()) {
             "assets://" + "pag/progress/loading_finish.pag"
         } else {
             "assets://" + "pag/progress/loading_finish_en.pag"
@@ -146,7 +146,7 @@ class ImportProgressView @JvmOverloads constructor(
     }
 
     private fun getProgressErrorPAGPath(): String {
-        return if (y9.F()) {
+        return if (AppHelpers.isChineseUi()) {
             "assets://" + "pag/progress/loading_error.pag"
         } else {
             "assets://" + "pag/progress/loading_error_en.pag"

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velnoza.oldreel.dv.cn.R
 import com.bytedance.sdk.openadsdk.core.widget.u.a_2
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.camerakit.frag.SlideExportConfigLambda
 import com.prilaren.camcorder.databinding.ViewSlideExportProgressBinding
@@ -142,8 +142,8 @@ class SlideExportProgressView @JvmOverloads constructor(context: Context, slideC
             }
         }
         // 播放失败界面点击重试和取消
-        y9.Y(binding.btnCancel, SlideCancelClickListener(this))
-        y9.Y(binding.tvErrorRetry, SlideRetryClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.btnCancel, SlideCancelClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.tvErrorRetry, SlideRetryClickListener(this))
         pagCallback = EmptyAnimatorListener(1)
 
     }

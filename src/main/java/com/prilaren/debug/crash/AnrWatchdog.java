@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.frame2.DecodeHandler;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 
 public final class AnrWatchdog implements Runnable {
@@ -46,7 +46,7 @@ public final class AnrWatchdog implements Runnable {
                     final Thread mainThread = Looper.getMainLooper().getThread();
                     try {
                         final CrashRecorder recorder = CrashRecorder.getInstance();
-                        final String detail = y9.a;
+                        final String detail = AppHelpers.lastResumedActivity;
                         final StackTraceElement[] stackTrace = mainThread.getStackTrace();
                         if (stackTrace == null) {
                             // This skips the report, and because lastReportedTick is already set,

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.velnoza.oldreel.dv.cn.R;
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.album.bean.AlbumMedia;
 import com.prilaren.album.util.AlbumVideoThumbnailTask;
 import com.prilaren.camcorder.databinding.AlbumItemPhotoBinding;
@@ -112,7 +112,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaViewHolder> {
 
         holder.itemView.setOnClickListener(new ItemClickListener(holder, position, item, 1));
 
-        y9.Y(binding.btnZoom, new ThumbnailClickHandler(holder, position));
+        AppHelpers.setThrottledClickListener(binding.btnZoom, new ThumbnailClickHandler(holder, position));
 
         //// 多选
         // 更新多选状态

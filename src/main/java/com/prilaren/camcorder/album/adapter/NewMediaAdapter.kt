@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.album.bean.AlbumMedia
 import com.prilaren.camcorder.activity.AlbumAdapterConfigurer
 import com.prilaren.camcorder.databinding.NewAlbumItemPhotoBinding
@@ -225,7 +225,7 @@ class NewMediaAdapter(configurer: AlbumAdapterConfigurer) :
                 }
             }
             // 点击放大
-            y9.V(binding.btnZoom) {
+            AppHelpers.setAlbumThrottledClickListener(binding.btnZoom) {
                 val position = bindingAdapterPosition
                 if (position >= 0 && position < medias.size) {
                     callbacks.onZoomClick?.invoke(position, medias[position])

@@ -10,7 +10,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.activity.ActivityFragmentHolder
 import com.prilaren.camcorder.activity.AlbumActivity
 import com.prilaren.camcorder.activity.NewAlbumActivity
@@ -85,7 +85,7 @@ class AlbumPreviewFragment : BaseFragment() {
             }
         }
 
-        y9.Y(binding.iconBack) {
+        AppHelpers.setThrottledClickListener(binding.iconBack) {
             parentFragmentManager.popBackStack()
         }
         // The collectors above must be launched first so adapter.items can hold the current list;

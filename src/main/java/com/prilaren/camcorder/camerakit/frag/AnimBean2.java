@@ -2,7 +2,7 @@ package com.prilaren.camcorder.camerakit.frag;
 
 import android.view.View;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.utils.AppUtils;
 
 /**

@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.d
 import com.bumptech.glide.e_2
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.album.util.ViewAlphaAnimListener
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.activity.AlbumSource
@@ -774,13 +774,13 @@ abstract class CameraFragment : BaseFragment() {
 
     private fun setupClickHandling() {
         val clickListener = CameraClickListener2(this)
-        y9.Y(picture, CameraClickListener(this))
-        y9.Y(btnCameraFacing, clickListener)
-        y9.Y(btnFlashMode, clickListener)
-        y9.Y(btnGallery, clickListener)
-        y9.Y(btnSetting, clickListener)
-        y9.Y(btnVip, clickListener)
-        y9.Y(btnCamera, clickListener)
+        AppHelpers.setThrottledClickListener(picture, CameraClickListener(this))
+        AppHelpers.setThrottledClickListener(btnCameraFacing, clickListener)
+        AppHelpers.setThrottledClickListener(btnFlashMode, clickListener)
+        AppHelpers.setThrottledClickListener(btnGallery, clickListener)
+        AppHelpers.setThrottledClickListener(btnSetting, clickListener)
+        AppHelpers.setThrottledClickListener(btnVip, clickListener)
+        AppHelpers.setThrottledClickListener(btnCamera, clickListener)
     }
 
     fun createCameraView() {
@@ -1018,7 +1018,7 @@ abstract class CameraFragment : BaseFragment() {
         temperatureSeekBar.setProgress(getCameraVM().temperatureProgress.value)
         temperatureSeekBar.setAuto(getCameraVM().autoWhiteBalance.value)
         getCameraVM().isLoading.update { false }
-        y9.Y(ivTemperature, TemperatureToggleClick(this))
+        AppHelpers.setThrottledClickListener(ivTemperature, TemperatureToggleClick(this))
 
         setupObservers()
         viewCreated = true

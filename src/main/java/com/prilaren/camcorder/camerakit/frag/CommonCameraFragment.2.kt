@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 import com.bytedance.sdk.openadsdk.core.widget.u.a_2
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.databinding.FragmentCommonCameraBinding
 import com.prilaren.utils.ScreenUtils
@@ -298,11 +298,11 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         }
 
         applySkinConfig()
-        y9.Y(binding.e, AlbumClickHandler(this))
-        y9.Y(binding.c0, LiveTagClickHandler(this))
-        y9.Y(binding.S, ModeToggleClickHandler(this))
-        y9.Y(binding.r, PortraitClickHandler(this))
-        y9.Y(binding.s, ProUpgradeClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.e, AlbumClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.c0, LiveTagClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.S, ModeToggleClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.r, PortraitClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.s, ProUpgradeClickHandler(this))
     }
 
 }

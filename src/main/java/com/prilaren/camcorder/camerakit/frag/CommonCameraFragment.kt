@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.data.AppDataPrefs
 import com.prilaren.camcorder.databinding.FragmentCommonCameraBinding
@@ -297,12 +297,12 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         }
 
         applySkinConfig()
-        y9.Y(binding.btnAlbum, AlbumClickHandler(this))
-        y9.Y(binding.ivLiveTag, LiveTagClickHandler(this))
-        y9.Y(binding.ivSwitchMode, LiveTagClickHandler(this))
-        y9.Y(binding.ivModeLivePhoto, ModeToggleClickHandler(this))
-        y9.Y(binding.btnPortrait, PortraitClickHandler(this))
-        y9.Y(binding.clPortraitExperience, ProUpgradeClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.btnAlbum, AlbumClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.ivLiveTag, LiveTagClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.ivSwitchMode, LiveTagClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.ivModeLivePhoto, ModeToggleClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.btnPortrait, PortraitClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.clPortraitExperience, ProUpgradeClickHandler(this))
     }
 
     /** True when the live photo guide is to follow a mode change. */
@@ -326,7 +326,7 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
             // -1, -1 makes the view match the container in both directions.
             val params = ViewGroup.LayoutParams(-1, -1)
             binding.cameraFacingContainer.addView(pagHolderView, params)
-            val assetPath = if (y9.F()) "pag/camera_facing/text_cn.pag" else "pag/camera_facing/text_en.pag"
+            val assetPath = if (AppHelpers.isChineseUi()) "pag/camera_facing/text_cn.pag" else "pag/camera_facing/text_en.pag"
             pagHolderView.load("assets://$assetPath", -1)
             pagSmall = pagHolderView
             pagHolderView

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.activity.AlbumSource
 import com.prilaren.camcorder.activity.NewAlbumActivity
 import com.prilaren.camcorder.camerakit.adapter.SlideCameraPagePhotoAdapter
@@ -132,10 +132,10 @@ open class ImportPhotoCameraFragment : CameraFragment() {
 
 	final override fun initLayout() {
 		binding.btnRatio.setOnClickListener(ImportPhotoCameraClickListener(this, 0))
-		y9.Y(binding.ivToCamera) { SlideCaptureClickAction(this)() }
-		y9.Y(binding.ivToAlbum, SlideImportClick(this))
-		y9.Y(binding.btnExport, SlideCountValidator(this))
-		binding.tvExport.textSize = if (y9.I()) 13f else 15f
+		AppHelpers.setThrottledClickListener(binding.ivToCamera) { SlideCaptureClickAction(this)() }
+		AppHelpers.setThrottledClickListener(binding.ivToAlbum, SlideImportClick(this))
+		AppHelpers.setThrottledClickListener(binding.btnExport, SlideCountValidator(this))
+		binding.tvExport.textSize = if (AppHelpers.isNotChineseUi()) 13f else 15f
 		// The import page uses a four-column vertical grid and the camera page a horizontal strip.
 		// Each gets its own adapter's touch callback.
 		binding.rvImportImportedPhoto.layoutManager = GridLayoutManager(requireContext(), 4, GridLayoutManager.VERTICAL, false)
@@ -144,11 +144,11 @@ open class ImportPhotoCameraFragment : CameraFragment() {
 		binding.rvCameraImportedPhoto.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
 		binding.rvCameraImportedPhoto.adapter = cameraPageAdapter
 		ItemTouchHelper(cameraPageAdapter.touchHelper).attachToRecyclerView(binding.rvCameraImportedPhoto)
-		y9.Y(binding.ivCameraCancel, ClearImportedList(this))
-		y9.Y(binding.ivCameraImport, ImportButtonClickAction(this))
-		y9.Y(binding.tvDeleteAll, ClearCapturedListOnClick(this))
+		AppHelpers.setThrottledClickListener(binding.ivCameraCancel, ClearImportedList(this))
+		AppHelpers.setThrottledClickListener(binding.ivCameraImport, ImportButtonClickAction(this))
+		AppHelpers.setThrottledClickListener(binding.tvDeleteAll, ClearCapturedListOnClick(this))
 		binding.ivSwitchMode.setSelected(false)
-		y9.Y(binding.ivSwitchMode, CancelSlide(this))
+		AppHelpers.setThrottledClickListener(binding.ivSwitchMode, CancelSlide(this))
 		binding.btnDelay.setOnClickListener(ImportPhotoCameraClickListener(this, 1))
 		binding.ivHideDelay.setOnClickListener(ImportPhotoCameraClickListener(this, 2))
 		binding.ivDelayOff.setOnClickListener(ImportPhotoCameraClickListener(this, 3))
@@ -482,7 +482,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
             binding.flPAGContainer.addView(pag, params)
             // The second load argument is -1 here but 1 for the countdown views.
             pag.load(
-                if (y9.F()) "assets://" + "pag/camera_facing/text_cn.pag"
+                if (AppHelpers.isChineseUi()) "assets://" + "pag/camera_facing/text_cn.pag"
                 else "assets://" + "pag/camera_facing/text_en.pag",
                 -1
             )

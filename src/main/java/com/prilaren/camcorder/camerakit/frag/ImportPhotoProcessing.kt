@@ -2,7 +2,7 @@ package com.prilaren.camcorder.camerakit.frag
 
 import android.graphics.Bitmap
 import com.bumptech.glide.e_2
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.gl.GlRenderThread
 import com.prilaren.utils.AppUtils
 import app.rotation.BufferUtil
@@ -66,7 +66,7 @@ internal suspend fun GlRenderThread.ImportPhotoProcessing(fragment: ImportPhotoC
     val max = max(bitmap.width, bitmap.height)
     val bitmap1 = if (max > maxSize) {
         val ratio = max / maxSize.toFloat()
-        y9.j(bitmap, (bitmap.width / ratio).toInt(), (bitmap.height / ratio).toInt())
+        AppHelpers.scaleBitmap(bitmap, (bitmap.width / ratio).toInt(), (bitmap.height / ratio).toInt())
     } else {
         bitmap
     }
@@ -76,7 +76,7 @@ internal suspend fun GlRenderThread.ImportPhotoProcessing(fragment: ImportPhotoC
         it.extras["is_photo"] = true
     }
 
-    y9.R(bitmap1)
+    AppHelpers.recycleBitmap(bitmap1)
 
     // Order is fixed: crop, blur, temperature, then aspect fit, each consuming the previous frame.
     val frame = aspectFitPass.apply(temperaturePass.apply(blurPass.apply(cropPass.apply(request))))
@@ -87,7 +87,7 @@ internal suspend fun GlRenderThread.ImportPhotoProcessing(fragment: ImportPhotoC
     // and halves both sides, while a ratio of 1 or less keeps the bitmap.
     val ratio = max(bm.width, bm.height).toFloat() / fragment.cameraVM.analogCameraFlow.value.maxSize
     if (ratio > 1f) {
-        val scaled = y9.j(bm, e_2.n0(bm.width / ratio), e_2.n0(bm.height / ratio))
+        val scaled = AppHelpers.scaleBitmap(bm, e_2.n0(bm.width / ratio), e_2.n0(bm.height / ratio))
         // The unscaled bitmap is recycled only after the scaled copy exists.
         bm.recycle()
         bm = scaled

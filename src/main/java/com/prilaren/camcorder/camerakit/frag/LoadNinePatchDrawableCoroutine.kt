@@ -2,7 +2,7 @@ package com.prilaren.camcorder.camerakit.frag
 
 import android.graphics.NinePatch
 import android.graphics.drawable.NinePatchDrawable
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import kotlinx.coroutines.CoroutineScope
 import java.io.IOException
 
@@ -16,7 +16,7 @@ class LoadNinePatchDrawableCoroutine(
 ) {
     suspend operator fun invoke(scope: CoroutineScope): NinePatchDrawable? {
         return try {
-            val bitmap = y9.i(fileName, 0.0f)
+            val bitmap = AppHelpers.decodeUpright(fileName, 0.0f)
             val chunk = bitmap.ninePatchChunk
             // Decoding still runs when the fragment is detached. The check guards the resources
             // access, which needs an attached fragment.

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.camerakit.frag
 import android.graphics.Bitmap
 import android.widget.Toast
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.model.Project
 import com.prilaren.camcorder.project.ProjectRepository
@@ -45,7 +45,7 @@ private suspend fun loadProjectCoroutine(prj: Project?, f: ImageVideoCameraFragm
     val bm0: Bitmap? = run {
         val coverTmpPath =
             File(CamApp.appHolder.appContext().cacheDir, File(Project.getThumbPath(prj.id)).name).path
-        val bmd = y9.i(coverTmpPath, 0f)
+        val bmd = AppHelpers.decodeUpright(coverTmpPath, 0f)
         // The temporary cover file is deleted after the read, whatever the read returned.
         FileUtils.deleteFile(coverTmpPath)
         bmd

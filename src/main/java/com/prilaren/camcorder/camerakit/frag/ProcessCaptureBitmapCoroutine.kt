@@ -3,7 +3,7 @@ package com.prilaren.camcorder.camerakit.frag
 import android.graphics.Bitmap
 import app.effect2.ChainedEffect
 import com.bumptech.glide.e_2
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.beauty.BeautyTransformation
 import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.frame.CameraFrameRenderer
@@ -180,7 +180,7 @@ class ProcessCaptureBitmapCoroutine(
         // a limit of 4096 gives 4096x2730.
         if (maxDimension > maxSize) {
             val downScale = maxDimension.toFloat() / maxSize
-            inputBitmap = y9.j(
+            inputBitmap = AppHelpers.scaleBitmap(
                 bitmap,
                 (bitmap.width / downScale).toInt(),
                 (bitmap.height / downScale).toInt(),
@@ -197,7 +197,7 @@ class ProcessCaptureBitmapCoroutine(
         ).apply {
             extras["is_photo"] = true
         }
-        y9.R(inputBitmap)
+        AppHelpers.recycleBitmap(inputBitmap)
         val renderedFrame = effect.apply(request)
         // read result
         var resultBitmap = renderedFrame.texture.toBitmap(false)
@@ -207,7 +207,7 @@ class ProcessCaptureBitmapCoroutine(
         // Caps the longer side at the camera's maxSize; smaller results are never enlarged. A 4096
         // px result with maxSize 2048 is halved.
         if (actualScale > 1f) {
-            val scaledResultBitmap = y9.j(
+            val scaledResultBitmap = AppHelpers.scaleBitmap(
                 resultBitmap,
                 e_2.n0(resultBitmap.width / actualScale),
                 e_2.n0(resultBitmap.height / actualScale)

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.camerakit.frag
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
 import android.graphics.Rect
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.model.camera.CameraRatioItem
 import com.prilaren.utils.ScreenUtils
 import com.prilaren.camcorder.camerakit.view.runOnGl
@@ -33,7 +33,7 @@ object RatioChangeAnimator {
         val containerHeight = vb.previewContainer.height
 
         val targetRect = Rect()
-        y9.d(targetRect, containerWidth, containerHeight, targetRatio)
+        AppHelpers.fitCenteredRect(targetRect, containerWidth, containerHeight, targetRatio)
 
         // Start size is the frame's current laid-out size, read before the animator starts.
         val startW = vb.previewFrame.width

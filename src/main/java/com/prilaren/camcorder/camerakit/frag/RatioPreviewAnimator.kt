@@ -2,7 +2,7 @@ package com.prilaren.camcorder.camerakit.frag
 
 import android.animation.ValueAnimator
 import android.graphics.Rect
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.model.camera.CameraRatioItem
 import com.prilaren.camcorder.skin.SkinIconHelper
 import com.prilaren.utils.ScreenUtils
@@ -57,7 +57,7 @@ class RatioPreviewAnimator(
         val rect = Rect()
 
         // 根据容器尺寸和图片比例，计算最佳显示区域（保持比例且适应容器）
-        y9.d(rect, cw, ch, ratio)
+        AppHelpers.fitCenteredRect(rect, cw, ch, ratio)
 
         val iw = fragment.binding.cameraPreviewContainer.width
         val ih = fragment.binding.cameraPreviewContainer.height

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.camerakit.frag
 
 import android.graphics.Bitmap
 import app.refund.FileUtils
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.model.Project
 import com.prilaren.camcorder.model.camera.AnalogCamera
 import com.prilaren.camcorder.model.frame.CameraFrame
@@ -31,6 +31,6 @@ internal suspend fun ImageVideoCameraFragment.saveImageProject(result: Bitmap): 
     )
     // Both files are written before the record is saved.
     ProjectRepository.saveProject(proj)
-    y9.R(result)
+    AppHelpers.recycleBitmap(result)
     return proj
 }

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag
 
 import android.graphics.Bitmap
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.gl.GlRenderThread
 import com.prilaren.utils.ThreadUtil
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -22,7 +22,7 @@ suspend fun ImportPhotoCameraFragment.savePhotoContinuation(src: Bitmap, run: Ru
     }
     // only jpeg
     zoomedBitmap.saveTo(savePath, Bitmap.CompressFormat.JPEG, 100)
-    y9.R(zoomedBitmap)
+    AppHelpers.recycleBitmap(zoomedBitmap)
     // Posted only after the JPEG is written, then delayed 500 ms on the main thread.
     ThreadUtil.runOnMainDelayed(ImportPhotoActionRunnable(this@savePhotoContinuation, run, 3), 500)
 }

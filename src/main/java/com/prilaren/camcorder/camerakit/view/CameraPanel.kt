@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.d
 import com.bumptech.glide.e_2
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.camerakit.adapter.CameraAdapter
 import com.prilaren.camcorder.camerakit.frame.view.FrameAnimationCollector
 import com.prilaren.camcorder.camerakit.frame.view.FramePanel
@@ -188,7 +188,7 @@ class CameraPanel : BaseFragment() {
         )
         e_2.a(binding.tvTitle)
 
-        if (y9.F()) {
+        if (AppHelpers.isChineseUi()) {
             (binding.tvDemo.layoutParams as ConstraintLayout.LayoutParams).marginEnd =
                 (ScreenUtils.getWidthRatio() * 10f).toRoundedInt()
             (binding.tvFrame.layoutParams as ConstraintLayout.LayoutParams).marginEnd =
@@ -215,7 +215,7 @@ class CameraPanel : BaseFragment() {
         binding.bgView.setOnClickListener(CameraPanelClickListener(this, 0))
         binding.ivClose.setOnClickListener(CameraPanelClickListener(this, 1))
         binding.clDemoArea.setOnClickListener(CameraPanelClickListener(this, 2))
-        y9.Y(binding.clFrameArea, FrameAreaClickAction(this))
+        AppHelpers.setThrottledClickListener(binding.clFrameArea, FrameAreaClickAction(this))
         binding.clBottomArea.setOnTouchListener(FramePanelTouchListener(this, 1))
 
         d.V("相机_拉开菜单")

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.camera.core.SurfaceRequest;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.beauty.BeautyTransformation;
 import com.prilaren.camcorder.camerakit.frag.ProjectConsumer;
@@ -334,7 +334,7 @@ public final class CustomPreview extends FrameLayout implements SurfaceTexture.O
      */
     public final float[] computeTexCoords(float n) {
         RectF rectF = new RectF();
-        y9.e(rectF, this.bufferHeight, this.bufferWidth, n);
+        AppHelpers.fitCenteredRect(rectF, this.bufferHeight, this.bufferWidth, n);
         float[] array = new float[8];
         array[0] = rectF.left / this.bufferHeight;
         array[1] = (this.bufferWidth - rectF.top) / this.bufferWidth;

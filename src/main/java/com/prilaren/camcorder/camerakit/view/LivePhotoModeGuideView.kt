@@ -13,7 +13,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.ViewLivePhotoModeGuideBinding
 import com.prilaren.utils.AppUtils
 
@@ -66,7 +66,7 @@ class LivePhotoModeGuideView @JvmOverloads constructor(
         // beneath this view.
         setLayerType(LAYER_TYPE_HARDWARE, null)
 
-        if (y9.I()) {
+        if (AppHelpers.isNotChineseUi()) {
             binding.tvText1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             binding.tvText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             val text1LayoutParams = binding.tvText1.layoutParams as LayoutParams

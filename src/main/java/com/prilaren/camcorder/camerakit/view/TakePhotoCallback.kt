@@ -10,7 +10,7 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.core.util.Consumer
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.model.camera.PhotoResult
 import imageconvert.ImageConvertException
 import imageconvert.ImageConverter
@@ -211,7 +211,7 @@ class TakePhotoCallback(
             }
         }
 
-        if (!y9.D(bitmap)) {
+        if (!AppHelpers.isBitmapUsable(bitmap)) {
             callback.accept(null)
         } else {
             callback.accept(PhotoResult(bitmap, rotation))

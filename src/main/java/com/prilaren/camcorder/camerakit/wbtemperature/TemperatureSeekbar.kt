@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.camerakit.frag.CameraFragmentCallback
 import com.prilaren.camcorder.databinding.ViewTemperatureSeekbarBinding
 import com.prilaren.utils.AppUtils
@@ -47,10 +47,10 @@ class TemperatureSeekbar @JvmOverloads constructor(context: Context, attrs: Attr
 
         r.mask.setOnTouchListener(TemperatureTouchListener(this, 0))
         r.bg.setOnTouchListener(TemperatureTouchListener(this, 1))
-        y9.Y(r.ivAutoTemperature) {
+        AppHelpers.setThrottledClickListener(r.ivAutoTemperature) {
             // Ignore repeated clicks within 500 ms
             if (retrofit2.a_2.e.d(500L)) {
-                return@Y
+                return@setThrottledClickListener
             }
             r.ivAutoTemperature.isSelected = !r.ivAutoTemperature.isSelected
             // The listener must be a CameraFragmentCallback; any other type makes this cast throw.
@@ -58,9 +58,9 @@ class TemperatureSeekbar @JvmOverloads constructor(context: Context, attrs: Attr
                 (listener as CameraFragmentCallback).updateBooleanState(r.ivAutoTemperature.isSelected)
             }
         }
-        y9.Y(r.ivTemperatureBack) {
+        AppHelpers.setThrottledClickListener(r.ivTemperatureBack) {
             if (retrofit2.a_2.e.d(500L)) {
-                return@Y
+                return@setThrottledClickListener
             }
             callback?.let { listener ->
                 (listener as CameraFragmentCallback).fragment.getCameraVM().setColorTempOpen(false)

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.DialogRestoreBinding
 import com.prilaren.camcorder.setting.BaseDialogFragment
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -131,10 +131,10 @@ class RestoreDialog : BaseDialogFragment() {
             }
             start()
         }
-        y9.Y(binding.ok) {
+        AppHelpers.setThrottledClickListener(binding.ok) {
             dismiss()
         }
-        y9.Y(binding.iconCancel) {
+        AppHelpers.setThrottledClickListener(binding.iconCancel) {
             dismiss()
         }
 

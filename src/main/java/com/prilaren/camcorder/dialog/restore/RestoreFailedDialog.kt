@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.DialogRestoreFailedBinding
 import com.prilaren.camcorder.setting.BaseDialogFragment
 import com.prilaren.camcorder.util.ktx.NavControllerUtils
@@ -177,7 +177,7 @@ open class RestoreFailedDialog : BaseDialogFragment() {
         binding.ivAgreeCheckbox.visibility = View.VISIBLE
         binding.textWechat.setText(R.string.setting_item_wx_login)
         binding.iconWechat.visibility = View.VISIBLE
-        y9.Y(binding.confirm, RestoreFailedAnimateClick(this@RestoreFailedDialog))
+        AppHelpers.setThrottledClickListener(binding.confirm, RestoreFailedAnimateClick(this@RestoreFailedDialog))
     }
 
     private lateinit var binding: DialogRestoreFailedBinding
@@ -220,11 +220,11 @@ open class RestoreFailedDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        y9.Y(binding.cancel, RestoreFailedBackClick(this@RestoreFailedDialog))
+        AppHelpers.setThrottledClickListener(binding.cancel, RestoreFailedBackClick(this@RestoreFailedDialog))
         binding.cancel.setText(R.string.cancel)
-        y9.Y(binding.confirm, RestoreFailedRetryClick(this@RestoreFailedDialog))
-        y9.Y(binding.contactText, RestoreFailedFeedbackClick(this@RestoreFailedDialog))
-        y9.Y(binding.ivAgreeCheckbox, RestoreFailedToggleClick(this@RestoreFailedDialog))
+        AppHelpers.setThrottledClickListener(binding.confirm, RestoreFailedRetryClick(this@RestoreFailedDialog))
+        AppHelpers.setThrottledClickListener(binding.contactText, RestoreFailedFeedbackClick(this@RestoreFailedDialog))
+        AppHelpers.setThrottledClickListener(binding.ivAgreeCheckbox, RestoreFailedToggleClick(this@RestoreFailedDialog))
         // Matches the initial agreementChecked value of true.
         binding.ivAgreeCheckbox.isSelected = true
 

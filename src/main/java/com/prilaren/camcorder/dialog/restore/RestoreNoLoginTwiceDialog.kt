@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 
 /**
  * Shown by RestoreDialog for NoLogin. The contact views are hidden after the login row is set up.
@@ -20,7 +20,7 @@ class RestoreNoLoginTwiceDialog : RestoreFailedDialog() {
         showWechatLogin()
         hideContactViews()
         // Cancel here only dismisses this dialog.
-        y9.Y(getBinding().cancel) {
+        AppHelpers.setThrottledClickListener(getBinding().cancel) {
             dismiss()
         }
     }

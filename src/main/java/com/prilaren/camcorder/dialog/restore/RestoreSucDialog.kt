@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.purchase.PurchaseDialog
 
 /**
@@ -35,7 +35,7 @@ class RestoreSucDialog : RestoreFailedDialog() {
         getBinding().content.gravity = Gravity.CENTER
         hideContactViews()
         getBinding().totalOk.visibility = View.VISIBLE
-        y9.Y(getBinding().totalOk) {
+        AppHelpers.setThrottledClickListener(getBinding().totalOk) {
             dismiss()
         }
     }

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.navigation.fragment.navArgs
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 
 /**
  * Shown by RestoreDialog for DataRecorded: data recorded without a login. It offers login, and the
@@ -25,7 +25,7 @@ class RestoreSucNoLoginDialog : RestoreFailedDialog() {
         getBinding().cancel.setText(R.string.contact_dialog_record_content_next_time)
         showWechatLogin()
         hideContactViews()
-        y9.Y(getBinding().cancel) {
+        AppHelpers.setThrottledClickListener(getBinding().cancel) {
             dismiss()
         }
     }

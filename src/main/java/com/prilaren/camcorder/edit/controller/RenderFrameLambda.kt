@@ -14,7 +14,7 @@ import app.render2.GlCropPass
 import app.render2.UpsideDownFilterPass
 import app.frame.RenderRequest
 import com.alibaba.android.mnnkit.actor.FaceDetector
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.beauty.BeautyTransformation
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager
 import com.prilaren.camcorder.camerakit.manager.CameraManager
@@ -182,9 +182,9 @@ class RenderFrameLambda(private val renderer: PreviewRenderer) : suspend (GlRend
         if (renderer.initialized) {
             // Without metadata the whole frame is skipped, not just the reload.
             val metadata = renderer.metadata ?: return
-            y9.Q(renderer.frameBitmap)
+            AppHelpers.releaseBitmap(renderer.frameBitmap)
             val path = metadata.filePath
-            val bitmap = y9.i(path, 0f)
+            val bitmap = AppHelpers.decodeUpright(path, 0f)
             var flipped: Bitmap? = bitmap
             var exif: ExifInterface? = null
             try {
@@ -197,12 +197,13 @@ class RenderFrameLambda(private val renderer: PreviewRenderer) : suspend (GlRend
                     ExifInterface.ORIENTATION_NORMAL
                 )
                 flipped = when (orientation) {
-                    // Horizontal flip uses y9.A, and vertical, transpose and transverse use y9.c0.
-                    // Every other orientation, rotations included, keeps the decoded bitmap.
-                    ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> y9.A(bitmap)
+                    // Horizontal flip uses AppHelpers.flipHorizontal, and vertical, transpose and
+                    // transverse use AppHelpers.flipVertical. Every other orientation, rotations
+                    // included, keeps the decoded bitmap.
+                    ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> AppHelpers.flipHorizontal(bitmap)
                     ExifInterface.ORIENTATION_FLIP_VERTICAL,
                     ExifInterface.ORIENTATION_TRANSPOSE,
-                    ExifInterface.ORIENTATION_TRANSVERSE -> y9.c0(bitmap)
+                    ExifInterface.ORIENTATION_TRANSVERSE -> AppHelpers.flipVertical(bitmap)
                     else -> bitmap
                 }
                 // Recycle only when a different bitmap replaced it, since the same instance is

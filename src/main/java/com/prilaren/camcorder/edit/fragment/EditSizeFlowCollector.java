@@ -2,7 +2,7 @@ package com.prilaren.camcorder.edit.fragment;
 
 import androidx.constraintlayout.widget.Group;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.databinding.FragmentEditSizeBinding;
 import com.prilaren.camcorder.edit.vm.CropRatio;
 import kotlin.Unit;
@@ -55,7 +55,7 @@ public final class EditSizeFlowCollector implements FlowCollector {
                 boolean selected = true;
                 // Each group gets true only for its own ratio, so at most one of the six groups
                 // gets true. A ratio outside these six gives false to all of them.
-                y9.X(group, cropRatio == cropRatio2);
+                AppHelpers.setGroupSelected(group, cropRatio == cropRatio2);
                 FragmentEditSizeBinding fragmentEditSizeBinding2 = editSizePanel.binding;
                 if (fragmentEditSizeBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
@@ -63,7 +63,7 @@ public final class EditSizeFlowCollector implements FlowCollector {
                 }
                 Group group2 = fragmentEditSizeBinding2.btn5By4;
                 Intrinsics.checkNotNullExpressionValue(group2, "btn5By4");
-                y9.X(group2, cropRatio == CropRatio.RATIO_5_4);
+                AppHelpers.setGroupSelected(group2, cropRatio == CropRatio.RATIO_5_4);
                 FragmentEditSizeBinding fragmentEditSizeBinding3 = editSizePanel.binding;
                 if (fragmentEditSizeBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
@@ -71,7 +71,7 @@ public final class EditSizeFlowCollector implements FlowCollector {
                 }
                 Group group3 = fragmentEditSizeBinding3.btn9By16;
                 Intrinsics.checkNotNullExpressionValue(group3, "btn9By16");
-                y9.X(group3, cropRatio == CropRatio.RATIO_9_16);
+                AppHelpers.setGroupSelected(group3, cropRatio == CropRatio.RATIO_9_16);
                 FragmentEditSizeBinding fragmentEditSizeBinding4 = editSizePanel.binding;
                 if (fragmentEditSizeBinding4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
@@ -79,7 +79,7 @@ public final class EditSizeFlowCollector implements FlowCollector {
                 }
                 Group group4 = fragmentEditSizeBinding4.btn16By9;
                 Intrinsics.checkNotNullExpressionValue(group4, "btn16By9");
-                y9.X(group4, cropRatio == CropRatio.RATIO_16_9);
+                AppHelpers.setGroupSelected(group4, cropRatio == CropRatio.RATIO_16_9);
                 FragmentEditSizeBinding fragmentEditSizeBinding5 = editSizePanel.binding;
                 if (fragmentEditSizeBinding5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
@@ -87,7 +87,7 @@ public final class EditSizeFlowCollector implements FlowCollector {
                 }
                 Group group5 = fragmentEditSizeBinding5.btn2By3;
                 Intrinsics.checkNotNullExpressionValue(group5, "btn2By3");
-                y9.X(group5, cropRatio == CropRatio.RATIO_2_3);
+                AppHelpers.setGroupSelected(group5, cropRatio == CropRatio.RATIO_2_3);
                 FragmentEditSizeBinding fragmentEditSizeBinding6 = editSizePanel.binding;
                 if (fragmentEditSizeBinding6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
@@ -98,7 +98,7 @@ public final class EditSizeFlowCollector implements FlowCollector {
                 if (cropRatio != CropRatio.RATIO_3_2) {
                     selected = false;
                 }
-                y9.X(group6, selected);
+                AppHelpers.setGroupSelected(group6, selected);
                 return unitValue;
             default:
                 // Position relative to the clip start, shown as mm:ss

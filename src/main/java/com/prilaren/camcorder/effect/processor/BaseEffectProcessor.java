@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import kotlin.Lazy;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 
 import java.util.ArrayList;

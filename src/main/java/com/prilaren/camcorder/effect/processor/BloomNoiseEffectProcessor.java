@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import android.opengl.GLES30;
 
 import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -38,11 +38,11 @@ public final class BloomNoiseEffectProcessor extends BaseEffectProcessor {
         Intrinsics.checkNotNullParameter(fboManager, "fboAdapter");
         this.fboAdapter = fboManager;
 
-        // Both ternaries run once, in the constructor. A later change in y9.m does not switch
-        // these lazily built filters to the other source.
+        // Both ternaries run once, in the constructor. A later change in AppHelpers.supportsGles3
+        // does not switch these lazily built filters to the other source.
         firstPassFilter = createSourcePair(
-            y9.m(CamApp.appHolder.getContext()) ? "7edbf87ddc4f2eeb80fe9af6543d629b" : "ae16b2348f43b226634c3fe614e64d43",
-            y9.m(CamApp.appHolder.getContext()) ? "96b3382c0a164c9df149b7ca8fb0d3fa" : "26734245ac202f61033647b2da815384"
+            AppHelpers.supportsGles3(CamApp.appHolder.getContext()) ? "7edbf87ddc4f2eeb80fe9af6543d629b" : "ae16b2348f43b226634c3fe614e64d43",
+            AppHelpers.supportsGles3(CamApp.appHolder.getContext()) ? "96b3382c0a164c9df149b7ca8fb0d3fa" : "26734245ac202f61033647b2da815384"
         );
 
         secondPassFilter = createSourcePair(
@@ -51,8 +51,8 @@ public final class BloomNoiseEffectProcessor extends BaseEffectProcessor {
         );
 
         singlePassFilter = createSourcePair(
-            y9.m(CamApp.appHolder.getContext()) ? "b1ac838cca1ae58dacc9e17024b30f26" : "969ea642abd4806c83b518eb9a567aa3",
-            y9.m(CamApp.appHolder.getContext()) ? "d320a607babe9181f3ce4cd58f13f596" : "a0d8517d99f267facf02aec359c03b8a"
+            AppHelpers.supportsGles3(CamApp.appHolder.getContext()) ? "b1ac838cca1ae58dacc9e17024b30f26" : "969ea642abd4806c83b518eb9a567aa3",
+            AppHelpers.supportsGles3(CamApp.appHolder.getContext()) ? "d320a607babe9181f3ce4cd58f13f596" : "a0d8517d99f267facf02aec359c03b8a"
         );
     }
 
@@ -70,8 +70,9 @@ public final class BloomNoiseEffectProcessor extends BaseEffectProcessor {
         float intensity = model.getNoiseIntensity();
         boolean bayerOn = model.getBayerSwitch() == 1;
 
-        // When y9.m is false the effect is skipped entirely, even if the model asks for noise.
-        if (!y9.m(CamApp.appHolder.getContext())) {
+        // When AppHelpers.supportsGles3 is false the effect is skipped entirely, even if the model
+        // asks for noise.
+        if (!AppHelpers.supportsGles3(CamApp.appHolder.getContext())) {
             return input.retain();
         }
 

@@ -3,7 +3,7 @@ package com.prilaren.camcorder.effect.processor;
 import android.opengl.GLES20;
 import android.opengl.GLES30;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.CCDBloomingEffectModel;
@@ -160,7 +160,7 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
 
         // The result is at the work size, not at width x height.
         PooledTexture result;
-        if (!y9.m(CamApp.appContext)) {
+        if (!AppHelpers.supportsGles3(CamApp.appContext)) {
             // This extra reference balances blended.release() below, leaving the caller holding
             // one reference.
             blended.retain();

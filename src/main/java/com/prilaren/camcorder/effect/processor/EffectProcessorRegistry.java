@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.effect.processor;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.effect.resource.EffectResourceCache;
 import com.prilaren.camcorder.model.effect.params.ACIDAEmbossModel;
 import com.prilaren.camcorder.model.effect.params.ACNOMOBlurModel;

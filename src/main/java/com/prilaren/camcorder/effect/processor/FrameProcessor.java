@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import kotlin.Lazy;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.frame.CameraFrameRenderer;
 import com.prilaren.camcorder.model.effect.params.DefaultFrameModel;
 import app.frame.RenderRequest;

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import java.util.Objects;
 
 import com.bytedance.sdk.openadsdk.core.widget.u.a_2;
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.camcorder.model.effect.params.CCDGLDNoiseEffectModel;

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.processor;
 
 import kotlin.Lazy;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
@@ -30,7 +30,7 @@ public final class SeSanProcessor extends BaseEffectProcessor {
     public final GLTexture process(int width, int height, GLTexture input) {
         // When this check on the application context fails, the effect is skipped and the input
         // returned with a new reference.
-        if (!y9.m(CamApp.appContext)) {
+        if (!AppHelpers.supportsGles3(CamApp.appContext)) {
             return input.retain();
         }
 

@@ -2,7 +2,7 @@ package com.prilaren.camcorder.effect.resource;
 
 import kotlin.Lazy;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import java.util.Collection;
 import java.util.Iterator;

@@ -19,7 +19,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.findNavController
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.ViewPreviewPlayerBinding
 import com.prilaren.camcorder.exoplayer.PreviewItem
 import com.prilaren.camcorder.exoplayer.TimelineRenderer
@@ -127,7 +127,7 @@ class PreviewPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         private set
 
     init {
-        y9.Y(binding.iconPlay) {
+        AppHelpers.setThrottledClickListener(binding.iconPlay) {
             // Records the user's choice, which the READY handler enforces after each bind.
             internalPlaying = !internalPlaying
             if (internalPlaying) startPlayer() else pausePlayer()

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.frame.processor;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.frame.FrameResManager;
 
 import java.util.ArrayList;

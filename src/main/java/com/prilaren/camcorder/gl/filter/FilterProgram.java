@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import app.gl.texture.GLTexture;
 import app.rotation.BufferUtil;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -36,8 +36,8 @@ public final class FilterProgram {
 
     public int getHandle() {
         if (handle == 0) {
-            String vs = rawSource ? vertexSource : y9.P(vertexSource);
-            String fs = rawSource ? fragmentSource : y9.P(fragmentSource);
+            String vs = rawSource ? vertexSource : AppHelpers.loadShader(vertexSource);
+            String fs = rawSource ? fragmentSource : AppHelpers.loadShader(fragmentSource);
             handle = BufferUtil.createProgram(vs, fs);
             uniformLocations.clear();
             attribLocations.clear();

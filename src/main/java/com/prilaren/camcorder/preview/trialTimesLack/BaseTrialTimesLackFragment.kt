@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.assets.ResourceUrls
 import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.activity.camera.DestinationChangeListener
 import com.prilaren.camcorder.camerakit.frag.ConsumeTouchListener
 import com.prilaren.camcorder.camerakit.manager.CameraManager
@@ -138,9 +138,9 @@ abstract class BaseTrialTimesLackFragment : BaseFragment() {
     }
 
     open fun bindClickListeners() {
-        y9.Y(binding.btnRefresh, RefreshTrialClickAction(this))
-        y9.Y(binding.bgView, BaseTrialClickAction(this))
-        y9.Y(binding.ivClose, SecondaryTrialClickAction(this))
+        AppHelpers.setThrottledClickListener(binding.btnRefresh, RefreshTrialClickAction(this))
+        AppHelpers.setThrottledClickListener(binding.bgView, BaseTrialClickAction(this))
+        AppHelpers.setThrottledClickListener(binding.ivClose, SecondaryTrialClickAction(this))
         binding.cardContainer.setOnTouchListener(ConsumeTouchListener(1))
     }
 

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import com.bumptech.glide.d
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.camerakit.manager.TrialManager
 import com.prilaren.camcorder.edit.vm.EditNavigationVM
 
@@ -76,6 +76,6 @@ class EditTrialTimeLackFragment : BaseTrialTimesLackFragment() {
     override fun bindClickListeners() {
         super.bindClickListeners()
 
-        y9.Y(binding.clUnrestrictedUse, EditTrialLackClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.clUnrestrictedUse, EditTrialLackClickHandler(this))
     }
 }

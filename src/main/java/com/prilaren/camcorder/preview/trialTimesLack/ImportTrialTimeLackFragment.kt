@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.d
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.camerakit.manager.TrialManager
 
 /**
@@ -49,6 +49,6 @@ class ImportTrialTimeLackFragment : BaseTrialTimesLackFragment() {
     override fun bindClickListeners() {
         super.bindClickListeners()
 
-        y9.Y(binding.clUnrestrictedUse, ImportTrialLackClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.clUnrestrictedUse, ImportTrialLackClickHandler(this))
     }
 }

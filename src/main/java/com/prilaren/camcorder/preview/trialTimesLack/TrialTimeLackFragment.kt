@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.d
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.camerakit.manager.TrialManager
 import kotlinx.coroutines.launch
 
@@ -30,6 +30,6 @@ class TrialTimeLackFragment : BaseTrialTimesLackFragment() {
     override fun bindClickListeners() {
         super.bindClickListeners()
 
-        y9.Y(binding.clUnrestrictedUse, TrialTimeLackPurchaseClickHandler(this))
+        AppHelpers.setThrottledClickListener(binding.clUnrestrictedUse, TrialTimeLackPurchaseClickHandler(this))
     }
 }

@@ -18,7 +18,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.FragmentProjectCaptureBinding
 import com.prilaren.camcorder.exoplayer.TimelineRenderer
 import com.prilaren.camcorder.exoplayer.TimelineRenderersFactory
@@ -211,24 +211,24 @@ class ProjectCaptureFragment : BaseFragment() {
         binding.captureList.adapter = captureAdapter.value
         binding.captureList.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        y9.Y(binding.iconBack) {
+        AppHelpers.setThrottledClickListener(binding.iconBack) {
             // 返回原来编辑页面
             findNavController().popBackStack()
         }
-        y9.Y(binding.iconPlay) {
+        AppHelpers.setThrottledClickListener(binding.iconPlay) {
             togglePlayback()
         }
-        y9.Y(binding.btnCapture) {
+        AppHelpers.setThrottledClickListener(binding.btnCapture) {
             // A tap during playback only pauses; the frame is captured on the next tap, from the
             // paused position.
             if (player?.isPlaying == true) {
                 togglePlayback()
-                return@Y
+                return@setThrottledClickListener
             }
             captureVm.noticeFinalCapture()
             startCapture() //开始启动保存
         }
-        y9.Y(binding.stitchingPictures) {
+        AppHelpers.setThrottledClickListener(binding.stitchingPictures) {
             captureVm.doSticking()
         }
         //对于截取列表的数量变化和列表变化，做处理

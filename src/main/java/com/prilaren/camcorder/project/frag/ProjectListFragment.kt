@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.camerakit.vm.CameraVM
 import com.prilaren.camcorder.databinding.FragmentProjectListBinding
 import com.prilaren.camcorder.fragment.BaseFragment
@@ -63,8 +63,8 @@ class ProjectListFragment : BaseFragment() {
         binding.rec.adapter = adapter.value
 
         with(binding) {
-            y9.Y(ivDelete, DeleteSelectedClickListener(this@ProjectListFragment))
-            y9.Y(ivSave, ProjectListPermissionClickListener(this@ProjectListFragment))
+            AppHelpers.setThrottledClickListener(ivDelete, DeleteSelectedClickListener(this@ProjectListFragment))
+            AppHelpers.setThrottledClickListener(ivSave, ProjectListPermissionClickListener(this@ProjectListFragment))
         }
 
         /**

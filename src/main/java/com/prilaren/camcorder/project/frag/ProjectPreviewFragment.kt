@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.data.PopDataPrefs
 import com.prilaren.camcorder.databinding.FragmentProjectPreviewBinding
 import com.prilaren.camcorder.exoplayer.preview.AlbumPreviewAdapter
@@ -234,7 +234,7 @@ class ProjectPreviewFragment : BaseFragment() {
 
         }
 
-        y9.Y(binding.iconBack, PreviewBackClickListener(this@ProjectPreviewFragment))
+        AppHelpers.setThrottledClickListener(binding.iconBack, PreviewBackClickListener(this@ProjectPreviewFragment))
 
         binding.playerView.setAdapter(previewAdapter)
         val initIndex = previewViewModel.zoomState.value
@@ -256,11 +256,11 @@ class ProjectPreviewFragment : BaseFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch { projectPreviewLoadSuspend() }
 
-        y9.Y(binding.iconDel, DeleteConfirmClickListener(this@ProjectPreviewFragment))
+        AppHelpers.setThrottledClickListener(binding.iconDel, DeleteConfirmClickListener(this@ProjectPreviewFragment))
 
-        y9.Y(binding.iconSave, SaveButtonClickHandler(this@ProjectPreviewFragment))
+        AppHelpers.setThrottledClickListener(binding.iconSave, SaveButtonClickHandler(this@ProjectPreviewFragment))
 
-        y9.Y(binding.iconShare, ShareClickHandler(this@ProjectPreviewFragment))
+        AppHelpers.setThrottledClickListener(binding.iconShare, ShareClickHandler(this@ProjectPreviewFragment))
 
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
@@ -276,7 +276,7 @@ class ProjectPreviewFragment : BaseFragment() {
             }
         })
 
-        y9.Y(binding.iconCapture, PreviewToCaptureClickListener(this@ProjectPreviewFragment))
+        AppHelpers.setThrottledClickListener(binding.iconCapture, PreviewToCaptureClickListener(this@ProjectPreviewFragment))
 
         updateControlMargins()
 

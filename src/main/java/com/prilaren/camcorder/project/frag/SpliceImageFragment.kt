@@ -141,7 +141,7 @@ class SpliceImageFragment : BaseFragment() {
         picSwitchDisplayController.pictures.forEach {
             it.bitmap?.let { bitmap -> if (!bitmap.isRecycled) bitmap.recycle() }
             // Clearing the reference keeps later code from touching a bitmap already handed to
-            // y9.Q.
+            // AppHelpers.releaseBitmap.
             it.bitmap = null
         }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import com.velnoza.oldreel.dv.cn.R;
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.databinding.HolderPrjlistAlbumBinding;
 import com.prilaren.camcorder.view.SquareConstraintLayout;
 
@@ -23,7 +23,7 @@ public final class ProjectAlbumViewHolder extends RecyclerView.ViewHolder {
         // Every child view of the binding is required by the layout. The root itself must be a
         // SquareConstraintLayout.
         this.binding = HolderPrjlistAlbumBinding.bind(view);
-        y9.Y(this.binding.getRoot(), new ProjectListActionClickListener(projectListAdapter));
+        AppHelpers.setThrottledClickListener(this.binding.getRoot(), new ProjectListActionClickListener(projectListAdapter));
         AdjustTextKt.adjustText(this.binding.tvImport, 15);
     }
 }

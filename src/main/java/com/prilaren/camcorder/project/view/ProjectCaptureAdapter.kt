@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.ItemCapturePhotoBinding
 import com.prilaren.camcorder.project.frag.ProjectCaptureFragment
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +38,7 @@ class ProjectCaptureAdapter(val context: Context, val callback: (String) -> Unit
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as VH
         Glide.with(context).load(photos[position]).into(holder.binding.ivImage)
-        y9.Y(holder.binding.ivDelete, ProjectCaptureItemClickListener(holder, this@ProjectCaptureAdapter))
+        AppHelpers.setThrottledClickListener(holder.binding.ivDelete, ProjectCaptureItemClickListener(holder, this@ProjectCaptureAdapter))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

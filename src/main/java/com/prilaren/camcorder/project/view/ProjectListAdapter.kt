@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.HolderPrjlistItemBinding
 
 class ProjectListAdapter(
@@ -93,7 +93,7 @@ class ProjectListAdapter(
 
         init {
             binding.root.isHapticFeedbackEnabled = false
-            y9.Y(binding.root, ProjectListItemClickListener(this@ProjectListAdapter, this@ItemHolder))
+            AppHelpers.setThrottledClickListener(binding.root, ProjectListItemClickListener(this@ProjectListAdapter, this@ItemHolder))
             binding.root.setOnLongClickListener(ItemLongClickListener(this@ProjectListAdapter, this@ItemHolder))
         }
     }

@@ -20,7 +20,7 @@ import app.download.DownloadStatus
 import app.refund.FileUtils
 import kotlin.math.roundToInt
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager
 import com.prilaren.camcorder.camerakit.manager.CameraManager
 import com.prilaren.camcorder.databinding.DialogNewFrameUpdateBinding
@@ -167,12 +167,12 @@ class FrameUpdateDialog : BaseFragment() {
             }
         })
 
-        y9.Y(binding.btnClose) {
+        AppHelpers.setThrottledClickListener(binding.btnClose) {
             findNavController().popBackStack()
         }
-        y9.Y(binding.ivTryNowBg, StartDownloadClickLambda(this))
-        y9.Y(binding.ivUnlockBg, PurchaseClickLambda(this))
-        y9.Y(binding.ivLockedBg, PurchaseClickLambda(this))
+        AppHelpers.setThrottledClickListener(binding.ivTryNowBg, StartDownloadClickLambda(this))
+        AppHelpers.setThrottledClickListener(binding.ivUnlockBg, PurchaseClickLambda(this))
+        AppHelpers.setThrottledClickListener(binding.ivLockedBg, PurchaseClickLambda(this))
 
         lifecycleScope.launch {
             frameViewModel.indexState.collect { index ->

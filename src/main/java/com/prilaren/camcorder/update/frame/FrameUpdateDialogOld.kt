@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.assets.ResourceUrls
 import com.bumptech.glide.Glide
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.activity.camera.DestinationChangeListener
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager
 import com.prilaren.camcorder.camerakit.manager.AnalogCameraUnlocks
@@ -78,12 +78,12 @@ class FrameUpdateDialogOld : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        y9.Y(binding.btnClose) { findNavController().popBackStack() }
-        y9.Y(binding.tryNow) {
+        AppHelpers.setThrottledClickListener(binding.btnClose) { findNavController().popBackStack() }
+        AppHelpers.setThrottledClickListener(binding.tryNow) {
         }
-        y9.Y(binding.unlockNow) {
+        AppHelpers.setThrottledClickListener(binding.unlockNow) {
         }
-        y9.Y(binding.locked) { findNavController().popBackStack() }
+        AppHelpers.setThrottledClickListener(binding.locked) { findNavController().popBackStack() }
 
         FileUtils.postAutoSize(binding.tagBenefitText, 15)
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.camcorder.databinding.DialogPhotoModeUpdateBinding
 import com.prilaren.camcorder.fragment.BaseFragment
 import com.prilaren.utils.ScreenUtils
@@ -101,8 +101,8 @@ class PhotoModeUpdateDialog : BaseFragment() {
         
         binding.loading.setImageResource(R.drawable.diagram_loading)
         
-        y9.Y(binding.btnClose, NavigateUpClickListener(this))
-        y9.Y(binding.tryNow, OpenSettingsClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.btnClose, NavigateUpClickListener(this))
+        AppHelpers.setThrottledClickListener(binding.tryNow, OpenSettingsClickListener(this))
         
         setControlsVisible(false)
         setPlaybackViewsVisible(true)

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.vavcomposition.videoextractor.VideoExtractor;
 
 import java.util.Arrays;
@@ -86,7 +86,7 @@ public final class MediaMetadata implements Parcelable {
                     if (!TextUtils.isEmpty(path)) {
                         try {
                             // An unreadable or absent EXIF block leaves rotation at 0.
-                            rotationDegree = y9.O(new ExifInterface(path));
+                            rotationDegree = AppHelpers.exifRotationDegrees(new ExifInterface(path));
                         } catch (Exception ignore) {
                         }
                     }
@@ -314,7 +314,7 @@ public final class MediaMetadata implements Parcelable {
             // 0.
             if (fileFrom == 1) {
                 AssetFileDescriptor assetFileDescriptor =
-                        y9.d.getAssets().openFd(filePath);
+                        AppHelpers.appContext.getAssets().openFd(filePath);
                 try {
                     mediaExtractor.setDataSource(
                             assetFileDescriptor.getFileDescriptor(),

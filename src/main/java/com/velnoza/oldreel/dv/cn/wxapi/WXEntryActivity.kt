@@ -3,7 +3,7 @@ package com.velnoza.oldreel.dv.cn.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -22,7 +22,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         super.onCreate(savedInstanceState)
         try {
             val current = intent
-            val api2 = y9.s()
+            val api2 = AppHelpers.getWxApi()
             api2?.handleIntent(current, this)
         }catch (e: Exception){
             e.printStackTrace()
@@ -36,7 +36,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        val api2 = y9.s()
+        val api2 = AppHelpers.getWxApi()
         api2?.handleIntent(intent, this)
     }
 

@@ -3,7 +3,7 @@ package com.velnoza.oldreel.dv.cn.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
@@ -12,14 +12,14 @@ import kotlinx.coroutines.channels.Channel
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val api2 = y9.s()
+        val api2 = AppHelpers.getWxApi()
         api2?.handleIntent(intent, this)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        val api2 = y9.s()
+        val api2 = AppHelpers.getWxApi()
         api2?.handleIntent(intent, this)
     }
 

@@ -36,55 +36,55 @@ import kotlin.jvm.functions.Function1;
  * The app's shared helpers: click throttling, bitmap decoding and transforms, locale and region
  * checks, and the process-wide context and WeChat API.
  */
-public final class y9 {
+public final class AppHelpers {
 
     /** Canonical name of the activity last resumed. */
-    public static String a;
+    public static String lastResumedActivity;
     /** Application context, set at start-up. */
-    public static Context d;
+    public static Context appContext;
     /** Time of the last accepted click, in ms. */
-    public static long h;
+    public static long lastClickTime;
 
     private static IWXAPI wxApi;
 
-    private y9() {
+    private AppHelpers() {
     }
 
     // ---- clicks ----
 
     /** True when at least 300 ms passed since the last accepted click; the click is then taken. */
-    public static boolean h() {
+    public static boolean acceptClick() {
         long now = System.currentTimeMillis();
-        if (Math.abs(now - h) >= 300) {
-            h = now;
+        if (Math.abs(now - lastClickTime) >= 300) {
+            lastClickTime = now;
             return true;
         }
         return false;
     }
 
     /** Sets a click listener that drops clicks coming within 300 ms of the last one. */
-    public static void Y(View view, final Function1<? super View, Unit> block) {
+    public static void setThrottledClickListener(View view, final Function1<? super View, Unit> block) {
         view.setOnClickListener(v -> {
-            if (h()) {
+            if (acceptClick()) {
                 block.invoke(v);
             }
         });
     }
 
-    /** Like Y, for a zoom or cancel button. */
-    public static void V(View view, final Function1<? super View, Unit> block) {
-        Y(view, block);
+    /** Like setThrottledClickListener, for the buttons of the album picker. */
+    public static void setAlbumThrottledClickListener(View view, final Function1<? super View, Unit> block) {
+        setThrottledClickListener(view, block);
     }
 
     /** Sets the throttled click listener on every view of the group. */
-    public static void W(Group group, final Function1<? super View, Unit> block) {
+    public static void setGroupThrottledClickListener(Group group, final Function1<? super View, Unit> block) {
         for (View view : groupViews(group)) {
-            Y(view, block);
+            setThrottledClickListener(view, block);
         }
     }
 
     /** Sets the selected state of every view of the group. */
-    public static void X(Group group, boolean selected) {
+    public static void setGroupSelected(Group group, boolean selected) {
         for (View view : groupViews(group)) {
             view.setSelected(selected);
         }
@@ -104,30 +104,25 @@ public final class y9 {
     // ---- bitmaps ----
 
     /** True when the bitmap can be used: not null and not recycled. */
-    public static boolean D(Bitmap bitmap) {
+    public static boolean isBitmapUsable(Bitmap bitmap) {
         return bitmap != null && !bitmap.isRecycled();
     }
 
     /** Recycles the bitmap unless it is null or already recycled. */
-    public static void R(Bitmap bitmap) {
-        if (D(bitmap)) bitmap.recycle();
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (isBitmapUsable(bitmap)) bitmap.recycle();
     }
 
     /** Recycles the bitmap unless it is null or already recycled. */
-    public static void Q(Bitmap bitmap) {
-        R(bitmap);
-    }
-
-    /** Decodes the file as it is stored. */
-    public static Bitmap k(String path) {
-        return BitmapFactory.decodeFile(path);
+    public static void releaseBitmap(Bitmap bitmap) {
+        recycleBitmap(bitmap);
     }
 
     /**
      * Decodes the file, shrunk by scale when scale is above 1 (0 keeps the full size), and turned
-     * upright by its EXIF rotation. Mirroring is left to A and c0.
+     * upright by its EXIF rotation. Mirroring is left to flipHorizontal and flipVertical.
      */
-    public static Bitmap i(String path, float scale) {
+    public static Bitmap decodeUpright(String path, float scale) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         if (scale > 1f) {
             int sample = 1;
@@ -147,7 +142,7 @@ public final class y9 {
         }
         int degrees = 0;
         try {
-            degrees = O(new ExifInterface(path));
+            degrees = exifRotationDegrees(new ExifInterface(path));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,7 +157,7 @@ public final class y9 {
     }
 
     /** Rotation in degrees (0, 90, 180 or 270) that the EXIF orientation asks for. */
-    public static int O(ExifInterface exif) {
+    public static int exifRotationDegrees(ExifInterface exif) {
         switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             case ExifInterface.ORIENTATION_ROTATE_90:
             case ExifInterface.ORIENTATION_TRANSPOSE:
@@ -178,7 +173,7 @@ public final class y9 {
     }
 
     /** Stored size of the image file. */
-    public static Size M(String path) {
+    public static Size imageFileSize(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -186,11 +181,11 @@ public final class y9 {
     }
 
     /** Size of the image file as shown, with width and height swapped for a 90 or 270 rotation. */
-    public static Size N(String path) {
-        Size size = M(path);
+    public static Size uprightImageSize(String path) {
+        Size size = imageFileSize(path);
         int degrees = 0;
         try {
-            degrees = O(new ExifInterface(path));
+            degrees = exifRotationDegrees(new ExifInterface(path));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,28 +193,28 @@ public final class y9 {
     }
 
     /** Horizontal mirror image. */
-    public static Bitmap A(Bitmap bitmap) {
+    public static Bitmap flipHorizontal(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postScale(-1f, 1f);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /** Vertical mirror image. */
-    public static Bitmap c0(Bitmap bitmap) {
+    public static Bitmap flipVertical(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postScale(1f, -1f);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /** The bitmap scaled to width x height. */
-    public static Bitmap j(Bitmap bitmap, int width, int height) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
     // ---- geometry ----
 
     /** The largest rect of the given width/height ratio centred in a width x height area. */
-    public static void d(Rect out, int width, int height, double ratio) {
+    public static void fitCenteredRect(Rect out, int width, int height, double ratio) {
         int w = width;
         int hh = (int) Math.round(width / ratio);
         if (hh > height) {
@@ -232,7 +227,7 @@ public final class y9 {
     }
 
     /** The largest rect of the given width/height ratio centred in a width x height area. */
-    public static void e(RectF out, float width, float height, float ratio) {
+    public static void fitCenteredRect(RectF out, float width, float height, float ratio) {
         float w = width;
         float hh = width / ratio;
         if (hh > height) {
@@ -247,22 +242,22 @@ public final class y9 {
     // ---- render frames ----
 
     /** A copy of the frame's extras. */
-    public static Map<String, Object> r(Frame frame) {
+    public static Map<String, Object> copyExtras(Frame frame) {
         return new HashMap<>(frame.getExtras());
     }
 
     /** One extra of the frame, or null. */
-    public static Object w(Frame frame, String key) {
+    public static Object getExtra(Frame frame, String key) {
         return frame.getExtras().get(key);
     }
 
     /** Shader source stored in the assets under the key. */
-    public static String P(String key) {
+    public static String loadShader(String key) {
         return EncryptShaderUtil.instance.getShaderStringFromAsset("tmp/" + key);
     }
 
     /** True when the device runs OpenGL ES 3.0 or later. */
-    public static boolean m(Context context) {
+    public static boolean supportsGles3(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager == null) return false;
         ConfigurationInfo info = manager.getDeviceConfigurationInfo();
@@ -272,45 +267,45 @@ public final class y9 {
     // ---- locale and region ----
 
     /** Chinese user interface. */
-    public static boolean F() {
+    public static boolean isChineseUi() {
         return "zh".equals(Locale.getDefault().getLanguage());
     }
 
     /** Any other language, whose longer words get smaller text. */
-    public static boolean I() {
-        return !F();
+    public static boolean isNotChineseUi() {
+        return !isChineseUi();
     }
 
     /** Mainland China by the locale's country. */
-    public static boolean E() {
+    public static boolean isChinaLocale() {
         return "CN".equalsIgnoreCase(Locale.getDefault().getCountry());
     }
 
     /** Mainland China by the time zone. */
-    public static boolean G() {
+    public static boolean isChinaTimeZone() {
         String id = TimeZone.getDefault().getID();
         return "Asia/Shanghai".equals(id) || "Asia/Chongqing".equals(id) || "Asia/Harbin".equals(id)
                 || "Asia/Urumqi".equals(id) || "PRC".equals(id);
     }
 
     /** Whether the user allows personalised ads; on by default. */
-    public static boolean C() {
+    public static boolean isAdPersonalized() {
         return AppDataPrefs.INSTANCE.getBoolean("key_app_ad_personalized", true);
     }
 
     // ---- device ----
 
     /** The WeChat API for the app, registered on first use. */
-    public static synchronized IWXAPI s() {
-        if (wxApi == null && d != null) {
-            wxApi = WXAPIFactory.createWXAPI(d, "YOUR_WX_APP_ID", true);
+    public static synchronized IWXAPI getWxApi() {
+        if (wxApi == null && appContext != null) {
+            wxApi = WXAPIFactory.createWXAPI(appContext, "YOUR_WX_APP_ID", true);
             wxApi.registerApp("YOUR_WX_APP_ID");
         }
         return wxApi;
     }
 
     /** A system property, or def when it is unset or cannot be read. */
-    public static String x(String key, String def) {
+    public static String getSystemProperty(String key, String def) {
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class, String.class);
@@ -322,7 +317,7 @@ public final class y9 {
     }
 
     /** Screen size in pixels, as "widthxheight". */
-    public static String u(Context context) {
+    public static String screenSizeText(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels + "x" + metrics.heightPixels;
     }
