@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.support.v4.media.e_2;
+import android.support.v4.media.ExpressionHelpers;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -84,7 +84,7 @@ public final class TypedHolder implements Runnable {
      * The payload must be a List. A null obj is written as the text "null" by String.valueOf.
      */
     public final void addKeyValue(Object obj, String str) {
-        ((List) this.payload).add(e_2.D(str, "=", String.valueOf(obj)));
+        ((List) this.payload).add(ExpressionHelpers.concat(str, "=", String.valueOf(obj)));
     }
 
     @NonNull

@@ -354,7 +354,7 @@ final class TypedHolderLibraryRoles implements HeaderReader, ReshapeManager, d, 
         }
         for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
             if (force || ((Boolean) entry.getValue()).booleanValue()) {
-                e_2.z(entry.getKey());
+                ExpressionHelpers.castToRemovedType(entry.getKey());
                 throw null;
             }
         }

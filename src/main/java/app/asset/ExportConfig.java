@@ -19,7 +19,7 @@ public final class ExportConfig {
         // positive. On a violation the values are logged with the fields listed, and construction
         // goes on with them.
         if (durationUs <= 0 || width <= 0 || height <= 0 || frameRate <= 0 || bitRate <= 0 || width % 2 != 0 || height % 2 != 0) {
-            String msg = "ExportConfig() called with: file exist = [" + android.support.v4.media.e_2.B(path) + "], durationUs = [" + durationUs + "], width = [" + width + "], height = [" + height + "], frameRate = [" + frameRate + "], bitRate = [" + bitRate + "], iFrameInterval = [" + 10 + "], hasAudio = [" + hasAudio + "], aBitRate = [" + 192000 + ']';
+            String msg = "ExportConfig() called with: file exist = [" + android.support.v4.media.ExpressionHelpers.fileExists(path) + "], durationUs = [" + durationUs + "], width = [" + width + "], height = [" + height + "], frameRate = [" + frameRate + "], bitRate = [" + bitRate + "], iFrameInterval = [" + 10 + "], hasAudio = [" + hasAudio + "], aBitRate = [" + 192000 + ']';
             Log.d("ExportConfig", msg);
             new RuntimeException(msg);
         }

@@ -2,7 +2,7 @@ package app.curve;
 
 import android.graphics.PointF;
 import android.opengl.GLES20;
-import android.support.v4.media.e_2;
+import android.support.v4.media.ExpressionHelpers;
 
 import app.gl.texture.GLTexture;
 import app.refund.FileUtils;
@@ -59,8 +59,9 @@ public final class CurveTexture {
             ArrayList cPoints = new ArrayList(ctrlPoints);
             PointF start = (PointF) cPoints.get(0);
             PointF end = (PointF) cPoints.get(cPoints.size() - 1);
-            // With two points the value is flat outside them. Between them e_2.b gets scale 0..1:
-            // start.x 0.2, end.x 0.8 and pos 0.5 give scale 0.5.
+            // With two points the value is flat outside them. Between them
+            // ExpressionHelpers.interpolate gets scale 0..1: start.x 0.2, end.x 0.8 and pos 0.5 give
+            // scale 0.5.
             if (cPoints.size() == 2) {
                 // Writing x = 0 and x = 1 explicitly keeps the output at 1 + 254 + 1 = 256
                 // entries.
@@ -75,7 +76,7 @@ public final class CurveTexture {
                         output.add(new PointF(pos, end.y));
                     } else {
                         float scale = (pos - start.x) / (end.x - start.x);
-                        float val = e_2.b(end.y, start.y, scale, start.y);
+                        float val = ExpressionHelpers.interpolate(end.y, start.y, scale, start.y);
                         output.add(new PointF(pos, val));
                     }
                 }

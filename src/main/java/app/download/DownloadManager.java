@@ -44,12 +44,12 @@ public final class DownloadManager {
         if (callback != null) {
             callback.onResult(status);
         }
-        android.support.v4.media.e_2.z(manager.tags.get(url));
+        android.support.v4.media.ExpressionHelpers.castToRemovedType(manager.tags.get(url));
     }
 
     public static void finishTask(DownloadManager manager, String url) {
         DownloadCallback2 callback = manager.callbacks.get(url);
-        android.support.v4.media.e_2.z(manager.tags.get(url));
+        android.support.v4.media.ExpressionHelpers.castToRemovedType(manager.tags.get(url));
     }
 
     public static void removeTask(DownloadManager manager, String url) {

@@ -36,7 +36,7 @@ public final class CurveEffect extends BaseEffectProcessor {
         curve = new CurveFilter(fboAdapter);
         // Intensity is set once here. The points and slopes below are computed from it, and later
         // changes to the field do not recompute them.
-        curve.intensity = android.support.v4.media.e_2.b(curve.maxIntensity, curve.minIntensity, 1.0F,
+        curve.intensity = android.support.v4.media.ExpressionHelpers.interpolate(curve.maxIntensity, curve.minIntensity, 1.0F,
                 curve.minIntensity);
         // With a negative intensity the points and slopes stay as CurveFilter set them.
         if (curve.intensity >= 0.0F) {

@@ -809,7 +809,7 @@ public abstract class FileUtils {
         if (startIndex > endIndex) {
             throw new IllegalArgumentException(androidx.compose.animation.a_2.p("fromIndex (", startIndex, ") is greater than toIndex (", endIndex, ")."));
         } else if (startIndex < 0) {
-            throw new IndexOutOfBoundsException(android.support.v4.media.e_2.h("fromIndex (", startIndex, ") is less than zero."));
+            throw new IndexOutOfBoundsException(android.support.v4.media.ExpressionHelpers.concat("fromIndex (", startIndex, ") is less than zero."));
         } else if (endIndex > size) {
             throw new IndexOutOfBoundsException(androidx.compose.animation.a_2.p("toIndex (", endIndex, ") is greater than size (", size, ")."));
         }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Environment;
 import android.os.StatFs;
-import android.support.v4.media.e_2;
+import android.support.v4.media.ExpressionHelpers;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -217,7 +217,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                         if (videoCaptureMode != 2) {
                             final StringBuilder sb = new StringBuilder("设备");
                             final CameraIdCache cache = CameraIdCache.instance;
-                            return e_2.r(sb, !CameraIdCache.cameraIds.contains("darkenOnRecord") ? "不会" : "会",
+                            return ExpressionHelpers.appendAndBuild(sb, !CameraIdCache.cameraIds.contains("darkenOnRecord") ? "不会" : "会",
                                     "录像变暗, 点击测试指定录像模式");
                         }
                         return "使用CameraX官方视频录制";
@@ -229,7 +229,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                 else {
                     final StringBuilder sb = new StringBuilder("设备");
                     final CameraIdCache cache = CameraIdCache.instance;
-                    return e_2.r(sb, !CameraIdCache.cameraIds.contains("darkenOnRecord") ? "不会" : "会",
+                    return ExpressionHelpers.appendAndBuild(sb, !CameraIdCache.cameraIds.contains("darkenOnRecord") ? "不会" : "会",
                             "录像变暗, 点击测试指定录像模式");
                 }
             }
@@ -327,7 +327,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                 }
                 // Only negative extents are rejected, so a crop of zero width or height passes.
                 if (StaticImageExporter.defaultCrop.width() < 0.0f || StaticImageExporter.defaultCrop.height() < 0.0f) {
-                    throw new IllegalArgumentException(e_2.m(new StringBuilder("Invalid params to create EditVideoExporter. cropRect == [")
+                    throw new IllegalArgumentException(ExpressionHelpers.finishMessage(new StringBuilder("Invalid params to create EditVideoExporter. cropRect == [")
                             .append(StaticImageExporter.defaultCrop.left).append(", ")
                             .append(StaticImageExporter.defaultCrop.top).append(", ")
                             .append(StaticImageExporter.defaultCrop.right).append(", "),
@@ -394,7 +394,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
                             + FrameVideoExporter.lastStart);
                 }
                 if (FrameVideoExporter.defaultCrop.width() < 0.0f || FrameVideoExporter.defaultCrop.height() < 0.0f) {
-                    throw new IllegalArgumentException(e_2.m(new StringBuilder("Invalid params to create EditVideoExporter. cropRect == [")
+                    throw new IllegalArgumentException(ExpressionHelpers.finishMessage(new StringBuilder("Invalid params to create EditVideoExporter. cropRect == [")
                             .append(FrameVideoExporter.defaultCrop.left).append(", ")
                             .append(FrameVideoExporter.defaultCrop.top).append(", ")
                             .append(FrameVideoExporter.defaultCrop.right).append(", "),

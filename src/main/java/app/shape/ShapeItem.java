@@ -1,6 +1,6 @@
 package app.shape;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.ExpressionHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -74,7 +74,7 @@ public final class ShapeItem {
 
     @Override
     public String toString() {
-        return e_2.s(new StringBuilder("ShapeItem(id=")
+        return ExpressionHelpers.finishToString(new StringBuilder("ShapeItem(id=")
                 .append(this.id)
                 .append(", innerName=")
                 .append(this.innerName)

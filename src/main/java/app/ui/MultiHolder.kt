@@ -445,7 +445,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
             str += " maxAllowedDelay"
         }
         if (state as Set<*>? == null) {
-            str = android.support.v4.media.e_2.j(str, " flags")
+            str = android.support.v4.media.ExpressionHelpers.concat(str, " flags")
         }
         if (!str.isEmpty()) {
             throw IllegalStateException("Missing required properties:$str")

@@ -177,7 +177,7 @@ public final class StartupTask implements Runnable {
                     ArrayList arrayList3 = new ArrayList();
                     for (String res : camera.getRes()) {
                         String resPath = CameraManager.getResPath(res);
-                        if (android.support.v4.media.e_2.B(resPath)) {
+                        if (android.support.v4.media.ExpressionHelpers.fileExists(resPath)) {
                             arrayList3.add(resPath);
                         }
                     }

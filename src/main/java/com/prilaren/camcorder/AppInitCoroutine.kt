@@ -94,7 +94,7 @@ suspend fun appInitCoroutine(curTime: Long) {
     val res = AnalogCamera.defaultCamera.res[AnalogCamera.defaultCamera.res.size - 1]
     val resPath = CameraManager.getResPath(res)
     // When this check on resPath is false, the resource is copied from assets under camera/<res>.
-    if (!android.support.v4.media.e_2.B(resPath)) {
+    if (!android.support.v4.media.ExpressionHelpers.fileExists(resPath)) {
         FileUtils.copyAssetDir(
             CamApp.appHolder.context(),
             "camera/$res",

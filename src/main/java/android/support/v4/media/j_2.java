@@ -183,9 +183,9 @@ public final class j_2 implements Runnable {
                 String mediaDir = activity.getFilesDir().getAbsolutePath() + "/feedback/media";
                 String targetPath = mediaDir + "/" + System.currentTimeMillis() + ".png";
                 String source = ((Intent) b_3).getData().toString();
-                // When e_2.B(targetPath) is true, the copy is skipped, but the path is still
-                // posted to the UI thread.
-                if (source != null && !e_2.B(targetPath)) {
+                // When ExpressionHelpers.fileExists(targetPath) is true, the copy is skipped, but the
+                // path is still posted to the UI thread.
+                if (source != null && !ExpressionHelpers.fileExists(targetPath)) {
                     try {
                         if (false) {
                             throw (IOException) null;
@@ -195,9 +195,9 @@ public final class j_2 implements Runnable {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String tempPath = e_2.j(targetPath, "temp");
+                    String tempPath = ExpressionHelpers.concat(targetPath, "temp");
                     if (!TextUtils.isEmpty(source) && source.startsWith("content://")) {
-                        if (!e_2.B(tempPath)) {
+                        if (!ExpressionHelpers.fileExists(tempPath)) {
                             Uri uri = Uri.parse(source);
                             File tempFile = new File(tempPath);
                             // A URI without an authority is not read, so no temp file is written.
@@ -223,7 +223,7 @@ public final class j_2 implements Runnable {
                                 }
                             }
                         }
-                    } else if (!e_2.B(tempPath)) {
+                    } else if (!ExpressionHelpers.fileExists(tempPath)) {
                         FileUtils.copyFile(source, tempPath);
                     }
                     // replace the target with the freshly copied temp file

@@ -47,7 +47,7 @@ class LiveExportContinuation(
         var coverBitmap: Bitmap? = null
         val coverPath = exporter.sourcePath.substringBeforeLast(".", exporter.sourcePath) + ".jpg"
         // When this check fails, coverBitmap stays null and the live exporter gets no cover.
-        if (android.support.v4.media.e_2.B(coverPath)) {
+        if (android.support.v4.media.ExpressionHelpers.fileExists(coverPath)) {
             // Suspends until the GL task resumes it exactly once from its finally block, with a
             // bitmap or null.
             coverBitmap = suspendCancellableCoroutine { continuation ->

@@ -40,9 +40,9 @@ public final class UnusedFileCleaner implements FlowCollector<Object> {
         // paths must therefore be built from the same root and in the same form as these
         // directories, or live files get deleted.
         String root = ExportPathConfig.rootDir;
-        File thumbDir = new File(android.support.v4.media.e_2.r(new StringBuilder(), root, "/project/thumb/"));
-        File videoDir = new File(android.support.v4.media.e_2.j(root, "/project/video/"));
-        File imageDir = new File(android.support.v4.media.e_2.j(root, "/project/image/"));
+        File thumbDir = new File(android.support.v4.media.ExpressionHelpers.appendAndBuild(new StringBuilder(), root, "/project/thumb/"));
+        File videoDir = new File(android.support.v4.media.ExpressionHelpers.concat(root, "/project/video/"));
+        File imageDir = new File(android.support.v4.media.ExpressionHelpers.concat(root, "/project/image/"));
         // An empty project list deletes every file in all three directories.
         if (videoDir.exists()) {
             File[] files = videoDir.listFiles();

@@ -34,7 +34,7 @@ public abstract class SpecialEffectConfigLoader {
         if (!Intrinsics.areEqual(effect.getId(), "none") && !effect.getRes().isEmpty()) {
 
             String configPath = ExportPathConfig.effectPath + ((String) effect.getRes().get(0));
-            String configFilePath = android.support.v4.media.e_2.r(new StringBuilder().append(configPath), File.separator, "config.json");
+            String configFilePath = android.support.v4.media.ExpressionHelpers.appendAndBuild(new StringBuilder().append(configPath), File.separator, "config.json");
             // The resulting file path is also the cache key, so effects sharing a first res entry
             // share one config object.
             SpecialEffectRenderConfig configFromCache = (SpecialEffectRenderConfig) configCache.get(configFilePath);

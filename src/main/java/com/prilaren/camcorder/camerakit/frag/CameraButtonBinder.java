@@ -72,10 +72,10 @@ public final class CameraButtonBinder extends RotationLayoutState {
                     OverlayLayoutParams overlayLayoutParams2 = startLayout;
                     if (overlayLayoutParams2 != null) {
                         // startParams takes endParams' x and y and a zero offset, with scale from
-                        // e_2.b using 0.3f.
+                        // ExpressionHelpers.interpolate using 0.3f.
                         overlayLayoutParams2.translationX = overlayLayoutParams.translationX;
                         overlayLayoutParams2.translationY = overlayLayoutParams.translationY;
-                        overlayLayoutParams2.rotation = android.support.v4.media.e_2.b(overlayLayoutParams2.rotation, overlayLayoutParams.rotation, 0.3f, overlayLayoutParams.rotation);
+                        overlayLayoutParams2.rotation = android.support.v4.media.ExpressionHelpers.interpolate(overlayLayoutParams2.rotation, overlayLayoutParams.rotation, 0.3f, overlayLayoutParams.rotation);
                         overlayLayoutParams2.alpha = 0.0f;
                         return;
                     }
@@ -90,7 +90,7 @@ public final class CameraButtonBinder extends RotationLayoutState {
                     if (overlayLayoutParams4 != null) {
                         overlayLayoutParams4.translationX = overlayLayoutParams3.translationX;
                         overlayLayoutParams4.translationY = overlayLayoutParams3.translationY;
-                        overlayLayoutParams4.rotation = android.support.v4.media.e_2.b(overlayLayoutParams4.rotation, overlayLayoutParams3.rotation, 0.3f, overlayLayoutParams3.rotation);
+                        overlayLayoutParams4.rotation = android.support.v4.media.ExpressionHelpers.interpolate(overlayLayoutParams4.rotation, overlayLayoutParams3.rotation, 0.3f, overlayLayoutParams3.rotation);
                         overlayLayoutParams4.alpha = 0.0f;
                         return;
                     }
@@ -105,7 +105,7 @@ public final class CameraButtonBinder extends RotationLayoutState {
                     if (overlayLayoutParams6 != null) {
                         overlayLayoutParams6.translationX = overlayLayoutParams5.translationX;
                         overlayLayoutParams6.translationY = overlayLayoutParams5.translationY;
-                        overlayLayoutParams6.rotation = android.support.v4.media.e_2.b(overlayLayoutParams6.rotation, overlayLayoutParams5.rotation, 0.3f, overlayLayoutParams5.rotation);
+                        overlayLayoutParams6.rotation = android.support.v4.media.ExpressionHelpers.interpolate(overlayLayoutParams6.rotation, overlayLayoutParams5.rotation, 0.3f, overlayLayoutParams5.rotation);
                         overlayLayoutParams6.alpha = 0.0f;
                         return;
                     }
@@ -120,7 +120,7 @@ public final class CameraButtonBinder extends RotationLayoutState {
                     if (overlayLayoutParams8 != null) {
                         overlayLayoutParams8.translationX = overlayLayoutParams7.translationX;
                         overlayLayoutParams8.translationY = overlayLayoutParams7.translationY;
-                        overlayLayoutParams8.rotation = android.support.v4.media.e_2.b(overlayLayoutParams8.rotation, overlayLayoutParams7.rotation, 0.3f, overlayLayoutParams7.rotation);
+                        overlayLayoutParams8.rotation = android.support.v4.media.ExpressionHelpers.interpolate(overlayLayoutParams8.rotation, overlayLayoutParams7.rotation, 0.3f, overlayLayoutParams7.rotation);
                         overlayLayoutParams8.alpha = 0.0f;
                         return;
                     }
@@ -135,7 +135,7 @@ public final class CameraButtonBinder extends RotationLayoutState {
                     if (overlayLayoutParams10 != null) {
                         overlayLayoutParams10.translationX = overlayLayoutParams9.translationX;
                         overlayLayoutParams10.translationY = overlayLayoutParams9.translationY;
-                        overlayLayoutParams10.rotation = android.support.v4.media.e_2.b(overlayLayoutParams10.rotation, overlayLayoutParams9.rotation, 0.3f, overlayLayoutParams9.rotation);
+                        overlayLayoutParams10.rotation = android.support.v4.media.ExpressionHelpers.interpolate(overlayLayoutParams10.rotation, overlayLayoutParams9.rotation, 0.3f, overlayLayoutParams9.rotation);
                         overlayLayoutParams10.alpha = 0.0f;
                         return;
                     }
@@ -150,7 +150,7 @@ public final class CameraButtonBinder extends RotationLayoutState {
                     if (overlayLayoutParams12 != null) {
                         overlayLayoutParams12.translationX = overlayLayoutParams11.translationX;
                         overlayLayoutParams12.translationY = overlayLayoutParams11.translationY;
-                        overlayLayoutParams12.rotation = android.support.v4.media.e_2.b(overlayLayoutParams12.rotation, overlayLayoutParams11.rotation, 0.3f, overlayLayoutParams11.rotation);
+                        overlayLayoutParams12.rotation = android.support.v4.media.ExpressionHelpers.interpolate(overlayLayoutParams12.rotation, overlayLayoutParams11.rotation, 0.3f, overlayLayoutParams11.rotation);
                         overlayLayoutParams12.alpha = 0.0f;
                         return;
                     }

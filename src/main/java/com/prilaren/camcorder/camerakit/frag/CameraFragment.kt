@@ -645,7 +645,7 @@ abstract class CameraFragment : BaseFragment() {
         val projectPath = Project.getProjectPath(project)
 
         // Type 1 projects shorter than 1000 ms get no thumb, no save and no log.
-        if (android.support.v4.media.e_2.B(projectPath) && (project.type != 1 || project.duration >= 1000L)) {
+        if (android.support.v4.media.ExpressionHelpers.fileExists(projectPath) && (project.type != 1 || project.duration >= 1000L)) {
             loadProjectThumb(project, true)
             val recordStopHandler: (Boolean) -> Unit = RecordStopHandler(this)
 

@@ -94,10 +94,10 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                     OverlayLayoutParams overlayLayoutParams2 = startLayout;
                     if (overlayLayoutParams2 != null) {
                         // startParams takes endParams' position and a zero offset; its scale comes
-                        // from e_2.b with a 0.3f factor.
+                        // from ExpressionHelpers.interpolate with a 0.3f factor.
                         overlayLayoutParams2.translationX = overlayLayoutParams.translationX;
                         overlayLayoutParams2.translationY = overlayLayoutParams.translationY;
-                        overlayLayoutParams2.rotation = android.support.v4.media.e_2.b(overlayLayoutParams2.rotation, overlayLayoutParams.rotation, 0.3f, overlayLayoutParams.rotation);
+                        overlayLayoutParams2.rotation = android.support.v4.media.ExpressionHelpers.interpolate(overlayLayoutParams2.rotation, overlayLayoutParams.rotation, 0.3f, overlayLayoutParams.rotation);
                         overlayLayoutParams2.alpha = 0.0f;
                     }
                     // i3 starts at 1 and drops to 0 when the guide is anything but VISIBLE (0).
@@ -122,7 +122,7 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                     if (overlayLayoutParams4 != null) {
                         overlayLayoutParams4.translationX = overlayLayoutParams3.translationX;
                         overlayLayoutParams4.translationY = overlayLayoutParams3.translationY;
-                        overlayLayoutParams4.rotation = android.support.v4.media.e_2.b(overlayLayoutParams4.rotation, overlayLayoutParams3.rotation, 0.3f, overlayLayoutParams3.rotation);
+                        overlayLayoutParams4.rotation = android.support.v4.media.ExpressionHelpers.interpolate(overlayLayoutParams4.rotation, overlayLayoutParams3.rotation, 0.3f, overlayLayoutParams3.rotation);
                         overlayLayoutParams4.alpha = 0.0f;
                     }
                     // The preview is resized only when its parent is a ViewGroup, since the width
@@ -155,7 +155,7 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                     if (overlayLayoutParams6 != null) {
                         overlayLayoutParams6.translationX = overlayLayoutParams5.translationX;
                         overlayLayoutParams6.translationY = overlayLayoutParams5.translationY;
-                        overlayLayoutParams6.rotation = android.support.v4.media.e_2.b(overlayLayoutParams6.rotation, overlayLayoutParams5.rotation, 0.3f, overlayLayoutParams5.rotation);
+                        overlayLayoutParams6.rotation = android.support.v4.media.ExpressionHelpers.interpolate(overlayLayoutParams6.rotation, overlayLayoutParams5.rotation, 0.3f, overlayLayoutParams5.rotation);
                         overlayLayoutParams6.alpha = 0.0f;
                     }
                     CommonCameraFragment commonCameraFragment3 = (CommonCameraFragment) cameraFragment;

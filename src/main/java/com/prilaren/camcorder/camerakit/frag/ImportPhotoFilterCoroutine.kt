@@ -8,7 +8,7 @@ class ImportPhotoFilterCoroutine(private val fragment: ImportPhotoCameraFragment
 
         // Filters a snapshot of cameraOrderFlow; if nothing passes, cameraOrder becomes empty.
         val filtered = vm.cameraOrderFlow.value.filter {
-            android.support.v4.media.e_2.B(it)
+            android.support.v4.media.ExpressionHelpers.fileExists(it)
         }
         // Whatever cameraOrder held before, including later writes, is replaced by this list.
         vm.cameraOrder.update { filtered }

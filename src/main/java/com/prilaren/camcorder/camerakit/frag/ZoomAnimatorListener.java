@@ -32,7 +32,7 @@ public final class ZoomAnimatorListener implements Animator.AnimatorListener {
             CommonCameraFragment commonCameraFragment = this.fragment;
             float f = this.startValue;
             // The result is stored in previewScale and shown through updateZoomText in one step.
-            commonCameraFragment.updateZoomText(commonCameraFragment.previewScale = android.support.v4.media.e_2.b(this.endValue, f, interpolation, f));
+            commonCameraFragment.updateZoomText(commonCameraFragment.previewScale = android.support.v4.media.ExpressionHelpers.interpolate(this.endValue, f, interpolation, f));
         }
     }
 

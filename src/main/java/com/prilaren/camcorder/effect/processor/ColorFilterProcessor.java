@@ -101,7 +101,7 @@ public final class ColorFilterProcessor extends BaseEffectProcessor {
             if (!(vibrance < 0.0f)) {
                 for (int n = 0; n < 7; n++) {
                     float x = cX[n];
-                    cY[n] = android.support.v4.media.e_2.b(base[n], x, vibrance, x);
+                    cY[n] = android.support.v4.media.ExpressionHelpers.interpolate(base[n], x, vibrance, x);
                 }
                 float[] pointsX = new float[7];
                 float[] pointsY = new float[7];

@@ -91,7 +91,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
         float thresholdValue;
         // At or below 0.5 the threshold is scaled linearly, so 0.5 gives 0.3.
         if (threshold > 0.5f) {
-            thresholdValue = android.support.v4.media.e_2.b(threshold, 0.5f, 1.4f, 0.3f);
+            thresholdValue = android.support.v4.media.ExpressionHelpers.interpolate(threshold, 0.5f, 1.4f, 0.3f);
         } else {
             thresholdValue = threshold * 0.6f;
         }

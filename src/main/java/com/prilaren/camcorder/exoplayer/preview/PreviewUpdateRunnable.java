@@ -73,7 +73,7 @@ public final class PreviewUpdateRunnable implements Runnable {
                         int unchanged = controller.lastAngle == to ? 1 : 0;
                         Iterator iterator = unusedViews.iterator();
                         if (iterator.hasNext()) {
-                            android.support.v4.media.e_2.z(iterator.next());
+                            android.support.v4.media.ExpressionHelpers.castToRemovedType(iterator.next());
                             throw null;
                         }
                         if (unchanged != 0) {
@@ -90,7 +90,7 @@ public final class PreviewUpdateRunnable implements Runnable {
                         float progress = controller.progress;
                         Iterator iterator = pendingItems.iterator();
                         if (iterator.hasNext()) {
-                            android.support.v4.media.e_2.z(iterator.next());
+                            android.support.v4.media.ExpressionHelpers.castToRemovedType(iterator.next());
                             throw null;
                         }
                         if (unchanged != 0) {

@@ -1,7 +1,7 @@
 package com.prilaren.camcorder.helper.ui
 
 import android.animation.ValueAnimator
-import android.support.v4.media.e_2
+import android.support.v4.media.ExpressionHelpers
 import com.prilaren.camcorder.project.splice.SpliceLayoutManager
 import com.prilaren.camcorder.project.splice.SplicePicture
 
@@ -37,7 +37,7 @@ class ModeAnimatorUpdateListener private constructor(
         when (mode) {
             0 -> {
                 val rc = target as RotationController
-                rc.baseRotation = e_2.b(
+                rc.baseRotation = ExpressionHelpers.interpolate(
                     startValue,
                     distance.toFloat(),
                     animation.animatedValue as Float,

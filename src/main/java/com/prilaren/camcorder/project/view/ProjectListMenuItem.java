@@ -103,7 +103,7 @@ public final class ProjectListMenuItem {
         sb.append(", type=");
         sb.append(this.type);
         sb.append(", selected=");
-        return android.support.v4.media.e_2.s(sb, this.selected, ')');
+        return android.support.v4.media.ExpressionHelpers.finishToString(sb, this.selected, ')');
     }
 
     @Override

@@ -14,7 +14,7 @@ class FrameResourceCleaner() {
             // keep the first existing resource file, delete the rest
             frame.res
                 .map { FrameManager.resolveFramePath(it) }
-                .filter { android.support.v4.media.e_2.B(it) }
+                .filter { android.support.v4.media.ExpressionHelpers.fileExists(it) }
                 .drop(1)
                 .forEach { FileUtils.deleteFile(it) }
         }

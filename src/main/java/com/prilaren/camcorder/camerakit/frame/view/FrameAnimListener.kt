@@ -12,7 +12,7 @@ class FrameAnimListener(val panel: FramePanel,
         when (mode) {
             0 -> {
                 val value = animation.animatedValue as Float
-                val y = android.support.v4.media.e_2.b(panel.arcRadius, 0.0f, value, 0.0f)
+                val y = android.support.v4.media.ExpressionHelpers.interpolate(panel.arcRadius, 0.0f, value, 0.0f)
                 panel.binding.panelContainer.translationY = y
                 // Mask opacity runs opposite to progress, e.g. value 0.25 gives alpha 0.75.
                 panel.binding.maskView.alpha = 1 - value
@@ -20,7 +20,7 @@ class FrameAnimListener(val panel: FramePanel,
             else -> {
                 val value = animation.animatedValue as Float
                 val radius = panel.arcRadius
-                val y = android.support.v4.media.e_2.b(0.0f, radius, value, radius)
+                val y = android.support.v4.media.ExpressionHelpers.interpolate(0.0f, radius, value, radius)
                 panel.binding.panelContainer.translationY = y
             }
         }

@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.camerakit.specialeffect.manager
 
-import android.support.v4.media.e_2
+import android.support.v4.media.ExpressionHelpers
 import com.prilaren.camcorder.model.specialeffect.SpecialEffect
 import app.refund.FileUtils
 
@@ -13,10 +13,10 @@ suspend fun preloadResources() {
 
     for (effect in effects) {
         val paths = mutableListOf<String>()
-        // Only paths accepted by e_2.B are collected.
+        // Only paths accepted by ExpressionHelpers.fileExists are collected.
         for (name in effect.res) {
             val path = SpecialEffectManager.getResPath(name)
-            if (e_2.B(path)) {
+            if (ExpressionHelpers.fileExists(path)) {
                 paths.add(path)
             }
         }
