@@ -807,11 +807,11 @@ public abstract class FileUtils {
      */
     public static final void checkRangeBounds(int size, int startIndex, int endIndex) {
         if (startIndex > endIndex) {
-            throw new IllegalArgumentException(androidx.compose.animation.a_2.p("fromIndex (", startIndex, ") is greater than toIndex (", endIndex, ")."));
+            throw new IllegalArgumentException(androidx.compose.animation.ValueHelpers.concat("fromIndex (", startIndex, ") is greater than toIndex (", endIndex, ")."));
         } else if (startIndex < 0) {
             throw new IndexOutOfBoundsException(android.support.v4.media.ExpressionHelpers.concat("fromIndex (", startIndex, ") is less than zero."));
         } else if (endIndex > size) {
-            throw new IndexOutOfBoundsException(androidx.compose.animation.a_2.p("toIndex (", endIndex, ") is greater than size (", size, ")."));
+            throw new IndexOutOfBoundsException(androidx.compose.animation.ValueHelpers.concat("toIndex (", endIndex, ") is greater than size (", size, ")."));
         }
     }
 

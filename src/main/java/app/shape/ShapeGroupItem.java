@@ -53,13 +53,13 @@ public final class ShapeGroupItem {
         // Folds the same four fields as equals with multiplier 31, in the same order.
         int result = Integer.hashCode(this.id) * 31;
         result = androidx.compose.ui.node.b.a(this.innerName, result, 31);
-        result = androidx.compose.animation.a_2.c(this.sort, result, 31);
+        result = androidx.compose.animation.ValueHelpers.hashStep(this.sort, result, 31);
         return Integer.hashCode(this.deviceRestrict) + result;
     }
 
     @Override
     public String toString() {
-        return androidx.compose.animation.a_2.q(new StringBuilder("ShapeGroupItem(id=")
+        return androidx.compose.animation.ValueHelpers.finishToString(new StringBuilder("ShapeGroupItem(id=")
                 .append(this.id)
                 .append(", innerName=")
                 .append(this.innerName)

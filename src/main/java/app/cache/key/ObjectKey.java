@@ -37,6 +37,6 @@ public final class ObjectKey implements CacheKey {
 
     @Override
     public final String toString() {
-        return androidx.compose.animation.a_2.s(new StringBuilder("ObjectKey{object="), this.object, '}');
+        return androidx.compose.animation.ValueHelpers.finishKeyToString(new StringBuilder("ObjectKey{object="), this.object, '}');
     }
 }

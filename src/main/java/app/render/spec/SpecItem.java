@@ -37,12 +37,12 @@ public final class SpecItem {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.ratioH) + androidx.compose.animation.a_2.c(this.ratioW, androidx.compose.animation.a_2.c(this.start2, androidx.compose.animation.a_2.c(this.start1, androidx.compose.animation.a_2.c(this.drawY, androidx.compose.animation.a_2.c(this.drawHeight, androidx.compose.animation.a_2.c(this.drawWidth, Integer.hashCode(this.specWidth) * 31, 31), 31), 31), 31), 31), 31);
+        return Integer.hashCode(this.ratioH) + androidx.compose.animation.ValueHelpers.hashStep(this.ratioW, androidx.compose.animation.ValueHelpers.hashStep(this.start2, androidx.compose.animation.ValueHelpers.hashStep(this.start1, androidx.compose.animation.ValueHelpers.hashStep(this.drawY, androidx.compose.animation.ValueHelpers.hashStep(this.drawHeight, androidx.compose.animation.ValueHelpers.hashStep(this.drawWidth, Integer.hashCode(this.specWidth) * 31, 31), 31), 31), 31), 31), 31);
     }
 
     @Override
     public final String toString() {
         // The printed label is Render8MMSpecItem, not the class name.
-        return androidx.compose.animation.a_2.q(new StringBuilder("Render8MMSpecItem(specWidth=").append(this.specWidth).append(", drawWidth=").append(this.drawWidth).append(", drawHeight=").append(this.drawHeight).append(", drawY=").append(this.drawY).append(", start1=").append(this.start1).append(", start2=").append(this.start2).append(", ratioW=").append(this.ratioW).append(", ratioH="), this.ratioH, ')');
+        return androidx.compose.animation.ValueHelpers.finishToString(new StringBuilder("Render8MMSpecItem(specWidth=").append(this.specWidth).append(", drawWidth=").append(this.drawWidth).append(", drawHeight=").append(this.drawHeight).append(", drawY=").append(this.drawY).append(", start1=").append(this.start1).append(", start2=").append(this.start2).append(", ratioW=").append(this.ratioW).append(", ratioH="), this.ratioH, ')');
     }
 }

@@ -37,12 +37,12 @@ public final class SpecItem2 {
     @Override
     public final int hashCode() {
         // Every rectangle must be non-null here, because its hashCode is called without a check.
-        return Integer.hashCode(this.ratioH) + androidx.compose.animation.a_2.c(this.ratioW, (this.drawRect2.hashCode() + ((this.drawRect1.hashCode() + ((this.drawRect0.hashCode() + (Integer.hashCode(this.specWidth) * 31)) * 31)) * 31)) * 31, 31);
+        return Integer.hashCode(this.ratioH) + androidx.compose.animation.ValueHelpers.hashStep(this.ratioW, (this.drawRect2.hashCode() + ((this.drawRect1.hashCode() + ((this.drawRect0.hashCode() + (Integer.hashCode(this.specWidth) * 31)) * 31)) * 31)) * 31, 31);
     }
 
     @Override
     public final String toString() {
         // The printed label is Render8MMSpecItem2, not the class name.
-        return androidx.compose.animation.a_2.q(new StringBuilder("Render8MMSpecItem2(specWidth=").append(this.specWidth).append(", drawRect0=").append(this.drawRect0).append(", drawRect1=").append(this.drawRect1).append(", drawRect2=").append(this.drawRect2).append(", ratioW=").append(this.ratioW).append(", ratioH="), this.ratioH, ')');
+        return androidx.compose.animation.ValueHelpers.finishToString(new StringBuilder("Render8MMSpecItem2(specWidth=").append(this.specWidth).append(", drawRect0=").append(this.drawRect0).append(", drawRect1=").append(this.drawRect1).append(", drawRect2=").append(this.drawRect2).append(", ratioW=").append(this.ratioW).append(", ratioH="), this.ratioH, ')');
     }
 }

@@ -281,10 +281,10 @@ public final class BeautyTransformation implements KeyedEffect {
                 normalized[idx++] = 2.0f * p.y - 1.0f;
             }
 
-            float faceLeft = androidx.compose.animation.a_2.a(faceRect[0], 0.5f, 0.5f, texWidth);
-            float faceTop = androidx.compose.animation.a_2.a(faceRect[1], 0.5f, 0.5f, texHeight);
-            float faceRight = androidx.compose.animation.a_2.a(faceRect[2], 0.5f, 0.5f, texWidth);
-            float faceBottom = androidx.compose.animation.a_2.a(faceRect[3], 0.5f, 0.5f, texHeight);
+            float faceLeft = androidx.compose.animation.ValueHelpers.normalizedToPixels(faceRect[0], 0.5f, 0.5f, texWidth);
+            float faceTop = androidx.compose.animation.ValueHelpers.normalizedToPixels(faceRect[1], 0.5f, 0.5f, texHeight);
+            float faceRight = androidx.compose.animation.ValueHelpers.normalizedToPixels(faceRect[2], 0.5f, 0.5f, texWidth);
+            float faceBottom = androidx.compose.animation.ValueHelpers.normalizedToPixels(faceRect[3], 0.5f, 0.5f, texHeight);
 
             // The y values can arrive reversed after the clip-space flip. Swapping them keeps the
             // height of faceBounds non-negative.

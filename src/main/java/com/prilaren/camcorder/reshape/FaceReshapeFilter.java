@@ -356,8 +356,8 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         // Points 104 and 105, read from entries 208 to 211. Their direction defines the face
         // angle.
         PointF pointF = new PointF((faceLandmarks[208] * 0.5f + 0.5f) * frameWidth, (faceLandmarks[209] * 0.5f + 0.5f) * frameHeight);
-        PointF pointF2 = new PointF(androidx.compose.animation.a_2.a(faceLandmarks[210], 0.5f, 0.5f, frameWidth),
-                androidx.compose.animation.a_2.a(faceLandmarks[211], 0.5f, 0.5f, frameHeight));
+        PointF pointF2 = new PointF(androidx.compose.animation.ValueHelpers.normalizedToPixels(faceLandmarks[210], 0.5f, 0.5f, frameWidth),
+                androidx.compose.animation.ValueHelpers.normalizedToPixels(faceLandmarks[211], 0.5f, 0.5f, frameHeight));
         // Dividing by pi, then multiplying by 180 and by pi/180, returns the plain atan2 angle in
         // radians. A direction of (1, 1) gives 0.25 half-turns, then 45 degrees, then about 0.785.
         double halfTurns = (float) Math.atan2(pointF2.y - pointF.y, pointF2.x - pointF.x) / 3.141592653589793;

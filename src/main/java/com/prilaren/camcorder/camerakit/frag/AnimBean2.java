@@ -53,7 +53,7 @@ public final class AnimBean2 {
 
     @Override
     public final String toString() {
-        return androidx.compose.animation.a_2.q(new StringBuilder("AnimBean(view=").append(this.view).append(", distance="),
+        return androidx.compose.animation.ValueHelpers.finishToString(new StringBuilder("AnimBean(view=").append(this.view).append(", distance="),
                 this.distance, ')');
     }
 }

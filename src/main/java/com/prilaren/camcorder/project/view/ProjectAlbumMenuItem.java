@@ -32,7 +32,7 @@ public final class ProjectAlbumMenuItem {
         int hashCode = this.id.hashCode() * 31;
         AnalogCamera analogCamera = this.camera;
         String thumbPath = this.thumbPath;
-        return (thumbPath == null ? 0 : thumbPath.hashCode()) + androidx.compose.animation.a_2.c(this.num, (hashCode + (analogCamera == null ? 0 : analogCamera.hashCode())) * 31, 31);
+        return (thumbPath == null ? 0 : thumbPath.hashCode()) + androidx.compose.animation.ValueHelpers.hashStep(this.num, (hashCode + (analogCamera == null ? 0 : analogCamera.hashCode())) * 31, 31);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ProjectAlbumMenuItem {
         sb.append(", num=");
         sb.append(this.num);
         sb.append(", thumbPath=");
-        return androidx.compose.animation.a_2.t(sb, this.thumbPath, ')');
+        return androidx.compose.animation.ValueHelpers.finishToString(sb, this.thumbPath, ')');
     }
 
     @Override

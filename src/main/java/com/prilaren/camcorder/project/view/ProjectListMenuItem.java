@@ -84,7 +84,7 @@ public final class ProjectListMenuItem {
     public final int hashCode() {
         // selected is mutable but part of equals and hashCode, so changing it changes the item's
         // hash.
-        return Boolean.hashCode(this.selected) + androidx.compose.animation.a_2.c(this.type, (Long.hashCode(this.duration) + ((androidx.compose.animation.a_2.f(this.enable, (Long.hashCode(this.prjId) + (Long.hashCode(this.id) * 31)) * 31, 31) + (this.thumbPath == null ? 0 : this.thumbPath.hashCode())) * 31)) * 31, 31);
+        return Boolean.hashCode(this.selected) + androidx.compose.animation.ValueHelpers.hashStep(this.type, (Long.hashCode(this.duration) + ((androidx.compose.animation.ValueHelpers.hashStep(this.enable, (Long.hashCode(this.prjId) + (Long.hashCode(this.id) * 31)) * 31, 31) + (this.thumbPath == null ? 0 : this.thumbPath.hashCode())) * 31)) * 31, 31);
     }
 
     @Override

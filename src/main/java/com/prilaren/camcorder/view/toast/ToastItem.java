@@ -1,6 +1,6 @@
 package com.prilaren.camcorder.view.toast;
 
-import androidx.compose.animation.a_2;
+import androidx.compose.animation.ValueHelpers;
 
 import java.util.Objects;
 
@@ -26,7 +26,7 @@ public final class ToastItem {
         String String = this.content;
         // Combines the same four fields that equals compares, with null content hashing to 0, so
         // equal items hash alike.
-        return Integer.hashCode(this.duration) + a_2.c(this.drawableEndId, a_2.c(this.drawableStartId, (String == null ? 0 : String.hashCode()) * 31, 31), 31);
+        return Integer.hashCode(this.duration) + ValueHelpers.hashStep(this.drawableEndId, ValueHelpers.hashStep(this.drawableStartId, (String == null ? 0 : String.hashCode()) * 31, 31), 31);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ToastItem {
         sb.append(", drawableEndId=");
         sb.append(this.drawableEndId);
         sb.append(", duration=");
-        return a_2.q(sb, this.duration, ')');
+        return ValueHelpers.finishToString(sb, this.duration, ')');
     }
 
     @Override
