@@ -9,9 +9,6 @@ import android.util.SparseArray
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.media3.common.util.Log
 import java.util.Arrays
 import java.util.Locale
@@ -51,23 +48,6 @@ fun d(ctx: Context, id: Int): RelativeLayout {
         it.id = id
     }
 }
-
-/**
- * The factory, store and extras all come from the host activity, so ViewModels are shared by every
- * fragment of that activity. requireActivity throws IllegalStateException while the fragment is
- * detached.
- */
-@Suppress("UNUSED_PARAMETER")
-fun Fragment.e(expression: String): ViewModelProvider.Factory =
-    requireActivity().defaultViewModelProviderFactory
-
-@Suppress("UNUSED_PARAMETER")
-fun Fragment.f(expression: String): ViewModelStore =
-    requireActivity().viewModelStore
-
-@Suppress("UNUSED_PARAMETER")
-fun Fragment.g(expression: String): CreationExtras =
-    requireActivity().defaultViewModelCreationExtras
 
 /**
  * Everything already in sb is part of the result.

@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.preview
 
-import androidx.compose.ui.node.g
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
@@ -10,8 +9,8 @@ class ActivityCreationExtrasAlt(
 ) : Function0<CreationExtras> {
     override operator fun invoke(): CreationExtras {
         var activityCreationExtras: CreationExtras? = null
-        // The producer is called once. A non-null result is returned; if there is no producer or
-        // it returns null, b.g with the fragment is used.
-        return if (extrasProducer?.invoke().also { activityCreationExtras = it } == null) fragment.g("requireActivity().defaultViewModelCreationExtras") else activityCreationExtras!!
+        // The producer is called once. A non-null result is returned; if there is no producer or it
+        // returns null, the activity's defaultViewModelCreationExtras are used.
+        return if (extrasProducer?.invoke().also { activityCreationExtras = it } == null) fragment.requireActivity().defaultViewModelCreationExtras else activityCreationExtras!!
     }
 }

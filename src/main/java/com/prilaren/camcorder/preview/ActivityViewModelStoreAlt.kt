@@ -1,12 +1,11 @@
 package com.prilaren.camcorder.preview
 
-import androidx.compose.ui.node.f
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
 class ActivityViewModelStoreAlt(private val fragment: Fragment) : Function0<ViewModelStore> {
     /**
-     * Each invoke calls b.f with the fragment again; no store is cached here.
+     * Each invoke reads the activity's viewModelStore again; no store is cached here.
      */
-    override operator fun invoke(): ViewModelStore = fragment.f("requireActivity().viewModelStore")
+    override operator fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
 }

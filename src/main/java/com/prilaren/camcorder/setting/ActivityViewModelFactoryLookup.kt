@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.setting
 
-import androidx.compose.ui.node.e
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -8,5 +7,5 @@ class ActivityViewModelFactoryLookup(private val fragment: Fragment) : () -> Vie
         /**
          * e is called on every invocation; nothing is kept between calls.
          */
-        override fun invoke(): ViewModelProvider.Factory = fragment.e("requireActivity().defaultViewModelProviderFactory")
+        override fun invoke(): ViewModelProvider.Factory = fragment.requireActivity().defaultViewModelProviderFactory
 }

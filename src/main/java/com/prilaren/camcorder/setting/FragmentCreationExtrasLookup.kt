@@ -1,12 +1,12 @@
 package com.prilaren.camcorder.setting
 
-import androidx.compose.ui.node.g
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
 class FragmentCreationExtrasLookup(private val extrasProducer: (() -> CreationExtras)?, private val fragment: Fragment) : () -> CreationExtras {
         /**
-         * Extras come from the producer when present; a null producer falls back to b.g.
+         * Extras come from the producer when present; a null producer falls back to the activity's
+         * defaultViewModelCreationExtras.
          */
-        override fun invoke(): CreationExtras = extrasProducer?.invoke() ?: fragment.g("requireActivity().defaultViewModelCreationExtras")
+        override fun invoke(): CreationExtras = extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
 }

@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.setting
 
-import androidx.compose.ui.node.f
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
@@ -8,5 +7,5 @@ class FragmentViewModelStoreProvider(private val fragment: Fragment) : () -> Vie
         /**
          * Calls f on each invocation; this class holds no store itself.
          */
-        override fun invoke(): ViewModelStore = fragment.f("requireActivity().viewModelStore")
+        override fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
 }

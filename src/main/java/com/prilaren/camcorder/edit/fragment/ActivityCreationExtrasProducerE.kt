@@ -1,6 +1,5 @@
 package com.prilaren.camcorder.edit.fragment
 
-import androidx.compose.ui.node.g
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 
@@ -9,10 +8,9 @@ class ActivityCreationExtrasProducerE(
     private val fragment: Fragment
 ) : Function0<CreationExtras> {
     override fun invoke(): CreationExtras {
-        // The producer returns non-null extras, so b.g runs only when no extrasProducer was passed
-        // at all.
+        // The producer returns non-null extras, so the activity's defaultViewModelCreationExtras
+        // are read only when no extrasProducer was passed at all.
         return extrasProducer?.invoke()
-            ?: fragment.g("requireActivity().defaultViewModelCreationExtras"
-            )
+            ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -1,17 +1,15 @@
 package com.prilaren.camcorder.edit.fragment
 
-import androidx.compose.ui.node.e
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * Supplies a ViewModelProvider.Factory from the fragment through b.e. It is computed again on
- * every invoke.
+ * Supplies a ViewModelProvider.Factory from the fragment through the activity's
+ * defaultViewModelProviderFactory. It is computed again on every invoke.
  */
 class ActivityViewModelFactoryProducerB(private val fragment: Fragment) :
     Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
-        return fragment.e("requireActivity().defaultViewModelProviderFactory"
-        )
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -1,16 +1,14 @@
 package com.prilaren.camcorder.edit.fragment
 
-import androidx.compose.ui.node.f
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
 /**
- * Supplies a ViewModelStore from the fragment through b.f. Nothing is cached, so each invoke calls
- * b.f again.
+ * Supplies a ViewModelStore from the fragment through the activity's viewModelStore. Nothing is
+ * cached, so each invoke reads the activity's viewModelStore again.
  */
 class ActivityViewModelStoreProducerA(private val fragment: Fragment) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        return fragment.f("requireActivity().viewModelStore"
-        )
+        return fragment.requireActivity().viewModelStore
     }
 }
