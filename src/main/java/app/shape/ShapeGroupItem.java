@@ -52,7 +52,7 @@ public final class ShapeGroupItem {
     public int hashCode() {
         // Folds the same four fields as equals with multiplier 31, in the same order.
         int result = Integer.hashCode(this.id) * 31;
-        result = androidx.compose.ui.node.b.a(this.innerName, result, 31);
+        result = androidx.compose.ui.node.SharedHelpers.hashStep(this.innerName, result, 31);
         result = androidx.compose.animation.ValueHelpers.hashStep(this.sort, result, 31);
         return Integer.hashCode(this.deviceRestrict) + result;
     }

@@ -66,7 +66,7 @@ public final class ShapeItem {
     public int hashCode() {
         // Hashes the same five fields as equals. A field added to one must be added to the other.
         int result = Integer.hashCode(this.id) * 31;
-        result = androidx.compose.ui.node.b.a(this.innerName, result, 31);
+        result = androidx.compose.ui.node.SharedHelpers.hashStep(this.innerName, result, 31);
         result = androidx.compose.animation.ValueHelpers.hashStep(this.groupId, result, 31);
         result = androidx.compose.animation.ValueHelpers.hashStep(this.sort, result, 31);
         return Boolean.hashCode(this.bidirection) + result;

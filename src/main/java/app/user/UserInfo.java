@@ -1,6 +1,6 @@
 package app.user;
 
-import androidx.compose.ui.node.b;
+import androidx.compose.ui.node.SharedHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,7 +46,7 @@ public final class UserInfo {
 
     public int hashCode() {
         String str = this.unionId;
-        return this.nickName.hashCode() + b.a(this.profileUrl, (str != null ? str.hashCode() : 0) * 31, 31);
+        return this.nickName.hashCode() + SharedHelpers.hashStep(this.profileUrl, (str != null ? str.hashCode() : 0) * 31, 31);
     }
 
     public String toString() {

@@ -2,7 +2,7 @@ package app.xpm;
 
 import imagedata.DecodedImage;
 
-import androidx.compose.ui.node.b;
+import androidx.compose.ui.node.SharedHelpers;
 
 import params.AdSettings;
 
@@ -35,7 +35,7 @@ public final class XpmImageCodec extends ImageDecoder2 {
 
     @Override
     public final DecodedImage decode(ShaderUniforms shaderUniforms, AdSettings adSettings) {
-        b.C(adSettings);
+        SharedHelpers.castToRemovedType(adSettings);
         // Always returns null, so this codec never yields an image.
         return null;
     }

@@ -1,6 +1,6 @@
 package image.dcx;
 
-import androidx.compose.ui.node.b;
+import androidx.compose.ui.node.SharedHelpers;
 import graphics.ShaderUniforms;
 import imagedata.DecodedImage;
 import imaging.ImageDecoder2;
@@ -37,7 +37,7 @@ public final class DcxImageReader extends ImageDecoder2 {
 
     @Override
     public final DecodedImage readImage(ShaderUniforms stream, AdSettings settings) {
-        b.C(settings);
+        SharedHelpers.castToRemovedType(settings);
         return null;
     }
 }

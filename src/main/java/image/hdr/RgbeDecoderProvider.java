@@ -27,7 +27,7 @@ public final class RgbeDecoderProvider extends ImageDecoder2 {
 
     @Override
     public final DecodedImage decode(ShaderUniforms source, AdSettings options) throws IOException {
-        androidx.compose.ui.node.b.C(options);
+        androidx.compose.ui.node.SharedHelpers.castToRemovedType(options);
         // try-with-resources closes the decoder even when decoding throws.
         try (RgbeDecoder decoder = new RgbeDecoder(source)){
             return decoder.decode();

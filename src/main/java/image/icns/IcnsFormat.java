@@ -39,7 +39,7 @@ public final class IcnsFormat extends ImageDecoder2 {
 
     @Override
     public final DecodedImage decode(ShaderUniforms source, AdSettings params) {
-        androidx.compose.ui.node.b.C(params);
+        androidx.compose.ui.node.SharedHelpers.castToRemovedType(params);
         return null;
     }
 }

@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.compose.ui.node.b;
+import androidx.compose.ui.node.SharedHelpers;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
@@ -189,7 +189,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
             String[] parts = srcPath.split("/");
             if (parts.length > 0) {
                 String fileName = parts[parts.length - 1];
-                result = b.l(new StringBuilder(), activity.basePath, "/adrefund/img/", fileName);
+                result = SharedHelpers.appendAndBuild(new StringBuilder(), activity.basePath, "/adrefund/img/", fileName);
             }
         }
         return result;

@@ -2,7 +2,7 @@ package com.bytedance.android.openliveplugin;
 
 import android.app.Application;
 
-import androidx.compose.ui.node.b;
+import androidx.compose.ui.node.SharedHelpers;
 
 import com.bytedance.android.live.base.api.ILiveHostContextParam;
 import com.bytedance.android.live.base.api.ILiveInitCallback;
@@ -32,7 +32,7 @@ class LivePluginHelper$1 implements Runnable {
         // Runs before initLiveInPlugin so the builder already holds this extra when it is passed
         // in. Nothing is added when the flag is off.
         if (LivePluginHelper.getStopAppLogOnEnterBackground()) {
-            final HashMap singletonMap = b.q("stop_applog_on_background", "1");
+            final HashMap singletonMap = SharedHelpers.singletonHashMap("stop_applog_on_background", "1");
             this.val$paramsBuilder.addHostInitExtra(singletonMap);
         }
         LiveReflectFacade.initLiveInPlugin(this.val$context, this.val$appId, this.val$paramsBuilder, this.val$runInLiveProcess, LivePluginHelper.LiveInitCallback.INSTANCE);

@@ -11,11 +11,11 @@ public final class WechatUserStore extends PrefsStore {
     /**
      * Array order fixes the indexes the accessors read; getUnionId uses index 0.
      */
-    public static final KProperty[] PROPERTIES = {androidx.compose.ui.node.b.r(WechatUserStore.class, "unionId",
+    public static final KProperty[] PROPERTIES = {androidx.compose.ui.node.SharedHelpers.r(WechatUserStore.class, "unionId",
             "getUnionId()Ljava/lang/String;", 0),
-            androidx.compose.ui.node.b.r(WechatUserStore.class, "nickName", "getNickName()Ljava/lang/String;", 0),
-            androidx.compose.ui.node.b.r(WechatUserStore.class, "profileUrl", "getProfileUrl()Ljava/lang/String;", 0),
-            androidx.compose.ui.node.b.r(WechatUserStore.class, "hasPurchaseDiscountSku", "getHasPurchaseDiscountSku()Z", 0)};
+            androidx.compose.ui.node.SharedHelpers.r(WechatUserStore.class, "nickName", "getNickName()Ljava/lang/String;", 0),
+            androidx.compose.ui.node.SharedHelpers.r(WechatUserStore.class, "profileUrl", "getProfileUrl()Ljava/lang/String;", 0),
+            androidx.compose.ui.node.SharedHelpers.r(WechatUserStore.class, "hasPurchaseDiscountSku", "getHasPurchaseDiscountSku()Z", 0)};
     public static final WechatUserStore INSTANCE = new WechatUserStore();
     public static final PrefsStore prefs = INSTANCE;
     public static final String PREFS_NAME;

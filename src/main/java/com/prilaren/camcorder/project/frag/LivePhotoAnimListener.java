@@ -133,7 +133,7 @@ public final class LivePhotoAnimListener implements FlowCollector {
                 // The second argument is always 9, so the count is shown against a fixed total.
                 // Locale.US is passed so the text does not depend on the device locale.
                 Locale locale = Locale.US;
-                String text = androidx.compose.ui.node.b.m(new Object[]{new Integer(intValue), new Integer(9)}, 2,
+                String text = androidx.compose.ui.node.SharedHelpers.formatArgs(new Object[]{new Integer(intValue), new Integer(9)}, 2,
                         locale, "(%d/%d)", "format(...)");
                 fragmentProjectBinding4.tvSelectCnt.setText(text);
                 return unitValue;
