@@ -5,4 +5,4 @@ package android.support.v4.media
 import java.io.File
 
 /** True when a file or folder exists at this path. */
-fun String.B(): Boolean = File(this).exists()
+fun String.fileExists(): Boolean = File(this).exists()
