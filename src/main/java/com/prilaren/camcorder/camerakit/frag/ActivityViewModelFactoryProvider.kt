@@ -7,7 +7,7 @@ class ActivityViewModelFactoryProvider(
     private val fragment: Fragment,
 ) : Function0<ViewModelProvider.Factory> {
     /**
-     * Called each time a factory is needed; it delegates to b.e with this fragment.
+     * Called each time a factory is needed; it reads the activity's defaultViewModelProviderFactory.
      */
     override operator fun invoke(): ViewModelProvider.Factory {
         return fragment.requireActivity().defaultViewModelProviderFactory

@@ -7,7 +7,7 @@ class ActivityViewModelStoreProvider4(
     private val fragment: Fragment,
 ) : Function0<ViewModelStore> {
     /**
-     * Called each time a store is needed; it delegates to b.f with this fragment.
+     * Called each time a store is needed; it reads the activity's viewModelStore.
      */
     override operator fun invoke(): ViewModelStore {
         return fragment.requireActivity().viewModelStore
