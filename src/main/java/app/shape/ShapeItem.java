@@ -1,6 +1,6 @@
 package app.shape;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.ExpressionHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -66,15 +66,15 @@ public final class ShapeItem {
     public int hashCode() {
         // Hashes the same five fields as equals. A field added to one must be added to the other.
         int result = Integer.hashCode(this.id) * 31;
-        result = androidx.compose.ui.node.b.a(this.innerName, result, 31);
-        result = androidx.compose.animation.a_2.c(this.groupId, result, 31);
-        result = androidx.compose.animation.a_2.c(this.sort, result, 31);
+        result = androidx.compose.ui.node.SharedHelpers.hashStep(this.innerName, result, 31);
+        result = androidx.compose.animation.ValueHelpers.hashStep(this.groupId, result, 31);
+        result = androidx.compose.animation.ValueHelpers.hashStep(this.sort, result, 31);
         return Boolean.hashCode(this.bidirection) + result;
     }
 
     @Override
     public String toString() {
-        return e_2.s(new StringBuilder("ShapeItem(id=")
+        return ExpressionHelpers.finishToString(new StringBuilder("ShapeItem(id=")
                 .append(this.id)
                 .append(", innerName=")
                 .append(this.innerName)

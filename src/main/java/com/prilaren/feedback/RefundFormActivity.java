@@ -26,14 +26,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.compose.ui.node.b;
+import androidx.compose.ui.node.SharedHelpers;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import permission.StoragePermissions;
 
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.helper.KeyboardLayoutListener;
 import com.prilaren.camcorder.setting.InputTextWatcher;
 import com.prilaren.camcorder.view.toast.ToastAnimatorListener;
@@ -189,7 +189,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
             String[] parts = srcPath.split("/");
             if (parts.length > 0) {
                 String fileName = parts[parts.length - 1];
-                result = b.l(new StringBuilder(), activity.basePath, "/adrefund/img/", fileName);
+                result = SharedHelpers.appendAndBuild(new StringBuilder(), activity.basePath, "/adrefund/img/", fileName);
             }
         }
         return result;
@@ -574,8 +574,8 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // Every click is ignored while y9.h() returns false.
-        if (!y9.h()) {
+        // Every click is ignored while AppHelpers.acceptClick() returns false.
+        if (!AppHelpers.acceptClick()) {
             return;
         }
         if (view == backButton) {

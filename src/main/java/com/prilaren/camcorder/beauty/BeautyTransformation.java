@@ -21,7 +21,7 @@ import app.effect2.KeyedEffect;
 import app.refund.FileUtils;
 
 import com.alibaba.android.mnnkit.entity.detect.PTFaceArr;
-import com.google.common.collect.y9;
+import com.google.common.collect.AppHelpers;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
 import com.prilaren.camcorder.gl.filter.GlFilter;
 
@@ -120,7 +120,7 @@ public final class BeautyTransformation implements KeyedEffect {
         // or when there are zero faces.
         if (!enabled) return frame;
 
-        Object faceDataObj = y9.w(frame, "face_data");
+        Object faceDataObj = AppHelpers.getExtra(frame, "face_data");
         if (faceDataObj instanceof PTFaceArr) {
             ptFaceArr = (PTFaceArr) faceDataObj;
         } else {
@@ -281,10 +281,10 @@ public final class BeautyTransformation implements KeyedEffect {
                 normalized[idx++] = 2.0f * p.y - 1.0f;
             }
 
-            float faceLeft = androidx.compose.animation.a_2.a(faceRect[0], 0.5f, 0.5f, texWidth);
-            float faceTop = androidx.compose.animation.a_2.a(faceRect[1], 0.5f, 0.5f, texHeight);
-            float faceRight = androidx.compose.animation.a_2.a(faceRect[2], 0.5f, 0.5f, texWidth);
-            float faceBottom = androidx.compose.animation.a_2.a(faceRect[3], 0.5f, 0.5f, texHeight);
+            float faceLeft = androidx.compose.animation.ValueHelpers.normalizedToPixels(faceRect[0], 0.5f, 0.5f, texWidth);
+            float faceTop = androidx.compose.animation.ValueHelpers.normalizedToPixels(faceRect[1], 0.5f, 0.5f, texHeight);
+            float faceRight = androidx.compose.animation.ValueHelpers.normalizedToPixels(faceRect[2], 0.5f, 0.5f, texWidth);
+            float faceBottom = androidx.compose.animation.ValueHelpers.normalizedToPixels(faceRect[3], 0.5f, 0.5f, texHeight);
 
             // The y values can arrive reversed after the clip-space flip. Swapping them keeps the
             // height of faceBounds non-negative.

@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Analytics
 import com.bumptech.glide.MediaHelpers
 import com.velnoza.oldreel.dv.cn.R
-import com.google.common.collect.y9
+import com.google.common.collect.AppHelpers
 import com.prilaren.album.util.ViewAlphaAnimListener
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.activity.AlbumSource
@@ -646,7 +646,7 @@ abstract class CameraFragment : BaseFragment() {
         val projectPath = Project.getProjectPath(project)
 
         // Type 1 projects shorter than 1000 ms get no thumb, no save and no log.
-        if (android.support.v4.media.e_2.B(projectPath) && (project.type != 1 || project.duration >= 1000L)) {
+        if (android.support.v4.media.ExpressionHelpers.fileExists(projectPath) && (project.type != 1 || project.duration >= 1000L)) {
             loadProjectThumb(project, true)
             val recordStopHandler: (Boolean) -> Unit = RecordStopHandler(this)
 
@@ -775,13 +775,13 @@ abstract class CameraFragment : BaseFragment() {
 
     private fun setupClickHandling() {
         val clickListener = CameraClickListener2(this)
-        y9.Y(picture, CameraClickListener(this))
-        y9.Y(btnCameraFacing, clickListener)
-        y9.Y(btnFlashMode, clickListener)
-        y9.Y(btnGallery, clickListener)
-        y9.Y(btnSetting, clickListener)
-        y9.Y(btnVip, clickListener)
-        y9.Y(btnCamera, clickListener)
+        AppHelpers.setThrottledClickListener(picture, CameraClickListener(this))
+        AppHelpers.setThrottledClickListener(btnCameraFacing, clickListener)
+        AppHelpers.setThrottledClickListener(btnFlashMode, clickListener)
+        AppHelpers.setThrottledClickListener(btnGallery, clickListener)
+        AppHelpers.setThrottledClickListener(btnSetting, clickListener)
+        AppHelpers.setThrottledClickListener(btnVip, clickListener)
+        AppHelpers.setThrottledClickListener(btnCamera, clickListener)
     }
 
     fun createCameraView() {
@@ -1019,7 +1019,7 @@ abstract class CameraFragment : BaseFragment() {
         temperatureSeekBar.setProgress(getCameraVM().temperatureProgress.value)
         temperatureSeekBar.setAuto(getCameraVM().autoWhiteBalance.value)
         getCameraVM().isLoading.update { false }
-        y9.Y(ivTemperature, TemperatureToggleClick(this))
+        AppHelpers.setThrottledClickListener(ivTemperature, TemperatureToggleClick(this))
 
         setupObservers()
         viewCreated = true
