@@ -1,7 +1,7 @@
 package zaldevel;
 
 import android.content.Intent;
-import android.support.v4.media.i_2;
+import android.support.v4.media.DebugRecordTask;
 import android.view.View;
 
 import com.prilaren.gautil.debug.DebugHolder;
@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     DebugRecorder debug = DebugHolder.recorder;
                     // VersionFilterDialog creates this listener with kind 3, so its OK button
                     // lands in this branch.
-                    debug.executor.execute(new i_2(
+                    debug.executor.execute(new DebugRecordTask(
                             debug,
                             6,
                             targets,

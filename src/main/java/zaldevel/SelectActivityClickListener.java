@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
-import android.support.v4.media.i_2;
+import android.support.v4.media.DebugRecordTask;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -142,7 +142,7 @@ public final class SelectActivityClickListener implements View.OnClickListener {
                 DebugRecorder debug = DebugHolder.recorder;
                 // ListResultCallback kind 3 posts the search results back on this listener's
                 // activity.
-                debug.executor.execute(new i_2(
+                debug.executor.execute(new DebugRecordTask(
                         debug,
                         7,
                         text,

@@ -2,7 +2,7 @@ package com.prilaren.debug.crash;
 
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.media.i_2;
+import android.support.v4.media.DebugRecordTask;
 import android.util.Log;
 
 import app.frame2.DecodeHandler;
@@ -53,7 +53,7 @@ public final class AnrWatchdog implements Runnable {
                             // the same stall is not retried.
                             continue;
                         }
-                        recorder.executor.execute(new i_2(recorder, 5, detail, stackTrace));
+                        recorder.executor.execute(new DebugRecordTask(recorder, 5, detail, stackTrace));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,6 +1,6 @@
 package com.prilaren.debug.crash;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.DebugRecordTask;
 import android.util.Log;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -18,7 +18,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         final CrashRecorder recorder = CrashRecorder.getInstance();
         // The record is written on the recorder's single worker thread, not on the crashing
         // thread.
-        recorder.executor.execute(new i_2(recorder, 4, e, null));
+        recorder.executor.execute(new DebugRecordTask(recorder, 4, e, null));
         // wait for record finished
         try {
             // The write is not awaited. Anything still pending after 600 ms gets no more time

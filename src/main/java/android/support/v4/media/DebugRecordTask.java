@@ -17,14 +17,14 @@ import java.util.List;
  * (a Throwable), kind 5 an ANR (the front activity and the main thread's stack), kind 6 lists
  * the version records of the chosen versions and kind 7 the events whose name holds a keyword.
  */
-public final class i_2 implements Runnable {
+public final class DebugRecordTask implements Runnable {
 
     public final Object recorder;
     public final int kind;
     public final Object arg;
     public final Object extra;
 
-    public i_2(Object recorder, int kind, Object arg, Object extra) {
+    public DebugRecordTask(Object recorder, int kind, Object arg, Object extra) {
         this.recorder = recorder;
         this.kind = kind;
         this.arg = arg;
