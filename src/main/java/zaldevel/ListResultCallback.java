@@ -1,7 +1,7 @@
 package zaldevel;
 
 import android.app.Dialog;
-import android.support.v4.media.j_2;
+import android.support.v4.media.FeedbackDebugTask;
 
 import com.prilaren.gautil.debug.ResultCallback;
 import com.prilaren.gautil.debug.activity.EventBrowseActivity;
@@ -37,27 +37,27 @@ public final class ListResultCallback implements ResultCallback {
         switch (kind) {
             case 0: {
                 EventBrowseActivity activity = (EventBrowseActivity) target;
-                activity.runOnUiThread(new j_2(20, this, items));
+                activity.runOnUiThread(new FeedbackDebugTask(20, this, items));
                 break;
             }
 
             case 1: {
                 final EventSelectActivity activity = (EventSelectActivity) target;
-                activity.runOnUiThread(new j_2(22, this, items));
+                activity.runOnUiThread(new FeedbackDebugTask(22, this, items));
                 break;
             }
 
             case 2: {
                 SelectionListener result = (SelectionListener) target;
                 final EventSelectActivity activity = (EventSelectActivity) result.owner;
-                activity.runOnUiThread(new j_2(23, this, items));
+                activity.runOnUiThread(new FeedbackDebugTask(23, this, items));
                 break;
             }
 
             case 3: {
                 SelectActivityClickListener owner = (SelectActivityClickListener) target;
                 final EventSelectActivity host = owner.activity;
-                host.runOnUiThread(new j_2(24, this, items));
+                host.runOnUiThread(new FeedbackDebugTask(24, this, items));
                 break;
             }
 
@@ -66,7 +66,7 @@ public final class ListResultCallback implements ResultCallback {
                 // A dialog without an owner activity drops the result silently.
                 // VersionFilterDialog sets its owner in its constructor.
                 if (dialog.getOwnerActivity() != null) {
-                    dialog.getOwnerActivity().runOnUiThread(new j_2(25, this, items));
+                    dialog.getOwnerActivity().runOnUiThread(new FeedbackDebugTask(25, this, items));
                 }
                 break;
             }

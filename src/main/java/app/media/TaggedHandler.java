@@ -136,7 +136,7 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
             if (activity.isClosing()) {
                 return;
             }
-            activity.runOnUiThread(new android.support.v4.media.j_2(9, callback, message));
+            activity.runOnUiThread(new android.support.v4.media.FeedbackDebugTask(9, callback, message));
         }
     }
 
@@ -234,7 +234,7 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
                     if (response == null) {
                         ((RefundProcessActivity) this.payload).runOnUiThread(new com.bumptech.glide.r_2(this, 11));
                     } else {
-                        ((RefundProcessActivity) this.payload).runOnUiThread(new android.support.v4.media.j_2(16, this, response));
+                        ((RefundProcessActivity) this.payload).runOnUiThread(new android.support.v4.media.FeedbackDebugTask(16, this, response));
                     }
                 }
                 return;

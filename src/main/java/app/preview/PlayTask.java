@@ -1,6 +1,6 @@
 package app.preview;
 
-import android.support.v4.media.j_2;
+import android.support.v4.media.FeedbackDebugTask;
 import android.util.Log;
 
 import com.prilaren.camcorder.edit.controller.RendererRef;
@@ -126,7 +126,7 @@ public final class PlayTask implements Runnable {
                             break;
                         }
                         final RendererRef rendererRef = (RendererRef) iterator.next();
-                        ThreadUtil.mainHandler.post(new j_2(26, controller, rendererRef));
+                        ThreadUtil.mainHandler.post(new FeedbackDebugTask(26, controller, rendererRef));
                     }
                     // Another loop is scheduled only for a positive range that still has a loop
                     // left after the decrement. With loopCount 2, playback restarts once after the

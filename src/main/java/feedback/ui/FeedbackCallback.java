@@ -3,7 +3,7 @@ package feedback.ui;
 import com.prilaren.feedback.FeedbackActivity;
 import com.prilaren.feedback.message.Message;
 
-import android.support.v4.media.j_2;
+import android.support.v4.media.FeedbackDebugTask;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class FeedbackCallback implements MessageListener, MessageUiCallbac
         if (act.isFinishingOrDestroyed()) {
             return;
         }
-        act.runOnUiThread(new j_2(8, this, i));
+        act.runOnUiThread(new FeedbackDebugTask(8, this, i));
     }
 
     /** Reloads the newest page of the chat. */

@@ -1,6 +1,6 @@
 package feedback.ui;
 
-import android.support.v4.media.j_2;
+import android.support.v4.media.FeedbackDebugTask;
 
 import com.bumptech.glide.r_2;
 import com.prilaren.feedback.RefundFormActivity;
@@ -24,7 +24,7 @@ public final class RefundUploadCallback implements Http.HttpCallback {
 
         // Both outcomes are handed to runIfAlive instead of touching views directly from this
         // callback.
-        activity.runIfAlive(new j_2(10, this, errorType));
+        activity.runIfAlive(new FeedbackDebugTask(10, this, errorType));
 
     }
 

@@ -1,6 +1,6 @@
 package app.debug.ui;
 
-import android.support.v4.media.j_2;
+import android.support.v4.media.FeedbackDebugTask;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,7 +90,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                     synchronized (recorder) {
                         // A null event list or a disabled recorder submits nothing.
                         if (activeEvents != null && recorder.recordingEnabled) {
-                            recorder.executor.execute(new j_2(18, recorder, activeEvents));
+                            recorder.executor.execute(new FeedbackDebugTask(18, recorder, activeEvents));
                         }
                     }
                 } else {
@@ -99,7 +99,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                     String versionName = record.version;
                     synchronized (recorder) {
                         if (versionName != null && recorder.recordingEnabled) {
-                            recorder.executor.execute(new j_2(19, recorder, versionName));
+                            recorder.executor.execute(new FeedbackDebugTask(19, recorder, versionName));
                         }
                     }
                 }

@@ -228,7 +228,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
         if (compressDir.exists()) {
             FileUtils.deleteFile(compressDir.getPath());
         }
-        activity.runIfAlive(new android.support.v4.media.j_2(11, activity, errorType));
+        activity.runIfAlive(new android.support.v4.media.FeedbackDebugTask(11, activity, errorType));
     }
 
     public static void cleanCacheAndReport(RefundFormActivity activity, ErrorType errorType) {
@@ -560,7 +560,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
                 }
                 uploader.setVisible(true);
                 // Image handling runs on a new thread, off the UI thread.
-                Thread imageAddThread = new Thread(new android.support.v4.media.j_2(15, this, data));
+                Thread imageAddThread = new Thread(new android.support.v4.media.FeedbackDebugTask(15, this, data));
                 imageAddThread.start();
             }
         }

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.j_2;
+import android.support.v4.media.FeedbackDebugTask;
 
 import zaldevel.FloatWindow;
 
@@ -29,7 +29,7 @@ public final class s_2 extends BroadcastReceiver {
             return;
         }
         if (intent.hasExtra("display")) {
-            new j_2(21, FloatWindow.getInstance(), intent.getStringExtra("display")).run();
+            new FeedbackDebugTask(21, FloatWindow.getInstance(), intent.getStringExtra("display")).run();
         }
     }
 }

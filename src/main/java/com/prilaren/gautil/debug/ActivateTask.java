@@ -1,6 +1,6 @@
 package com.prilaren.gautil.debug;
 
-import android.support.v4.media.j_2;
+import android.support.v4.media.FeedbackDebugTask;
 
 import com.prilaren.gautil.debug.bean.VersionEvent;
 import com.prilaren.gautil.debug.bean.VersionRecord;
@@ -58,7 +58,7 @@ public final class ActivateTask implements Runnable{
                 // which need not be this task's recorder.
                 synchronized (globalRecorder) {
                     if (eventList != null && globalRecorder.recordingEnabled) {
-                        globalRecorder.executor.execute(new j_2(18, globalRecorder, eventList));
+                        globalRecorder.executor.execute(new FeedbackDebugTask(18, globalRecorder, eventList));
                     }
                 }
                 if (callbackRef != null && callbackRef.get() != null) {

@@ -51,49 +51,49 @@ import java.util.List;
 
 
 /**
- * Runnable whose work is chosen by the kind in a. The types of c and b_3 depend on that kind, and
+ * Runnable whose work is chosen by kind. The types of target and argument depend on that kind, and
  * each case casts them, so a kind paired with the wrong objects fails at run time with
  * ClassCastException.
  */
-public final class j_2 implements Runnable {
-    public final int a;
-    public final Object c;
-    public final Object b_3;
+public final class FeedbackDebugTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
 
     /**
      * Constructor taking the kind first, then target, then argument.
      */
-    public j_2(int kind, Object target, Object argument) {
-        this.a = kind;
-        this.c = target;
-        this.b_3 = argument;
+    public FeedbackDebugTask(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     /**
      * Same fields as the other constructor, but with argument first and kind last; callers must
      * match this order.
      */
-    public j_2(Object argument, Object target, int kind) {
-        this.a = kind;
-        this.b_3 = argument;
-        this.c = target;
+    public FeedbackDebugTask(Object argument, Object target, int kind) {
+        this.kind = kind;
+        this.argument = argument;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (a) {
+        switch (kind) {
             case 8: {
-                FeedbackCallback changedPendingCallback = (FeedbackCallback) c;
-                // b_3 must be a non-null Integer. A count of zero or less hides the badge.
-                changedPendingCallback.activity.unreadCountView.setVisibility(((Integer) b_3).intValue() <= 0 ? 8 : 0);
+                FeedbackCallback changedPendingCallback = (FeedbackCallback) target;
+                // argument must be a non-null Integer. A count of zero or less hides the badge.
+                changedPendingCallback.activity.unreadCountView.setVisibility(((Integer) argument).intValue() <= 0 ? View.GONE : View.VISIBLE);
                 // The text is updated even while the badge is hidden.
-                changedPendingCallback.activity.unreadCountView.setText("" + b_3);
+                changedPendingCallback.activity.unreadCountView.setText("" + argument);
                 return;
             }
             case 9: {
-                FeedbackCallback changedPendingCallback2 = (FeedbackCallback) c;
+                FeedbackCallback changedPendingCallback2 = (FeedbackCallback) target;
                 MessageAdapter adapter = changedPendingCallback2.activity.messageAdapter;
-                Message message = (Message) b_3;
+                Message message = (Message) argument;
                 // The message list is created on first use.
                 if (adapter.messages == null) {
                     adapter.messages = new ArrayList();
@@ -108,14 +108,14 @@ public final class j_2 implements Runnable {
                 return;
             }
             case 10: {
-                RefundUploadCallback showSubmitActionForFailed = (RefundUploadCallback) c;
+                RefundUploadCallback showSubmitActionForFailed = (RefundUploadCallback) target;
                 UploadingView shaderUniforms = showSubmitActionForFailed.activity.uploader;
                 // The upload dialog, if any, is dismissed before the error dialog appears.
                 if (shaderUniforms != null) {
                     shaderUniforms.setShowing(false);
                 }
                 MultiHolder multiHolder = new MultiHolder(showSubmitActionForFailed.activity, showSubmitActionForFailed.activity.rootView);
-                ErrorType type = (ErrorType) b_3;
+                ErrorType type = (ErrorType) argument;
                 // Network and parameter-construction errors get their own messages; every other
                 // type gets the generic submit failure.
                 if (type == ErrorType.NetwordError) {
@@ -130,7 +130,7 @@ public final class j_2 implements Runnable {
                 }
             }
             case 11: {
-                RefundFormActivity activity = (RefundFormActivity) c;
+                RefundFormActivity activity = (RefundFormActivity) target;
                 UploadingView shaderUniforms = activity.uploader;
                 if (shaderUniforms != null) {
                     shaderUniforms.setShowing(false);
@@ -138,32 +138,32 @@ public final class j_2 implements Runnable {
                 // Only ResponseParseError is shown as an oversized-image failure; every other type
                 // is shown as a network failure.
                 new MultiHolder(activity, activity.rootView)
-                        .bind(activity.getString((ErrorType) b_3 == ErrorType.ResponseParseError
+                        .bind(activity.getString((ErrorType) argument == ErrorType.ResponseParseError
                                 ? R.string.adlib_text_upload_image_failed_for_big_image
                                 : R.string.adlib_text_submit_failed_for_network), activity.getString(R.string.adlib_ask_2_sure),
                                 null);
                 return;
             }
             case 12: {
-                FileUtils.deleteFile((String) b_3);
+                FileUtils.deleteFile((String) argument);
                 return;
             }
             case 13: {
-                FileUtils.deleteFile((String) b_3);
+                FileUtils.deleteFile((String) argument);
                 return;
             }
             case 14: {
-                // c here is the case 15 runnable that posted this one, so outer.c is the
+                // target here is the case 15 runnable that posted this one, so outer.target is the
                 // RefundFormActivity.
-                j_2 outer = (j_2) c;
-                UploadingView shaderUniforms = ((RefundFormActivity) outer.c).uploader;
+                FeedbackDebugTask outer = (FeedbackDebugTask) target;
+                UploadingView shaderUniforms = ((RefundFormActivity) outer.target).uploader;
                 if (shaderUniforms != null) {
                     shaderUniforms.setShowing(false);
                 }
-                RefundFormActivity activity = (RefundFormActivity) outer.c;
+                RefundFormActivity activity = (RefundFormActivity) outer.target;
                 View view = activity.pendingPickView;
                 ImageView firstImageView = activity.evidenceAddButton;
-                Object path = b_3;
+                Object path = argument;
                 if (path == null) {
                     return;
                 }
@@ -177,12 +177,12 @@ public final class j_2 implements Runnable {
                 return;
             }
             case 15: {
-                RefundFormActivity activity = (RefundFormActivity) c;
+                RefundFormActivity activity = (RefundFormActivity) target;
                 // The target gets a millisecond timestamp as its name, so two picks in the same
                 // millisecond share one file.
                 String mediaDir = activity.getFilesDir().getAbsolutePath() + "/feedback/media";
                 String targetPath = mediaDir + "/" + System.currentTimeMillis() + ".png";
-                String source = ((Intent) b_3).getData().toString();
+                String source = ((Intent) argument).getData().toString();
                 // When e_2.B(targetPath) is true, the copy is skipped, but the path is still
                 // posted to the UI thread.
                 if (source != null && !e_2.B(targetPath)) {
@@ -243,21 +243,21 @@ public final class j_2 implements Runnable {
                 }
                 // The handler in case 14 needs this runnable to reach the activity. It runs on the
                 // UI thread even when the copy failed.
-                activity.runOnUiThread(new j_2(14, this, targetPath));
+                activity.runOnUiThread(new FeedbackDebugTask(14, this, targetPath));
                 return;
             }
             case 16: {
-                RefundProcessActivity activity = (RefundProcessActivity) ((TaggedHandler) c).payload;
+                RefundProcessActivity activity = (RefundProcessActivity) ((TaggedHandler) target).payload;
                 // loaded is set before the list is replaced, and the adapter is given the
                 // response's list in place of its own.
                 activity.loaded = true;
                 RefundProgressAdapter adapter = activity.progressAdapter;
-                adapter.items = ((ListRefundProgressResponse) b_3).refundProgress;
+                adapter.items = ((ListRefundProgressResponse) argument).refundProgress;
                 adapter.notifyDataSetChanged();
                 return;
             }
             case 17: {
-                HandlerThread handlerThread = (HandlerThread) b_3;
+                HandlerThread handlerThread = (HandlerThread) argument;
                 // A null thread is allowed and ignored.
                 if (handlerThread != null) {
                     handlerThread.quit();
@@ -268,8 +268,8 @@ public final class j_2 implements Runnable {
                 // The recorder lock and the recording flag are checked per event, so stopping the
                 // recording mid-list stops scheduling the rest. Null events are skipped; a null
                 // list throws.
-                for (VersionEvent event : (List<VersionEvent>) b_3) {
-                    DebugRecorder recorder = (DebugRecorder) c;
+                for (VersionEvent event : (List<VersionEvent>) argument) {
+                    DebugRecorder recorder = (DebugRecorder) target;
                     synchronized (recorder) {
                         if (event != null && recorder.recordingEnabled) {
                             recorder.executor.execute(new EventUpdateTask(recorder, event, 0));
@@ -279,31 +279,31 @@ public final class j_2 implements Runnable {
                 return;
             }
             case 19: {
-                // The iterator's remove drops every pending event whose version equals b_3 without
+                // The iterator's remove drops every pending event whose version equals argument without
                 // a ConcurrentModificationException. Events with a null version never match.
-                Iterator iterator = ((DebugRecorder) c).activeEvents.iterator();
+                Iterator iterator = ((DebugRecorder) target).activeEvents.iterator();
                 while (iterator.hasNext()) {
                     VersionEvent event = (VersionEvent) iterator.next();
-                    if (((String) b_3).equals(event.version)) {
+                    if (((String) argument).equals(event.version)) {
                         iterator.remove();
                     }
                 }
                 return;
             }
             case 20: {
-                EventRecordAdapter adapter = ((EventBrowseActivity) ((ListResultCallback) c).target).recordAdapter;
+                EventRecordAdapter adapter = ((EventBrowseActivity) ((ListResultCallback) target).target).recordAdapter;
                 // A null adapter means the screen has not built it yet, and the result is dropped.
                 // Cases 22 to 25 follow the same rule.
                 if (adapter != null) {
-                    adapter.records = (List) b_3;
+                    adapter.records = (List) argument;
                     adapter.notifyDataSetChanged();
                 }
                 return;
             }
             case 21: {
-                FloatWindow floatWindow = (FloatWindow) c;
+                FloatWindow floatWindow = (FloatWindow) target;
                 TextView textView = floatWindow.subtitleView;
-                String text = (String) b_3;
+                String text = (String) argument;
                 // Null text is shown as empty.
                 textView.setText(text != null ? text : "");
                 // Empty text gets no padding. Otherwise vertical padding is dpToPx(2) and
@@ -316,42 +316,42 @@ public final class j_2 implements Runnable {
                 return;
             }
             case 22: {
-                VersionOptionAdapter adapter = ((EventSelectActivity) ((ListResultCallback) c).target).versionAdapter;
+                VersionOptionAdapter adapter = ((EventSelectActivity) ((ListResultCallback) target).target).versionAdapter;
                 if (adapter != null) {
-                    adapter.versions = (List) b_3;
+                    adapter.versions = (List) argument;
                     adapter.notifyDataSetChanged();
                 }
                 return;
             }
             case 23: {
                 // Here the target is a SelectionListener whose owner is the EventSelectActivity.
-                Object selectActivity = ((SelectionListener) ((ListResultCallback) c).target).owner;
+                Object selectActivity = ((SelectionListener) ((ListResultCallback) target).target).owner;
                 if (((EventSelectActivity) selectActivity).versionAdapter != null) {
                     VersionOptionAdapter adapter = ((EventSelectActivity) selectActivity).versionAdapter;
-                    adapter.versions = (List) b_3;
+                    adapter.versions = (List) argument;
                     adapter.notifyDataSetChanged();
                 }
                 return;
             }
             case 24: {
-                VersionOptionAdapter adapter = ((SelectActivityClickListener) ((ListResultCallback) c).target).activity.versionAdapter;
+                VersionOptionAdapter adapter = ((SelectActivityClickListener) ((ListResultCallback) target).target).activity.versionAdapter;
                 if (adapter != null) {
-                    adapter.versions = (List) b_3;
+                    adapter.versions = (List) argument;
                     adapter.notifyDataSetChanged();
                 }
                 return;
             }
             case 25: {
-                VersionFilterAdapter adapter = ((VersionFilterDialog) ((ListResultCallback) c).target).adapter;
+                VersionFilterAdapter adapter = ((VersionFilterDialog) ((ListResultCallback) target).target).adapter;
                 if (adapter != null) {
-                    adapter.versions = (List) b_3;
+                    adapter.versions = (List) argument;
                     adapter.notifyDataSetChanged();
                 }
                 return;
             }
             case 26: {
-                Log.d("PreviewController", "run: " + ((PreviewController) c).playing);
-                ((RendererRef) b_3).owner.playingToggleHandler.invoke(Boolean.FALSE);
+                Log.d("PreviewController", "run: " + ((PreviewController) target).playing);
+                ((RendererRef) argument).owner.playingToggleHandler.invoke(Boolean.FALSE);
                 return;
             }
         }
