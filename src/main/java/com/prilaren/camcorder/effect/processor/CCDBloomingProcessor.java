@@ -28,7 +28,7 @@ import app.gl.texture.TextureParams;
  */
 public final class CCDBloomingProcessor extends BaseEffectProcessor {
 
-    public android.support.v4.media.q_2 pipeline;
+    public android.support.v4.media.BloomPipeline pipeline;
 
     public final FboManager fboAdapter;
 
@@ -36,7 +36,7 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
         Intrinsics.checkNotNullParameter(fboAdapter, "fboAdapter");
 
         this.fboAdapter = fboAdapter;
-        this.pipeline = new android.support.v4.media.q_2(fboAdapter);
+        this.pipeline = new android.support.v4.media.BloomPipeline(fboAdapter);
         this.createSourcePair("598e6956bfeb3d74739f99605a798ee9", "e79bb668c06a873f4b26edc2088907ac");
         this.createSourcePair("598e6956bfeb3d74739f99605a798ee9", "9e05ebe810b118ba563e0f1d31c389e7");
         this.createSourcePair("598e6956bfeb3d74739f99605a798ee9", "eefccf88d316d0e2d41743ec69f6cc87");
@@ -77,10 +77,10 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
         // The pipeline is built on the first frame and reused afterwards. It is tied to this
         // fboAdapter.
         if (this.pipeline == null) {
-            this.pipeline = new android.support.v4.media.q_2(this.fboAdapter);
+            this.pipeline = new android.support.v4.media.BloomPipeline(this.fboAdapter);
         }
 
-        android.support.v4.media.q_2 pipeline = this.pipeline;
+        android.support.v4.media.BloomPipeline pipeline = this.pipeline;
 
         float noiseIntensity = (float) mode.getNoiseIntensity();
         boolean bayerSwitch = mode.getBayerSwitch() == 1;
@@ -92,17 +92,17 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
         int width0 = (int) ((float) input.width / scale0);
         int height0 = (int) ((float) input.height / scale0);
 
-        PooledTexture source = ((FboManager) pipeline.a).obtainTexture(
+        PooledTexture source = ((FboManager) pipeline.fboManager).obtainTexture(
                 input.target, input.level, input.internalFormat, width0, height0,
                 input.border, input.format, input.type, new TextureParams(
                         input.filter.minFilter,
                         input.filter.wrapT,
                         input.filter.magFilter,
                         input.filter.wrapS));
-        ((FboManager) pipeline.a).attachTexture(source);
+        ((FboManager) pipeline.fboManager).attachTexture(source);
 
         {
-            GlProgram program = (GlProgram) pipeline.b;
+            GlProgram program = (GlProgram) pipeline.downscaleProgram;
             GLES20.glUseProgram(program.program);
 
             int inputTextureLoc = GLES20.glGetUniformLocation(program.program, "inputImageTexture");
@@ -118,39 +118,39 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
             program.draw();
         }
 
-        ((FboManager) pipeline.a).bindFramebuffer();
+        ((FboManager) pipeline.fboManager).bindFramebuffer();
 
-        PooledTexture mask1 = pipeline.a(width0, height0);
-        PooledTexture mask2 = pipeline.a(width0, height0);
-        PooledTexture mask3 = pipeline.a(width0, height0);
+        PooledTexture mask1 = pipeline.createMaskTexture(width0, height0);
+        PooledTexture mask2 = pipeline.createMaskTexture(width0, height0);
+        PooledTexture mask3 = pipeline.createMaskTexture(width0, height0);
 
         // One mask per channel index 0, 1 and 2, all at the work size. The third mask uses lower
         // thresholds.
-        pipeline.b(input, mask1, 0, 0.7f, 0.8f);
-        pipeline.b(input, mask2, 1, 0.7f, 0.8f);
-        pipeline.b(input, mask3, 2, 0.65f, 0.73f);
+        pipeline.drawThresholdMask(input, mask1, 0, 0.7f, 0.8f);
+        pipeline.drawThresholdMask(input, mask2, 1, 0.7f, 0.8f);
+        pipeline.drawThresholdMask(input, mask3, 2, 0.65f, 0.73f);
 
         // The third mask gets a much wider blur. Each mask is released as soon as its blurred copy
         // exists.
-        PooledTexture blurred1 = pipeline.c(mask1, 2, 5.0f);
+        PooledTexture blurred1 = pipeline.blur(mask1, 2, 5.0f);
         mask1.release();
 
-        PooledTexture blurred2 = pipeline.c(mask2, 2, 5.0f);
+        PooledTexture blurred2 = pipeline.blur(mask2, 2, 5.0f);
         mask2.release();
 
-        PooledTexture blurred3 = pipeline.c(mask3, 10, 20.0f);
+        PooledTexture blurred3 = pipeline.blur(mask3, 10, 20.0f);
         mask3.release();
 
-        PooledTexture blended = ((FboManager) pipeline.a).obtainLike(source);
-        ((FboManager) pipeline.a).attachTexture(blended);
+        PooledTexture blended = ((FboManager) pipeline.fboManager).obtainLike(source);
+        ((FboManager) pipeline.fboManager).attachTexture(blended);
 
-        LevelTextures blend = (LevelTextures) pipeline.e;
+        LevelTextures blend = (LevelTextures) pipeline.blend;
         blend.first = blurred1;
         blend.second = blurred2;
         blend.third = blurred3;
         ((GlFilter) blend.filter).draw(new BlendStep(blend, source, r, g, b, alpha));
 
-        ((FboManager) pipeline.a).bindFramebuffer();
+        ((FboManager) pipeline.fboManager).bindFramebuffer();
 
         // The blend has already read these textures, so they are dropped before the grain stage.
         source.release();
@@ -168,41 +168,41 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
         } else if (bayerSwitch) {
             // A single-channel mask with nearest filtering is drawn from blended first, then drawn
             // into result.
-            PooledTexture grainMask = ((FboManager) pipeline.a).obtainTexture(GLES20.GL_TEXTURE_2D, 0, GLES30.GL_R8, blended.width, blended.height,
+            PooledTexture grainMask = ((FboManager) pipeline.fboManager).obtainTexture(GLES20.GL_TEXTURE_2D, 0, GLES30.GL_R8, blended.width, blended.height,
                     0, GLES30.GL_RED, GLES20.GL_UNSIGNED_BYTE, TextureParams.NEAREST);
 
-            result = ((FboManager) pipeline.a).obtainLike(blended);
+            result = ((FboManager) pipeline.fboManager).obtainLike(blended);
 
-            ((FboManager) pipeline.a).attachTexture(grainMask);
+            ((FboManager) pipeline.fboManager).attachTexture(grainMask);
 
             {
-                GrainFilterHolder ditheringFilter = (GrainFilterHolder) pipeline.f;
+                GrainFilterHolder ditheringFilter = (GrainFilterHolder) pipeline.grainFilter;
                 ditheringFilter.filter.draw(new GrainStep(blended, blended.width, blended.height, noiseIntensity, 0));
 
-                ((FboManager) pipeline.a).bindFramebuffer();
+                ((FboManager) pipeline.fboManager).bindFramebuffer();
             }
 
-            ((FboManager) pipeline.a).attachTexture(result);
+            ((FboManager) pipeline.fboManager).attachTexture(result);
 
             {
-                PassthroughFilterHolder passthroughFilter = (PassthroughFilterHolder) pipeline.g;
+                PassthroughFilterHolder passthroughFilter = (PassthroughFilterHolder) pipeline.passthroughFilter;
                 SourceSizeStep step = new SourceSizeStep(grainMask.width, grainMask.height, grainMask);
                 passthroughFilter.filter.draw(step);
 
-                ((FboManager) pipeline.a).bindFramebuffer();
+                ((FboManager) pipeline.fboManager).bindFramebuffer();
                 grainMask.release();
             }
         } else {
             // The seed filter draws from blended straight into result, using mode 1 instead of the
             // 0 used above.
-            result = ((FboManager) pipeline.a).createRgbaTexture(blended.width, blended.height);
-            ((FboManager) pipeline.a).attachTexture(result);
+            result = ((FboManager) pipeline.fboManager).createRgbaTexture(blended.width, blended.height);
+            ((FboManager) pipeline.fboManager).attachTexture(result);
 
             {
-                SeedFilterHolder seedFilter = (SeedFilterHolder) pipeline.h;
+                SeedFilterHolder seedFilter = (SeedFilterHolder) pipeline.seedFilter;
                 seedFilter.filter.draw(new GrainStep(blended, blended.width, blended.height, noiseIntensity, 1));
 
-                ((FboManager) pipeline.a).bindFramebuffer();
+                ((FboManager) pipeline.fboManager).bindFramebuffer();
             }
         }
 

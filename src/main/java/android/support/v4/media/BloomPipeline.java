@@ -1,0 +1,91 @@
+package android.support.v4.media;
+
+import app.gl.filter.GaussianBlur;
+import app.levels.LevelTextures;
+import com.google.common.collect.y9;
+import com.prilaren.camcorder.CamApp;
+import com.prilaren.camcorder.gl.filter.GlFilter;
+import app.gl.filters.ChannelThresholdStep;
+import app.gl.filters.GlProgram;
+import app.gl.filters.GrainFilterHolder;
+import app.gl.filters.PassthroughFilterHolder;
+import app.gl.filters.SeedFilterHolder;
+import app.rotation.BufferUtil;
+import app.gl.texture.FboManager;
+import app.gl.texture.GLTexture;
+import app.gl.texture.PooledTexture;
+
+/**
+ * GL blur helper whose parts are kept in untyped fields; fboManager is the FboManager every method
+ * uses.
+ */
+public final class BloomPipeline {
+    public Object gaussianBlur;
+    public Object seedFilter;
+    public Object downscaleProgram;
+    public Object fboManager;
+    public Object blend;
+    public Object grainFilter;
+    public Object passthroughFilter;
+    public Object thresholdFilter;
+
+    /**
+     * The output must be attached before the draw so the threshold step renders into it and not
+     * into the previous target.
+     */
+    public final void drawThresholdMask(GLTexture input, PooledTexture output, int direction, float step, float threshold) {
+        ((FboManager) this.fboManager).attachTexture(output);
+        ((GlFilter) ((com.bumptech.glide.c_2) this.thresholdFilter).b).draw(new ChannelThresholdStep(input, direction, step, threshold));
+        ((FboManager) this.fboManager).bindFramebuffer();
+    }
+
+    /**
+     * Returns a width by height texture from the FboManager.
+     */
+    public final PooledTexture createMaskTexture(int width, int height) {
+        // half-float single-channel texture when supported, 8-bit otherwise
+        if (BufferUtil.supportsHalfFloat()) {
+            return ((FboManager) this.fboManager).createTexture(33325, width, height, 6403, 5131);
+        }
+        return ((FboManager) this.fboManager).createTexture(33321, width, height, 6403, 5121);
+    }
+
+    public BloomPipeline(FboManager fboManager) {
+        this.fboManager = fboManager;
+        this.downscaleProgram = new GlProgram();
+        this.thresholdFilter = new com.bumptech.glide.c_2(11);
+        this.gaussianBlur = new GaussianBlur();
+        this.blend = new LevelTextures(3);
+        this.passthroughFilter = new PassthroughFilterHolder();
+        // The grain and seed holders exist only when y9.m is true. Otherwise grainFilter and
+        // seedFilter are null, and users must check them.
+        if (y9.m(CamApp.appContext)) {
+            this.grainFilter = new GrainFilterHolder();
+            this.seedFilter = new SeedFilterHolder();
+            return;
+        }
+        this.grainFilter = null;
+        this.seedFilter = null;
+    }
+
+    /**
+     * iteration is stored as the blur radius and radius as sigma. The temp texture is released
+     * here; the caller owns the returned texture and must release it.
+     */
+    public final PooledTexture blur(PooledTexture input, int iteration, float radius) {
+        PooledTexture acquireTexture = ((FboManager) this.fboManager).obtainLike(input);
+        PooledTexture horizontalTexture = ((FboManager) this.fboManager).obtainLike(input);
+        GaussianBlur blurStep = (GaussianBlur) this.gaussianBlur;
+        blurStep.inputTexture = input;
+        blurStep.tempTexture = acquireTexture;
+        blurStep.outputTexture = horizontalTexture;
+        blurStep.radius = iteration;
+        blurStep.sigma = radius;
+        // One texel per step; for example, a width of 1080 gives a step of about 0.000926.
+        blurStep.horizontalStep = 1.0f / input.width;
+        blurStep.verticalStep = 1.0f / input.height;
+        blurStep.apply();
+        acquireTexture.release();
+        return horizontalTexture;
+    }
+}
