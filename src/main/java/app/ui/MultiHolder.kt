@@ -652,15 +652,15 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
             } catch (ignore: Throwable) {
                 // This fallback runs when the package info lookup throws. The values are read from
                 // static VERSION_NAME and VERSION_CODE fields by reflection.
-                var aClass: Class<*>? = l_2.E(data as Context)
+                var aClass: Class<*>? = BuildConfigLookup.buildConfigClass(data as Context)
 
-                if (l_2.i == null && aClass != null) {
+                if (BuildConfigLookup.versionNameField == null && aClass != null) {
                     try {
-                        l_2.i = aClass.getDeclaredField("VERSION_NAME")
+                        BuildConfigLookup.versionNameField = aClass.getDeclaredField("VERSION_NAME")
                     } catch (e: NoSuchFieldException) {
                     }
                 }
-                val nameField: Field? = l_2.i
+                val nameField: Field? = BuildConfigLookup.versionNameField
                 // Stays "" when the field is missing or cannot be read.
                 var versionName: String? = ""
                 if (nameField != null) {
@@ -671,14 +671,14 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
                 }
                 info["version_name"] = versionName
 
-                aClass = l_2.E(data as Context)
-                if (l_2.j == null && aClass != null) {
+                aClass = BuildConfigLookup.buildConfigClass(data as Context)
+                if (BuildConfigLookup.versionCodeField == null && aClass != null) {
                     try {
-                        l_2.j = aClass.getDeclaredField("VERSION_CODE")
+                        BuildConfigLookup.versionCodeField = aClass.getDeclaredField("VERSION_CODE")
                     } catch (e: NoSuchFieldException) {
                     }
                 }
-                val codeField: Field? = l_2.j
+                val codeField: Field? = BuildConfigLookup.versionCodeField
                 // -1 is stored when VERSION_CODE cannot be found or read.
                 var versionCode: Int = -1
                 if (codeField != null) {

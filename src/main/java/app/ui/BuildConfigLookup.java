@@ -7,14 +7,14 @@ import java.lang.reflect.Field;
 /**
  * The app's BuildConfig class, looked up by the package name, and its version fields once found.
  */
-public final class l_2 {
-    public static Field i;
-    public static Field j;
+public final class BuildConfigLookup {
+    public static Field versionNameField;
+    public static Field versionCodeField;
 
-    private l_2() {
+    private BuildConfigLookup() {
     }
 
-    public static Class E(Context context) {
+    public static Class buildConfigClass(Context context) {
         try {
             return Class.forName(context.getPackageName() + ".BuildConfig");
         } catch (Throwable e) {
