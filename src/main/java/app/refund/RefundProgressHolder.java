@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.airbnb.lottie.f0_2;
+import com.airbnb.lottie.ListOrderComparator;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.feedback.message.k_2;
 import com.prilaren.feedback.refund.model.WechatRefundProgress;
@@ -151,7 +151,7 @@ public  final class RefundProgressHolder {
                     }
                     // The shift below is correct only if segments are visited in the order they
                     // appear in the text.
-                    Collections.sort(types, new f0_2(this, 2));
+                    Collections.sort(types, new ListOrderComparator(this, 2));
                     // Strip the tags and shift each segment's start by the tag characters removed before it
                     int delta = 0;
                     for (StyledSegment value : types) {

@@ -1,6 +1,6 @@
 package com.prilaren.debug.crash;
 
-import com.airbnb.lottie.f0_2;
+import com.airbnb.lottie.ListOrderComparator;
 import com.prilaren.debug.crash.bean.CrashLog;
 import com.prilaren.utils.AppUtils;
 import com.prilaren.utils.JsonUtil;
@@ -17,11 +17,11 @@ public final class CrashRecorder {
     static final String TAG = "CrashDebugger";
     public static CrashRecorder instance;
     public final List<CrashLog> records;
-    public final f0_2 saver;
+    public final ListOrderComparator saver;
     public final ExecutorService executor;
 
     public CrashRecorder() {
-        this.saver = new f0_2(this, 1);
+        this.saver = new ListOrderComparator(this, 1);
         // A single thread runs every submitted task, queries and record writes alike, in
         // submission order.
         this.executor = Executors.newFixedThreadPool(1);

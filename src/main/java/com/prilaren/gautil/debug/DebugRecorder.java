@@ -3,7 +3,7 @@ package com.prilaren.gautil.debug;
 import android.content.Context;
 import android.content.Intent;
 
-import com.airbnb.lottie.f0_2;
+import com.airbnb.lottie.ListOrderComparator;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.gautil.debug.bean.EventRecord;
 import com.prilaren.gautil.debug.bean.VersionEvent;
@@ -39,7 +39,7 @@ public final class DebugRecorder {
     /**
      * Used by SortTask mode 0 to order versionRecords.
      */
-    public final f0_2 comparator = new f0_2(this, 3);
+    public final ListOrderComparator comparator = new ListOrderComparator(this, 3);
 
     public long lastFlushTime;
 

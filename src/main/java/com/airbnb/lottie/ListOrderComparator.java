@@ -11,12 +11,12 @@ import java.util.Comparator;
  * The app's list orders. Kind 1: crash logs, latest first. Kind 2: styled text segments, in text
  * order. Kind 3: version records, newest version first, with "old_version" last.
  */
-public final class f0_2 implements Comparator<Object> {
+public final class ListOrderComparator implements Comparator<Object> {
 
     public final Object owner;
     public final int kind;
 
-    public f0_2(Object owner, int kind) {
+    public ListOrderComparator(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
