@@ -37,8 +37,8 @@ public final class CrashListTask implements Runnable {
                     results.add(crashLog);
                 }
             }
-            // Results are ordered by recorder.saver.
-            Collections.sort(results, recorder.saver);
+            // Results are ordered by recorder.comparator.
+            Collections.sort(results, recorder.comparator);
         }
         // With a null callback the query runs and its result is dropped.
         if (callback != null) {

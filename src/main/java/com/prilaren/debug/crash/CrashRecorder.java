@@ -17,11 +17,11 @@ public final class CrashRecorder {
     static final String TAG = "CrashDebugger";
     public static CrashRecorder instance;
     public final List<CrashLog> records;
-    public final ListOrderComparator saver;
+    public final ListOrderComparator comparator;
     public final ExecutorService executor;
 
     public CrashRecorder() {
-        this.saver = new ListOrderComparator(this, 1);
+        this.comparator = new ListOrderComparator(this, 1);
         // A single thread runs every submitted task, queries and record writes alike, in
         // submission order.
         this.executor = Executors.newFixedThreadPool(1);
