@@ -3,7 +3,7 @@ package com.prilaren.camcorder.setting
 import android.animation.ValueAnimator
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import com.airbnb.lottie.o_2
+import com.airbnb.lottie.ViewAnimatorListener
 import com.prilaren.camcorder.purchase.LogoutEvent
 
 //使用兑换码成功后的提示框 确认按钮
@@ -24,7 +24,7 @@ class RedeemSuccessConfirmClick(
                 dialog.lazyWxLoginHelper.value.toFloat(), 0F,
                 dialog.lazyPrivacyHelper.value.toFloat(), 0F
             )
-            animator.addUpdateListener(o_2(dialog, 13))
+            animator.addUpdateListener(ViewAnimatorListener(dialog, 13))
             animator.duration = 500
             animator.start()
             dialog.animator = animator

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import com.airbnb.lottie.o_2
+import com.airbnb.lottie.ViewAnimatorListener
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.camcorder.CamApp
 import com.prilaren.camcorder.helper.viewLifecycleScope
@@ -45,7 +45,7 @@ abstract class ImageVideoCameraFragment : CameraFragment() {
         addListener(CaptureAnimatorListener(this@ImageVideoCameraFragment, 2))
         addListener(CaptureAnimatorListener(this@ImageVideoCameraFragment, 1))
         addListener(CaptureAnimatorListener(this@ImageVideoCameraFragment, 0))
-        addUpdateListener(o_2(this@ImageVideoCameraFragment, 3))
+        addUpdateListener(ViewAnimatorListener(this@ImageVideoCameraFragment, 3))
     }
 
     /**

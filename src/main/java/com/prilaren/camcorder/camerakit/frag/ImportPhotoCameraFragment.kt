@@ -80,7 +80,7 @@ open class ImportPhotoCameraFragment : CameraFragment() {
         animator.addListener(ModeSwitchAnimListener(this, 2))
         animator.addListener(ModeSwitchAnimListener(this, 1))
         animator.addListener(ModeSwitchAnimListener(this, 0))
-        animator.addUpdateListener(com.airbnb.lottie.o_2(this, 4))
+        animator.addUpdateListener(com.airbnb.lottie.ViewAnimatorListener(this, 4))
         mainAnimator = animator
         countDownCallback = ImportPhotoCallback(this, 1)
         countDownBackCallback = ImportPhotoCallback(this, 0)

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
 import android.widget.HorizontalScrollView
-import com.airbnb.lottie.o_2
+import com.airbnb.lottie.ViewAnimatorListener
 import com.bumptech.glide.d
 import com.prilaren.camcorder.activity.SwitchingAnimatorListener
 import com.prilaren.camcorder.camerakit.frag.CameraFragmentHolder
@@ -62,7 +62,7 @@ class CameraScrollView(
                 animator.interpolator = CameraInterpolator(0)
                 animator.repeatCount = 0
                 animator.duration = 500L
-                animator.addUpdateListener(o_2(fragment, 2))
+                animator.addUpdateListener(ViewAnimatorListener(fragment, 2))
                 animator.addListener(SwitchingAnimatorListener(fragment, 1))
                 animator.addListener(ZoomAnimatorListener(animator, fragment, start, target))
                 fragment.zoomAnimator = animator

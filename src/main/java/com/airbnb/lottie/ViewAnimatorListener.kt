@@ -12,7 +12,7 @@ import com.prilaren.camcorder.setting.RedeemSuccessDialog
  * the preview fades out; 4: the slide camera's import page fades during a page switch; 13: the
  * unticked agreement of the redeem dialog shakes.
  */
-class o_2(private val target: Any, private val kind: Int) : ValueAnimator.AnimatorUpdateListener {
+class ViewAnimatorListener(private val target: Any, private val kind: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (kind) {
             2 -> {
