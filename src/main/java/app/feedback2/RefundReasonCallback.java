@@ -15,7 +15,7 @@ public final class RefundReasonCallback implements Http.HttpCallback {
 
     public final ResultCallback callback;
 
-    public RefundReasonCallback(com.bumptech.glide.c_2 callback) {
+    public RefundReasonCallback(com.bumptech.glide.TargetCallback callback) {
         this.callback = callback;
     }
 

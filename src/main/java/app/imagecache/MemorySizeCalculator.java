@@ -13,14 +13,14 @@ public final class MemorySizeCalculator {
     }
     public final Context context;
     public final ActivityManager activityManager;
-    public final com.bumptech.glide.c_2 screenDimensions;
+    public final com.bumptech.glide.TargetCallback screenDimensions;
     public float memoryCacheScreens = (float)BITMAP_POOL_SCREENS;
 
     public MemorySizeCalculator(Context context) {
         this.context = context;
         // "activity" is the ActivityManager service name.
         this.activityManager = (ActivityManager)context.getSystemService("activity");
-        this.screenDimensions = new com.bumptech.glide.c_2(context.getResources().getDisplayMetrics(), 2);
+        this.screenDimensions = new com.bumptech.glide.TargetCallback(context.getResources().getDisplayMetrics(), 2);
         // Low-RAM devices on API 26+ get no memory-cache screens.
         if (Build.VERSION.SDK_INT >= 26 && this.activityManager.isLowRamDevice()) {
             this.memoryCacheScreens = 0;

@@ -39,7 +39,7 @@ public final class FolderClickListener implements View.OnClickListener {
                 UiHandler handler = fragment.handler;
                 // With no handler the header click is dropped.
                 if (handler != null) {
-                    ((MediaActivity) ((com.bumptech.glide.c_2) handler).b).onFolderHeaderClick();
+                    ((MediaActivity) ((com.bumptech.glide.TargetCallback) handler).target).onFolderHeaderClick();
                 }
                 break;
             }

@@ -2,7 +2,7 @@ package app.album.listener;
 
 /**
  * The album pages' link to their host activity: the grid and folder pages hand clicks to it
- * (com.bumptech.glide.c_2, whose b is the MediaActivity).
+ * (com.bumptech.glide.TargetCallback, whose target is the MediaActivity).
  */
 public interface UiHandler {
 }

@@ -703,7 +703,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
         reasonResponse.reasons = reasons;
         runIfAlive(new RefundReasonsTask(this, reasonResponse));
         FeedbackHelper helper = FeedbackHelper.getInstance();
-        com.bumptech.glide.c_2 reasonListener = new com.bumptech.glide.c_2(this, 13);
+        com.bumptech.glide.TargetCallback reasonListener = new com.bumptech.glide.TargetCallback(this, 13);
         HashMap<String, String> params = new HashMap<>(1);
         params.put("appId", helper.appId);
         Http.getInstance().request("https://support.example/guest/list/refund/reason", params,

@@ -35,7 +35,7 @@ public final class BloomPipeline {
      */
     public final void drawThresholdMask(GLTexture input, PooledTexture output, int direction, float step, float threshold) {
         ((FboManager) this.fboManager).attachTexture(output);
-        ((GlFilter) ((com.bumptech.glide.c_2) this.thresholdFilter).b).draw(new ChannelThresholdStep(input, direction, step, threshold));
+        ((GlFilter) ((com.bumptech.glide.TargetCallback) this.thresholdFilter).target).draw(new ChannelThresholdStep(input, direction, step, threshold));
         ((FboManager) this.fboManager).bindFramebuffer();
     }
 
@@ -53,7 +53,7 @@ public final class BloomPipeline {
     public BloomPipeline(FboManager fboManager) {
         this.fboManager = fboManager;
         this.downscaleProgram = new GlProgram();
-        this.thresholdFilter = new com.bumptech.glide.c_2(11);
+        this.thresholdFilter = new com.bumptech.glide.TargetCallback(11);
         this.gaussianBlur = new GaussianBlur();
         this.blend = new LevelTextures(3);
         this.passthroughFilter = new PassthroughFilterHolder();

@@ -68,7 +68,7 @@ public class MediaActivity extends AppCompatActivity {
     public List<AlbumMedia> selectedMedia = selectedMedias;
     public final SelectHelper selectHelper = new SelectHelper();
     public ActivityResultLauncher<String[]> permissionLauncher;
-    public final UiHandler uiHandler = new com.bumptech.glide.c_2(this, 0);
+    public final UiHandler uiHandler = new com.bumptech.glide.TargetCallback(this, 0);
 
     /** Keeps the grid's selection marks in step with selectedMedias. */
     public final class SelectHelper {

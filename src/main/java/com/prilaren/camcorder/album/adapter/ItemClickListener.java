@@ -91,7 +91,7 @@ public final class ItemClickListener implements View.OnClickListener {
             MediaAdapter adapter = that.adapter;
             UiHandler listener = adapter.listener;
             if (listener != null) {
-                MediaActivity activity = (MediaActivity) ((com.bumptech.glide.c_2) listener).b;
+                MediaActivity activity = (MediaActivity) ((com.bumptech.glide.TargetCallback) listener).target;
                 boolean processed = false;
                 // The activity's list is toggled by path first. Only then, and only for an
                 // available and selectable item, does the adapter toggle the same item, so both

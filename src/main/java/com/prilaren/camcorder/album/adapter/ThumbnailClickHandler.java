@@ -30,7 +30,7 @@ public final class ThumbnailClickHandler implements Function1 {
             UiHandler listener = adapter.listener;
             if (listener != null) {
                 ArrayList<AlbumMedia> items = adapter.items;
-                MediaActivity activity = (MediaActivity) ((com.bumptech.glide.c_2) listener).b;
+                MediaActivity activity = (MediaActivity) ((com.bumptech.glide.TargetCallback) listener).target;
                 int position = itemPosition;
                 if (activity.isMediaAvailable(items.get(position))
                         && activity.checkSelectable(items.get(position), true)) {

@@ -223,7 +223,7 @@ class TaskRunnable(
                 VersionConfigUpdater.INSTANCE.applyConfig(versionConfig)
             }
             13 -> {
-                val holder = (target as com.bumptech.glide.c_2).b as PagHolderView
+                val holder = (target as com.bumptech.glide.TargetCallback).target as PagHolderView
                 holder.setCallback(null)
             }
             14 -> {

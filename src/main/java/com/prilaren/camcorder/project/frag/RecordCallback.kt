@@ -6,7 +6,7 @@ import android.opengl.EGL14
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import com.bumptech.glide.c_2
+import com.bumptech.glide.TargetCallback
 import com.bumptech.glide.d
 import com.velnoza.oldreel.dv.cn.R
 import com.fasterxml.jackson.module.kotlin.readValue
@@ -188,7 +188,7 @@ class RecordCallback(
                 ThreadUtil.runOnMain(TaskRunnable(11, finalConfig, after))
             }
             8 -> {
-                val view = (target as c_2).b as PagHolderView
+                val view = (target as TargetCallback).target as PagHolderView
                 // After finish, the image stays as it is and onStart is not called.
                 if (view.finished) {
                     return

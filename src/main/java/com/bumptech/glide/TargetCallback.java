@@ -8,26 +8,26 @@ import feedback.ui.ResultCallback;
 
 /**
  * Result hand-overs of the app. Kind 13: the refund reasons from the support server replace the
- * refund form's menu (a failed request keeps the built-in reasons). Kind 11: b is the bloom's
+ * refund form's menu (a failed request keeps the built-in reasons). Kind 11: target is the bloom's
  * channel-threshold filter (GlFilter).
  */
-public final class c_2 implements ResultCallback, app.album.listener.UiHandler {
+public final class TargetCallback implements ResultCallback, app.album.listener.UiHandler {
 
-    public final Object b;
+    public final Object target;
     public final int kind;
 
-    public c_2(Object target, int kind) {
-        this.b = target;
+    public TargetCallback(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
     }
 
-    public c_2(int kind) {
+    public TargetCallback(int kind) {
         this(new com.prilaren.camcorder.gl.filter.GlFilter("598e6956bfeb3d74739f99605a798ee9", "9e05ebe810b118ba563e0f1d31c389e7"), kind);
     }
 
     @Override
     public void onResult(Object result) {
-        RefundFormActivity activity = (RefundFormActivity) b;
+        RefundFormActivity activity = (RefundFormActivity) target;
         if (result instanceof WechatRefundReasonResponse) {
             WechatRefundReasonResponse response = (WechatRefundReasonResponse) result;
             if (response.reasons != null && !response.reasons.isEmpty()) {
