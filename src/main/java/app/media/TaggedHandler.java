@@ -232,7 +232,7 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
                 // responses take separate UI-thread paths.
                 if (!activity.destroyed && !activity.isFinishing()) {
                     if (response == null) {
-                        ((RefundProcessActivity) this.payload).runOnUiThread(new com.bumptech.glide.r_2(this, 11));
+                        ((RefundProcessActivity) this.payload).runOnUiThread(new com.bumptech.glide.TargetTask(this, 11));
                     } else {
                         ((RefundProcessActivity) this.payload).runOnUiThread(new android.support.v4.media.FeedbackDebugTask(16, this, response));
                     }

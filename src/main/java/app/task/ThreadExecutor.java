@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.os.LooperHandler;
 
-import com.bumptech.glide.r_2;
+import com.bumptech.glide.TargetTask;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -28,7 +28,7 @@ public final class ThreadExecutor implements Executor {
     }
 
     public ThreadExecutor(ExecutorService executor) {
-        // Kind 2 sends each task to the given service, wrapped in r_2.
+        // Kind 2 sends each task to the given service, wrapped in TargetTask.
         kind = 2;
         target = executor;
     }
@@ -42,7 +42,7 @@ public final class ThreadExecutor implements Executor {
                 ((Handler) target).post(task);
                 break;
             default:
-                ((Executor) target).execute(new r_2(task, 5));
+                ((Executor) target).execute(new TargetTask(task, 5));
                 break;
         }
     }

@@ -15,7 +15,7 @@ import app.feedback2.FeedbackHelper;
 import app.feedback2.UploadImageCallback;
 import app.refund.FileUtils;
 
-import com.bumptech.glide.r_2;
+import com.bumptech.glide.TargetTask;
 
 import java.io.File;
 import java.util.Map;
@@ -117,7 +117,7 @@ public final class RefundFormTask implements Runnable {
                 } else if (act.saveStatus == 1) {
                     act.refundDraft = (WechatRefund) intent.getSerializableExtra("WX_REFUND");
                 }
-                act.runIfAlive(new r_2(this, 10));
+                act.runIfAlive(new TargetTask(this, 10));
                 break;
             }
             case 4: {

@@ -2,7 +2,7 @@ package feedback.ui;
 
 import android.support.v4.media.FeedbackDebugTask;
 
-import com.bumptech.glide.r_2;
+import com.bumptech.glide.TargetTask;
 import com.prilaren.feedback.RefundFormActivity;
 import com.prilaren.utils.http.ErrorType;
 import com.prilaren.utils.http.Http;
@@ -42,6 +42,6 @@ public final class RefundUploadCallback implements Http.HttpCallback {
             FileUtils.deleteFile(mediaFile.getPath());
         }
 
-        act.runIfAlive(new r_2(this, 9));
+        act.runIfAlive(new TargetTask(this, 9));
     }
 }

@@ -69,7 +69,7 @@ public final class PurchaseSuccessView extends SuccessAnimationView {
         // Listener is attached before play so an immediate end cannot be missed.
         pag.play();
         // Hint runnable fires 2 s after playback starts, whatever the animation's length.
-        binding.hintAnim.postDelayed(new com.bumptech.glide.r_2(this, 6), 2000L);
+        binding.hintAnim.postDelayed(new com.bumptech.glide.TargetTask(this, 6), 2000L);
         final Object result = cancellableContinuation.getResult();
         // Returns the suspension marker while the animation runs, otherwise the completion value.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

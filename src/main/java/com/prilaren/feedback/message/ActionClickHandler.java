@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.bumptech.glide.r_2;
+import com.bumptech.glide.TargetTask;
 
 import app.feedback.HolderWrapper;
 import app.ui.MultiHolder;
@@ -32,8 +32,8 @@ public final class ActionClickHandler implements View.OnClickListener {
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
         }
-        if (wrapper != null && wrapper.target instanceof r_2 && ((r_2) wrapper.target).b_3 instanceof RefundUploadCallback) {
-            ((RefundUploadCallback) ((r_2) wrapper.target).b_3).activity.finish();
+        if (wrapper != null && wrapper.target instanceof TargetTask && ((TargetTask) wrapper.target).target instanceof RefundUploadCallback) {
+            ((RefundUploadCallback) ((TargetTask) wrapper.target).target).activity.finish();
         }
     }
 }

@@ -15,17 +15,17 @@ import app.feedback.HolderWrapper
 import app.media.TaggedHandler
 import app.ui.MultiHolder
 
-// Runs one of several tasks on b_3, chosen by a.
-class r_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
+// Runs one of several tasks on target, chosen by kind.
+class TargetTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
 
     /**
-     * a selects the task, and b_3 is cast to the type that branch expects. A mismatched pair
+     * kind selects the task, and target is cast to the type that branch expects. A mismatched pair
      * throws ClassCastException.
      */
     override fun run() {
-        when (a) {
+        when (kind) {
             5 -> {
-                val task = (b_3 as Runnable)
+                val task = (target as Runnable)
                 // Only Exception is caught and logged, so Errors still propagate out of run.
                 try {
                     task.run()
@@ -34,7 +34,7 @@ class r_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             6 -> {
-                val success = b_3 as PurchaseSuccessView
+                val success = target as PurchaseSuccessView
                 // This fades the content in from fully transparent over 300 ms.
                 ObjectAnimator.ofFloat(success.binding.hintAnim, "alpha", 0.0f, 1.0f).also {
                     it.duration = 300
@@ -42,11 +42,11 @@ class r_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             7 -> {
-                val recorder = b_3 as CrashRecorder
+                val recorder = target as CrashRecorder
                 Log.i("d", "run: flush --> " + CrashRecorder.save(recorder))
             }
             9 -> {
-                val callback = (b_3 as RefundUploadCallback)
+                val callback = (target as RefundUploadCallback)
                 val uploader = callback.activity.uploader
                 uploader?.setLoading(false)
                 callback.activity.also {
@@ -66,7 +66,7 @@ class r_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             10 -> {
-                val task = b_3 as RefundFormTask
+                val task = target as RefundFormTask
                 val activity = task.activity
                 activity.refundDraft?.let {
                     activity.also {
@@ -92,7 +92,7 @@ class r_2(@JvmField val b_3: Any, @JvmField val a: Int) : Runnable {
                 }
             }
             else -> {
-                val handlerWrap = b_3 as TaggedHandler
+                val handlerWrap = target as TaggedHandler
                 // The requesting flag is cleared after the error toast is shown.
                 Toast.makeText(handlerWrap.payload as RefundProcessActivity, R.string.network_error, Toast.LENGTH_SHORT).show()
                 (handlerWrap.payload as RefundProcessActivity).requesting = false
