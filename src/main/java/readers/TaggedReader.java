@@ -15,10 +15,10 @@ import app.load.TypeReader;
  */
 public final class TaggedReader implements TypeReader {
     public final int kind;
-    public final com.bumptech.glide.load.data.n_2 rewinder;
+    public final com.bumptech.glide.load.data.SourceRewinder rewinder;
     public final ArrayPool arrayPool;
 
-    public TaggedReader(int kind, com.bumptech.glide.load.data.n_2 rewinder, ArrayPool arrayPool) {
+    public TaggedReader(int kind, com.bumptech.glide.load.data.SourceRewinder rewinder, ArrayPool arrayPool) {
         this.kind = kind;
         this.rewinder = rewinder;
         this.arrayPool = arrayPool;
@@ -28,7 +28,7 @@ public final class TaggedReader implements TypeReader {
     public ImageHeaderParser.ImageType decodeImageType(ImageHeaderParser parser) throws IOException {
         InputStream is = null;
         try {
-            is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()), arrayPool);
+            is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindDescriptor().getFileDescriptor()), arrayPool);
             return parser.getType(is);
         } finally {
             if (is != null) {

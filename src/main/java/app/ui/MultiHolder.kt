@@ -256,7 +256,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
         this.holder = messageStalenessPredicate
         Preconditions.checkNotNull(videoHeaderWrapper)
         this.state = videoHeaderWrapper
-        this.data = com.bumptech.glide.load.data.n_2(callbacks, messageStalenessPredicate)
+        this.data = com.bumptech.glide.load.data.SourceRewinder(callbacks, messageStalenessPredicate)
     }
     constructor(
         closeOperations: ParcelFileDescriptor,
@@ -267,7 +267,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
         this.data = messageStalenessPredicate
         Preconditions.checkNotNull(videoHeaderWrapper)
         this.holder = videoHeaderWrapper
-        this.state = com.bumptech.glide.load.data.n_2(closeOperations)
+        this.state = com.bumptech.glide.load.data.SourceRewinder(closeOperations)
     }
 
 
@@ -462,14 +462,14 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
                 BitmapFactory.decodeStream(ByteBufferStream(buffer), null, options)
             }
             3->{
-                val _wrapper = data as com.bumptech.glide.load.data.n_2
-                val _wrapper_stream: RecyclableBufferedStream = _wrapper.b as RecyclableBufferedStream
+                val _wrapper = data as com.bumptech.glide.load.data.SourceRewinder
+                val _wrapper_stream: RecyclableBufferedStream = _wrapper.source as RecyclableBufferedStream
                 // imageType reads from this same stream, so it is reset here before decoding.
                 _wrapper_stream.reset()
                 BitmapFactory.decodeStream(_wrapper_stream, null, options)
 
             }else->{
-                val descriptor = (this.state as com.bumptech.glide.load.data.n_2).a()
+                val descriptor = (this.state as com.bumptech.glide.load.data.SourceRewinder).rewindDescriptor()
                 BitmapFactory.decodeFileDescriptor(
                     descriptor.fileDescriptor, null, options
                 )
@@ -515,8 +515,8 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
             }
             3->{
                 val _parsers=state as List<*>?
-                val _wrapper = data as com.bumptech.glide.load.data.n_2
-                val _byteBuffer =_wrapper.b as RecyclableBufferedStream
+                val _wrapper = data as com.bumptech.glide.load.data.SourceRewinder
+                val _byteBuffer =_wrapper.source as RecyclableBufferedStream
                 // The stream is reset first, because decodeBitmap may already have consumed it.
                 _byteBuffer.reset()
                 return com.bumptech.glide.e_2.Y(holder as ArrayPool?, _byteBuffer, _parsers)
@@ -529,7 +529,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
                     parsers,
                     TaggedReader(
                         2,
-                        state as com.bumptech.glide.load.data.n_2?,
+                        state as com.bumptech.glide.load.data.SourceRewinder?,
                         data as ArrayPool?
                     )
                 )

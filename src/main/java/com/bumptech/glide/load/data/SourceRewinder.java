@@ -9,24 +9,24 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Lets an image source be read more than once: a stream through a buffered, markable stream (b),
- * or a file descriptor that is sought back to its start (a()).
+ * Lets an image source be read more than once: a stream through a buffered, markable stream
+ * (source), or a file descriptor that is sought back to its start (rewindDescriptor()).
  */
-public final class n_2 {
-    public final Object b;
+public final class SourceRewinder {
+    public final Object source;
 
-    public n_2(InputStream in, ArrayPool arrayPool) {
+    public SourceRewinder(InputStream in, ArrayPool arrayPool) {
         RecyclableBufferedInputStream stream = new RecyclableBufferedInputStream(in, arrayPool);
         stream.mark(5 * 1024 * 1024);
-        this.b = stream;
+        this.source = stream;
     }
 
-    public n_2(ParcelFileDescriptor descriptor) {
-        this.b = descriptor;
+    public SourceRewinder(ParcelFileDescriptor descriptor) {
+        this.source = descriptor;
     }
 
-    public ParcelFileDescriptor a() throws IOException {
-        ParcelFileDescriptor descriptor = (ParcelFileDescriptor) b;
+    public ParcelFileDescriptor rewindDescriptor() throws IOException {
+        ParcelFileDescriptor descriptor = (ParcelFileDescriptor) source;
         try {
             android.system.Os.lseek(descriptor.getFileDescriptor(), 0, android.system.OsConstants.SEEK_SET);
         } catch (android.system.ErrnoException e) {
