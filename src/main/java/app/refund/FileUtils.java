@@ -37,7 +37,7 @@ import app.rotation.BufferUtil;
 import app.thread.MainThread;
 import app.ui.MultiHolder;
 
-import com.bumptech.glide.manager.q_2;
+import com.bumptech.glide.manager.CrashReporterSetup;
 import com.prilaren.camcorder.dialog.CamcorderDialog;
 import com.prilaren.camcorder.helper.CpuPlatformHelper;
 import com.prilaren.camcorder.helper.VideoBitrateHelper;
@@ -921,7 +921,7 @@ public abstract class FileUtils {
         initialized = true;
 
         // Runs on the main thread after initApp returns.
-        MainThread.getHandler().post(new q_2(applicationContext, ketchupCrashReporter, 2));
+        MainThread.getHandler().post(new CrashReporterSetup(applicationContext, ketchupCrashReporter, 2));
     }
 
     /**
