@@ -27,7 +27,7 @@ import app.portrait.PortraitParams;
 import app.refund.FileUtils;
 import app.util.CurveUtils;
 
-import com.bumptech.glide.manager.s_2;
+import com.bumptech.glide.manager.FloatServiceOpReceiver;
 import com.prilaren.camcorder.CamApp;
 import com.prilaren.camcorder.camerakit.manager.CameraIdCache;
 import com.prilaren.camcorder.data.AppDataPrefs2;
@@ -839,7 +839,7 @@ public final class SettingItem implements ScaledValueParser, DialogItem, PlayerS
      */
     public SettingItem(final Context context) {
         try {
-            context.registerReceiver(new s_2(this, 0), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            context.registerReceiver(new FloatServiceOpReceiver(this, 0), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         }
         catch (final Throwable t) {
             // Registration failures are ignored

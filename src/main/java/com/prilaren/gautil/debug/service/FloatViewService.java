@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.manager.s_2;
+import com.bumptech.glide.manager.FloatServiceOpReceiver;
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.utils.AppUtils;
 
@@ -30,7 +30,7 @@ import zaldevel.FloatWindow;
  */
 public class FloatViewService extends Service {
 
-    public final s_2 opReceiver = new s_2(this, 2);
+    public final FloatServiceOpReceiver opReceiver = new FloatServiceOpReceiver(this, 2);
 
 
     @Override

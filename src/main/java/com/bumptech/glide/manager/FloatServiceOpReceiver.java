@@ -12,12 +12,12 @@ import zaldevel.FloatWindow;
  * The debug overlay's receiver of "action_float_service_op": "stop" ends the overlay service,
  * "display" shows the newest event in the overlay.
  */
-public final class s_2 extends BroadcastReceiver {
+public final class FloatServiceOpReceiver extends BroadcastReceiver {
 
     public final Object owner;
     public final int kind;
 
-    public s_2(Object owner, int kind) {
+    public FloatServiceOpReceiver(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
