@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.d
 import com.bumptech.glide.e_2
 import app.callback.DualCallback
-import com.bytedance.adsdk.lottie.model.layer.c_2
+import com.bytedance.adsdk.lottie.model.layer.DisplayCutouts
 import com.velnoza.oldreel.dv.cn.R
 import com.prilaren.album.bean.AlbumMedia
 import com.prilaren.camcorder.CamApp
@@ -154,7 +154,7 @@ class AlbumActivity : MediaActivity() {
             val attr = window.attributes
             // The attributes object is edited, then assigned back below, because window changes
             // take effect only on reassignment.
-            c_2.s(attr)
+            DisplayCutouts.useShortEdges(attr)
 
             window.attributes = attr
         }
