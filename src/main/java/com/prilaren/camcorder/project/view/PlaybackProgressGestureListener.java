@@ -104,7 +104,7 @@ public final class PlaybackProgressGestureListener extends TouchGestureHandler {
             // Animate back into the playable range
             ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{(float) projectPlaybackProgressView.getCurrPlayTime(), (float) this.anchorTime});
             ofFloat.setDuration(300);
-            ofFloat.addUpdateListener(new com.google.android.material.internal.a_2(2, projectPlaybackProgressView, this));
+            ofFloat.addUpdateListener(new com.google.android.material.internal.ProgressSeekAnimatorListener(2, projectPlaybackProgressView, this));
             ofFloat.start();
             return;
         }

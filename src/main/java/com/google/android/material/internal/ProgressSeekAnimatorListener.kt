@@ -10,12 +10,12 @@ import com.prilaren.camcorder.project.view.ProjectPlaybackProgressView
 import com.prilaren.camcorder.project.view.PlaybackProgressGestureListener
 import kotlin.jvm.internal.Ref
 
-class a_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : ValueAnimator.AnimatorUpdateListener {
+class ProgressSeekAnimatorListener(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val extra: Any?) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        val first = b
-        val second = c
-        when(a){
+        val first = target
+        val second = extra
+        when(kind){
             1->{
                 val view = first as PlaybackProgressView
                 val helper = second as PlaybackProgressTouchHandler
