@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.ListOrderComparator;
 import com.velnoza.oldreel.dv.cn.R;
-import com.prilaren.feedback.message.k_2;
+import com.prilaren.feedback.message.RefundAgainClickListener;
 import com.prilaren.feedback.refund.model.WechatRefundProgress;
 import logstore.TypedHolder;
 import richtext.StyledSegment;
@@ -202,7 +202,7 @@ public  final class RefundProgressHolder {
                     tv_content.setText(spannableString);
 
                     tv_refund_again.setVisibility(isShowComplain ? View.VISIBLE : View.GONE);
-                    tv_refund_again.setOnClickListener(new k_2(2, this, data));
+                    tv_refund_again.setOnClickListener(new RefundAgainClickListener(2, this, data));
                 }
 
             }

@@ -12,13 +12,13 @@ import logstore.TypedHolder;
 /**
  * Refund-list taps. Kind 2 ("refund again") opens the refund form filled from an earlier request.
  */
-public final class k_2 implements View.OnClickListener {
+public final class RefundAgainClickListener implements View.OnClickListener {
 
     public final int kind;
     public final Object owner;
     public final Object data;
 
-    public k_2(int kind, Object owner, Object data) {
+    public RefundAgainClickListener(int kind, Object owner, Object data) {
         this.kind = kind;
         this.owner = owner;
         this.data = data;
