@@ -47,7 +47,7 @@ import app.util.BufferUtils;
 
 import retrofit2.CallAdapter;
 import retrofit2.Call;
-import retrofit2.i_2;
+import retrofit2.FutureBodyCallback;
 import java.util.concurrent.CompletableFuture;
 
 import shader.ShaderUniforms;
@@ -154,7 +154,7 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
     @Override
     public final Object adapt(Call call) {
         CompletableFuture future = new CompletableFuture();
-        call.enqueue(new i_2(1, this, future));
+        call.enqueue(new FutureBodyCallback(1, this, future));
         return future;
     }
 

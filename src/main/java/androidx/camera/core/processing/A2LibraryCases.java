@@ -90,10 +90,10 @@ final class A2LibraryCases {
                 return;
             }
             case 22 -> {
-                retrofit2.i_2 holder = (retrofit2.i_2) target;
+                retrofit2.FutureBodyCallback holder = (retrofit2.FutureBodyCallback) target;
                 h_2 x = (h_2) value;
                 z0 y = (z0) arg;
-                retrofit2.n_2 z = (retrofit2.n_2) holder.c;
+                retrofit2.n_2 z = (retrofit2.n_2) holder.future;
                 // When z.b reports cancellation, the callback gets an IOException("Canceled")
                 // instead of the response.
                 if (z.b.isCanceled()) {
@@ -105,10 +105,10 @@ final class A2LibraryCases {
             }
             // Every kind not matched above ends up here, including values outside 0 to 22.
             default -> {
-                retrofit2.i_2 holder = (retrofit2.i_2) target;
+                retrofit2.FutureBodyCallback holder = (retrofit2.FutureBodyCallback) target;
                 h_2 x = (h_2) value;
                 Throwable y = (Throwable) arg;
-                x.a((retrofit2.n_2) holder.c, y);
+                x.a((retrofit2.n_2) holder.future, y);
                 return;
             }
         }
