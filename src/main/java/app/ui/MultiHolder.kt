@@ -81,7 +81,7 @@ import java.util.concurrent.Executor
 
 import retrofit2.Call
 import retrofit2.CallAdapter
-import retrofit2.n_2
+import retrofit2.CallbackExecutorCall
 
 /**
  * One class serving many roles. Each method casts data, holder and state to the types its kind
@@ -411,7 +411,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
 
     override fun adapt(executor: Call<Any?>): Any {
         // With no executor in holder, the call is returned unwrapped.
-        return holder?.let { n_2(it as Executor, executor) } ?: executor
+        return holder?.let { CallbackExecutorCall(it as Executor, executor) } ?: executor
     }
 
     @Suppress("UNCHECKED_CAST")

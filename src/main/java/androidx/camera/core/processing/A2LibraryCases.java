@@ -93,10 +93,10 @@ final class A2LibraryCases {
                 retrofit2.FutureBodyCallback holder = (retrofit2.FutureBodyCallback) target;
                 h_2 x = (h_2) value;
                 z0 y = (z0) arg;
-                retrofit2.n_2 z = (retrofit2.n_2) holder.future;
-                // When z.b reports cancellation, the callback gets an IOException("Canceled")
-                // instead of the response.
-                if (z.b.isCanceled()) {
+                retrofit2.CallbackExecutorCall z = (retrofit2.CallbackExecutorCall) holder.future;
+                // When z.delegate reports cancellation, the callback gets an
+                // IOException("Canceled") instead of the response.
+                if (z.delegate.isCanceled()) {
                     x.a(z, new IOException("Canceled"));
                 } else {
                     x.b(z, y);
@@ -108,7 +108,7 @@ final class A2LibraryCases {
                 retrofit2.FutureBodyCallback holder = (retrofit2.FutureBodyCallback) target;
                 h_2 x = (h_2) value;
                 Throwable y = (Throwable) arg;
-                x.a((retrofit2.n_2) holder.future, y);
+                x.a((retrofit2.CallbackExecutorCall) holder.future, y);
                 return;
             }
         }

@@ -10,68 +10,68 @@ import okio.Timeout;
  * A call whose callbacks run on the given executor; a call cancelled meanwhile reports
  * "Canceled" instead of its response.
  */
-public final class n_2<T> implements Call<T> {
-    public final Executor a;
-    public final Call<T> b;
+public final class CallbackExecutorCall<T> implements Call<T> {
+    public final Executor callbackExecutor;
+    public final Call<T> delegate;
 
-    public n_2(Executor executor, Call<T> delegate) {
-        this.a = executor;
-        this.b = delegate;
+    public CallbackExecutorCall(Executor executor, Call<T> delegate) {
+        this.callbackExecutor = executor;
+        this.delegate = delegate;
     }
 
     @Override
     public void enqueue(final Callback<T> callback) {
-        b.enqueue(new Callback<T>() {
+        delegate.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, final Response<T> response) {
-                a.execute(() -> {
-                    if (b.isCanceled()) {
-                        callback.onFailure(n_2.this, new IOException("Canceled"));
+                callbackExecutor.execute(() -> {
+                    if (delegate.isCanceled()) {
+                        callback.onFailure(CallbackExecutorCall.this, new IOException("Canceled"));
                     } else {
-                        callback.onResponse(n_2.this, response);
+                        callback.onResponse(CallbackExecutorCall.this, response);
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<T> call, final Throwable t) {
-                a.execute(() -> callback.onFailure(n_2.this, t));
+                callbackExecutor.execute(() -> callback.onFailure(CallbackExecutorCall.this, t));
             }
         });
     }
 
     @Override
     public boolean isExecuted() {
-        return b.isExecuted();
+        return delegate.isExecuted();
     }
 
     @Override
     public Response<T> execute() throws IOException {
-        return b.execute();
+        return delegate.execute();
     }
 
     @Override
     public void cancel() {
-        b.cancel();
+        delegate.cancel();
     }
 
     @Override
     public boolean isCanceled() {
-        return b.isCanceled();
+        return delegate.isCanceled();
     }
 
     @Override
     public Call<T> clone() {
-        return new n_2<>(a, b.clone());
+        return new CallbackExecutorCall<>(callbackExecutor, delegate.clone());
     }
 
     @Override
     public Request request() {
-        return b.request();
+        return delegate.request();
     }
 
     @Override
     public Timeout timeout() {
-        return b.timeout();
+        return delegate.timeout();
     }
 }
