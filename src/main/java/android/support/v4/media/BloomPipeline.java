@@ -73,19 +73,19 @@ public final class BloomPipeline {
      * here; the caller owns the returned texture and must release it.
      */
     public final PooledTexture blur(PooledTexture input, int iteration, float radius) {
-        PooledTexture acquireTexture = ((FboManager) this.fboManager).obtainLike(input);
-        PooledTexture horizontalTexture = ((FboManager) this.fboManager).obtainLike(input);
+        PooledTexture tempTexture = ((FboManager) this.fboManager).obtainLike(input);
+        PooledTexture outputTexture = ((FboManager) this.fboManager).obtainLike(input);
         GaussianBlur blurStep = (GaussianBlur) this.gaussianBlur;
         blurStep.inputTexture = input;
-        blurStep.tempTexture = acquireTexture;
-        blurStep.outputTexture = horizontalTexture;
+        blurStep.tempTexture = tempTexture;
+        blurStep.outputTexture = outputTexture;
         blurStep.radius = iteration;
         blurStep.sigma = radius;
         // One texel per step; for example, a width of 1080 gives a step of about 0.000926.
         blurStep.horizontalStep = 1.0f / input.width;
         blurStep.verticalStep = 1.0f / input.height;
         blurStep.apply();
-        acquireTexture.release();
-        return horizontalTexture;
+        tempTexture.release();
+        return outputTexture;
     }
 }

@@ -83,16 +83,16 @@ public final class FeedbackDebugTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 8: {
-                FeedbackCallback changedPendingCallback = (FeedbackCallback) target;
+                FeedbackCallback callback = (FeedbackCallback) target;
                 // argument must be a non-null Integer. A count of zero or less hides the badge.
-                changedPendingCallback.activity.unreadCountView.setVisibility(((Integer) argument).intValue() <= 0 ? View.GONE : View.VISIBLE);
+                callback.activity.unreadCountView.setVisibility(((Integer) argument).intValue() <= 0 ? View.GONE : View.VISIBLE);
                 // The text is updated even while the badge is hidden.
-                changedPendingCallback.activity.unreadCountView.setText("" + argument);
+                callback.activity.unreadCountView.setText("" + argument);
                 return;
             }
             case 9: {
-                FeedbackCallback changedPendingCallback2 = (FeedbackCallback) target;
-                MessageAdapter adapter = changedPendingCallback2.activity.messageAdapter;
+                FeedbackCallback callback = (FeedbackCallback) target;
+                MessageAdapter adapter = callback.activity.messageAdapter;
                 Message message = (Message) argument;
                 // The message list is created on first use.
                 if (adapter.messages == null) {
@@ -100,7 +100,7 @@ public final class FeedbackDebugTask implements Runnable {
                 }
                 adapter.messages.add(message);
                 adapter.notifyDataSetChanged();
-                FeedbackActivity activity = changedPendingCallback2.activity;
+                FeedbackActivity activity = callback.activity;
                 // After the append, the list scrolls to the adapter's last position so the new
                 // message is visible.
                 activity.messageList.scrollToPosition(activity.messageAdapter.lastPosition());
@@ -108,32 +108,32 @@ public final class FeedbackDebugTask implements Runnable {
                 return;
             }
             case 10: {
-                RefundUploadCallback showSubmitActionForFailed = (RefundUploadCallback) target;
-                UploadingView shaderUniforms = showSubmitActionForFailed.activity.uploader;
+                RefundUploadCallback callback = (RefundUploadCallback) target;
+                UploadingView uploader = callback.activity.uploader;
                 // The upload dialog, if any, is dismissed before the error dialog appears.
-                if (shaderUniforms != null) {
-                    shaderUniforms.setShowing(false);
+                if (uploader != null) {
+                    uploader.setShowing(false);
                 }
-                MultiHolder multiHolder = new MultiHolder(showSubmitActionForFailed.activity, showSubmitActionForFailed.activity.rootView);
+                MultiHolder multiHolder = new MultiHolder(callback.activity, callback.activity.rootView);
                 ErrorType type = (ErrorType) argument;
                 // Network and parameter-construction errors get their own messages; every other
                 // type gets the generic submit failure.
                 if (type == ErrorType.NetwordError) {
-                    multiHolder.bind(showSubmitActionForFailed.activity.getString(R.string.network_error), showSubmitActionForFailed.activity.getString(R.string.adlib_ask_2_sure), null);
+                    multiHolder.bind(callback.activity.getString(R.string.network_error), callback.activity.getString(R.string.adlib_ask_2_sure), null);
                     return;
                 } else if (type == ErrorType.ParameterConstructError) {
-                    multiHolder.bind(showSubmitActionForFailed.activity.getString(R.string.adlib_text_submit_failed_try_again), showSubmitActionForFailed.activity.getString(R.string.adlib_ask_2_sure), null);
+                    multiHolder.bind(callback.activity.getString(R.string.adlib_text_submit_failed_try_again), callback.activity.getString(R.string.adlib_ask_2_sure), null);
                     return;
                 } else {
-                    multiHolder.bind(showSubmitActionForFailed.activity.getString(R.string.adlib_submit_failed), showSubmitActionForFailed.activity.getString(R.string.adlib_ask_2_sure), null);
+                    multiHolder.bind(callback.activity.getString(R.string.adlib_submit_failed), callback.activity.getString(R.string.adlib_ask_2_sure), null);
                     return;
                 }
             }
             case 11: {
                 RefundFormActivity activity = (RefundFormActivity) target;
-                UploadingView shaderUniforms = activity.uploader;
-                if (shaderUniforms != null) {
-                    shaderUniforms.setShowing(false);
+                UploadingView uploader = activity.uploader;
+                if (uploader != null) {
+                    uploader.setShowing(false);
                 }
                 // Only ResponseParseError is shown as an oversized-image failure; every other type
                 // is shown as a network failure.
@@ -156,9 +156,9 @@ public final class FeedbackDebugTask implements Runnable {
                 // target here is the case 15 runnable that posted this one, so outer.target is the
                 // RefundFormActivity.
                 FeedbackDebugTask outer = (FeedbackDebugTask) target;
-                UploadingView shaderUniforms = ((RefundFormActivity) outer.target).uploader;
-                if (shaderUniforms != null) {
-                    shaderUniforms.setShowing(false);
+                UploadingView uploader = ((RefundFormActivity) outer.target).uploader;
+                if (uploader != null) {
+                    uploader.setShowing(false);
                 }
                 RefundFormActivity activity = (RefundFormActivity) outer.target;
                 View view = activity.pendingPickView;
