@@ -1,5 +1,7 @@
 package android.support.v4.media;
 
+import android.opengl.GLES20;
+import android.opengl.GLES30;
 import app.gl.filter.GaussianBlur;
 import app.levels.LevelTextures;
 import com.google.common.collect.y9;
@@ -45,9 +47,9 @@ public final class BloomPipeline {
     public final PooledTexture createMaskTexture(int width, int height) {
         // half-float single-channel texture when supported, 8-bit otherwise
         if (BufferUtil.supportsHalfFloat()) {
-            return ((FboManager) this.fboManager).createTexture(33325, width, height, 6403, 5131);
+            return ((FboManager) this.fboManager).createTexture(GLES30.GL_R16F, width, height, GLES30.GL_RED, GLES30.GL_HALF_FLOAT);
         }
-        return ((FboManager) this.fboManager).createTexture(33321, width, height, 6403, 5121);
+        return ((FboManager) this.fboManager).createTexture(GLES30.GL_R8, width, height, GLES30.GL_RED, GLES20.GL_UNSIGNED_BYTE);
     }
 
     public BloomPipeline(FboManager fboManager) {
