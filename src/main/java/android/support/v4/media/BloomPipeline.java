@@ -18,27 +18,26 @@ import app.gl.texture.GLTexture;
 import app.gl.texture.PooledTexture;
 
 /**
- * GL blur helper whose parts are kept in untyped fields; fboManager is the FboManager every method
- * uses.
+ * GL blur helper; fboManager is the FboManager every method uses.
  */
 public final class BloomPipeline {
-    public Object gaussianBlur;
-    public Object seedFilter;
-    public Object downscaleProgram;
-    public Object fboManager;
-    public Object blend;
-    public Object grainFilter;
-    public Object passthroughFilter;
-    public Object thresholdFilter;
+    public GaussianBlur gaussianBlur;
+    public SeedFilterHolder seedFilter;
+    public GlProgram downscaleProgram;
+    public FboManager fboManager;
+    public LevelTextures blend;
+    public GrainFilterHolder grainFilter;
+    public PassthroughFilterHolder passthroughFilter;
+    public com.bumptech.glide.TargetCallback thresholdFilter;
 
     /**
      * The output must be attached before the draw so the threshold step renders into it and not
      * into the previous target.
      */
     public final void drawThresholdMask(GLTexture input, PooledTexture output, int direction, float step, float threshold) {
-        ((FboManager) this.fboManager).attachTexture(output);
-        ((GlFilter) ((com.bumptech.glide.TargetCallback) this.thresholdFilter).target).draw(new ChannelThresholdStep(input, direction, step, threshold));
-        ((FboManager) this.fboManager).bindFramebuffer();
+        this.fboManager.attachTexture(output);
+        ((GlFilter) this.thresholdFilter.target).draw(new ChannelThresholdStep(input, direction, step, threshold));
+        this.fboManager.bindFramebuffer();
     }
 
     /**
@@ -47,9 +46,9 @@ public final class BloomPipeline {
     public final PooledTexture createMaskTexture(int width, int height) {
         // half-float single-channel texture when supported, 8-bit otherwise
         if (BufferUtil.supportsHalfFloat()) {
-            return ((FboManager) this.fboManager).createTexture(GLES30.GL_R16F, width, height, GLES30.GL_RED, GLES30.GL_HALF_FLOAT);
+            return this.fboManager.createTexture(GLES30.GL_R16F, width, height, GLES30.GL_RED, GLES30.GL_HALF_FLOAT);
         }
-        return ((FboManager) this.fboManager).createTexture(GLES30.GL_R8, width, height, GLES30.GL_RED, GLES20.GL_UNSIGNED_BYTE);
+        return this.fboManager.createTexture(GLES30.GL_R8, width, height, GLES30.GL_RED, GLES20.GL_UNSIGNED_BYTE);
     }
 
     public BloomPipeline(FboManager fboManager) {
@@ -75,9 +74,9 @@ public final class BloomPipeline {
      * here; the caller owns the returned texture and must release it.
      */
     public final PooledTexture blur(PooledTexture input, int iteration, float radius) {
-        PooledTexture tempTexture = ((FboManager) this.fboManager).obtainLike(input);
-        PooledTexture outputTexture = ((FboManager) this.fboManager).obtainLike(input);
-        GaussianBlur blurStep = (GaussianBlur) this.gaussianBlur;
+        PooledTexture tempTexture = this.fboManager.obtainLike(input);
+        PooledTexture outputTexture = this.fboManager.obtainLike(input);
+        GaussianBlur blurStep = this.gaussianBlur;
         blurStep.inputTexture = input;
         blurStep.tempTexture = tempTexture;
         blurStep.outputTexture = outputTexture;

@@ -92,17 +92,17 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
         int width0 = (int) ((float) input.width / scale0);
         int height0 = (int) ((float) input.height / scale0);
 
-        PooledTexture source = ((FboManager) pipeline.fboManager).obtainTexture(
+        PooledTexture source = pipeline.fboManager.obtainTexture(
                 input.target, input.level, input.internalFormat, width0, height0,
                 input.border, input.format, input.type, new TextureParams(
                         input.filter.minFilter,
                         input.filter.wrapT,
                         input.filter.magFilter,
                         input.filter.wrapS));
-        ((FboManager) pipeline.fboManager).attachTexture(source);
+        pipeline.fboManager.attachTexture(source);
 
         {
-            GlProgram program = (GlProgram) pipeline.downscaleProgram;
+            GlProgram program = pipeline.downscaleProgram;
             GLES20.glUseProgram(program.program);
 
             int inputTextureLoc = GLES20.glGetUniformLocation(program.program, "inputImageTexture");
@@ -118,7 +118,7 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
             program.draw();
         }
 
-        ((FboManager) pipeline.fboManager).bindFramebuffer();
+        pipeline.fboManager.bindFramebuffer();
 
         PooledTexture mask1 = pipeline.createMaskTexture(width0, height0);
         PooledTexture mask2 = pipeline.createMaskTexture(width0, height0);
@@ -141,16 +141,16 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
         PooledTexture blurred3 = pipeline.blur(mask3, 10, 20.0f);
         mask3.release();
 
-        PooledTexture blended = ((FboManager) pipeline.fboManager).obtainLike(source);
-        ((FboManager) pipeline.fboManager).attachTexture(blended);
+        PooledTexture blended = pipeline.fboManager.obtainLike(source);
+        pipeline.fboManager.attachTexture(blended);
 
-        LevelTextures blend = (LevelTextures) pipeline.blend;
+        LevelTextures blend = pipeline.blend;
         blend.first = blurred1;
         blend.second = blurred2;
         blend.third = blurred3;
         ((GlFilter) blend.filter).draw(new BlendStep(blend, source, r, g, b, alpha));
 
-        ((FboManager) pipeline.fboManager).bindFramebuffer();
+        pipeline.fboManager.bindFramebuffer();
 
         // The blend has already read these textures, so they are dropped before the grain stage.
         source.release();
@@ -168,41 +168,41 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
         } else if (bayerSwitch) {
             // A single-channel mask with nearest filtering is drawn from blended first, then drawn
             // into result.
-            PooledTexture grainMask = ((FboManager) pipeline.fboManager).obtainTexture(GLES20.GL_TEXTURE_2D, 0, GLES30.GL_R8, blended.width, blended.height,
+            PooledTexture grainMask = pipeline.fboManager.obtainTexture(GLES20.GL_TEXTURE_2D, 0, GLES30.GL_R8, blended.width, blended.height,
                     0, GLES30.GL_RED, GLES20.GL_UNSIGNED_BYTE, TextureParams.NEAREST);
 
-            result = ((FboManager) pipeline.fboManager).obtainLike(blended);
+            result = pipeline.fboManager.obtainLike(blended);
 
-            ((FboManager) pipeline.fboManager).attachTexture(grainMask);
+            pipeline.fboManager.attachTexture(grainMask);
 
             {
-                GrainFilterHolder ditheringFilter = (GrainFilterHolder) pipeline.grainFilter;
+                GrainFilterHolder ditheringFilter = pipeline.grainFilter;
                 ditheringFilter.filter.draw(new GrainStep(blended, blended.width, blended.height, noiseIntensity, 0));
 
-                ((FboManager) pipeline.fboManager).bindFramebuffer();
+                pipeline.fboManager.bindFramebuffer();
             }
 
-            ((FboManager) pipeline.fboManager).attachTexture(result);
+            pipeline.fboManager.attachTexture(result);
 
             {
-                PassthroughFilterHolder passthroughFilter = (PassthroughFilterHolder) pipeline.passthroughFilter;
+                PassthroughFilterHolder passthroughFilter = pipeline.passthroughFilter;
                 SourceSizeStep step = new SourceSizeStep(grainMask.width, grainMask.height, grainMask);
                 passthroughFilter.filter.draw(step);
 
-                ((FboManager) pipeline.fboManager).bindFramebuffer();
+                pipeline.fboManager.bindFramebuffer();
                 grainMask.release();
             }
         } else {
             // The seed filter draws from blended straight into result, using mode 1 instead of the
             // 0 used above.
-            result = ((FboManager) pipeline.fboManager).createRgbaTexture(blended.width, blended.height);
-            ((FboManager) pipeline.fboManager).attachTexture(result);
+            result = pipeline.fboManager.createRgbaTexture(blended.width, blended.height);
+            pipeline.fboManager.attachTexture(result);
 
             {
-                SeedFilterHolder seedFilter = (SeedFilterHolder) pipeline.seedFilter;
+                SeedFilterHolder seedFilter = pipeline.seedFilter;
                 seedFilter.filter.draw(new GrainStep(blended, blended.width, blended.height, noiseIntensity, 1));
 
-                ((FboManager) pipeline.fboManager).bindFramebuffer();
+                pipeline.fboManager.bindFramebuffer();
             }
         }
 
