@@ -47,7 +47,7 @@ import app.util.BufferUtils;
 
 import retrofit2.CallAdapter;
 import retrofit2.Call;
-import retrofit2.i_2;
+import retrofit2.FutureBodyCallback;
 import java.util.concurrent.CompletableFuture;
 
 import shader.ShaderUniforms;
@@ -136,7 +136,7 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
             if (activity.isClosing()) {
                 return;
             }
-            activity.runOnUiThread(new android.support.v4.media.j_2(9, callback, message));
+            activity.runOnUiThread(new android.support.v4.media.FeedbackDebugTask(9, callback, message));
         }
     }
 
@@ -154,7 +154,7 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
     @Override
     public final Object adapt(Call call) {
         CompletableFuture future = new CompletableFuture();
-        call.enqueue(new i_2(1, this, future));
+        call.enqueue(new FutureBodyCallback(1, this, future));
         return future;
     }
 
@@ -232,9 +232,9 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
                 // responses take separate UI-thread paths.
                 if (!activity.destroyed && !activity.isFinishing()) {
                     if (response == null) {
-                        ((RefundProcessActivity) this.payload).runOnUiThread(new com.bumptech.glide.r_2(this, 11));
+                        ((RefundProcessActivity) this.payload).runOnUiThread(new com.bumptech.glide.TargetTask(this, 11));
                     } else {
-                        ((RefundProcessActivity) this.payload).runOnUiThread(new android.support.v4.media.j_2(16, this, response));
+                        ((RefundProcessActivity) this.payload).runOnUiThread(new android.support.v4.media.FeedbackDebugTask(16, this, response));
                     }
                 }
                 return;

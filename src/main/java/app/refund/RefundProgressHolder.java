@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.airbnb.lottie.f0_2;
+import com.airbnb.lottie.ListOrderComparator;
 import com.velnoza.oldreel.dv.cn.R;
-import com.prilaren.feedback.message.k_2;
+import com.prilaren.feedback.message.RefundAgainClickListener;
 import com.prilaren.feedback.refund.model.WechatRefundProgress;
 import logstore.TypedHolder;
 import richtext.StyledSegment;
@@ -151,7 +151,7 @@ public  final class RefundProgressHolder {
                     }
                     // The shift below is correct only if segments are visited in the order they
                     // appear in the text.
-                    Collections.sort(types, new f0_2(this, 2));
+                    Collections.sort(types, new ListOrderComparator(this, 2));
                     // Strip the tags and shift each segment's start by the tag characters removed before it
                     int delta = 0;
                     for (StyledSegment value : types) {
@@ -202,7 +202,7 @@ public  final class RefundProgressHolder {
                     tv_content.setText(spannableString);
 
                     tv_refund_again.setVisibility(isShowComplain ? View.VISIBLE : View.GONE);
-                    tv_refund_again.setOnClickListener(new k_2(2, this, data));
+                    tv_refund_again.setOnClickListener(new RefundAgainClickListener(2, this, data));
                 }
 
             }

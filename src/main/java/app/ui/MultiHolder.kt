@@ -81,7 +81,7 @@ import java.util.concurrent.Executor
 
 import retrofit2.Call
 import retrofit2.CallAdapter
-import retrofit2.n_2
+import retrofit2.CallbackExecutorCall
 
 /**
  * One class serving many roles. Each method casts data, holder and state to the types its kind
@@ -256,7 +256,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
         this.holder = messageStalenessPredicate
         Preconditions.checkNotNull(videoHeaderWrapper)
         this.state = videoHeaderWrapper
-        this.data = com.bumptech.glide.load.data.n_2(callbacks, messageStalenessPredicate)
+        this.data = com.bumptech.glide.load.data.SourceRewinder(callbacks, messageStalenessPredicate)
     }
     constructor(
         closeOperations: ParcelFileDescriptor,
@@ -267,7 +267,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
         this.data = messageStalenessPredicate
         Preconditions.checkNotNull(videoHeaderWrapper)
         this.holder = videoHeaderWrapper
-        this.state = com.bumptech.glide.load.data.n_2(closeOperations)
+        this.state = com.bumptech.glide.load.data.SourceRewinder(closeOperations)
     }
 
 
@@ -411,7 +411,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
 
     override fun adapt(executor: Call<Any?>): Any {
         // With no executor in holder, the call is returned unwrapped.
-        return holder?.let { n_2(it as Executor, executor) } ?: executor
+        return holder?.let { CallbackExecutorCall(it as Executor, executor) } ?: executor
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -462,14 +462,14 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
                 BitmapFactory.decodeStream(ByteBufferStream(buffer), null, options)
             }
             3->{
-                val _wrapper = data as com.bumptech.glide.load.data.n_2
-                val _wrapper_stream: RecyclableBufferedStream = _wrapper.b as RecyclableBufferedStream
+                val _wrapper = data as com.bumptech.glide.load.data.SourceRewinder
+                val _wrapper_stream: RecyclableBufferedStream = _wrapper.source as RecyclableBufferedStream
                 // imageType reads from this same stream, so it is reset here before decoding.
                 _wrapper_stream.reset()
                 BitmapFactory.decodeStream(_wrapper_stream, null, options)
 
             }else->{
-                val descriptor = (this.state as com.bumptech.glide.load.data.n_2).a()
+                val descriptor = (this.state as com.bumptech.glide.load.data.SourceRewinder).rewindDescriptor()
                 BitmapFactory.decodeFileDescriptor(
                     descriptor.fileDescriptor, null, options
                 )
@@ -515,8 +515,8 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
             }
             3->{
                 val _parsers=state as List<*>?
-                val _wrapper = data as com.bumptech.glide.load.data.n_2
-                val _byteBuffer =_wrapper.b as RecyclableBufferedStream
+                val _wrapper = data as com.bumptech.glide.load.data.SourceRewinder
+                val _byteBuffer =_wrapper.source as RecyclableBufferedStream
                 // The stream is reset first, because decodeBitmap may already have consumed it.
                 _byteBuffer.reset()
                 return com.bumptech.glide.MediaHelpers.getImageType(holder as ArrayPool?, _byteBuffer, _parsers)
@@ -529,7 +529,7 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
                     parsers,
                     TaggedReader(
                         2,
-                        state as com.bumptech.glide.load.data.n_2?,
+                        state as com.bumptech.glide.load.data.SourceRewinder?,
                         data as ArrayPool?
                     )
                 )
@@ -652,15 +652,15 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
             } catch (ignore: Throwable) {
                 // This fallback runs when the package info lookup throws. The values are read from
                 // static VERSION_NAME and VERSION_CODE fields by reflection.
-                var aClass: Class<*>? = l_2.E(data as Context)
+                var aClass: Class<*>? = BuildConfigLookup.buildConfigClass(data as Context)
 
-                if (l_2.i == null && aClass != null) {
+                if (BuildConfigLookup.versionNameField == null && aClass != null) {
                     try {
-                        l_2.i = aClass.getDeclaredField("VERSION_NAME")
+                        BuildConfigLookup.versionNameField = aClass.getDeclaredField("VERSION_NAME")
                     } catch (e: NoSuchFieldException) {
                     }
                 }
-                val nameField: Field? = l_2.i
+                val nameField: Field? = BuildConfigLookup.versionNameField
                 // Stays "" when the field is missing or cannot be read.
                 var versionName: String? = ""
                 if (nameField != null) {
@@ -671,14 +671,14 @@ class MultiHolder : Transcoder, CompletionListener, SegmentVisitor, CallAdapter<
                 }
                 info["version_name"] = versionName
 
-                aClass = l_2.E(data as Context)
-                if (l_2.j == null && aClass != null) {
+                aClass = BuildConfigLookup.buildConfigClass(data as Context)
+                if (BuildConfigLookup.versionCodeField == null && aClass != null) {
                     try {
-                        l_2.j = aClass.getDeclaredField("VERSION_CODE")
+                        BuildConfigLookup.versionCodeField = aClass.getDeclaredField("VERSION_CODE")
                     } catch (e: NoSuchFieldException) {
                     }
                 }
-                val codeField: Field? = l_2.j
+                val codeField: Field? = BuildConfigLookup.versionCodeField
                 // -1 is stored when VERSION_CODE cannot be found or read.
                 var versionCode: Int = -1
                 if (codeField != null) {

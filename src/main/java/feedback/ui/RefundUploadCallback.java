@@ -1,8 +1,8 @@
 package feedback.ui;
 
-import android.support.v4.media.j_2;
+import android.support.v4.media.FeedbackDebugTask;
 
-import com.bumptech.glide.r_2;
+import com.bumptech.glide.TargetTask;
 import com.prilaren.feedback.RefundFormActivity;
 import com.prilaren.utils.http.ErrorType;
 import com.prilaren.utils.http.Http;
@@ -24,7 +24,7 @@ public final class RefundUploadCallback implements Http.HttpCallback {
 
         // Both outcomes are handed to runIfAlive instead of touching views directly from this
         // callback.
-        activity.runIfAlive(new j_2(10, this, errorType));
+        activity.runIfAlive(new FeedbackDebugTask(10, this, errorType));
 
     }
 
@@ -42,6 +42,6 @@ public final class RefundUploadCallback implements Http.HttpCallback {
             FileUtils.deleteFile(mediaFile.getPath());
         }
 
-        act.runIfAlive(new r_2(this, 9));
+        act.runIfAlive(new TargetTask(this, 9));
     }
 }

@@ -91,13 +91,13 @@ final class LibraryCases {
                 return;
             }
             case 22 -> {
-                retrofit2.i_2 holder = (retrofit2.i_2) target;
+                retrofit2.FutureBodyCallback holder = (retrofit2.FutureBodyCallback) target;
                 h_2 x = (h_2) value;
                 z0 y = (z0) arg;
-                retrofit2.n_2 z = (retrofit2.n_2) holder.c;
-                // When z.b reports cancellation, the callback gets an IOException("Canceled")
-                // instead of the response.
-                if (z.b.isCanceled()) {
+                retrofit2.CallbackExecutorCall z = (retrofit2.CallbackExecutorCall) holder.future;
+                // When z.delegate reports cancellation, the callback gets an
+                // IOException("Canceled") instead of the response.
+                if (z.delegate.isCanceled()) {
                     x.a(z, new IOException("Canceled"));
                 } else {
                     x.b(z, y);
@@ -106,10 +106,10 @@ final class LibraryCases {
             }
             // Every kind not matched above ends up here, including values outside 0 to 22.
             default -> {
-                retrofit2.i_2 holder = (retrofit2.i_2) target;
+                retrofit2.FutureBodyCallback holder = (retrofit2.FutureBodyCallback) target;
                 h_2 x = (h_2) value;
                 Throwable y = (Throwable) arg;
-                x.a((retrofit2.n_2) holder.c, y);
+                x.a((retrofit2.CallbackExecutorCall) holder.future, y);
                 return;
             }
         }
