@@ -229,7 +229,7 @@ class CameraDetailPreviewAdapter(val context: Context) : EndlessAdapter<Recycler
                 }
 
                 // Online images load the local2raw path with plain Glide. Other images pass the
-                // raw imagePath to e_2.f0.
+                // raw imagePath to MediaHelpers.loadImageFromPath.
                 if (item.online) {
                     Glide.with(context).load(item.imagePath.local2raw).into(holder.binding.thumb)
                 } else {
