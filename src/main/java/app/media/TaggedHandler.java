@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.opengl.GLES20;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.prilaren.camcorder.gl.filter.FilterProgram;
@@ -214,11 +215,11 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
                 RefundFormActivity activity = task.activity;
                 activity.refundReasonText.setText(reason);
                 activity.refundReasonInMenuText.setText(reason);
-                // 0 is VISIBLE and 8 is GONE. The tip shows only when the reason equals one fixed
+                // The tip shows only when the reason equals one fixed
                 // string.
-                activity.orderDetailsTipText.setVisibility("\u91cd\u590d\u6263\u6b3e".equals(reason) ? 0 : 8);
+                activity.orderDetailsTipText.setVisibility("\u91cd\u590d\u6263\u6b3e".equals(reason) ? View.VISIBLE : View.GONE);
                 // An open menu is closed after a reason is picked.
-                if (activity.reasonMenu.getVisibility() == 0) {
+                if (activity.reasonMenu.getVisibility() == View.VISIBLE) {
                     activity.toggleReasonMenu(false);
                 }
                 // Submit appears selected only while the form validates.

@@ -92,9 +92,9 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 Intrinsics.checkNotNullParameter(animator, "animation");
                 super.onAnimationEnd(animator);
                 final PurchaseSuccessView purchaseSuccessView = (PurchaseSuccessView) target;
-                // 8 is View.GONE. The view is hidden first; it is detached only when its parent is
+                // The view is hidden first; it is detached only when its parent is
                 // a ViewGroup, so a view with no parent is just hidden.
-                purchaseSuccessView.setVisibility(8);
+                purchaseSuccessView.setVisibility(View.GONE);
                 final ViewParent parent = purchaseSuccessView.getParent();
                 if (parent instanceof ViewGroup) {
                     viewGroup = (ViewGroup) parent;

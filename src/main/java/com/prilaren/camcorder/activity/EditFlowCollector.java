@@ -79,8 +79,8 @@ public final class EditFlowCollector implements FlowCollector {
                         } catch (Exception ignored) {
                         }
                         View tabContainer = this.this$0.binding.editTabContainer;
-                        // 0 is View.VISIBLE; the tab strip shows on the camera and cut tabs.
-                        tabContainer.setVisibility(0);
+                        // The tab strip shows on the camera and cut tabs.
+                        tabContainer.setVisibility(View.VISIBLE);
                         this.this$0.binding.getRoot().setBackgroundColor(Color.parseColor("#141418"));
                         com.bumptech.glide.d.D("\u7f16\u8f91\u9875_\u76f8\u673a\u9875");
                         break;
@@ -94,7 +94,7 @@ public final class EditFlowCollector implements FlowCollector {
                         } catch (Exception ignored) {
                         }
                         View tabContainer2 = this.this$0.binding.editTabContainer;
-                        tabContainer2.setVisibility(0);
+                        tabContainer2.setVisibility(View.VISIBLE);
                         this.this$0.binding.getRoot().setBackgroundColor(Color.parseColor("#141418"));
                         com.bumptech.glide.d.D("\u7f16\u8f91\u9875_\u65f6\u957f\u9875");
                         break;
@@ -114,8 +114,8 @@ public final class EditFlowCollector implements FlowCollector {
                         editViewModel.cropRatio = (CropRatio) editViewModel.ratioFlow.getValue();
                         editViewModel.cropRect.set((RectF) editViewModel.cropRectFlow.getValue());
                         View tabContainer3 = this.this$0.binding.editTabContainer;
-                        // 8 is View.GONE; the tab strip is hidden only while the size tab is open.
-                        tabContainer3.setVisibility(8);
+                        // The tab strip is hidden only while the size tab is open.
+                        tabContainer3.setVisibility(View.GONE);
                         this.this$0.binding.getRoot().setBackgroundColor(Color.parseColor("#1E1E24"));
                         com.bumptech.glide.d.D("\u7f16\u8f91\u9875_\u6bd4\u4f8b\u9875");
                         // Incremented on every entry into the size tab, including repeated
@@ -166,7 +166,7 @@ public final class EditFlowCollector implements FlowCollector {
                 return unit;
             case 1:
                 View loading = this.this$0.binding.loading;
-                loading.setVisibility(flag ? 0 : 8);
+                loading.setVisibility(flag ? View.VISIBLE : View.GONE);
                 return unit;
             default:
                 if (!((List) this.this$0.getEditViewModel().itemsState.getValue()).isEmpty()) {

@@ -169,10 +169,9 @@ public final class FlowDispatchHandler implements FlowCollector {
                 BannerAdHandler bannerAdHandler = (BannerAdHandler) target;
                 boolean isPro = PKt.isPro(value);
                 boolean needShowAd = !isPro;
-                // The flag is kept in step with the visibility set next: 0 is View.VISIBLE and 8
-                // is View.GONE.
+                // The flag is kept in step with the visibility set next.
                 bannerAdHandler.isAdShown = needShowAd;
-                bannerAdHandler.setAdVisibility(needShowAd ? 0 : 8);
+                bannerAdHandler.setAdVisibility(needShowAd ? View.VISIBLE : View.GONE);
                 return unitValue;
             default:
                 RestoreDialog restoreDialog = (RestoreDialog) target;
@@ -298,8 +297,8 @@ public final class FlowDispatchHandler implements FlowCollector {
                     view.setLayoutParams(layoutParams);
                     DialogNewFrameUpdateBinding dialogNewFrameUpdateBinding3 = frameUpdateDialog.binding;
                     View view2 = dialogNewFrameUpdateBinding3.dotRec;
-                    // 4 is View.INVISIBLE, so a single frame hides the dots but keeps their space.
-                    view2.setVisibility(((CameraUpdateDotAdapter) lazyValue.getValue()).itemCount <= 1 ? 4 : 0);
+                    // With a single frame the dots are INVISIBLE: hidden, but keeping their space.
+                    view2.setVisibility(((CameraUpdateDotAdapter) lazyValue.getValue()).itemCount <= 1 ? View.INVISIBLE : View.VISIBLE);
                     FrameUpdatePreviewAdapter previewAdapter = frameUpdateDialog.getPreviewAdapter();
                     List<FrameUpdateInfo> frames = frameUpdateConfig.getFrames();
                     previewAdapter.items = frames;
@@ -367,10 +366,10 @@ public final class FlowDispatchHandler implements FlowCollector {
                 DialogFrameUpdateBinding dialogFrameUpdateBinding3 = frameUpdateDialogOld.binding;
                 View view = dialogFrameUpdateBinding3.tagBenefit;
                 // Both labels use View.INVISIBLE, so the row keeps its layout.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 DialogFrameUpdateBinding dialogFrameUpdateBinding4 = frameUpdateDialogOld.binding;
                 View view2 = dialogFrameUpdateBinding4.originPrice;
-                view2.setVisibility(4);
+                view2.setVisibility(View.INVISIBLE);
                 DialogFrameUpdateBinding dialogFrameUpdateBinding5 = frameUpdateDialogOld.binding;
                 FontTextView fontTextView = dialogFrameUpdateBinding5.unlockNowPrice;
                 AdjustTextKt.adjustText(fontTextView, 16);
@@ -391,7 +390,7 @@ public final class FlowDispatchHandler implements FlowCollector {
                 PreviewPlayerView previewPlayerView = (PreviewPlayerView) target;
                 Group group = previewPlayerView.getBinding().controllerGroup;
                 // INVISIBLE rather than GONE keeps the player layout from shifting.
-                group.setVisibility(locked ? 4 : 0);
+                group.setVisibility(locked ? View.INVISIBLE : View.VISIBLE);
                 return unitValue;
             default:
                 if (locked) {

@@ -115,19 +115,18 @@ public final class NewAlbumFlowCollector2 implements FlowCollector {
                     MediaType mediaType = (MediaType) value;
                     ActivityNewAlbumBinding binding3 = activity.binding;
                     // At most one tab is selected and underlined; MediaType.ALL selects none.
-                    // Visibility 0 is VISIBLE and 8 is GONE.
                     boolean z = true;
                     MediaType mediaType2 = MediaType.VIDEO;
                     binding3.videoBtn.setSelected(mediaType == mediaType2);
                     ActivityNewAlbumBinding binding4 = activity.binding;
                     View videoBtnUnderLine = binding4.videoBtnUnderLine;
-                    videoBtnUnderLine.setVisibility(mediaType == mediaType2 ? 0 : 8);
+                    videoBtnUnderLine.setVisibility(mediaType == mediaType2 ? View.VISIBLE : View.GONE);
                     ActivityNewAlbumBinding binding5 = activity.binding;
                     MediaType mediaType3 = MediaType.IMAGE;
                     binding5.photoBtn.setSelected(mediaType == mediaType3);
                     ActivityNewAlbumBinding binding6 = activity.binding;
                     View photoBtnUnderLine = binding6.photoBtnUnderLine;
-                    photoBtnUnderLine.setVisibility(mediaType == mediaType3 ? 0 : 8);
+                    photoBtnUnderLine.setVisibility(mediaType == mediaType3 ? View.VISIBLE : View.GONE);
                     ActivityNewAlbumBinding binding7 = activity.binding;
                     MediaType mediaType4 = MediaType.LIVE_PHOTO;
                     binding7.livePhotoBtn.setSelected(mediaType == mediaType4);
@@ -136,7 +135,7 @@ public final class NewAlbumFlowCollector2 implements FlowCollector {
                     if (mediaType != mediaType4) {
                         z = false;
                     }
-                    livePhotoBtnUnderLine.setVisibility(z ? 0 : 8);
+                    livePhotoBtnUnderLine.setVisibility(z ? View.VISIBLE : View.GONE);
                     // The count is re-read from the view model's current selection after every tab
                     // change.
                     NewAlbumActivity.updateSelectionCount(activity, ((Set) activity.getAlbumViewModel().getSelectedPaths().getValue()).size());
@@ -201,7 +200,7 @@ public final class NewAlbumFlowCollector2 implements FlowCollector {
                 ActivityNewAlbumBinding binding2 = activity.binding;
                 View tvEditLoadingCancel = binding2.tvEditLoadingCancel;
                 // The cancel label stays hidden in both states.
-                tvEditLoadingCancel.setVisibility(8);
+                tvEditLoadingCancel.setVisibility(View.GONE);
                 
                 if (isProcessing) {
                     // The rotation restarts on each true value and stops on false.
@@ -220,7 +219,7 @@ public final class NewAlbumFlowCollector2 implements FlowCollector {
                 if (isProcessing) {
                     ActivityNewAlbumBinding binding4 = activity.binding;
                     View flFolderListContainer = binding4.flFolderListContainer;
-                    flFolderListContainer.setVisibility(0);
+                    flFolderListContainer.setVisibility(View.VISIBLE);
                     
                     // Slides in over 300 ms from one container height above, e.g. with a height of
                     // 600 it goes from -600 to 0.

@@ -178,7 +178,7 @@ public final class SwitchingAnimatorListener implements Animator.AnimatorListene
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                // The mask is made fully transparent before it is set to VISIBLE (0), so it never
+                // The mask is made fully transparent before it is set to VISIBLE, so it never
                 // appears at full opacity.
                 binding.albumMaskView.setAlpha(0.0F);
                 ActivityNewAlbumBinding binding1 = activity.binding;
@@ -188,7 +188,7 @@ public final class SwitchingAnimatorListener implements Animator.AnimatorListene
                 }
                 View albumMaskView = binding1.albumMaskView;
                 Intrinsics.checkNotNullExpressionValue(albumMaskView, "albumMaskView");
-                albumMaskView.setVisibility(0);
+                albumMaskView.setVisibility(View.VISIBLE);
                 return;
             }
             case 1:

@@ -251,10 +251,9 @@ public class FolderFragment extends BaseAlbumFragment {
     }
     public final void updateMediaTypeTab(boolean video) {
         this.rootView.findViewById(R.id.video_btn).setSelected(video);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.rootView.findViewById(R.id.video_btn_underLine).setVisibility(video ? 0 : 8);
+        this.rootView.findViewById(R.id.video_btn_underLine).setVisibility(video ? View.VISIBLE : View.GONE);
         this.rootView.findViewById(R.id.photo_btn).setSelected(!video);
-        this.rootView.findViewById(R.id.photo_btn_underLine).setVisibility(video ? 8 : 0);
+        this.rootView.findViewById(R.id.photo_btn_underLine).setVisibility(video ? View.GONE : View.VISIBLE);
         this.mediaType = video ? MediaType.VIDEO : MediaType.IMAGE;
         TextView txtView = (TextView)this.rootView.findViewById(R.id.no_media);
         if (video) {

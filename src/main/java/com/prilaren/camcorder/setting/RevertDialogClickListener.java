@@ -67,7 +67,7 @@ public final class RevertDialogClickListener implements View.OnClickListener {
                     }
                     View hint2 = binding4.hint2;
                     Intrinsics.checkNotNullExpressionValue(hint2, "hint2");
-                    hint2.setVisibility(8);
+                    hint2.setVisibility(View.GONE);
 
                     DialogRevertBinding binding5 = revertDialog.binding;
                     if (binding5 == null) {

@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.view;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
@@ -25,7 +26,7 @@ public final class ImportProgressRunnable implements Runnable {
                 // A show that fires after the activity is gone or the import has finished is
                 // dropped, so the container keeps its current visibility.
                 if (!importProgressView.isActivityGone() && !importProgressView.finished) {
-                    importProgressView.binding.progressContainer.setVisibility(0);
+                    importProgressView.binding.progressContainer.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;
@@ -33,7 +34,7 @@ public final class ImportProgressRunnable implements Runnable {
                 ImportProgressView importProgressView2 = this.view;
                 // The view is hidden first, so it disappears even when its parent is not a
                 // ViewGroup and it cannot be detached.
-                importProgressView2.setVisibility(4);
+                importProgressView2.setVisibility(View.INVISIBLE);
                 ViewParent parent = importProgressView2.getParent();
                 if (parent instanceof ViewGroup) {
                     ((ViewGroup) parent).removeView(importProgressView2);

@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.camerakit.frag;
 
+import android.view.View;
 import java.util.ArrayList;
 
 import pag.PagHolderView;
@@ -32,12 +33,12 @@ public final class CameraActionRunnable implements Runnable {
                 // Posted or animation-end callbacks can fire after the view is gone, so every
                 // branch except 0 returns early in that case.
                 if (commonCameraFragment.isViewDestroyed()) break;
-                commonCameraFragment.binding.ivSwitchMode.setVisibility(4);
-                commonCameraFragment.binding.ivLiveTag.setVisibility(4);
-                commonCameraFragment.binding.tvSwitchMode.setVisibility(4);
+                commonCameraFragment.binding.ivSwitchMode.setVisibility(View.INVISIBLE);
+                commonCameraFragment.binding.ivLiveTag.setVisibility(View.INVISIBLE);
+                commonCameraFragment.binding.tvSwitchMode.setVisibility(View.INVISIBLE);
                 commonCameraFragment.binding.tvTrial.setVisibility(4);
-                commonCameraFragment.binding.ivModeIndicator.setVisibility(4);
-                commonCameraFragment.binding.modeTipLayout.setVisibility(8);
+                commonCameraFragment.binding.ivModeIndicator.setVisibility(View.INVISIBLE);
+                commonCameraFragment.binding.modeTipLayout.setVisibility(View.GONE);
                 // The mode chrome is hidden and RECORD is set even while recording; only the
                 // switch animation is skipped then.
                 commonCameraFragment.activeMode = PanelMode.RECORD;
@@ -65,7 +66,7 @@ public final class CameraActionRunnable implements Runnable {
                 }
                 commonCameraFragment.pagSmall = null;
                 commonCameraFragment.binding.pagContainer.removeAllViews();
-                commonCameraFragment.binding.pagMask.setVisibility(4);
+                commonCameraFragment.binding.pagMask.setVisibility(View.INVISIBLE);
                 if (runnable == null) break;
                 runnable.run();
                 break;

@@ -1,5 +1,6 @@
 package com.prilaren.camcorder.camerakit.frag;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
@@ -100,9 +101,9 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                         overlayLayoutParams2.rotation = android.support.v4.media.e_2.b(overlayLayoutParams2.rotation, overlayLayoutParams.rotation, 0.3f, overlayLayoutParams.rotation);
                         overlayLayoutParams2.alpha = 0.0f;
                     }
-                    // i3 starts at 1 and drops to 0 when the guide is anything but VISIBLE (0).
+                    // i3 starts at 1 and drops to 0 when the guide is anything but VISIBLE.
                     CommonCameraFragment commonCameraFragment2 = (CommonCameraFragment) cameraFragment;
-                    if (commonCameraFragment2.binding.livePhotoGuide.getVisibility() != 0) {
+                    if (commonCameraFragment2.binding.livePhotoGuide.getVisibility() != View.VISIBLE) {
                         i3 = 0;
                     }
                     // Re-place the live photo guide only when it is shown and the rotation is a right angle
@@ -159,7 +160,7 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                         overlayLayoutParams6.alpha = 0.0f;
                     }
                     CommonCameraFragment commonCameraFragment3 = (CommonCameraFragment) cameraFragment;
-                    if (commonCameraFragment3.binding.portraitGuide.getVisibility() != 0) {
+                    if (commonCameraFragment3.binding.portraitGuide.getVisibility() != View.VISIBLE) {
                         i3 = 0;
                     }
                     // Same rule as the live guide: visible portrait guide and an angle divisible

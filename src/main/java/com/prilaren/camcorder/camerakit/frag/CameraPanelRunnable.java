@@ -62,10 +62,10 @@ public final class CameraPanelRunnable implements Runnable {
                         // here, so any other activeMode fails fast.
                         throw new IllegalStateException();
                 }
-                // The outgoing panel is made INVISIBLE (4) before the mode changes. The
+                // The outgoing panel is made INVISIBLE before the mode changes. The
                 // temperature seekbar is made VISIBLE again only by action 10, after the animation
                 // ends.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 commonCameraFragment.activeMode = PanelMode.TEMPERATURE;
                 // Each panel switch hands its follow-up step to animatePanels. Here 0 leads to 10,
                 // which shows the seekbar once the panels have animated.
@@ -75,7 +75,7 @@ public final class CameraPanelRunnable implements Runnable {
                 if (commonCameraFragment.isActivityGone()) {
                     return;
                 }
-                commonCameraFragment.binding.temperatureSeekbar.setVisibility(4);
+                commonCameraFragment.binding.temperatureSeekbar.setVisibility(View.INVISIBLE);
                 // Unboxing assumes the recording LiveData already holds a value. A flash-enabled
                 // recording leads to the RECORD panel, and anything else goes back to MENU.
                 if (((Boolean) commonCameraFragment.getCameraVM().recording.getValue()).booleanValue() && commonCameraFragment.isRecordFlashEnabled()) {
@@ -109,7 +109,7 @@ public final class CameraPanelRunnable implements Runnable {
                 // getGlobalVisibleRect writes into the guide's own Rect instance. The guide
                 // therefore holds the button's on-screen bounds before it is made visible.
                 commonCameraFragment.binding.btnPortrait.getGlobalVisibleRect(rect);
-                commonCameraFragment.binding.portraitGuide.setVisibility(0);
+                commonCameraFragment.binding.portraitGuide.setVisibility(View.VISIBLE);
                 // Records that the portrait guide has been shown.
                 AppDataPrefs.INSTANCE.putBoolean("has_show_portrait_guide", true);
                 return;
@@ -132,7 +132,7 @@ public final class CameraPanelRunnable implements Runnable {
                 commonCameraFragment.activeMode = PanelMode.DELAY;
                 // The menu is hidden before the delay panel animates in. Action 12 then makes
                 // delayGroup visible when the animation completes.
-                commonCameraFragment.binding.menuGroup.setVisibility(4);
+                commonCameraFragment.binding.menuGroup.setVisibility(View.INVISIBLE);
                 commonCameraFragment.animatePanels(new ArrayList[]{(ArrayList) commonCameraFragment.delayViews.getValue()}, new CameraPanelRunnable(commonCameraFragment, 12), null);
                 return;
             case 7:
@@ -146,7 +146,7 @@ public final class CameraPanelRunnable implements Runnable {
                     return;
                 }
                 commonCameraFragment.activeMode = PanelMode.MENU;
-                commonCameraFragment.binding.delayGroup.setVisibility(4);
+                commonCameraFragment.binding.delayGroup.setVisibility(View.INVISIBLE);
                 commonCameraFragment.animatePanels(new ArrayList[]{commonCameraFragment.getMenuItems()}, new CameraPanelRunnable(commonCameraFragment, 21), null);
                 return;
             case 9:
@@ -155,13 +155,13 @@ public final class CameraPanelRunnable implements Runnable {
                 }
                 // Both the slider and the temperature seekbar are hidden before returning to MENU.
                 // Action 11 restores the mode-switch row afterwards.
-                commonCameraFragment.binding.sliderGroup.setVisibility(4);
-                commonCameraFragment.binding.temperatureSeekbar.setVisibility(4);
+                commonCameraFragment.binding.sliderGroup.setVisibility(View.INVISIBLE);
+                commonCameraFragment.binding.temperatureSeekbar.setVisibility(View.INVISIBLE);
                 commonCameraFragment.activeMode = PanelMode.MENU;
                 commonCameraFragment.animatePanels(new ArrayList[]{commonCameraFragment.getMenuItems(), (ArrayList) commonCameraFragment.menuSideViews.getValue(), (ArrayList) commonCameraFragment.menuBottomViews.getValue()}, new CameraPanelRunnable(commonCameraFragment, 11), null);
                 return;
             case 10:
-                commonCameraFragment.binding.temperatureSeekbar.setVisibility(0);
+                commonCameraFragment.binding.temperatureSeekbar.setVisibility(View.VISIBLE);
                 return;
             case 11:
                 if (commonCameraFragment.isActivityGone()) {
@@ -173,7 +173,7 @@ public final class CameraPanelRunnable implements Runnable {
                 if (!PurchaseManager3.INSTANCE.isProUser()) {
                     commonCameraFragment.binding.btnPro.setVisibility(0);
                 }
-                commonCameraFragment.binding.modeSwitchGroup.setVisibility(0);
+                commonCameraFragment.binding.modeSwitchGroup.setVisibility(View.VISIBLE);
                 CommonCameraFragment.updateMenuState(commonCameraFragment);
                 View trialView = commonCameraFragment.binding.tvTrial;
                 // The trial label is shown only when the current camera has a trial and the user
@@ -187,23 +187,23 @@ public final class CameraPanelRunnable implements Runnable {
                 trialView.setVisibility(hideTrial != 0 ? 4 : 0);
                 return;
             case 12:
-                commonCameraFragment.binding.delayGroup.setVisibility(0);
+                commonCameraFragment.binding.delayGroup.setVisibility(View.VISIBLE);
                 return;
             case 13:
-                commonCameraFragment.binding.menuGroup.setVisibility(4);
+                commonCameraFragment.binding.menuGroup.setVisibility(View.INVISIBLE);
                 return;
             case 14:
-                commonCameraFragment.binding.menuGroup.setVisibility(4);
+                commonCameraFragment.binding.menuGroup.setVisibility(View.INVISIBLE);
                 return;
             case 15:
                 if (commonCameraFragment.isActivityGone()) {
                     return;
                 }
-                commonCameraFragment.binding.ivSwitchMode.setVisibility(4);
-                commonCameraFragment.binding.ivLiveTag.setVisibility(4);
-                commonCameraFragment.binding.tvSwitchMode.setVisibility(4);
+                commonCameraFragment.binding.ivSwitchMode.setVisibility(View.INVISIBLE);
+                commonCameraFragment.binding.ivLiveTag.setVisibility(View.INVISIBLE);
+                commonCameraFragment.binding.tvSwitchMode.setVisibility(View.INVISIBLE);
                 commonCameraFragment.binding.tvTrial.setVisibility(4);
-                commonCameraFragment.binding.modeSwitchGroup.setVisibility(4);
+                commonCameraFragment.binding.modeSwitchGroup.setVisibility(View.INVISIBLE);
                 // GONE (8) rather than INVISIBLE, so the pro button also stops taking layout
                 // space, unlike the other views hidden in this branch.
                 commonCameraFragment.binding.btnPro.setVisibility(8);
@@ -215,7 +215,7 @@ public final class CameraPanelRunnable implements Runnable {
                 if (!PurchaseManager3.INSTANCE.isProUser()) {
                     commonCameraFragment.binding.btnPro.setVisibility(0);
                 }
-                commonCameraFragment.binding.modeSwitchGroup.setVisibility(0);
+                commonCameraFragment.binding.modeSwitchGroup.setVisibility(View.VISIBLE);
                 CommonCameraFragment.updateMenuState(commonCameraFragment);
                 View trialView2 = commonCameraFragment.binding.tvTrial;
                 if (TrialManager.hasTrial(((AnalogCamera) commonCameraFragment.getCameraVM().currentCamera.getValue()).getId()) && !PurchaseManager3.INSTANCE.isProUser()) {
@@ -226,7 +226,7 @@ public final class CameraPanelRunnable implements Runnable {
             case 17:
                 // Re-enables the temperature controls together with showing the slider group.
                 // Action 24 shows the group without touching their enabled state.
-                commonCameraFragment.binding.sliderGroup.setVisibility(0);
+                commonCameraFragment.binding.sliderGroup.setVisibility(View.VISIBLE);
                 commonCameraFragment.binding.ivTemperature.setEnabled(true);
                 commonCameraFragment.binding.temperatureSeekbar.setEnabled(true);
                 return;
@@ -239,13 +239,13 @@ public final class CameraPanelRunnable implements Runnable {
                 commonCameraFragment.animatePanels(new ArrayList[]{commonCameraFragment.getMenuItems(), (ArrayList) commonCameraFragment.menuSideViews.getValue(), (ArrayList) commonCameraFragment.menuBottomViews.getValue()}, new CameraPanelRunnable(commonCameraFragment, 23), null);
                 return;
             case 19:
-                commonCameraFragment.binding.ivRecordFlash.setVisibility(0);
+                commonCameraFragment.binding.ivRecordFlash.setVisibility(View.VISIBLE);
                 return;
             case 20:
-                commonCameraFragment.binding.menuGroup.setVisibility(0);
+                commonCameraFragment.binding.menuGroup.setVisibility(View.VISIBLE);
                 return;
             case 21:
-                commonCameraFragment.binding.menuGroup.setVisibility(0);
+                commonCameraFragment.binding.menuGroup.setVisibility(View.VISIBLE);
                 return;
             case 22:
                 // Each removeTarget call is paired with the same animator setup sequence that
@@ -274,7 +274,7 @@ public final class CameraPanelRunnable implements Runnable {
                 if (!PurchaseManager3.INSTANCE.isProUser()) {
                     commonCameraFragment.binding.btnPro.setVisibility(0);
                 }
-                commonCameraFragment.binding.modeSwitchGroup.setVisibility(0);
+                commonCameraFragment.binding.modeSwitchGroup.setVisibility(View.VISIBLE);
                 CommonCameraFragment.updateMenuState(commonCameraFragment);
                 View trialView3 = commonCameraFragment.binding.tvTrial;
                 if (TrialManager.hasTrial(((AnalogCamera) commonCameraFragment.getCameraVM().currentCamera.getValue()).getId()) && !PurchaseManager3.INSTANCE.isProUser()) {
@@ -283,7 +283,7 @@ public final class CameraPanelRunnable implements Runnable {
                 trialView3.setVisibility(hideTrial != 0 ? 4 : 0);
                 return;
             case 24:
-                commonCameraFragment.binding.sliderGroup.setVisibility(0);
+                commonCameraFragment.binding.sliderGroup.setVisibility(View.VISIBLE);
                 return;
             case 25:
                 commonCameraFragment.binding.tvCameraName.setMaxTextSize(12);
@@ -294,21 +294,21 @@ public final class CameraPanelRunnable implements Runnable {
                 }
                 // The capture-state icon is hidden while its skin animation plays. Actions 27 and
                 // 28 make it visible again when they release the animation views or overlays.
-                commonCameraFragment.binding.ivCaptureState.setVisibility(4);
+                commonCameraFragment.binding.ivCaptureState.setVisibility(View.INVISIBLE);
                 SkinIconHelper.playCaptureStateAnim(commonCameraFragment.binding.ivCaptureState, commonCameraFragment.getCameraVM().getSkinName());
                 return;
             case 27:
                 if (commonCameraFragment.isActivityGone()) {
                     return;
                 }
-                commonCameraFragment.binding.ivCaptureState.setVisibility(0);
+                commonCameraFragment.binding.ivCaptureState.setVisibility(View.VISIBLE);
                 commonCameraFragment.releasePagViews();
                 return;
             case 28:
                 if (commonCameraFragment.isActivityGone()) {
                     return;
                 }
-                commonCameraFragment.binding.ivCaptureState.setVisibility(0);
+                commonCameraFragment.binding.ivCaptureState.setVisibility(View.VISIBLE);
                 commonCameraFragment.releaseOverlays();
                 return;
             default:
@@ -316,7 +316,7 @@ public final class CameraPanelRunnable implements Runnable {
                     return;
                 }
                 // Same pattern as action 26, but for the record-state animation.
-                commonCameraFragment.binding.ivCaptureState.setVisibility(4);
+                commonCameraFragment.binding.ivCaptureState.setVisibility(View.INVISIBLE);
                 SkinIconHelper.playRecordStateAnim(commonCameraFragment.binding.ivCaptureState, commonCameraFragment.getCameraVM().getSkinName());
                 return;
         }

@@ -62,7 +62,7 @@ public final class CameraStateCollector3 implements FlowCollector {
                 View clModePortrait = fragment.binding.clModePortrait;
                 // On devices that DeviceCompat does not support, the portrait control is INVISIBLE
                 // (4), so it keeps its layout space whatever the enabled value.
-                clModePortrait.setVisibility(!DeviceCompat.isSupported ? 4 : 0);
+                clModePortrait.setVisibility(!DeviceCompat.isSupported ? View.INVISIBLE : View.VISIBLE);
                 fragment.binding.ivPortraitMode.setSelected(enabled);
                 String string = fragment.getString(enabled ? R.string.portrait_mode_on : R.string.portrait_mode_off);
                 fragment.binding.tvPortraitMode.setText(string);
@@ -93,7 +93,7 @@ public final class CameraStateCollector3 implements FlowCollector {
                     View temperatureSeekbar = fragment.binding.temperatureSeekbar;
                     // The fade runs only if the seekbar is not already VISIBLE, so repeated true
                     // emissions do not restart the animation.
-                    if (temperatureSeekbar.getVisibility() != 0) {
+                    if (temperatureSeekbar.getVisibility() != View.VISIBLE) {
                         fragment.startFadeAnimation(new ArrayList[]{fragment.getModeItems()}, null,
                                 new CameraPanelRunnable(fragment, 0));
                     }
@@ -101,7 +101,7 @@ public final class CameraStateCollector3 implements FlowCollector {
                     View temperatureSeekbar = fragment.binding.temperatureSeekbar;
                     // This mirrors the enabled branch: the fade runs only if the seekbar is not
                     // already INVISIBLE.
-                    if (temperatureSeekbar.getVisibility() != 4) {
+                    if (temperatureSeekbar.getVisibility() != View.INVISIBLE) {
                         fragment.startFadeAnimation(new ArrayList[]{(ArrayList) fragment.lazyState.getValue()}, null,
                                 new CameraPanelRunnable(fragment, 1));
                     }

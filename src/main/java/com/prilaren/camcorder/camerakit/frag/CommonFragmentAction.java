@@ -1,6 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.prilaren.camcorder.camerakit.view.LivePhotoModeGuideView;
@@ -36,7 +37,7 @@ public final class CommonFragmentAction implements Runnable {
                 binding.tabLivePhoto.getGlobalVisibleRect(opacityRect);
                 FragmentCommonCameraBinding binding1 = fragment.binding;
                 LivePhotoModeGuideView livePhotoGuide = binding1.livePhotoGuide;
-                livePhotoGuide.setVisibility(0);
+                livePhotoGuide.setVisibility(View.VISIBLE);
                 // The flag is stored when the guide is shown, not when it is dismissed.
                 AppDataPrefs.prefs.putBoolean("has_show_live_mode_tutorial", true);
                 return;
@@ -58,7 +59,7 @@ public final class CommonFragmentAction implements Runnable {
                     FragmentCommonCameraBinding binding = fragment.binding;
                     // Cases 2, 4 and 7 show the icon and start an animation. Cases 3, 5, 6 and 8
                     // hide it and reset its image to the current skin's icon.
-                    binding.ivCaptureState.setVisibility(0);
+                    binding.ivCaptureState.setVisibility(View.VISIBLE);
                     fragment.showRecordStateAnimation();
                 }
                 return;
@@ -67,7 +68,7 @@ public final class CommonFragmentAction implements Runnable {
                     FragmentCommonCameraBinding binding = fragment.binding;
                     // INVISIBLE rather than GONE keeps the icon's layout space, so hiding it does
                     // not shift its neighbours.
-                    binding.ivCaptureState.setVisibility(4);
+                    binding.ivCaptureState.setVisibility(View.INVISIBLE);
                     LinkedHashMap skinCache = SkinIconHelper.skinCache;
                     String skinId = fragment.cameraVM().currentSkinId();
                     FragmentCommonCameraBinding binding1 = fragment.binding;
@@ -80,14 +81,14 @@ public final class CommonFragmentAction implements Runnable {
             case 4:
                 if (!fragment.isViewDestroyed()) {
                     FragmentCommonCameraBinding binding = fragment.binding;
-                    binding.ivCaptureState.setVisibility(0);
+                    binding.ivCaptureState.setVisibility(View.VISIBLE);
                     fragment.showPauseStateAnimation();
                 }
                 return;
             case 5:
                 if (!fragment.isViewDestroyed()) {
                     FragmentCommonCameraBinding binding = fragment.binding;
-                    binding.ivCaptureState.setVisibility(4);
+                    binding.ivCaptureState.setVisibility(View.INVISIBLE);
                     LinkedHashMap skinCache = SkinIconHelper.skinCache;
                     String skinId = fragment.cameraVM().currentSkinId();
                     FragmentCommonCameraBinding binding1 = fragment.binding;
@@ -98,7 +99,7 @@ public final class CommonFragmentAction implements Runnable {
             case 6:
                 if (!fragment.isViewDestroyed()) {
                     FragmentCommonCameraBinding binding = fragment.binding;
-                    binding.ivCaptureState.setVisibility(4);
+                    binding.ivCaptureState.setVisibility(View.INVISIBLE);
                     LinkedHashMap skinCache = SkinIconHelper.skinCache;
                     String skinId = fragment.cameraVM().currentSkinId();
                     FragmentCommonCameraBinding binding1 = fragment.binding;
@@ -109,14 +110,14 @@ public final class CommonFragmentAction implements Runnable {
             case 7:
                 if (!fragment.isViewDestroyed()) {
                     FragmentCommonCameraBinding binding = fragment.binding;
-                    binding.ivCaptureState.setVisibility(0);
+                    binding.ivCaptureState.setVisibility(View.VISIBLE);
                     fragment.showShotStateAnimation();
                 }
                 return;
             case 8:
                 if (!fragment.isViewDestroyed()) {
                     FragmentCommonCameraBinding binding = fragment.binding;
-                    binding.ivCaptureState.setVisibility(4);
+                    binding.ivCaptureState.setVisibility(View.INVISIBLE);
                     LinkedHashMap skinCache = SkinIconHelper.skinCache;
                     String skinId = fragment.cameraVM().currentSkinId();
                     FragmentCommonCameraBinding binding1 = fragment.binding;
@@ -127,7 +128,7 @@ public final class CommonFragmentAction implements Runnable {
             default:
                 if (!fragment.isViewDestroyed()) {
                     FragmentCommonCameraBinding binding = fragment.binding;
-                    binding.ivCaptureState.setVisibility(0);
+                    binding.ivCaptureState.setVisibility(View.VISIBLE);
                     fragment.showShotStateAnimation();
                 }
                 return;

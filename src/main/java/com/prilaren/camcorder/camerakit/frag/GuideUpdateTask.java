@@ -1,6 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag;
 
 import android.graphics.Rect;
+import android.view.View;
 
 /**
  * Re-places a guide from its anchor's on-screen bounds. Mode 0 is the live photo guide, any other
@@ -34,9 +35,9 @@ public final class GuideUpdateTask implements Runnable {
                 commonCameraFragment.binding.livePhotoGuide.invalidate();
                 return;
             default:
-                // The guide stays INVISIBLE (4) while its rect and alignment change, then becomes
-                // VISIBLE (0) again.
-                commonCameraFragment.binding.portraitGuide.setVisibility(4);
+                // The guide stays INVISIBLE while its rect and alignment change, then becomes
+                // VISIBLE again.
+                commonCameraFragment.binding.portraitGuide.setVisibility(View.INVISIBLE);
                 Rect rect = commonCameraFragment.binding.portraitGuide.getRect();
                 commonCameraFragment.binding.portraitAnchor.getGlobalVisibleRect(rect);
                 // Only exactly 270 aligns left; 0, 90 and 180 align right.
@@ -46,7 +47,7 @@ public final class GuideUpdateTask implements Runnable {
                     commonCameraFragment.binding.portraitGuide.setLeftAlign(false);
                 }
                 commonCameraFragment.binding.portraitGuide.invalidate();
-                commonCameraFragment.binding.portraitGuide.setVisibility(0);
+                commonCameraFragment.binding.portraitGuide.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -1,6 +1,7 @@
 package com.prilaren.camcorder.camerakit.frag;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Kind 0 hides the mask only on cancel, kind 1 hides it only on end, and any other kind only shows
@@ -19,7 +20,7 @@ public final class MaskAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationCancel(Animator animator) {
         switch (kind) {
             case 0: {
-                fragment.binding.ivMask.setVisibility(8);
+                fragment.binding.ivMask.setVisibility(View.GONE);
                 break;
             }
             default:
@@ -31,7 +32,7 @@ public final class MaskAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         switch (kind) {
             case 1: {
-                fragment.binding.ivMask.setVisibility(8);
+                fragment.binding.ivMask.setVisibility(View.GONE);
                 break;
             }
             default:
@@ -53,7 +54,7 @@ public final class MaskAnimatorListener implements Animator.AnimatorListener {
             case 1:
                 break;
             default: {
-                fragment.binding.ivMask.setVisibility(0);
+                fragment.binding.ivMask.setVisibility(View.VISIBLE);
                 break;
             }
         }

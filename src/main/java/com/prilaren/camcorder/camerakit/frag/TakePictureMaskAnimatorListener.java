@@ -25,7 +25,7 @@ public final class TakePictureMaskAnimatorListener implements Animator.AnimatorL
                 return;
             default:
                 View view = this.fragment.ivMask;
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
         }
     }
@@ -38,7 +38,7 @@ public final class TakePictureMaskAnimatorListener implements Animator.AnimatorL
             case 1:
                 View view = this.fragment.ivMask;
                 // GONE removes the mask from layout as well as from view.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -50,7 +50,7 @@ public final class TakePictureMaskAnimatorListener implements Animator.AnimatorL
         switch (this.caseIndex) {
             case 0:
                 View view = this.fragment.ivMask;
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             case 1:
                 return;

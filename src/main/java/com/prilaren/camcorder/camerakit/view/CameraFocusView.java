@@ -3,6 +3,7 @@ package com.prilaren.camcorder.camerakit.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -82,7 +83,7 @@ public final class CameraFocusView extends FrameLayout
         this.countDownTimerView.updateGradient();
         this.countDownTimerView.invalidate();
         // Stays invisible until a countdown shows it. It still takes part in layout.
-        this.countDownTimerView.setVisibility(4);
+        this.countDownTimerView.setVisibility(View.INVISIBLE);
         this.addView(this.countDownTimerView);
         final Context context3 = this.getContext();
         final ExposureView exposureView = new ExposureView(context3);

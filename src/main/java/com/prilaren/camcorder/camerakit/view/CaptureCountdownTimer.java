@@ -34,7 +34,7 @@ public final class CaptureCountdownTimer extends CountDownTimer {
         }
         this.focusView.setCounting(false);
         final View countDownTimerView = this.focusView.countDownTimerView;
-        countDownTimerView.setVisibility(4);
+        countDownTimerView.setVisibility(View.INVISIBLE);
     }
 
     @Override

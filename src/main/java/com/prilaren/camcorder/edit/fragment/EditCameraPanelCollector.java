@@ -86,19 +86,19 @@ public final class EditCameraPanelCollector implements FlowCollector {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                cameraListBinding.rvCamera.setVisibility(panelType == EditCategory.CAMERA ? 0 : 4);
+                cameraListBinding.rvCamera.setVisibility(panelType == EditCategory.CAMERA ? View.VISIBLE : View.INVISIBLE);
                 FragmentEditCameraBinding frameListBinding = editCameraPanel.binding;
                 if (frameListBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                frameListBinding.rvFrame.setVisibility(panelType == EditCategory.FRAME ? 0 : 4);
+                frameListBinding.rvFrame.setVisibility(panelType == EditCategory.FRAME ? View.VISIBLE : View.INVISIBLE);
                 FragmentEditCameraBinding cameraDotBinding = editCameraPanel.binding;
                 if (cameraDotBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                cameraDotBinding.ivCameraDot.setVisibility(panelType == EditCategory.CAMERA ? 0 : 4);
+                cameraDotBinding.ivCameraDot.setVisibility(panelType == EditCategory.CAMERA ? View.VISIBLE : View.INVISIBLE);
                 FragmentEditCameraBinding frameDotBinding = editCameraPanel.binding;
                 if (frameDotBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
@@ -222,7 +222,7 @@ public final class EditCameraPanelCollector implements FlowCollector {
                 }
                 // The control is hidden, but still laid out, when exactly one item is emitted. An
                 // empty list leaves it visible.
-                binding.clApplyToAll.setVisibility(items.size() == 1 ? 4 : 0);
+                binding.clApplyToAll.setVisibility(items.size() == 1 ? View.INVISIBLE : View.VISIBLE);
                 return Unit.INSTANCE;
             }
         }

@@ -83,9 +83,9 @@ public final class ProjectListCollector implements FlowCollector {
                 }
                 View view1 = binding1.clMultiSelectBottom;
                 Intrinsics.checkNotNullExpressionValue(view1, "clMultiSelectBottom");
-                // 8 is View.GONE and 0 is View.VISIBLE, so the bottom bar takes no space when
+                // GONE, so the bottom bar takes no space when
                 // multi-select is off.
-                view1.setVisibility(!mb ? 8 : 0);
+                view1.setVisibility(!mb ? View.GONE : View.VISIBLE);
                 return unitValue;
 
             default:
@@ -98,7 +98,7 @@ public final class ProjectListCollector implements FlowCollector {
                 View view2 = binding2.clMultiSelectBottom;
                 Intrinsics.checkNotNullExpressionValue(view2, "clMultiSelectBottom");
                 // The bar shows only for a positive count; a count of 0 or less hides it.
-                view2.setVisibility(count > 0 ? 0 : 8);
+                view2.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
                 return unitValue;
         }
     }

@@ -86,10 +86,10 @@ public final class ProjectPreviewCollector implements FlowCollector {
                 } else {
                     View view2 = visibilityBinding.exceptVideoGroup;
                     Intrinsics.checkNotNullExpressionValue(view2, "exceptVideoGroup");
-                    // 4 is View.INVISIBLE. The group changes only when its state differs from the
+                    // The group changes only when its state differs from the
                     // flag, so margins are recomputed only when it actually becomes visible.
                     // INVISIBLE keeps its layout space.
-                    if ((view2.getVisibility() == 4) != hide) {
+                    if ((view2.getVisibility() == View.INVISIBLE) != hide) {
                         FragmentProjectPreviewBinding groupBinding = fragment.binding;
                         if (groupBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("r");
@@ -97,7 +97,7 @@ public final class ProjectPreviewCollector implements FlowCollector {
                         }
                         Group group = groupBinding.exceptVideoGroup;
                         Intrinsics.checkNotNullExpressionValue(group, "exceptVideoGroup");
-                        group.setVisibility(hide ? 4 : 0);
+                        group.setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
                         if (!hide) {
                             // Margins are recomputed after the group becomes visible.
                             fragment.updateControlMargins();

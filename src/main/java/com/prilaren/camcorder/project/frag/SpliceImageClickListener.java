@@ -115,7 +115,7 @@ public final class SpliceImageClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(group, "groupLoading");
                 // The loading group is shown before the save coroutine is launched, so it is
                 // visible for the whole save.
-                group.setVisibility(0);
+                group.setVisibility(View.VISIBLE);
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // Launches SpliceImageSaveCoroutine; the click returns without waiting for it.
                 kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
@@ -133,9 +133,9 @@ public final class SpliceImageClickListener implements View.OnClickListener {
                 }
                 group = binding.groupLoading;
                 Intrinsics.checkNotNullExpressionValue(group, "groupLoading");
-                // 8 is View.GONE. Both overlays are hidden, leaving no loading or failure state on
+                // Both overlays are hidden, leaving no loading or failure state on
                 // screen.
-                group.setVisibility(8);
+                group.setVisibility(View.GONE);
                 FragmentSpliceImageBinding saveFailBinding = fragment.binding;
                 if (saveFailBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
@@ -144,7 +144,7 @@ public final class SpliceImageClickListener implements View.OnClickListener {
 
                 group = saveFailBinding.groupSaveFail;
                 Intrinsics.checkNotNullExpressionValue(group, "groupSaveFail");
-                group.setVisibility(8);
+                group.setVisibility(View.GONE);
                 break;
 
             default:

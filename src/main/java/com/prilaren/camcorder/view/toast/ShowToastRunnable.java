@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
@@ -57,7 +58,7 @@ public final class ShowToastRunnable implements Runnable {
             repeatToastView.animator.cancel();
         }
         repeatToastView.setAlpha(1.0f);
-        repeatToastView.setVisibility(0);
+        repeatToastView.setVisibility(View.VISIBLE);
         try {
             if (!repeatToastView.added) {
                 // 沿 Context 链向上查找所属的 Activity

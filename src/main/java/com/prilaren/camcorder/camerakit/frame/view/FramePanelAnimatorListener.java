@@ -46,9 +46,9 @@ public final class FramePanelAnimatorListener implements Animator.AnimatorListen
                 if (panelFrameBinding != null) {
                     View bgView = panelFrameBinding.bgView;
                     Intrinsics.checkNotNullExpressionValue(bgView, "bgView");
-                    // 4 is View.INVISIBLE, which hides the view but keeps its layout space, unlike
+                    // INVISIBLE hides the view but keeps its layout space, unlike
                     // GONE.
-                    bgView.setVisibility(4);
+                    bgView.setVisibility(View.INVISIBLE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
@@ -60,8 +60,7 @@ public final class FramePanelAnimatorListener implements Animator.AnimatorListen
                 if (panelFrameBinding2 != null) {
                     View bgView2 = panelFrameBinding2.bgView;
                     Intrinsics.checkNotNullExpressionValue(bgView2, "bgView");
-                    // 0 is View.VISIBLE.
-                    bgView2.setVisibility(0);
+                    bgView2.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("r");
