@@ -129,12 +129,12 @@ public final class BlendFilter {
             }
         }
         // Locations are looked up once. A name the shader does not use comes back as -1.
-        this.positionLocation = GLES20.glGetAttribLocation((int)this.program, (String)"position");
-        this.texCoordLocation = GLES20.glGetAttribLocation((int)this.program, (String)"inputTextureCoordinate");
-        this.texCoord2Location = GLES20.glGetAttribLocation((int)this.program, (String)"inputTextureCoordinate2");
-        this.textureLocation = GLES20.glGetUniformLocation((int)this.program, (String)"inputImageTexture");
-        this.texture2Location = GLES20.glGetUniformLocation((int)this.program, (String)"inputImageTexture2");
-        this.opacityLocation = GLES20.glGetUniformLocation((int)this.program, (String)"opacity");
+        this.positionLocation = GLES20.glGetAttribLocation(this.program, "position");
+        this.texCoordLocation = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
+        this.texCoord2Location = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate2");
+        this.textureLocation = GLES20.glGetUniformLocation(this.program, "inputImageTexture");
+        this.texture2Location = GLES20.glGetUniformLocation(this.program, "inputImageTexture2");
+        this.opacityLocation = GLES20.glGetUniformLocation(this.program, "opacity");
         // Corners in strip order: texture (0,0),(1,0),(0,1),(1,1) match vertex
         // (-1,-1),(1,-1),(-1,1),(1,1).
         this.texCoordBuffer = BufferUtil.createFloatBuffer(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f});
@@ -151,46 +151,46 @@ public final class BlendFilter {
      * (inputImageTexture2). Draws into whatever framebuffer and viewport are current.
      */
     public final void draw(float f, int n, int n2) {
-        GLES20.glClearColor((float)0.0f, (float)0.0f, (float)0.0f, (float)0.0f);
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         // 16640 is COLOR_BUFFER_BIT | DEPTH_BUFFER_BIT (0x4000 | 0x100).
-        GLES20.glClear((int)16640);
-        GLES20.glUseProgram((int)this.program);
+        GLES20.glClear(16640);
+        GLES20.glUseProgram(this.program);
         // 33984 and 33985 are GL_TEXTURE0 and GL_TEXTURE1, and 3553 is GL_TEXTURE_2D.
-        GLES20.glActiveTexture((int)33984);
-        GLES20.glBindTexture((int)3553, (int)n);
-        GLES20.glUniform1i((int)this.textureLocation, (int)0);
-        GLES20.glActiveTexture((int)33985);
-        GLES20.glBindTexture((int)3553, (int)n2);
-        GLES20.glUniform1i((int)this.texture2Location, (int)1);
+        GLES20.glActiveTexture(33984);
+        GLES20.glBindTexture(3553, n);
+        GLES20.glUniform1i(this.textureLocation, 0);
+        GLES20.glActiveTexture(33985);
+        GLES20.glBindTexture(3553, n2);
+        GLES20.glUniform1i(this.texture2Location, 1);
         int n3 = this.positionLocation;
-        GLES20.glEnableVertexAttribArray((int)n3);
+        GLES20.glEnableVertexAttribArray(n3);
         // 5126 is GL_FLOAT; the 8-byte stride is two floats per vertex.
-        GLES20.glVertexAttribPointer((int)this.positionLocation, (int)2, (int)5126, (boolean)false, (int)8, (Buffer)this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 8, (Buffer)this.vertexBuffer);
         // n2 is reused for this location only after the second texture has been bound, and later
         // for the error code.
         n2 = this.texCoordLocation;
-        GLES20.glEnableVertexAttribArray((int)n2);
+        GLES20.glEnableVertexAttribArray(n2);
         // The first texture uses the shared flipped coordinates; the second uses texCoordBuffer.
-        GLES20.glVertexAttribPointer((int)this.texCoordLocation, (int)2, (int)5126, (boolean)false, (int)8, (Buffer)BufferUtil.FLIPPED_TEX_COORD_BUFFER);
-        GLES20.glEnableVertexAttribArray((int)this.texCoord2Location);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 8, (Buffer)BufferUtil.FLIPPED_TEX_COORD_BUFFER);
+        GLES20.glEnableVertexAttribArray(this.texCoord2Location);
         // Rewinds the buffer so GL reads from the first coordinate.
         this.texCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer((int)this.texCoord2Location, (int)2, (int)5126, (boolean)false, (int)8, (Buffer)this.texCoordBuffer);
-        GLES20.glUniform1f((int)this.opacityLocation, (float)f);
+        GLES20.glVertexAttribPointer(this.texCoord2Location, 2, 5126, false, 8, (Buffer)this.texCoordBuffer);
+        GLES20.glUniform1f(this.opacityLocation, f);
         // 5 is GL_TRIANGLE_STRIP; four vertices give two triangles covering the quad.
-        GLES20.glDrawArrays((int)5, (int)0, (int)4);
-        GLES20.glDisableVertexAttribArray((int)n3);
-        GLES20.glDisableVertexAttribArray((int)n2);
-        GLES20.glDisableVertexAttribArray((int)this.texCoord2Location);
-        GLES20.glBindTexture((int)3553, (int)0);
-        GLES20.glActiveTexture((int)33984);
-        GLES20.glBindTexture((int)3553, (int)0);
-        GLES20.glUseProgram((int)0);
+        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDisableVertexAttribArray(n3);
+        GLES20.glDisableVertexAttribArray(n2);
+        GLES20.glDisableVertexAttribArray(this.texCoord2Location);
+        GLES20.glBindTexture(3553, 0);
+        GLES20.glActiveTexture(33984);
+        GLES20.glBindTexture(3553, 0);
+        GLES20.glUseProgram(0);
         // glGetError may report an error left by earlier calls. It is only logged, and draw does
         // not throw.
         n2 = GLES20.glGetError();
         if (n2 != 0) {
-            Log.e((String)"BlendFilter", (String)("error code=" + n2));
+            Log.e("BlendFilter", "error code=" + n2);
         }
     }
 }

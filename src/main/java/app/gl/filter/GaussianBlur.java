@@ -48,8 +48,8 @@ public final class GaussianBlur {
         FramebufferHandle frameBuffer = new FramebufferHandle(2);
         // 36006 is GL_FRAMEBUFFER_BINDING. The caller's framebuffer is saved here and rebound at
         // the end.
-        GLES20.glGetIntegerv((int)36006, (int[])frameBuffer.savedBinding, (int)0);
-        GLES20.glBindFramebuffer((int)36160, (int)frameBuffer.id);
+        GLES20.glGetIntegerv(36006, (int[])frameBuffer.savedBinding, 0);
+        GLES20.glBindFramebuffer(36160, frameBuffer.id);
         // Horizontal pass into tempTexture, then vertical pass into outputTexture.
         this.blurPass.radius = this.radius;
         this.blurPass.weights = this.weights;
@@ -69,8 +69,8 @@ public final class GaussianBlur {
         f = this.verticalStep > 0.0f ? this.verticalStep : 1.0f / (float)this.inputTexture.height;
         gaussianBlurPass2.offsetY = f;
         this.blurPass.draw();
-        GLES20.glBindFramebuffer((int)36160, (int)((int[])frameBuffer.savedBinding)[0]);
+        GLES20.glBindFramebuffer(36160, ((int[])frameBuffer.savedBinding)[0]);
         // A framebuffer is created and deleted on every call.
-        GLES20.glDeleteFramebuffers((int)1, (int[])new int[]{frameBuffer.id}, (int)0);
+        GLES20.glDeleteFramebuffers(1, new int[]{frameBuffer.id}, 0);
     }
 }

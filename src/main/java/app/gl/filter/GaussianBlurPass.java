@@ -23,33 +23,33 @@ public final class GaussianBlurPass {
     public float offsetY;
 
     public final void draw() {
-        GLES20.glViewport((int)0, (int)0, (int)this.targetTexture.width, (int)this.targetTexture.height);
+        GLES20.glViewport(0, 0, this.targetTexture.width, this.targetTexture.height);
         // 36160 is GL_FRAMEBUFFER and 36064 is GL_COLOR_ATTACHMENT0. The viewport follows the
         // target's size.
-        GLES20.glFramebufferTexture2D((int)36160, (int)36064, (int)this.targetTexture.target, (int)this.targetTexture.id, (int)0);
-        GLES20.glClearColor((float)0.0f, (float)0.0f, (float)0.0f, (float)0.0f);
-        GLES20.glClear((int)16384);
-        GLES20.glUseProgram((int)this.program);
-        int n = GLES20.glGetAttribLocation((int)this.program, (String)"position");
-        GLES20.glVertexAttribPointer((int)n, (int)2, (int)5126, (boolean)false, (int)0, (Buffer)BufferUtil.VERTEX_BUFFER);
-        GLES20.glEnableVertexAttribArray((int)n);
-        int n2 = GLES20.glGetAttribLocation((int)this.program, (String)"inputTextureCoordinate");
-        GLES20.glVertexAttribPointer((int)n2, (int)2, (int)5126, (boolean)false, (int)0, (Buffer)BufferUtil.TEX_COORD_BUFFER);
-        GLES20.glEnableVertexAttribArray((int)n2);
-        GLES20.glUniform1i((int)GLES20.glGetUniformLocation((int)this.program, (String)"inputImageTexture"), (int)0);
-        GLES20.glActiveTexture((int)33984);
-        GLES20.glBindTexture((int)this.sourceTexture.target, (int)this.sourceTexture.id);
+        GLES20.glFramebufferTexture2D(36160, 36064, this.targetTexture.target, this.targetTexture.id, 0);
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        GLES20.glClear(16384);
+        GLES20.glUseProgram(this.program);
+        int n = GLES20.glGetAttribLocation(this.program, "position");
+        GLES20.glVertexAttribPointer(n, 2, 5126, false, 0, (Buffer)BufferUtil.VERTEX_BUFFER);
+        GLES20.glEnableVertexAttribArray(n);
+        int n2 = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
+        GLES20.glVertexAttribPointer(n2, 2, 5126, false, 0, (Buffer)BufferUtil.TEX_COORD_BUFFER);
+        GLES20.glEnableVertexAttribArray(n2);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(this.program, "inputImageTexture"), 0);
+        GLES20.glActiveTexture(33984);
+        GLES20.glBindTexture(this.sourceTexture.target, this.sourceTexture.id);
         // 10241/10240 are MIN/MAG filter, set to 9729 LINEAR. 10242/10243 are WRAP_S/T, set to
         // 33071 CLAMP_TO_EDGE, so taps past the edge repeat the border pixel.
-        GLES20.glTexParameteri((int)3553, (int)10241, (int)9729);
-        GLES20.glTexParameteri((int)3553, (int)10240, (int)9729);
-        GLES20.glTexParameterf((int)3553, (int)10242, (float)33071.0f);
-        GLES20.glTexParameterf((int)3553, (int)10243, (float)33071.0f);
-        GLES20.glUniform2f((int)GLES20.glGetUniformLocation((int)this.program, (String)"oneStep"), (float)this.offsetX, (float)this.offsetY);
-        GLES20.glUniform1i((int)GLES20.glGetUniformLocation((int)this.program, (String)"blurRadius"), (int)this.radius);
+        GLES20.glTexParameteri(3553, 10241, 9729);
+        GLES20.glTexParameteri(3553, 10240, 9729);
+        GLES20.glTexParameterf(3553, 10242, 33071.0f);
+        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        GLES20.glUniform2f(GLES20.glGetUniformLocation(this.program, "oneStep"), this.offsetX, this.offsetY);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(this.program, "blurRadius"), this.radius);
         // Always uploads 33 floats, so weights needs at least 33 entries; only the first radius+1
         // carry values.
-        GLES20.glUniform1fv((int)GLES20.glGetUniformLocation((int)this.program, (String)"weights"), (int)33, (float[])this.weights, (int)0);
-        GLES20.glDrawArrays((int)5, (int)0, (int)4);
+        GLES20.glUniform1fv(GLES20.glGetUniformLocation(this.program, "weights"), 33, this.weights, 0);
+        GLES20.glDrawArrays(5, 0, 4);
     }
 }
