@@ -144,7 +144,7 @@ public final class FaceDetectPass implements KeyedEffect {
                     }
                     // Four bytes per RGBA pixel: 180x320 needs 230,400 bytes.
                     ByteBuffer glFrameBuffer = ByteBuffer.allocateDirect(this.detectWidth * this.detectHeight * 4).order(ByteOrder.nativeOrder());
-                    GLES20.glReadPixels(0, 0, this.detectWidth, this.detectHeight, 6408, 5121, glFrameBuffer);
+                    GLES20.glReadPixels(0, 0, this.detectWidth, this.detectHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, glFrameBuffer);
                     // glReadPixels reads the currently bound framebuffer, so it must run before
                     // bindFramebuffer switches the target.
                     fboManager.bindFramebuffer();

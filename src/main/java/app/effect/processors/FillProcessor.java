@@ -104,7 +104,7 @@ public final class FillProcessor extends BaseEffectProcessor {
         GlFilter.checkGlError("2");
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(filter2.getProgram(), "position", filter2.vertexBuffer, "3", filter2).setAttribute("inputTextureCoordinate", filter2.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         filter2.getProgram().unbind();
         fboManager.bindFramebuffer();

@@ -152,39 +152,37 @@ public final class BlendFilter {
      */
     public final void draw(float f, int n, int n2) {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        // 16640 is COLOR_BUFFER_BIT | DEPTH_BUFFER_BIT (0x4000 | 0x100).
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         GLES20.glUseProgram(this.program);
-        // 33984 and 33985 are GL_TEXTURE0 and GL_TEXTURE1, and 3553 is GL_TEXTURE_2D.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, n);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, n);
         GLES20.glUniform1i(this.textureLocation, 0);
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, n2);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, n2);
         GLES20.glUniform1i(this.texture2Location, 1);
         int n3 = this.positionLocation;
         GLES20.glEnableVertexAttribArray(n3);
-        // 5126 is GL_FLOAT; the 8-byte stride is two floats per vertex.
-        GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 8, (Buffer)this.vertexBuffer);
+        // The 8-byte stride is two floats per vertex.
+        GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 8, (Buffer)this.vertexBuffer);
         // n2 is reused for this location only after the second texture has been bound, and later
         // for the error code.
         n2 = this.texCoordLocation;
         GLES20.glEnableVertexAttribArray(n2);
         // The first texture uses the shared flipped coordinates; the second uses texCoordBuffer.
-        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 8, (Buffer)BufferUtil.FLIPPED_TEX_COORD_BUFFER);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, (Buffer)BufferUtil.FLIPPED_TEX_COORD_BUFFER);
         GLES20.glEnableVertexAttribArray(this.texCoord2Location);
         // Rewinds the buffer so GL reads from the first coordinate.
         this.texCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.texCoord2Location, 2, 5126, false, 8, (Buffer)this.texCoordBuffer);
+        GLES20.glVertexAttribPointer(this.texCoord2Location, 2, GLES20.GL_FLOAT, false, 8, (Buffer)this.texCoordBuffer);
         GLES20.glUniform1f(this.opacityLocation, f);
-        // 5 is GL_TRIANGLE_STRIP; four vertices give two triangles covering the quad.
-        GLES20.glDrawArrays(5, 0, 4);
+        // Four vertices give two triangles covering the quad.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(n3);
         GLES20.glDisableVertexAttribArray(n2);
         GLES20.glDisableVertexAttribArray(this.texCoord2Location);
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
         // glGetError may report an error left by earlier calls. It is only logged, and draw does
         // not throw.

@@ -48,7 +48,7 @@ public final class FilterRenderer extends GlFilter {
         filterRenderer.getProgram().setAttribute("inputTextureCoordinate", filterRenderer.textureBuffer);
         GlFilter.checkGlError("4");
         // A four-vertex triangle strip draws the quad from vertexBuffer and textureBuffer.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         filterRenderer.getProgram().unbind();
     }

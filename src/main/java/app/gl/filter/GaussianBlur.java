@@ -46,10 +46,10 @@ public final class GaussianBlur {
             this.cachedSigma = this.sigma;
         }
         FramebufferHandle frameBuffer = new FramebufferHandle(2);
-        // 36006 is GL_FRAMEBUFFER_BINDING. The caller's framebuffer is saved here and rebound at
+        // The caller's framebuffer is saved here and rebound at
         // the end.
-        GLES20.glGetIntegerv(36006, (int[])frameBuffer.savedBinding, 0);
-        GLES20.glBindFramebuffer(36160, frameBuffer.id);
+        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, (int[])frameBuffer.savedBinding, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer.id);
         // Horizontal pass into tempTexture, then vertical pass into outputTexture.
         this.blurPass.radius = this.radius;
         this.blurPass.weights = this.weights;
@@ -69,7 +69,7 @@ public final class GaussianBlur {
         f = this.verticalStep > 0.0f ? this.verticalStep : 1.0f / (float)this.inputTexture.height;
         gaussianBlurPass2.offsetY = f;
         this.blurPass.draw();
-        GLES20.glBindFramebuffer(36160, ((int[])frameBuffer.savedBinding)[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, ((int[])frameBuffer.savedBinding)[0]);
         // A framebuffer is created and deleted on every call.
         GLES20.glDeleteFramebuffers(1, new int[]{frameBuffer.id}, 0);
     }

@@ -24,32 +24,30 @@ public final class GaussianBlurPass {
 
     public final void draw() {
         GLES20.glViewport(0, 0, this.targetTexture.width, this.targetTexture.height);
-        // 36160 is GL_FRAMEBUFFER and 36064 is GL_COLOR_ATTACHMENT0. The viewport follows the
-        // target's size.
-        GLES20.glFramebufferTexture2D(36160, 36064, this.targetTexture.target, this.targetTexture.id, 0);
+        // The viewport follows the target's size.
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, this.targetTexture.target, this.targetTexture.id, 0);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(this.program);
         int n = GLES20.glGetAttribLocation(this.program, "position");
-        GLES20.glVertexAttribPointer(n, 2, 5126, false, 0, (Buffer)BufferUtil.VERTEX_BUFFER);
+        GLES20.glVertexAttribPointer(n, 2, GLES20.GL_FLOAT, false, 0, (Buffer)BufferUtil.VERTEX_BUFFER);
         GLES20.glEnableVertexAttribArray(n);
         int n2 = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
-        GLES20.glVertexAttribPointer(n2, 2, 5126, false, 0, (Buffer)BufferUtil.TEX_COORD_BUFFER);
+        GLES20.glVertexAttribPointer(n2, 2, GLES20.GL_FLOAT, false, 0, (Buffer)BufferUtil.TEX_COORD_BUFFER);
         GLES20.glEnableVertexAttribArray(n2);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(this.program, "inputImageTexture"), 0);
-        GLES20.glActiveTexture(33984);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(this.sourceTexture.target, this.sourceTexture.id);
-        // 10241/10240 are MIN/MAG filter, set to 9729 LINEAR. 10242/10243 are WRAP_S/T, set to
-        // 33071 CLAMP_TO_EDGE, so taps past the edge repeat the border pixel.
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        // With CLAMP_TO_EDGE, taps past the edge repeat the border pixel.
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glUniform2f(GLES20.glGetUniformLocation(this.program, "oneStep"), this.offsetX, this.offsetY);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(this.program, "blurRadius"), this.radius);
         // Always uploads 33 floats, so weights needs at least 33 entries; only the first radius+1
         // carry values.
         GLES20.glUniform1fv(GLES20.glGetUniformLocation(this.program, "weights"), 33, this.weights, 0);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 }

@@ -109,8 +109,8 @@ public abstract class BaseGlFilter extends TextureRenderer {
             textureBuffer.getClass();
             GLES20.glEnableVertexAttribArray(location);
             ((Buffer) textureBuffer.buffer).position(0);
-            // 5126 is GL_FLOAT; each vertex has two floats, tightly packed with stride 0.
-            GLES20.glVertexAttribPointer(location, 2, 5126, false, 0, (Buffer)textureBuffer.buffer);
+            // Each vertex has two floats, tightly packed with stride 0.
+            GLES20.glVertexAttribPointer(location, 2, GLES20.GL_FLOAT, false, 0, (Buffer)textureBuffer.buffer);
         }
     }
 

@@ -40,25 +40,25 @@ public final class GlProgram {
     public final void draw() {
         BufferUtil.log(" ========= 1 ");
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        // 16384 is GL_COLOR_BUFFER_BIT; the target is cleared to transparent black before every
+        // The target is cleared to transparent black before every
         // draw.
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         BufferUtil.log(" ========= 2 ");
         BufferUtil.log(" ========= 3 ");
         GLES20.glUseProgram(this.program);
         BufferUtil.log(" ========= 4 ");
         // Rewind first, because GL reads a client buffer from its current position.
         this.vertexCoords.position(0);
-        // 5126 is GL_FLOAT. A stride of 8 means two 4-byte floats per vertex.
-        GLES20.glVertexAttribPointer(this.positionLoc, 2, 5126, false, 8, (Buffer) this.vertexCoords);
+        // A stride of 8 means two 4-byte floats per vertex.
+        GLES20.glVertexAttribPointer(this.positionLoc, 2, GLES20.GL_FLOAT, false, 8, (Buffer) this.vertexCoords);
         BufferUtil.log(" ========= 5 ");
         this.texCoords.position(0);
-        GLES20.glVertexAttribPointer(this.texCoordLoc, 2, 5126, false, 8, (Buffer) this.texCoords);
+        GLES20.glVertexAttribPointer(this.texCoordLoc, 2, GLES20.GL_FLOAT, false, 8, (Buffer) this.texCoords);
         BufferUtil.log(" ========= 6 ");
         GLES20.glEnableVertexAttribArray(this.positionLoc);
         GLES20.glEnableVertexAttribArray(this.texCoordLoc);
-        // Mode 5 is GL_TRIANGLE_STRIP: four vertices give two triangles covering the quad.
-        GLES20.glDrawArrays(5, 0, 4);
+        // Four vertices give two triangles covering the quad.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         BufferUtil.log(" ========= 7 ");
         GLES20.glDisableVertexAttribArray(this.positionLoc);
         GLES20.glDisableVertexAttribArray(this.texCoordLoc);
@@ -82,11 +82,10 @@ public final class GlProgram {
         // Build the program only once
         if (this.program == 0) {
             int newProgram = GLES20.glCreateProgram();
-            // 35633 is GL_VERTEX_SHADER; 35632 below is GL_FRAGMENT_SHADER.
-            int vertexShader = GLES20.glCreateShader(35633);
+            int vertexShader = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
             GLES20.glShaderSource(vertexShader, vertexSource);
             GLES20.glCompileShader(vertexShader);
-            int fragmentShader = GLES20.glCreateShader(35632);
+            int fragmentShader = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER);
             GLES20.glShaderSource(fragmentShader, fragmentSource);
             GLES20.glCompileShader(fragmentShader);
             GLES20.glAttachShader(newProgram, vertexShader);

@@ -165,7 +165,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
             shortBuffer.put(quadWarpFilter.indices).position(0);
             // This is an indexed GL_TRIANGLES draw with unsigned short indices. If the index
             // buffer was never allocated, nothing is drawn.
-            GLES20.glDrawElements(4, quadWarpFilter.indices.length, 5123, quadWarpFilter.indexBuffer);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, quadWarpFilter.indices.length, GLES20.GL_UNSIGNED_SHORT, quadWarpFilter.indexBuffer);
         }
         GlFilter.checkGlError("5");
         quadWarpFilter.getProgram().unbind();
@@ -245,10 +245,10 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         filterDrawer2.textures.bindTexture(0, pooledTexture);
         // Nearest sampling with clamp-to-edge, so each blur tap reads exact texels and never wraps
         // across the border.
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameteri(3553, 10240, 9728);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // Steps one texel vertically. On a 512-high texture that is 1/512, about 0.00195.
         float[] fArr2 = {0.0f, 1.0f / pooledTexture.height};
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(com.bytedance.sdk.openadsdk.core.widget.u.a_2.g(filterDrawer2.attributes,
@@ -256,7 +256,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
                 .setAttribute("inputTextureCoordinate", value.textureBuffer);
         GlFilter.checkGlError("4");
         // Full-screen quad drawn as a 4-vertex triangle strip.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         value.getProgram().unbind();
         fbo.bindFramebuffer();
@@ -266,10 +266,10 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         FilterDrawer filterDrawer3 = value2.drawer;
         filterDrawer3.clearTarget();
         filterDrawer3.textures.bindTexture(0, clone);
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameteri(3553, 10240, 9728);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // The second pass steps one texel horizontally, using the width of the same source
         // texture.
         float[] fArr3 = {1.0f / pooledTexture.width, 0.0f};
@@ -277,7 +277,7 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
                 "blurStep", fArr3, 2, "2", value2), "position", value2.vertexBuffer, "3", value2)
                 .setAttribute("inputTextureCoordinate", value2.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         value2.getProgram().unbind();
         fbo.bindFramebuffer();
@@ -296,20 +296,20 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         // The camera input is sampled linearly on unit 0, and the blurred reshape result with
         // nearest sampling on unit 1.
         filterDrawer4.textures.bindTexture(0, input);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         filterDrawer4.textures.bindTexture(1, clone2);
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameteri(3553, 10240, 9728);
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GlFilter.checkGlError("2");
         com.bytedance.sdk.openadsdk.core.widget.u.a_2.e(value3.getProgram(), "position", value3.vertexBuffer, "3", value3)
                 .setAttribute("inputTextureCoordinate", value3.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         value3.getProgram().unbind();
         fbo.bindFramebuffer();

@@ -158,9 +158,9 @@ public final class FaceReshapeFilter2 implements KeyedEffect {
 
         GlFilter.checkGlError("4");
 
-        // Mode 5 is GL_TRIANGLE_STRIP. Its 4 vertices, in the order given in vertexCoords, form
+        // Its 4 vertices, in the order given in vertexCoords, form
         // one quad made of two triangles.
-        GLES20.glDrawArrays(5, 0, 5 - 1);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 5 - 1);
 
         GlFilter.checkGlError("5");
 

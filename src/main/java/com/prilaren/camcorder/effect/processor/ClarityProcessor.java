@@ -87,7 +87,7 @@ public final class ClarityProcessor extends BaseEffectProcessor {
                 .setAttribute("inputTextureCoordinate", glFilter2.textureBuffer);
 
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         glFilter2.getProgram().unbind();
         this.fboAdapter.bindFramebuffer();
@@ -111,7 +111,7 @@ public final class ClarityProcessor extends BaseEffectProcessor {
                 .setAttribute("inputTextureCoordinate", glFilter3.textureBuffer);
 
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         glFilter3.getProgram().unbind();
 

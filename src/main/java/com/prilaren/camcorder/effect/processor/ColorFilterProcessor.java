@@ -88,7 +88,7 @@ public final class ColorFilterProcessor extends BaseEffectProcessor {
             a_2.e(filter.getProgram(), "position", filter.vertexBuffer, "3", filter)
                     .setAttribute("inputTextureCoordinate", filter.textureBuffer);
             GlFilter.checkGlError("4");
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
             filter.getProgram().unbind();
             this.fboAdapter.bindFramebuffer();
@@ -184,7 +184,7 @@ public final class ColorFilterProcessor extends BaseEffectProcessor {
             a_2.e(a_2.g(filter1.drawer.attributes, "ms", weights, 1, "2", filter1), "position",
                     filter1.vertexBuffer, "3", filter1).setAttribute("inputTextureCoordinate", filter1.textureBuffer);
             GlFilter.checkGlError("4");
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
             filter1.getProgram().unbind();
             this.fboAdapter.bindFramebuffer();

@@ -62,7 +62,7 @@ public final class GlitchEffectProcessor extends BaseEffectProcessor {
         a_2.e(glitchShader.getProgram(), "position", glitchShader.vertexBuffer, "3", glitchShader)
                 .setAttribute("inputTextureCoordinate", glitchShader.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         glitchShader.getProgram().unbind();
         fboAdapter.bindFramebuffer();

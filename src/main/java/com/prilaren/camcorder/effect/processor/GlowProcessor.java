@@ -84,7 +84,7 @@ public final class GlowProcessor extends BaseEffectProcessor {
                 a_2.e(a_2.f(filterDrawer.attributes, "strength", strength, "2", glFilter), "position", glFilter.vertexBuffer, "3", glFilter)
                         .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
                 GlFilter.checkGlError("4");
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GlFilter.checkGlError("5");
                 glFilter.getProgram().unbind();
                 fboManager.bindFramebuffer();
@@ -111,7 +111,7 @@ public final class GlowProcessor extends BaseEffectProcessor {
                         .setAttribute("inputTextureCoordinate", glFilter2.textureBuffer);
 
                 GlFilter.checkGlError("4");
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GlFilter.checkGlError("5");
                 glFilter2.getProgram().unbind();
                 fboManager.bindFramebuffer();
@@ -129,7 +129,7 @@ public final class GlowProcessor extends BaseEffectProcessor {
                         .setAttribute("inputTextureCoordinate", glFilter3.textureBuffer);
 
                 GlFilter.checkGlError("4");
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GlFilter.checkGlError("5");
                 glFilter3.getProgram().unbind();
                 fboManager.bindFramebuffer();
@@ -150,7 +150,7 @@ public final class GlowProcessor extends BaseEffectProcessor {
                         .setAttribute("inputTextureCoordinate", glFilter4.textureBuffer);
 
                 GlFilter.checkGlError("4");
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GlFilter.checkGlError("5");
                 glFilter4.getProgram().unbind();
                 fboManager.bindFramebuffer();

@@ -115,7 +115,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
                 thresholdProgram.vertexBuffer, "3", thresholdProgram)
                 .setAttribute("inputTextureCoordinate", thresholdProgram.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         thresholdProgram.getProgram().unbind();
         fbo.bindFramebuffer();
@@ -141,7 +141,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
                 blurProgram.vertexBuffer, "3", blurProgram)
                 .setAttribute("inputTextureCoordinate", blurProgram.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         blurProgram.getProgram().unbind();
         fbo.bindFramebuffer();
@@ -161,7 +161,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
                 "position", blurProgram.vertexBuffer, "3", blurProgram)
                 .setAttribute("inputTextureCoordinate", blurProgram.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         blurProgram.getProgram().unbind();
         fbo.bindFramebuffer();
@@ -210,7 +210,7 @@ public final class GlowProcessor3 extends BaseEffectProcessor {
                 compProgram.vertexBuffer, "3", compProgram)
                 .setAttribute("inputTextureCoordinate", compProgram.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         compProgram.getProgram().unbind();
         fbo.bindFramebuffer();

@@ -121,7 +121,7 @@ public final class GrainEffectProcessor extends BaseEffectProcessor {
         a_2.e(grainShader.getProgram(), "position", grainShader.vertexBuffer, "3", grainShader)
                 .setAttribute("inputTextureCoordinate", grainShader.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         grainShader.getProgram().unbind();
         fboAdapter.bindFramebuffer();

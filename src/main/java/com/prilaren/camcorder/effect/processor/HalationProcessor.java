@@ -84,7 +84,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
                 blurCopy.vertexBuffer, "3", blurCopy)
                 .setAttribute("inputTextureCoordinate", blurCopy.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         blurCopy.getProgram().unbind();
         fbo.bindFramebuffer();
@@ -107,7 +107,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
                 passUse.vertexBuffer, "3", passUse)
                 .setAttribute("inputTextureCoordinate", passUse.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         passUse.getProgram().unbind();
         fbo.bindFramebuffer();
@@ -124,7 +124,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
                 blendFilter.vertexBuffer, "3", blendFilter)
                 .setAttribute("inputTextureCoordinate", blendFilter.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         blendFilter.getProgram().unbind();
         fbo.bindFramebuffer();
@@ -147,7 +147,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
                 colorFilterProgram.vertexBuffer, "3", colorFilterProgram)
                 .setAttribute("inputTextureCoordinate", colorFilterProgram.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         colorFilterProgram.getProgram().unbind();
         fbo.bindFramebuffer();
@@ -181,7 +181,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
                 blurFilterProgram.vertexBuffer, "3", blurFilterProgram)
                 .setAttribute("inputTextureCoordinate", blurFilterProgram.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         blurFilterProgram.getProgram().unbind();
         fbo.bindFramebuffer();
@@ -206,7 +206,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
                 blurFilterProgram.vertexBuffer, "3", blurFilterProgram)
                 .setAttribute("inputTextureCoordinate", blurFilterProgram.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         blurFilterProgram.getProgram().unbind();
         fbo.bindFramebuffer();
@@ -238,7 +238,7 @@ public final class HalationProcessor extends BaseEffectProcessor {
         a_2.e(halation.getProgram(), "position", halation.vertexBuffer, "3", halation)
                 .setAttribute("inputTextureCoordinate", halation.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         halation.getProgram().unbind();
         fbo.bindFramebuffer();

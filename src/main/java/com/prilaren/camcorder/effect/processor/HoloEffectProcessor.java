@@ -86,8 +86,8 @@ public final class HoloEffectProcessor extends BaseEffectProcessor {
             colorUniforms.setFloatArray("start", new float[]{(float) 0, (float) 0, (float) 0, alpha}, 4);
             a_2.e(a_2.g(colorUniforms, "end", new float[]{param.getRed(), param.getGreen(), param.getBlue(), alpha + (float) 0.04}, 4, "2", color), "position", color.vertexBuffer, "3", color).setAttribute("inputTextureCoordinate", color.textureBuffer);
             GlFilter.checkGlError("4");
-            // Mode 5 is GL_TRIANGLE_STRIP, so four vertices cover the full-screen quad.
-            GLES20.glDrawArrays(5, 0, 4);
+            // Four vertices cover the full-screen quad.
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
             color.getProgram().unbind();
             this.fboManager.bindFramebuffer();
@@ -124,7 +124,7 @@ public final class HoloEffectProcessor extends BaseEffectProcessor {
             float thresholdValue = (float) 1 - param.getStrength() * (float) 0.8;
             a_2.e(a_2.f(thresholdDrawer.attributes, "threshold", thresholdValue, "2", threshold), "position", threshold.vertexBuffer, "3", threshold).setAttribute("inputTextureCoordinate", threshold.textureBuffer);
             GlFilter.checkGlError("4");
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
             threshold.getProgram().unbind();
             this.fboManager.bindFramebuffer();

@@ -114,7 +114,7 @@ public final class LutEffectProcessor extends BaseEffectProcessor {
             GlFilter.checkGlError("2");
             a_2.e(filter.getProgram(), "position", filter.vertexBuffer, "3", filter).setAttribute("inputTextureCoordinate", filter.textureBuffer);
             GlFilter.checkGlError("4");
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
             filter.getProgram().unbind();
             this.fboManager.bindFramebuffer();

@@ -156,7 +156,7 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
                 float[] size = new float[]{(float)width, (float)height};
                 a_2.e(a_2.g(uniforms, "size", size, 2, "2", sampleFilter), "position", sampleFilter.vertexBuffer, "3", sampleFilter).setAttribute("inputTextureCoordinate", sampleFilter.textureBuffer);
                 GlFilter.checkGlError("4");
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GlFilter.checkGlError("5");
                 sampleFilter.getProgram().unbind();
                 this.fboManager.bindFramebuffer();
@@ -198,7 +198,7 @@ public final class MotionBurrProcessor extends BaseEffectProcessor {
                 GlFilter.checkGlError("2");
                 a_2.e(comp.getProgram(), "position", comp.vertexBuffer, "3", comp).setAttribute("inputTextureCoordinate", comp.textureBuffer);
                 GlFilter.checkGlError("4");
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GlFilter.checkGlError("5");
                 comp.getProgram().unbind();
                 this.fboManager.bindFramebuffer();

@@ -161,7 +161,7 @@ public final class NoiseEffectProcessor extends BaseEffectProcessor {
         float saturation = param.getDeSat() ? (float) 0.82 : (float) 1.0;
         a_2.e(a_2.f(satDrawer.attributes, "saturation", saturation, "2", saturationFilter), "position", saturationFilter.vertexBuffer, "3", saturationFilter).setAttribute("inputTextureCoordinate", saturationFilter.textureBuffer);
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         saturationFilter.getProgram().unbind();
         this.fboManager.bindFramebuffer();

@@ -85,7 +85,7 @@ public final class NoiseProcessor extends BaseEffectProcessor {
                 .setAttribute("inputTextureCoordinate", glFilter.textureBuffer);
 
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         glFilter.getProgram().unbind();
         this.fboAdapter.bindFramebuffer();

@@ -100,8 +100,8 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             PooledTexture result = this.fboAdapter.createRgbaTexture(width, height);
             currentResult = result;
             this.fboAdapter.attachTexture(result);
-            // 16384 is GL_COLOR_BUFFER_BIT, so the newly attached texture is cleared.
-            GLES20.glClear(16384);
+            // The newly attached texture is cleared.
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             this.fboAdapter.bindFramebuffer();
         } else if (frame > 8) {
             currentResult = input.retain();
@@ -141,8 +141,8 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                                     .setAttribute("inputTextureCoordinate", colorGradeFilter.textureBuffer);
                         }
                         GlFilter.checkGlError("4");
-                        // Mode 5 is GL_TRIANGLE_STRIP, so four vertices draw one full-screen quad.
-                        GLES20.glDrawArrays(5, 0, 4);
+                        // Four vertices draw one full-screen quad.
+                        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                         GlFilter.checkGlError("5");
                         colorGradeFilter.getProgram().unbind();
                         this.fboAdapter.bindFramebuffer();
@@ -159,7 +159,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                                     .setAttribute("inputTextureCoordinate", filter.textureBuffer);
                         }
                         GlFilter.checkGlError("4");
-                        GLES20.glDrawArrays(5, 0, 4);
+                        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                         GlFilter.checkGlError("5");
                         filter.getProgram().unbind();
                         this.fboAdapter.bindFramebuffer();
@@ -193,7 +193,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             PooledTexture result = this.fboAdapter.createRgbaTexture(width, height);
             currentResult = result;
             this.fboAdapter.attachTexture(result);
-            GLES20.glClear(16384);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             this.fboAdapter.bindFramebuffer();
         } else {
             EffectResource effect0 = (EffectResource) this.effectResources.entries.get("SlideTransitionOut");
@@ -226,7 +226,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                                 "position", colorGradeFilter.vertexBuffer, "3", colorGradeFilter)
                                 .setAttribute("inputTextureCoordinate", colorGradeFilter.textureBuffer);
                         GlFilter.checkGlError("4");
-                        GLES20.glDrawArrays(5, 0, 4);
+                        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                         GlFilter.checkGlError("5");
                         colorGradeFilter.getProgram().unbind();
                         this.fboAdapter.bindFramebuffer();
@@ -244,7 +244,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                                 .setAttribute("inputTextureCoordinate", filter.textureBuffer);
                     }
                     GlFilter.checkGlError("4");
-                    GLES20.glDrawArrays(5, 0, 4);
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                     GlFilter.checkGlError("5");
                     filter.getProgram().unbind();
                     this.fboAdapter.bindFramebuffer();
@@ -364,7 +364,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                         .setAttribute("inputTextureCoordinate", hBlur.textureBuffer);
             }
             GlFilter.checkGlError("4");
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
             hBlur.getProgram().unbind();
             this.fboAdapter.bindFramebuffer();
@@ -383,7 +383,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                         .setAttribute("inputTextureCoordinate", vBlur.textureBuffer);
             }
             GlFilter.checkGlError("4");
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
             vBlur.getProgram().unbind();
             this.fboAdapter.bindFramebuffer();
@@ -409,7 +409,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
                     .setAttribute("inputTextureCoordinate", blend.textureBuffer);
         }
         GlFilter.checkGlError("4");
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GlFilter.checkGlError("5");
         blend.getProgram().unbind();
         this.fboAdapter.bindFramebuffer();
@@ -436,7 +436,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             a_2.e(downscale.getProgram(), "position", downscale.vertexBuffer, "3", downscale)
                     .setAttribute("inputTextureCoordinate", downscale.textureBuffer);
             GlFilter.checkGlError("4");
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
             downscale.getProgram().unbind();
             this.fboAdapter.bindFramebuffer();
@@ -488,7 +488,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             GlFilter.checkGlError("3");
             blurFilter.getProgram().setAttribute("inputTextureCoordinate", blurFilter.textureBuffer);
             GlFilter.checkGlError("4");
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
             blurFilter.getProgram().unbind();
             this.fboAdapter.bindFramebuffer();
@@ -511,7 +511,7 @@ public final class SlideEffectProcessor extends BaseEffectProcessor {
             GlFilter.checkGlError("3");
             blurFilter.getProgram().setAttribute("inputTextureCoordinate", blurFilter.textureBuffer);
             GlFilter.checkGlError("4");
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GlFilter.checkGlError("5");
             blurFilter.getProgram().unbind();
             this.fboAdapter.bindFramebuffer();

@@ -69,9 +69,9 @@ public final class PlainFrameProcessor extends BaseEffectProcessor {
                 a_2.e(f.getProgram(), "position", f.vertexBuffer, "3", f)
                         .setAttribute("inputTextureCoordinate", f.textureBuffer);
                 GlFilter.checkGlError("4");
-                // Mode 5 is GL_TRIANGLE_STRIP, so the 4 vertices (bottom-left, bottom-right,
+                // The 4 vertices (bottom-left, bottom-right,
                 // top-left, top-right) fill one quad.
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GlFilter.checkGlError("5");
                 f.getProgram().unbind();
             }

@@ -74,7 +74,7 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
                     a_2.e(r.getProgram(), "position", r.vertexBuffer, "3", r)
                             .setAttribute("inputTextureCoordinate", r.textureBuffer);
                     GlFilter.checkGlError("4");
-                    GLES20.glDrawArrays(5, 0, 4);
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                     GlFilter.checkGlError("5");
                     r.getProgram().unbind();
                 }
@@ -152,7 +152,7 @@ public final class RotatedFrameProcessor extends BaseEffectProcessor {
                         a_2.e(f.getProgram(), "position", f.vertexBuffer, "3", f)
                                 .setAttribute("inputTextureCoordinate", f.textureBuffer);
                         GlFilter.checkGlError("4");
-                        GLES20.glDrawArrays(5, 0, 4);
+                        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                         GlFilter.checkGlError("5");
                         f.getProgram().unbind();
                     }
