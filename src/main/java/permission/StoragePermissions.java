@@ -13,9 +13,9 @@ public abstract class StoragePermissions {
 
         // API 34 adds READ_MEDIA_VISUAL_USER_SELECTED, API 33 uses the media permissions, older
         // levels use legacy storage.
-        STORAGE_PERMISSIONS = Build.VERSION.SDK_INT >= 34 ? permissions2 : Build.VERSION.SDK_INT >= 33 ? permissions3 : permissions;
+        STORAGE_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? permissions2 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? permissions3 : permissions;
         // Differs from STORAGE_PERMISSIONS only below API 33, where just the write permission is
         // requested.
-        MEDIA_PERMISSIONS = Build.VERSION.SDK_INT >= 34 ? permissions2 : Build.VERSION.SDK_INT >= 33 ? permissions3 : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+        MEDIA_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? permissions2 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? permissions3 : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
     }
 }

@@ -49,7 +49,7 @@ public final class SelectActivityClickListener implements View.OnClickListener {
                 boolean ok = false;
                 // Below API 27 only canDrawOverlays is checked. From 27 on, an app-op mode of
                 // ALLOWED or IGNORED also counts, and a missing AppOpsManager leaves ok false.
-                if (Build.VERSION.SDK_INT < 27) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                     ok = Settings.canDrawOverlays(context);
                 } else {
                     Object service = context.getSystemService(Context.APP_OPS_SERVICE);

@@ -85,7 +85,7 @@ public final class VersionFilterDialog extends Dialog {
 
         // On API 35 and above, adds the light status bar flag and an insets listener on rootView.
         // rootView must already be found at this point.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             int flags = getWindow().getDecorView().getSystemUiVisibility();
             getWindow().getDecorView().setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             ViewCompat.setOnApplyWindowInsetsListener(this.rootView, new InsetsListener(7));

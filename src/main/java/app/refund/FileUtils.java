@@ -462,7 +462,7 @@ public abstract class FileUtils {
         // raised to 1.
         options.inSampleSize = Math.max(1, Math.round(Math.min(options.outWidth, options.outHeight) / ((float) 720)));
         // ColorSpace and inPreferredColorSpace exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             options.inPreferredColorSpace = ColorSpace.get(ColorSpace.Named.SRGB);
         }
         return BitmapFactory.decodeFile(path, options);

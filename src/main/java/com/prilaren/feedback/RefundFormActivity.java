@@ -747,7 +747,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
 
         // On API 35 and above, this sets light status-bar icons and gives rootView an insets
         // listener.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             final int systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsListener(3));

@@ -59,7 +59,7 @@ public class EventBrowseActivity extends AppCompatActivity {
         recorder.flush();
 
         // Android 15+: dark status bar icons and window insets handling
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             int sdkFlag = getWindow().getDecorView().getSystemUiVisibility();
             // OR-ing keeps every flag already set on the decor view and only adds
             // light-status-bar.

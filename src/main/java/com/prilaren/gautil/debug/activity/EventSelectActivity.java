@@ -119,7 +119,7 @@ public class EventSelectActivity extends AppCompatActivity {
         searchButton.setOnClickListener(new SelectActivityClickListener(this, 4));
 
         // Android 15+: dark status bar icons and window insets handling
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             int sdkFlag = getWindow().getDecorView().getSystemUiVisibility();
             sdkFlag |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             getWindow().getDecorView().setSystemUiVisibility(sdkFlag);
