@@ -85,7 +85,7 @@ public final class HolderWrapper implements ByteArrayConverter, ScopedProvider, 
             this.target = new ContextStore(context);
             return;
         }
-        this.target = context.getSharedPreferences("npth", 0);
+        this.target = context.getSharedPreferences("npth", Context.MODE_PRIVATE);
     }
 
     /**

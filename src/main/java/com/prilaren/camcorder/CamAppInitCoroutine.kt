@@ -2,6 +2,7 @@ package com.prilaren.camcorder
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
@@ -165,9 +166,9 @@ suspend fun CamApp.initCoroutine(scope: CoroutineScope) {
         // empty and skips its version load and check below.
         cdnManager.versionPath = "".split("\\.".toRegex())[0]
         cdnManager.basePath = "YOUR_GZY_NAME".split("\\.".toRegex())[0]
-        val dispatchPrefs = AppUtils.getApplication().getSharedPreferences("cdn_sp_file", 0)
+        val dispatchPrefs = AppUtils.getApplication().getSharedPreferences("cdn_sp_file", Context.MODE_PRIVATE)
         val dispatchUrl = dispatchPrefs?.getString("online_dispatch_url", null)
-        val srcPrefs = AppUtils.getApplication().getSharedPreferences("cdn_sp_file", 0)
+        val srcPrefs = AppUtils.getApplication().getSharedPreferences("cdn_sp_file", Context.MODE_PRIVATE)
         val srcUrl = srcPrefs?.getString("online_src_url", null)
         // Saved online URLs are used only when both are present; otherwise a CDN is chosen by
         // name.

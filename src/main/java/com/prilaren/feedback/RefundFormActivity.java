@@ -493,7 +493,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
                 // The history flag is set even if writing the JSON failed, because that exception
                 // is caught above.
                 if (prefs == null) {
-                    prefs = getSharedPreferences("SP_NAME", 0);
+                    prefs = getSharedPreferences("SP_NAME", Context.MODE_PRIVATE);
                 }
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.putBoolean("REFUND_HISTORY", true);
