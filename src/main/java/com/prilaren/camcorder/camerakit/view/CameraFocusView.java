@@ -2,6 +2,8 @@ package com.prilaren.camcorder.camerakit.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -70,9 +72,9 @@ public final class CameraFocusView extends FrameLayout
         this.addView(this.focusIndicator);
         (this.countDownTimerView = new FontStrokeTextView(this.getContext())).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         this.countDownTimerView.setId(R.id.count_down_timer_view);
-        this.countDownTimerView.setGravity(17);
+        this.countDownTimerView.setGravity(Gravity.CENTER);
         final float textSize = AppUtils.toRoundedInt(96);
-        this.countDownTimerView.setTextSize(0, ScreenUtils.getWidthRatio() * textSize);
+        this.countDownTimerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getWidthRatio() * textSize);
         this.countDownTimerView.setShadowLayer((float)AppUtils.toRoundedInt(3), 0.0f, 0.0f, Color.parseColor("#7A000000"));
         this.countDownTimerView.setStrokeWidth((float)AppUtils.toRoundedInt(1.5f));
         // -16777216 is opaque black.
