@@ -40,7 +40,7 @@ public final class NoPermissionClickListener implements View.OnClickListener
                         if (context instanceof Activity && !(activity = (Activity)context).isDestroyed() && !activity.isFinishing()) {
                             // Opens this app's system settings page
                             final Intent intent = new Intent();
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             // The package name comes from the application, not from the dialog's
                             // context.
