@@ -37,7 +37,7 @@ public final class MediaDecoder {
                 if (size < 0) {
                     // An empty read queues the end-of-stream flag, so the codec can drain its
                     // remaining frames.
-                    this.codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+                    this.codec.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 } else {
                     long sampleTime = this.extractor.getSampleTime();
                     this.codec.queueInputBuffer(inputIndex, 0, size, sampleTime, 0);
@@ -46,16 +46,15 @@ public final class MediaDecoder {
             }
             while (true) {
                 int outputIndex = this.codec.dequeueOutputBuffer(this.bufferInfo, 1000L);
-                // -1 means no output is ready yet. -3 and -2 are the buffers-changed and
-                // format-changed notices, and they are skipped.
-                if (outputIndex == -1) {
+                // The buffers-changed and format-changed notices are skipped.
+                if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     run = true;
                     break;
-                } else if (outputIndex != -3) {
-                    if (outputIndex != -2) {
+                } else if (outputIndex != MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                    if (outputIndex != MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         if (outputIndex >= 0) {
                             this.hasOutput = true;
-                            if ((this.bufferInfo.flags & 4) != 0) {
+                            if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                 this.reachedEnd = true;
                                 this.currentTimeUs = this.durationUs;
                             } else {
@@ -130,9 +129,9 @@ public final class MediaDecoder {
     public final void seekTo(long timeUs) {
         MediaExtractor mediaExtractor = this.extractor;
         if (mediaExtractor != null) {
-            // Mode 0 seeks to the previous sync frame, so reaching the exact time takes further
+            // From the previous sync frame, reaching the exact time takes further
             // decodeFrame calls.
-            mediaExtractor.seekTo(timeUs, 0);
+            mediaExtractor.seekTo(timeUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
         }
         if (this.codec != null) {
             // The codec is flushed only after it has produced output.
