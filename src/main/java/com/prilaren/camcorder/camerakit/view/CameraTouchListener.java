@@ -43,11 +43,9 @@ public final class CameraTouchListener implements View.OnTouchListener {
             default: {
                 final ShareDialog dialog = (ShareDialog) this.target;
                 final int actionMasked = event.getActionMasked();
-                // Masked actions are the MotionEvent constants: 0 DOWN, 1 UP, 2 MOVE, 5
-                // POINTER_DOWN, 6 POINTER_UP.
-                if (actionMasked != 0) {
-                    if (actionMasked != 1) {
-                        if (actionMasked == 2) {
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked != MotionEvent.ACTION_UP) {
+                        if (actionMasked == MotionEvent.ACTION_MOVE) {
                             // A downY of zero or less counts as "no start recorded", so this move
                             // only sets the baseline. A real down at y = 0 is also treated as
                             // unset.
@@ -141,13 +139,13 @@ public final class CameraTouchListener implements View.OnTouchListener {
                     final GestureCallback gestureCallback = cameraFocusView.gestureCallback;
                     final int actionMasked = event.getActionMasked();
                     final PointF firstPoint = gestureState.firstPoint;
-                    if (actionMasked != 0) {
+                    if (actionMasked != MotionEvent.ACTION_DOWN) {
                         final CameraFocusView focusView = gestureCallback.focusView;
-                        if (actionMasked != 1) {
-                            if (actionMasked != 2) {
-                                if (actionMasked != 5) {
+                        if (actionMasked != MotionEvent.ACTION_UP) {
+                            if (actionMasked != MotionEvent.ACTION_MOVE) {
+                                if (actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
                                     // Last extra pointer lifted: pinch has ended.
-                                    if (actionMasked == 6 && focusView.getCanZoom()) {
+                                    if (actionMasked == MotionEvent.ACTION_POINTER_UP && focusView.getCanZoom()) {
                                         final CameraHelpHolder cameraHelpCallback = focusView.getCameraHelpCallback();
                                         if (cameraHelpCallback != null) {
                                             final CameraErrorListener cameraViewCallback = ((CameraHelpCallbackImpl) cameraHelpCallback).cameraView.getCameraViewCallback();

@@ -54,12 +54,11 @@ public final class FramePanelTouchListener implements View.OnTouchListener {
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 int actionMasked = motionEvent.getActionMasked();
-                // The masked actions are 0 for down, 1 for up and 2 for move.
-                if (actionMasked != 0) {
-                    if (actionMasked != 1) {
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked != MotionEvent.ACTION_UP) {
                         // A drift of more than 3 px on either axis cancels the tap for the rest of
                         // this gesture.
-                        if (actionMasked == 2 && (Math.abs(x - this.downX) > 3.0f || Math.abs(y - this.downY) > 3.0f)) {
+                        if (actionMasked == MotionEvent.ACTION_MOVE && (Math.abs(x - this.downX) > 3.0f || Math.abs(y - this.downY) > 3.0f)) {
                             this.tapped = false;
                         }
                     } else if (this.tapped) {
@@ -85,9 +84,9 @@ public final class FramePanelTouchListener implements View.OnTouchListener {
                 float x2 = motionEvent.getX();
                 float y2 = motionEvent.getY();
                 int actionMasked2 = motionEvent.getActionMasked();
-                if (actionMasked2 != 0) {
-                    if (actionMasked2 != 1) {
-                        if (actionMasked2 == 2 && (Math.abs(x2 - this.downX) > 3.0f || Math.abs(y2 - this.downY) > 3.0f)) {
+                if (actionMasked2 != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked2 != MotionEvent.ACTION_UP) {
+                        if (actionMasked2 == MotionEvent.ACTION_MOVE && (Math.abs(x2 - this.downX) > 3.0f || Math.abs(y2 - this.downY) > 3.0f)) {
                             this.tapped = false;
                         }
                     } else if (this.tapped) {
