@@ -17,8 +17,6 @@ import com.prilaren.camcorder.dialog.RepeatStarAnimation;
 import com.prilaren.camcorder.gpflash.flash.GpFlashAdapter;
 import com.prilaren.camcorder.update.photo_mode.PhotoModeUpdateDialog;
 
-import java.util.List;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -104,7 +102,7 @@ public final class SwitchingAnimatorListener implements Animator.AnimatorListene
                     // Stars are deselected only when the user has not touched them, so a user's
                     // choice is kept.
                     if (!dialog.touched) {
-                        for (View view : (List<View>) dialog.getStarViews()) {
+                        for (View view : dialog.getStarViews()) {
                             view.setSelected(false);
                         }
                     }

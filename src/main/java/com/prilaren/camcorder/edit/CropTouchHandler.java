@@ -177,7 +177,7 @@ public final class CropTouchHandler extends TouchGestureHandler {
                 EditCropFragment fragment = ((EditCropDragListener) callback).fragment;
                 // Rebuilds the rect scaled by 1/s about its center, then pushes it back inside
                 // 0..1 on each axis without changing its size.
-                RectF currentRect = (RectF) fragment.editVM.getValue().cropRectFlow.getValue();
+                RectF currentRect = fragment.editVM.getValue().cropRectFlow.getValue();
                 final float s = MathUtil.fitScale(currentRect.width(), currentRect.height(), 1.0F);
                 float l = currentRect.centerX() - currentRect.width() / s / 2;
                 float t = currentRect.centerY() - currentRect.height() / s / 2;

@@ -118,7 +118,7 @@ public abstract class TextFrameLayer extends FrameLayer {
 
         // Calculate text bounds
         int desiredWidth = -1;
-        List<String> lines = (List<String>) StringsKt.split(getText(), new String[]{"\n"}, false, 0);
+        List<String> lines = StringsKt.split(getText(), new String[]{"\n"}, false, 0);
         // Layout width is the widest line rounded up; for example, lines of 120.3 and 98.0 px give
         // 121.
         for (String line : lines) {

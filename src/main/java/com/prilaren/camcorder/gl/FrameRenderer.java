@@ -4,7 +4,6 @@ import android.opengl.GLES20;
 
 import app.altatia.Texture2DFramebufferPool;
 import app.effect2.ChainedEffect;
-import app.effect2.Effect2;
 import app.frame.Frame;
 import app.frame.RenderRequest;
 import app.gl.buffer.FrameBuffer;
@@ -80,7 +79,7 @@ public final class FrameRenderer {
                 owner.frameSource = new FilterRenderer();
                 new ApplyCameraFrameAction(owner).invoke();
             }
-            out = ((Effect2) owner.filterProgram).apply(out);
+            out = owner.filterProgram.apply(out);
             renderer = owner.frameSource;
             border = owner.borderColor;
         } else {

@@ -31,9 +31,9 @@ public final class PointSpline implements Cloneable {
                 PointF point = it.next();
                 spline.points.add(new PointF(point.x, point.y));
             }
-            spline.slopes = this.slopes == null ? null : (float[]) this.slopes.clone();
-            spline.quadCoeffs = this.quadCoeffs == null ? null : (float[]) this.quadCoeffs.clone();
-            spline.cubicCoeffs = this.cubicCoeffs == null ? null : (float[]) this.cubicCoeffs.clone();
+            spline.slopes = this.slopes == null ? null : this.slopes.clone();
+            spline.quadCoeffs = this.quadCoeffs == null ? null : this.quadCoeffs.clone();
+            spline.cubicCoeffs = this.cubicCoeffs == null ? null : this.cubicCoeffs.clone();
         } catch (CloneNotSupportedException e) {
             // super.clone never throws here because the class implements Cloneable.
             e.printStackTrace();

@@ -68,8 +68,8 @@ public final class ConfirmDeletePreviewListener implements View.OnClickListener 
         // user confirmed.
         long id = ProjectPreviewFragment.getCurrentPreviewId(fragment);
         // With a single item there is no other page to move to, so the pager is left alone.
-        if (((long[]) fragment.getPreviewViewModel().getCameraStateFlow().getValue()).length > 1) {
-            long[] ids = (long[]) fragment.getPreviewViewModel().getCameraStateFlow().getValue();
+        if (fragment.getPreviewViewModel().getCameraStateFlow().getValue().length > 1) {
+            long[] ids = fragment.getPreviewViewModel().getCameraStateFlow().getValue();
             Intrinsics.checkNotNullParameter(ids, "<this>");
             if (ids.length == 0) {
                 throw new NoSuchElementException("Array is empty.");
@@ -84,7 +84,7 @@ public final class ConfirmDeletePreviewListener implements View.OnClickListener 
                     }
                     // Example: with 5 ids and the last one (index 4) being deleted, the pager
                     // jumps to index 3 without animation.
-                    int newIndex = ((long[]) fragment.getPreviewViewModel().getCameraStateFlow().getValue()).length - 2;
+                    int newIndex = fragment.getPreviewViewModel().getCameraStateFlow().getValue().length - 2;
                     binding.playerView.setCurrentItem(newIndex);
                 }
             }
@@ -111,7 +111,7 @@ public final class ConfirmDeletePreviewListener implements View.OnClickListener 
         ProjectRepository.INSTANCE.deleteProject(id);
         // The ids are read again after the delete. The isAdded check keeps the nav controller
         // lookup to an attached fragment.
-        if (((long[]) fragment.getPreviewViewModel().getCameraStateFlow().getValue()).length == 0 && fragment.isAdded()) {
+        if (fragment.getPreviewViewModel().getCameraStateFlow().getValue().length == 0 && fragment.isAdded()) {
             NavController navController = FragmentKt.findNavController(fragment);
             navController.navigateUp();
         }

@@ -197,7 +197,7 @@ public final class LivePhotoHelper {
                         position += 1L;
                         continue;
                     }
-                    if (!segments.isEmpty() && position != ((JpegSegment) CollectionsKt.last(segments)).end) {
+                    if (!segments.isEmpty() && position != CollectionsKt.last(segments).end) {
                         break;
                     }
                     int marker = fileInputStream.read();
