@@ -17,8 +17,6 @@ import com.prilaren.camcorder.dialog.RepeatStarAnimation;
 import com.prilaren.camcorder.gpflash.flash.GpFlashAdapter;
 import com.prilaren.camcorder.update.photo_mode.PhotoModeUpdateDialog;
 
-import java.util.List;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -104,7 +102,7 @@ public final class SwitchingAnimatorListener implements Animator.AnimatorListene
                     // Stars are deselected only when the user has not touched them, so a user's
                     // choice is kept.
                     if (!dialog.touched) {
-                        for (View view : (List<View>) dialog.getStarViews()) {
+                        for (View view : dialog.getStarViews()) {
                             view.setSelected(false);
                         }
                     }
@@ -178,7 +176,7 @@ public final class SwitchingAnimatorListener implements Animator.AnimatorListene
                     Intrinsics.throwUninitializedPropertyAccessException("r");
                     throw null;
                 }
-                // The mask is made fully transparent before it is set to VISIBLE (0), so it never
+                // The mask is made fully transparent before it is set to VISIBLE, so it never
                 // appears at full opacity.
                 binding.albumMaskView.setAlpha(0.0F);
                 ActivityNewAlbumBinding binding1 = activity.binding;
@@ -188,7 +186,7 @@ public final class SwitchingAnimatorListener implements Animator.AnimatorListene
                 }
                 View albumMaskView = binding1.albumMaskView;
                 Intrinsics.checkNotNullExpressionValue(albumMaskView, "albumMaskView");
-                albumMaskView.setVisibility(0);
+                albumMaskView.setVisibility(View.VISIBLE);
                 return;
             }
             case 1:

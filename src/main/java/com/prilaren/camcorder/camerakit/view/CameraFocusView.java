@@ -2,7 +2,10 @@ package com.prilaren.camcorder.camerakit.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -69,9 +72,9 @@ public final class CameraFocusView extends FrameLayout
         this.addView(this.focusIndicator);
         (this.countDownTimerView = new FontStrokeTextView(this.getContext())).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         this.countDownTimerView.setId(R.id.count_down_timer_view);
-        this.countDownTimerView.setGravity(17);
+        this.countDownTimerView.setGravity(Gravity.CENTER);
         final float textSize = AppUtils.toRoundedInt(96);
-        this.countDownTimerView.setTextSize(0, ScreenUtils.getWidthRatio() * textSize);
+        this.countDownTimerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getWidthRatio() * textSize);
         this.countDownTimerView.setShadowLayer((float)AppUtils.toRoundedInt(3), 0.0f, 0.0f, Color.parseColor("#7A000000"));
         this.countDownTimerView.setStrokeWidth((float)AppUtils.toRoundedInt(1.5f));
         // -16777216 is opaque black.
@@ -82,7 +85,7 @@ public final class CameraFocusView extends FrameLayout
         this.countDownTimerView.updateGradient();
         this.countDownTimerView.invalidate();
         // Stays invisible until a countdown shows it. It still takes part in layout.
-        this.countDownTimerView.setVisibility(4);
+        this.countDownTimerView.setVisibility(View.INVISIBLE);
         this.addView(this.countDownTimerView);
         final Context context3 = this.getContext();
         final ExposureView exposureView = new ExposureView(context3);
