@@ -20,64 +20,64 @@ public final class ProjectListMenuItem {
 
     public boolean selected;
 
-    public ProjectListMenuItem(long j7, long j8, boolean z2, String str, long j9, int i8, boolean z8) {
-        this.id = j7;
-        this.prjId = j8;
-        this.enable = z2;
-        this.thumbPath = str;
-        this.duration = j9;
-        this.type = i8;
-        this.selected = z8;
+    public ProjectListMenuItem(long id, long prjId, boolean enable, String thumbPath, long duration, int type, boolean selected) {
+        this.id = id;
+        this.prjId = prjId;
+        this.enable = enable;
+        this.thumbPath = thumbPath;
+        this.duration = duration;
+        this.type = type;
+        this.selected = selected;
     }
 
     /**
      * Copies with a keep-mask. Bits 1, 2, 4, 8, 16, 32 and 64 keep id, prjId, enable, thumbPath,
-     * duration, type and selected from the source. A cleared bit gives z2 for enable, z8 for
-     * selected, and 0 or null for the rest. For example, mask 123 keeps everything except enable,
-     * which becomes z2.
+     * duration, type and selected from the source. A cleared bit gives enableIfCleared for enable,
+     * selectedIfCleared for selected, and 0 or null for the rest. For example, mask 123 keeps
+     * everything except enable, which becomes enableIfCleared.
      */
-    public static ProjectListMenuItem copy$default(ProjectListMenuItem projectListMenuItem, boolean z2, boolean z8, int i8) {
-        long j7;
-        long j8;
-        long j9;
-        boolean z9;
+    public static ProjectListMenuItem copy$default(ProjectListMenuItem projectListMenuItem, boolean enableIfCleared, boolean selectedIfCleared, int keepMask) {
+        long id;
+        long prjId;
+        long duration;
+        boolean enable;
         ProjectListMenuItem projectListMenuItem2 = projectListMenuItem;
-        int i9 = i8;
-        if ((i9 & 1) != 0) {
-            j7 = projectListMenuItem2.id;
+        int mask = keepMask;
+        if ((mask & 1) != 0) {
+            id = projectListMenuItem2.id;
         } else {
-            j7 = 0;
+            id = 0;
         }
-        if ((i9 & 2) != 0) {
-            j8 = projectListMenuItem2.prjId;
+        if ((mask & 2) != 0) {
+            prjId = projectListMenuItem2.prjId;
         } else {
-            j8 = 0;
+            prjId = 0;
         }
-        if ((i9 & 4) != 0) {
-            z9 = projectListMenuItem2.enable;
+        if ((mask & 4) != 0) {
+            enable = projectListMenuItem2.enable;
         } else {
-            z9 = z2;
+            enable = enableIfCleared;
         }
-        String str = null;
-        if ((i9 & 8) != 0) {
-            str = projectListMenuItem2.thumbPath;
+        String thumbPath = null;
+        if ((mask & 8) != 0) {
+            thumbPath = projectListMenuItem2.thumbPath;
         }
-        int i10 = 0;
-        if ((i9 & 16) != 0) {
-            j9 = projectListMenuItem2.duration;
+        int type = 0;
+        if ((mask & 16) != 0) {
+            duration = projectListMenuItem2.duration;
         } else {
-            j9 = 0;
+            duration = 0;
         }
-        if ((i9 & 32) != 0) {
-            i10 = projectListMenuItem2.type;
+        if ((mask & 32) != 0) {
+            type = projectListMenuItem2.type;
         }
-        boolean z10 = z8;
-        if ((i9 & 64) != 0) {
-            z10 = projectListMenuItem2.selected;
+        boolean selected = selectedIfCleared;
+        if ((mask & 64) != 0) {
+            selected = projectListMenuItem2.selected;
         }
         // This throws on a null source even when no mask bit read from it.
         projectListMenuItem.getClass();
-        return new ProjectListMenuItem(j7, j8, z9, str, j9, i10, z10);
+        return new ProjectListMenuItem(id, prjId, enable, thumbPath, duration, type, selected);
     }
 
     @Override
@@ -140,8 +140,8 @@ public final class ProjectListMenuItem {
      * Placeholder item with ids and type -1, no thumbnail, zero duration and not selected; only
      * enable is chosen by the caller.
      */
-    public ProjectListMenuItem(boolean z2) {
-        this(-1, -1, z2, (String) null, 0, -1, false);
+    public ProjectListMenuItem(boolean enable) {
+        this(-1, -1, enable, (String) null, 0, -1, false);
     }
 
     public ProjectListMenuItem(Project project) {
@@ -149,7 +149,7 @@ public final class ProjectListMenuItem {
         this(project.getId(), project.getId(), true, project.getThumbPath(), project.getDuration(), project.getType());
     }
 
-    public ProjectListMenuItem(long j7, long j8, boolean z2, String str, long j9, int i8) {
-        this(j7, j8, z2, str, j9, i8, false);
+    public ProjectListMenuItem(long id, long prjId, boolean enable, String thumbPath, long duration, int type) {
+        this(id, prjId, enable, thumbPath, duration, type, false);
     }
 }
