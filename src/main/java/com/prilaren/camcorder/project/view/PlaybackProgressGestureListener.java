@@ -36,7 +36,7 @@ public final class PlaybackProgressGestureListener extends TouchGestureHandler {
     }
 
     @Override
-    public final void onDown(MotionEvent motionEvent, float f8, float f9) {
+    public final void onDown(MotionEvent motionEvent, float x, float y) {
         ProjectPlaybackProgressView projectPlaybackProgressView = this.progressView;
         PlaybackProgressCallback callback = projectPlaybackProgressView.getCallback();
         if (callback != null) {
@@ -55,15 +55,15 @@ public final class PlaybackProgressGestureListener extends TouchGestureHandler {
     }
 
     @Override
-    public final void onMove(MotionEvent motionEvent, float f8, float f9) {
+    public final void onMove(MotionEvent motionEvent, float dx, float dy) {
         ProjectPlaybackProgressView projectPlaybackProgressView = this.progressView;
         // Pixels divided by pixels per second give seconds, which are then scaled by 1,000,000.
         // For example, width 1000 and 0.1 per second give 100 px per second, so a 50 px move
         // subtracts 500000.
-        float f10 = f8 / (projectPlaybackProgressView.getViewWidthPercentagePerSecond() * ((float) projectPlaybackProgressView.getWidth()));
-        double d8 = (double) (f10 * 1000000.0f);
-        this.anchorTime -= kotlin.math.MathKt.roundToLong(d8);
-        this.currentTime -= kotlin.math.MathKt.roundToLong(d8);
+        float deltaSeconds = dx / (projectPlaybackProgressView.getViewWidthPercentagePerSecond() * ((float) projectPlaybackProgressView.getWidth()));
+        double deltaMicros = (double) (deltaSeconds * 1000000.0f);
+        this.anchorTime -= kotlin.math.MathKt.roundToLong(deltaMicros);
+        this.currentTime -= kotlin.math.MathKt.roundToLong(deltaMicros);
         Log.e("PlaybackProgressView", "onOnePointerMoved: " + this.currentTime);
         // anchorTime is held inside start..end, but currentTime only inside 0..total, so the
         // indicator can overshoot while the seek target cannot.
@@ -71,21 +71,21 @@ public final class PlaybackProgressGestureListener extends TouchGestureHandler {
         this.currentTime = AppUtils.clampLong(this.currentTime, 0, projectPlaybackProgressView.getTotalTime());
         PlaybackProgressCallback callback = projectPlaybackProgressView.getCallback();
         if (callback != null) {
-            long j7 = this.anchorTime;
+            long anchorTime = this.anchorTime;
             ProjectCaptureFragment projectCaptureFragment = ((ProjectCaptureCallback) callback).fragment;
             // seekTo receives anchorTime divided by 1000.
-            projectCaptureFragment.getCaptureVm().seekTo(j7 / 1000);
+            projectCaptureFragment.getCaptureVm().seekTo(anchorTime / 1000);
         }
         projectPlaybackProgressView.setCurrPlayTime(this.currentTime);
         projectPlaybackProgressView.invalidate();
     }
 
     @Override
-    public final void onTransform(float f8, float f9, float f10) {
+    public final void onTransform(float translateX, float translateY, float scale) {
         ProjectPlaybackProgressView projectPlaybackProgressView = this.progressView;
         // The pinch factor multiplies the zoom, limited to 0.028571429..5.0. The result is also
         // stored in the capture view model.
-        projectPlaybackProgressView.setViewWidthPercentagePerSecond(AppUtils.clampFloat(projectPlaybackProgressView.getViewWidthPercentagePerSecond() * f10, 0.028571429f, 5.0f));
+        projectPlaybackProgressView.setViewWidthPercentagePerSecond(AppUtils.clampFloat(projectPlaybackProgressView.getViewWidthPercentagePerSecond() * scale, 0.028571429f, 5.0f));
         PlaybackProgressCallback callback = projectPlaybackProgressView.getCallback();
         if (callback != null) {
             float viewWidthPercentagePerSecond = projectPlaybackProgressView.getViewWidthPercentagePerSecond();
@@ -110,9 +110,9 @@ public final class PlaybackProgressGestureListener extends TouchGestureHandler {
         }
         PlaybackProgressCallback callback = projectPlaybackProgressView.getCallback();
         if (callback != null) {
-            long j7 = this.anchorTime;
+            long anchorTime = this.anchorTime;
             ProjectCaptureFragment projectCaptureFragment = ((ProjectCaptureCallback) callback).fragment;
-            projectCaptureFragment.getCaptureVm().seekTo(j7 / 1000);
+            projectCaptureFragment.getCaptureVm().seekTo(anchorTime / 1000);
         }
     }
 }
