@@ -380,14 +380,14 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         // so it never passes point 0 horizontally and never goes below either point 0 or point 52.
         // Point 42 mirrors this against points 32 and 61.
         float pointDistance2 = AppUtils.INSTANCE.pointDistance(pointFArr[33], pointFArr[64]);
-        float f = 0.1f * pointDistance2;
-        float f2 = pointDistance2 * 0.05f;
-        pointFArr[33].x = Math.max(pointFArr[33].x - f, pointFArr[0].x);
+        float outwardShift = 0.1f * pointDistance2;
+        float downShift = pointDistance2 * 0.05f;
+        pointFArr[33].x = Math.max(pointFArr[33].x - outwardShift, pointFArr[0].x);
         PointF pointF3 = pointFArr[33];
-        pointF3.y = Math.min(pointF3.y + f2, Math.min(pointFArr[0].y, pointFArr[52].y));
-        pointFArr[42].x = Math.min(pointFArr[42].x + f, pointFArr[32].x);
+        pointF3.y = Math.min(pointF3.y + downShift, Math.min(pointFArr[0].y, pointFArr[52].y));
+        pointFArr[42].x = Math.min(pointFArr[42].x + outwardShift, pointFArr[32].x);
         PointF pointF4 = pointFArr[42];
-        pointF4.y = Math.min(pointF4.y + f2, Math.min(pointFArr[32].y, pointFArr[61].y));
+        pointF4.y = Math.min(pointF4.y + downShift, Math.min(pointFArr[32].y, pointFArr[61].y));
         // Seeding the maxima with 0 and the minima with the frame size keeps minX at or below
         // width and maxX at or above 0, even when every point lies outside one side of the frame.
         float maxX = 0.0f;
@@ -456,14 +456,14 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         PointF rotatePoint2 = AppUtils.INSTANCE.rotatePoint(pointF13, pointF11, atan2);
         PointF rotatePoint3 = AppUtils.INSTANCE.rotatePoint(pointF14, pointF11, atan2);
         PointF rotatePoint4 = AppUtils.INSTANCE.rotatePoint(pointF15, pointF11, atan2);
-        float f12 = (right - left) * 0.5f;
-        float f13 = (bottom - top) * 0.5f;
+        float halfWidth = (right - left) * 0.5f;
+        float halfHeight = (bottom - top) * 0.5f;
         // These points lie half the box extent beyond each side's midpoint. After rotation they
         // are clamped into the frame and appended at the very end of the vertex array.
-        PointF pointF16 = new PointF(centerX, top - f13);
-        PointF pointF17 = new PointF(centerX, bottom + f13);
-        PointF pointF18 = new PointF(left - f12, centerY);
-        PointF pointF19 = new PointF(right + f12, centerY);
+        PointF pointF16 = new PointF(centerX, top - halfHeight);
+        PointF pointF17 = new PointF(centerX, bottom + halfHeight);
+        PointF pointF18 = new PointF(left - halfWidth, centerY);
+        PointF pointF19 = new PointF(right + halfWidth, centerY);
         PointF rotatePoint5 = AppUtils.INSTANCE.rotatePoint(pointF18, pointF11, atan2);
         PointF rotatePoint6 = AppUtils.INSTANCE.rotatePoint(pointF19, pointF11, atan2);
         PointF rotatePoint7 = AppUtils.INSTANCE.rotatePoint(pointF16, pointF11, atan2);
@@ -755,32 +755,32 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         arrayList5.addAll(sampleCurve3);
         arrayList5.addAll(collectCorners);
         float[] fArr5 = new float[arrayList4.size() * 2];
-        int i19 = 0;
+        int mouthTexIndex = 0;
         for (PointF pointF28 : arrayList4) {
-            int next = i19 + 1;
+            int next = mouthTexIndex + 1;
             // The counter is guarded against int overflow before it is used as an index.
-            if (i19 < 0) {
+            if (mouthTexIndex < 0) {
                 FileUtils.throwIndexOverflow();
             }
-            int xIndex = i19 * 2;
+            int xIndex = mouthTexIndex * 2;
             fArr5[xIndex] = pointF28.x / size.getWidth();
             // Texture coordinates come from the undisplaced points. Source pixels therefore stay
             // where they were while their positions move.
             fArr5[xIndex + 1] = 1.0f - pointF28.y / size.getHeight();
-            i19 = next;
+            mouthTexIndex = next;
         }
         float[] fArr6 = new float[arrayList5.size() * 2];
-        int i21 = 0;
+        int mouthPosIndex = 0;
         for (PointF pointF29 : arrayList5) {
-            int next = i21 + 1;
-            if (i21 < 0) {
+            int next = mouthPosIndex + 1;
+            if (mouthPosIndex < 0) {
                 FileUtils.throwIndexOverflow();
             }
-            int xIndex = i21 * 2;
+            int xIndex = mouthPosIndex * 2;
             fArr6[xIndex] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(pointF29.x, size.getWidth(), 2.0f, 1.0f);
             // Pixel y to NDC: y = 0 gives 1, and y = height gives -1.
             fArr6[xIndex + 1] = (1.0f - pointF29.y / size.getHeight()) * 2.0f - 1.0f;
-            i21 = next;
+            mouthPosIndex = next;
         }
         // The first array is positions and the second texture coordinates. The mouth mesh draws
         // original pixels at the displaced middle curve.
@@ -794,28 +794,28 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         List<PointF> list = contourPointFilter.computeContour(landmarkPixels, size, 0.0f, 0.0f);
         List<PointF> list2 = contourPointFilter.computeContour(landmarkPixels, size, f27 * 2.0f - 1.0f, f28 * 2.0f - 1.0f);
         float[] fArr7 = new float[list.size() * 2];
-        int i23 = 0;
+        int contourTexIndex = 0;
         for (PointF pointF30 : list) {
-            int next = i23 + 1;
-            if (i23 < 0) {
+            int next = contourTexIndex + 1;
+            if (contourTexIndex < 0) {
                 FileUtils.throwIndexOverflow();
             }
-            int xIndex = i23 * 2;
+            int xIndex = contourTexIndex * 2;
             fArr7[xIndex] = pointF30.x / size.getWidth();
             fArr7[xIndex + 1] = 1.0f - pointF30.y / size.getHeight();
-            i23 = next;
+            contourTexIndex = next;
         }
         float[] fArr8 = new float[list2.size() * 2];
-        int i25 = 0;
+        int contourPosIndex = 0;
         for (PointF pointF31 : list2) {
-            int next = i25 + 1;
-            if (i25 < 0) {
+            int next = contourPosIndex + 1;
+            if (contourPosIndex < 0) {
                 FileUtils.throwIndexOverflow();
             }
-            int xIndex = i25 * 2;
+            int xIndex = contourPosIndex * 2;
             fArr8[xIndex] = com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps.pixelToClip(pointF31.x, size.getWidth(), 2.0f, 1.0f);
             fArr8[xIndex + 1] = (1.0f - pointF31.y / size.getHeight()) * 2.0f - 1.0f;
-            i25 = next;
+            contourPosIndex = next;
         }
         contourPointFilter.setBuffers(fArr8, fArr7);
         LandmarkPointFilter landmarkPointFilter = (LandmarkPointFilter) this.skinFilter.getValue();
