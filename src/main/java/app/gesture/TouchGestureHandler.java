@@ -74,16 +74,16 @@ public abstract class TouchGestureHandler {
                     float dx = ((cdx + cdx2) / 2f) - ((pdx + pdx2) / 2f);
                     float dy = ((cdy + cdy2) / 2f) - ((pdy + pdy2) / 2f);
                     if (!translateEnabled) { dx = 0f; dy = 0f; }
-                    final float d1 = AppUtils.distance(pdx, pdy, pdx2, pdy2);
-                    final float d2 = AppUtils.distance(curP[0], curP[1], curSP[0], curSP[1]);
+                    final float prevDistance = AppUtils.distance(pdx, pdy, pdx2, pdy2);
+                    final float curDistance = AppUtils.distance(curP[0], curP[1], curSP[0], curSP[1]);
                     // A zero previous distance would divide by zero, so scale falls back to 1.
                     // Example: fingers 100 apart moving to 150 apart give 1.5.
-                    final float scale = FileUtils.approxEquals(d1, 0f) ? 1f : d2 / d1;
-                    final float a1 = (float) Math.toDegrees(Math.atan2(prevSP[1] - prevP[1], prevSP[0] - prevP[0]));
-                    final float a2 = (float) Math.toDegrees(Math.atan2(curSP[1] - curP[1], curSP[0] - curP[0]));
-                    final float adjusted = (a1 > 90f && a2 < -90f) ? a2 + 360f
-                                          : (a1 < -90f && a2 > 90f) ? a2 - 360f : a2;
-                    float degrees = adjusted - a1;
+                    final float scale = FileUtils.approxEquals(prevDistance, 0f) ? 1f : curDistance / prevDistance;
+                    final float prevAngle = (float) Math.toDegrees(Math.atan2(prevSP[1] - prevP[1], prevSP[0] - prevP[0]));
+                    final float curAngle = (float) Math.toDegrees(Math.atan2(curSP[1] - curP[1], curSP[0] - curP[0]));
+                    final float adjusted = (prevAngle > 90f && curAngle < -90f) ? curAngle + 360f
+                                          : (prevAngle < -90f && curAngle > 90f) ? curAngle - 360f : curAngle;
+                    float degrees = adjusted - prevAngle;
                     if (!rotateEnabled) degrees = 0f;
                     // The callback is skipped when every value equals its neutral value according
                     // to floatsEqual.

@@ -94,7 +94,7 @@ public final class EditTouchListener extends TouchGestureHandler {
     }
 
     @Override
-    public final void onDown(MotionEvent motionEvent, float f7, float f8) {
+    public final void onDown(MotionEvent motionEvent, float x, float y) {
         int type = this.type;
         Object obj = this.target;
         switch (type) {
@@ -171,7 +171,7 @@ public final class EditTouchListener extends TouchGestureHandler {
     }
 
     @Override
-    public final void onMove(MotionEvent motionEvent, float f7, float f8) {
+    public final void onMove(MotionEvent motionEvent, float dx, float dy) {
         Object obj = this.target;
         switch (this.type) {
             case 1:
