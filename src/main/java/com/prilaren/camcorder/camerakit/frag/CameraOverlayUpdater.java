@@ -74,11 +74,11 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
     public final void applyRotation(int i) {
         // i is the rotation angle passed in by the superclass. The base rotation always runs
         // first, so the follow-up reads the layout state it leaves.
-        int i2 = this.mode;
-        int i3 = 1;
+        int mode = this.mode;
+        int guideShown = 1;
         ViewGroup viewGroup = null;
         CameraFragment cameraFragment = fragment;
-        switch (i2) {
+        switch (mode) {
             case 0:
                 super.applyRotation(i);
                 LinkedHashMap linkedHashMap = SkinIconHelper.configCache;
@@ -101,13 +101,13 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                         overlayLayoutParams2.rotation = android.support.v4.media.ExpressionHelpers.interpolate(overlayLayoutParams2.rotation, overlayLayoutParams.rotation, 0.3f, overlayLayoutParams.rotation);
                         overlayLayoutParams2.alpha = 0.0f;
                     }
-                    // i3 starts at 1 and drops to 0 when the guide is anything but VISIBLE.
+                    // guideShown starts at 1 and drops to 0 when the guide is anything but VISIBLE.
                     CommonCameraFragment commonCameraFragment2 = (CommonCameraFragment) cameraFragment;
                     if (commonCameraFragment2.binding.livePhotoGuide.getVisibility() != View.VISIBLE) {
-                        i3 = 0;
+                        guideShown = 0;
                     }
                     // Re-place the live photo guide only when it is shown and the rotation is a right angle
-                    if (i3 != 0 && i % 90 == 0) {
+                    if (guideShown != 0 && i % 90 == 0) {
                         FragmentCommonCameraBinding fragmentCommonCameraBinding = commonCameraFragment2.binding;
                         fragmentCommonCameraBinding.liveAnchor.post(new GuideUpdateTask(commonCameraFragment2, i, 0));
                         return;
@@ -161,11 +161,11 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                     }
                     CommonCameraFragment commonCameraFragment3 = (CommonCameraFragment) cameraFragment;
                     if (commonCameraFragment3.binding.portraitGuide.getVisibility() != View.VISIBLE) {
-                        i3 = 0;
+                        guideShown = 0;
                     }
                     // Same rule as the live guide: visible portrait guide and an angle divisible
                     // by 90, otherwise skipped.
-                    if (i3 != 0 && i % 90 == 0) {
+                    if (guideShown != 0 && i % 90 == 0) {
                         FragmentCommonCameraBinding fragmentCommonCameraBinding2 = commonCameraFragment3.binding;
                         fragmentCommonCameraBinding2.portraitAnchor.post(new GuideUpdateTask(commonCameraFragment3, i, 1));
                         return;

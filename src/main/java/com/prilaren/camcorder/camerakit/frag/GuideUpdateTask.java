@@ -15,23 +15,23 @@ public final class GuideUpdateTask implements Runnable {
 
     public final int angle;
 
-    public GuideUpdateTask(CommonCameraFragment commonCameraFragment, int i, int i2) {
-        this.mode = i2;
+    public GuideUpdateTask(CommonCameraFragment commonCameraFragment, int angle, int mode) {
+        this.mode = mode;
         this.fragment = commonCameraFragment;
-        this.angle = i;
+        this.angle = angle;
     }
 
     @Override
     public final void run() {
-        int i = this.mode;
-        int i2 = this.angle;
+        int mode = this.mode;
+        int angle = this.angle;
         CommonCameraFragment commonCameraFragment = this.fragment;
-        switch (i) {
+        switch (mode) {
             case 0:
                 Rect opacityRect = commonCameraFragment.binding.livePhotoGuide.getOpacityRect();
                 // getGlobalVisibleRect fills the Rect returned by getOpacityRect in place.
                 commonCameraFragment.binding.liveAnchor.getGlobalVisibleRect(opacityRect);
-                commonCameraFragment.binding.livePhotoGuide.setAngle(i2);
+                commonCameraFragment.binding.livePhotoGuide.setAngle(angle);
                 commonCameraFragment.binding.livePhotoGuide.invalidate();
                 return;
             default:
@@ -41,7 +41,7 @@ public final class GuideUpdateTask implements Runnable {
                 Rect rect = commonCameraFragment.binding.portraitGuide.getRect();
                 commonCameraFragment.binding.portraitAnchor.getGlobalVisibleRect(rect);
                 // Only exactly 270 aligns left; 0, 90 and 180 align right.
-                if (i2 == 270) {
+                if (angle == 270) {
                     commonCameraFragment.binding.portraitGuide.setLeftAlign(true);
                 } else {
                     commonCameraFragment.binding.portraitGuide.setLeftAlign(false);
