@@ -77,7 +77,7 @@ public final class EditCameraPanelCollector implements FlowCollector {
             }
             case 4: {
                 // Lists and dots of the panel that is not selected stay in the layout but are hidden.
-                int i3 = 4;
+                int frameDotVisibility = 4;
                 // 0 and 4 are View.VISIBLE and View.INVISIBLE. A panel type that is neither CAMERA
                 // nor FRAME hides both lists and both dots, and deselects both tabs.
                 EditCategory panelType = (EditCategory) obj;
@@ -106,9 +106,9 @@ public final class EditCameraPanelCollector implements FlowCollector {
                 }
                 View view = frameDotBinding.ivFrameDot;
                 if (panelType == EditCategory.FRAME) {
-                    i3 = 0;
+                    frameDotVisibility = 0;
                 }
-                view.setVisibility(i3);
+                view.setVisibility(frameDotVisibility);
                 FragmentEditCameraBinding cameraTabBinding = editCameraPanel.binding;
                 if (cameraTabBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("r");

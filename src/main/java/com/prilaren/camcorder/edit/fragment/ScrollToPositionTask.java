@@ -26,10 +26,10 @@ public final class ScrollToPositionTask implements Runnable {
      */
     @Override
     public final void run() {
-        int i = this.mode;
-        int i2 = this.position;
+        int mode = this.mode;
+        int position = this.position;
         EditCameraPanel editCameraPanel = this.panel;
-        switch (i) {
+        switch (mode) {
             case 0:
                 // The flag is one-shot. It is cleared after any scroll of this list, jump or
                 // animated, so only the first scroll after it is set jumps and later ones animate.
@@ -39,14 +39,14 @@ public final class ScrollToPositionTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
-                    binding.rvCamera.scrollToPosition(i2);
+                    binding.rvCamera.scrollToPosition(position);
                 } else {
                     FragmentEditCameraBinding binding = editCameraPanel.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
-                    binding.rvCamera.smoothScrollToPosition(i2);
+                    binding.rvCamera.smoothScrollToPosition(position);
                 }
                 editCameraPanel.showCamera = false;
                 return;
@@ -59,14 +59,14 @@ public final class ScrollToPositionTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
-                    binding.rvFrame.scrollToPosition(i2);
+                    binding.rvFrame.scrollToPosition(position);
                 } else {
                     FragmentEditCameraBinding binding = editCameraPanel.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("r");
                         throw null;
                     }
-                    binding.rvFrame.smoothScrollToPosition(i2);
+                    binding.rvFrame.smoothScrollToPosition(position);
                 }
                 editCameraPanel.showFrame = false;
                 return;
