@@ -85,8 +85,8 @@ public final class StartupTask implements Runnable {
                         } else {
                             ArrayList list = new ArrayList();
                             JSONArray jSONArray = new JSONArray(content);
-                            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                                list.add(jSONArray.getJSONObject(i2).getString("CpuName"));
+                            for (int index = 0; index < jSONArray.length(); index++) {
+                                list.add(jSONArray.getJSONObject(index).getString("CpuName"));
                             }
                             String hardwareName = HardwareInfo.readHardwareName();
                             if (hardwareName != null) {
@@ -131,8 +131,8 @@ public final class StartupTask implements Runnable {
                         } else {
                             ArrayList list = new ArrayList();
                             JSONArray jSONArray = new JSONArray(content);
-                            for (int i3 = 0; i3 < jSONArray.length(); i3++) {
-                                list.add(jSONArray.getJSONObject(i3).getString("CpuName"));
+                            for (int index = 0; index < jSONArray.length(); index++) {
+                                list.add(jSONArray.getJSONObject(index).getString("CpuName"));
                             }
                             String hardwareName = HardwareInfo.readHardwareName();
                             if (hardwareName != null) {
@@ -184,8 +184,8 @@ public final class StartupTask implements Runnable {
                     int size = arrayList3.size();
                     // Keeps the first existing resource path per camera and deletes the rest; with
                     // three paths the 2nd and 3rd go.
-                    for (int i4 = 1; i4 < size; i4++) {
-                        FileUtils.deleteFile((String) arrayList3.get(i4));
+                    for (int index = 1; index < size; index++) {
+                        FileUtils.deleteFile((String) arrayList3.get(index));
                     }
                 }
                 return;
