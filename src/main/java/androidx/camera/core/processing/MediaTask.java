@@ -315,13 +315,13 @@ public final class MediaTask implements Runnable {
                     boolean isVideo = owner.selectedMedias.get(0).isVideo();
                     List<AlbumMedia> tempAllMedias = isVideo ? mediasBundle.videoMedias : mediasBundle.imageMedias;
                     ArrayList<AlbumMedia> tempSelectedMedia = new ArrayList<>();
-                    for (int i2 = 0; i2 < owner.selectedMedias.size(); i2++) {
+                    for (int i = 0; i < owner.selectedMedias.size(); i++) {
                         boolean find = false;
                         int j = 0;
                         while (true) {
                             if (j >= tempAllMedias.size()) {
                                 break;
-                            } else if (Objects.equals(tempAllMedias.get(j).path, owner.selectedMedias.get(i2).path)) {
+                            } else if (Objects.equals(tempAllMedias.get(j).path, owner.selectedMedias.get(i).path)) {
                                 find = true;
                                 break;
                             } else {
@@ -329,9 +329,9 @@ public final class MediaTask implements Runnable {
                             }
                         }
                         if (find) {
-                            tempSelectedMedia.add(owner.selectedMedias.get(i2));
+                            tempSelectedMedia.add(owner.selectedMedias.get(i));
                         } else {
-                            AlbumMedia unSelectMedia = owner.selectedMedias.get(i2);
+                            AlbumMedia unSelectMedia = owner.selectedMedias.get(i);
                             owner.selectHelper.selection.unselect(unSelectMedia);
                         }
                     }
