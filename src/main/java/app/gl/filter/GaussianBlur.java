@@ -29,18 +29,18 @@ public final class GaussianBlur {
         int n2 = this.radius;
         // Normalised Gaussian weights are only recomputed when the radius or sigma changes.
         if (this.cachedRadius != n2 || this.cachedSigma != this.sigma) {
-            float f = 0.0f;
+            float sum = 0.0f;
             for (n = 0; n < this.radius + 1; ++n) {
-                float f2 = (float)(1.0 / Math.sqrt(Math.pow(this.sigma, 2.0) * Math.PI * 2.0) * Math.exp(-Math.pow(n, 2.0) / (Math.pow(this.sigma, 2.0) * 2.0)));
-                this.weights[n] = f2;
+                float weight = (float)(1.0 / Math.sqrt(Math.pow(this.sigma, 2.0) * Math.PI * 2.0) * Math.exp(-Math.pow(n, 2.0) / (Math.pow(this.sigma, 2.0) * 2.0)));
+                this.weights[n] = weight;
                 // Every weight except the centre counts twice, because the kernel is mirrored.
                 // Example, radius 1, sigma 1: 0.399 + 2*0.242 = 0.883, which normalises to 0.452
                 // and 0.274.
-                f = n == 0 ? (f += f2) : (f = (float)(f + f2 * 2.0));
+                sum = n == 0 ? (sum += weight) : (sum = (float)(sum + weight * 2.0));
             }
             for (n = 0; n < this.radius + 1; ++n) {
                 float[] fArray = this.weights;
-                fArray[n] = fArray[n] / f;
+                fArray[n] = fArray[n] / sum;
             }
             this.cachedRadius = this.radius;
             this.cachedSigma = this.sigma;
