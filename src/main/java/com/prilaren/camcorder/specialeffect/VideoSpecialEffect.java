@@ -54,18 +54,18 @@ public final class VideoSpecialEffect extends SpecialEffectSource {
         VideoFrameReader reader = this.videoReader;
         Dimensions dimensions = reader.getDimensions();
 
-        float f = dimensions.width;
-        float f2 = dimensions.height;
-        int nw = kotlin.math.MathKt.roundToInt(f);
-        int nh = kotlin.math.MathKt.roundToInt(f2);
+        float width = dimensions.width;
+        float height = dimensions.height;
+        int nw = kotlin.math.MathKt.roundToInt(width);
+        int nh = kotlin.math.MathKt.roundToInt(height);
         FrameBuffer frameBuffer = this.texturePool.acquireFramebuffer(nw, nh, "srcFB");
         AreaF areaF = new AreaF();
-        areaF.width = f;
-        areaF.height = f2;
+        areaF.width = width;
+        areaF.height = height;
         areaF.updateBounds();
         // The area covers the full frame and is centered at its midpoint, so the whole frame fills
         // the framebuffer.
-        areaF.setCenter(f / 2.0f, f2 / 2.0f);
+        areaF.setCenter(width / 2.0f, height / 2.0f);
         Intrinsics.checkNotNull(frameBuffer);
         dimensions.render(frameBuffer, areaF);
         // The previous framebuffer goes back to the pool only after the new one has been acquired
@@ -77,7 +77,7 @@ public final class VideoSpecialEffect extends SpecialEffectSource {
 
         this.previousTexture = frameBuffer;
         // Wraps the framebuffer's first attachment and retains it before returning.
-        GLTexture t = GLTexture.create2D(frameBuffer.texture.ids[0], kotlin.math.MathKt.roundToInt(f), kotlin.math.MathKt.roundToInt(f2));
+        GLTexture t = GLTexture.create2D(frameBuffer.texture.ids[0], kotlin.math.MathKt.roundToInt(width), kotlin.math.MathKt.roundToInt(height));
         t.retain();
         return t;
     }
