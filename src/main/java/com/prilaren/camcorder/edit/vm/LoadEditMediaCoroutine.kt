@@ -17,7 +17,7 @@ suspend fun CoroutineScope.loadEditMedia(
 ) {
     // Both metadata lists are built concurrently. IMAGE becomes STATIC_IMAGE, and every other
     // media type becomes VIDEO.
-    val d1 = async(Dispatchers.Default) {
+    val previewDeferred = async(Dispatchers.Default) {
         editPathList.map {
             MediaMetadata(
                 if (vm.mediaType != EditMediaType.IMAGE) {
@@ -30,7 +30,7 @@ suspend fun CoroutineScope.loadEditMedia(
             )
         }
     }
-    val d2 = async(Dispatchers.Default) {
+    val exportSrcDeferred = async(Dispatchers.Default) {
         exportSrcPathList.map {
             MediaMetadata(
                 if (vm.mediaType != EditMediaType.IMAGE) {
@@ -43,8 +43,8 @@ suspend fun CoroutineScope.loadEditMedia(
             )
         }
     }
-    val previewList = d1.await()
-    val exportSrcList = d2.await()
+    val previewList = previewDeferred.await()
+    val exportSrcList = exportSrcDeferred.await()
 
     // 使用preview source创建group
     val group = previewList.mapIndexed { _, src ->
