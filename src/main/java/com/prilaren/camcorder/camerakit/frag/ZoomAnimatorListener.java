@@ -12,11 +12,11 @@ public final class ZoomAnimatorListener implements Animator.AnimatorListener {
     public final float startValue;
     public final float endValue;
 
-    public ZoomAnimatorListener(ValueAnimator valueAnimator, CommonCameraFragment commonCameraFragment, float f, float f2) {
+    public ZoomAnimatorListener(ValueAnimator valueAnimator, CommonCameraFragment commonCameraFragment, float startValue, float endValue) {
         this.animator = valueAnimator;
         this.fragment = commonCameraFragment;
-        this.startValue = f;
-        this.endValue = f2;
+        this.startValue = startValue;
+        this.endValue = endValue;
     }
 
     @Override

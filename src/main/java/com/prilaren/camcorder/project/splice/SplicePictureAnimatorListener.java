@@ -16,10 +16,10 @@ public final class SplicePictureAnimatorListener implements Animator.AnimatorLis
 
     public final int extraY;
 
-    public SplicePictureAnimatorListener(SplicePicture splicePicture, float f8, int i8) {
-        this.picture = splicePicture;
-        this.baseY = f8;
-        this.extraY = i8;
+    public SplicePictureAnimatorListener(SplicePicture picture, float baseY, int extraY) {
+        this.picture = picture;
+        this.baseY = baseY;
+        this.extraY = extraY;
     }
 
     @Override

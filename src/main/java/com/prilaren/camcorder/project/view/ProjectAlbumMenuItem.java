@@ -17,12 +17,12 @@ public final class ProjectAlbumMenuItem {
 
     public final String thumbPath;
 
-    public ProjectAlbumMenuItem(String str, AnalogCamera analogCamera, int i8, String str2) {
-        Intrinsics.checkNotNullParameter(str, "id");
-        this.id = str;
-        this.camera = analogCamera;
-        this.num = i8;
-        this.thumbPath = str2;
+    public ProjectAlbumMenuItem(String id, AnalogCamera camera, int num, String thumbPath) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        this.id = id;
+        this.camera = camera;
+        this.num = num;
+        this.thumbPath = thumbPath;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class FramePageTransformer implements ViewPager2.PageTransformer {
     /**
      * Argument order is offset first, then kind.
      */
-    public FramePageTransformer(int i, int i2) {
-        this.kind = i2;
-        this.offset = i;
+    public FramePageTransformer(int offset, int kind) {
+        this.kind = kind;
+        this.offset = offset;
     }
 
     @Override

@@ -23,12 +23,12 @@ public final class ShowToastRunnable implements Runnable {
     public final String text;
     public final int duration;
 
-    public ShowToastRunnable(Context context, String str, int i, int i2, int i3) {
+    public ShowToastRunnable(Context context, String text, int drawableStartId, int drawableEndId, int duration) {
         this.context = context;
-        this.drawableStartId = i;
-        this.drawableEndId = i2;
-        this.text = str;
-        this.duration = i3;
+        this.drawableStartId = drawableStartId;
+        this.drawableEndId = drawableEndId;
+        this.text = text;
+        this.duration = duration;
     }
 
     @Override
