@@ -160,8 +160,8 @@ public final class BlendFilter {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, n2);
         GLES20.glUniform1i(this.texture2Location, 1);
-        int n3 = this.positionLocation;
-        GLES20.glEnableVertexAttribArray(n3);
+        int positionLocation = this.positionLocation;
+        GLES20.glEnableVertexAttribArray(positionLocation);
         // The 8-byte stride is two floats per vertex.
         GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 8, (Buffer)this.vertexBuffer);
         // n2 is reused for this location only after the second texture has been bound, and later
@@ -177,7 +177,7 @@ public final class BlendFilter {
         GLES20.glUniform1f(this.opacityLocation, f);
         // Four vertices give two triangles covering the quad.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(n3);
+        GLES20.glDisableVertexAttribArray(positionLocation);
         GLES20.glDisableVertexAttribArray(n2);
         GLES20.glDisableVertexAttribArray(this.texCoord2Location);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);

@@ -21,21 +21,21 @@ public final class FilterRenderer extends GlFilter {
         drawTexture(this, texture, null, null, 30);
     }
 
-    // Bits of n: 2 clears the target first, 8 and 0x10 replace the vertex and texture matrices by the identity.
-    public static void drawTexture(FilterRenderer filterRenderer, GLTexture gLTexture, float[] fArray, float[] fArray2, int n) {
-        int n2 = (n & 2) != 0 ? 1 : 0;
-        if ((n & 8) != 0) {
+    // Bits of flags: 2 clears the target first, 8 and 0x10 replace the vertex and texture matrices by the identity.
+    public static void drawTexture(FilterRenderer filterRenderer, GLTexture gLTexture, float[] fArray, float[] fArray2, int flags) {
+        int clearFirst = (flags & 2) != 0 ? 1 : 0;
+        if ((flags & 8) != 0) {
             fArray = BufferUtil.IDENTITY_MATRIX;
         }
-        int n3 = (n & 0x10) != 0 ? 1 : 0;
-        if (n3 != 0) {
+        int identityTexMatrix = (flags & 0x10) != 0 ? 1 : 0;
+        if (identityTexMatrix != 0) {
             fArray2 = BufferUtil.IDENTITY_MATRIX;
         }
         filterRenderer.getProgram().use();
         // The labels "1" to "5" identify which stage was just checked for a GL error.
         GlFilter.checkGlError("1");
         FilterDrawer drawer = filterRenderer.drawer;
-        if (n2 != 0) {
+        if (clearFirst != 0) {
             drawer.clearTarget();
         }
         filterRenderer.getProgram().setTexture("texture", 0, gLTexture);

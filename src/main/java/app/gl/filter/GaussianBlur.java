@@ -26,9 +26,9 @@ public final class GaussianBlur {
 
     public final void apply() {
         int n;
-        int n2 = this.radius;
+        int radius = this.radius;
         // Normalised Gaussian weights are only recomputed when the radius or sigma changes.
-        if (this.cachedRadius != n2 || this.cachedSigma != this.sigma) {
+        if (this.cachedRadius != radius || this.cachedSigma != this.sigma) {
             float sum = 0.0f;
             for (n = 0; n < this.radius + 1; ++n) {
                 float weight = (float)(1.0 / Math.sqrt(Math.pow(this.sigma, 2.0) * Math.PI * 2.0) * Math.exp(-Math.pow(n, 2.0) / (Math.pow(this.sigma, 2.0) * 2.0)));

@@ -29,12 +29,12 @@ public final class GaussianBlurPass {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(this.program);
-        int n = GLES20.glGetAttribLocation(this.program, "position");
-        GLES20.glVertexAttribPointer(n, 2, GLES20.GL_FLOAT, false, 0, (Buffer)BufferUtil.VERTEX_BUFFER);
-        GLES20.glEnableVertexAttribArray(n);
-        int n2 = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
-        GLES20.glVertexAttribPointer(n2, 2, GLES20.GL_FLOAT, false, 0, (Buffer)BufferUtil.TEX_COORD_BUFFER);
-        GLES20.glEnableVertexAttribArray(n2);
+        int positionLocation = GLES20.glGetAttribLocation(this.program, "position");
+        GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, (Buffer)BufferUtil.VERTEX_BUFFER);
+        GLES20.glEnableVertexAttribArray(positionLocation);
+        int texCoordLocation = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
+        GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, (Buffer)BufferUtil.TEX_COORD_BUFFER);
+        GLES20.glEnableVertexAttribArray(texCoordLocation);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(this.program, "inputImageTexture"), 0);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(this.sourceTexture.target, this.sourceTexture.id);
