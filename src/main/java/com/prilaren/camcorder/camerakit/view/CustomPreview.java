@@ -250,8 +250,8 @@ public final class CustomPreview extends FrameLayout implements SurfaceTexture.O
     public static GLTexture captureFrame(CustomPreview self) {
         GLTexture glTexture = null;
 
-        int n = maxPreviewWidth;
-        int n2 = maxPreviewHeight;
+        int maxWidth = maxPreviewWidth;
+        int maxHeight = maxPreviewHeight;
         float[] transformMatrix = self.transformMatrix;
         SurfaceTexture surfaceTexture = self.surfaceTexture;
         if (surfaceTexture != null) {
@@ -280,7 +280,7 @@ public final class CustomPreview extends FrameLayout implements SurfaceTexture.O
                     temperaturePass.disabled = self.autoColorTemperature;
                     temperaturePass.temperature = self.colorTemperatureProgress;
                 }
-                glTexture = chainedEffect.apply(new RenderRequest(self.textureId, n, n2)).getTexture();
+                glTexture = chainedEffect.apply(new RenderRequest(self.textureId, maxWidth, maxHeight)).getTexture();
             }
         }
         return glTexture;
