@@ -787,12 +787,12 @@ public final class FaceReshapeFilter extends BaseEffectProcessor {
         ((WarpMeshFilter) warpMeshFilter).setBuffers(fArr6, fArr5);
         ContourPointFilter contourPointFilter = (ContourPointFilter) this.smoothFilter.getValue();
         float[] smoothParams = faceReshaper.value202;
-        float f27 = smoothParams[0];
-        float f28 = smoothParams[1];
+        float leftAmount = smoothParams[0];
+        float rightAmount = smoothParams[1];
         // The zero-offset contour is the source, and the contour with both parameters mapped to
         // [-1, 1] is the destination. At 0.5, both parameters give the same contour.
         List<PointF> list = contourPointFilter.computeContour(landmarkPixels, size, 0.0f, 0.0f);
-        List<PointF> list2 = contourPointFilter.computeContour(landmarkPixels, size, f27 * 2.0f - 1.0f, f28 * 2.0f - 1.0f);
+        List<PointF> list2 = contourPointFilter.computeContour(landmarkPixels, size, leftAmount * 2.0f - 1.0f, rightAmount * 2.0f - 1.0f);
         float[] fArr7 = new float[list.size() * 2];
         int contourTexIndex = 0;
         for (PointF pointF30 : list) {
