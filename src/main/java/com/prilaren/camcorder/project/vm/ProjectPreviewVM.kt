@@ -124,8 +124,8 @@ class ProjectPreviewVM : ViewModel() {
      * True when exposure is outside 0..1 or the flash is on. For example, -0.2 gives true, and 0.5
      * with the flash off gives false.
      */
-    val exposureStateFlow = combine(exposureState, flashState) { f1, f2 ->
-        f1 < 0 || f1 > 1 || f2
+    val exposureStateFlow = combine(exposureState, flashState) { exposure, flashOn ->
+        exposure < 0 || exposure > 1 || flashOn
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
