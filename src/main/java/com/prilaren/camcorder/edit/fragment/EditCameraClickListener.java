@@ -66,11 +66,11 @@ public final class EditCameraClickListener implements View.OnClickListener {
             default: {
                 // The ratio warning is checked only when the grid is hidden and is shown at most
                 // once. It never stops the frame from being cleared.
-                if (!(Boolean) panel3.getEditCameraVM().gridVisible.getValue()) {
+                if (!panel3.getEditCameraVM().gridVisible.getValue()) {
                     Iterator it = ((List) panel3.getEditVM().itemsState.getValue()).iterator();
                     while (it.hasNext()) {
                         CameraAttributeItem clip = (CameraAttributeItem) it.next();
-                        if (!FrameRenderConfigLoader.getConfig((CameraFrame) panel3.getEditCameraVM().selectedFrame.getValue()).frameIsSupportRatio(clip.ratio.getRatioValue())) {
+                        if (!FrameRenderConfigLoader.getConfig(panel3.getEditCameraVM().selectedFrame.getValue()).frameIsSupportRatio(clip.ratio.getRatioValue())) {
                             BaseFragment.showToast(panel3, panel3.getString(R.string.frame_only_support_vertical_ratio_overall_situation));
                             break;
                         }
@@ -93,7 +93,7 @@ public final class EditCameraClickListener implements View.OnClickListener {
                 for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips2) {
                     flags.add(Boolean.valueOf(clip.enabled));
                 }
-                boolean gridVisible = (Boolean) panel3.getEditCameraVM().gridVisible.getValue();
+                boolean gridVisible = panel3.getEditCameraVM().gridVisible.getValue();
                 CameraHistoryItem before = new CameraHistoryItem(cameras, frames, flags, gridVisible);
                 // Clears the selected frame. No pro check or download state applies on this path.
                 panel3.getEditCameraVM().updateSelectedFrame(CameraFrame.Companion.getNoneFrame().getId());
@@ -113,9 +113,9 @@ public final class EditCameraClickListener implements View.OnClickListener {
                 for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips5) {
                     flags1.add(Boolean.valueOf(clip.enabled));
                 }
-                boolean gridVisible1 = (Boolean) panel3.getEditCameraVM().gridVisible.getValue();
+                boolean gridVisible1 = panel3.getEditCameraVM().gridVisible.getValue();
                 CameraHistoryItem after = new CameraHistoryItem(cameras1, frames1, flags1, gridVisible1);
-                ((EditUndoRedoVM) panel3.undoRedoVM.getValue()).recordEdit(new AttributeChangeCommand(before, after));
+                panel3.undoRedoVM.getValue().recordEdit(new AttributeChangeCommand(before, after));
                 return;
             }
         }

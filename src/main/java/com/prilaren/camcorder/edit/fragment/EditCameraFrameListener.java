@@ -56,13 +56,13 @@ public final class EditCameraFrameListener implements FrameListener {
             boolean check = false;
             // A frame that cannot fit the current crop ratio is never applied. Only the toast is
             // shown.
-            if (!config.frameIsSupportRatio(((CropRatio) this.panel.getEditVM().ratioFlow.getValue()).getRatioValue())) {
+            if (!config.frameIsSupportRatio(this.panel.getEditVM().ratioFlow.getValue().getRatioValue())) {
                 BaseFragment.showToast(this.panel, this.panel.getString(R.string.frame_only_support_vertical_ratio));
             } else {
                 // With the grid visible, the frame is later set on every clip, so each clip's own
                 // ratio is checked. The first mismatch shows the wider warning once and stops the
                 // loop.
-                if ((Boolean) this.panel.getEditCameraVM().gridVisible.getValue()) {
+                if (this.panel.getEditCameraVM().gridVisible.getValue()) {
                     Iterator iterator = ((List) this.panel.getEditVM().itemsState.getValue()).iterator();
                     while (iterator.hasNext()) {
                         CameraAttributeItem clip = (CameraAttributeItem) iterator.next();
@@ -115,16 +115,16 @@ public final class EditCameraFrameListener implements FrameListener {
                             for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips2) {
                                 flags.add(Boolean.valueOf(clip.enabled));
                             }
-                            boolean gridVisible = (Boolean) this.panel.getEditCameraVM().gridVisible.getValue();
+                            boolean gridVisible = this.panel.getEditCameraVM().gridVisible.getValue();
                             CameraHistoryItem before = new CameraHistoryItem(cameras, frames, flags, gridVisible);
                             EditCameraVM editCameraVM = this.panel.getEditCameraVM();
                             editCameraVM.updateSelectedFrame(cameraFrame.getId());
                             // With the grid shown, every clip gets the selected camera and frame.
                             // Otherwise only the selection changes.
-                            if ((Boolean) this.panel.getEditCameraVM().gridVisible.getValue()) {
+                            if (this.panel.getEditCameraVM().gridVisible.getValue()) {
                                 for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) this.panel.getEditVM().itemsState.getValue()) {
-                                    clip.setCameraId(((AnalogCamera) this.panel.getEditCameraVM().selectedCamera.getValue()).getId());
-                                    clip.setFrameId(((CameraFrame) this.panel.getEditCameraVM().selectedFrame.getValue()).getId());
+                                    clip.setCameraId(this.panel.getEditCameraVM().selectedCamera.getValue().getId());
+                                    clip.setFrameId(this.panel.getEditCameraVM().selectedFrame.getValue().getId());
                                 }
                             }
                             // The second snapshot is taken after the change, and the pair is
@@ -144,13 +144,13 @@ public final class EditCameraFrameListener implements FrameListener {
                             for (CameraAttributeItem clip : (Iterable<CameraAttributeItem>) clips5) {
                                 flags1.add(Boolean.valueOf(clip.enabled));
                             }
-                            boolean gridVisible1 = (Boolean) this.panel.getEditCameraVM().gridVisible.getValue();
+                            boolean gridVisible1 = this.panel.getEditCameraVM().gridVisible.getValue();
                             CameraHistoryItem after = new CameraHistoryItem(cameras1, frames1, flags1, gridVisible1);
-                            ((EditUndoRedoVM) this.panel.undoRedoVM.getValue()).recordEdit(new AttributeChangeCommand(before, after, R.string.edit_undo_redo_toast_frame));
+                            this.panel.undoRedoVM.getValue().recordEdit(new AttributeChangeCommand(before, after, R.string.edit_undo_redo_toast_frame));
                             com.bumptech.glide.Analytics.logEdit("编辑页_相机页_边框" + cameraFrame.getId());
                             // Playback starts if it is paused. If it is already playing, nothing
                             // more happens.
-                            if (!(Boolean) this.panel.getEditVM().playbackFlow.getValue()) {
+                            if (!this.panel.getEditVM().playbackFlow.getValue()) {
                                 this.panel.getEditVM().togglePlaying();
                                 return;
                             }

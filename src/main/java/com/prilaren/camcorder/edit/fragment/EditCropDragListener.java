@@ -18,15 +18,15 @@ public final class EditCropDragListener implements CropCallback {
         EditCropFragment editCropFragment = this.fragment;
         // The rect is copied so that offsetting it does not change the RectF held by the crop
         // flow.
-        RectF rectF = new RectF((RectF) ((EditVM) editCropFragment.editVM.getValue()).cropRectFlow.getValue());
-        RectF previewRect = (RectF) ((EditVM) editCropFragment.editVM.getValue()).previewCropFlow.getValue();
+        RectF rectF = new RectF(editCropFragment.editVM.getValue().cropRectFlow.getValue());
+        RectF previewRect = editCropFragment.editVM.getValue().previewCropFlow.getValue();
         // Drag offsets are in preview units and are scaled to crop units. For example, with a crop
         // width of 500, a preview width of 1000 and dx of 10, the rect moves by 5.
         rectF.offset((rectF.width() / previewRect.width()) * dx, (rectF.height() / previewRect.height()) * dy);
         // A scale of 2 turns a 400 by 300 rect into 200 by 150 with the same centre.
         float width = rectF.width() / scale;
         float height = rectF.height() / scale;
-        EditVM editVM = (EditVM) editCropFragment.editVM.getValue();
+        EditVM editVM = editCropFragment.editVM.getValue();
         editVM.setCropRect(new RectF(rectF.centerX() - (width * 0.5f), rectF.centerY() - (height * 0.5f), rectF.centerX() + (width * 0.5f), rectF.centerY() + (height * 0.5f)), true);
     }
 }

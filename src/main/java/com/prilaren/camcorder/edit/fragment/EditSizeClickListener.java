@@ -85,7 +85,7 @@ public final class EditSizeClickListener implements View.OnClickListener {
                 // Both values are read before setPlayingState(true), so the deferred action
                 // restores from the state as it was before the click.
                 boolean autoPlay = editSizePanel.getEditVM().autoPlay;
-                boolean playing = ((Boolean) editSizePanel.getEditVM().playbackFlow.getValue()).booleanValue();
+                boolean playing = editSizePanel.getEditVM().playbackFlow.getValue().booleanValue();
                 editSizePanel.getEditVM().setPlayingState(true);
                 EditVM editVM = editSizePanel.getEditVM();
                 editVM.setRatio(editVM.cropRatio, false);
@@ -99,11 +99,11 @@ public final class EditSizeClickListener implements View.OnClickListener {
             }
             default: {
                 boolean autoPlay = editSizePanel.getEditVM().autoPlay;
-                boolean playing = ((Boolean) editSizePanel.getEditVM().playbackFlow.getValue()).booleanValue();
+                boolean playing = editSizePanel.getEditVM().playbackFlow.getValue().booleanValue();
                 editSizePanel.getEditVM().setPlayingState(true);
                 // Tests the ratio already in ratioFlow against the frame in selectedFrame; a frame
                 // that cannot take it is replaced by the none frame below.
-                boolean isSupportRatio = FrameRenderConfigLoader.getConfig((CameraFrame) editSizePanel.getCameraVM().selectedFrame.getValue()).frameIsSupportRatio(((CropRatio) editSizePanel.getEditVM().ratioFlow.getValue()).getRatioValue());
+                boolean isSupportRatio = FrameRenderConfigLoader.getConfig(editSizePanel.getCameraVM().selectedFrame.getValue()).frameIsSupportRatio(editSizePanel.getEditVM().ratioFlow.getValue().getRatioValue());
                 if (!isSupportRatio) {
                     // The selected frame can't take this ratio: drop the frame and record the change for undo.
                     String message = editSizePanel.getString(R.string.frame_only_support_vertical_ratio);
@@ -111,7 +111,7 @@ public final class EditSizeClickListener implements View.OnClickListener {
                     // Every command goes into this one list, which is pushed as a single undo
                     // entry, so one undo reverts grid, frame and crop together.
                     ArrayList commands = new ArrayList();
-                    if (((Boolean) editSizePanel.getCameraVM().gridVisible.getValue()).booleanValue()) {
+                    if (editSizePanel.getCameraVM().gridVisible.getValue().booleanValue()) {
                         // A snapshot is three parallel lists with one element per clip in
                         // itemsState order, plus grid visibility; the field values are copied out
                         // before the clips are changed, so later setters leave the before-state
@@ -134,7 +134,7 @@ public final class EditSizeClickListener implements View.OnClickListener {
                         while (gridBeforeEnabledIterator.hasNext()) {
                             gridBeforeEnabled.add(Boolean.valueOf(gridBeforeEnabledIterator.next().enabled));
                         }
-                        CameraHistoryItem gridBeforeItem = new CameraHistoryItem(gridBeforeCameraIds, gridBeforeFrameIds, gridBeforeEnabled, ((Boolean) editSizePanel.getCameraVM().gridVisible.getValue()).booleanValue());
+                        CameraHistoryItem gridBeforeItem = new CameraHistoryItem(gridBeforeCameraIds, gridBeforeFrameIds, gridBeforeEnabled, editSizePanel.getCameraVM().gridVisible.getValue().booleanValue());
                         // The grid command is recorded only when the grid was visible; its
                         // after-snapshot is read once setGridVisible(null) has returned.
                         editSizePanel.getCameraVM().setGridVisible(null);
@@ -156,7 +156,7 @@ public final class EditSizeClickListener implements View.OnClickListener {
                         while (gridAfterEnabledIterator.hasNext()) {
                             gridAfterEnabled.add(Boolean.valueOf(gridAfterEnabledIterator.next().enabled));
                         }
-                        CameraHistoryItem gridAfterItem = new CameraHistoryItem(gridAfterCameraIds, gridAfterFrameIds, gridAfterEnabled, ((Boolean) editSizePanel.getCameraVM().gridVisible.getValue()).booleanValue());
+                        CameraHistoryItem gridAfterItem = new CameraHistoryItem(gridAfterCameraIds, gridAfterFrameIds, gridAfterEnabled, editSizePanel.getCameraVM().gridVisible.getValue().booleanValue());
                         commands.add(new AttributeChangeCommand(gridBeforeItem, gridAfterItem));
                     }
                     // Taken after the grid change, so when both commands are recorded, this
@@ -179,16 +179,16 @@ public final class EditSizeClickListener implements View.OnClickListener {
                     while (frameBeforeEnabledIterator.hasNext()) {
                         frameBeforeEnabled.add(Boolean.valueOf(frameBeforeEnabledIterator.next().enabled));
                     }
-                    CameraHistoryItem frameBeforeItem = new CameraHistoryItem(frameBeforeCameraIds, frameBeforeFrameIds, frameBeforeEnabled, ((Boolean) editSizePanel.getCameraVM().gridVisible.getValue()).booleanValue());
+                    CameraHistoryItem frameBeforeItem = new CameraHistoryItem(frameBeforeCameraIds, frameBeforeFrameIds, frameBeforeEnabled, editSizePanel.getCameraVM().gridVisible.getValue().booleanValue());
                     editSizePanel.getCameraVM().updateSelectedFrame(CameraFrame.Companion.getNoneFrame().getId());
                     // Only while the grid is visible, every clip is pointed at the selected camera
                     // and at the frame read from selectedFrame after the update above.
-                    if (((Boolean) editSizePanel.getCameraVM().gridVisible.getValue()).booleanValue()) {
+                    if (editSizePanel.getCameraVM().gridVisible.getValue().booleanValue()) {
                         Iterator clipIterator = ((Iterable) editSizePanel.getEditVM().itemsState.getValue()).iterator();
                         while (clipIterator.hasNext()) {
                             CameraAttributeItem clipInfo = (CameraAttributeItem) clipIterator.next();
-                            clipInfo.setCameraId(((AnalogCamera) editSizePanel.getCameraVM().selectedCamera.getValue()).getId());
-                            clipInfo.setFrameId(((CameraFrame) editSizePanel.getCameraVM().selectedFrame.getValue()).getId());
+                            clipInfo.setCameraId(editSizePanel.getCameraVM().selectedCamera.getValue().getId());
+                            clipInfo.setFrameId(editSizePanel.getCameraVM().selectedFrame.getValue().getId());
                         }
                     }
                     Iterable<CameraAttributeItem> frameAfterCameraClips = (Iterable) editSizePanel.getEditVM().itemsState.getValue();
@@ -209,7 +209,7 @@ public final class EditSizeClickListener implements View.OnClickListener {
                     while (frameAfterEnabledIterator.hasNext()) {
                         frameAfterEnabled.add(Boolean.valueOf(frameAfterEnabledIterator.next().enabled));
                     }
-                    CameraHistoryItem frameAfterItem = new CameraHistoryItem(frameAfterCameraIds, frameAfterFrameIds, frameAfterEnabled, ((Boolean) editSizePanel.getCameraVM().gridVisible.getValue()).booleanValue());
+                    CameraHistoryItem frameAfterItem = new CameraHistoryItem(frameAfterCameraIds, frameAfterFrameIds, frameAfterEnabled, editSizePanel.getCameraVM().gridVisible.getValue().booleanValue());
                     // The frame command carries a toast string resource; the grid command above is
                     // built without one.
                     commands.add(new AttributeChangeCommand(frameBeforeItem, frameAfterItem, R.string.edit_undo_redo_toast_frame));
@@ -219,7 +219,7 @@ public final class EditSizeClickListener implements View.OnClickListener {
                         commands.add(cropChange);
                     }
                     // Push the commands onto the undo stack, then clear the redo stack.
-                    EditUndoRedoVM undoRedo = (EditUndoRedoVM) editSizePanel.undoRedoVm.getValue();
+                    EditUndoRedoVM undoRedo = editSizePanel.undoRedoVm.getValue();
                     MutableStateFlow undoFlow;
                     Object undoCurrent;
                     ArrayList undoUpdated;
@@ -240,7 +240,7 @@ public final class EditSizeClickListener implements View.OnClickListener {
                         redoFlow = undoRedo.redoStack;
                         redoCurrent = redoFlow.getValue();
                     } while (!redoFlow.compareAndSet(redoCurrent, EmptyList.INSTANCE));
-                    if (!((Boolean) editSizePanel.getEditVM().playbackFlow.getValue()).booleanValue()) {
+                    if (!editSizePanel.getEditVM().playbackFlow.getValue().booleanValue()) {
                         editSizePanel.getEditVM().togglePlaying();
                     }
                 } else {
@@ -248,7 +248,7 @@ public final class EditSizeClickListener implements View.OnClickListener {
                     // crop change is recorded, via recordEdit.
                     CropChange cropChange = editSizePanel.getEditVM().computeCropChange();
                     if (cropChange != null) {
-                        ((EditUndoRedoVM) editSizePanel.undoRedoVm.getValue()).recordEdit(cropChange);
+                        editSizePanel.undoRedoVm.getValue().recordEdit(cropChange);
                     }
                 }
                 editSizePanel.getEditVM().selectPanel(editSizePanel.getEditVM().activePanel);

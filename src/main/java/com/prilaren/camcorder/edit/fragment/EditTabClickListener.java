@@ -42,7 +42,7 @@ public final class EditTabClickListener implements View.OnClickListener {
                 panel.getEditVm().selectPanel(EditTab.SIZE);
                 // The size is reset only when portraitFlag is true. Selecting the tab alone keeps
                 // the current size.
-                Boolean portrait = (Boolean) panel.getEditVm().playbackFlow.getValue();
+                Boolean portrait = panel.getEditVm().playbackFlow.getValue();
                 if (portrait) {
                     panel.getEditVm().togglePlaying();
                 }
@@ -64,7 +64,7 @@ public final class EditTabClickListener implements View.OnClickListener {
                     ivPortraitNew.setVisibility(View.GONE);
                 }
                 // state before the toggle, kept for undo
-                List<CameraAttributeItem> attributes = (List<CameraAttributeItem>) panel.getEditVm().itemsState.getValue();
+                List<CameraAttributeItem> attributes = panel.getEditVm().itemsState.getValue();
 
                 // The values are copied into new lists here because the items themselves are
                 // changed in place further down. Taking the copy after the toggle would lose the
@@ -73,12 +73,12 @@ public final class EditTabClickListener implements View.OnClickListener {
                 List<String> labels = attributes.stream().map(it -> it.frameId).collect(Collectors.toList());
                 List<Boolean> enabledState = attributes.stream().map(it -> it.enabled).collect(Collectors.toList());
 
-                EditCameraVM cameraVM = (EditCameraVM) panel.cameraVM.getValue();
-                boolean gridVisible = (Boolean) cameraVM.gridVisible.getValue();
+                EditCameraVM cameraVM = panel.cameraVM.getValue();
+                boolean gridVisible = cameraVM.gridVisible.getValue();
 
                 CameraHistoryItem cameraAttributes = new CameraHistoryItem(ids, labels, enabledState, gridVisible);
 
-                Boolean portraitEnabled = (Boolean) panel.getEditVm().processingFlow.getValue();
+                Boolean portraitEnabled = panel.getEditVm().processingFlow.getValue();
 
                 // The event name is chosen from the state before the toggle, so turning portrait
                 // on logs the first name.
@@ -91,15 +91,15 @@ public final class EditTabClickListener implements View.OnClickListener {
 
                 // This is read after setPortraitEnabled. While the grid is visible, every
                 // attribute's enabled value follows the new portrait value.
-                if ((Boolean) cameraVM.gridVisible.getValue()) {
-                    List<CameraAttributeItem> attributes2 = (List<CameraAttributeItem>) panel.getEditVm().itemsState.getValue();
+                if (cameraVM.gridVisible.getValue()) {
+                    List<CameraAttributeItem> attributes2 = panel.getEditVm().itemsState.getValue();
                     for (CameraAttributeItem item : attributes2) {
-                        item.enabled = (Boolean) panel.getEditVm().processingFlow.getValue();
+                        item.enabled = panel.getEditVm().processingFlow.getValue();
                     }
                 }
 
                 // state after the toggle
-                List<CameraAttributeItem> attributes2 = (List<CameraAttributeItem>) panel.getEditVm().itemsState.getValue();
+                List<CameraAttributeItem> attributes2 = panel.getEditVm().itemsState.getValue();
 
                 List<String> ids2 = attributes2.stream().map(it -> it.cameraId).collect(Collectors.toList());
                 List<String> labels2 = attributes2.stream().map(it -> it.frameId).collect(Collectors.toList());
@@ -107,11 +107,11 @@ public final class EditTabClickListener implements View.OnClickListener {
 
                 // gridVisible is read again so the after-state reflects current values, not the
                 // earlier snapshot.
-                EditCameraVM cameraVM2 = (EditCameraVM) panel.cameraVM.getValue();
-                boolean gridVisible2 = (Boolean) cameraVM2.gridVisible.getValue();
+                EditCameraVM cameraVM2 = panel.cameraVM.getValue();
+                boolean gridVisible2 = cameraVM2.gridVisible.getValue();
 
                 CameraHistoryItem cameraAttributes2 = new CameraHistoryItem(ids2, labels2, enabledState2, gridVisible2);
-                EditUndoRedoVM undoRedoVM = (EditUndoRedoVM) panel.undoRedoVM.getValue();
+                EditUndoRedoVM undoRedoVM = panel.undoRedoVM.getValue();
                 // The undo entry holds both snapshots, so undo restores the pre-toggle attributes
                 // and grid flag.
                 undoRedoVM.recordEdit(new AttributeChangeCommand(cameraAttributes, cameraAttributes2));

@@ -61,7 +61,7 @@ public final class EditTouchListener extends TouchGestureHandler {
                         Intrinsics.checkNotNull(splicePicture2);
                         splicePicture2.setYOffset(0.0f);
                     } else {
-                        SplicePicture splicePicture3 = (SplicePicture) arrayList.get(indexOf - 1);
+                        SplicePicture splicePicture3 = arrayList.get(indexOf - 1);
                         View view2 = layoutManager.selectedPicture;
                         Intrinsics.checkNotNull(view2);
                         view2.setTranslationY(splicePicture3.getYOffset() + splicePicture3.getViewHeight());
@@ -142,7 +142,7 @@ public final class EditTouchListener extends TouchGestureHandler {
                         Intrinsics.checkNotNull(splicePicture2);
                         splicePicture2.setYOffset(0.0f);
                     } else {
-                        SplicePicture splicePicture3 = (SplicePicture) arrayList.get(indexOf - 1);
+                        SplicePicture splicePicture3 = arrayList.get(indexOf - 1);
                         View view2 = layoutManager.selectedPicture;
                         Intrinsics.checkNotNull(view2);
                         view2.setTranslationY(splicePicture3.getYOffset() + splicePicture3.getViewHeight());
