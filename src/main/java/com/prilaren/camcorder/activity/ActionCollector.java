@@ -153,7 +153,7 @@ public final class ActionCollector implements kotlinx.coroutines.flow.FlowCollec
                 CameraManager sortManager = CameraManager.INSTANCE;
                 // A camera is downloaded only when its first resource is missing. A camera that is
                 // already present returns unit without suspending.
-                if (!sortManager.isResDownloaded((String) camera.getRes().get(0))) {
+                if (!sortManager.isResDownloaded(camera.getRes().get(0))) {
                     result = sortManager.downloadCamera(camera, continuation);
                     if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
                         unit = result;

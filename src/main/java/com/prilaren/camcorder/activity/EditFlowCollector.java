@@ -111,8 +111,8 @@ public final class EditFlowCollector implements FlowCollector {
                         // working fields. RectF.set copies the coordinates, so later edits to
                         // cropRect leave the flow's RectF untouched.
                         EditVM editViewModel = this.this$0.getEditViewModel();
-                        editViewModel.cropRatio = (CropRatio) editViewModel.ratioFlow.getValue();
-                        editViewModel.cropRect.set((RectF) editViewModel.cropRectFlow.getValue());
+                        editViewModel.cropRatio = editViewModel.ratioFlow.getValue();
+                        editViewModel.cropRect.set(editViewModel.cropRectFlow.getValue());
                         View tabContainer3 = this.this$0.binding.editTabContainer;
                         // The tab strip is hidden only while the size tab is open.
                         tabContainer3.setVisibility(View.GONE);
@@ -158,9 +158,9 @@ public final class EditFlowCollector implements FlowCollector {
                     for (CameraAttributeItem cameraAttributeItem : (Iterable<CameraAttributeItem>) this.this$0.getEditViewModel().itemsState.getValue()) {
                         // Selected camera and frame are read again for each item, but all items
                         // end up with the same ids and processing value.
-                        cameraAttributeItem.setCameraId(((AnalogCamera) ((EditCameraVM) this.this$0.cameraViewModel.getValue()).selectedCamera.getValue()).getId());
-                        cameraAttributeItem.setFrameId(((CameraFrame) ((EditCameraVM) this.this$0.cameraViewModel.getValue()).selectedFrame.getValue()).getId());
-                        cameraAttributeItem.enabled = (Boolean) this.this$0.getEditViewModel().processingFlow.getValue();
+                        cameraAttributeItem.setCameraId(this.this$0.cameraViewModel.getValue().selectedCamera.getValue().getId());
+                        cameraAttributeItem.setFrameId(this.this$0.cameraViewModel.getValue().selectedFrame.getValue().getId());
+                        cameraAttributeItem.enabled = this.this$0.getEditViewModel().processingFlow.getValue();
                     }
                 }
                 return unit;

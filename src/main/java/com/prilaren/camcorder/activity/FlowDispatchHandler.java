@@ -251,7 +251,7 @@ public final class FlowDispatchHandler implements FlowCollector {
             case 11:
                 List list = (List) obj;
                 ProjectAlbumFragment projectAlbumFragment = (ProjectAlbumFragment) target;
-                ProjectAlbumAdapter projectAlbumAdapter = (ProjectAlbumAdapter) projectAlbumFragment.adapter.getValue();
+                ProjectAlbumAdapter projectAlbumAdapter = projectAlbumFragment.adapter.getValue();
                 // The whole list is replaced, and every row is rebound with no diffing.
                 projectAlbumAdapter.items = list;
                 projectAlbumAdapter.notifyDataSetChanged();
@@ -327,13 +327,13 @@ public final class FlowDispatchHandler implements FlowCollector {
         switch (type) {
             case 5:
                 EditPreviewFragment editPreviewFragment = (EditPreviewFragment) target;
-                ((PreviewControllerBase) editPreviewFragment.previewController.getValue()).setMetadata(mediaMetadata);
+                editPreviewFragment.previewController.getValue().setMetadata(mediaMetadata);
                 return unitValue;
             default:
                 if (mediaMetadata != null) {
                     EditVM editVM = (EditVM) target;
                     if (editVM.mediaType == EditMediaType.VIDEO) {
-                        ThumbClient thumbClient = ((ThumbManager) editVM.exportController.getValue()).createClient(mediaMetadata);
+                        ThumbClient thumbClient = editVM.exportController.getValue().createClient(mediaMetadata);
                         thumbClient.ensureAlive();
                         thumbClient.listener = new androidx.camera.camera2.internal.compat.workaround.PreviewAndThumbCallback(editVM, 28);
                         editVM.setPlaybackJob(thumbClient);

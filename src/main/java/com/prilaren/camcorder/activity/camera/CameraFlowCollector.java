@@ -95,7 +95,7 @@ public final class CameraFlowCollector implements FlowCollector {
                 CameraDefaultModeNew it4 = (CameraDefaultModeNew) e;
                 // Non-slide cameras, or a null current camera, skip the rebuild entirely.
                 if (activity.getCameraViewModel().currentCamera.getValue() instanceof SlideCamera) {
-                    Integer value = (Integer) it4.getModeMap().get(((AnalogCamera) activity.getCameraViewModel().currentCamera.getValue()).getId());
+                    Integer value = it4.getModeMap().get(activity.getCameraViewModel().currentCamera.getValue().getId());
                     // A camera absent from the mode map counts as mode 0, which is treated as
                     // video mode.
                     boolean isVideoMode = (value != null ? value : 0) == 0;
@@ -112,13 +112,13 @@ public final class CameraFlowCollector implements FlowCollector {
                     // refresh.
                     if (isVideoMode) {
                         if (!isImportPhotoFrag) {
-                            ((RecordStateVM) cameraActivity.recordStateLazy.getValue()).setStatus(1003);
+                            cameraActivity.recordStateLazy.getValue().setStatus(1003);
                             cameraActivity.getCameraViewModel().reset();
                             cameraActivity.refreshCamera();
                         }
                     } else {
                         if (isImportPhotoFrag) {
-                            ((RecordStateVM) cameraActivity.recordStateLazy.getValue()).setStatus(1003);
+                            cameraActivity.recordStateLazy.getValue().setStatus(1003);
                             cameraActivity.getCameraViewModel().reset();
                             cameraActivity.refreshCamera();
                         }

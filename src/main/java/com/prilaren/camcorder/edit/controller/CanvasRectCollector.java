@@ -27,7 +27,7 @@ public final class CanvasRectCollector implements FlowCollector {
         switch (kind) {
             case 0:
                 RectF it = (RectF) o;
-                EditTab v = (EditTab) viewModel.activePanelState.getValue();
+                EditTab v = viewModel.activePanelState.getValue();
                 CameraAttributeItem p = owner.transform;
                 // On the size tab the incoming crop is replaced by the full unit rect, so the
                 // whole frame shows.
@@ -44,7 +44,7 @@ public final class CanvasRectCollector implements FlowCollector {
 
                 // The size tab shows the whole frame instead of the crop.
                 if (activeTab != EditTab.SIZE) {
-                    ref = (RectF) viewModel.cropRectFlow.getValue();
+                    ref = viewModel.cropRectFlow.getValue();
                 } else {
                     ref = new RectF(0.0F, 0.0F, 1.0F, 1.0F);
                 }

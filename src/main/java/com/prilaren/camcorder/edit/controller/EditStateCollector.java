@@ -46,7 +46,7 @@ public final class EditStateCollector implements FlowCollector {
                 // Leaving SIZE restores the crop from cropRectFlow, because crop emissions during
                 // SIZE were replaced.
                 owner.transform.cropRect = (tab == EditTab.SIZE) ? new RectF(0f, 0f, 1f, 1f)
-                        : (RectF) viewModel.cropRectFlow.getValue();
+                        : viewModel.cropRectFlow.getValue();
                 // dirty is true only in the SIZE tab. State and vertices are refreshed right
                 // after.
                 owner.dirty = (tab == EditTab.SIZE);

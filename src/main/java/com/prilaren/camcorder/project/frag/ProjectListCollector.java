@@ -48,7 +48,7 @@ public final class ProjectListCollector implements FlowCollector {
                         }
                     }
                 } else {
-                    ProjectListAdapter adapter = (ProjectListAdapter) fragment.adapter.getValue();
+                    ProjectListAdapter adapter = fragment.adapter.getValue();
                     adapter.getClass();
                     // Keep a copy of the old items before replacing them, because the diff
                     // callback compares the old list with the new one.
