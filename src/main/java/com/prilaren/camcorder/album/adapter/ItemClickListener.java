@@ -99,7 +99,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (activity.isMediaAvailable(item) && activity.checkSelectable(item, false)) {
                     boolean found = false;
                     for (int i = 0; i < activity.selectedMedias.size(); i++) {
-                        if (Objects.equals(((AlbumMedia) activity.selectedMedias.get(i)).getPath(), item.getPath())) {
+                        if (Objects.equals(activity.selectedMedias.get(i).getPath(), item.getPath())) {
                             activity.selectedMedias.remove(i);
                             found = true;
                             break;

@@ -33,7 +33,7 @@ public final class CameraFragmentClickListener implements View.OnClickListener {
                 if (!clickGuard.isFastClick(500L)) {
                     if (!fragment.shouldBlockClick(view)) {
                         com.bumptech.glide.Analytics.logHome("\u9996\u9875_\u6bd4\u4f8b");
-                        if (!((Boolean) fragment.cameraVM().ratioSwitchDisabled.getValue())) {
+                        if (!fragment.cameraVM().ratioSwitchDisabled.getValue()) {
                             List ratios = (List) fragment.cameraVM().ratioItems.getValue();
                             // Moves to the next ratio and wraps, so with 4 ratios index 3 goes to
                             // 0. An empty list makes the modulo throw ArithmeticException.

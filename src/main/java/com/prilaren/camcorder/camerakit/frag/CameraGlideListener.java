@@ -48,11 +48,11 @@ public final class CameraGlideListener implements com.bumptech.glide.request.Req
     public final boolean onResourceReady(Drawable object, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         switch (kind) {
             case 0: {
-                this.onDrawableReady((Drawable) object, model, dataSource);
+                this.onDrawableReady(object, model, dataSource);
                 break;
             }
             default: {
-                this.onDrawableReady((Drawable) object, model, dataSource);
+                this.onDrawableReady(object, model, dataSource);
             }
         }
         return false;

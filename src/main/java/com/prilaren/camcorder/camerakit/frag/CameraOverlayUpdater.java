@@ -84,7 +84,7 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                 LinkedHashMap linkedHashMap = SkinIconHelper.configCache;
                 CommonCameraFragment commonCameraFragment = (CommonCameraFragment) cameraFragment;
                 // Reads landscapeFlow as a Boolean, so the flow must already hold a value here.
-                SkinIconHelper.setRatioIcon(commonCameraFragment.getCameraVM().getSkinName(), commonCameraFragment.getCameraVM().getRatioItem(), (Boolean) commonCameraFragment.getCameraVM().landscapeFlow.getValue(), commonCameraFragment.binding.btnRatio);
+                SkinIconHelper.setRatioIcon(commonCameraFragment.getCameraVM().getSkinName(), commonCameraFragment.getCameraVM().getRatioItem(), commonCameraFragment.getCameraVM().landscapeFlow.getValue(), commonCameraFragment.binding.btnRatio);
                 return;
             case 1:
                 super.applyRotation(i);
@@ -178,7 +178,7 @@ public final class CameraOverlayUpdater extends RotationLayoutState {
                 ImportPhotoCameraFragment importPhotoCameraFragment = (ImportPhotoCameraFragment) cameraFragment;
                 // Landscape picks the horizontal button image of the current ratio item; otherwise
                 // the regular one.
-                if (((Boolean) importPhotoCameraFragment.getCameraVM().landscapeFlow.getValue()).booleanValue()) {
+                if (importPhotoCameraFragment.getCameraVM().landscapeFlow.getValue().booleanValue()) {
                     importPhotoCameraFragment.binding.btnRatio.setImageResource(importPhotoCameraFragment.getCameraVM().getRatioItem().getHorizontalBtnResId());
                     return;
                 } else {

@@ -78,7 +78,7 @@ public final class CameraPanelRunnable implements Runnable {
                 commonCameraFragment.binding.temperatureSeekbar.setVisibility(View.INVISIBLE);
                 // Unboxing assumes the recording LiveData already holds a value. A flash-enabled
                 // recording leads to the RECORD panel, and anything else goes back to MENU.
-                if (((Boolean) commonCameraFragment.getCameraVM().recording.getValue()).booleanValue() && commonCameraFragment.isRecordFlashEnabled()) {
+                if (commonCameraFragment.getCameraVM().recording.getValue().booleanValue() && commonCameraFragment.isRecordFlashEnabled()) {
                     commonCameraFragment.activeMode = PanelMode.RECORD;
                     commonCameraFragment.animatePanels(new ArrayList[]{commonCameraFragment.getRecordViews()}, new CameraPanelRunnable(commonCameraFragment, 19), null);
                     return;

@@ -37,7 +37,7 @@ public final class GalleryRotateListener implements com.bumptech.glide.request.R
     }
 
     private void onDrawableReady(Drawable obj) {
-        Drawable drawable = (Drawable) obj;
+        Drawable drawable = obj;
         Runnable runnable = this.runnable;
         // Shake the gallery button only for the latest thumbnail request
         if (this.rotateOnLoad && this.requestId == this.fragment.thumbLoadCount) {

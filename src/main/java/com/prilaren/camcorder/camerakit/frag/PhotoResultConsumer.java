@@ -16,7 +16,7 @@ public final class PhotoResultConsumer implements Consumer<PhotoResult> {
 
     @Override
     public final void accept(PhotoResult o) {
-        PhotoResult photoResult = (PhotoResult) o;
+        PhotoResult photoResult = o;
         // A null result resumes the coroutine with a null bitmap rather than an exception.
         Object result = photoResult != null ? photoResult.getBitmap() : null;
         this.continuation.resumeWith(result);

@@ -37,7 +37,7 @@ public final class UpdateDialogChecker implements SupportChecker {
         switch (kind) {
             case 0: {
                 // Kind 0 only queries the view model and has no side effects.
-                return ((CameraVM) emptyFragment.viewModel.getValue())
+                return emptyFragment.viewModel.getValue()
                         .isMediaVisible(new PermissionRequest(0, PermissionType.CAMERA, null, null, 25));
             }
             case 1: {
