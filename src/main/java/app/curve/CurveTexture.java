@@ -109,7 +109,7 @@ public final class CurveTexture {
 
                         int pointCount;
                         for (pointCount = 0; pointCount < spline.points.size(); pointCount++) {
-                            PointF dxPointX = (PointF) spline.points.get(pointCount);
+                            PointF dxPointX = spline.points.get(pointCount);
                             x[pointCount] = dxPointX.x;
                             y[pointCount] = dxPointX.y;
                         }

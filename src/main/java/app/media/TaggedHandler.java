@@ -100,7 +100,7 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
      * untransposed 4x4 matrix from offset 0, so value needs at least 16 floats.
      */
     public static void setMatrixUniform(TaggedHandler handler, String name, float[] value) {
-        FilterProgram program = ((GlFilter) ((ShaderUniforms) handler.payload).filter).getProgram();
+        FilterProgram program = ((ShaderUniforms) handler.payload).filter.getProgram();
         int location = program.getUniformLocation(name);
         GLES20.glUniformMatrix4fv(location, 1, false, value, 0);
     }
@@ -167,7 +167,7 @@ public final class TaggedHandler implements TypeReader, PoolFactory, Encoder, Tr
         Class<byte[]> byteArrayClass = byte[].class;
         // Borrows a 65536-byte array from the pool. The finally block returns it on every path,
         // including failures.
-        byte[] buffer = (byte[]) arrayPool.get(65536, byteArrayClass);
+        byte[] buffer = arrayPool.get(65536, byteArrayClass);
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);

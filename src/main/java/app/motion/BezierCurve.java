@@ -96,7 +96,7 @@ public final class BezierCurve {
             else
                 break;
         }
-        float tempT = (float) t, t2 = tempT * tempT, t3 = tempT * t2;
+        float tempT = t, t2 = tempT * tempT, t3 = tempT * t2;
         float x = start.x + linearTerm.x * tempT + quadraticTerm.x * t2 + cubicTerm.x * t3;
         float y = start.y + linearTerm.y * tempT + quadraticTerm.y * t2 + cubicTerm.y * t3;
         return new PointF(x, y);

@@ -426,7 +426,7 @@ public final class BeautyTransformation implements KeyedEffect {
 
             if (slimLevel > 0.0f) {
                 CurveEffect slim = (CurveEffect) slimFilter$delegate.getValue();
-                ((GlFilter) slim.blurFilter.getValue()).setBuffers(quad, texCoords);
+                slim.blurFilter.getValue().setBuffers(quad, texCoords);
 
                 CurveEffect slimOp = (CurveEffect) slimFilter$delegate.getValue();
                 slimOp.strength = slimLevel;
@@ -440,11 +440,11 @@ public final class BeautyTransformation implements KeyedEffect {
 
             if (makeupLevel > 0.0f) {
                 GlowEffect makeup = getMakeupFilter();
-                ((GlFilter) makeup.blurVerticalFilter.getValue()).setBuffers(quad, texCoords);
-                ((GlFilter) makeup.blurHorizontalFilter.getValue()).setBuffers(quad, texCoords);
-                ((GlFilter) makeup.boxBlurFilter.getValue()).setBuffers(quad, texCoords);
-                ((GlFilter) makeup.gaussianFilter.getValue()).setBuffers(quad, texCoords);
-                ((GlFilter) makeup.sharpenFilter.getValue()).setBuffers(quad, texCoords);
+                makeup.blurVerticalFilter.getValue().setBuffers(quad, texCoords);
+                makeup.blurHorizontalFilter.getValue().setBuffers(quad, texCoords);
+                makeup.boxBlurFilter.getValue().setBuffers(quad, texCoords);
+                makeup.gaussianFilter.getValue().setBuffers(quad, texCoords);
+                makeup.sharpenFilter.getValue().setBuffers(quad, texCoords);
 
                 GlowEffect makeupOp = getMakeupFilter();
                 makeupOp.strength = makeupLevel;

@@ -154,7 +154,7 @@ public final class BorderProcessor extends BaseEffectProcessor {
 
         {
             // Reorder the ARGB components into the RGBA argument order of glClearColor.
-            GLES20.glClearColor((float) bgcolor[1], (float) bgcolor[2], (float) bgcolor[3], (float) bgcolor[0]);
+            GLES20.glClearColor(bgcolor[1], bgcolor[2], bgcolor[3], bgcolor[0]);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         }
 

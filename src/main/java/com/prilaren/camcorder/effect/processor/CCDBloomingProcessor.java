@@ -66,10 +66,10 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
             return retain;
         }
 
-        float r = ((float) mode.getR());
-        float g = ((float) mode.getG());
-        float b = ((float) mode.getB());
-        float alpha = ((float) mode.getIntensity());
+        float r = mode.getR();
+        float g = mode.getG();
+        float b = mode.getB();
+        float alpha = mode.getIntensity();
         mode.getOriginSwitch();
 
         Math.max(1.0f, Math.min(width, height) / mode.getMinLength());
@@ -82,7 +82,7 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
 
         android.support.v4.media.BloomPipeline pipeline = this.pipeline;
 
-        float noiseIntensity = (float) mode.getNoiseIntensity();
+        float noiseIntensity = mode.getNoiseIntensity();
         boolean bayerSwitch = mode.getBayerSwitch() == 1;
         float blurRadius0 = mode.getMinLength();
         // The work size is the input divided by a factor of at least 1, so it never upscales. For
