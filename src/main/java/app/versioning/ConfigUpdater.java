@@ -35,7 +35,7 @@ public abstract class ConfigUpdater implements ConfigListener {
     public void applyConfig(VersionConfig config) {
         // A config id missing from the published map means nothing is published for this updater,
         // so nothing changes.
-        Integer version = (Integer) config.getVersions().get(getConfigId());
+        Integer version = config.getVersions().get(getConfigId());
         if (version == null) {
             return;                              ///< not found
         }
@@ -57,7 +57,7 @@ public abstract class ConfigUpdater implements ConfigListener {
         }
         AppDataPrefs2 appData = AppDataPrefs2.instance;
         KProperty property = AppDataPrefs2.delegatedProperties[0];
-        boolean skipHotUpdate = (Boolean) AppDataPrefs2.skipHotUpdateDelegate.getValue(appData, property);
+        boolean skipHotUpdate = AppDataPrefs2.skipHotUpdateDelegate.getValue(appData, property);
         // Hot updates are skipped only when the preference flag and CamApp.isCompatible are both
         // true.
         boolean noUpdate = skipHotUpdate && CamApp.isCompatible;

@@ -133,7 +133,7 @@ public final class PresetLoader {
                 Effect parsed = (Effect) readValue;
                 // The asset preset is tied to the first resource name. With an empty getRes()
                 // list, get(0) throws inside this try and null is returned.
-                parsed.setResPath((String) analogCamera.getRes().get(0));
+                parsed.setResPath(analogCamera.getRes().get(0));
                 effect = parsed;
             }
         } catch (Exception ignored) {

@@ -37,7 +37,7 @@ public abstract class FrameRenderConfigLoader {
             return getDefaultConfig();
         }
         CameraFrameRenderConfig config = null;
-        String resId = (String) frame.getRes().get(0);
+        String resId = frame.getRes().get(0);
         String rootDir = ExportPathConfig.resDir + resId;
         String configPath = rootDir + File.separator + "config.json";
         LinkedHashMap configCache = cache;
@@ -47,8 +47,8 @@ public abstract class FrameRenderConfigLoader {
             if (configFile.exists()) {
                 try {
                     ObjectMapper mapper = JsonMapperHolder.mapper;
-                    config = (CameraFrameRenderConfig) mapper.readValue(
-                            (File) configFile,
+                    config = mapper.readValue(
+                            configFile,
                             new TypeReference<CameraFrameRenderConfig>() {
                             }
                     );

@@ -68,7 +68,7 @@ public abstract class SkinIconHelper {
         Intrinsics.checkNotNullParameter(skin, "skin");
         if (!Intrinsics.areEqual(skin.getId(), "skin01") && !skin.getRes().isEmpty()) {
             StringBuilder builder = new StringBuilder();
-            builder.append(ExportPathConfig.skinDir + ((String) skin.getRes().get(0)));
+            builder.append(ExportPathConfig.skinDir + skin.getRes().get(0));
             builder.append(File.separator);
             builder.append(ScreenUtils.isTallScreen() ? "config_ipad.json" : "config.json");
             String configPath = builder.toString();
@@ -192,7 +192,7 @@ public abstract class SkinIconHelper {
         Context context = CamApp.appHolder.getContext();
         // Loads the file named in btnRatioRes from skinPath joined with '/', giving skinDir +
         // skinId + "/" + file.
-        Glide.with(context).load(new StringBuilder(skinPath).append('/').append((String) skinConfig.getBtnRatioRes().get(ratioKey)).toString()).into(imageView);
+        Glide.with(context).load(new StringBuilder(skinPath).append('/').append(skinConfig.getBtnRatioRes().get(ratioKey)).toString()).into(imageView);
     }
 
     /**

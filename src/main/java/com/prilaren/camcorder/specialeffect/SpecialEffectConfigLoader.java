@@ -33,7 +33,7 @@ public abstract class SpecialEffectConfigLoader {
         // the first res entry is ever used.
         if (!Intrinsics.areEqual(effect.getId(), "none") && !effect.getRes().isEmpty()) {
 
-            String configPath = ExportPathConfig.effectPath + ((String) effect.getRes().get(0));
+            String configPath = ExportPathConfig.effectPath + effect.getRes().get(0);
             String configFilePath = android.support.v4.media.ExpressionHelpers.appendAndBuild(new StringBuilder().append(configPath), File.separator, "config.json");
             // The resulting file path is also the cache key, so effects sharing a first res entry
             // share one config object.
@@ -61,7 +61,7 @@ public abstract class SpecialEffectConfigLoader {
                 // This is a reference comparison. The shared default is never cached or given a
                 // res path, so a missing or unparsable file is checked again on every call.
                 if (config != getDefaultConfig()) {
-                    config.setResPath((String) effect.getRes().get(0));
+                    config.setResPath(effect.getRes().get(0));
                     configCache.put(configFilePath, config);
                 }
             }
