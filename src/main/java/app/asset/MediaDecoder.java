@@ -119,7 +119,7 @@ public final class MediaDecoder {
                     } else if (manager.failed.contains(metadata)) {
                         times = new ArrayList<>();
                     } else if (manager.cachedTimes.keySet().contains(metadata)) {
-                        times = (ArrayList<Long>) manager.cachedTimes.get(metadata);
+                        times = manager.cachedTimes.get(metadata);
                     } else {
                         // Enqueues only if the metadata is not already pending, loading, failed or
                         // cached. A worker on a kind 6 thread starts only when the manager is not
@@ -146,7 +146,7 @@ public final class MediaDecoder {
                                 }
                             }
                             if (!manager.failed.contains(metadata) && manager.cachedTimes.keySet().contains(metadata)) {
-                                times = (ArrayList<Long>) ((ArrayList<Long>) manager.cachedTimes.get(metadata)).clone();
+                                times = (ArrayList<Long>) manager.cachedTimes.get(metadata).clone();
                             } else {
                                 times = new ArrayList<>();
                             }

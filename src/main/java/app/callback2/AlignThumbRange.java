@@ -387,12 +387,12 @@ public final class AlignThumbRange {
                 synchronized (keyPool) {
                     // The lookup key is borrowed from the pool and handed back before the lock is
                     // released; only the looked-up value is kept.
-                    PortraitAnimListener key = (PortraitAnimListener) ((CacheBucket) keyPool.firstBucket).acquire();
+                    PortraitAnimListener key = (PortraitAnimListener) keyPool.firstBucket.acquire();
                     key.path = path;
                     key.time = frame.start;
 
-                    CacheInitializer entry = (CacheInitializer) ((LruCache) keyPool.memoryCache).get(key);
-                    ((CacheBucket) keyPool.firstBucket).release(key);
+                    CacheInitializer entry = (CacheInitializer) keyPool.memoryCache.get(key);
+                    keyPool.firstBucket.release(key);
                     // Long.MIN_VALUE marks a miss.
                     t = (entry == null) ? Long.MIN_VALUE : entry.value;
                 }
@@ -476,7 +476,7 @@ public final class AlignThumbRange {
             }
         }
         // Start rounds down and end rounds up to the new gap, so the slots cover the whole range.
-        newAlignStart = (long) (rangeStart / newAlignGap) * newAlignGap;
+        newAlignStart = (rangeStart / newAlignGap) * newAlignGap;
         newAlignEnd = client.alignUp(rangeEnd, newAlignGap);
 
         // Same grid with every slot filled: only re-collect for display.
@@ -522,7 +522,7 @@ public final class AlignThumbRange {
                 for (; removeOld < removeOldEnd; ) {
                     long aligned = (removeOld / oldAlignGap) * oldAlignGap;
                     long offset = (aligned - alignStart) / oldAlignGap;
-                    ThumbnailFrame fr = (ThumbnailFrame) alignThumbs.set((int) offset, null);
+                    ThumbnailFrame fr = alignThumbs.set((int) offset, null);
                     if (fr.hasEntry()) {
                         fr.entry.release();
                         alignThumbCnt--;
@@ -542,7 +542,7 @@ public final class AlignThumbRange {
                 for (long i = removeOldEnd - oldAlignGap; i >= removeOldStart; i -= oldAlignGap) {
                     long aligned = (i / oldAlignGap) * oldAlignGap;
                     long offset = (aligned - alignStart) / oldAlignGap;
-                    ThumbnailFrame frame = (ThumbnailFrame) alignThumbs.set((int) offset, null);
+                    ThumbnailFrame frame = alignThumbs.set((int) offset, null);
                     if (frame.entry != null) {
                         frame.entry.release();
                         alignThumbCnt--;
@@ -554,7 +554,7 @@ public final class AlignThumbRange {
             if (oldAlignGap != newAlignGap) {
                 int size = alignThumbs.size();
                 for (int i = 0; i < size; i++) {
-                    ThumbnailFrame fr = (ThumbnailFrame) alignThumbs.get(i);
+                    ThumbnailFrame fr = alignThumbs.get(i);
                     if (fr != null) {
                         // When the gap grows, slots that are not on the coarser grid are dropped.
                         boolean frSetEmpty = (fr.start % newAlignGap != 0);

@@ -66,7 +66,7 @@ public final class CdnTask implements Runnable {
 			CdnError error = null;
 			try {
 				synchronized (owner.queueLock) {
-					error = (CdnError) owner.errorQueue.take();
+					error = owner.errorQueue.take();
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -17,7 +17,7 @@ public final class DebugTapListener implements View.OnClickListener {
     public final void onClick(View view) {
         Reference reference = AppUtils.activityRef;
         if (reference != null && reference.get() != null) {
-            Context context = ((View) AppUtils.activityRef.get()).getContext();
+            Context context = AppUtils.activityRef.get().getContext();
             // Taps are counted only while AppUtils.flag is set.
             if (AppUtils.flag) {
                 long currentTimeMillis = System.currentTimeMillis();
@@ -34,8 +34,8 @@ public final class DebugTapListener implements View.OnClickListener {
                     if (context != null && (context instanceof ContextThemeWrapper)) {
                         Reference weakReference = AppUtils.fragmentRef;
                         // Any menu still showing is dismissed first, so only one is open.
-                        if (weakReference != null && weakReference.get() != null && ((Dialog) AppUtils.fragmentRef.get()).isShowing()) {
-                            ((Dialog) AppUtils.fragmentRef.get()).dismiss();
+                        if (weakReference != null && weakReference.get() != null && AppUtils.fragmentRef.get().isShowing()) {
+                            AppUtils.fragmentRef.get().dismiss();
                             AppUtils.fragmentRef.clear();
                         }
                         AppUtils.fragmentRef = null;

@@ -37,7 +37,7 @@ public final class SchedulerConfig {
         double factor = Math.max(1.0, Math.log(10000.0) / Math.log((delta > 1 ? delta : 2) * (attempt - 1)));
         // Delta 1000, attempt 2: factor 4/3, delay 4000, raised to remaining, then capped at
         // maxAllowedDelay, which wins.
-        return Math.min(Math.max((long) ((delta * Math.pow(3.0, attempt - 1)) * factor), remaining), (long) cacheInitializer.maxAllowedDelay);
+        return Math.min(Math.max((long) ((delta * Math.pow(3.0, attempt - 1)) * factor), remaining), cacheInitializer.maxAllowedDelay);
     }
 
     @Override

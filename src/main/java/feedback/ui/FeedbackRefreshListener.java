@@ -36,7 +36,7 @@ public final class FeedbackRefreshListener implements SwipeRefreshLayout.OnRefre
         if (messages == null || messages.size() == 0) {
             msgId = 0;
         } else {
-            msgId = ((Message) adapter.messages.get(0)).getMsgId();
+            msgId = adapter.messages.get(0).getMsgId();
         }
         o.loadMessages(msgId);
     }

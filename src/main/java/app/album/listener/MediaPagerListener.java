@@ -40,7 +40,7 @@ public final class MediaPagerListener implements ViewPager.OnPageChangeListener 
     public final void onPageSelected(int position) {
         final MediaActivity activity = this.activity;
         // The cast assumes every page is a BaseAlbumFragment.
-        final BaseAlbumFragment fragment = (BaseAlbumFragment) activity.fragments.get(position);
+        final BaseAlbumFragment fragment = activity.fragments.get(position);
         activity.pageState.clear();
         activity.pageState.lastPagerId = fragment.pendingIndex;
         // A page flagged ready is refreshed once, and clearing the flag makes later selections

@@ -622,7 +622,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
             // Submits only when submitText is selected and no overlay is showing. Otherwise
             // validateForm(true) shows reminders and scrolls to the first failing field.
             if (submitText.isSelected() && (uploader == null
-                    || ((View) uploader.contentView).getVisibility() != View.VISIBLE
+                    || uploader.contentView.getVisibility() != View.VISIBLE
             )) {
                 if (uploader == null) {
                     uploader = new UploadingView(this, rootView);

@@ -13,7 +13,7 @@ public abstract class NavControllerUtils {
     public static void navigateToDirections(NavController controller, NavDirections direction) {
         Intrinsics.checkNotNullParameter(controller, "<this>");
         try {
-            controller.navigate((NavDirections) direction, (NavOptions) null);
+            controller.navigate(direction, (NavOptions) null);
         } catch (Exception ignored) {
         }
     }
