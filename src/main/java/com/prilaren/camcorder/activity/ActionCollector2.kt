@@ -129,7 +129,7 @@ class ActionCollector2(
                             val pag = if (toPrimary) {
                                 fragment.context?.let { ctx ->
                                     val view = fragment.pagSecondary ?: PagHolderView(ctx).also {
-                                        fragment.binding.flCaptureContainer.addView(it, ViewGroup.LayoutParams(-1, -1))
+                                        fragment.binding.flCaptureContainer.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                                         it.setCallback(fragment.switchCallback)
                                         it.load("assets://" + "pag/camera_mode/btn_opposite_pic.pag", 1)
                                         fragment.pagSecondary = it
@@ -139,7 +139,7 @@ class ActionCollector2(
                             } else {
                                 fragment.context?.let { ctx ->
                                     val view = fragment.pagPrimary ?: PagHolderView(ctx).also {
-                                        fragment.binding.flCaptureContainer.addView(it, ViewGroup.LayoutParams(-1, -1))
+                                        fragment.binding.flCaptureContainer.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                                         it.setCallback(fragment.previewHelper)
                                         it.load("assets://" + "pag/camera_mode/btn_pic.pag", 1)
                                         fragment.pagPrimary = it

@@ -136,7 +136,7 @@ class DebugDialog : BaseDialog {
         binding.llMain.addView(tv)
 
         tv.run {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             minimumHeight = ScreenUtils.dpToPx(40f)
 
             setGravity(Gravity.CENTER)

@@ -165,7 +165,7 @@ abstract class BaseRecordToUnlockFragment : BaseDialogFragment() {
             cameraLoadingShown = true
             val loadingView = CameraLoadingView(requireContext(), null)
             binding.flDemoLoadingContainer.addView(
-                loadingView, ViewGroup.LayoutParams(-1, -1)
+                loadingView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
             binding.flDemoLoadingContainer.alpha = 0f
             val alphaAnimator = ObjectAnimator.ofFloat(

@@ -66,7 +66,7 @@ class CameraDetailFragment : BaseCameraDetailFragment() {
             isDemoShown = true
             val loadingView = CameraLoadingView(requireContext(), null)
             binding.loadingView.addView(
-                loadingView, ViewGroup.LayoutParams(-1, -1)
+                loadingView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
             binding.loadingView.alpha = 0f
             val alphaAnimator = ObjectAnimator.ofFloat(

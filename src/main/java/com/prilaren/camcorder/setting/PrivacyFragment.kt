@@ -26,7 +26,7 @@ class PrivacyFragment : BaseDialogFragment() {
         // back button; debug builds rethrow so the failure surfaces.
         try {
             val webView = WebView(this.requireContext())
-            binding.flContainer.addView(webView, ViewGroup.LayoutParams(-1, -1))
+            binding.flContainer.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             val settings: WebSettings = webView.settings
             settings.javaScriptEnabled = true
             webView.webViewClient = PrivacyWebViewClient(this)

@@ -323,8 +323,8 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
         // gets null and nothing is added.
         return pagSmall ?: run {
             val pagHolderView = PagHolderView(context)
-            // -1, -1 makes the view match the container in both directions.
-            val params = ViewGroup.LayoutParams(-1, -1)
+            // MATCH_PARENT makes the view match the container in both directions.
+            val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             binding.cameraFacingContainer.addView(pagHolderView, params)
             val assetPath = if (AppHelpers.isChineseUi()) "pag/camera_facing/text_cn.pag" else "pag/camera_facing/text_en.pag"
             pagHolderView.load("assets://$assetPath", -1)
@@ -478,9 +478,9 @@ class CommonCameraFragment : ImageVideoCameraFragment() {
                     null
                 } else {
                     pagFlipSecondary ?: PagHolderView(context).also {
-                        // -1 by -1 is MATCH_PARENT for both sides, so the animation fills
+                        // MATCH_PARENT for both sides, so the animation fills
                         // pagContainer.
-                        binding.pagContainer.addView(it, ViewGroup.LayoutParams(-1, -1))
+                        binding.pagContainer.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                         it.setCallback(flipPagCallback)
                         it.load("assets://" + "pag/picture_btn/btn_opposite.pag", 1)
                         pagFlipSecondary = it

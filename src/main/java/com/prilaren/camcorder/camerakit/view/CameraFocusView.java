@@ -65,12 +65,12 @@ public final class CameraFocusView extends FrameLayout
         final CameraTouchListener touchListener = new CameraTouchListener(this, 0);
         this.gestureCallback = new GestureCallback(this);
         final Context context2 = this.getContext();
-        (this.focusIndicator = new ImageView(context2)).setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        (this.focusIndicator = new ImageView(context2)).setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         // Starts fully transparent and becomes visible only when a tap fades it in.
         this.focusIndicator.setAlpha(0.0f);
         this.focusIndicator.setImageResource(R.drawable.icon_record_focus);
         this.addView(this.focusIndicator);
-        (this.countDownTimerView = new FontStrokeTextView(this.getContext())).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        (this.countDownTimerView = new FontStrokeTextView(this.getContext())).setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.countDownTimerView.setId(R.id.count_down_timer_view);
         this.countDownTimerView.setGravity(Gravity.CENTER);
         final float textSize = AppUtils.toRoundedInt(96);
@@ -90,7 +90,7 @@ public final class CameraFocusView extends FrameLayout
         final Context context3 = this.getContext();
         final ExposureView exposureView = new ExposureView(context3);
         final int height = AppUtils.toRoundedInt(132);
-        exposureView.setLayoutParams(new FrameLayout.LayoutParams(-2, height));
+        exposureView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, height));
         exposureView.setCallback(new ExposureCallbackAdapter(this));
         // The slider starts transparent, like the indicator, until a tap shows it.
         exposureView.setAlpha(0.0f);

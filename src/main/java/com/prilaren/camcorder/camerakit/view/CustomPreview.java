@@ -103,8 +103,8 @@ public final class CustomPreview extends FrameLayout implements SurfaceTexture.O
 
         PreviewSurfaceListener listener = new PreviewSurfaceListener(this);
         this.textureView = new TextureView(this.getContext());
-        // -1 is MATCH_PARENT, so the TextureView fills this layout.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // MATCH_PARENT both ways, so the TextureView fills this layout.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.textureView.setLayoutParams(layoutParams);
         this.textureView.setSurfaceTextureListener(listener);
         this.addView(this.textureView);

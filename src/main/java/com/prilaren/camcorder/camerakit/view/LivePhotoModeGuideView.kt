@@ -56,7 +56,7 @@ class LivePhotoModeGuideView @JvmOverloads constructor(
     internal var binding: ViewLivePhotoModeGuideBinding
 
     init {
-        this.layoutParams = LayoutParams(-1, -1)
+        this.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         val view = View.inflate(context, R.layout.view_live_photo_mode_guide, this)
         binding = ViewLivePhotoModeGuideBinding.bind(view)
         tag = "LivePhotoModeGuideView"

@@ -71,7 +71,7 @@ public final class RepeatToastView extends FrameLayout {
         this.textSize = 12;
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_toast_repeat, this, false);
         this.binding = ViewToastRepeatBinding.bind(inflate);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         int margin = ScreenUtils.dpToPx(10.0f);
         params.setMargins(margin, margin, margin, margin);
         // The content wraps its size, with a 10 dp margin on every side.
