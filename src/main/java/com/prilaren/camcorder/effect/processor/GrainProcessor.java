@@ -1,6 +1,7 @@
 package com.prilaren.camcorder.effect.processor;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 
 import com.bytedance.sdk.openadsdk.core.widget.u.GlDrawSteps;
 import com.prilaren.camcorder.gl.filter.FilterDrawer;
@@ -57,9 +58,9 @@ public final class GrainProcessor extends BaseEffectProcessor {
         if (grain == null) {
             Bitmap bitmap = EncryptShaderUtil.instance.getImageFromAsset("tmp/" + "723bcd8c3fff9c72dd72f0b1d6ff761e");
             grain = new GLTexture(bitmap);
-            // Linear filtering both ways with GL_REPEAT wrapping (10497) lets the grain tile
+            // Linear filtering both ways with GL_REPEAT wrapping lets the grain tile
             // across frames larger than the image.
-            grain.applyParams(new TextureParams(9729, 9729, 10497, 10497));
+            grain.applyParams(new TextureParams(GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_REPEAT, GLES20.GL_REPEAT));
             // This runs while grainTexture is still null, so it does not touch the texture just
             // loaded.
             releaseFilters();
