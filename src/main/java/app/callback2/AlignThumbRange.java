@@ -2,13 +2,11 @@ package app.callback2;
 
 import android.util.Log;
 
-import androidx.collection.LruCache;
 import androidx.core.util.Supplier;
 
 import app.bitmapcache.ThumbBmCache;
 import app.bitmapcache.ThumbBmEntry;
 import app.framecache.ThumbCache;
-import bucket.CacheBucket;
 import app.thumb.ThumbExtractor;
 import com.prilaren.camcorder.camerakit.videocapture.TaskRunnable;
 

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.prilaren.camcorder.gl.filter.FilterProgram;
-import com.prilaren.camcorder.gl.filter.GlFilter;
 import com.prilaren.feedback.FeedbackActivity;
 import com.prilaren.feedback.RefundFormActivity;
 import com.prilaren.feedback.RefundProcessActivity;

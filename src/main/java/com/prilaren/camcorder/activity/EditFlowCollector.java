@@ -9,8 +9,6 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.velnoza.oldreel.dv.cn.R;
-import com.prilaren.camcorder.edit.vm.CropRatio;
-import com.prilaren.camcorder.edit.vm.EditCameraVM;
 import com.prilaren.camcorder.edit.vm.EditTab;
 import com.prilaren.camcorder.edit.vm.EditVM;
 import com.prilaren.camcorder.model.camera.AnalogCamera;

@@ -6,7 +6,6 @@ import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.camerakit.frag.CameraFragment;
 import com.prilaren.camcorder.camerakit.frag.ImportPhotoCameraFragment;
 import com.prilaren.camcorder.camerakit.manager.CameraManager;
-import com.prilaren.camcorder.camerakit.vm.RecordStateVM;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.camera.CameraDefaultModeNew;

@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.navigation.fragment.FragmentKt;
 
 import com.velnoza.oldreel.dv.cn.R;
-import com.prilaren.camcorder.camerakit.vm.CameraVM;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.helper.NetworkStateMonitor;
 import com.prilaren.camcorder.update.photo_mode.SkinSwitchUpdateLoader;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.edit.vm.EditCameraVM;
-import com.prilaren.camcorder.edit.vm.EditUndoRedoVM;
 import com.prilaren.camcorder.edit.vm.CameraAttributeItem;
 import com.prilaren.camcorder.edit.vm.EditCategory;
 import com.prilaren.camcorder.frame.FrameRenderConfigLoader;

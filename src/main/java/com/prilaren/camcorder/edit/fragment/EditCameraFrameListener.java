@@ -4,13 +4,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.velnoza.oldreel.dv.cn.R;
 import com.prilaren.camcorder.camerakit.frame.manager.FrameManager;
-import com.prilaren.camcorder.edit.vm.CropRatio;
 import com.prilaren.camcorder.edit.vm.EditCameraVM;
 import com.prilaren.camcorder.edit.vm.EditNavigationVM;
 import com.prilaren.camcorder.edit.vm.EditTab;
-import com.prilaren.camcorder.edit.vm.EditUndoRedoVM;
 import com.prilaren.camcorder.frame.FrameRenderConfigLoader;
-import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.frame.CameraFrame;
 import com.prilaren.camcorder.model.frame.CameraFrameRenderConfig;
 import com.prilaren.camcorder.model.frame.FrameSupportRatioType;

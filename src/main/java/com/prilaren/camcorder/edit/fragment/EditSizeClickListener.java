@@ -10,7 +10,6 @@ import com.prilaren.camcorder.edit.vm.CropRatio;
 import com.prilaren.camcorder.edit.vm.EditUndoRedoVM;
 import com.prilaren.camcorder.edit.vm.EditVM;
 import com.prilaren.camcorder.frame.FrameRenderConfigLoader;
-import com.prilaren.camcorder.model.camera.AnalogCamera;
 import com.prilaren.camcorder.model.frame.CameraFrame;
 import com.prilaren.camcorder.fragment.BaseFragment;
 
