@@ -26,7 +26,6 @@ import com.prilaren.camcorder.databinding.DialogNewFrameUpdateBinding;
 import com.prilaren.camcorder.dialog.restore.RestoreDialog;
 import com.prilaren.camcorder.dialog.restore.RestoreDialogArgs;
 import com.prilaren.camcorder.dialog.restore.RestoreDialogDirections;
-import com.prilaren.camcorder.edit.controller.PreviewControllerBase;
 import com.prilaren.camcorder.edit.fragment.EditPreviewFragment;
 import com.prilaren.camcorder.edit.vm.EditMediaType;
 import com.prilaren.camcorder.edit.vm.EditVM;
@@ -60,7 +59,6 @@ import com.prilaren.camcorder.wx.RecordRepository;
 import com.prilaren.utils.ThreadUtil;
 import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
 import app.callback2.ThumbClient;
-import app.callback2.ThumbManager;
 import java.util.concurrent.TimeUnit;
 import viewext.AdjustTextKt;
 import app.user.UserInfo;
@@ -251,7 +249,7 @@ public final class FlowDispatchHandler implements FlowCollector {
             case 11:
                 List list = (List) obj;
                 ProjectAlbumFragment projectAlbumFragment = (ProjectAlbumFragment) target;
-                ProjectAlbumAdapter projectAlbumAdapter = (ProjectAlbumAdapter) projectAlbumFragment.adapter.getValue();
+                ProjectAlbumAdapter projectAlbumAdapter = projectAlbumFragment.adapter.getValue();
                 // The whole list is replaced, and every row is rebound with no diffing.
                 projectAlbumAdapter.items = list;
                 projectAlbumAdapter.notifyDataSetChanged();
@@ -327,13 +325,13 @@ public final class FlowDispatchHandler implements FlowCollector {
         switch (type) {
             case 5:
                 EditPreviewFragment editPreviewFragment = (EditPreviewFragment) target;
-                ((PreviewControllerBase) editPreviewFragment.previewController.getValue()).setMetadata(mediaMetadata);
+                editPreviewFragment.previewController.getValue().setMetadata(mediaMetadata);
                 return unitValue;
             default:
                 if (mediaMetadata != null) {
                     EditVM editVM = (EditVM) target;
                     if (editVM.mediaType == EditMediaType.VIDEO) {
-                        ThumbClient thumbClient = ((ThumbManager) editVM.exportController.getValue()).createClient(mediaMetadata);
+                        ThumbClient thumbClient = editVM.exportController.getValue().createClient(mediaMetadata);
                         thumbClient.ensureAlive();
                         thumbClient.listener = new androidx.camera.camera2.internal.compat.workaround.PreviewAndThumbCallback(editVM, 28);
                         editVM.setPlaybackJob(thumbClient);

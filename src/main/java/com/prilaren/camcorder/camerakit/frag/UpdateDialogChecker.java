@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.navigation.fragment.FragmentKt;
 
 import com.velnoza.oldreel.dv.cn.R;
-import com.prilaren.camcorder.camerakit.vm.CameraVM;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.prilaren.camcorder.helper.NetworkStateMonitor;
 import com.prilaren.camcorder.update.photo_mode.SkinSwitchUpdateLoader;
@@ -37,7 +36,7 @@ public final class UpdateDialogChecker implements SupportChecker {
         switch (kind) {
             case 0: {
                 // Kind 0 only queries the view model and has no side effects.
-                return ((CameraVM) emptyFragment.viewModel.getValue())
+                return emptyFragment.viewModel.getValue()
                         .isMediaVisible(new PermissionRequest(0, PermissionType.CAMERA, null, null, 25));
             }
             case 1: {
