@@ -108,7 +108,11 @@ public class SettingFragmentTest {
         Home.click(revert, "btn_confirm");
         ActivityManager am = (ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE);
         assertFalse(shadowOf(am).isApplicationUserDataCleared());
-        Home.click(revert, "btn_confirm");
+        // The clear runs on a pool thread while the dialog leaves: as on a phone, where leaving takes a frame, the
+        // thread gets its turn before the main looper runs the dialog's removal.
+        Thread.sleep(310);
+        revert.requireView().findViewById(com.velnoza.oldreel.dv.cn.R.id.btn_confirm).performClick();
+        Thread.sleep(200);
         assertTrue(Home.until(() -> shadowOf(am).isApplicationUserDataCleared()));
     }
 
