@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.View
 
 /**
- * Maps animator values from [threshold, 1] onto an alpha of 0 to 1 for [view].
+ * Maps animator values from 0 to 1 onto an alpha of [threshold] to 1 for [view].
  */
 class FadeAlphaListener(
     @JvmField val view: View,
@@ -14,8 +14,8 @@ class FadeAlphaListener(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val progress = animation.animatedValue as Float
         val span = 1f - threshold
-        // With threshold 0.4, progress 0.7 gives (0.7 - 0.4) / 0.6 = 0.5, and progress equal to
-        // threshold gives 0.
-        view.alpha = (progress - threshold) / span
+        // With threshold 0.4, progress 0.5 gives 0.4 + 0.5 * 0.6 = 0.7, and progress 0 gives
+        // threshold.
+        view.alpha = threshold + progress * span
     }
 }

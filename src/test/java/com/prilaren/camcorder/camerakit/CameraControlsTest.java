@@ -90,4 +90,14 @@ public class CameraControlsTest {
         CameraHome.click(home, "btn_picture");
         assertEquals("purchaseDialog", CameraHome.destination(home));
     }
+
+    @Test
+    public void focusIndicatorFadesInFromItsAlpha() throws Exception {
+        CameraFragment camera = CameraHome.ready(CameraHome.open());
+        com.prilaren.camcorder.camerakit.view.CameraFocusView focus = camera.cameraView.focusView;
+        focus.focusIndicator.setAlpha(0.5f);
+        app.animation.ViewFadeController.show(focus.focusTransformer, focus.focusIndicator);
+        // a half-shown indicator brightens from where it is instead of vanishing first
+        assertTrue(focus.focusIndicator.getAlpha() >= 0.5f);
+    }
 }
