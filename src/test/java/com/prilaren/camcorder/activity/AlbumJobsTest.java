@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.prilaren.camcorder.AppStart;
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.manager.CameraManager;
 import com.prilaren.camcorder.data.AppDataPrefs;
+import com.prilaren.camcorder.exporter.CameraVideoExporter;
 import com.prilaren.camcorder.edit.EditActivityTest;
 import com.prilaren.camcorder.purchase.PurchaseManager3;
 import com.prilaren.camcorder.project.ProjectJobsTest;
@@ -39,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -252,6 +256,22 @@ public class AlbumJobsTest {
         com.prilaren.camcorder.exoplayer.preview.PreviewPlayerView view = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pre_view);
         assertTrue(view.getHeight() > 0);
         assertTrue(view.getBinding().player.getLayoutParams().height <= view.getHeight());
+    }
+
+    /** A video above the preview's size limit is handed to the re-encoder with the width and height it shows at. */
+    @Test
+    public void aLargeVideoIsReencodedAtItsShownSize() throws Exception {
+        NewAlbumActivity album = openAlbum(2400);
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 720, 2400); // as the phone's extractor reads the file
+        format.setLong(MediaFormat.KEY_DURATION, 3_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource((String) PhoneMedia.rows[2][1]), format, new byte[0]);
+        CameraVideoExporter.sessionCount = 0;
+        press(album, "video_btn");
+        tapMedia(album, 0);
+        press(album, "tv_confirm");
+        Home.until(() -> CameraVideoExporter.sessionCount != 0);
+        assertEquals(720, CameraVideoExporter.sessionCount); // the shown width
+        assertEquals(2400, CameraVideoExporter.frameCount);  // and height
     }
 
     /**

@@ -287,11 +287,11 @@ public final class MediaMetadata implements Parcelable {
 
     public final int getDisplayWidth() {
         // Java's % keeps the sign, so 90 and 270 match but -90 does not.
-        return rotDegree % 180 == 90 ? width : height;
+        return rotDegree % 180 == 90 ? height : width;
     }
 
     public final int getDisplayHeight() {
-        return rotDegree % 180 == 90 ? height : width;
+        return rotDegree % 180 == 90 ? width : height;
     }
 
     @Override
