@@ -3,6 +3,10 @@ package com.prilaren.camcorder.exoplayer;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
 
 
 import com.prilaren.camcorder.activity.camera.CameraActivity;
@@ -10,6 +14,7 @@ import com.prilaren.camcorder.activity.AlbumSource;
 import com.prilaren.camcorder.model.Project;
 import com.prilaren.camcorder.preview.CameraScreensTest;
 import com.prilaren.camcorder.project.ProjectRepository;
+import com.prilaren.camcorder.project.view.ProjectPreView;
 import com.prilaren.camcorder.project.db.ProjectDatabase;
 import com.prilaren.camcorder.setting.Home;
 import com.velnoza.oldreel.dv.cn.R;
@@ -55,5 +60,17 @@ public class ProjectPreviewTest {
             c.moveToFirst();
             assertEquals(c.getInt(0), pager.getViewPager().getAdapter().getItemCount());
         }
+    }
+
+    /** A video project's preview view, once taken off the screen, lets its player go. */
+    @Test
+    public void removedVideoPreviewReleasesItsPlayer() throws Exception {
+        CameraActivity home = CameraScreensTest.home();
+        ProjectPreView view = new ProjectPreView(home, null);
+        ((ViewGroup) home.findViewById(android.R.id.content)).addView(view);
+        view.setProject(new Project(1, 1, "/nonexistent/1.jpg", Project.TYPE_VIDEO, "kodaf", 3000, 720, 1280, "none", "none"));
+        ExoPlayer player = (ExoPlayer) ((PlayerView) view.findViewById(R.id.player)).getPlayer();
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertTrue(player.isReleased());
     }
 }

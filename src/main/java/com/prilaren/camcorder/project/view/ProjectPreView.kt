@@ -126,6 +126,12 @@ class ProjectPreView : ConstraintLayout {
         }
 
 
+    // The view owns its player, so taking the view off the screen frees the player.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        player.release()
+    }
+
     /**
      * This class never calls this itself, so the bar moves only when a caller polls.
      */
