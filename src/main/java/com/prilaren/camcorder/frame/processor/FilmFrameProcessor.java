@@ -272,13 +272,16 @@ public final class FilmFrameProcessor extends BaseEffectProcessor {
         return (GlFilter) filter.getValue();
     }
 
-    /** Points the filter's texture coordinates at the region, corner for corner with the quad. */
+    /**
+     * Places the filter's quad on the region, given in 0..1 target coordinates, corner for corner
+     * with the full texture.
+     */
     private static void setRegion(GlFilter filter, RectF region) {
-        filter.textureBuffer = BufferUtil.createFloatBuffer(new float[]{
-                region.left, region.top,
-                region.right, region.top,
-                region.left, region.bottom,
-                region.right, region.bottom
+        filter.vertexBuffer = BufferUtil.createFloatBuffer(new float[]{
+                region.left * 2 - 1, region.top * 2 - 1,
+                region.right * 2 - 1, region.top * 2 - 1,
+                region.left * 2 - 1, region.bottom * 2 - 1,
+                region.right * 2 - 1, region.bottom * 2 - 1
         });
     }
 }
