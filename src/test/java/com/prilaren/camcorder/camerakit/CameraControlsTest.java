@@ -6,6 +6,8 @@ import androidx.camera.core.CameraSelector;
 
 import com.prilaren.camcorder.activity.camera.CameraActivity;
 import com.prilaren.camcorder.camerakit.frag.CameraFragment;
+import com.prilaren.camcorder.camerakit.frag.CommonCameraFragment;
+import com.prilaren.camcorder.camerakit.view.scroll.CameraWheelView;
 import com.prilaren.camcorder.data.AppDataPrefs;
 import com.velnoza.oldreel.dv.cn.R;
 
@@ -79,6 +81,17 @@ public class CameraControlsTest {
         assertEquals(before + 1, (int) camera.getCameraVM().ratioIndex.getValue());
         // the button shows the new ratio, 5:4 after 4:5
         assertEquals(R.drawable.btn_tag_scale_5_4, shadowOf(ratio.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void zoomWheelTakesItsNewWidth() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraFragment camera = CameraHome.ready(home);
+        CameraWheelView wheel = ((CommonCameraFragment) camera).binding.cameraWheel;
+        // a wheel of 30 steps after the home is laid out: the scroll range follows its width
+        wheel.setCount(30);
+        com.prilaren.camcorder.AppStart.settle(300);
+        assertEquals(wheel.getContentWidth() + wheel.getViewWidth(), wheel.getWidth());
     }
 
     @Test

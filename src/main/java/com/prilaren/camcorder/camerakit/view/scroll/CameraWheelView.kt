@@ -57,6 +57,7 @@ class CameraWheelView(
         // Half a view of blank space on each side lets the first and last ticks scroll to the
         // centre.
         layoutParams.width = contentWidth + viewWidth
+        requestLayout()
         invalidate()
     }
 
