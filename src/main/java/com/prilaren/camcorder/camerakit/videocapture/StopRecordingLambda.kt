@@ -6,11 +6,12 @@ import app.refund.FileUtils
 class StopRecordingLambda(private val capture: CustomVideoCapture, private val postListener: VideoSaveCallback) {
     suspend operator fun invoke() {
         // If stopRecording throws, the flag stays true and the method returns without calling the
-        // callback.
+        // callback's onVideoSaved; its onError gets the exception.
         var stopRecordingSuccess = true
         try {
              stopRecordingSuccess = capture.stopRecording(postListener)
         } catch (e:Exception){
+            postListener.onError(2, "Stop recording failed", e)
         }
         // The remaining steps run only when stopRecording returned false.
         if (stopRecordingSuccess) return
