@@ -106,8 +106,8 @@ public final class CameraFlowCollector implements FlowCollector {
                         com.bumptech.glide.Analytics.logSlide("slide_图片模式");
                     }
 
-                    // Rebuild only on a mismatch: video mode needs a non-import fragment, photo
-                    // mode needs ImportPhotoCameraFragment. The status is set before reset and
+                    // Rebuild only on a mismatch: video mode needs ImportPhotoCameraFragment, photo
+                    // mode a non-import fragment (see refreshCamera). The status is set before reset and
                     // refresh.
                     if (isVideoMode) {
                         if (!isImportPhotoFrag) {
