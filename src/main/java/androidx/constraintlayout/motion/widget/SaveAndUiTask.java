@@ -642,6 +642,7 @@ public final class SaveAndUiTask implements Runnable
 										MediaMetadataRetriever retriever = null;
 										saved = false;
 										videoPath = "";
+										uri = null;
 										try
 										{
 											try
