@@ -13,9 +13,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.prilaren.album.activity.FolderFragment;
 import com.prilaren.album.activity.MediaActivity;
 import com.prilaren.album.bean.AlbumConfig;
 import com.prilaren.album.bean.MediaType;
@@ -73,5 +75,15 @@ public class AlbumTest {
         AppStart.settle(500);
         assertEquals("Camera", folderName.getText().toString());
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    /** Bottom padding given to the folder page before it has its view reaches its grid. */
+    @Test
+    public void folderPagePaddingSetBeforeItsViewReachesTheGrid() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FolderFragment page = FolderFragment.newInstance(1, null, null);
+        page.setPaddingBottom(120);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals(120, page.requireView().findViewById(R.id.rv_medias).getPaddingBottom());
     }
 }

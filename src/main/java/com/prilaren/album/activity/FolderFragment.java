@@ -242,6 +242,7 @@ public class FolderFragment extends BaseFragment {
         rvMedia = contentView.findViewById(R.id.rv_medias);
         rvMedia.setLayoutManager(new GridLayoutManager(getContext(), SPAN_COUNT));
         rvMedia.addItemDecoration(new SpaceItemDecoration(MeasureUtil.dp2px(3f), 3));
+        rvMedia.setPadding(0, 0, 0, paddingBottom);
         rvMedia.setHasFixedSize(true);
         if (rvMedia.getItemAnimator() instanceof DefaultItemAnimator) {
             ((DefaultItemAnimator) rvMedia.getItemAnimator()).setSupportsChangeAnimations(false);
