@@ -9,9 +9,12 @@ import kotlinx.coroutines.channels.SendChannel
 
 internal class FileChooserFragment(
     results: Channel<Uri?>,
-    activity: AppCompatActivity
+    activity: AppCompatActivity?
 ) : ProxyFragment(activity) {
     val results: SendChannel<Uri?> = results
+
+    /** For the fragment manager when the activity is recreated; nobody waits on this channel. */
+    constructor() : this(Channel(), null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,6 +24,7 @@ internal class FileChooserFragment(
         val getImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) {
             results.trySend(it)
         }
-        getImageLauncher.launch("image/*")
+        // A fragment built again for a recreated activity gets the picker already open, not a new one.
+        if (savedInstanceState == null) getImageLauncher.launch("image/*")
     }
 }

@@ -11,7 +11,9 @@ import com.prilaren.camcorder.dialog.ChooseFileUriCoroutineKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -22,6 +24,8 @@ import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +50,20 @@ public class ChooseFileUriTest {
         AppStart.settle(200);
         assertTrue(choice.isCompleted());
         assertEquals(image, choice.getCompleted());
+    }
+
+    /** The screen is recreated (the phone turned) while the picker is open: it comes back without a second picker. */
+    @Test
+    public void screenRecreatedWhileThePickerIsOpenComesBack() throws Exception {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity screen = controller.get();
+        BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().getImmediate()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> ChooseFileUriCoroutineKt.chooseFileUri(screen, continuation));
+        AppStart.settle(200);
+        assertNotNull(shadowOf(screen).getNextStartedActivityForResult());
+        AppCompatActivity again = controller.recreate().get();
+        AppStart.settle(200);
+        assertNull(shadowOf(again).getNextStartedActivityForResult());
     }
 }
