@@ -156,16 +156,19 @@ public final class AppHelpers {
         return bitmap;
     }
 
-    /** Rotation in degrees (0, 90, 180 or 270) that the EXIF orientation asks for. */
+    /**
+     * Rotation in degrees (0, 90, 180 or 270) that the EXIF orientation asks for. For transpose and
+     * transverse it is the turn that a vertical flip (flipVertical) completes.
+     */
     public static int exifRotationDegrees(ExifInterface exif) {
         switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             case ExifInterface.ORIENTATION_ROTATE_90:
-            case ExifInterface.ORIENTATION_TRANSPOSE:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 return 90;
             case ExifInterface.ORIENTATION_ROTATE_180:
                 return 180;
             case ExifInterface.ORIENTATION_ROTATE_270:
-            case ExifInterface.ORIENTATION_TRANSVERSE:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 return 270;
             default:
                 return 0;

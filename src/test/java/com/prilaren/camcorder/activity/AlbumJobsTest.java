@@ -39,12 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import permission.StoragePermissions;
 
 import static org.junit.Assert.*;
@@ -191,6 +194,34 @@ public class AlbumJobsTest {
         Intent edit = started[0];
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(2, edit.getStringArrayListExtra("edit_path").size());
+    }
+
+    /** A large mirrored photo (EXIF transpose) goes to the editor as the phone shows it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void largeTransposedPhotoIsRenderedAsShown() throws Exception {
+        // stored 40x20, left half red and right half blue: shown transposed, 20x40 with red on top
+        android.graphics.Bitmap stored = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        stored.eraseColor(android.graphics.Color.RED);
+        int[] blue = new int[400];
+        Arrays.fill(blue, android.graphics.Color.BLUE);
+        stored.setPixels(blue, 0, 20, 20, 0, 20, 20);
+        String path = file("DCIM/Camera", "mirrored.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            stored.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(path);
+        exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, "5");
+        exif.saveAttributes();
+        com.prilaren.album.bean.AlbumMedia media = new com.prilaren.album.bean.AlbumMedia();
+        media.path = path;
+        media.width = 40;
+        media.height = 20;
+        java.util.ArrayList<String> rendered = new java.util.ArrayList<>();
+        MediaExportTask task = new MediaExportTask(List.of(media), new java.util.ArrayList<>(), 1000L, new java.util.ArrayList<>(), 10, rendered);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> task.execute(scope, cont));
+        int top = android.graphics.BitmapFactory.decodeFile(rendered.get(0)).getPixel(2, 1);
+        assertTrue(android.graphics.Color.red(top) > android.graphics.Color.blue(top));
     }
 
     @Test
