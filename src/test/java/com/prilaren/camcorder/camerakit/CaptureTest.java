@@ -92,6 +92,17 @@ public class CaptureTest {
         assertEquals(camera.getCameraVM().currentCamera.getValue().getId(), video.getCamera());
     }
 
+    /** A pinch to 5.5X before the first take: the take records at the zoom the preview shows. */
+    @Test
+    public void firstRecordingKeepsThePreviewZoom() throws Exception {
+        CameraActivity home = CameraHome.open();
+        CameraFragment camera = CameraHome.ready(home);
+        camera.onZoomScaleChanged(0.5f);
+        CameraHome.click(home, "btn_picture");
+        assertEquals(5.5f, camera.cameraView.videoCapture.zoomProgress, 0f);
+        camera.onZoomScaleChanged(0f);
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Project> projects() throws InterruptedException {
         return (List<Project>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
