@@ -23,6 +23,7 @@ internal class FileChooserFragment(
         // waiting channel.
         val getImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) {
             results.trySend(it)
+            parentFragmentManager.popBackStack()
         }
         // A fragment built again for a recreated activity gets the picker already open, not a new one.
         if (savedInstanceState == null) getImageLauncher.launch("image/*")

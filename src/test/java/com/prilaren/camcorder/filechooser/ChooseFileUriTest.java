@@ -52,6 +52,21 @@ public class ChooseFileUriTest {
         assertEquals(image, choice.getCompleted());
     }
 
+    /** Once the picked image is back, the picker's stand-in fragment is off the back stack: one back press leaves the screen. */
+    @Test
+    public void aFinishedPickLeavesNothingOnTheBackStack() throws Exception {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().getImmediate()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> ChooseFileUriCoroutineKt.chooseFileUri(screen, continuation));
+        AppStart.settle(200);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        AppStart.settle(200);
+        assertEquals(0, screen.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
     /** The screen is recreated (the phone turned) while the picker is open: it comes back without a second picker. */
     @Test
     public void screenRecreatedWhileThePickerIsOpenComesBack() throws Exception {
