@@ -30,7 +30,7 @@ class RestoreFailedAnimateClick(private val dialog: RestoreFailedDialog):(View)-
             ).apply {
                 addUpdateListener {
                     val pos = it.animatedValue as Float
-                    dialog.binding.agreementCheck.translationX = pos
+                    dialog.binding.ivAgreeCheckbox.translationX = pos
                 }
                 duration = 500L
                 start()

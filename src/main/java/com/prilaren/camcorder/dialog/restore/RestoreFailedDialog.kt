@@ -150,10 +150,10 @@ open class RestoreFailedDialog : BaseDialogFragment() {
     /**
      * Holds the last pulse or shake, so a new tap can check whether either is still running.
      */
-    private var animator: ValueAnimator? = null
+    internal var animator: ValueAnimator? = null
 
     // 是否选择了用户协议,屏幕绘制的时候先选中
-    private var agreementChecked = true
+    internal var agreementChecked = true
 
     protected fun getBinding() : DialogRestoreFailedBinding {
         return binding
@@ -180,13 +180,13 @@ open class RestoreFailedDialog : BaseDialogFragment() {
         AppHelpers.setThrottledClickListener(binding.confirm, RestoreFailedAnimateClick(this@RestoreFailedDialog))
     }
 
-    private lateinit var binding: DialogRestoreFailedBinding
-    private val lazyCancelAction = lazy {
+    internal lateinit var binding: DialogRestoreFailedBinding
+    internal val lazyCancelAction = lazy {
         { view: View ->
             view.findNavController().navigateUp()
         }
     }
-    private val lazyDismissAction = lazy {
+    internal val lazyDismissAction = lazy {
         { view: View ->
             view.findFragment<DialogFragment>().dismiss()
         }

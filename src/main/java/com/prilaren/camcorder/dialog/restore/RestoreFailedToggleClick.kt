@@ -6,6 +6,6 @@ class RestoreFailedToggleClick(private val dialog: RestoreFailedDialog):(View)->
     override fun invoke(view: View) {
         // Flag and checkbox selection flip together so they never diverge.
         dialog.agreementChecked = !dialog.agreementChecked
-        dialog.binding.agreementCheck.isSelected = dialog.agreementChecked
+        dialog.binding.ivAgreeCheckbox.isSelected = dialog.agreementChecked
     }
 }
