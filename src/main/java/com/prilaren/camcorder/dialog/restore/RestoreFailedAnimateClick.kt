@@ -19,13 +19,13 @@ class RestoreFailedAnimateClick(private val dialog: RestoreFailedDialog):(View)-
             // started after 500 ms.
             dialog.animator = ValueAnimator.ofFloat(
                 0f,
-                dialog.lazyCancelAction.value,
+                TenDpFloatProvider(),
                 0f,
-                dialog.lazyDismissAction.value,
+                TenDpFloatSupplier(),
                 0f,
-                dialog.lazyCancelAction.value,
+                TenDpFloatProvider(),
                 0f,
-                dialog.lazyDismissAction.value,
+                TenDpFloatSupplier(),
                 0f
             ).apply {
                 addUpdateListener {

@@ -13,8 +13,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.CycleInterpolator
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.findFragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import com.velnoza.oldreel.dv.cn.R
 import com.google.common.collect.AppHelpers
@@ -178,8 +181,16 @@ open class RestoreFailedDialog : BaseDialogFragment() {
     }
 
     internal lateinit var binding: DialogRestoreFailedBinding
-    internal val lazyCancelAction = lazy(TenDpFloatProvider)
-    internal val lazyDismissAction = lazy(TenDpFloatSupplier)
+    private val lazyCancelAction = lazy {
+        { view: View ->
+            view.findNavController().navigateUp()
+        }
+    }
+    private val lazyDismissAction = lazy {
+        { view: View ->
+            view.findFragment<DialogFragment>().dismiss()
+        }
+    }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
