@@ -19,18 +19,18 @@ class RestoreFailedAnimateClick(private val dialog: RestoreFailedDialog):(View)-
             // started after 500 ms.
             dialog.animator = ValueAnimator.ofFloat(
                 0f,
-                dialog.lazyCancelAction.value,
+                TenDpFloatProvider(),
                 0f,
-                dialog.lazyDismissAction.value,
+                TenDpFloatSupplier(),
                 0f,
-                dialog.lazyCancelAction.value,
+                TenDpFloatProvider(),
                 0f,
-                dialog.lazyDismissAction.value,
+                TenDpFloatSupplier(),
                 0f
             ).apply {
                 addUpdateListener {
                     val pos = it.animatedValue as Float
-                    dialog.binding.agreementCheck.translationX = pos
+                    dialog.binding.ivAgreeCheckbox.translationX = pos
                 }
                 duration = 500L
                 start()
