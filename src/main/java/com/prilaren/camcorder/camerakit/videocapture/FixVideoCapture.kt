@@ -120,6 +120,11 @@ class FixVideoCapture(
                     audioEncoder!!.start()
                 }
             } catch (e: IllegalStateException) {
+                // What started before the failing step is stopped and the recorder released, as
+                // when the muxer fails below.
+                try { videoEncoder!!.stop() } catch (ignored: Exception) { }
+                audioRecord?.release()
+                audioRecord = null
                 saveCallback.onError(
                     1,
                     "Audio/Video encoder start fail",

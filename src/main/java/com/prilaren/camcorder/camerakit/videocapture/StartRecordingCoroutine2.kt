@@ -63,6 +63,11 @@ internal suspend fun CustomVideoCapture.startRecordingCoroutine2(
             audioEncoder!!.start()
         }
     } catch (e: IllegalStateException) {
+        // What started before the failing step is stopped and the recorder released, as when the
+        // muxer fails below.
+        try { videoEncoder!!.stop() } catch (ignored: Exception) { }
+        audioRecorder?.release()
+        audioRecorder = null
         saveCallback.onError(1, "Audio/Video encoder start fail", e)
         return
     }
