@@ -33,6 +33,8 @@ import com.prilaren.camcorder.edit.EditActivityTest;
 import com.prilaren.camcorder.purchase.PurchaseManager3;
 import com.prilaren.camcorder.project.ProjectJobsTest;
 import com.prilaren.camcorder.setting.Home;
+import com.prilaren.vavcomposition.utils.mediametadata.MediaMetadata;
+import com.prilaren.vavcomposition.videoextractor.VideoExtractor;
 import com.velnoza.oldreel.dv.cn.R;
 
 import org.junit.After;
@@ -42,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,6 +56,7 @@ import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import media.MediaCategory;
 import permission.StoragePermissions;
 
 import static org.junit.Assert.*;
@@ -303,6 +308,40 @@ public class AlbumJobsTest {
         Home.until(() -> CameraVideoExporter.sessionCount != 0);
         assertEquals(720, CameraVideoExporter.sessionCount); // the shown width
         assertEquals(2400, CameraVideoExporter.frameCount);  // and height
+    }
+
+    /** The composition library's extractor as it reads a 720x2400 video whose pixels are SAR wide. */
+    @Implements(VideoExtractor.class)
+    public static class PhoneVideoExtractor {
+        static int[] sar;
+        @Implementation protected String extractMetadata(long handle, String key) {
+            return key.equals("video_width") ? "720" : key.equals("video_height") ? "2400" : null;
+        }
+        @Implementation protected long getDuration(long handle) { return 3_000_000L; }
+        @Implementation protected int[] native_getSampleAspectRatio(long handle) { return sar; }
+    }
+
+    /** A large video with non-square pixels is re-encoded at its shown shape: narrow pixels make it taller, wide ones wider. */
+    @Test
+    @Config(shadows = PhoneVideoExtractor.class)
+    public void aVideoWithNonSquarePixelsIsReencodedAtItsShownShape() throws Exception {
+        NewAlbumActivity album = openAlbum(2400);
+        String path = (String) PhoneMedia.rows[2][1];
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 720, 2400);
+        format.setInteger(MediaFormat.KEY_COLOR_STANDARD, MediaFormat.COLOR_STANDARD_BT709);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[0]);
+        PhoneVideoExtractor.sar = new int[]{8, 9};
+        CameraVideoExporter.sessionCount = 0;
+        press(album, "video_btn");
+        tapMedia(album, 0);
+        press(album, "tv_confirm");
+        Home.until(() -> CameraVideoExporter.sessionCount != 0);
+        assertEquals(720, CameraVideoExporter.sessionCount);
+        assertEquals(2700, CameraVideoExporter.frameCount); // 2400 × 9/8
+        PhoneVideoExtractor.sar = new int[]{32, 27};
+        MediaMetadata wide = new MediaMetadata(MediaCategory.VIDEO, path, path);
+        assertEquals(853, wide.width); // 720 × 32/27
+        assertEquals(2400, wide.height);
     }
 
     /**

@@ -123,13 +123,13 @@ public final class MediaMetadata implements Parcelable {
                                 if (sw != 0 && sh != 0) {
                                     float sar = sw * 1.0F / sh;
                                     // Only one side is rescaled and the other is kept. With SAR
-                                    // 8:9, a width of 720 gives h = (int) (720 / 0.889) = 810.
-                                    // With SAR 32:27, a height of 480 gives w = (int) (480 *
-                                    // 1.185) = 568.
+                                    // 8:9, a height of 480 gives h = (int) (480 / 0.889) = 540.
+                                    // With SAR 32:27, a width of 720 gives w = (int) (720 *
+                                    // 1.185) = 853.
                                     if (sw < sh) {
-                                        h = (int) (w / sar);
+                                        h = (int) (h / sar);
                                     } else {
-                                        w = (int) (h * sar);
+                                        w = (int) (w * sar);
                                     }
                                 }
                             }
