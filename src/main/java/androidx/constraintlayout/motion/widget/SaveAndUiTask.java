@@ -626,7 +626,10 @@ public final class SaveAndUiTask implements Runnable
 							if (!saved)
 							{
 								FileUtils.deleteFile(savedPath);
-								saveCallback.onFailureMessage(savedPath);
+								if (saveCallback != null)
+								{
+									saveCallback.onFailureMessage(savedPath);
+								}
 							}
 							else
 							{
@@ -732,11 +735,11 @@ public final class SaveAndUiTask implements Runnable
 								// With live photos on, saved now holds the video result, so the
 								// callback reports that outcome; otherwise it is still the image
 								// result.
-								if (!saved)
+								if (!saved && saveCallback != null)
 								{
 									saveCallback.onFailureMessage(savedPath);
 								}
-								else
+								else if (saved && saveCallback != null)
 								{
 									saveCallback.onSuccessMessage(savedPath);
 								}

@@ -87,4 +87,15 @@ public class GallerySaveTest {
         assertTrue(result[0]);
         assertEquals(3, GalleryFile.file.length());
     }
+
+    /** A live photo saved with no callback, as the other projects may be: its still reaches the gallery all the same. */
+    @Test
+    public void livePhotoIsSavedWithoutACallback() throws Exception {
+        GalleryFile.file = File.createTempFile("gallery", ".jpg");
+        Robolectric.setupContentProvider(GalleryFile.class, MediaStore.AUTHORITY);
+        Project live = Project.Companion.getLivePhotoProject("grd", "none", "none");
+        Files.write(new File(Project.getImagePath(live.getId())).toPath(), new byte[] {1, 2, 3});
+        new SaveAndUiTask(27, live, null).run();
+        assertEquals(3, GalleryFile.file.length());
+    }
 }
