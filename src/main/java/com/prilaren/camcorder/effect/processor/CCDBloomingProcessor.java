@@ -47,6 +47,21 @@ public final class CCDBloomingProcessor extends BaseEffectProcessor {
     @Override
     public final void releaseFilters() {
         super.releaseFilters();
+        // The pipeline's programs are not among the filters, so they are released here; process
+        // builds a new pipeline if this processor draws again.
+        android.support.v4.media.BloomPipeline pipeline = this.pipeline;
+        if (pipeline != null) {
+            GLES20.glDeleteProgram(pipeline.downscaleProgram.program);
+            ((GlFilter) pipeline.thresholdFilter.target).release();
+            GLES20.glDeleteProgram(pipeline.gaussianBlur.blurPass.program);
+            pipeline.blend.filter.release();
+            pipeline.passthroughFilter.filter.release();
+            if (pipeline.grainFilter != null) {
+                pipeline.grainFilter.filter.release();
+                pipeline.seedFilter.filter.release();
+            }
+            this.pipeline = null;
+        }
     }
 
     
