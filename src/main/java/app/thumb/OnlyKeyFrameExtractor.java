@@ -97,6 +97,11 @@ public final class OnlyKeyFrameExtractor implements ThumbExtractor {
             }
         }
         frameTimes = times;
+        // Without key-frame times there is nothing to serve, so init fails and the next extractor
+        // is tried.
+        if (times.isEmpty()) {
+            return false;
+        }
 
         MediaExtractor extractor = new MediaExtractor();
         try {
@@ -157,8 +162,7 @@ public final class OnlyKeyFrameExtractor implements ThumbExtractor {
             MediaFormat trackFormat = extractor.getTrackFormat(selectIndex);
             // Converts the declared I-frame interval from seconds to microseconds. Otherwise it
             // uses duration divided by the key-frame count, so a duration of 10,000,000 with 20
-            // times gives 500,000. An empty list turns the double division into infinity, which
-            // the cast makes Long.MAX_VALUE.
+            // times gives 500,000.
             if (trackFormat.containsKey(MediaFormat.KEY_I_FRAME_INTERVAL)) {
                 interval = trackFormat.getInteger(MediaFormat.KEY_I_FRAME_INTERVAL) * 1_000_000L;
             } else {
