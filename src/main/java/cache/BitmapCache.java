@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import cachebase.TouchMode;
 
 /**
- * A reference-counted bitmap cache keyed by string. Its capacity counts idle bitmaps; retained
- * ones are never evicted.
+ * A reference-counted bitmap cache keyed by string. Its capacity counts every cached bitmap, as
+ * TouchMode's size does; only idle ones are evicted, retained ones never.
  */
 public final class BitmapCache extends TouchMode {
 
